@@ -1,0 +1,60 @@
+package syvidor;
+
+import java.util.Comparator;
+
+/**
+ * Comparator for ordering bodies by orbit and code.
+ **/
+final class BodyOrderComparator implements Comparator
+{
+    public BodyOrderComparator()
+    {
+    }
+
+    protected final void finalize()
+        throws Throwable
+    {
+        super.finalize();
+    }
+
+    public final String toString()
+    {
+        return getClass().getName();
+    }
+
+    /**
+     * Sorts by ascending orbit a, then orbit b, then descending b(), then ascending state code.
+     */
+    public final int compare(Object o1, Object o2)
+    {
+        Body x = (Body) o1;
+        Body y = (Body) o2;
+
+        // ascending orbit a
+        if (x.orbit.a < y.orbit.a)
+            return -1;
+        else if (x.orbit.a > y.orbit.a)
+            return 1;
+
+        // ascending orbit b
+        if (x.orbit.b < y.orbit.b)
+            return -1;
+        else if (x.orbit.b > y.orbit.b)
+            return 1;
+
+        // descending b()
+        if (x.b() > y.b())
+            return -1;
+        else if (x.b() < y.b())
+            return 1;
+
+        // ascending state code
+        if (x.state.code < y.state.code)
+            return -1;
+        else if (x.state.code > y.state.code)
+            return 1;
+
+        return 0;
+    }
+
+} // end BodyOrderComparator

@@ -1,0 +1,56 @@
+package syvidor;
+
+/**
+ * Copies the particles of a FamilySystem into the stars of its families.
+ */
+final class BodySync extends ParallelRunner
+{
+    /**
+     * The system whose families are updated.
+     */
+    final FamilySystem owner;
+    /**
+     * The time that the particle information corresponds to.
+     */
+    double time;
+    
+    public BodySync(FamilySystem owner)
+    {
+        super(500);
+        this.owner = owner;
+    }
+    
+    /**
+     * Copies the particle at the given index into the star of the family with the particle's code.
+     * If no such family exists, a new family is appended.
+     */
+    @Override
+    public final void process(int index)
+    {
+        Particle body = (Particle) owner.bodies.get(index);
+        
+        int famIndex;
+        // The lookup needs families sorted by code, yet appended families stay unsorted and get no
+        // code here. With more than one thread, the unsynchronized lookup can race with the add.
+        if ((famIndex = owner.indexOfId(body.code)) < 0)
+        {
+            synchronized (owner.families)
+            {
+                owner.families.add(new Body());
+                famIndex = owner.families.size() - 1;
+            }
+        }
+        
+        Star state = ((Body) owner.families.get(famIndex)).state;
+        state.name = body.name;
+        state.setSpectralType(BodyType.fromCode(body.typeCode));
+        state.color = body.color;
+        state.luminosity = body.luminosity;
+        state.setMass(body.mass);
+        state.setRadius(body.radius);
+        state.getPosition().set(body.x, body.y, body.z);
+        state.getVelocity().set(body.vx, body.vy, body.vz);
+        // Records the new position as a sample at the time of the sync.
+        state.addParticle(time, state.getPosition());
+    }
+}

@@ -1,0 +1,19 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Sets the appearance style for spherical objects on the screen.
+ */
+public class CircularStyleAction extends Command {
+	/**
+	 * Uses the largest exponent of the radial styles, 10 compared with 1 and 0.5.
+	 */
+	@Override
+	public final void execute2(ActionContext context) {
+		JPanel view = context.view;
+		if (view instanceof SystemView) {
+			((SystemView) view).setProfile(new RadialPowerProfile(10f));
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package syvidor;
+
+public class CloseFileAction extends Command {
+
+    @Override
+    public final void execute2(ActionContext anActionContext) {
+        // Closes the project that owns this window's simulation, asking the user first.
+        Simulation simulation = anActionContext.project.file;
+        Project projectWithFile = AppManager.instance.findDocument(simulation);
+        projectWithFile.confirmClose();
+    }
+}

@@ -1,0 +1,25 @@
+package syvidor;
+
+/**
+ * Base of commands run against an ActionContext.
+ */
+public abstract class Command
+{
+	@Override
+	protected void finalize()
+	throws Throwable
+	{
+		super.finalize();
+	}
+
+
+	@Override
+	public String toString()
+	{
+		// Reports the concrete class name.
+		return getClass().getName();
+	}
+
+
+	public abstract void execute2(ActionContext context);
+}

@@ -1,0 +1,57 @@
+package syvidor;
+
+import java.awt.Component;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+
+public abstract class ComponentInputVerifier extends InputVerifier
+{
+  private JComponent component;
+
+  @Override
+  protected void finalize()
+    throws Throwable
+  {
+    super.finalize();
+  }
+
+  @Override
+  public String toString()
+  {
+    return getClass().getName();
+  }
+
+  @Override
+  public final boolean shouldYieldFocus(JComponent paramJComponent)
+  {
+    this.component = paramJComponent;
+    if (verify(paramJComponent))
+    {
+      verified(paramJComponent);
+      return true;
+    }
+    failed(paramJComponent);
+    return false;
+  }
+
+  public abstract void verified(JComponent paramJComponent);
+
+  public abstract void failed(JComponent paramJComponent);
+
+  public final void showFieldMessage(String paramString1, String paramString2)
+  {
+    String str = AppUtils.getBundleString("Resources/Bundles/Element/Element", paramString1 + "+50", new Object[0]);
+    showMessage(paramString2, new Object[] { str });
+  }
+
+  public final void showMessage(String paramString, Object... paramArrayOfObject)
+  {
+    AppUtils.showInfoAt((Component)null, paramString, new Object[] { this.component, paramArrayOfObject });
+  }
+
+  public final void showErrorMessage(String paramString, Object... paramArrayOfObject)
+  {
+    AppUtils.showError(paramString, this.component, paramArrayOfObject);
+  }
+}

@@ -1,0 +1,8 @@
+package syvidor;
+
+/**
+ * Combines the three listener roles so one object can be registered for all of them.
+ */
+interface CompositeListener extends EventListener2, Repaintable, ElementChangeListener
+{
+}

@@ -1,0 +1,106 @@
+package syvidor;
+
+/**
+ * Every translate or rotate applied to this point is also applied to each child position of the
+ * owning cluster, so the group moves as one body.
+ */
+final class CompositeTransform extends CartesianPointImpl {
+    private Cluster owner;
+
+    public CompositeTransform(Cluster owner2) {
+        super();
+        this.owner = owner2;
+    }
+
+    public CompositeTransform(Cluster owner2, double v0, double v1, double v2) {
+        super(v0, v1, v2);
+        this.owner = owner2;
+    }
+
+    @Override
+    public final Vector3 set(Vector3 that) {
+        setXYZ(that.getX(), that.getY(), that.getZ());
+        return this;
+    }
+
+    @Override
+    public final void translateX(double dx) {
+        // The rotation uses the owner's current coordinate as its angle argument before the
+        // translation is applied.
+        rotate(this.owner.position().getX(), 0.0d, 0.0d);
+        translate(dx, 0.0d, 0.0d);
+    }
+
+    @Override
+    public final void translateY(double dy) {
+        rotate(0.0d, this.owner.position().getY(), 0.0d);
+        translate(0.0d, dy, 0.0d);
+    }
+
+    @Override
+    public final void translateZ(double dz) {
+        rotate(0.0d, 0.0d, this.owner.position().getZ());
+        translate(0.0d, 0.0d, dz);
+    }
+
+    @Override
+    public final void setXYZ(double x, double y, double z) {
+        Vector3 pos = this.owner.position();
+        rotate(pos.getX(), pos.getY(), pos.getZ());
+        translate(x, y, z);
+    }
+
+    @Override
+    public final Vector3 translate(Vector32 delta) {
+        return translate(delta.getX(), delta.getY(), delta.getZ());
+    }
+
+    @Override
+    public final Vector3 translateScaled(Vector32 delta, double scale) {
+        return translate(delta.getX() * scale, delta.getY() * scale, delta.getZ() * scale);
+    }
+
+    @Override
+    public final Vector3 translate(double dx, double dy, double dz) {
+        // Children are visited from last to first; the order does not change the result because
+        // each child moves independently.
+        int i = this.owner.childCount();
+        while (--i >= 0) {
+            this.owner.childAt(i).position().translate(dx, dy, dz);
+        }
+        super.translate(dx, dy, dz);
+        return this;
+    }
+
+    @Override
+    public final Vector3 rotate(double xdeg, double ydeg, double zdeg) {
+        int i = this.owner.childCount();
+        while (--i >= 0) {
+            this.owner.childAt(i).position().rotate(xdeg, ydeg, zdeg);
+        }
+        super.rotate(xdeg, ydeg, zdeg);
+        return this;
+    }
+
+    @Override
+    public final Vector3 scale(double s) {
+        Vector3 pos = this.owner.position();
+        // setXYZ moves the children as well as this point, and then super.scale also scales this
+        // point's own value.
+        setXYZ(pos.getX() * s, pos.getY() * s, pos.getZ() * s);
+        super.scale(s);
+        return this;
+    }
+
+    /**
+     * Sets this point only, skipping the cluster propagation done by setXYZ.
+     */
+    final void setLocal(double x, double y, double z) {
+        super.setXYZ(x, y, z);
+    }
+
+    @Override
+    public final Object apply(Object x) {
+        return set((Vector3) x);
+    }
+}

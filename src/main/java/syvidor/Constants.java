@@ -1,0 +1,80 @@
+package syvidor;
+
+/**
+ * Useful constants.
+ *
+ */
+public interface Constants
+{
+	/**
+	 * The largest double below one and the smallest double above one.
+	 */
+	public static final double ONE_BELOW = Double.longBitsToDouble(0x3FEFFFFFFFFFFFFFL);
+	/**
+	 * 0x3FF0000000000000 is exactly 1.0. One mantissa step up gives 1 + 2^-52. One step down, in
+	 * the binade below, gives ONE_BELOW as 1 - 2^-53.
+	 */
+	public static final double ONE_ABOVE = Double.longBitsToDouble(0x3FF0000000000001L);
+
+	// Reference frame constants.
+	
+	/**
+	 * The Earth's obliquity, measured in radians.
+	 */
+  public static final double OBLIQUITY = Math.toRadians(23.439279444444445);
+
+  /**
+   * Both rotations use the same OBLIQUITY with opposite signs, so changing it changes both.
+   */
+  public static final Matrix32 ROTATE_NEG_OBLIQUITY = new Matrix32(-OBLIQUITY, 0);
+  public static final Matrix32 ROTATE_OBLIQUITY = new Matrix32(OBLIQUITY, 0);
+
+  /** The default frame of reference. */
+  public static final Ephemeris DEFAULT_FRAME = LunarEphemeris.INSTANCE;
+
+  /**
+   * Transformation matrix from equatorial to ecliptic coordinate system
+   * (the transpose of <code>ECLIPTIC_TO_EQUATORIAL</code>). 
+   */
+  public static final Matrix32 EQUATORIAL_TO_ECLIPTIC = new Matrix32(
+      -0.054875539396,  -0.9938213632554387, -0.09647680090989952,
+      0.494109453628,   -0.11099087460656626, 0.8622858421604179,
+      -0.867666135683,  -0.00035169868373233215, 0.49714721491317476);
+
+  /**
+   * Transformation matrix from ecliptic to equatorial coordinate system
+   * (the transpose of <code>EQUATORIAL_TO_ECLIPTIC</code>). 
+   */
+  public static final Matrix32 ECLIPTIC_TO_EQUATORIAL = new Matrix32(
+      -0.054875539396, 0.494109453628,   -0.867666135683,
+      -0.9938213632554387, -0.11099087460656626, -0.00035169868373233215,
+      -0.09647680090989952, 0.8622858421604179, 0.49714721491317476);
+
+  /**
+   * Set during interface initialization; always <code>true</code>.
+   */
+  public static final boolean rotationsChecked = verifyRotations();
+  
+  /**
+   * Constructs two further transformation matrices during interface
+   * initialization and returns <code>true</code>.
+   */
+  private static boolean verifyRotations()
+  { 
+    // The results are discarded. Any exception from these constructors fails the initialization of
+    // this interface.
+    new Matrix32(
+        -0.054875539396,  -0.873437104728, -0.48383499177,
+        0.494109453628,   -0.444829594298, 0.7469822487,
+        -0.867666135683,  -0.198076389613, 0.455983794521);
+
+    // This is, entry for entry, the transpose of the matrix above, as EQUATORIAL_TO_ECLIPTIC and
+    // ECLIPTIC_TO_EQUATORIAL are; edit each pair together.
+    new Matrix32(
+        -0.054875539396,  0.494109453628,  -0.867666135683,
+        -0.873437104728, -0.444829594298, -0.198076389613, 
+        -0.48383499177,   0.7469822487,    0.455983794521);
+
+    return true;
+  }
+}

@@ -1,0 +1,31 @@
+package syvidor;
+
+import java.awt.Dimension;
+
+public class DuplicateWindowAction extends Action2
+{
+    @Override
+    public final void execute2(ActionContext context)
+    {
+        Project document = context.document;
+        // Windows are counted before the copy is added, so copying the only window of a type names
+        // the copy with the suffix " 2".
+        int instances = document.countFrames(context.frameType);
+        ActionContext duplicate;
+        (duplicate = context.copyFrame()).setName(duplicate.getLocalizedName()
+            +(instances > 0?" "+(instances+1):""));
+
+        // The copy is offset by 20 pixels right and down. On each axis where it would go past the
+        // screen edge, it moves back to 0.
+        int x = duplicate.getX()+20, y = duplicate.getY()+20;
+        Dimension screen = duplicate.getToolkit().getScreenSize();
+
+        if (x+duplicate.getWidth() > screen.width)
+            x = 0;
+        if (y+duplicate.getHeight() > screen.height)
+            y = 0;
+
+        duplicate.setLocation(x,y);
+        document.addFrame(duplicate);
+    }
+}

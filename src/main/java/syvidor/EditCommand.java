@@ -1,0 +1,66 @@
+package syvidor;
+
+import java.util.Collections;
+
+import javax.swing.JOptionPane;
+import javax.swing.undo.UndoableEdit;
+
+public class EditCommand
+{
+ private EditCommand() { }
+ public static void editEntry(MainFrame mainFrame, int familyCode)
+ {
+  EditorWindow editorWindow; CatalogBrowser browser; Catalog catalog;
+  CatalogEntry familyEntry = (catalog = (browser = (editorWindow = mainFrame.editorWindow).browser).catalog).findById(familyCode);
+  // A locked catalog stops the simulation before editing.
+  if(catalog.locked) browser.stopSimulation();
+  // Store old family offsets:
+  CatalogEntry parentEntry = familyEntry.parentLink.parent; FontSettings oldFontSettings = null; ColorSettings oldColorSettings = null;
+  if(parentEntry != null)
+  { oldFontSettings = parentEntry.getPosition().toFontSettings(); oldColorSettings = parentEntry.getVelocity().toColorSettings(); }
+  CatalogEntry2 before = familyEntry.entry.copy(); String oldName = familyEntry.entry.name;
+  String label = Messages.getBundleString("Resources/Bundles/Control/Control", "Edit+EditObject+UndoTip", new Object[] { oldName });
+  UndoableEdit edit = new UndoEntryEdit(catalog, label); EntryEditModel model = new EntryEditModel(familyEntry, editorWindow.settings, catalog.isFlagged());
+  String title = Messages.getBundleString("Resources/Bundles/Label/Label", "Editor", new Object[0]) + " '" + familyEntry.entry.name + "'";
+  // The dialog is modal and changes the entry directly; after captures its result.
+  EditorDialog editorDialog; (editorDialog = new EditorDialog(mainFrame, title, model)).setVisible(true); CatalogEntry2 after = familyEntry.entry.copy();
+  assert catalog.isConsistent();
+  // Cancelling rolls back everything the dialog changed.
+  if(!editorDialog.confirmed) { edit.undo(); return; }
+  // If ref no. has changed,
+  int from = before.code, to = after.code; if(from != to)
+  {
+   // check it's unique:
+   familyEntry.entry.code = from; CatalogEntry family;
+   if((family = catalog.findById(to)) != null)
+   { JOptionPane.showMessageDialog(mainFrame, "'" + family.entry.getName() + "' already has Ref No " + to + ".", "Error", JOptionPane.ERROR_MESSAGE); edit.undo(); return; }
+   else
+   {
+    JOptionPane.showMessageDialog(mainFrame, "Selected and expanded sets must now\nbe updated manually if necessary.", "Warning", JOptionPane.WARNING_MESSAGE);
+    // families is re-sorted because lookups by code expect that order.
+    familyEntry.entry.code = to; Collections.sort(catalog.families);
+   }
+  }
+  // If the family has more than one member and position or velocity offsets have changed:
+  if((familyEntry.siblingCount > 1) && (!before.getPosition().equals(after.getPosition()) || !before.getVelocity().equals(after.getVelocity())))
+  {
+   int childAsset; boolean confirm;
+   // The count excludes the entry itself, so one remaining child is named in a singular prompt.
+   if((childAsset = familyEntry.countSiblings() - 1) == 1) confirm = Messages.confirm(mainFrame, "?UpdateObject", familyEntry.getChildAt(1).entry.getName());
+   else /*
+                                             Multiple children ..                               */ confirm = Messages.confirm(mainFrame, "??UpdateFamily", oldName, childAsset);
+   // Undo changes if they should be discarded:
+   if(!confirm)
+   {
+    // Declining rolls back all edits, then reapplies only this entry's changes under a fresh undo
+    // edit, so its siblings stay unchanged.
+    edit.undo(); edit = new UndoEntryEdit(catalog, label); catalog.findById(familyCode).entry.assign(after);
+   }
+  }
+  // Push the catalog edit:
+  catalog.touch(); editorWindow.undoManager.addEdit(edit);
+  // Restore the parent's old offsets unless the edit mode is absolute:
+  if(parentEntry != null && model.mode != EditMode.ABSOLUTE)
+  { parentEntry.getPosition().apply((Object) oldFontSettings); parentEntry.getVelocity().apply((Object) oldColorSettings); catalog.touch(); }
+ }
+}

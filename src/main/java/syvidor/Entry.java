@@ -1,0 +1,8 @@
+package syvidor;
+
+/**
+ * Marker type with no members.
+ */
+public interface Entry {
+
+}

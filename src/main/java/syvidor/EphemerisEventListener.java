@@ -1,0 +1,8 @@
+package syvidor;
+
+/**
+ * Listener for the events the ephemeris panel reacts to.
+ */
+interface EphemerisEventListener
+    extends BodyListener, Repaintable, ElementChangeListener {
+}

@@ -1,0 +1,85 @@
+package syvidor;
+
+import javax.swing.Box;
+
+/**
+ * Changes evolve preferences.
+ */
+public class EvolveSettingsAction extends Command {
+	public EvolveSettingsAction() {
+		this(0);
+	}
+	public EvolveSettingsAction(int mode) {
+		this.mode = mode;
+	}
+	/**
+	 * The panel edits copies; the live settings change only after OK, following the undo record.
+	 */
+	@Override
+	public final void execute2(ActionContext context) {
+		Observer observer = context.document.simulation.settings;
+		Observer previousObserver = observer.copy();
+		Settings preferences = context.document.preferences;
+		Settings previousPreferences = preferences.copy();
+		ElementOptionsPanel optionsPanel = new ElementOptionsPanel(mode, previousObserver, previousPreferences);
+		String message = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+Text").concat(" ")
+		 .concat(TextUtil.firstPart(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+Settings+Text"), '.'));
+		Box stack = Box.createVerticalBox();
+		stack.add(new WrappedTextComponent(message.concat(":")));
+		stack.add(GuiHelper.createRigidArea(10, 10));
+		stack.add(optionsPanel);
+		GlassesDialog dialog = new GlassesDialog(context, message, stack, "SyviDor-Help/Menus/Evolve/Settings.html");
+		dialog.setVisible(true);
+		if (dialog.accepted == false) {
+			return;
+		}
+		Simulation simulation = context.document.simulation;
+		// A running simulation is stopped before the change and restarted afterwards with the same
+		// evolution and animate flag.
+		boolean resumeEvolve = simulation.isRunning();
+		Evolution evolution = resumeEvolve ? simulation.thread.evolution : null;
+		boolean evolveAnimate = resumeEvolve ? simulation.thread.animate : false;
+		if (resumeEvolve) {
+			simulation.stopSimulation();
+		}
+		{
+			AppUtils context2 = new AppUtils(simulation, preferences);
+			String undoName = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip");
+			// The undo edit is created before the settings change so it can capture the prior
+			// state.
+			UndoableStateEdit undoEdit = new UndoableStateEdit(context2, undoName);
+			context.getUndoSupport().addEdit(undoEdit);
+		}
+		// If the fixed state changed, it is activated and the particles are restored from it
+		// before the other settings are copied.
+		if ((observer.fixedState.getValue() != previousObserver.fixedState.getValue()) == true) {
+			observer.fixedState.activate();
+			simulation.particles.restoreFrom(previousObserver.fixedState);
+		}
+		observer.restoreFrom(previousObserver);
+		preferences.restoreFrom(previousPreferences);
+		repaintViews(context);
+		if (resumeEvolve) {
+			String undoName = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip2");
+			// The beep flag comes from a new event panel's default, not from the run that was
+			// stopped.
+			boolean beep = context.document.createEventPanel().beepBox.isSelected();
+			EvolveMenu.runEvolve(context, undoName, evolution, evolveAnimate, beep);
+		}
+	}
+
+	private int mode;
+
+	/**
+	 * Only windows of kind 1 are repainted.
+	 */
+	private static void repaintViews(ActionContext context) {
+		WindowRegistry roster = context.document.windows;
+		for (int i = 0; i < roster.windows.size(); i++) {
+			ActionContext childContext = roster.getWindow(i);
+			if (childContext.kind == 1) {
+				childContext.view.repaint();
+			}
+		}
+	}
+}

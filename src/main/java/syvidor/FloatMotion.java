@@ -1,0 +1,169 @@
+package syvidor;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+/**
+ * Same motion state as DoubleMotion but backed by float vectors. Time stays double, while position
+ * and velocity round to float on every write.
+ */
+public final class FloatMotion implements Kinematics {
+    private double time;
+    private Vector3 position;
+    private Vector32 velocity;
+
+    {
+        this.position = new FloatVector3();
+        this.velocity = new Vec3f();
+    }
+
+    protected final void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    public final boolean equals(final Object o) {
+        if (o == this) return true;
+        if (o == null) return false;
+
+        if (o.getClass() != this.getClass()) return false;
+
+        final FloatMotion other = (FloatMotion) o;
+
+        if (this.time != other.time
+            || !(this.position.equals(other.position))
+            || !(this.velocity.equals(other.velocity))
+            ) return false;
+
+        return true;
+    }
+
+    public final int hashCode() {
+        int result = 17;
+
+        final long doubleToLongBits = Double.doubleToLongBits(this.time);
+        result = 31 * result + (int) (doubleToLongBits ^ (doubleToLongBits >>> 32));
+
+        result = 31 * result + this.position.hashCode();
+        result = 31 * result + this.velocity.hashCode();
+
+        return result;
+    }
+
+    public final String toString() {
+        return "time=" + this.time
+            + ", position=" + this.position
+            + ", velocity=" + this.velocity;
+    }
+
+    private FloatMotion deepCopy() {
+        final FloatMotion copy;
+        try {
+            copy = (FloatMotion) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError();
+        }
+        // Both vectors are copied so the clone shares no mutable state.
+        copy.position = copy.position.copy();
+        copy.velocity = copy.velocity.copy();
+        return copy;
+    }
+
+    /**
+     * The same frame rotates velocity as well as position.
+     */
+    public final void transform(final Frame2 frame) {
+        this.position.visitMatrix(frame);
+        this.velocity.visitMatrix(frame);
+    }
+
+    public final void addOffset(final Vector33 offset) {
+        this.position.visitVector(offset);
+        this.velocity.visitVector(offset);
+    }
+
+    public final void addOffsets(final Matrix3 pose) {
+        this.position.visitTransformable(pose);
+        this.velocity.visitTransformable(pose);
+    }
+
+    public final void visitScalar(final Scalar scalar) {
+        this.time += scalar.value;
+    }
+
+    /**
+     * Displacements are computed in double and rounded to float only when added to the position.
+     */
+    public final void visitPoint(final Point3 point) {
+        final double position_dx = this.time * point.x;
+        final double position_dy = this.time * point.y;
+        final double position_dz = this.time * point.z;
+
+        this.position.addComponents(position_dx, position_dy, position_dz);
+        this.velocity.addComponents(point.x, point.y, point.z);
+    }
+
+    /**
+     * Layout: time as an 8-byte double, then the position as three 4-byte floats, then the
+     * velocity. writeTo must match this order.
+     */
+    public final void readFrom(DataInput input) throws IOException {
+        this.time = input.readDouble();
+        this.position.readFrom(input);
+        this.velocity.readFrom(input);
+    }
+
+    public final void writeTo(DataOutput output) throws IOException {
+        output.writeDouble(this.time);
+        this.position.writeTo(output);
+        this.velocity.writeTo(output);
+    }
+
+    public final double getTime() {
+        return this.time;
+    }
+
+    public final Vector3 getPosition() {
+        return this.position;
+    }
+
+    public final Vector32 getVelocity() {
+        return this.velocity;
+    }
+
+    public final void setTime(double time) {
+        this.time = time;
+    }
+
+    public final void setZero() {
+        this.time = 0.0;
+        this.position.setZero();
+        this.velocity.setZero();
+    }
+
+    public final Object clone() {
+        return this.deepCopy();
+    }
+
+    public final Kinematics copy() {
+        return this.deepCopy();
+    }
+
+    /**
+     * Orders by time only, so equal times compare as 0 regardless of position or velocity.
+     */
+    public final int compareTo(Object o) {
+        final Kinematics other = (Kinematics) o;
+        return Double.compare(this.time, other.getTime());
+    }
+
+    public final Object apply(Object object) {
+        final Kinematics other = (Kinematics) object;
+
+        this.time = other.getTime();
+        this.position.apply(other.getPosition());
+        this.velocity.apply(other.getVelocity());
+
+        return this;
+    }
+}

@@ -1,0 +1,161 @@
+package syvidor;
+
+final
+class ForceWorker extends PausableRunnable // thread
+{
+    NestedCursor inputBodies;
+    double stepSize; // "impulse step" length
+    Body3 massiveBody; // null if case A
+    Body3 endBody; // first body not handled by this worker
+
+    BaseIntegrator directKernel;
+    BaseIntegrator softKernel;
+    BaseIntegrator pairKernel;
+
+    private
+    SimpleMtSimulator owner;
+    private
+    NestedCursor activeList;
+    private
+    NestedCursor otherList;
+    private
+    int index;
+
+    public
+    ForceWorker(SimpleMtSimulator owner, int index)
+    {
+        // Thread name carries the index, which also selects this worker's state slot in each body.
+        super("Worker "+index);
+        inputBodies = new NestedCursor();
+        activeList = new NestedCursor();
+        otherList = new NestedCursor();
+
+        this.owner = owner;
+        this.index = index;
+        this.directKernel = Util.create( KickIntegrator.class, index );
+        this.softKernel = Util.create( UniversalKeplerIntegrator.class, index );
+        this.pairKernel = Util.create( SimpleMtSimulator.elementClass, index );
+    }
+
+    public final
+    void addBodies(NestedCursor inputList)
+    {
+        this.inputBodies.copyFrom( inputList );
+    }
+
+    public final
+    void configure(double scaledG, boolean flagA, boolean flagB)
+    {
+        this.directKernel.muThreshold = scaledG;
+        // The direct and pair kernels always run with flagA off; only the soft kernel follows the
+        // observer's setting.
+        this.directKernel.flagA = false;
+        this.directKernel.radiationPressure = flagB;
+
+        this.softKernel.muThreshold = scaledG;
+        this.softKernel.flagA = flagA;
+        this.softKernel.radiationPressure = flagB;
+        ((UniversalKeplerIntegrator)this.softKernel).simplified = true;
+
+        this.pairKernel.muThreshold = scaledG;
+        this.pairKernel.flagA = false;
+        this.pairKernel.radiationPressure = flagB;
+    }
+
+    @Override
+    public final
+    void compute()
+    {
+        // Per-thread states must be reset before any kernel writes into this worker's slot.
+        updateStates();
+
+        if( massiveBody == null )
+        {   // deploy kick:kick
+            computeAllPairs();
+
+        } else { // pairs with the massive body use the Kepler kernel
+            computeMixedPairs();
+        }
+    }
+
+    private
+    void updateStates()
+    {
+        activeList.copyFrom( inputBodies );
+        Body3 be = activeList.currentElement();
+        while( be != null ) {
+            be.states[index].reset();
+            be = activeList.next();
+        }
+    }
+
+    private
+    void computeAllPairs()
+    {
+        double stepSize = this.stepSize;
+
+        activeList.copyFrom( inputBodies );
+
+        NestedCursor activeList = this.activeList;
+        NestedCursor otherList  = this.otherList;
+        BaseIntegrator baseMethod = this.directKernel;
+
+        Body3 be=activeList.currentElement(), be2;
+        // Stops at endBody, the first body of the next worker's range, or at null for the last
+        // worker.
+        while( be != endBody  ) { // outer loop
+
+           // The inner loop starts from the outer cursor's position, so each unordered pair is
+           // handled once.
+           be2 = otherList.resumeFrom( activeList );
+           while( be2 != null ) { // inner loop
+
+                baseMethod.propagate( be, be2, stepSize );
+
+                be2 = otherList.next();
+           }
+
+           // Stop is checked only between outer iterations, so the current body's inner loop
+           // always finishes.
+           if(owner.stopRequested) break; // WHILE END
+
+           be = activeList.next();
+        }
+    }
+
+    private
+    void computeMixedPairs()
+    {
+        double stepSize = this.stepSize;
+
+        activeList.copyFrom( inputBodies );
+
+        NestedCursor activeList = this.activeList;
+        NestedCursor otherList  = this.otherList;
+        Body3 massiveBody = this.massiveBody;
+        BaseIntegrator baseMethod2 = this.softKernel;
+        BaseIntegrator baseMethod3 = this.pairKernel;
+
+        Body3 be=activeList.currentElement(), be2;
+        while( be != endBody ) { // outer loop
+
+           be2 = otherList.resumeFrom( activeList );
+           while( be2 != null ) { // inner loop
+
+                // Any pair that includes the massive body uses the soft kernel; every other pair
+                // uses the pair kernel.
+                if( be != massiveBody
+                &&  be2!= massiveBody )
+                {   baseMethod3.propagate(be,be2,stepSize);
+                } else
+                    baseMethod2.propagate(be,be2,stepSize);
+
+                be2 = otherList.next();
+           }
+
+           if(owner.stopRequested) break; // WHILE END
+
+           be = activeList.next();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package syvidor;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+    The object that listens for changes in the general relativity check box.
+*/
+final class GenRelListener implements ItemListener
+{
+	/** The simulation configuration. */
+	private SimulationConfig settings;
+
+	/** The owning panel. */
+	private ElementOptionsPanel panel;
+
+    /**
+        Creates the object for observing the general relativity check box.
+        @param panel the owning panel.
+        @param settings the simulation configuration.
+    */
+    GenRelListener(ElementOptionsPanel panel, SimulationConfig settings)
+   	{
+        this.panel = panel;
+        this.settings = settings;
+    }
+
+    /**
+        Copies the state of the general relativity check box to the configuration.
+        @param event the item event.
+    */
+    @Override
+    public final void itemStateChanged(ItemEvent event)
+    {
+   	    // This reads the box's state rather than the event, so the configuration always matches
+   	    // what the box currently shows.
+   	    settings.setGenRel(panel.genRelCheck.isSelected());
+    }
+}

@@ -1,0 +1,124 @@
+package syvidor;
+
+public final class HitFinder {
+    public HitFinder(Scene scene) {
+        viewport = scene;
+    }
+
+    protected final void finalize() throws Throwable {super.finalize();}
+    public final String toString() {return getClass().getName();}
+
+    public final Star2 findNearest(FaintStarTree circle, double t, int mouseX, int mouseY) {
+        // Set data and result
+        if (circle == null) return null;
+        time = t;
+        x = mouseX;
+        y = mouseY;
+        frame = viewport.frame;
+        scale = viewport.scale;
+
+        // Set critical object size
+        double spread = Trig.atan(scale*5.0/(scale*scale - 6.25));
+        angle = spread >= 0 ? spread : spread + Math.PI;
+        sinAngle = Trig.sin(angle);
+        cosAngle = Trig.cos(angle);
+        hit = null;
+        bestDistance = Double.POSITIVE_INFINITY;
+        bestSize = 0;
+
+        // Visit every node when showing all or far away (10 light years), else only nodes within the cutoff
+        boolean sidelong = viewport.showAll || viewport.getCamera().length() > 9.4607304725808E16;
+        double depthCutoff = viewport.getCutoff();
+        for (int i = circle.entries.length; --i >= 0; ) {
+            NodeEntry entry = circle.entries[i];
+            double d = entry.distance;
+            if (sidelong || d < depthCutoff)
+                visitNode(entry.node);
+        }
+
+        // Return nearest object
+        return hit;
+    }
+
+    private void visitNode(SpatialNode node) {
+        // Skip if node is not visible
+        body.assign((Object)node.center);
+        body.transformByPose(frame);
+        double distance = body.length();
+        double dd = distance*distance;
+        double rr = node.getInradius();
+        rr *= rr;
+        boolean visible;
+        if (dd < rr)
+            // Node contains viewer
+            visible = true;
+        else {
+            // Object covers cursor
+            viewRay.setXYZ(x, y, scale);
+            bodyVector.setFromPoint(body);
+            // A node is kept when its bounding sphere reaches the cone around the ray through the
+            // cursor.
+            visible = distance*viewRay.cosAngle(bodyVector) >= cosAngle*Math.sqrt(dd - rr) - sinAngle*node.getInradius();
+        }
+
+        if (visible)
+            if (node.getKind() == 0) {
+                // Transverse branch node
+                OctreeBranch branch = (OctreeBranch)node;
+                for (int i = 8; --i >= 0; )
+                    visitNode(branch.children[i]);
+            } else {
+                // Render leaf node
+                LeafNode leaf = (LeafNode)node;
+                for (int i = leaf.countStars(); --i >= 0; )
+                    testItem(leaf, i);
+            }
+    }
+
+    private void testItem(LeafNode node, int i) {
+        // Skip if object is out of range or not visible
+        Star2 star = node.starAt(i);
+        double radius = star.getRadius();
+        // This changes the star itself by giving it one solar radius.
+        if (radius == 0) {
+            // Use the solar radius when unknown
+            star.setRadius(6.96342e8);
+        }
+        sample.init(star, time, viewport, body);
+        if (sample.depth <= 0) return;
+
+        float hitRadius = sample.impactRadius(viewport);
+        if (hitRadius < Float.POSITIVE_INFINITY) {
+            // Check if this object is nearest
+            double depth = sample.depth;
+            float dx = x - sample.screenX, dy = y - sample.screenY;
+            float rr = dx*dx + dy*dy;
+            // hitRadius is compared with a squared distance.
+            if (rr < hitRadius)
+                if (bestDistance > depth) {
+                    bestDistance = depth;
+                    hit = star.copy();
+                }
+
+            // Check if this object is biggest
+            if (bestDistance == Double.POSITIVE_INFINITY && rr < 25 && bestSize <= hitRadius) {
+                bestSize = hitRadius;
+                hit = star.copy();
+            }
+        }
+    }
+
+    // Members
+    private Scene viewport;
+    private double time;
+    private int x, y;
+    private Pose frame;
+    private double scale;
+    private double angle, sinAngle, cosAngle;
+    private Star2 hit;
+    private double bestDistance;
+    private float bestSize;
+    private Vector32 bodyVector = new Vec3d(), viewRay = new Vec3d();
+    private StepSample sample = new StepSample();
+    private Vector3 body = new CartesianPointImpl();
+}

@@ -1,0 +1,7 @@
+package syvidor;
+
+/**
+ * Combines the listener types the status panel registers for.
+ */
+interface InfoListener extends EventListener2, Repaintable, ElementChangeListener {
+}

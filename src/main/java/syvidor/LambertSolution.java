@@ -1,0 +1,244 @@
+package syvidor;
+
+/*
+ * Evaluates the squared distance between a point on a first orbit,
+ * which lies in the reference plane, and a point on a second, offset orbit.
+ * Hyperbolic orbits are supported.
+ */
+final class LambertSolution implements Simulated {
+	//attributes for orbit a:
+	//orbit a's semi-major axis
+	private double semiMajor1;
+	//orbit a's eccentricity
+	private double ecc1;
+	//a's semi-latus rectum
+	private double semiLatus1;
+	
+	//attributes for orbit b:
+	//orbit b's semi-major axis
+	private double semiMajor2;
+	//orbit b's eccentricity
+	private double ecc2;
+	//b's semi-latus rectum
+	private double semiLatus2;
+	//inclination and ascending node of orbit b:
+	private double inc1, inc2;
+	//argument of periapsis of orbit b:
+	private double node2;
+	//sine and cosine of the inclination and of the ascending node:
+	private double sinInc1, cosInc1, sinInc2, cosInc2;
+	//rotation terms, sine and cosine of the argument of periapsis:
+	private double termA, termB, sinNode2, cosNode2;
+	//offset of orbit b:
+	private double offset1, offset2, offset3;
+	
+	//a's coordinates:
+	private double x1, y1;
+	//b's x and y coordinates:
+	private double trueAnom1, trueAnom2;
+	//b's z coordinate:
+	private double squaredDistance;
+	
+	//true anomaly limits, used when an orbit is hyperbolic:
+	private double time1, time2;
+	//current true anomalies and squared distance:
+	private double trueAnom1Cache, trueAnom2Cache, squaredDistanceCache;
+	
+	public LambertSolution() {
+	}
+	
+	@Override
+	@SuppressWarnings("deprecation")
+	protected final void finalize() throws Throwable {
+		super.finalize();
+	}
+	
+	/*
+	 * A string with the distance in astronomical units and both true anomalies in degrees.
+	 */
+	@Override
+	public final String toString() {
+		StringBuilder builder;
+		builder = new StringBuilder();
+		// The factor converts metres to astronomical units, so the squared distance is taken to be
+		// in square metres.
+		builder.append("distance = ").append(Math.sqrt(this.squaredDistanceCache) * 6.684587122268445E-12D);
+		builder.append(", trueAnom1 = ").append(Math.toDegrees(this.trueAnom1Cache));
+		builder.append(", trueAnom2 = ").append(Math.toDegrees(this.trueAnom2Cache));
+		return builder.toString();
+	}
+	
+	/*
+	 * Return the distance.
+	 */
+	@Override
+	public final double getDistance() {
+		return Math.sqrt(this.squaredDistanceCache);
+	}
+	
+	/*
+	 * Return the squared distance.
+	 */
+	@Override
+	public final double getTime() {
+		return this.squaredDistanceCache;
+	}
+	
+	/*
+	 * Return the true anomaly on the first orbit.
+	 */
+	@Override
+	public final double getTrueAnom1() {
+		return this.trueAnom1Cache;
+	}
+	
+	/*
+	 * Return the true anomaly on the second orbit.
+	 */
+	@Override
+	public final double getTrueAnom2() {
+		return this.trueAnom2Cache;
+	}
+	
+	@Override
+	public final void integrate(Orbit clockwise, Orbit minRatio, Vector32 offset) {
+		/*
+		 * The first orbit must lie in the reference plane.
+		 */
+		if (!(clockwise.inclination == 0.0D && clockwise.ascendingNode == 0.0D
+				&& clockwise.periapsisLongitude == 0.0D)) {
+			throw new IllegalArgumentException();
+		} 
+			else {
+			this.semiMajor1 = clockwise.semiMajorAxis;
+			this.ecc1 = clockwise.eccentricity;
+			// For an open orbit the semi-major axis is stored negative, so negating it keeps the
+			// semi-latus rectum positive; for example a = -2 and e = 1.5 give p = 2 * 1.25 = 2.5.
+			this.semiLatus1 = (this.ecc1 < 1.0D ? this.semiMajor1 : -this.semiMajor1) * 
+			          (1.0D - this.ecc1 * this.ecc1);
+			  /*
+			   * Elements of the second orbit.
+			   */
+			this.semiMajor2 = minRatio.semiMajorAxis;
+			this.ecc2 = minRatio.eccentricity;
+			this.inc1 = minRatio.inclination;
+			this.inc2 = minRatio.ascendingNode;
+			this.node2 = minRatio.getArgumentOfPeriapsis();
+			// Same sign rule as for the first orbit: a hyperbolic semi-major axis is negated
+			// before multiplying by 1 - e^2.
+			this.semiLatus2 = (this.ecc2 < 1.0D ? this.semiMajor2 : -this.semiMajor2) * 
+			          (1.0D - this.ecc2 * this.ecc2);
+			   /*
+			    * Precompute the rotation of the second orbit.
+			    */
+			this.sinInc1 = MathUtil.sin(this.inc1);
+			this.cosInc1 = MathUtil.cos(this.inc1);
+			this.sinInc2 = MathUtil.sin(this.inc2);
+			this.cosInc2 = MathUtil.cos(this.inc2);
+			this.termA = this.sinInc2 * this.cosInc1;
+			this.termB = this.cosInc2 * this.cosInc1;
+			this.sinNode2 = MathUtil.sin(this.node2);
+			this.cosNode2 = MathUtil.cos(this.node2);
+			this.offset1 = offset.getX();
+			this.offset2 = offset.getY();
+			this.offset3 = offset.getZ();
+			// Largest true anomaly magnitude reachable on the first orbit when it is hyperbolic;
+			// advance treats anything beyond it as unreachable.
+			this.time1 = PointSolver.limit(clockwise);
+			this.time2 = PointSolver.limit(minRatio);
+			/*
+			 * Clear the cached state.
+			 */
+			this.trueAnom1Cache = Double.NaN;
+			this.trueAnom2Cache = Double.NaN;
+			// An infinite squared distance marks the state as not yet evaluated, so any real
+			// evaluation compares as closer.
+			this.squaredDistanceCache = Double.POSITIVE_INFINITY;
+		}
+	}
+	
+	/*
+	 * Move both points to the given true anomalies and update the squared distance,
+	 * which is infinite when an anomaly lies outside a hyperbolic orbit's range.
+	 */
+	@Override
+	public final void advance(double xCoord, double yCoord) {
+		// Set when either anomaly falls outside a hyperbolic orbit's range; the distance is then
+		// reported as infinite.
+		boolean closed = false;
+		// Each point is only recomputed when its anomaly changes, which saves trigonometry when a
+		// search moves along one axis.
+		if (this.trueAnom1Cache != xCoord) {
+			this.trueAnom1Cache = xCoord;
+			// Only an open orbit has a limit; elliptic orbits accept every anomaly.
+			if (this.ecc1 >= 1.0D && Math.abs(xCoord) > this.time1) {
+				closed = true;
+			} else {
+				double sin = MathUtil.sin(xCoord);
+				double cos = MathUtil.cos(xCoord);
+				// The eccentricity sign follows the semi-major axis sign, so the conic equation r
+				// = p / (1 + e cos v) gives the matching branch.
+				double factor = this.semiLatus1 / (1.0D +
+						(this.semiMajor1 >= 0.0D ? this.ecc1 : -this.ecc1) * cos);
+				this.x1 = factor * cos;
+				this.y1 = factor * sin;
+			}
+		}
+		if (this.trueAnom2Cache != yCoord) {
+			this.trueAnom2Cache = yCoord;
+			if (this.ecc2 >= 1.0D && Math.abs(yCoord) > this.time2) {
+				closed = true;
+			} else {
+				double sin = MathUtil.sin(yCoord);
+				double cos = MathUtil.cos(yCoord);
+				double intermediate = this.semiLatus2 / (1.0D +
+						(this.semiMajor2 >= 0.0D ? this.ecc2 : -this.ecc2) * cos);
+				double projX = intermediate * (this.cosNode2 * cos - this.sinNode2 * sin);
+				double projY = intermediate * (this.sinNode2 * cos + this.cosNode2 * sin);
+				// These fields hold the second point's x, y and z despite their names; the offset
+				// is added after the rotation.
+				this.trueAnom1 = projX * this.cosInc2 - projY * this.termA + this.offset1;
+				this.trueAnom2 = projX * this.sinInc2 + projY * this.termB + this.offset2;
+				this.squaredDistance = projY * this.sinInc1 + this.offset3;
+			}
+		}
+		// The closed flag is only set when an anomaly changed in this call, so an out-of-range
+		// anomaly repeated unchanged is not flagged again.
+		if (closed) {
+			this.squaredDistanceCache = Double.POSITIVE_INFINITY;
+		} else {
+			double distX = this.x1 - this.trueAnom1;
+			double distY = this.y1 - this.trueAnom2;
+			double distZ = this.squaredDistance;
+			this.squaredDistanceCache = distX * distX + distY * distY + distZ * distZ;
+		}
+	}
+	
+	/*
+	 * Wrap both true anomalies into range.
+	 */
+	@Override
+	public final void reset() {
+		// Only the cached anomalies are wrapped; the stored coordinates and distance stay as they
+		// are.
+		this.trueAnom1Cache = PointSolver.wrapAngle(this.trueAnom1Cache);
+		this.trueAnom2Cache = PointSolver.wrapAngle(this.trueAnom2Cache);
+	}
+	/*
+	 * Check whether both true anomalies of the other solution lie within a small tolerance of this one's.
+	 */
+	@Override
+	public final boolean matches(Simulated comparison) {
+		// The tolerance is 0.1/11 radians, about half a degree, applied as an inclusive box on
+		// both anomalies.
+		if (this.trueAnom1Cache - 0.00909090909090909D <= comparison.getTrueAnom1() && 
+				comparison.getTrueAnom1() <= this.trueAnom1Cache + 0.00909090909090909D && 
+				this.trueAnom2Cache - 0.00909090909090909D <= comparison.getTrueAnom2() && 
+						comparison.getTrueAnom2() <= this.trueAnom2Cache + 0.00909090909090909D) {
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Greatly decreases the magnification of the view.
+ */
+public class MagnifyMuchSmallerAction extends Command {
+	/**
+	 * Ten times the zoom step of the single Smaller action.
+	 */
+	@Override
+	public final void execute2(ActionContext context) {
+		JPanel view = context.view;
+		if (view instanceof SystemView) {
+			((SystemView) view).zoom(-10);
+		}
+	}
+}

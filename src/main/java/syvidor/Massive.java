@@ -1,0 +1,18 @@
+package syvidor;
+
+public interface Massive extends Body4
+{
+	double getMass();
+
+	double getRadius();
+
+	Vector32 forceFrom(Vector3 bhPos, Vector32 pos, Vector32 vel);
+
+	double distanceTo(Vector32 vec);
+
+	double getCharge();
+
+	double pairForce(Massive other);
+
+	double pairPotential(Massive other);
+}

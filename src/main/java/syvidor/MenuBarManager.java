@@ -1,0 +1,255 @@
+package syvidor;
+
+import java.awt.Component;
+
+import javax.swing.Box;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
+
+/** Builds the menu bar, the tool bar and the tool panel of the main frame
+ * from the application menu, and keeps their check marks in step with the view. */
+public final class MenuBarManager {
+
+    // Remember the main frame, can't do much without it.
+    private MainFrame appState;
+    /**
+     * Owns the menu tree that the menu bar, tool bar and tool panel are all built from, so it is
+     * created once in the constructor.
+     */
+    ApplicationMenu applicationMenu;
+
+    /** All menu items are gathered into this top menu bar which sits on top */
+    private JMenuBar menuBar;
+    /** All menu items are redistributed into this tool bar underneath */
+    private JToolBar toolBar;
+    private JPanel panel;
+
+    /** Default constructor, not particularly useful */
+    public MenuBarManager() {
+	this(null);
+    }
+
+    /** Recommended constructor, pass the main frame to this one */
+    public MenuBarManager(MainFrame appState) {
+	// The frame may be null, but rebuildToolBar reads its document name and refreshState its bars,
+	// so both of those need a frame.
+	this.appState = appState;
+	this.applicationMenu = new ApplicationMenu(appState);
+    }
+
+    @Override
+    protected final void finalize() throws Throwable {
+    	super.finalize();
+        }
+
+    @Override
+    public final String toString() {
+	return getClass().getName();
+    }
+
+    /** Create the top menu bar, attached to the window. */
+    public final JMenuBar getMenuBar() {
+	// Built on first request only; later calls return the same bar.
+	if (this.menuBar == null) {
+	    this.menuBar = new JMenuBar();
+	    rebuildMenuBar();
+	}
+	return this.menuBar;
+    }
+
+    /** Create the tool bar that sits below the menu bar. */
+    public final JToolBar getToolBar() {
+	// rebuildToolBar works on this field, so the bar has to exist before the first rebuild.
+	if (this.toolBar == null) {
+	    this.toolBar = new OverflowToolBar();
+	    this.toolBar.setFloatable(false);
+	    rebuildToolBar();
+	}
+	return this.toolBar;
+    }
+
+    public final JPanel getInfoPanel() {
+	if (this.panel == null) {
+	    // Four buttons per row; true lets menus whose tool type is shown by default be wrapped in
+	    // collapsible palettes.
+	    this.panel = this.applicationMenu.buildPanel(4, true);
+	}
+	return this.panel;
+    }
+
+    // PRIVATE: BUILD MENU STRUCTURE AND TOOL BAR BUTTONS
+
+    /** Rebuild the main menu bar from the top-level menus. */
+    private JMenuBar rebuildMenuBar() {
+
+	// Wipe away the old menu
+	this.menuBar.removeAll();
+
+	// The array is taken before the loop, so moving each menu from the built JMenu into the bar
+	// does not shift the items still to be added.
+	@SuppressWarnings({"unchecked"})
+	Component[] toplevelMenus = this.applicationMenu.buildMenu().getMenuComponents();
+	for (int i=0; i< toplevelMenus.length; i++) {
+	    this.menuBar.add(toplevelMenus[i]);
+	}
+	return this.menuBar;
+    }
+
+    public final JToolBar rebuildToolBar() {
+
+	// The tool bar is horizontal only for positions 0 and 2
+	final int position = AppSettings.getToolBarPosition(this.appState.getDocumentName());
+	// Any position other than 0 or 2, unexpected values included, gives a vertical bar.
+	final boolean isVertical = position != 0 && position != 2;
+
+	this.toolBar.setOrientation(isVertical ? SwingConstants.VERTICAL : SwingConstants.HORIZONTAL);
+
+	// Clean up and rebuild the buttons
+	((OverflowToolBar) this.toolBar).setOverflowed(false);
+	this.toolBar.removeAll();
+	@SuppressWarnings({"unchecked"})
+	final JToolBar tree = this.applicationMenu.buildToolBar();
+	// Index 0 every time: each component is removed from the built tree before it is added here,
+	// so the count drops by one each pass.
+	while (tree.getComponentCount() > 0) {
+	    final Component comp = tree.getComponent(0);
+	    tree.remove(0);
+	    this.toolBar.add(comp);
+	}
+
+	// Add horizontal glue, space, and the search field on a horizontal bar
+	this.toolBar.add(Box.createHorizontalGlue());
+	this.toolBar.add(GuiHelper.createRigidArea(5, 5));
+	// Only a horizontal bar gets the search field; a vertical one ends with the glue and one gap.
+	if (this.toolBar.getOrientation() == SwingConstants.HORIZONTAL) {
+	    this.toolBar.add(new SearchField(this.appState));
+	    this.toolBar.add(GuiHelper.createRigidArea(5, 5));
+	}
+	((OverflowToolBar) this.toolBar).setOverflowed(true);
+
+	return this.toolBar;
+    }
+
+    @SuppressWarnings({"CastToConcreteClass"})
+    public final void refreshState() {
+
+	// Each section below is skipped when its menu has no frame or the frame does not show a
+	// SystemView; the check marks then stay as they were.
+	final ViewMenu gm = this.applicationMenu.displayState;
+
+	// Rendering profile options
+	final ObjectStyleMenu rm = gm.objectStyleMenu;
+	if (!rm.isDetached()) {
+	    final JPanel content = rm.appState.content;
+	    if (content instanceof SystemView) {
+		final SystemView rp = (SystemView) content;
+		final ProfileFunction pr = rp.viewSettings.profile;
+		// Exact float matches, and the scale values are tested before the profile type, so a
+		// GaussianProfile with scale 0.5 or 1.0 selects the standard or intermediate item. When
+		// nothing matches, no item changes.
+		if (pr.getS() == 0.5f) {
+		    rm.standardItem.setSelected(true);
+		} else if (pr.getS() == 1.0f) {
+		    rm.intermediateItem.setSelected(true);
+		} else if (pr instanceof GaussianProfile) {
+		    rm.photographicItem.setSelected(true);
+		} else if (pr.getS() == 10.0f) {
+		    rm.circularItem.setSelected(true);
+		}
+	    }
+	}
+
+	// Individual visibility toggle switches
+	final ShowMenu sm = gm.showMenu;
+	if (!sm.isDetached()) {
+	    final JPanel content = sm.appState.content;
+	    if (content instanceof SystemView) {
+		final SystemView rp = (SystemView) content;
+		sm.barycentersItem.setSelected(rp.viewSettings.barycenters);
+		sm.coordinateAxesItem.setSelected(rp.viewSettings.coordinateAxes);
+		sm.lightTimeItem.setSelected(rp.viewSettings.lightTime);
+		sm.magnitudeKeyItem.setSelected(rp.viewSettings.magnitudeKey);
+		sm.threeDimensionalItem.setSelected(rp.viewSettings.threeDimensional);
+		sm.invertedItem.setSelected(rp.viewSettings.inverted);
+		sm.grayscaleItem.setSelected(rp.viewSettings.grayscale);
+		sm.gridGuideItem.setSelected(rp.viewSettings.gridGuide);
+	    }
+	}
+
+	// Group visibility toggle switches
+	final ShowAllMenu am = gm.showAllMenu;
+	if (!am.isDetached()) {
+	    final JPanel content = am.appState.content;
+	    if (content instanceof SystemView) {
+		final SystemView rp = (SystemView) content;
+		am.allObjectsItem.setSelected(rp.viewSettings.allObjects);
+		am.allNamesItem.setSelected(rp.viewSettings.allNames);
+		am.allDataItem.setSelected(rp.viewSettings.allData);
+		am.allInvisiblesItem.setSelected(rp.viewSettings.allInvisibles);
+		am.allOrbitsItem.setSelected(rp.viewSettings.allOrbits);
+		am.allNodesItem.setSelected(rp.viewSettings.allNodes);
+		am.allApsidesItem.setSelected(rp.viewSettings.allApsides);
+		am.allVelocitiesItem.setSelected(rp.viewSettings.allVelocities);
+		am.allAccelerationsItem.setSelected(rp.viewSettings.allAccelerations);
+		am.allTrajectoriesItem.setSelected(rp.viewSettings.allTrajectories);
+		am.allHistoriesItem.setSelected(rp.viewSettings.allHistories);
+		am.allAnglesItem.setSelected(rp.viewSettings.allAngles);
+		am.allDistancesItem.setSelected(rp.viewSettings.allDistances);
+		am.allMoidsItem.setSelected(rp.viewSettings.allMoids);
+	    }
+	}
+
+	// Selection visibility toggle switches
+	final ShowSelectedMenu um = gm.showSelectedMenu;
+	if (!um.isDetached()) {
+	    final JPanel content = um.appState.content;
+	    if (content instanceof SystemView) {
+		final SystemView rp = (SystemView) content;
+		um.objectsItem.setSelected(rp.viewSettings.objects);
+		um.namesItem.setSelected(rp.viewSettings.names);
+		um.dataItem.setSelected(rp.viewSettings.data);
+		um.invisiblesItem.setSelected(rp.viewSettings.invisibles);
+		um.orbitsItem.setSelected(rp.viewSettings.orbits);
+		um.nodesItem.setSelected(rp.viewSettings.nodes);
+		um.apsidesItem.setSelected(rp.viewSettings.apsides);
+		um.velocitiesItem.setSelected(rp.viewSettings.velocities);
+		um.accelerationsItem.setSelected(rp.viewSettings.accelerations);
+		um.trajectoriesItem.setSelected(rp.viewSettings.trajectories);
+		um.historiesItem.setSelected(rp.viewSettings.histories);
+		um.anglesItem.setSelected(rp.viewSettings.angles);
+		um.distancesItem.setSelected(rp.viewSettings.distances);
+		um.moidsItem.setSelected(rp.viewSettings.moids);
+	    }
+	}
+
+	final BackgroundMenu lm = gm.backgroundMenu;
+	// isSkyView does not test the content type, so the cast assumes a type 1 frame in sky view
+	// holds a SystemView. The layer items are created only when the menu was built for a sky view.
+	if (!lm.isDetached() && lm.isSkyView()) {
+	    final SystemView rp = (SystemView) lm.appState.content;
+	    lm.starsLayer.setSelected(rp.viewSettings.stars);
+	    lm.starNamesLayer.setSelected(rp.viewSettings.starNames);
+	    lm.invisibleStarsLayer.setSelected(rp.viewSettings.invisibleStars);
+	    lm.constellationNamesLayer.setSelected(rp.viewSettings.constellationNames);
+	    lm.constellationBoundariesLayer.setSelected(rp.viewSettings.constellationBoundaries);
+	    lm.constellationSkeletonsLayer.setSelected(rp.viewSettings.constellationSkeletons);
+
+	    lm.eclipticGridLayer.setSelected(rp.viewSettings.eclipticGrid);
+	    lm.eclipticLayer.setSelected(rp.viewSettings.ecliptic);
+	    lm.equatorialGridLayer.setSelected(rp.viewSettings.equatorialGrid);
+	    lm.equatorLayer.setSelected(rp.viewSettings.equator);
+	    lm.galacticGridLayer.setSelected(rp.viewSettings.galacticGrid);
+	    lm.galacticPlaneLayer.setSelected(rp.viewSettings.galacticPlane);
+	    lm.horizontalGridLayer.setSelected(rp.viewSettings.horizontalGrid);
+	    lm.horizonLayer.setSelected(rp.viewSettings.horizon);
+	}
+
+	// These three follow the frame's own bars and print window rather than the view settings, and
+	// run without the checks above.
+	gm.statusBarItem.setSelected(gm.appState.statusBar.isVisible());
+	gm.printWindowItem.setSelected(gm.appState.isPrintWindowVisible());
+	gm.toolBarItem.setSelected(gm.appState.toolBar.isVisible());
+    }
+}

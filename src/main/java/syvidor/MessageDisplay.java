@@ -1,0 +1,18 @@
+package syvidor;
+
+import java.awt.Component;
+
+final class MessageDisplay implements Runnable {
+
+	private String message;
+
+	MessageDisplay(String message) {
+		this.message = message;
+	}
+
+	@Override
+	public final void run() {
+		// No parent component, so the message is not tied to any window.
+		Utils.showInfoAt((Component) null, message, new Object[0]);
+	}
+}

@@ -1,0 +1,13 @@
+package syvidor;
+
+import java.awt.Frame;
+
+public class MinimizeWindowAction extends Action2
+{
+    @Override
+    public final void execute2(ActionContext context)
+    {
+        // Sets the extended state to iconified alone, so any other state flags are not kept.
+        context.setExtendedState(Frame.ICONIFIED);
+    }
+}

@@ -1,0 +1,23 @@
+package syvidor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ModeAAction
+  extends AbstractAction
+{
+  ModeAAction(ActionContext context)
+  {
+    owner = context;
+  }
+
+  public final void actionPerformed(ActionEvent event)
+  {
+    // Each invocation builds a new panel, so no state carries over between dialogs.
+    ElementsExportPanel dialog = new ElementsExportPanel();
+    dialog.showDialog(owner);
+  }
+
+  private ActionContext owner;
+}

@@ -1,0 +1,306 @@
+package syvidor;
+
+import java.awt.Color;
+
+/**
+ * TableModel for the orbital elements and state vectors of celestial objects.
+ */
+public class ObjectTableModel extends BaseTableModel {
+
+    /**
+     * Stores the specifications of the columns of this table.
+     */
+    private static final ColumnSpec[] columns = new ColumnSpec[] {
+        ColumnSpec.NAME, ColumnSpec.TYPE, ColumnSpec.COLOR, ColumnSpec.LUMINOSITY,
+        ColumnSpec.MASS, ColumnSpec.RADIUS, ColumnSpec.STAR_POSITION_X,
+        ColumnSpec.STAR_POSITION_Y, ColumnSpec.STAR_POSITION_Z,
+        ColumnSpec.STAR_VELOCITY_X, ColumnSpec.STAR_VELOCITY_Y,
+        ColumnSpec.STAR_VELOCITY_Z, ColumnSpec.PARENT_NAME, ColumnSpec.EXTRAS,
+        ColumnSpec.POSITION_LENGTH, ColumnSpec.VELOCITY_LENGTH,
+        ColumnSpec.ORBITAL_PERIOD, ColumnSpec.POSITION_X, ColumnSpec.POSITION_Y,
+        ColumnSpec.POSITION_Z, ColumnSpec.VELOCITY_X, ColumnSpec.VELOCITY_Y,
+        ColumnSpec.VELOCITY_Z, ColumnSpec.SEMI_MAJOR_AXIS, ColumnSpec.ECCENTRICITY,
+        ColumnSpec.INCLINATION, ColumnSpec.ASCENDING_NODE, ColumnSpec.ARG_PERIAPSIS,
+        ColumnSpec.MEAN_ANOMALY, ColumnSpec.APOAPSIS, ColumnSpec.PERIAPSIS,
+        ColumnSpec.EPOCH, ColumnSpec.MEAN_MOTION, ColumnSpec.GRAVITATIONAL_PARAMETER,
+        ColumnSpec.ORBIT_RADIUS };
+
+    /**
+     * Stores the particles referenced by this model.
+     */
+    private ParticleSet simulation;
+
+    /**
+     * Stores a reference to a Settings object which
+     * provides the units of the columns.
+     */
+    private Settings infoLookup;
+
+
+    /**
+     * Creates an <code>ObjectTableModel</CODE> that references the given
+     * particles and info, units and settings database.
+     */
+    public ObjectTableModel(ParticleSet simulation, Settings infoLookup) {
+        // Both references are required; getRowCount still guards against a null simulation, but
+        // every other accessor dereferences it directly.
+        assert simulation != null;
+        assert infoLookup != null;
+        this.simulation = simulation;
+        this.infoLookup = infoLookup;
+
+        // Notifies listeners already attached through the base class so that any view sees the
+        // initial row count.
+        fireTableDataChanged();
+    }
+
+    @Override
+    public String toString() {
+        return this.getClass().getName();
+    }
+
+
+    /**
+     * Gets the number of rows in this model (the number of objects).
+     *
+     * @return 0 if there are no particles, else the number of bodies.
+     */
+    @Override
+    public int getRowCount() {
+        // One row per body, so row indices are positions in simulation.bodies and stay valid only
+        // until that list changes.
+        return (simulation == null) ? 0 : simulation.bodies.size();
+    }
+
+    /**
+     * @return the given row's name.
+     */
+    @Override
+    public final String getRowLabel(int row) {
+        return simulation.getBody(row).star.name;
+    }
+
+    /**
+     * Returns the same as getRowLabel.
+     *
+     * @return the given row's description (same as getRowLabel)
+     */
+    @Override
+    public final String getRowDescription(int row) {
+        return getRowLabel(row);
+    }
+
+
+    /**
+     * Gets the number of columns in this model (i.e. the number of
+     * celestial object attributes that we show).
+     *
+     * @return the number of columns in this model
+     */
+    @Override
+    public int getColumnCount() {
+        return columns.length;
+    }
+
+
+    /**
+     * Gets the class of the column of the given class.
+     * @param column the zero-based index of the given column
+     * @return the class of the given column
+     */
+    @Override
+    public Class getColumnClass(int column) {
+        // The column index is the position in the columns array, so getValueAt's switch cases must
+        // follow the same order.
+        return columns[column].valueClass;
+    }
+
+
+    /**
+     * Returns the title of the given column. Like getColumnClass,
+     * this method is row-independent. The title is the column's
+     * label followed by the symbol of the column's unit in parentheses,
+     * or by "(-)" if there is no unit symbol.
+     *
+     * @param column the zero-based index of the given column
+     * @return the (element type) title of the given column
+     */
+    @Override
+    public String getColumnName(int column) {
+        StringBuilder buffer = new StringBuilder(50);
+
+        // The "+20" suffix selects the short label variant of the element key; getHeaderText uses
+        // "+50" for the long one.
+        buffer.append(AppUtils.getBundleString("Resources/Bundles/Element/Element",
+                                             columns[column].labelKey + "+20", new Object[0]));
+
+        Unit info = getRowInfo(column);
+        // Columns with no unit spec, or with an empty symbol, show "(-)" so every title ends in a
+        // parenthesised part that HeaderRenderer splits onto its own line.
+        if (info == null || info.symbol.equals(""))
+            buffer.append(" (-)");
+        else
+            buffer.append(" (").append(info.symbol).append(")");
+
+        return buffer.toString();
+    }
+
+
+    /**
+     * Returns the advanced column header for the given column.
+     * Like getColumnName, this method is row-independent.
+     *
+     * @param column the zero-based index of the given column
+     * @return the advanced column header for the given column
+     */
+    @Override
+    public final String getHeaderText(int column) {
+        String name = AppUtils.getBundleString("Resources/Bundles/Element/Element",
+                                             columns[column].labelKey + "+50",
+                                             new Object[] { "<" + AppUtils.getBundleString("Resources/Bundles/Label/Label",
+                                                                                           "Object", new Object[0]) + ">"});
+
+        // Append unit info if available.
+        Unit info = getRowInfo(column);
+        // A unit name of one character or less is not appended to the long header.
+        if (info != null && info.unitName.length() > 1)
+            name = AppUtils.getBundleString("Resources/Bundles/Label/Label",
+                                                    "??In", new Object[] { name, info.unitName });
+
+        return name;
+
+    }
+
+
+    /**
+     * Gets the element value of a cell in this model.
+     *
+     * @param row the row in this element
+     * @param column the column (i.e. property)
+     * @return the element value of the given column and row. If
+     *         the object has no parent, the orbit columns hold
+     *         blank values.
+     */
+    @Override
+    public Object getValueAt(int row, int column) {
+        BodyRecord record = simulation.getBody(row);
+        Star star = record.star;
+        // Looked up once per cell even for the non-numeric columns 0 to 2, where it is null or
+        // unused.
+        Unit info = getRowInfo(column);
+
+        // Case numbers must match the order of the columns array; inserting a column there means
+        // renumbering every case below.
+        switch (column) {
+            case 0: return star.name;
+            case 1: return BodyType.fromCode(star.spectralType);
+            case 2: return new Color(star.getColor());
+            case 3: return new CellValue(star.getLuminosity(), info);
+            case 4: return new CellValue(star.getMass2(), info);
+            case 5: return new CellValue(star.getRadius2(), info);
+            case 6: return new CellValue(star.getPosition().getX(), info);
+            case 7: return new CellValue(star.getPosition().getY(), info);
+            case 8: return new CellValue(star.getPosition().getZ(), info);
+            case 9: return new CellValue(star.getVelocity().getX(), info);
+            case 10: return new CellValue(star.getVelocity().getY(), info);
+            case 11: return new CellValue(star.getVelocity().getZ(), info);
+            default: // columns 12-34 - orbit properties
+                // Without a parent there are no orbital elements, so these cells hold placeholders
+                // instead of reading record.orbit.
+                if (record.parentLink.parent == null) {
+                    // if we dont have a parent (i.e. orbital elements)
+                    // show blank values for all orbital elements
+                    switch (column) {
+                        case 12: return "";
+                        case 13: return new ExtrasValue(0);
+                        case 14: case 15: case 16: case 17: case 18: case 19:
+                        case 20: case 21: case 22: case 23: case 24: case 25:
+                        case 26: case 27: case 28: case 29: case 30: case 31:
+                        case 32: case 33: case 34:
+                            // NaN marks a missing number in a way CellValue can carry with its
+                            // unit, unlike an empty string.
+                            return new CellValue(Double.NaN, info);
+                        // Reached only if the columns array grows past 34 without a matching case
+                        // here.
+                        default: throw new AssertionError(column);
+                    }
+                } else {
+                    // get row's orbital properties
+
+                    switch (column) {
+                        case 12: return record.parentLink.parent.body.getName();
+                        case 13: return record.extras;
+                        case 14: return new CellValue(record.kinematics.position.length(), info);
+                        case 15: return new CellValue(record.kinematics.velocity.length(), info);
+                        case 16: return new CellValue(record.getOrbitalPeriod(), info);
+                        case 17: return new CellValue(record.kinematics.position.getX(), info);
+                        case 18: return new CellValue(record.kinematics.position.getY(), info);
+                        case 19: return new CellValue(record.kinematics.position.getZ(), info);
+                        case 20: return new CellValue(record.kinematics.velocity.getX(), info);
+                        case 21: return new CellValue(record.kinematics.velocity.getY(), info);
+                        case 22: return new CellValue(record.kinematics.velocity.getZ(), info);
+                        case 23: return new CellValue(record.orbit.semiMajorAxis, info);
+                        case 24: return new CellValue(record.orbit.eccentricity, info);
+                        case 25: return new CellValue(record.orbit.inclination, info);
+                        case 26: return new CellValue(record.orbit.ascendingNode, info);
+                        case 27: return new CellValue(record.orbit.argPeriapsis, info);
+                        case 28: return new CellValue(record.orbit.meanAnomaly, info);
+                        case 29: return new CellValue(record.getApoapsis(), info);
+                        case 30: return new CellValue(record.getPeriapsis(), info);
+                        case 31: return new CellValue(record.orbit.getEpoch(), info);
+                        case 32: return new CellValue(record.orbit.getMeanMotion(), info);
+                        case 33: return new CellValue(record.orbit.getGravitationalParameter(), info);
+                        case 34: return new CellValue(record.orbit.getOrbitRadius(), info);
+                        default: throw new AssertionError(column);
+                    }
+                }
+        }
+    }
+
+
+    /**
+     * Gets the value of the given Object but as a string.
+     *
+     * @param row the model row of the given object
+     * @param column the model column of the given object
+     * @return the string representation of the object at the given
+     *         row and column, or null if it is empty
+     */
+    @Override
+    public final String getCellText(int row, int column) {
+        Object value = getValueAt(row, column);
+        String originalText;
+
+        // CellValue and Color need dedicated formatting; all other values fall back to toString,
+        // so getValueAt must never return null.
+        if (value instanceof CellValue)
+            originalText = UiHelper.textOf(((CellValue)value));
+        else if (value instanceof Color)
+            originalText = UiHelper.colorToString((Color) value);
+        else
+            originalText = value.toString();
+
+        // An empty string becomes null, so blank cells such as the parent name of a root body read
+        // as empty.
+        if (originalText.length() > 0)
+            return originalText;
+
+        return null;
+    }
+
+
+    /**
+     * Similar to getColumnClass, finds the unit for the given column.
+     * @param column the given column
+     * @return the unit information for the given column (null
+     *         if there is no information for the given column)
+     */
+    private Unit getRowInfo(int column) {
+        CoordinateFormat rowSpec = columns[column].parameterSpec;
+
+        // infoLookup supplies the unit for the column's parameter spec, so unit changes in
+        // Settings show up without rebuilding the model.
+        return (rowSpec == null) ? null : infoLookup.getUnit(rowSpec);
+    }
+
+}

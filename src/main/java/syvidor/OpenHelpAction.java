@@ -1,0 +1,12 @@
+package syvidor;
+
+/**
+ * Opens the main page of the help system.
+ */
+public class OpenHelpAction extends Command {
+	@Override
+	public final void execute2(ActionContext context) {
+		// The path is relative to the help system's root.
+		HelpPlacement.openHelp("SyviDor-Help.html");
+	}
+}

@@ -1,0 +1,9 @@
+package syvidor;
+
+/**
+ * Something that supplies an OptionValue.
+ */
+public interface OptionSource
+{
+	OptionValue getOption();
+}

@@ -1,0 +1,13 @@
+package syvidor;
+
+import java.awt.print.PrinterJob;
+
+public class PageSetupAction extends Command {
+    @Override
+    public final void execute2(ActionContext anActionContext) {
+        // Replaces the stored page format with the dialog's result, which is used later by
+        // printing.
+        anActionContext.pageFormat = PrinterJob.getPrinterJob()
+                .pageDialog(anActionContext.pageFormat);
+    }
+}

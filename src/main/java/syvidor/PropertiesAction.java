@@ -1,0 +1,15 @@
+package syvidor;
+
+/** 
+ * Edits the selected body, if there is one.
+ */
+public class PropertiesAction extends Command 
+{
+
+  public final void execute2(ActionContext context) 
+  {
+    Body body = context.selectedBody();
+    // Does nothing when no single body is selected.
+    if (body != null) EditCommand.editEntry(context, body.state.index);
+  }
+}

@@ -1,0 +1,9 @@
+package syvidor;
+
+public class SaveAction extends Command {
+    @Override
+    public final void execute2(ActionContext anActionContext) {
+        // Saves only the project of this window.
+        anActionContext.project.save();
+    }
+}

@@ -1,0 +1,15 @@
+package syvidor;
+
+/** Toggles the display of the selected objects' data. */
+public class SetFlagYAction extends Action2 {
+	/**
+	 * @see Action2.execute2()
+	 */
+	@Override
+	public final void execute2( MainFrame frame){
+		// Acts only on a SystemView; the flag is flipped through its setter, not the field.
+		if( frame.view instanceof SystemView){
+			SystemView view = (SystemView) frame.view;
+			view.setFlagY( !view.viewSettings.flagY);
+	}}
+}

@@ -1,0 +1,21 @@
+package syvidor;
+
+/**
+ *  "Show Tool Bar".
+ */
+public class ShowToolBarCommand extends Command {
+
+    
+    /**
+     * Saves the visibility read back after the toggle, keyed by the document name.
+     */
+    @Override
+    public final void execute2(ActionContext actionContext)
+    {
+        // Toggle tool bar visibility
+        actionContext.setToolBarVisible(!actionContext.toolBar.isVisible());
+
+        // Save setting
+        AppSettings.setShowToolBar(actionContext.getDocumentName(), actionContext.toolBar.isVisible());
+    }
+}

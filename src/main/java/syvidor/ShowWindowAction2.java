@@ -1,0 +1,23 @@
+package syvidor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Raises only the single window chosen from the menu.
+ */
+final class ShowWindowAction2 implements ActionListener
+{
+    private ActionContext window;
+
+    ShowWindowAction2(ActionContext window)
+    {
+        this.window = window;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        window.toFront();
+    }
+}

@@ -1,0 +1,19 @@
+package syvidor;
+
+/**
+ * Refreshes the display only for events of kind 2.
+ */
+final class StarInfoRefresher implements EventListener2
+{
+  private StarInfoPanel owner;
+
+  StarInfoRefresher(StarInfoPanel panel)
+  {
+    owner = panel;
+  }
+
+  public final @Override void onEvent(Event2 event)
+  {
+    if (event.kind == 2) owner.updateDisplay();
+  }
+}

@@ -1,0 +1,108 @@
+package syvidor;
+
+import java.awt.Toolkit;
+import java.io.BufferedWriter;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Records catalog statistics to the export file. A lock event writes the header, each kind-0 event
+ * writes one row, and an unlock event closes the file and unregisters this listener.
+ */
+final class StatisticsWriter implements EventListener2
+{
+	private BufferedWriter writer;
+	private FamilyList stats;
+	private Stopwatch timer;
+	
+	private ExportStatisticsAction context;
+	
+	StatisticsWriter(ExportStatisticsAction action)
+	{
+		context = action;
+		stats = new FamilyList();
+		timer = new Stopwatch();
+	}
+
+	@Override
+	public final void onEvent(Event2 event)
+	{
+		try
+		{
+			Catalog catalog;
+			catalog = context.frame.model.simulation.catalog;
+			
+			switch (event.kind)
+			{
+				// Kind 4 is handled both ways: a locked catalog starts recording, and an unlocked
+				// one ends it.
+				case 4:
+					if (catalog.locked == true)
+					{
+						FileOutputStream stream;
+						OutputStreamWriter outputStreamWriter;
+						timer.start();
+						stream = new FileOutputStream(context.exportFile);
+						outputStreamWriter = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
+						writer = new BufferedWriter(outputStreamWriter);
+						
+						// The header starts with a tab so the first column, which holds the time,
+						// has no heading. The header order must match the row writes under case 0.
+						writer.write("\tPotential Energy");
+						writer.write("\tKinetic Energy");
+						writer.write("\tEnergy");
+						writer.write("\tAngular Momentum");
+						writer.write("\tMomentum");
+						writer.write("\tVolume");
+						writer.write("\tObjects");
+					}
+					else
+					{
+						timer.stop();
+						Toolkit.getDefaultToolkit().beep();
+						Messages.showInfoDefault("Finished recording statistics\nafter " + timer.elapsedSeconds() + " seconds.");
+						writer.flush();
+						writer.close();
+						catalog.removeListener(this);
+					}
+					break;
+				case 0:
+				{
+					PropertySet settings;
+					settings = context.frame.model.settings;
+					// The list is reused, so it is emptied before each row and holds only the
+					// current families.
+					stats.size = 0;
+
+					for (int index = 0; index < catalog.families.size(); index++)
+					{
+						stats.add(catalog.getFamily(index).members);
+					}
+
+				    // Each row starts with a newline. This ends the previous line, so the file has
+				    // no trailing newline.
+				    writer.write('\n' + context.frame.getTimeFormat().format(catalog.time));
+				    
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.selfEnergy()));
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.distanceTo(new PlaneImpl())));
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.totalEnergyAt(new PlaneImpl())));
+				    
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ANGULAR_MOMENTUM).format(stats.forceFrom(new VectorImpl(), new PlaneImpl(), new PlaneImpl()).length()));
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_MOMENTUM).format(((Vector)new PlaneImpl().assign(stats.velocity())).add(new PlaneImpl()).scale(stats.mass()).getLength()));
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_VOLUME).format(stats.getMass()));
+				    
+				    // The Objects column counts families, not members.
+				    writer.write("\t" + catalog.families.size());
+				}
+					break;
+			}
+		}
+		catch (IOException ex)
+		{
+			// Failures to open, write or close the file are reported here and not rethrown.
+			Octree.reportWriteError(context.exportFile, ex);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package syvidor;
+
+/**
+ * Steps system backwards one step.
+ */
+public class StepBackwardAction extends BackgroundRunAction {
+	@Override
+	public final void execute2(ActionContext context) {
+		// The target is the current time minus one step.
+		String undoName = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+StepBackward+UndoTip");
+		double previousTime = context.document.simulation.particles.time;
+		double stepSize = context.document.simulation.settings.stepSize;
+		double nextTime = previousTime - stepSize;
+		Evolution evolution = new AbsoluteEvolution(nextTime);
+		final boolean animate = true;
+		final boolean beep = false;
+		runWithProgress(context, undoName, evolution, animate, beep);
+	}
+}

@@ -1,0 +1,21 @@
+package syvidor;
+
+/**
+ * Steps system forwards one step.
+ */
+public class StepForwardAction extends BackgroundRunAction {
+	/**
+	 * The target is the current time plus one step.
+	 */
+	@Override
+	public final void execute2(ActionContext context) {
+		String undoName = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+StepForward+UndoTip");
+		double previousTime = context.document.simulation.particles.time;
+		double stepSize = context.document.simulation.settings.stepSize;
+		double nextTime = previousTime + stepSize;
+		final Evolution evolution = new AbsoluteEvolution(nextTime);
+		final boolean animate = true;
+		final boolean beep = false;
+		runWithProgress(context, undoName, evolution, animate, beep);
+	}
+}

@@ -1,0 +1,21 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Toggles display of the coordinate axes.
+ */
+public class ToggleCoordinateAxesAction extends Command {
+	/**
+	 * Flips the flag and repaints, since the setting takes effect only when drawn.
+	 */
+	@Override
+	public final void execute2(ActionContext context) {
+		JPanel canvas = context.view;
+		if (canvas instanceof SystemView) {
+			SystemView view = (SystemView) canvas;
+			view.viewSettings.showCoordinateAxes = !view.viewSettings.showCoordinateAxes;
+			view.repaint();
+		}
+	}
+}

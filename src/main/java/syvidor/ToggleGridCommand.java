@@ -1,0 +1,19 @@
+package syvidor;
+
+public class ToggleGridCommand extends Command {
+    
+
+    // Toggles display of grid lines
+    @Override
+    public final void execute2(ActionContext actionContext)
+    {
+        // Acts only on a SystemView. The grid goes through setGridVisible instead of a field write
+        // and repaint.
+        if (actionContext.content instanceof SystemView)
+        {
+            SystemView view = (SystemView)actionContext.content;
+            boolean isEnabled = !view.viewSettings.grid;
+            view.setGridVisible(isEnabled);
+        }
+    }
+}

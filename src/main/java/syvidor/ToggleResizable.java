@@ -1,0 +1,13 @@
+package syvidor;
+
+public class ToggleResizable extends Action2
+{
+    @Override
+    public final void execute2(ActionContext context)
+    {
+        context.setPrintWindowVisible(!context.isPrintWindowVisible());
+        // Flips the print window's visibility and stores the new state under the document name, so
+        // it applies again when this document's window is next set up.
+        AppSettings.setShowToolPalette(context.getDocumentName(),context.isPrintWindowVisible());
+    }
+}

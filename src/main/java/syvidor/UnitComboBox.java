@@ -1,0 +1,58 @@
+package syvidor;
+
+import javax.swing.JComboBox;
+
+/**
+ * Combo box listing every unit of a CoordinateFormat. Its tooltip follows the selected unit's
+ * symbol.
+ */
+public final class UnitComboBox extends JComboBox
+{
+	CoordinateFormat units;
+
+
+	public UnitComboBox(CoordinateFormat units, int unitFormat)
+	{
+		super();
+		this.units = units;
+		for (final Unit unit : units)
+			addItem(unit);
+		setMaximumRowCount(30);
+		setRenderer(new UnitCellRenderer(unitFormat, units));
+		addActionListener(new UnitComboListener(this));
+	}
+
+
+	@Override
+	protected final void finalize()
+	throws Throwable
+	{
+		super.finalize();
+	}
+
+
+	@Override
+	public final String toString()
+	{
+		return getClass().getName();
+	}
+
+
+	/**
+	 * unitFormat 1 gives the abbreviation. 2 gives "name (abbr)" unless they are equal. Any other
+	 * value gives the name only.
+	 */
+	public static String formatUnit(Unit unit, int unitFormat)
+	{
+		String text;
+		if (unitFormat == 1)
+			text = unit.abbreviation;
+		else
+		{
+			text = unit.name;
+			if ((unitFormat == 2) && !unit.abbreviation.equals(text))
+				text += " (" + unit.abbreviation + ")";
+		}
+		return text;
+	}
+}

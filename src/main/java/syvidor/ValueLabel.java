@@ -1,0 +1,54 @@
+package syvidor;
+
+import javax.swing.JLabel;
+
+/**
+ * Label that keeps its tooltip equal to its text so truncated values stay readable.
+ */
+final class ValueLabel extends JLabel {
+    public ValueLabel() {
+    }
+
+    @Override
+    protected final void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    @Override
+    public final void setText(String text) {
+        // Null or empty text shows as "-".
+        super.setText(text != null && text.length() != 0 ? text : "-");
+        this.setToolTipText(this.getText());
+    }
+
+    public final void setFormattedValue(double value, String format) {
+        super.setText(String.format(format, value));
+        this.setToolTipText(this.getText());
+    }
+
+    /** Shows the value with the unit name, falling back to the short name when the text gets too long. */
+    public final void setValueWithUnit(double value, ColumnUnit unit) {
+        // Check runs only when assertions are enabled for ValueLabelOwner, not for this class.
+        if (!assertionsDisabled && unit == null) {
+            throw new AssertionError();
+        } else {
+            String formatted;
+            String text;
+            if ((text = (formatted = unit.format(value, 3))
+                  + ' ' + unit.name).length() > 23) {
+                text = formatted
+                       + ' ' + unit.shortName;
+            }
+
+            super.setText(text);
+            this.setToolTipText(formatted
+                                + ' ' + unit.fullName);
+        }
+    }
+
+    private static boolean assertionsDisabled;
+
+    static {
+        assertionsDisabled = !ValueLabelOwner.class.desiredAssertionStatus();
+    }
+}

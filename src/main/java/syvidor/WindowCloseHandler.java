@@ -1,0 +1,49 @@
+package syvidor;
+
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Closing one window closes the whole editor only when no other frame shows a SelectionTarget
+ * view; otherwise just that frame is removed.
+ */
+final class WindowCloseHandler extends WindowAdapter
+{
+  private EditorWindow owner;
+
+  public WindowCloseHandler(EditorWindow editor)
+  {
+    owner = editor;
+  }
+
+  protected @Override final void finalize() throws Throwable
+  {
+    super.finalize();
+  }
+
+  public @Override final String toString()
+  {
+    return getClass().getName();
+  }
+
+  public @Override final void windowClosing(WindowEvent event)
+  {
+    Window window = event.getWindow();
+
+    boolean ok = true;
+
+    for (int index = 0; index < owner.frameList.items.size(); index++)
+    {
+      MainFrame frame;
+      if ((frame = owner.frameList.get(index)) != window && frame.view instanceof SelectionTarget)
+      {
+        ok = false;
+        break;
+      }
+    }
+
+    if (ok) owner.confirmClose();
+    else owner.removeFrame((MainFrame)window);
+  }
+}

@@ -1,0 +1,8 @@
+package syvidor;
+
+/**
+ * Combines the listener roles every window must fulfil.
+ */
+interface WindowContract extends BodyListener, Repaintable, UndoStateListener {
+
+}

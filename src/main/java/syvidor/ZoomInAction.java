@@ -1,0 +1,26 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Zooms the current system view in by one step.
+ */
+public class ZoomInAction extends Action2 {
+	@Override
+	public final void execute2(final MainFrame frame) {
+		JPanel viewPanel;
+		if ((viewPanel = frame.viewPanel) instanceof SystemView) {
+			final SystemView v;
+			(v = (SystemView) viewPanel).stepDistance(1);
+			final double z = v.maxLevel();
+			// If the step goes past the maximum level, the level is clamped to the maximum and
+			// stepped once more.
+			if (v.viewSettings.level < z) {
+				v.setLevel(z);
+				v.stepDistance(1);
+			}
+			// The zoom items' enabled state depends on the new level, so the menus are refreshed.
+			frame.menuBar.menus.updateItems();
+		}
+	}
+}

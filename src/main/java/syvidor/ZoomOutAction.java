@@ -1,0 +1,25 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Zooms the current system view out by one step.
+ */
+public class ZoomOutAction extends Action2 {
+	@Override
+	public final void execute2(final MainFrame frame) {
+		JPanel viewPanel;
+		if ((viewPanel = frame.viewPanel) instanceof SystemView) {
+			final SystemView v;
+			(v = (SystemView) viewPanel).stepDistance(-1);
+			final double z = v.minLevel();
+			// If the step goes below the minimum level, the level is clamped to the minimum and
+			// stepped once more.
+			if (v.viewSettings.level > z) {
+				v.setLevel(z);
+				v.stepDistance(-1);
+			}
+			frame.menuBar.menus.updateItems();
+		}
+	}
+}
