@@ -113,7 +113,7 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 		// version 2 ends with one int instead. Any other byte throws.
 		byte version = in.readByte();
 		switch (version) {
-			case 3 -> {
+			case 3: {
 				name = in.readUTF();
 				// The 500 ms lookup timer is started only when a version 3 state is read.
 				timer2 = new Timer(500, new ViewLookupTimerListener(this));
@@ -130,16 +130,16 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 				in.readDouble(); //old
 				in.readDouble(); //old
 				in.readDouble(); //old
-			}//version 3
-			case 2 -> {
+			} break; //version 3
+			case 2: {
 				selection.readState(in);
 				selectIndex(selection.getSelectedIndex());
 				familyPanel.readState(in);
 				orbitPanel.readState(in);
 				splitPane.setDividerLocation(in.readInt());
 				in.readInt(); //old
-			}//version 2
-			default -> throw new UnknownFormatException(version);
+			} break; //version 2
+			default: throw new UnknownFormatException(version);
 		}//switch
 	}
 	
