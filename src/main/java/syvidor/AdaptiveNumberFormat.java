@@ -218,7 +218,7 @@ public final class AdaptiveNumberFormat extends NumberFormat
 				decimals = desiredDigits - (1 + exponent);
 				if (decimals < 0) // round away integer digits beyond the significant ones
 				{
-					double p = MathUtil2.powerOfTen (-decimals);
+					double p = MathUtil.powerOfTen (-decimals);
 					number = p * Math.round (number / p);
 				}
 			}

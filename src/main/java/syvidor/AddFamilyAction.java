@@ -162,21 +162,21 @@ public class AddFamilyAction extends Command {
 			}
 
 			// An inclination beyond pi is folded back, turning the ascending node around.
-			if ((inclination = MathUtil2.normalizeAngle(inclination)) > Math.PI) {
+			if ((inclination = MathUtil.normalizeAngle(inclination)) > Math.PI) {
 				inclination = 2.0 * Math.PI - inclination;
 
 				ascendingNode += Math.PI;
 			}
 
-			ascendingNode = MathUtil2.normalizeAngle(ascendingNode);
+			ascendingNode = MathUtil.normalizeAngle(ascendingNode);
 
-			argPeriapsis = MathUtil2.normalizeAngle(argPeriapsis);
+			argPeriapsis = MathUtil.normalizeAngle(argPeriapsis);
 
-			meanAnomaly = MathUtil2.normalizeAngle(meanAnomaly);
+			meanAnomaly = MathUtil.normalizeAngle(meanAnomaly);
 
 			// An orbit with eccentricity of 1 or more is dropped when Kepler.withinLimit rejects
 			// its angle, so fewer bodies than familySize may be added.
-			if ((eccentricity >= 1.0) && !Kepler.withinLimit(MathUtil2.wrapSignedAngle(meanAnomaly - argPeriapsis), eccentricity)) {
+			if ((eccentricity >= 1.0) && !Kepler.withinLimit(MathUtil.wrapSignedAngle(meanAnomaly - argPeriapsis), eccentricity)) {
 				continue;
 			}
 

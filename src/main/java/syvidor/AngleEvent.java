@@ -59,6 +59,6 @@ final class AngleEvent implements SearchEvent {
 	}
 	
 	private static double cosineLimit(double θ) {
-		return Trig.cos(MathUtil2.clamp(0d, θ, Math.PI));
+		return MathUtil.cos(MathUtil.clamp(0d, θ, Math.PI));
 	}
 }

@@ -299,7 +299,7 @@ public final class AngleText extends Format {
 			// of 0.1 arcsecond. Values within it of a quarter turn get a compass label instead of
 			// digits.
 			double tolerance = 1 / maximum;
-			double normalized = MathUtil2.normalizeAngle(x);
+			double normalized = MathUtil.normalizeAngle(x);
 			String label = null;
 			if (-tolerance <= normalized && normalized <= tolerance)
 				label = northLabel;
@@ -933,7 +933,7 @@ public final class AngleText extends Format {
 	private double roundTo(double x, int precision) {
 		// If the scaled value reaches 2^63 or is NaN, x is returned unrounded, since a cast to
 		// long would saturate.
-		double factor = MathUtil2.powerOfTen(precision); // 10.0^precision
+		double factor = MathUtil.powerOfTen(precision); // 10.0^precision
 		double number = factor * x;
 		if (!(number < 9223372036854775808.0))
 			return x; // beyond long range
@@ -951,7 +951,7 @@ public final class AngleText extends Format {
 			}
 			case HALF_EVEN: {
 				shrunk = (long)(number + 0.5 * Math.signum(number));
-				if (shrunk - number == 0.5 * Math.signum(number) && MathUtil2.isEven(shrunk))
+				if (shrunk - number == 0.5 * Math.signum(number) && MathUtil.isEven(shrunk))
 					shrunk -= Math.signum(number);
 				break;
 			}

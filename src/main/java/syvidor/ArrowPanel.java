@@ -45,7 +45,7 @@ ArrowPanel(Dimension   size,
     halfHeight = fullSpan / 2;
     // An odd stem height splits into parts that differ by one pixel, matching the head split
     // below.
-    if (MathUtil2.isEven(halfHeight))
+    if (MathUtil.isEven(halfHeight))
         ++halfHeight;
     this.arrowColor = arrowColor;
     repaint();

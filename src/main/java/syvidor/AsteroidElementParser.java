@@ -80,9 +80,9 @@ public final class AsteroidElementParser implements OrbitParser {
 			elements.setEpoch(epoch);
 			elements.setPerihelionDistance(Math.abs(q));
 			elements.setEccentricity(Math.abs(e));
-			elements.setInclination(MathUtil2.wrapAngle(i));
-			elements.setAscendingNode(MathUtil2.normalizeAngle(omega));
-			elements.setArgPerihelion(MathUtil2.normalizeAngle(w));
+			elements.setInclination(MathUtil.wrapAngle(i));
+			elements.setAscendingNode(MathUtil.normalizeAngle(omega));
+			elements.setArgPerihelion(MathUtil.normalizeAngle(w));
 			elements.setPerihelionTime(tP);
 			elements.setAbsMagnitude(absMagnitude);
 

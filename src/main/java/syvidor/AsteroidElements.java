@@ -222,7 +222,7 @@ class AsteroidElements implements OrbitalElements, Cloneable {
     getLongitudeOfPerihelion() {
         // The longitude of perihelion is the node plus the argument of perihelion, wrapped back
         // into one turn.
-        return MathUtil2.normalizeAngle(this.ascendingNode + this.argPerihelion);
+        return MathUtil.normalizeAngle(this.ascendingNode + this.argPerihelion);
     }
 
 
@@ -235,7 +235,7 @@ class AsteroidElements implements OrbitalElements, Cloneable {
         double anomaly = (this.eccentricity < 1.0
             ? KeplerMath.eccentricToTrue(KeplerMath.trueAnomaly(this.meanAnomaly, this.eccentricity), this.eccentricity)
             : Kepler.hyperbolicTime(Kepler.solveHyperbolic(this.meanAnomaly, this.eccentricity), this.eccentricity));
-        double retval = MathUtil2.normalizeAngle(getLongitudeOfPerihelion() + anomaly);
+        double retval = MathUtil.normalizeAngle(getLongitudeOfPerihelion() + anomaly);
         return retval;
     }
 

@@ -12,7 +12,7 @@ public interface AsteroidFields
 	 * 1 Percent = 0.01 One.
 	 */
 	public static final NamedNode Percent = new NamedNode("Percent", FormatOptions.COMMON, CellValueType.DIMENSIONLESS, 0.01);
-	// Angles.
+	// MathUtil.
 	public static final AngleFormat Radian = new AngleFormat("Radian", FormatOptions.INTERNATIONAL, AngleUnit.RADIANS);
 	public static final AngleFormat Revolution = new AngleFormat("Revolution", FormatOptions.INTERNATIONAL, AngleUnit.REVOLUTIONS);
 	public static final AngleFormat AstronomicalHour = new AngleFormat("Hour", FormatOptions.ASTRONOMICAL, AngleUnit.HOURS);

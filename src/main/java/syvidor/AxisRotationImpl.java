@@ -155,7 +155,7 @@ public final class AxisRotationImpl implements AxisRotation {
             return;
         }
 
-        this.theta = Trig.atan2(
+        this.theta = MathUtil.atan2(
             vector.getY(),
             vector.getX()
             );
@@ -166,7 +166,7 @@ public final class AxisRotationImpl implements AxisRotation {
             this.theta += 6.283185307179586;
         }
 
-        this.phi = Trig.asin(
+        this.phi = MathUtil.asin(
             vector.getZ() / this.radius
             );
     }
@@ -175,15 +175,15 @@ public final class AxisRotationImpl implements AxisRotation {
      * Inverse of setFromVector. Example: r = 2, theta = 0, phi = pi/2 gives (0, 0, 2).
      */
     public final void toVector(Vector3 destination) {
-        final double sinPhi = Trig.sin(this.phi);
-        final double cosPhi = Trig.cos(this.phi);
+        final double sinPhi = MathUtil.sin(this.phi);
+        final double cosPhi = MathUtil.cos(this.phi);
 
         final double z = this.radius * sinPhi;
 
         final double r2 = this.radius * cosPhi;
 
-        final double sinTheta = Trig.sin(this.theta);
-        final double cosTheta = Trig.cos(this.theta);
+        final double sinTheta = MathUtil.sin(this.theta);
+        final double cosTheta = MathUtil.cos(this.theta);
 
         final double x = r2 * cosTheta;
         final double y = r2 * sinTheta;
@@ -202,11 +202,11 @@ public final class AxisRotationImpl implements AxisRotation {
         final double theta = axis.getTheta();
         final double phi = axis.getPhi();
 
-        final double sinTheta = Trig.sin(theta);
-        final double cosTheta = Trig.cos(theta);
+        final double sinTheta = MathUtil.sin(theta);
+        final double cosTheta = MathUtil.cos(theta);
 
-        final double sinPhi = Trig.sin(phi);
-        final double cosPhi = Trig.cos(phi);
+        final double sinPhi = MathUtil.sin(phi);
+        final double cosPhi = MathUtil.cos(phi);
 
         final double m00 = cosTheta * cosPhi;
         final double m01 = sinTheta * cosPhi;

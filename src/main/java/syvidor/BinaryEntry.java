@@ -60,7 +60,7 @@ public final class BinaryEntry implements Entry {
         this.secondary = secondary;
         // Worked out once here from the three orbital periods; later changes to the bodies do not
         // update it.
-        timeScale = MathUtil2.timeScale(periodOf(observer), periodOf(primary), periodOf(secondary));
+        timeScale = MathUtil.timeScale(periodOf(observer), periodOf(primary), periodOf(secondary));
         this.lower = lower;
         this.upper = upper;
     }

@@ -165,7 +165,7 @@ public final class Body
     @Override
     public final void accept
     (
-       final Matrix32 matrix
+       final Frame2 matrix
     )
     {
        this.state.accept(matrix);
@@ -489,7 +489,7 @@ public final class Body
       double ap = (this.orbit.periapsisLongitude + this.orbit.getEccentricAnomaly());
       if (this.orbit.eccentricity < 1.)
       {
-         return Geometry.normalizeAngle(ap);
+         return MathUtil.normalizeAngle(ap);
       }
       return ap;
     }
@@ -499,7 +499,7 @@ public final class Body
       double pe = (this.orbit.periapsisLongitude + this.orbit.getMeanAnomaly());
       if (this.orbit.eccentricity < 1.)
       {
-         return Geometry.normalizeAngle(pe);
+         return MathUtil.normalizeAngle(pe);
       }
       return pe;
     }

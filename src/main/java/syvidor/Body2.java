@@ -27,7 +27,7 @@ extends Cluster implements Mapper {
 
 
   @Override
-  public final void accept(Matrix32 a) {
+  public final void accept(Frame2 a) {
     // Transforms apply only to the cached combined state; without tracking or a head there is
     // nothing cached to move.
     if (tracking && head != null) {

@@ -99,7 +99,7 @@ public final class BodyRenderer implements Renderable {
 		// The star marker stands in when the lit disc is too dim to read or when coverage is off.
 		if (presence > 0 && (scaledLum < 1.0 || coverage == 0)) {
 			final int rgb;
-			if (MathUtil2.sum(scaledRed, scaledGreen, scaledBlue) > 0.0) {
+			if (MathUtil.sum(scaledRed, scaledGreen, scaledBlue) > 0.0) {
 				rgb = packRgb(scaledRed, scaledGreen, scaledBlue);
 			} else {
 				// A body with no colour at all still gets a white marker rather than the zero
@@ -602,7 +602,7 @@ public final class BodyRenderer implements Renderable {
 				final int h1 = other.getHeight();
 				final int d1 = other.getDepth();
 				final double f =
-					cmf * MathUtil2.weight(w1 + h1 + d1);
+					cmf * MathUtil.weight(w1 + h1 + d1);
 				momentSums.d += f * w1;
 				momentSums.e += f * h1;
 				momentSums.f += f * d1;
@@ -620,7 +620,7 @@ public final class BodyRenderer implements Renderable {
 			final int g = (phaseSample.index >> 8) & 0xff;
 			final int b = phaseSample.index & 0xff;
 			final double coloredAreaSum = phaseSample.intensity
-				* MathUtil2.weight(r + g + b);
+				* MathUtil.weight(r + g + b);
 			redSum += coloredAreaSum * r;
 			greenSum += coloredAreaSum * g;
 			blueSum += coloredAreaSum * b;
@@ -707,7 +707,7 @@ public final class BodyRenderer implements Renderable {
 	private static int packRgb(final double scaledRed, final double scaledGreen, final double scaledBlue) {
 		// Channels are normalised so the largest possible sum maps just under 256; 255.999 keeps a
 		// single full channel at 255 rather than overflowing into the next byte.
-		final double norm = 255.999 / MathUtil2.sum(scaledRed, scaledGreen, scaledBlue);
+		final double norm = 255.999 / MathUtil.sum(scaledRed, scaledGreen, scaledBlue);
 		return ((int) (norm * scaledRed) << 16) | ((int) (norm * scaledGreen) << 8) | (int) (norm * scaledBlue);
 	}
 

@@ -149,7 +149,7 @@ public class CartesianPointImpl implements Vector3
   // Transformation methods.
 
   @Override
-  public final void visitMatrix(Matrix32 a)
+  public final void visitMatrix(Frame2 a)
   {
     // compute each component of a' = M x a as:
     // a_i' = M_ij * a_j, where summation is over repeated indices

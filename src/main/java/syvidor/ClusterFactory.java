@@ -31,7 +31,7 @@ public final class ClusterFactory {
                                                  final int count,
                                                  final boolean lettersFlag,
                                                  final double orbitPeriod,
-                                                 final SpaceVector rotAxis) {
+                                                 final Vector32 rotAxis) {
         return buildCluster(prototype, count, 2, lettersFlag, orbitPeriod, rotAxis);
     }
 
@@ -39,7 +39,7 @@ public final class ClusterFactory {
                                            final int count,
                                            final boolean lettersFlag,
                                            final double orbitPeriod,
-                                           final SpaceVector rotAxis) {
+                                           final Vector32 rotAxis) {
         return buildCluster(prototype, count, 3, lettersFlag, orbitPeriod, rotAxis);
     }
 
@@ -48,7 +48,7 @@ public final class ClusterFactory {
                                            final int multiplier,
                                            final boolean alphaFlag,
                                            final double period,
-                                           final SpaceVector rotAxis) {
+                                           final Vector32 rotAxis) {
         final String cName = prototype.name;
         final BodyType type = BodyType.fromCode(prototype.spectralType);
         final int red = prototype.red();
@@ -58,7 +58,7 @@ public final class ClusterFactory {
         final double mas = prototype.getMass() / count;
         final double rad = prototype.radius / MathUtil.root(count);
         final Vector3 pos = prototype.getPosition();
-        final SpaceVector vel = prototype.getVelocity();
+        final Vector32 vel = prototype.getVelocity();
         int xResolution, zResolution, yResolution;
         xResolution = yResolution = zResolution = 1;
 
@@ -110,7 +110,7 @@ public final class ClusterFactory {
             Star s = (Star) cluster.childAt(i);
             double x = s.getPosition().x();
             double y = s.getPosition().y();
-            SpaceVector w = s.getVelocity();
+            Vector32 w = s.getVelocity();
             w.setXYZ(-k * y, k * x, 0);
         }
 
@@ -137,8 +137,8 @@ public final class ClusterFactory {
                 matrix = new Matrix3(1, 0, 0, 0, 0, 1, 0, -1, 0);
             }
         } else {
-            SpaceVector axis = new Vec3d(0, 0, 1);
-            SpaceVector cross = axis.copy();
+            Vector32 axis = new Vec3d(0, 0, 1);
+            Vector32 cross = axis.copy();
             cross.cross(rotAxis);
             double mag = cross.length();
             if (!assertionsOff && !(mag > 0.0)) {
@@ -152,8 +152,8 @@ public final class ClusterFactory {
         // Order matters: rotate about the origin first, then translate to the prototype position
         // and add its velocity.
         cluster.transform(matrix);
-        cluster.shift(new Translation(pos.x(), pos.y(), pos.z()));
-        cluster.boost(new VelocityShift(vel.x(), vel.y(), vel.z()));
+        cluster.shift(new Vector33(pos.x(), pos.y(), pos.z()));
+        cluster.boost(new Point3(vel.x(), vel.y(), vel.z()));
         return cluster;
     }
 
@@ -169,8 +169,8 @@ public final class ClusterFactory {
                     s.setRadius(1);
                     // Alternate rows and layers are offset, giving close packing instead of a
                     // cubic grid.
-                    s.getPosition().setXYZ(MathFunctions.isOdd(j + k) ? x : x + 1,
-                                           MathFunctions.isOdd(k) ? y : y + SQRT_1_3,
+                    s.getPosition().setXYZ(MathUtil.isOdd(j + k) ? x : x + 1,
+                                           MathUtil.isOdd(k) ? y : y + SQRT_1_3,
                                            z);
                     clump.add(s);
                 }
@@ -183,7 +183,7 @@ public final class ClusterFactory {
     // Moves the clump so that its centre is at the origin
     private static void recenter(final FamilyList clump) {
         Vector3 centralPoint = clump.center();
-        Translation shiftVect = new Translation(-centralPoint.x(),
+        Vector33 shiftVect = new Vector33(-centralPoint.x(),
                                                 -centralPoint.y(),
                                                 -centralPoint.z());
         clump.shift(shiftVect);
@@ -213,7 +213,7 @@ public final class ClusterFactory {
     private static int randomChannel(final int a) {
         // The spread around the channel value is clamped to at least 10 and at most 255 minus the
         // value, so the result stays roughly within 0 to 255.
-        double x1 = MathFunctions.clamp(10, a, 255 - a);
+        double x1 = MathUtil.clamp(10, a, 255 - a);
         double x = a - x1;
         return (int) (x + Math.random() * (a + x1 - x) + 0.5);
     }

@@ -109,9 +109,9 @@ public final class CometElementParser implements OrbitParser {
 			elements.setEpoch(epoch);
 			elements.setPerihelionDistance(Math.abs(q));
 			elements.setEccentricity(Math.abs(e));
-			elements.setInclination(MathUtil2.wrapAngle(i));
-			elements.setAscendingNode(MathUtil2.normalizeAngle(omega));
-			elements.setArgPerihelion(MathUtil2.normalizeAngle(w));
+			elements.setInclination(MathUtil.wrapAngle(i));
+			elements.setAscendingNode(MathUtil.normalizeAngle(omega));
+			elements.setArgPerihelion(MathUtil.normalizeAngle(w));
 			elements.setPerihelionTime(perihelionTime);
 			// These lines carry no magnitude, so a fixed 15.0 is stored.
 			elements.setAbsMagnitude(15.0);

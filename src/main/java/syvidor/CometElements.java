@@ -187,7 +187,7 @@ class CometElements implements OrbitalElements, Cloneable {
     @Override
     public final double
     getLongitudeOfPerihelion() {
-        return MathUtil2.normalizeAngle(this.ascendingNode + this.argPerihelion);
+        return MathUtil.normalizeAngle(this.ascendingNode + this.argPerihelion);
     }
 
 
@@ -199,11 +199,11 @@ class CometElements implements OrbitalElements, Cloneable {
         // converted back to seconds.
         double mean = meanAnomalyAt(8640.0 * this.epoch - this.perihelionTime, getSemiMajorAxis());
         if (this.eccentricity < 1.0)
-            mean = MathUtil2.normalizeSignedAngle(mean);
+            mean = MathUtil.normalizeSignedAngle(mean);
 
         double anomaly = eccentricAnomaly(mean, this.eccentricity);
 
-        return MathUtil2.normalizeAngle(getLongitudeOfPerihelion() + anomaly);
+        return MathUtil.normalizeAngle(getLongitudeOfPerihelion() + anomaly);
     }
 
 

@@ -66,14 +66,14 @@ class CompactOrbitParser implements OrbitParser {
             // assert a nonnegative value.
             retval.setSemiMajorAxis(Math.abs(semiMajorAxis));
             retval.setEccentricity(Math.abs(eccentricity));
-            retval.setInclination(MathUtil2.normalizeInclination(inclination));
-            retval.setAscendingNode(MathUtil2.normalizeAngle(ascendingNode));
-            retval.setArgPerihelion(MathUtil2.normalizeAngle(perihelion));
+            retval.setInclination(MathUtil.normalizeInclination(inclination));
+            retval.setAscendingNode(MathUtil.normalizeAngle(ascendingNode));
+            retval.setArgPerihelion(MathUtil.normalizeAngle(perihelion));
 
             // Only elliptic orbits are wrapped to [-pi, pi]; a hyperbolic mean anomaly stays
             // unbounded, as setMeanAnomaly expects.
             if (eccentricity < 1.0)
-                meanAnomaly = MathUtil2.normalizeSignedAngle(meanAnomaly);
+                meanAnomaly = MathUtil.normalizeSignedAngle(meanAnomaly);
             retval.setMeanAnomaly(meanAnomaly);
             retval.setAbsMagnitude(absoluteMagnitude);
             retval.setMagSlope(magnitudeSlope);

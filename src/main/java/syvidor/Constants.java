@@ -26,8 +26,8 @@ public interface Constants
   /**
    * Both rotations use the same OBLIQUITY with opposite signs, so changing it changes both.
    */
-  public static final Matrix32 ROTATE_NEG_OBLIQUITY = new Matrix32(-OBLIQUITY, 0);
-  public static final Matrix32 ROTATE_OBLIQUITY = new Matrix32(OBLIQUITY, 0);
+  public static final Frame2 ROTATE_NEG_OBLIQUITY = new Frame2(-OBLIQUITY, 0);
+  public static final Frame2 ROTATE_OBLIQUITY = new Frame2(OBLIQUITY, 0);
 
   /** The default frame of reference. */
   public static final Ephemeris DEFAULT_FRAME = LunarEphemeris.INSTANCE;
@@ -36,7 +36,7 @@ public interface Constants
    * Transformation matrix from equatorial to ecliptic coordinate system
    * (the transpose of <code>ECLIPTIC_TO_EQUATORIAL</code>). 
    */
-  public static final Matrix32 EQUATORIAL_TO_ECLIPTIC = new Matrix32(
+  public static final Frame2 EQUATORIAL_TO_ECLIPTIC = new Frame2(
       -0.054875539396,  -0.9938213632554387, -0.09647680090989952,
       0.494109453628,   -0.11099087460656626, 0.8622858421604179,
       -0.867666135683,  -0.00035169868373233215, 0.49714721491317476);
@@ -45,7 +45,7 @@ public interface Constants
    * Transformation matrix from ecliptic to equatorial coordinate system
    * (the transpose of <code>EQUATORIAL_TO_ECLIPTIC</code>). 
    */
-  public static final Matrix32 ECLIPTIC_TO_EQUATORIAL = new Matrix32(
+  public static final Frame2 ECLIPTIC_TO_EQUATORIAL = new Frame2(
       -0.054875539396, 0.494109453628,   -0.867666135683,
       -0.9938213632554387, -0.11099087460656626, -0.00035169868373233215,
       -0.09647680090989952, 0.8622858421604179, 0.49714721491317476);
@@ -63,14 +63,14 @@ public interface Constants
   { 
     // The results are discarded. Any exception from these constructors fails the initialization of
     // this interface.
-    new Matrix32(
+    new Frame2(
         -0.054875539396,  -0.873437104728, -0.48383499177,
         0.494109453628,   -0.444829594298, 0.7469822487,
         -0.867666135683,  -0.198076389613, 0.455983794521);
 
     // This is, entry for entry, the transpose of the matrix above, as EQUATORIAL_TO_ECLIPTIC and
     // ECLIPTIC_TO_EQUATORIAL are; edit each pair together.
-    new Matrix32(
+    new Frame2(
         -0.054875539396,  0.494109453628,  -0.867666135683,
         -0.873437104728, -0.444829594298, -0.198076389613, 
         -0.48383499177,   0.7469822487,    0.455983794521);

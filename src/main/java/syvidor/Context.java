@@ -198,7 +198,7 @@ public abstract class Context
         }
         dI1I2 = particle1.distanceSquared(particle2);
         // Clamp to [-1, 1] to guard against rounding outside the cosine's range.
-        dI1I2dotMax = MathUtil2.clamp(-1d, (dI1 + dI2 - dI1I2) / Math.sqrt(4 * dI1 * dI2), 1d);
+        dI1I2dotMax = MathUtil.clamp(-1d, (dI1 + dI2 - dI1I2) / Math.sqrt(4 * dI1 * dI2), 1d);
         return dI1I2dotMax;
     }
 

@@ -20,7 +20,7 @@ public final class CoordinatePanel extends JPanel
 	/**
 	 * One matrix is shared by all instances and passed to every ecliptic orbit update.
 	 */
-	private static final Matrix32 drawPool = new Matrix32();
+	private static final Frame2 drawPool = new Frame2();
 	private BodyState frame;
 
 	ElementInfoPanel eclipticPanel;

@@ -130,7 +130,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.trueLongField)) {
             double longitude = panel.trueLongField.getValue();
             if (!Double.isNaN(longitude)) {
-                longitude = Angles.normalize(longitude);
+                longitude = MathUtil.normalize(longitude);
             } else {
                 return false;
             }
@@ -143,7 +143,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             // For eccentricity of at least 1, the true anomaly is bounded by the asymptote angle.
             // The longitude is turned into a signed anomaly relative to periapsis before that
             // bound is checked.
-            double anomaly = Angles.normalizeSigned(longitude - panel.element.orbit.
+            double anomaly = MathUtil.normalizeSigned(longitude - panel.element.orbit.
                     periapsisLongitude);
             return Kepler.true_ecc_verifier(anomaly, eccentricity);
         }
@@ -156,7 +156,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.trueAnomField)) {
             double anomaly = panel.trueAnomField.getValue();
             if (!Double.isNaN(anomaly)) {
-                anomaly = Angles.normalizeSigned(anomaly);
+                anomaly = MathUtil.normalizeSigned(anomaly);
             } else {
                 return false;
             }
@@ -404,7 +404,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                             || (body.orbit.eccentricity >= 1.0 && p == Double.POSITIVE_INFINITY) : p;
                     // Kepler's third law: a = cbrt(mu * T^2 / (4 pi^2))
                     if (body.orbit.eccentricity < 1.0)
-                        body.setSemiMajorAxis(MathUtils.cubeRoot(body.getGravParam() * p * p * 0.025330295910584444));
+                        body.setSemiMajorAxis(MathUtil.cubeRoot(body.getGravParam() * p * p * 0.025330295910584444));
                     else
                         body.setSemiMajorAxis(Double.POSITIVE_INFINITY);
                     setMode(CoordinateMode.ORBITAL);
@@ -515,14 +515,14 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.inclinationField)) {
             if (!textMatches(panel.inclinationField,
                     panel.element.orbit.inclination)) {
-                double i = Angles.normalize(panel.inclinationField.getValue());
+                double i = MathUtil.normalize(panel.inclinationField.getValue());
                 // An inclination above pi is folded back into [0, pi]. The ascending node is moved
                 // by pi to compensate, which describes the same orbital plane. For example, 3*pi/2
                 // becomes pi/2 with the node shifted by pi.
                 if (i > Math.PI) {
                     i = Math.PI*2 - i;
                     double node = panel.element.orbit.ascendingNode + Math.PI;
-                    panel.element.setAscendingNode(Angles.normalize(node));
+                    panel.element.setAscendingNode(MathUtil.normalize(node));
                 }
                 panel.element.setInclination(i);
             } else {
@@ -534,7 +534,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.ascNodeField)) {
             if (!textMatches(panel.ascNodeField,
                     panel.element.orbit.ascendingNode)) {
-                double node = Angles.normalize(panel.ascNodeField.getValue());
+                double node = MathUtil.normalize(panel.ascNodeField.getValue());
                 panel.element.setAscendingNode(node);
             } else {
                 return;
@@ -545,7 +545,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.periLongField)) {
             if (!textMatches(panel.periLongField, panel.element.orbit.
                     periapsisLongitude)) {
-                double perilong = Angles.normalize(panel.periLongField.getValue());
+                double perilong = MathUtil.normalize(panel.periLongField.getValue());
                 // The anomaly is captured before setArgPeriapsis moves the periapsis, and is
                 // reapplied afterwards.
                 double anom = panel.element.orbit.getTrueAnomaly();
@@ -562,7 +562,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.trueLongField)) {
             if (!textMatches(panel.trueLongField,
                     panel.element.orbit.trueLongitude)) {
-                double longitude = Angles.normalize(panel.trueLongField.getValue());
+                double longitude = MathUtil.normalize(panel.trueLongField.getValue());
                 panel.element.setTrueLongitude(longitude);
             } else {
                 return;
@@ -578,7 +578,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                 // Only closed-orbit angles wrap. Open-orbit values are kept unwrapped, as the
                 // assertions below require.
                 if (panel.element.orbit.eccentricity < 1.0) {
-                    longitude = Angles.normalize(longitude);
+                    longitude = MathUtil.normalize(longitude);
                 }
 
                 Orbit orbit = panel.element.orbit;
@@ -586,7 +586,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                         || (0.0 <= longitude && longitude <= 2 * Math.PI) : longitude;
                 assert orbit.eccentricity < 1.0
                         || (Double.NEGATIVE_INFINITY < longitude && longitude < Double.POSITIVE_INFINITY) : longitude;
-                orbit.setEccentricAnomaly(Angles.normalizeSigned(longitude - orbit.periapsisLongitude));
+                orbit.setEccentricAnomaly(MathUtil.normalizeSigned(longitude - orbit.periapsisLongitude));
             } else {
                 return;
             }
@@ -598,7 +598,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                 double longitude = panel.meanLongField.getValue();
 
                 if (panel.element.orbit.eccentricity < 1.0) {
-                    longitude = Angles.normalize(longitude);
+                    longitude = MathUtil.normalize(longitude);
                 }
 
                 Orbit orbit = panel.element.orbit;
@@ -606,7 +606,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                         || (0.0 <= longitude && longitude <= 2 * Math.PI) : longitude;
                 assert orbit.eccentricity < 1.0
                         || (Double.NEGATIVE_INFINITY < longitude && longitude < Double.POSITIVE_INFINITY) : longitude;
-                orbit.setMeanAnomaly(Angles.normalizeSigned(longitude - orbit.periapsisLongitude));
+                orbit.setMeanAnomaly(MathUtil.normalizeSigned(longitude - orbit.periapsisLongitude));
             } else {
                 return;
             }
@@ -616,7 +616,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.trueAnomField)) {
             if (!textMatches(panel.trueAnomField, panel.element.orbit.
                     getTrueAnomaly())) {
-                double anomaly = Angles.normalizeSigned(panel.trueAnomField.getValue());
+                double anomaly = MathUtil.normalizeSigned(panel.trueAnomField.getValue());
                 panel.element.setEpoch(anomaly);
             } else {
                 return;
@@ -630,7 +630,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                 double anomaly = panel.eccenAnomField.getValue();
 
                 if (panel.element.orbit.eccentricity < 1.0) {
-                    anomaly = Angles.normalizeSigned(anomaly);
+                    anomaly = MathUtil.normalizeSigned(anomaly);
                 }
 
                 panel.element.orbit.setEccentricAnomaly(anomaly);
@@ -646,7 +646,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                 double anomaly = panel.meanAnomField.getValue();
 
                 if (panel.element.orbit.eccentricity < 1.0) {
-                    anomaly = Angles.normalizeSigned(anomaly);
+                    anomaly = MathUtil.normalizeSigned(anomaly);
                 }
 
                 panel.element.setMeanMotion(anomaly);
@@ -659,7 +659,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.periArgField)) {
             if (!textMatches(panel.periArgField, panel.element.orbit.
                     getArgumentOfPeriapsis())) {
-                double periarg = Angles.normalize(panel.periArgField.getValue());
+                double periarg = MathUtil.normalize(panel.periArgField.getValue());
                 // The true anomaly is captured first, so that changing the argument of periapsis
                 // keeps the body at the same anomaly.
                 double anom = panel.element.orbit.getTrueAnomaly();
@@ -813,8 +813,8 @@ final class ElementInputHandler extends ComponentInputVerifier {
             double limit = Kepler.hyperbolicEccentricity(eccen);
             double lower = panel.element.orbit.periapsisLongitude - limit;
             double upper = panel.element.orbit.periapsisLongitude + limit;
-            lower = Angles.normalize(lower);
-            upper = Angles.normalize(upper);
+            lower = MathUtil.normalize(lower);
+            upper = MathUtil.normalize(upper);
 
             // If normalization wraps the upper bound below the lower one, the range crosses zero
             // and a different message is used.

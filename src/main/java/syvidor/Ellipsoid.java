@@ -14,8 +14,8 @@ public final class Ellipsoid implements Mapper, Cloneable
   // Rotation built from an observer's longitude and latitude.
   private AxisRotation lonLatRotation;
 
-  private Matrix32 scratchRotation;
-  public Matrix32 orientation;
+  private Frame2 scratchRotation;
+  public Frame2 orientation;
 
   public Ellipsoid()
   {
@@ -25,8 +25,8 @@ public final class Ellipsoid implements Mapper, Cloneable
   {
     cartesianScratch = new CartesianPointImpl();
     lonLatRotation   = new AxisRotationImpl();
-    scratchRotation  = new Matrix32();
-    orientation      = new Matrix32();
+    scratchRotation  = new Frame2();
+    orientation      = new Frame2();
 
     // Radii must be non-negative and the polar radius may not exceed the equatorial one, so
     // flattening stays in [0, 1] and eccentricity is real.
@@ -138,7 +138,7 @@ public final class Ellipsoid implements Mapper, Cloneable
   }
 
   // Rotation to the local axes of an observer at the given longitude and latitude.
-  public final Matrix32 geodeticToRotation(Geodetic g, Matrix32 out)
+  public final Frame2 geodeticToRotation(Geodetic g, Frame2 out)
   {
     // Every angle is a quarter turn; the longitude/latitude rotation is multiplied onto this fixed
     // base orientation.
@@ -194,8 +194,8 @@ public final class Ellipsoid implements Mapper, Cloneable
           lat = MathUtil.atan(z / p / (1 - eccentricitySquared * N / (N + alt)));
           // On the first pass previous_alt is NaN, so this test cannot stop the loop until a
           // second estimate exists.
-          if (MathUtil2.nearlyEqual(alt, previous_alt, 1e-12)) break;
-          if (MathUtil2.nearlyEqual(lat, previous_lat, 1e-12)) break;
+          if (MathUtil.nearlyEqual(alt, previous_alt, 1e-12)) break;
+          if (MathUtil.nearlyEqual(lat, previous_lat, 1e-12)) break;
         }
       }
     }
@@ -226,7 +226,7 @@ public final class Ellipsoid implements Mapper, Cloneable
     double B = ((u * X) + (v * Y)) / a2 + (w * Z) / b2;
     double C = ((X * X) + (Y * Y)) / a2 + (Z * Z) / b2 - 1;
     // B is doubled because the quadratic is A r² + 2B r + C = 0.
-    double q = MathUtil2.solveQuadratic(A, B + B, C);
+    double q = MathUtil.solveQuadratic(A, B + B, C);
     if (Double.isNaN(q))
     {
       out.set(q, q, q);

@@ -10,9 +10,9 @@ public abstract class Ephemeris
     //
     //  Temporaries
     //
-    private static Matrix32
-            tempFrame = new Matrix32(),
-            tempVector = new Matrix32();
+    private static Frame2
+            tempFrame = new Frame2(),
+            tempVector = new Frame2();
 
     @Override
     protected void finalize() throws Throwable
@@ -38,20 +38,20 @@ public abstract class Ephemeris
      *  @param r     Target instance
      *  @return      The filled rotation
      */
-    public abstract Matrix32 rotationAt(double t, Matrix32 r);
+    public abstract Frame2 rotationAt(double t, Frame2 r);
     /**
      *  The rotation of the preceding method combined with the Earth's
      *  rotation about the z axis.
-     *  @see    #rotationAt(double, Matrix32)
+     *  @see    #rotationAt(double, Frame2)
      */
-    public final Matrix32 orientationAt(double t, Matrix32 r)
+    public final Frame2 orientationAt(double t, Frame2 r)
     {
         double    chi;
         //
         //  Rotation angle from the sidereal day
         chi = (t * 1.1605762838473523e-05D + 0.6713490740740742D) * 6.283185307179586D;
         //
-        r.setAxisRotation(-MathUtil2.wrapAngle(chi), 2);
+        r.setAxisRotation(-MathUtil.wrapAngle(chi), 2);
         r.multiply(this.rotationAt(t, tempFrame));
         //
         return r;
@@ -64,7 +64,7 @@ public abstract class Ephemeris
     {
         this.rotationAt(t, tempFrame);
         // The clamp keeps rounding slightly beyond ±1 from producing NaN.
-        return MathUtil.asin(MathUtil2.clamp(-1.0D, tempFrame.m22, 1.0D));
+        return MathUtil.asin(MathUtil.clamp(-1.0D, tempFrame.m22, 1.0D));
     }
     /**
      *  @param            l [rad;rad;m] Earth latitude, longitude, altitude
@@ -118,9 +118,9 @@ public abstract class Ephemeris
     }
     /**
      *  Reference frame of an earthly location.
-     *  @see    #rotationAt(double, Matrix32)
+     *  @see    #rotationAt(double, Frame2)
      */
-    public final Matrix32 orientationFixed(Location l, double t, Matrix32 m)
+    public final Frame2 orientationFixed(Location l, double t, Frame2 m)
     {
         WGS84.geodeticToRotation(l, m);
         m.multiply(this.orientationAt(t, tempVector));

@@ -404,7 +404,7 @@ public final class EventSearchThread extends Thread {
     	
     	// Law of cosines on the projected points; a point that coincides with pa gives cosine 1.
     	if (cdsqr != 0d && qdsqr != 0d) {
-    		return MathUtil2.clamp(-1d, (cdsqr + qdsqr - distSq) / Math.sqrt(cdsqr * 4d * qdsqr), 1d);
+    		return MathUtil.clamp(-1d, (cdsqr + qdsqr - distSq) / Math.sqrt(cdsqr * 4d * qdsqr), 1d);
     	}
     	return 1.0d;
     }

@@ -134,7 +134,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
     }
     
     @Override
-    public final void visitMatrix(Matrix32 matrix)
+    public final void visitMatrix(Frame2 matrix)
     {
         if (locked) throw new LockedException();
         assert isConsistent();
@@ -386,7 +386,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
     
     public final void setSampleCount(int count)
     {
-        count = MathUtil2.clamp(3, count, 1000);
+        count = MathUtil.clamp(3, count, 1000);
         if (sampleCount == count) return;
         sampleCount = count;
         

@@ -66,14 +66,14 @@ class FixedWidthOrbitParser implements OrbitParser {
             // check them.
             retval.setSemiMajorAxis(Math.abs(semiMajorAxis));
             retval.setEccentricity(Math.abs(eccentricity));
-            retval.setInclination(MathUtil2.normalizeInclination(inclination));
-            retval.setAscendingNode(MathUtil2.normalizeAngle(ascendingNode));
-            retval.setArgPerihelion(MathUtil2.normalizeAngle(perihelion));
+            retval.setInclination(MathUtil.normalizeInclination(inclination));
+            retval.setAscendingNode(MathUtil.normalizeAngle(ascendingNode));
+            retval.setArgPerihelion(MathUtil.normalizeAngle(perihelion));
 
             // Only elliptic orbits get a mean anomaly wrapped to [-pi, pi], matching
             // setMeanAnomaly's assert.
             if (eccentricity < 1.0)
-                meanAnomaly = MathUtil2.normalizeSignedAngle(meanAnomaly);
+                meanAnomaly = MathUtil.normalizeSignedAngle(meanAnomaly);
             retval.setMeanAnomaly(meanAnomaly);
             retval.setAbsMagnitude(absMagnitude);
             retval.setMagSlope(magnitudeSlope);

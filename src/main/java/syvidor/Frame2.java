@@ -190,7 +190,7 @@ public final class Frame2 implements BinaryStreamable, Mapper, Cloneable {
 	}
 
 	private static double asinClamped(double value) {
-		return MathUtil.asin( MathUtil2.clamp(-1.0, value, 1.0) );
+		return MathUtil.asin( MathUtil.clamp(-1.0, value, 1.0) );
 	}
 
 	public final void setIdentity() {

@@ -81,7 +81,7 @@ public class GridRenderer
     private static final TickScale HOUR_SCALE_SHORT = new TickScale(Arrays.copyOf(HOUR_STEPS, 8));
     private static final TickScale HOUR_SCALE_VERY_SHORT = new TickScale(Arrays.copyOf(HOUR_STEPS, 4));
     
-    static final Matrix32 DEFAULT_FRAME = new Matrix32();
+    static final Frame2 DEFAULT_FRAME = new Frame2();
     
     
     private Viewport viewport;
@@ -258,7 +258,7 @@ public class GridRenderer
         drawLabelInFrame(angle, label, DEFAULT_FRAME);
     }
     
-    public final void drawLabelInFrame(double azimuth, String label, Matrix32 frame)
+    public final void drawLabelInFrame(double azimuth, String label, Frame2 frame)
     {
         updateFrames(frame);
         drawLabels(azimuth, label);
@@ -302,7 +302,7 @@ public class GridRenderer
         graphics.setColor(ogColor);
     }
 
-    public final void updateFrame(Matrix32 frame)
+    public final void updateFrame(Frame2 frame)
     {
         updateFrames(frame);
         drawGridRange();
@@ -318,7 +318,7 @@ public class GridRenderer
      * Shades the part of the view where the sampled zero line places the surface below zero
      * latitude. This relies on the graphics color the caller set.
      */
-    public final void drawSkyRegion(Matrix32 transform)
+    public final void drawSkyRegion(Frame2 transform)
     {
         updateFrames(transform);
 
@@ -447,7 +447,7 @@ public class GridRenderer
         graphics.fill(regionPath);
     }
 
-    private void updateFrames(Matrix32 frame)
+    private void updateFrames(Frame2 frame)
     {
         // worldFrame applies the given frame and then the viewport pose; combinedMatrix is its
         // inverse and maps view space back to body space.

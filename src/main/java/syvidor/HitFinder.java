@@ -18,10 +18,10 @@ public final class HitFinder {
         scale = viewport.scale;
 
         // Set critical object size
-        double spread = Trig.atan(scale*5.0/(scale*scale - 6.25));
+        double spread = MathUtil.atan(scale*5.0/(scale*scale - 6.25));
         angle = spread >= 0 ? spread : spread + Math.PI;
-        sinAngle = Trig.sin(angle);
-        cosAngle = Trig.cos(angle);
+        sinAngle = MathUtil.sin(angle);
+        cosAngle = MathUtil.cos(angle);
         hit = null;
         bestDistance = Double.POSITIVE_INFINITY;
         bestSize = 0;

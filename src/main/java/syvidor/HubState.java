@@ -113,7 +113,7 @@ public final Iterator iterator()
 // These methods visit every allocated array entry, whether it is in use or not.
 
 @Override
-public final void visitMatrix(Matrix32 v)
+public final void visitMatrix(Frame2 v)
 	{
 	int length = elements.length;
 	while (--length >= 0)

@@ -68,7 +68,7 @@ public final class KeplerMath extends Maths
         double t = 1.0/(ecc*4.0 + 0.5);
         double q = (1.0 - ecc)*t;
         double r = meanAnamoly*0.5*t;
-        final double w = MathFunctions.cbrt(r + Math.sqrt(r*r + q*q*q));
+        final double w = MathUtil.cbrt(r + Math.sqrt(r*r + q*q*q));
         // Only reached for M = 0 with q = 0, which the asserts on ecc exclude; the solution is
         // then 0.
         if (w == 0.0) return 0.0;
@@ -138,7 +138,7 @@ public final class KeplerMath extends Maths
         
         // tan(nu/2) = sqrt((1 + e)/(1 - e)) * tan(E/2); the half-angle keeps the result in [-PI,
         // PI].
-        return 2.0* MathFunctions.atan(Math.sqrt((ecc + 1.0)/(1.0 - ecc))*MathFunctions.tan(eccAnom*0.5));
+        return 2.0* MathUtil.atan(Math.sqrt((ecc + 1.0)/(1.0 - ecc))*MathUtil.tan(eccAnom*0.5));
     }
     
     /**
@@ -150,6 +150,6 @@ public final class KeplerMath extends Maths
         assert 0.0 <= ecc && ecc < 1.0 : ecc;
         
         // Inverse of eccentricToTrue: tan(E/2) = sqrt((1 - e)/(1 + e)) * tan(nu/2).
-        return 2.0* MathFunctions.atan(Math.sqrt((1.0 - ecc)/(ecc + 1.0))*MathFunctions.tan(trueAnom*0.5));
+        return 2.0* MathUtil.atan(Math.sqrt((1.0 - ecc)/(ecc + 1.0))*MathUtil.tan(trueAnom*0.5));
     }
 }

@@ -25,7 +25,7 @@ final public class KeplerOrbit
     private double cachedAngle, sinEccAnomaly, cosEccAnomaly;
 
     public KeplerOrbit(Pose pose) {
-        new CartesianVectorImpl();
+        new Vec3d();
         this.pose = pose;
     }
 
@@ -98,14 +98,14 @@ final public class KeplerOrbit
         double incl = elements.inclination,
                 node = elements.ascendingNode,
                 arg = elements.periapsisLongitude - node;
-        sinNode = Trig.sin(node);
-        cosNode = Trig.cos(node);
-        sinIncl = Trig.sin(incl);
-        cosIncl = Trig.cos(incl);
+        sinNode = MathUtil.sin(node);
+        cosNode = MathUtil.cos(node);
+        sinIncl = MathUtil.sin(incl);
+        cosIncl = MathUtil.cos(incl);
         sinArgA = sinNode * cosIncl;
         cosArgA = cosNode * cosIncl;
-        sinArgB = Trig.sin(arg);
-        cosArgB = Trig.cos(arg);
+        sinArgB = MathUtil.sin(arg);
+        cosArgB = MathUtil.cos(arg);
         // keep near-parabolic orbits off the degenerate value 1
         double epsilon = 1.0e-12, max = (1 - epsilon);
         if (max < eccentricity && eccentricity < (1 + epsilon))
@@ -159,15 +159,15 @@ final public class KeplerOrbit
             cachedAngle = phase;
             double x = phaseToAngle(phase);
             if (eccentricity < 1) {
-                double x2 = Trig.cos(x);
+                double x2 = MathUtil.cos(x);
                 // Converts the phase angle through cos nu = (cos E - e)/(1 - e cos E). The
                 // repulsive branch uses the opposite signs.
                 cosEccAnomaly = (x2 - eccentricity) / (1 - eccentricity * x2);
             } else if (prograde) {
-                double x2 = Trig.cosh(x);
+                double x2 = MathUtil.cosh(x);
                 cosEccAnomaly = (x2 - eccentricity) / (1 - eccentricity * x2);
             } else {
-                double x2 = Trig.cosh(x);
+                double x2 = MathUtil.cosh(x);
                 cosEccAnomaly = (x2 + eccentricity) / (1 + eccentricity * x2);
             }
             sinEccAnomaly = sqrt(1 - cosEccAnomaly * cosEccAnomaly);

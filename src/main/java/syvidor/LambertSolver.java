@@ -93,7 +93,7 @@ public final class LambertSolver extends PointSolver {
 		// applied to the second orbit, so the first can then be reset to the reference plane.
 		axes = new Angles3d(this.stateA.ascendingNode, this.stateA.inclination, 
 				this.stateA.periapsisLongitude - this.stateA.ascendingNode);
-		Matrix32 rotation = new Matrix32(axes);
+		Frame2 rotation = new Frame2(axes);
 		this.stateA.setInclination(0.0D);
 		this.stateA.setAscendingNode(0.0D);
 		this.stateA.setPeriapsisLongitude(0.0D);

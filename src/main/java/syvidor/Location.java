@@ -8,9 +8,9 @@ import java.util.prefs.Preferences;
 
 /**
  * A named place on a body, adding a numeric type, a country and a name to the latitude, longitude
- * and altitude held by Point2; ordering sorts by type rank, then by name.
+ * and altitude held by Geodetic; ordering sorts by type rank, then by name.
  */
-public final class Location extends Point2 implements Mapper, Comparable {
+public final class Location extends Geodetic implements Mapper, Comparable {
     public Location() {
         // Type 3 is the type that LocationList treats as a user location, so a default-built
         // location counts as user-defined.
@@ -99,7 +99,7 @@ public final class Location extends Point2 implements Mapper, Comparable {
     }
 
     /**
-     * The cast holds only while Point2.copy builds an object of the runtime class.
+     * The cast holds only while Geodetic.copy builds an object of the runtime class.
      */
     public final Location copy() {
         final Location result = (Location) super.copy();
@@ -117,7 +117,7 @@ public final class Location extends Point2 implements Mapper, Comparable {
     }
 
     /**
-     * Reads any layout from 1 to 4. Version 4 hands the coordinates to Point2; version 3 wrote
+     * Reads any layout from 1 to 4. Version 4 hands the coordinates to Geodetic; version 3 wrote
      * three raw doubles; version 2 has no country; version 1 has neither type nor country and
      * takes type 3. Any other version byte throws UnknownFormatException.
      */

@@ -85,7 +85,7 @@ final class LocationInputVerifier extends ComponentInputVerifier
 		{
 			// The stored longitude is normalized, so a wrapped value entered in the editor is
 			// stored in the normalized range.
-			double lon = MathUtil2.normalizeAngle(panel.longitudeInput.getValue());
+			double lon = MathUtil.normalizeAngle(panel.longitudeInput.getValue());
 			panel.getSelectedLocation().setLongitude(lon);
 			panel.settings.setFormat(Quantity.LONGITUDE, panel.longitudeInput.model.format);
 			return;

@@ -14,7 +14,7 @@ public final class LunarEphemeris extends Ephemeris
         super();
     }
     @Override
-    public final Matrix32 rotationAt(double t, Matrix32 m)
+    public final Frame2 rotationAt(double t, Frame2 m)
     {
         //  Seconds to Julian years
         computeRotation(t * 3.168808781402895e-08D + -4711.964407939768D, 2000.0D, m);
@@ -29,7 +29,7 @@ public final class LunarEphemeris extends Ephemeris
      *  @return           This frame
      *  @exception        AssertionError if any computed angle were invalid
      */
-    public static Matrix32 computeRotation(double t1, double t2, Matrix32 m)
+    public static Frame2 computeRotation(double t1, double t2, Frame2 m)
     {
         double    chi2, epsilon2,
                   chi1, epsilon1, phi1,
@@ -62,7 +62,7 @@ public final class LunarEphemeris extends Ephemeris
             chi1 += Math.PI;
             phi1 += Math.PI;
         }
-        mod = MathUtil2.wrapAngle(phi1);
+        mod = MathUtil.wrapAngle(phi1);
         chi2 = 1.5707963267948966D - chi1;
         if (chi2 < 0.0)
         {

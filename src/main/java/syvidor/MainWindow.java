@@ -73,7 +73,7 @@ public final class MainWindow extends JFrame
 
 			// Every button gets the largest preferred width and height, so the vertical Box
 			// stretches all three to one size.
-			Dimension maxSize = new Dimension(MathUtil2.max(bt1Width, bt2Width, bt3Width), MathUtil2.max(bt1Height, bt2Height, bt3Height));
+			Dimension maxSize = new Dimension(MathUtil.max(bt1Width, bt2Width, bt3Width), MathUtil.max(bt1Height, bt2Height, bt3Height));
 			newButton.setMaximumSize(maxSize);
 			openButton.setMaximumSize(maxSize);
 			exitButton.setMaximumSize(maxSize);

@@ -91,7 +91,7 @@ public class ObjectImporter {
                 // Only closed orbits wrap to a single turn; hyperbolic and parabolic mean
                 // anomalies stay unbounded.
                 if (orbit.eccentricity < 1.0) {
-                    meanAnomaly = MathUtil2.normalizeAngle(meanAnomaly);
+                    meanAnomaly = MathUtil.normalizeAngle(meanAnomaly);
                 }
                 body.setMeanMotion(meanAnomaly);
                 list3.add(body);

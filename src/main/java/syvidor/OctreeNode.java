@@ -85,7 +85,7 @@ public final class OctreeNode extends ParticleSet implements Mapper {
         // Using the space diagonal as the edge length makes the cube generously enclose the
         // bounding box; e.g. extents 3, 4, 0 give a size of 5 when diagonal is the Euclidean
         // length.
-        this.size = MathFunctions.diagonal(x2 - x1, y2 - y1, z2 - z1);
+        this.size = MathUtil.diagonal(x2 - x1, y2 - y1, z2 - z1);
         // Padding is added after the size is known because padding() reads both the centre and the
         // size.
         this.size += this.padding();
@@ -108,7 +108,7 @@ public final class OctreeNode extends ParticleSet implements Mapper {
 
     // Round-off error correction value
     final double padding() {
-        double a = MathFunctions.maxOf(Math.abs(this.center.x()),
+        double a = MathUtil.maxOf(Math.abs(this.center.x()),
                                        Math.abs(this.center.y()),
                                        Math.abs(this.center.z()),
                                        this.size);

@@ -90,7 +90,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
     return this;
   }
   @Override
-  public final void visitMatrix(Matrix32 m)
+  public final void visitMatrix(Frame2 m)
   {
     // The sign of the semi-major axis selects mu of +1 or -1, picking which hyperbolic branch the
     // round trip keeps.
@@ -120,7 +120,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
   // True anomaly: true longitude minus longitude of periapsis.
   public final double getTrueAnomaly()
   {
-    return MathUtil2.wrapPi(this.trueLongitude - this.periapsisLongitude);
+    return MathUtil.wrapPi(this.trueLongitude - this.periapsisLongitude);
   }
   public final double getEccentricAnomaly()
   {
@@ -136,7 +136,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
   }
   public final double getArgumentOfPeriapsis()
   {
-    return MathUtil2.wrapTwoPi(periapsisLongitude - ascendingNode);
+    return MathUtil.wrapTwoPi(periapsisLongitude - ascendingNode);
   }
   public final void setSemiMajorAxis(double a_)
   {
@@ -168,12 +168,12 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
     // Bounded true longitude is checked only for closed orbits; open orbits are limited by the
     // asymptote checks below.
     assert eccentricity >= 1 || (0 <= theta && theta <= 6.283185307179586) : theta + " is not in the interval [0, 6.283185307179586]";
-    assert eccentricity < 1 || (semiMajorAxis < 0) || Kepler.withinLimit(MathUtil2.wrapPi(theta - periapsisLongitude), eccentricity)
-    : theta + " - " + periapsisLongitude + " = " + MathUtil2.wrapPi(theta - periapsisLongitude) + " is not in the interval (" +
+    assert eccentricity < 1 || (semiMajorAxis < 0) || Kepler.withinLimit(MathUtil.wrapPi(theta - periapsisLongitude), eccentricity)
+    : theta + " - " + periapsisLongitude + " = " + MathUtil.wrapPi(theta - periapsisLongitude) + " is not in the interval (" +
       -Kepler.hyperbolicEccentricity(eccentricity) + ", " + Kepler.hyperbolicEccentricity(eccentricity) + ")";
 
-    assert eccentricity < 1 || (semiMajorAxis > 0) || (Anomalies.isInsideBounds(MathUtil2.wrapPi(theta - periapsisLongitude), eccentricity))
-    : theta + " - " + periapsisLongitude + " = " + MathUtil2.wrapPi(theta - periapsisLongitude) + " is not in the interval (" +
+    assert eccentricity < 1 || (semiMajorAxis > 0) || (Anomalies.isInsideBounds(MathUtil.wrapPi(theta - periapsisLongitude), eccentricity))
+    : theta + " - " + periapsisLongitude + " = " + MathUtil.wrapPi(theta - periapsisLongitude) + " is not in the interval (" +
       -Anomalies.arccoth(eccentricity) + ", " + Anomalies.arccoth(eccentricity) + ")";
 
     trueLongitude = theta;
@@ -184,7 +184,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
     assert eccentricity < 1 || (semiMajorAxis < 0) || (-MathUtil.acos(-1 / eccentricity) <= nu && nu <= MathUtil.acos(-1 / eccentricity)) : nu;
     assert eccentricity < 1 || (semiMajorAxis >= 0) || (-MathUtil.acos(1 / eccentricity) <= nu && nu <= MathUtil.acos(1 / eccentricity)) : nu;
     // The anomaly is converted to a longitude relative to periapsis and wrapped into [0, 2pi].
-    setTrueLongitude(MathUtil2.wrapTwoPi(periapsisLongitude + nu));
+    setTrueLongitude(MathUtil.wrapTwoPi(periapsisLongitude + nu));
   }
   public final void setEccentricAnomaly(double E)
   {
@@ -205,7 +205,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
   public final void setArgumentOfPeriapsis(double argumentOfPeriapsis)
   {
     assert 0 <= argumentOfPeriapsis && argumentOfPeriapsis <= 6.283185307179586 : argumentOfPeriapsis;
-    setPeriapsisLongitude(MathUtil2.wrapTwoPi(this.ascendingNode + argumentOfPeriapsis));
+    setPeriapsisLongitude(MathUtil.wrapTwoPi(this.ascendingNode + argumentOfPeriapsis));
   }
   private void computeElements(double mus, double x, double y, double z, double xDot, double yDot, double zDot)
   {
@@ -220,9 +220,9 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
     assert Double.NEGATIVE_INFINITY < zDot && zDot < Double.POSITIVE_INFINITY : zDot;
 
     // Angular momentum components.
-    double hx = MathUtil2.productDifference(y, zDot, -z, yDot);
-    double hy = MathUtil2.productDifference(z, xDot, -x, zDot);
-    double hz = MathUtil2.productDifference(x, yDot, -y, xDot);
+    double hx = MathUtil.productDifference(y, zDot, -z, yDot);
+    double hy = MathUtil.productDifference(z, xDot, -x, zDot);
+    double hz = MathUtil.productDifference(x, yDot, -y, xDot);
     double hxHy_2 = hx * hx + hy * hy;
     double hxHy   = Math.sqrt(hxHy_2);
     double h2     = hxHy_2 + hz * hz;
@@ -307,8 +307,8 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
       aArgLat = MathUtil.atan2(h * z, hx * y - hy * x);
     }
 
-    double aTL = MathUtil2.wrapTwoPi(aLongNews + aArgLat);
-    double aPLon = MathUtil2.wrapTwoPi(aTL - nu);
+    double aTL = MathUtil.wrapTwoPi(aLongNews + aArgLat);
+    double aPLon = MathUtil.wrapTwoPi(aTL - nu);
     // Setters run in this order so the true-longitude assertions see the new eccentricity and
     // axis.
     setSemiMajorAxis(a);

@@ -66,7 +66,7 @@ final public class OrbitElementLabeler {
             if (r.body.orbit.inclination == 0.0)
                 a = NaN;
             else
-                a = r.phaseAt(MathUtil2.normalizeAngle(
+                a = r.phaseAt(MathUtil.normalizeAngle(
                         r.body.orbit.ascendingNode - r.body.orbit.periapsisLongitude));
             if (!isNaN(a))
                 labeler.labelAt(a, ascNodeText);
@@ -77,7 +77,7 @@ final public class OrbitElementLabeler {
             if (r.body.orbit.inclination == 0.0)
                 a = NaN;
             else
-                a = r.phaseAt(MathUtil2.normalizeAngle(r.body.orbit.ascendingNode
+                a = r.phaseAt(MathUtil.normalizeAngle(r.body.orbit.ascendingNode
                         - r.body.orbit.periapsisLongitude + PI));
             if (!isNaN(a)) labeler.labelAt(a, "\u2127");
         }

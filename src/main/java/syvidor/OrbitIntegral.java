@@ -95,7 +95,7 @@ class OrbitIntegral
                                 &&     endAngle - startAngle <= 2.0*Math.PI) ) throw new AssertionError(startAngle + " : " + endAngle); }
         // The start is normalized while the length is kept, so the end may pass PI and is split
         // there.
-        final double start = MathUtil2.normalizeAngle(startAngle);
+        final double start = MathUtil.normalizeAngle(startAngle);
         final double end = start
               + (endAngle - startAngle);
 
@@ -224,10 +224,10 @@ class OrbitIntegral
           return(  0.0 );
         final double MK_BETA = mu * 3.337950168160855E-17 * p;
         final double ERG = Math.sqrt( (a*a*a) / mu );
-        double H1 = HyperbolicAnomalies.anomalyFromAngle(startRadians,b);
-        double M1 = HyperbolicAnomalies.meanFromAnomaly(H1,b);
-        double H2 = HyperbolicAnomalies.anomalyFromAngle(endRadians,b);
-        double M2 = HyperbolicAnomalies.meanFromAnomaly(H2,b);
+        double H1 = Anomalies.anomalyFromAngle(startRadians,b);
+        double M1 = Anomalies.meanFromAnomaly(H1,b);
+        double H2 = Anomalies.anomalyFromAngle(endRadians,b);
+        double M2 = Anomalies.meanFromAnomaly(H2,b);
         double sumE = 0.0;
         long n_a = (long)( maxSamples * (M2 - M1) ) + 1;
         double q = ( M2 - M1 ) / (double)n_a;
@@ -236,8 +236,8 @@ class OrbitIntegral
 
         for( long i = 1; i<n_a; ++i )
         {
-             double H = HyperbolicAnomalies.anomalyFromMean(M1 + i*q,b);
-             double angle = HyperbolicAnomalies.angleFromAnomaly(H,b);
+             double H = Anomalies.anomalyFromMean(M1 + i*q,b);
+             double angle = Anomalies.angleFromAnomaly(H,b);
              double f2 = auxTermMinus(a,b,H,angle);
              sumE   += MK_BETA / powThreeHalves(f1,f2) * ((angle - previous) * ERG);
              previous = angle;

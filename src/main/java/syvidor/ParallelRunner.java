@@ -71,7 +71,7 @@ public abstract class ParallelRunner {
 		// For example 1000 indices with a chunk size of 100 give 10 workers, capped at the thread
 		// count and never below 1.
 		this.stride = number / this.chunkSize;
-		this.stride = MathUtil2.clamp(1, this.stride, this.threadCount);
+		this.stride = MathUtil.clamp(1, this.stride, this.threadCount);
 		
 		if (this.stride <= 1) {
 			try {

@@ -51,7 +51,7 @@ public class PointSolver {
       AA.ascendingNode,
       AA.inclination,
       AA.periapsisLongitude - AA.ascendingNode);
-    final Matrix32 scratch = new Matrix32(angles);
+    final Frame2 scratch = new Frame2(angles);
     AA.setInclination(0.0);
     AA.setAscendingNode(0.0);
     AA.setPeriapsisLongitude(0.0);

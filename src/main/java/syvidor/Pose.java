@@ -11,7 +11,7 @@ import java.io.IOException;
    attitude vector.  Most methods mutate this <code>Pose</code> and
    return it.
 
-   @see Matrix32
+   @see Frame2
    @see Vector33
 */
 
@@ -21,7 +21,7 @@ public final class Pose implements BinaryStreamable, Mapper, Cloneable {
      * Both fields are public and may be replaced or shared; the two-argument constructor keeps the
      * caller's objects rather than copying them.
      */
-    public Matrix32 matrix;
+    public Frame2 matrix;
     public Vector33 attitude;
 
 
@@ -29,11 +29,11 @@ public final class Pose implements BinaryStreamable, Mapper, Cloneable {
 
     public Pose()
     {
-	matrix = new Matrix32();
+	matrix = new Frame2();
 	attitude = new Vector33();
     }
 
-    public Pose(Matrix32 matrix, Vector33 attitude)
+    public Pose(Frame2 matrix, Vector33 attitude)
     {
 	this.matrix = matrix;
 	this.attitude = attitude;
@@ -189,7 +189,7 @@ public final class Pose implements BinaryStreamable, Mapper, Cloneable {
        @return  this <code>Pose</code>
     */
 
-    public final Pose apply(Matrix32 m)
+    public final Pose apply(Frame2 m)
     {
 	matrix.multiply(m);
 	attitude.rotate(m);

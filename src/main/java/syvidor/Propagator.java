@@ -570,8 +570,8 @@ public class Propagator
     private Vector32 velocity = new Vec3d();
     private Vector32 acceleration = new Vec3d();
     private Vector32 relativeVelocity = new Vec3d();
-    private Matrix32 tmpMatrix = new Matrix32();
-    private Matrix32 tmpRotation = new Matrix32();
+    private Frame2 tmpMatrix = new Frame2();
+    private Frame2 tmpRotation = new Frame2();
     // Offset of the eye from the reference object
     private Vector32 tmpAccel = new Vec3d();
     /**

@@ -100,15 +100,15 @@ final public class RadialPath
             // positive root. Taking the smaller function directly keeps the root away from the
             // flat part near 1.
             if (Math.abs(longitude) <= PI * 0.25) {
-                sinLongitude = Trig.sin(longitude);
+                sinLongitude = MathUtil.sin(longitude);
                 cosLongitude = sqrt(1 - sinLongitude * sinLongitude);
             } else if (Math.abs(longitude) <= PI * 0.75) {
-                cosLongitude = Trig.cos(longitude);
+                cosLongitude = MathUtil.cos(longitude);
                 sinLongitude = sqrt(1 - cosLongitude * cosLongitude);
                 if (longitude < 0)
                     sinLongitude = -sinLongitude;
             } else {
-                sinLongitude = Trig.sin(longitude);
+                sinLongitude = MathUtil.sin(longitude);
                 cosLongitude = -sqrt(1 - sinLongitude * sinLongitude);
             }
         }
@@ -121,10 +121,10 @@ final public class RadialPath
         if (this.latitude != latitude) {
             this.latitude = latitude;
             if (Math.abs(latitude) <= PI * 0.25) {
-                sinLatitude = Trig.sin(latitude);
+                sinLatitude = MathUtil.sin(latitude);
                 cosLatitude = sqrt(1 - sinLatitude * sinLatitude);
             } else {
-                cosLatitude = Trig.cos(latitude);
+                cosLatitude = MathUtil.cos(latitude);
                 sinLatitude = sqrt(1 - cosLatitude * cosLatitude);
                 if (latitude < 0)
                     sinLatitude = -sinLatitude;

@@ -54,7 +54,7 @@ final class RotateAction extends AbstractAction {
         // angular extent over pi, so a field of view of pi radians turns by the full angle and
         // narrower views turn less.
         if (axis == 2) { // rotate by the given angle
-            view.rotateBy(new Matrix32(Math.toRadians(angle),
+            view.rotateBy(new Frame2(Math.toRadians(angle),
                                                     axis));
         } else { // scale the angle by the angular extent of the view
             int x = view.transformer.viewport.width;
@@ -62,7 +62,7 @@ final class RotateAction extends AbstractAction {
             // The separation is measured between opposite corners of the viewport, with
             // coordinates relative to the view center.
             double r = view.transformer.angularSeparation(-0.5*x, -0.5*y, 0.5*x, 0.5*y);
-            view.rotateBy(new Matrix32(Math.toRadians(r / Math.PI * angle), axis));
+            view.rotateBy(new Frame2(Math.toRadians(r / Math.PI * angle), axis));
         }
         view.repaint();
     }

@@ -36,7 +36,7 @@ final class RotateSystemAction extends AbstractAction {
             // rotate towards the origin as seen from the camera
             CartesianPointImpl origin = new CartesianPointImpl();
             origin.transform(view.viewSettings.camera);
-            Matrix32 toOrigin = view.transformer.rotationTo(origin);
+            Frame2 toOrigin = view.transformer.rotationTo(origin);
             view.rotateBy(toOrigin);
 
             // move the camera position to the origin
@@ -46,8 +46,8 @@ final class RotateSystemAction extends AbstractAction {
             // the origin first and moved back afterwards.
             view.translateBy(translation);
 
-            Vec3 bestE = new Vec3d(0.0, 0.0, 1.0);
-            Vec3 bestN = bestE.copy();
+            Vector32 bestE = new Vec3d(0.0, 0.0, 1.0);
+            Vector32 bestN = bestE.copy();
             bestN.rotate(view.viewSettings.camera.rotation);
 
             // get angle between the z axis and its rotated direction
@@ -60,7 +60,7 @@ final class RotateSystemAction extends AbstractAction {
             }
 
             // rotate about the axis perpendicular to both directions
-            view.rotateBy(new Matrix32(bestE.cross(bestN).rotationBy(angle)));
+            view.rotateBy(new Frame2(bestE.cross(bestN).rotationBy(angle)));
 
             // undo the translation
             translation.negate();

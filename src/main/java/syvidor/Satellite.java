@@ -110,7 +110,7 @@ public final class Satellite extends BodyState {
       final double distance = separation();
       // The law of cosines on squared lengths; clamping keeps rounding from pushing the value
       // outside [-1, 1], where it would not be a cosine.
-      return MathUtil2.clamp(-1.0,
+      return MathUtil.clamp(-1.0,
             (distance + lengthA - currentPosition().distanceSquared(position)) / (2.0 * Math.sqrt(distance * lengthA)),
             1.0);
    }

@@ -387,7 +387,7 @@ public final class SceneInfo
     /**
      * Returns a matrix which rotates the direction of the specified vector onto the z-axis.
      */
-    public Matrix32 orientToward(Vector3 v)
+    public Frame2 orientToward(Vector3 v)
     {
         this.vecA.setXYZ(v.getX(), v.getY(), v.getZ());
         this.vecB.setXYZ(0.0, 0.0, 1.0);
@@ -397,7 +397,7 @@ public final class SceneInfo
     /**
      * Returns a matrix which orients the vector u to the direction of the vector v.
      */
-    public Matrix32 orientBetween(Vector3 u,
+    public Frame2 orientBetween(Vector3 u,
                                          Vector3 v)
     {
         this.vecA.setXYZ(u.getX(), u.getY(), u.getZ());
@@ -412,12 +412,12 @@ public final class SceneInfo
      * axis is perpendicular to the plane of u and v. If no matrix is given, a new one
      * is created.
      */
-    public Matrix32 rotationBetween(Vector32 u,
+    public Frame2 rotationBetween(Vector32 u,
                                      Vector32 v,
-                                     Matrix32 matrix)
+                                     Frame2 matrix)
     {
         if (matrix == null) {
-            matrix = new Matrix32();
+            matrix = new Frame2();
         }
 
         // The identity check keeps the copy from running when a caller passes these same working

@@ -31,7 +31,7 @@ public final class ScenePlotter {
         halfDiagonal = Math.sqrt(minX*minX + minY*minY);
         // The distance from the eye to a screen corner, with the focal length taken as the depth.
         reachRadius = Math.sqrt(minX*minX + minY*minY + scaleSquared);
-        Trig.atan(scale*halfDiagonal/scaleSquared);   // Result not used
+        MathUtil.atan(scale*halfDiagonal/scaleSquared);   // Result not used
 
         // Plot every node when showing all or far away (10 light years), else only nodes within the cutoff
         boolean sidelong = viewport.showAll || viewport.getCamera().length() > 9.4607304725808E16;

@@ -66,13 +66,13 @@ class ShortOrbitParser implements OrbitParser {
             retval.setEpoch(epoch);
             retval.setSemiMajorAxis(Math.abs(semiMajorAxis));
             retval.setEccentricity(Math.abs(eccentricity));
-            retval.setInclination(MathUtil2.normalizeInclination(inclination));
-            retval.setAscendingNode(MathUtil2.normalizeAngle(ascendingNode));
-            retval.setArgPerihelion(MathUtil2.normalizeAngle(perihelion));
+            retval.setInclination(MathUtil.normalizeInclination(inclination));
+            retval.setAscendingNode(MathUtil.normalizeAngle(ascendingNode));
+            retval.setArgPerihelion(MathUtil.normalizeAngle(perihelion));
 
             // Only elliptic orbits are wrapped to [-pi, pi], to satisfy the setMeanAnomaly assert.
             if (eccentricity < 1.0)
-                meanAnomaly = MathUtil2.normalizeSignedAngle(meanAnomaly);
+                meanAnomaly = MathUtil.normalizeSignedAngle(meanAnomaly);
             retval.setMeanAnomaly(meanAnomaly);
             retval.setAbsMagnitude(absMagnitude);
             retval.setMagSlope(magnitudeSlope);

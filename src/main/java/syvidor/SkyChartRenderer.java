@@ -67,13 +67,13 @@ public class SkyChartRenderer {
 
     private Vector3 tempVectorA = new CartesianPointImpl();
     private Vector3 tempVectorB = new CartesianPointImpl();
-    private FreeVector tempVelocity = new Vec3d();
-    private FreeVector tempVelocityB;
+    private Vector32 tempVelocity = new Vec3d();
+    private Vector32 tempVelocityB;
     private Orbit orbitA;
     private Orbit orbitB;
     private StateVector stateA;
     private StateVector stateB;
-    private RotationMatrix frameMatrix;
+    private Frame2 frameMatrix;
     private PointSolver lambertSolver;
     private static final Color white = Color.WHITE;
     private static final Font textFont = new Font("SansSerif", 0, 10);
@@ -96,7 +96,7 @@ public class SkyChartRenderer {
         this.orbitB = new Orbit();
         this.stateA = new StateVector();
         this.stateB = new StateVector();
-        this.frameMatrix = new RotationMatrix();
+        this.frameMatrix = new Frame2();
         this.lambertSolver = new LambertSolver();
         this.showLabelA = false;
         this.showLabelB = false;
@@ -264,7 +264,7 @@ public class SkyChartRenderer {
         // Ground fill and the horizontal grid need an observer place. Earth's center does not
         // count as one.
         if (sunSelected && (labelRef.isLocation() || labelRef.isHome())
-                && !labelRef.location.equals(GeoConstants.EARTH_CENTER)) {
+                && !labelRef.location.equals(LocationList.earthCenter)) {
             flag = true;
         }
         this.graphics.setColor(Color.BLACK);
@@ -314,7 +314,7 @@ public class SkyChartRenderer {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getEquatorialGridStyle().getColor());
             this.graphics.setFont(AppSettings.getEquatorialGridStyle().getFont());
-            RotationMatrix equatorialFrame = Constants.EQUATORIAL_FRAME;
+            Frame2 equatorialFrame = Constants.EQUATORIAL_FRAME;
             this.gridRenderer.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
             this.gridRenderer.setSkipCenterLabel(this.scene.showEquator());
             this.gridRenderer.updateFrame(equatorialFrame);
@@ -323,7 +323,7 @@ public class SkyChartRenderer {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getEquatorialGridStyle().getColor());
             this.graphics.setFont(AppSettings.getEquatorialGridStyle().getFont());
-            RotationMatrix equatorialFrame = Constants.EQUATORIAL_FRAME;
+            Frame2 equatorialFrame = Constants.EQUATORIAL_FRAME;
             this.secondaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
             this.secondaryGrid.drawLabelInFrame(0.0d, AppUtils.getLabel("Equator", new Object[0]), equatorialFrame);
             if (!this.scene.showEquatorialGrid()) {
@@ -347,7 +347,7 @@ public class SkyChartRenderer {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getGalacticGridStyle().getColor());
             this.graphics.setFont(AppSettings.getGalacticGridStyle().getFont());
-            RotationMatrix galacticFrame = Constants.GALACTIC_FRAME;
+            Frame2 galacticFrame = Constants.GALACTIC_FRAME;
             GridRenderer secondaryGrid = this.secondaryGrid;
             AngleUnit angleUnit = AngleUnit.DEGREES;
             secondaryGrid.setUnits(angleUnit, angleUnit);
@@ -417,8 +417,8 @@ public class SkyChartRenderer {
             SkyObjectList nebulae = NebulaCatalog.INSTANCE.objects;
             this.scenePlotter.plot(nebulae, familySystem.getTime());
         }
-        FreeVector velocityReference = null;
-        FreeVector accelerationReference = null;
+        Vector32 velocityReference = null;
+        Vector32 accelerationReference = null;
         double velocityScale = 0.0d;
         double accelerationScale = 0.0d;
         boolean needsVelocity = this.scene.showVelocityVectors || this.scene.showSelectedVelocityVectors
@@ -695,7 +695,7 @@ public class SkyChartRenderer {
         if (this.scene.showClosestApproaches || this.scene.showSelectedClosestApproaches) {
             Orbit orbit = this.orbitA;
             Orbit otherOrbit = this.orbitB;
-            FreeVector separation = this.tempVelocity;
+            Vector32 separation = this.tempVelocity;
             StateVector stateVector = this.stateA;
             StateVector otherStateVector = this.stateB;
             Vector3 positionA = this.tempVectorA;
@@ -1113,7 +1113,7 @@ public class SkyChartRenderer {
      * Sums the Newtonian pull on the object from every massive particle not excluded, in
      * simulation coordinates. The result is not transformed into the view.
      */
-    private FreeVector gravityAt(CelestialObject object, FreeVector acceleration) {
+    private Vector32 gravityAt(CelestialObject object, Vector32 acceleration) {
         Family family = object instanceof Family ? (Family) object : null;
         // The result accumulates into the caller's vector, so it must start at zero. Callers pass
         // either a fresh Vec3d or the reused tempVelocityB.
@@ -1155,7 +1155,7 @@ public class SkyChartRenderer {
      * Draws the velocity relative to the reference, rotated into view and scaled, as a line from
      * the body. It overwrites tempVelocity and tempVectorA.
      */
-    private void drawVector(ProjectedBody projectedBody, FreeVector reference, double scale) {
+    private void drawVector(ProjectedBody projectedBody, Vector32 reference, double scale) {
         this.tempVelocity.set((Object) projectedBody.body.particle.getVelocity());
         this.tempVelocity.subtract(reference);
         this.tempVelocity.transformByPose(this.scene.viewPose);
@@ -1166,7 +1166,7 @@ public class SkyChartRenderer {
         this.vectorLineDrawer.flush();
     }
 
-    private void drawAcceleration(ProjectedBody projectedBody, FreeVector reference, double scale) {
+    private void drawAcceleration(ProjectedBody projectedBody, Vector32 reference, double scale) {
         gravityAt(projectedBody.body.particle, this.tempVelocityB);
         this.tempVelocityB.subtract(reference);
         this.tempVelocityB.transformByPose(this.scene.viewPose);
@@ -1244,9 +1244,9 @@ public class SkyChartRenderer {
         if (0.0d < apparent && apparent < 10.0d) {
             return;
         }
-        Translation position = new Translation(particle.getPosition().getX(),
+        Vector33 position = new Vector33(particle.getPosition().getX(),
                 particle.getPosition().getY(), particle.getPosition().getZ());
-        RotationMatrix orientation = ephemeris.orientationAt(epoch, new RotationMatrix());
+        Frame2 orientation = ephemeris.orientationAt(epoch, new Frame2());
         Matrix3 bodyPose = new Matrix3(orientation, position);
         // Copies are inverted so that the shared scene pose and bodyPose stay unchanged for the
         // drawing below.
@@ -1268,14 +1268,14 @@ public class SkyChartRenderer {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(frameColor);
             this.graphics.setFont(AppSettings.getCoordinateAxisStyle().font.deriveFont(18.0f));
-            RotationMatrix rotation = ephemeris.rotationAt(epoch, new RotationMatrix());
+            Frame2 rotation = ephemeris.rotationAt(epoch, new Frame2());
             this.labelDrawer.drawAt(new Matrix3(rotation, position));
         }
         if (showGrid) {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(frameColor);
             this.graphics.setFont(AppSettings.getEquatorialGridStyle().font);
-            RotationMatrix rotation = ephemeris.rotationAt(epoch, new RotationMatrix());
+            Frame2 rotation = ephemeris.rotationAt(epoch, new Frame2());
             this.gridRenderer.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
             this.gridRenderer.updateFrame(rotation);
             drawInfoLine(0, AppUtils.getBundleString(
@@ -1352,8 +1352,8 @@ public class SkyChartRenderer {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(homeColor);
             this.graphics.setFont(AppSettings.getCoordinateAxisStyle().font);
-            RotationMatrix homeOrientation = ephemeris.orientationFixed(homeLocation, epoch, new RotationMatrix());
-            Matrix3 homePose = new Matrix3(homeOrientation, new Translation(homePoint.getX(), homePoint.getY(),
+            Frame2 homeOrientation = ephemeris.orientationFixed(homeLocation, epoch, new Frame2());
+            Matrix3 homePose = new Matrix3(homeOrientation, new Vector33(homePoint.getX(), homePoint.getY(),
                     homePoint.getZ()));
             this.labelDrawer.drawAt(homePose);
         }
@@ -1387,7 +1387,7 @@ public class SkyChartRenderer {
         }
         if (showSurfacePoints) {
             Location surfacePoint = new Location();
-            FreeVector velocity = new Vec3d();
+            Vector32 velocity = new Vec3d();
             // Latitude runs from -90 to 90 and longitude from -170 to 180 in steps of 10 degrees.
             // That is 19 x 36 = 684 points, each evaluated every frame.
             for (int latitude = -90; latitude <= 90; latitude += 10) {

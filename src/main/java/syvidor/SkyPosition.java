@@ -24,15 +24,15 @@ public final class SkyPosition implements Cloneable {
 	// ======================================================================================
 
 	// Temporary variables:
-	private static CartesianPoint frameA = new CartesianPointImpl();
+	private static Vector3 frameA = new CartesianPointImpl();
 	/**
 	 * These shared scratch objects make every update method non-reentrant; call them from one
 	 * thread at a time.
 	 */
 	private static Vector32 frameB = new Vec3d();
 	private static AxisRotation rotation = new AxisRotationImpl();
-	private static Matrix32 positionVector = new Matrix32();
-	private static Matrix32 velocityVector = new Matrix32();
+	private static Frame2 positionVector = new Frame2();
+	private static Frame2 velocityVector = new Frame2();
 	private static Vector32 stateVector = new Vec3d();
 
 	// Constructors and other special member functions:
@@ -116,7 +116,7 @@ public final class SkyPosition implements Cloneable {
 	 * @param p the body whose state will be the reference position and velocity
 	 * @param orbitPlane the frame matrix
 	 */
-	public final void updateFromVectors(final BodyState p, final Matrix32 orbitPlane) {
+	public final void updateFromVectors(final BodyState p, final Frame2 orbitPlane) {
 		assert p != null;
 		assert orbitPlane != null;
 
@@ -168,7 +168,7 @@ public final class SkyPosition implements Cloneable {
 	// ======================================================================================
 
 	// Common code for updateFromVectors() and updateFromSite().
-	private void computeOrbit(final BodyState p, final Matrix32 orbitPlane, final Vector32 deltaV) {
+	private void computeOrbit(final BodyState p, final Frame2 orbitPlane, final Vector32 deltaV) {
 		assert orbitPlane != null;
 
 		// distance() is treated as a squared distance, since its square root serves as the range;

@@ -57,7 +57,7 @@ public abstract class Star2 implements BinaryStreamable, Body4
         }
     }
 
-    public final void apply(final Matrix32 matrix) {
+    public final void apply(final Frame2 matrix) {
         this.getMotion().apply(matrix);
     }
 

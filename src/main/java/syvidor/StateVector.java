@@ -63,7 +63,7 @@ public final class StateVector implements Mapper, ExtendedVisitor, Cloneable {
     }
 
     @Override
-    public final void visitMatrix(Matrix32 xform) {
+    public final void visitMatrix(Frame2 xform) {
         this.position.transform(xform);
         this.velocity.transform(xform);
     }
@@ -110,10 +110,10 @@ public final class StateVector implements Mapper, ExtendedVisitor, Cloneable {
             throw new AssertionError(periapsisLongitude);
         } else if (!assertionsDisabled && !(eccentricity >= 1.0d) && (!(0.0d <= trueLongitude) || !(trueLongitude <= 6.283185307179586d))) {
             throw new AssertionError(trueLongitude + " is not in the interval [0, 6.283185307179586]");
-        } else if (!assertionsDisabled && !(eccentricity < 1.0d) && !(graviationalParam < 0.0d) && !Kepler.withinLimit(MathUtil2.normalizeAngle(trueLongitude - periapsisLongitude), eccentricity)) {
-            throw new AssertionError(trueLongitude + " - " + periapsisLongitude + " = " + MathUtil2.normalizeAngle(trueLongitude - periapsisLongitude) + " is not in the interval (" + (-Kepler.hyperbolicEccentricity(eccentricity)) + ", " + Kepler.hyperbolicEccentricity(eccentricity) + ")");
-        } else if (!assertionsDisabled && !(eccentricity < 1.0d) && !(graviationalParam > 0.0d) && !Anomalies.isInsideBounds(MathUtil2.normalizeAngle(trueLongitude - periapsisLongitude), eccentricity)) {
-            throw new AssertionError(trueLongitude + " - " + periapsisLongitude + " = " + MathUtil2.normalizeAngle(trueLongitude - periapsisLongitude) + " is not in the interval (" + (-Anomalies.arccoth(eccentricity)) + ", " + Anomalies.arccoth(eccentricity) + ")");
+        } else if (!assertionsDisabled && !(eccentricity < 1.0d) && !(graviationalParam < 0.0d) && !Kepler.withinLimit(MathUtil.normalizeAngle(trueLongitude - periapsisLongitude), eccentricity)) {
+            throw new AssertionError(trueLongitude + " - " + periapsisLongitude + " = " + MathUtil.normalizeAngle(trueLongitude - periapsisLongitude) + " is not in the interval (" + (-Kepler.hyperbolicEccentricity(eccentricity)) + ", " + Kepler.hyperbolicEccentricity(eccentricity) + ")");
+        } else if (!assertionsDisabled && !(eccentricity < 1.0d) && !(graviationalParam > 0.0d) && !Anomalies.isInsideBounds(MathUtil.normalizeAngle(trueLongitude - periapsisLongitude), eccentricity)) {
+            throw new AssertionError(trueLongitude + " - " + periapsisLongitude + " = " + MathUtil.normalizeAngle(trueLongitude - periapsisLongitude) + " is not in the interval (" + (-Anomalies.arccoth(eccentricity)) + ", " + Anomalies.arccoth(eccentricity) + ")");
         } else {
             double e = eccentricity;
             double cosTrueAnomaly = MathUtil.cos(trueLongitude - periapsisLongitude);

@@ -86,11 +86,11 @@ final class StatisticsWriter implements EventListener2
 				    writer.write('\n' + context.frame.getTimeFormat().format(catalog.time));
 				    
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.selfEnergy()));
-				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.distanceTo(new PlaneImpl())));
-				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.totalEnergyAt(new PlaneImpl())));
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.distanceTo(new Vec3d())));
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.totalEnergyAt(new Vec3d())));
 				    
-				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ANGULAR_MOMENTUM).format(stats.forceFrom(new VectorImpl(), new PlaneImpl(), new PlaneImpl()).length()));
-				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_MOMENTUM).format(((Vector)new PlaneImpl().assign(stats.velocity())).add(new PlaneImpl()).scale(stats.mass()).getLength()));
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ANGULAR_MOMENTUM).format(stats.forceFrom(new CartesianPointImpl(), new Vec3d(), new Vec3d()).length()));
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_MOMENTUM).format(((Vector32)new Vec3d().assign(stats.velocity())).add(new Vec3d()).scale(stats.mass()).getLength()));
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_VOLUME).format(stats.getMass()));
 				    
 				    // The Objects column counts families, not members.

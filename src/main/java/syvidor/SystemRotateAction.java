@@ -58,7 +58,7 @@ final class SystemRotateAction extends AbstractAction {
             // Shifting by the negated up vector, rotating, then shifting back turns the system
             // about that point rather than about the origin.
             view.translateBy(offset);
-            view.rotateBy(new Matrix32(Math.toRadians(angle),
+            view.rotateBy(new Frame2(Math.toRadians(angle),
                           axis));
             view.translateBy(offset.negate());
             view.repaint();

@@ -268,7 +268,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 }
                 // Render the two stereo images with the view shifted in opposite directions
                 final double anaglyphShift = AppSettings.getAnaglyphSensitivity() / this.viewSettings.zoom;
-                final Pose pose = new Pose(new Matrix32(anaglyphShift, 1), new Vector33(anaglyphShift * distance, 0));
+                final Pose pose = new Pose(new Frame2(anaglyphShift, 1), new Vector33(anaglyphShift * distance, 0));
                 final Pose orientation;
                 (orientation = this.viewSettings.orientation).combine(pose);
                 this.refreshView(1);
@@ -558,7 +558,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         // nudges the view off it. If the point's z is still 0, the method gives up.
         if (vector3.getZ() == 0.0) {
             final double n = 0.001 / this.viewSettings.zoom;
-            this.rotateBy(new Matrix32(n, n, n));
+            this.rotateBy(new Frame2(n, n, n));
             if (vector3.getZ() == 0.0) {
                 return;
             }
@@ -598,13 +598,13 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         }
         // Rotation by angle, then separation, then -angle: the tilt happens along the screen
         // direction toward the point.
-        this.rotateBy(new Matrix32(angle, angularSeparation2, -angle));
+        this.rotateBy(new Frame2(angle, angularSeparation2, -angle));
         this.repaint();
     }
     
     private void rotateHalfTurn() {
         // Half-turn (pi) about axis 1.
-        this.rotateBy(new Matrix32(3.141592653589793, 1));
+        this.rotateBy(new Frame2(3.141592653589793, 1));
         this.repaint();
     }
     
@@ -631,7 +631,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         this.setCursor(this.viewSettings.flagF ? array[1] : array[0]);
     }
     
-    final void rotateBy(final Matrix32 matrix32) {
+    final void rotateBy(final Frame2 matrix32) {
         this.viewSettings.orientation.rotate(matrix32);
     }
     
@@ -642,8 +642,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     private void centerOnBody(final boolean b) {
         final Location location = this.viewSettings.focusRef.location;
         final double time = this.document.particles.time;
-        final Matrix32 euler;
-        (euler = LocationSolver.instance.locate(location, time, new Matrix32())).multiply(this.viewSettings.orientation.matrix);
+        final Frame2 euler;
+        (euler = LocationSolver.instance.locate(location, time, new Frame2())).multiply(this.viewSettings.orientation.matrix);
         final Angles3d eulerAngles = euler.toEuler();
         // Rolls so the location's z angle is cancelled, leaving the horizon level. The 1e-6 offset
         // keeps the view off the exact pi value.

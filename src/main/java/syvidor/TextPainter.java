@@ -115,7 +115,7 @@ public abstract class TextPainter
                 final double u = uTop - uBottom;
                 // The sign of the cross product picks the side of the tangent the nearby sample
                 // lies on, so the normal always faces the same side of the path.
-                if (u >= 0.0 && !MathUtil2.nearlyEqual(uTop, uBottom, 1.0E-6)) {
+                if (u >= 0.0 && !MathUtil.nearlyEqual(uTop, uBottom, 1.0E-6)) {
                     line.setLine(ax, ay, ax + by, ay - bx);
                 }
                 else {
@@ -217,7 +217,7 @@ public abstract class TextPainter
             final long mid = local_segments >>> 1;
             final double t1_mid = arc / local_segments;
             double t_mid;
-            if (MathUtil2.isEven(local_segments)) {
+            if (MathUtil.isEven(local_segments)) {
                 t_mid = 0.5 * (t1 + t2);
             }
             else {

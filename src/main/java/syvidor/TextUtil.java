@@ -173,7 +173,7 @@ public TextUtil(BodyState object, Location site, double time)
 		// With squared sides, cos = (a² + b² - c²) / (2ab). Here mu and prevSepar are the squared
 		// adjacent sides and separar is the squared opposite side.
 		final double c2e = (mu + prevSepar - separar) / (2.0 * Math.sqrt(mu * prevSepar));
-		this.eccentricity = MathUtil.arccos(MathUtil2.clamp(-1.0, c2e, 1.0));
+		this.eccentricity = MathUtil.arccos(MathUtil.clamp(-1.0, c2e, 1.0));
 
 		this.inclination = sat.illuminatedFraction();
 		this.argPeriapsis = MathUtil.arccos(sat.phaseCosine());

@@ -95,7 +95,7 @@ TrialDialog(int seconds) {
     /*
     Set button sizes
     */
-    int width = MathUtil2.maxOfThree(purchase.getPreferredSize().width,
+    int width = MathUtil.maxOfThree(purchase.getPreferredSize().width,
                                      enter.getPreferredSize().width,
                                      expired.getPreferredSize().width
                                      );

@@ -48,57 +48,57 @@ public final class Trigonometry {
   
   static
   {
-    MathUtil2.coefficient(0);
-    MathUtil2.coefficient(1);
-    seriesCoeffA = MathUtil2.coefficient(2);
-    seriesCoeffB = MathUtil2.coefficient(3);
-    seriesCoeffC = MathUtil2.coefficient(4);
-    seriesCoeffD = MathUtil2.coefficient(5);
-    seriesCoeffE = MathUtil2.coefficient(6);
-    seriesCoeffF = MathUtil2.coefficient(7);
-    seriesCoeffG = MathUtil2.coefficient(8);
-    seriesCoeffH = MathUtil2.coefficient(9);
-    seriesCoeffI = MathUtil2.coefficient(10);
-    seriesCoeffJ = MathUtil2.coefficient(11);
-    seriesCoeffK = MathUtil2.coefficient(12);
-    seriesCoeffL = MathUtil2.coefficient(13);
-    seriesCoeffM = MathUtil2.coefficient(14);
-    seriesCoeffN = MathUtil2.coefficient(15);
-    seriesCoeffO = MathUtil2.coefficient(16);
-    seriesCoeffP = MathUtil2.coefficient(17);
-    seriesCoeffQ = MathUtil2.coefficient(18);
-    seriesCoeffR = MathUtil2.coefficient(19);
-    seriesCoeffS = MathUtil2.coefficient(20);
-    seriesCoeffT = MathUtil2.coefficient(21);
-    seriesCoeffU = MathUtil2.coefficient(22);
-    seriesCoeffV = MathUtil2.coefficient(23);
-    MathUtil2.coefficient(24);
-    seriesCoeffW = MathUtil2.coefficient(25);
-    MathUtil2.coefficient(26);
-    MathUtil2.coefficient(27);
-    MathUtil2.coefficient(28);
-    MathUtil2.coefficient(29);
-    MathUtil2.coefficient(30);
-    MathUtil2.coefficient(31);
-    MathUtil2.coefficient(32);
-    MathUtil2.coefficient(33);
-    MathUtil2.coefficient(34);
-    MathUtil2.coefficient(35);
-    MathUtil2.coefficient(36);
-    MathUtil2.coefficient(37);
-    MathUtil2.coefficient(38);
-    MathUtil2.coefficient(39);
+    MathUtil.coefficient(0);
+    MathUtil.coefficient(1);
+    seriesCoeffA = MathUtil.coefficient(2);
+    seriesCoeffB = MathUtil.coefficient(3);
+    seriesCoeffC = MathUtil.coefficient(4);
+    seriesCoeffD = MathUtil.coefficient(5);
+    seriesCoeffE = MathUtil.coefficient(6);
+    seriesCoeffF = MathUtil.coefficient(7);
+    seriesCoeffG = MathUtil.coefficient(8);
+    seriesCoeffH = MathUtil.coefficient(9);
+    seriesCoeffI = MathUtil.coefficient(10);
+    seriesCoeffJ = MathUtil.coefficient(11);
+    seriesCoeffK = MathUtil.coefficient(12);
+    seriesCoeffL = MathUtil.coefficient(13);
+    seriesCoeffM = MathUtil.coefficient(14);
+    seriesCoeffN = MathUtil.coefficient(15);
+    seriesCoeffO = MathUtil.coefficient(16);
+    seriesCoeffP = MathUtil.coefficient(17);
+    seriesCoeffQ = MathUtil.coefficient(18);
+    seriesCoeffR = MathUtil.coefficient(19);
+    seriesCoeffS = MathUtil.coefficient(20);
+    seriesCoeffT = MathUtil.coefficient(21);
+    seriesCoeffU = MathUtil.coefficient(22);
+    seriesCoeffV = MathUtil.coefficient(23);
+    MathUtil.coefficient(24);
+    seriesCoeffW = MathUtil.coefficient(25);
+    MathUtil.coefficient(26);
+    MathUtil.coefficient(27);
+    MathUtil.coefficient(28);
+    MathUtil.coefficient(29);
+    MathUtil.coefficient(30);
+    MathUtil.coefficient(31);
+    MathUtil.coefficient(32);
+    MathUtil.coefficient(33);
+    MathUtil.coefficient(34);
+    MathUtil.coefficient(35);
+    MathUtil.coefficient(36);
+    MathUtil.coefficient(37);
+    MathUtil.coefficient(38);
+    MathUtil.coefficient(39);
     
-    MathUtil2.coefficientLow(0);
-    MathUtil2.coefficientLow(1);
-    MathUtil2.coefficientLow(2);
-    seriesCoeffX = MathUtil2.coefficientLow(3);
-    MathUtil2.coefficientLow(4);
-    MathUtil2.coefficientLow(5);
-    MathUtil2.coefficientLow(6);
-    MathUtil2.coefficientLow(7);
-    MathUtil2.coefficientLow(8);
-    MathUtil2.coefficientLow(9);
+    MathUtil.coefficientLow(0);
+    MathUtil.coefficientLow(1);
+    MathUtil.coefficientLow(2);
+    seriesCoeffX = MathUtil.coefficientLow(3);
+    MathUtil.coefficientLow(4);
+    MathUtil.coefficientLow(5);
+    MathUtil.coefficientLow(6);
+    MathUtil.coefficientLow(7);
+    MathUtil.coefficientLow(8);
+    MathUtil.coefficientLow(9);
     
     // special values of the fast and the exact versions
     assert xMinusSin(Double.POSITIVE_INFINITY) == Double.POSITIVE_INFINITY;
@@ -404,7 +404,7 @@ public final class Trigonometry {
     	return x - sin(x);
     
     if (topa < 0x7ff00000) // finite
-      return x - sin(MathUtil2.reduceAngle(x));
+      return x - sin(MathUtil.reduceAngle(x));
     
     return x;
   }
@@ -444,7 +444,7 @@ public final class Trigonometry {
     
     if (((topx = (int)(Double.doubleToRawLongBits(d) >>> 32) & 0x7FFFFFFF) >= 0x400921fb))
     {
-      d = MathUtil2.reduceAngle(d);
+      d = MathUtil.reduceAngle(d);
       topx = (int)(Double.doubleToRawLongBits(d) >>> 32) & 0x7FFFFFFF;
     }
     

@@ -15,27 +15,27 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
     private static final double[] coefficientTable;
 
     static {
-        MathUtil2.coefficient(0);
-        MathUtil2.coefficient(1);
-        seriesCoefB = MathUtil2.coefficient(2);
-        seriesCoefC = MathUtil2.coefficient(3);
-        seriesCoefD = MathUtil2.coefficient(4);
-        seriesCoefE = MathUtil2.coefficient(5);
-        seriesCoefF = MathUtil2.coefficient(6);
-        seriesCoefG = MathUtil2.coefficient(7);
-        seriesCoefH = MathUtil2.coefficient(8);
-        seriesCoefI = MathUtil2.coefficient(9);
-        MathUtil2.coefficient(10);
-        MathUtil2.coefficient(11);
-        MathUtil2.coefficient(12);
-        MathUtil2.coefficient(13);
-        MathUtil2.coefficient(14);
-        MathUtil2.coefficient(15);
+        MathUtil.coefficient(0);
+        MathUtil.coefficient(1);
+        seriesCoefB = MathUtil.coefficient(2);
+        seriesCoefC = MathUtil.coefficient(3);
+        seriesCoefD = MathUtil.coefficient(4);
+        seriesCoefE = MathUtil.coefficient(5);
+        seriesCoefF = MathUtil.coefficient(6);
+        seriesCoefG = MathUtil.coefficient(7);
+        seriesCoefH = MathUtil.coefficient(8);
+        seriesCoefI = MathUtil.coefficient(9);
+        MathUtil.coefficient(10);
+        MathUtil.coefficient(11);
+        MathUtil.coefficient(12);
+        MathUtil.coefficient(13);
+        MathUtil.coefficient(14);
+        MathUtil.coefficient(15);
 
         coefficientTable = new double[14];
         int i = 14;
         while (--i >= 0) {
-            coefficientTable[i] = MathUtil2.coefficient(i);
+            coefficientTable[i] = MathUtil.coefficient(i);
         }
     }
 
@@ -146,12 +146,12 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
         // cancellation, so a truncated Taylor series in z is used instead.
         if (z > 0.005) {
             double angle = sqrtAlpha * s;
-            c3Term = UniversalFunctions.xMinusSin(angle) * invAbsAlpha * invSqrtAlpha;
-            c2Term = UniversalFunctions.oneMinusCos(angle) * invAbsAlpha;
+            c3Term = Trigonometry.xMinusSin(angle) * invAbsAlpha * invSqrtAlpha;
+            c2Term = Trigonometry.oneMinusCos(angle) * invAbsAlpha;
         } else if (z < -0.005) {
             double angle = sqrtAlpha * s;
-            c3Term = UniversalFunctions.sinhMinusX(angle) * invAbsAlpha * invSqrtAlpha;
-            c2Term = UniversalFunctions.coshMinusOne(angle) * invAbsAlpha;
+            c3Term = Trigonometry.sinhMinusX(angle) * invAbsAlpha * invSqrtAlpha;
+            c2Term = Trigonometry.coshMinusOne(angle) * invAbsAlpha;
         } else {
             c3Term = (seriesCoefC - z * (seriesCoefE - z * (seriesCoefG - z * seriesCoefI))) * sSquared * s;
             c2Term = (seriesCoefB - z * (seriesCoefD - z * (seriesCoefF - z * seriesCoefH))) * sSquared;
@@ -176,12 +176,12 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
                 double zIteration = alpha * nextSquared;
                 if (zIteration > 0.005) {
                     double angle = sqrtAlpha * nextS;
-                    c3Term = UniversalFunctions.xMinusSin(angle) * invAbsAlpha * invSqrtAlpha;
-                    c2Term = UniversalFunctions.oneMinusCos(angle) * invAbsAlpha;
+                    c3Term = Trigonometry.xMinusSin(angle) * invAbsAlpha * invSqrtAlpha;
+                    c2Term = Trigonometry.oneMinusCos(angle) * invAbsAlpha;
                 } else if (zIteration < -0.005) {
                     double angle = sqrtAlpha * nextS;
-                    c3Term = UniversalFunctions.sinhMinusX(angle) * invAbsAlpha * invSqrtAlpha;
-                    c2Term = UniversalFunctions.coshMinusOne(angle) * invAbsAlpha;
+                    c3Term = Trigonometry.sinhMinusX(angle) * invAbsAlpha * invSqrtAlpha;
+                    c2Term = Trigonometry.coshMinusOne(angle) * invAbsAlpha;
                 } else {
                     c3Term = (seriesCoefC - zIteration * (seriesCoefE - zIteration * (seriesCoefG - zIteration * seriesCoefI)))
                             * nextSquared * nextS;
@@ -248,12 +248,12 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
                 double zGuess = alpha * guessSquared;
                 if (zGuess > 0.005) {
                     double angle = sqrtAlpha * guess;
-                    c3Term = UniversalFunctions.xMinusSin(angle) * invAbsAlpha * invSqrtAlpha;
-                    c2Term = UniversalFunctions.oneMinusCos(angle) * invAbsAlpha;
+                    c3Term = Trigonometry.xMinusSin(angle) * invAbsAlpha * invSqrtAlpha;
+                    c2Term = Trigonometry.oneMinusCos(angle) * invAbsAlpha;
                 } else if (zGuess < -0.005) {
                     double angle = sqrtAlpha * guess;
-                    c3Term = UniversalFunctions.sinhMinusX(angle) * invAbsAlpha * invSqrtAlpha;
-                    c2Term = UniversalFunctions.coshMinusOne(angle) * invAbsAlpha;
+                    c3Term = Trigonometry.sinhMinusX(angle) * invAbsAlpha * invSqrtAlpha;
+                    c2Term = Trigonometry.coshMinusOne(angle) * invAbsAlpha;
                 } else {
                     c3Term = (seriesCoefC - zGuess * (seriesCoefE - zGuess * (seriesCoefG - zGuess * seriesCoefI)))
                             * guessSquared * guess;
@@ -321,12 +321,12 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
                 double zMid = alpha * midSquared;
                 if (zMid > 0.005) {
                     double angle = sqrtAlpha * mid;
-                    c3Term = UniversalFunctions.xMinusSin(angle) * invAbsAlpha * invSqrtAlpha;
-                    c2Term = UniversalFunctions.oneMinusCos(angle) * invAbsAlpha;
+                    c3Term = Trigonometry.xMinusSin(angle) * invAbsAlpha * invSqrtAlpha;
+                    c2Term = Trigonometry.oneMinusCos(angle) * invAbsAlpha;
                 } else if (zMid < -0.005) {
                     double angle = sqrtAlpha * mid;
-                    c3Term = UniversalFunctions.sinhMinusX(angle) * invAbsAlpha * invSqrtAlpha;
-                    c2Term = UniversalFunctions.coshMinusOne(angle) * invAbsAlpha;
+                    c3Term = Trigonometry.sinhMinusX(angle) * invAbsAlpha * invSqrtAlpha;
+                    c2Term = Trigonometry.coshMinusOne(angle) * invAbsAlpha;
                 } else {
                     c3Term = (seriesCoefC - zMid * (seriesCoefE - zMid * (seriesCoefG - zMid * seriesCoefI)))
                             * midSquared * mid;
@@ -388,7 +388,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
                 double offset;
                 if (eccentricity < 1.0) {
                     // Clamped so rounding cannot take the asin argument out of its domain.
-                    double sine = MathUtil2.clamp(-1.0, rDotV / (eccentricity * mu * invSqrtAlpha), 1.0);
+                    double sine = MathUtil.clamp(-1.0, rDotV / (eccentricity * mu * invSqrtAlpha), 1.0);
                     double angle = MathUtil.asin(sine);
                     // A negative beta puts the body on the far side of the ellipse, so the angle
                     // is reflected into that half.
@@ -469,7 +469,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
                         if (initialMeanAnomaly < 0.0) {
                             impactTime = 0.0;
                         } else {
-                            impactTime = (MathUtil2.clamp(initialMeanAnomaly, 3.141592653589793, finalMeanAnomaly)
+                            impactTime = (MathUtil.clamp(initialMeanAnomaly, 3.141592653589793, finalMeanAnomaly)
                                     - initialMeanAnomaly) / meanMotion;
                         }
                     } else {
@@ -487,7 +487,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
 
                         // The contact anomaly is clamped into the step's range, so impactTime
                         // stays within [0, originalDt] as asserted.
-                        impactTime = (MathUtil2.clamp(initialMeanAnomaly, contactAnomaly, finalMeanAnomaly)
+                        impactTime = (MathUtil.clamp(initialMeanAnomaly, contactAnomaly, finalMeanAnomaly)
                                 - initialMeanAnomaly) / meanMotion;
                     }
 
@@ -510,7 +510,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
                             coshValue = 1.0;
                         }
 
-                        impactTime = (MathUtil2.clamp(initialMeanAnomaly,
+                        impactTime = (MathUtil.clamp(initialMeanAnomaly,
                                 Kepler.hyperbolicSeries(-MathUtil.arccosh(coshValue), eccentricity), finalMeanAnomaly)
                                 - initialMeanAnomaly) / meanMotion;
                     }
@@ -534,7 +534,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
                             coshValue = 1.0;
                         }
 
-                        impactTime = (MathUtil2.clamp(initialMeanAnomaly,
+                        impactTime = (MathUtil.clamp(initialMeanAnomaly,
                                 Anomalies.coshTerm(-MathUtil.arccosh(coshValue), eccentricity), finalMeanAnomaly)
                                 - initialMeanAnomaly) / meanMotion;
                     }

@@ -130,7 +130,7 @@ public class Vec3d implements Vector32 {
     }
 
     @Override
-    public final void transform(Matrix32 o)
+    public final void transform(Frame2 o)
     {
 	// Old components are saved first because each new row reads all three; updating x in place
 	// would corrupt the y and z rows.
@@ -277,7 +277,7 @@ public class Vec3d implements Vector32 {
     @Override
     public final double angle(Vector32 v)
     {
-	return Trig.acos(cosAngle(v));
+	return MathUtil.acos(cosAngle(v));
     }
     
     @Override
@@ -287,7 +287,7 @@ public class Vec3d implements Vector32 {
 	// A zero-length vector on either side yields 0.0, so angle() then reports a right angle
 	// instead of NaN. The clamp keeps rounding, such as 1.0000000002, inside the acos domain.
 	return (product = lengthSquared() * v.lengthSquared()) > 0.0
-	    ? Ranges.clamp(-1.0, dot(v) / Math.sqrt(product), 1.0)
+	    ? MathUtil.clamp(-1.0, dot(v) / Math.sqrt(product), 1.0)
 	    : 0.0;
     }
     

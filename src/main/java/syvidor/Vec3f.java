@@ -100,7 +100,7 @@ public final class Vec3f implements Vector32 {
     }
 
     @Override
-    public final void transform(Matrix32 o)
+    public final void transform(Frame2 o)
     {
 	// Widened to double so the matrix product is taken at double precision and rounded to float
 	// only once per component.
@@ -244,7 +244,7 @@ public final class Vec3f implements Vector32 {
     @Override
     public final double angle(Vector32 v)
     {
-	return Trig.acos(cosAngle(v));
+	return MathUtil.acos(cosAngle(v));
     }
     
     @Override
@@ -252,7 +252,7 @@ public final class Vec3f implements Vector32 {
     {
 	double product;
 	return (product = lengthSquared() * v.lengthSquared()) > 0.0
-	    ? Ranges.clamp(-1.0, dot(v) / Math.sqrt(product), 1.0)
+	    ? MathUtil.clamp(-1.0, dot(v) / Math.sqrt(product), 1.0)
 	    : 0.0;
     }
     

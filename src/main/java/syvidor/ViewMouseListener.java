@@ -35,7 +35,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
     // the viewpoint position at the start of a drag, and the rotation and
     // translation applied by the drag so far
     private Vector3 startPosition;
-    private Matrix32 rotation;
+    private Frame2 rotation;
     private Vector33 translation;
 
     // the modifier mask for the platform's menu shortcut key
@@ -302,7 +302,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
         // rotate the view
         if ((modifiers & (MouseEvent.BUTTON1_DOWN_MASK | MouseEvent.SHIFT_DOWN_MASK
                 | shortcutMask | MouseEvent.BUTTON3_DOWN_MASK)) == MouseEvent.BUTTON1_DOWN_MASK) {
-            Matrix32 rotationX;
+            Frame2 rotationX;
 
             // rotate the viewpoint about its perpendicular axes
             if ((modifiers & MouseEvent.ALT_DOWN_MASK) == 0) {
@@ -319,7 +319,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 // The drag direction is turned onto the X axis, tilted by the angular separation
                 // times the sensitivity, then turned back, so the tilt axis is perpendicular to
                 // the drag.
-                rotationX = new Matrix32(offsetAngle, -sensitivity * r,
+                rotationX = new Frame2(offsetAngle, -sensitivity * r,
                                                   -offsetAngle);
             }
 
@@ -331,7 +331,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 // Spinning about the view axis uses the change of the pointer's angle around the
                 // center; for example a pointer moved from angle 0 to 0.5 radians gives a 0.5
                 // radian turn.
-                rotationX = new Matrix32(x2 - x1, 2);
+                rotationX = new Frame2(x2 - x1, 2);
             }
 
             // undo the rotation of this drag so far, then apply the new one
@@ -359,8 +359,8 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 // applied.
                 double r = Math.sqrt(r2) * Math.PI / view.getDiagonal();
                 double offsetAngle = MathUtil.angleOf(rx, -ry);
-                Matrix32 rotationX =
-                    new Matrix32(offsetAngle, sensitivity * r,
+                Frame2 rotationX =
+                    new Frame2(offsetAngle, sensitivity * r,
                                       -offsetAngle);
                 Vector33 offset = new Vector33(-startPosition.x(), -startPosition.y(),
                                               -startPosition.z());
@@ -587,7 +587,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
         // The viewpoint position is stored when the drag begins, because the rotate and move drags
         // work relative to that starting position.
         view.applyView(this.startPosition);
-        rotation = new Matrix32();
+        rotation = new Frame2();
         translation = new Vector33();
     }
 
