@@ -32,10 +32,10 @@ final class AcceleratorKeyListener extends KeyAdapter {
     private KeyStroke stopKey = getAccelerator("Evolve+Stop+Accelerator");
     private KeyStroke stepForwardKey = getAccelerator("Evolve+StepForward+Accelerator");
     private KeyStroke runForwardKey = getAccelerator("Evolve+RunForward+Accelerator");
-    private ActionContext window;
+    private MainFrame window;
     
 
-    AcceleratorKeyListener(ActionContext actionContext)
+    AcceleratorKeyListener(MainFrame actionContext)
     {
         super();
         window = actionContext;

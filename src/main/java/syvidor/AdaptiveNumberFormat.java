@@ -44,10 +44,10 @@ public final class AdaptiveNumberFormat extends NumberFormat
 		this.fixedFormat = new DecimalFormat (fixedPattern, symbols);
 		this.scientificFormat = new DecimalFormat (scientificPattern, symbols);
 	
-        // The initial digit and range settings come from FileHistory, not from the patterns.
-        this.significantDigits = FileHistory.getSignificantDigits();
-		this.lowerBound = FileHistory.getSmallestNormal();
-		this.upperBound = FileHistory.getLargestNormal();
+        // The initial digit and range settings come from AppSettings, not from the patterns.
+        this.significantDigits = AppSettings.getSignificantDigits();
+		this.lowerBound = AppSettings.getSmallestNormal();
+		this.upperBound = AppSettings.getLargestNormal();
 	}
 
 	@Override

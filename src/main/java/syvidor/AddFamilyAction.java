@@ -11,14 +11,14 @@ import java.util.Random;
  * inserts them under the chosen parent in orbit order.
  */
 public class AddFamilyAction extends Command {
-	@Override public final void execute(ActionContext context) {
-		FamilySystem system = context.app.engine.familySystem;
+	@Override public final void execute2(MainFrame context) {
+		FamilySystem system = context.document.file.particles;
 
 		Body selected;
 		// The body selected in the action context wins over the system's own selection.
-		Body family = ((selected = context.selectedBody()) != null ? selected : system.getSelected());
+		Body family = ((selected = context.getSingleSelected()) != null ? selected : system.getSelected());
 
-		FamilyPanel panel = new FamilyPanel(system, context.app.units, family);
+		FamilyPanel panel = new FamilyPanel(system, context.document.settings, family);
 
 		EditorDialog dialog = new EditorDialog(
 			context,
@@ -176,7 +176,7 @@ public class AddFamilyAction extends Command {
 
 			// An orbit with eccentricity of 1 or more is dropped when Kepler.withinLimit rejects
 			// its angle, so fewer bodies than familySize may be added.
-			if ((eccentricity >= 1.0) && !Kepler.withinLimit(MathUtil.wrapSignedAngle(meanAnomaly - argPeriapsis), eccentricity)) {
+			if ((eccentricity >= 1.0) && !Kepler.withinLimit(MathUtil.normalizeSignedAngle(meanAnomaly - argPeriapsis), eccentricity)) {
 				continue;
 			}
 
@@ -215,7 +215,7 @@ public class AddFamilyAction extends Command {
 		Vector3 position = family.getPosition().copy();
 		Vector32 velocity = family.getVelocity().copy();
 
-		context.setUndoTip(
+		context.renameDocument(
 			AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+AddFamily+UndoTip", new Object[] {
 				Integer.toString(familySize)
 			})
@@ -223,8 +223,8 @@ public class AddFamilyAction extends Command {
 
 		placeObjects(system, family, list);
 
-		family.getPosition().assign(position);
-		family.getVelocity().assign(velocity);
+		family.getPosition().apply(position);
+		family.getVelocity().apply(velocity);
 
 		system.touch();
 	}

@@ -4,8 +4,8 @@ import javax.swing.Box;
 import javax.swing.JRadioButton;
 
 public class AddObjectAction extends Command {
-	@Override public final void execute(ActionContext context) {
-		FamilySystem system = context.app.engine.familySystem;
+	@Override public final void execute2(MainFrame context) {
+		FamilySystem system = context.document.file.particles;
 
 		Body parent;
 
@@ -14,7 +14,7 @@ public class AddObjectAction extends Command {
 			boolean none;
 			// The "None" button starts selected exactly when no body is selected in the context.
 			JRadioButton radioButton1 = new JRadioButton(
-				AppUtils.getBundleString("Resources/Bundles/Label/Label", "None", new Object[0]), none = ((parent = context.selectedBody()) == null)
+				AppUtils.getBundleString("Resources/Bundles/Label/Label", "None", new Object[0]), none = ((parent = context.getSingleSelected()) == null)
 			);
 			JRadioButton radioButton2 = new JRadioButton(
 				AppUtils.getBundleString("Resources/Bundles/Label/Label", "Object", new Object[0]) + ":", !none
@@ -80,13 +80,13 @@ public class AddObjectAction extends Command {
 			newBody = cloneObject(system, parent);
 		}
 
-		ElementEditorPanel panel = new ElementEditorPanel(newBody, context.app.units, system.isFlagged());
+		ElementEditorPanel panel = new ElementEditorPanel(newBody, context.document.settings, system.isFlagged());
 
 		String title = AppUtils.getBundleString("Resources/Bundles/Label/Label", "Editor", new Object[0]) + " '" + newBody.state.getName() + "'";
 		EditorDialog dialog = new EditorDialog(null, title, panel);
 		dialog.setVisible(true);
 		if (dialog.accepted) {
-			context.setUndoTip(
+			context.renameDocument(
 				AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+AddObject+UndoTip", new Object[] {
 					newBody.state.getName()
 				})
@@ -95,8 +95,8 @@ public class AddObjectAction extends Command {
 			system.add(newBody);
 
 			if (parent != null) {
-				parent.getPosition().assign(position);
-				parent.getVelocity().assign(velocity);
+				parent.getPosition().apply(position);
+				parent.getVelocity().apply(velocity);
 
 				system.touch();
 			}
@@ -169,9 +169,9 @@ public class AddObjectAction extends Command {
 
 		newObject.state.setRadius(radius);
 
-		((Vector3) newObject.state.getPosition().assign(list.getCenter())).set(position);
+		((Vector3) newObject.state.getPosition().apply(list.getCenter())).addVector(position);
 
-		newObject.state.getVelocity().assign(list.getVelocity());
+		newObject.state.getVelocity().apply(list.getVelocity());
 		return newObject;
 	}
 

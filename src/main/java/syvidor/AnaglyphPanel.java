@@ -79,8 +79,8 @@ public final class AnaglyphPanel extends JPanel implements PreferencesPage {
     public final void loadSettings() {
         int left, right;
 
-        left = FileHistory.getAnaglyphLeftMask();
-        right = FileHistory.getAnaglyphRightMask();
+        left = AppSettings.getAnaglyphLeftMask();
+        right = AppSettings.getAnaglyphRightMask();
         // Masks that match none of the listed pairs leave the previous selection as it was.
         selectColors(left, right);
     }

@@ -115,7 +115,7 @@ public final class AnchoredDialog extends JDialog {
         this.getOwner().removeWindowListener(this.activationListener);
 
         // Remove existing components
-        Octree.removeComponentsExcept(this, new Class[0]);
+        GuiHelper.removeComponentsExcept(this, new Class[0]);
 
         // Perform dialog dispose
         super.dispose();

@@ -19,7 +19,7 @@ final class AnchoredMoveListener extends ComponentAdapter {
         this.dialog.offset.y = this.dialog.getY() - this.dialog.getOwner().getY();
 
         // Ensure frame always on screen ...
-        Octree.keepWindowOnScreen(this.dialog);
+        GuiHelper.keepWindowOnScreen(this.dialog);
     }
 
     // Object members

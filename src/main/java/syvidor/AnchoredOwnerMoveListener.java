@@ -18,7 +18,7 @@ final class AnchoredOwnerMoveListener extends ComponentAdapter {
         this.dialog.setLocation(this.dialog.getOwner().getX() + this.dialog.offset.x, this.dialog.getOwner().getY() + this.dialog.offset.y);
 
         // Ensure frame always on screen ...
-        Octree.keepWindowOnScreen(this.dialog);
+        GuiHelper.keepWindowOnScreen(this.dialog);
     }
 
     private AnchoredDialog dialog;

@@ -16,9 +16,9 @@ final class AngleEvent implements SearchEvent {
 		upperLimit = cosineLimit(condition.limitA);
 		lowerLimit = cosineLimit(condition.limitB);
 		
-		firstBody = thread.findBody(Condition.starOf(condition.firstDescriptor));
-		secondBody = thread.findBody(Condition.starOf(condition.secondDescriptor));
-		thirdBody = thread.findBody(Condition.starOf(condition.thirdDescriptor));
+		firstBody = thread.findBody(Condition.stateOf(condition.first));
+		secondBody = thread.findBody(Condition.stateOf(condition.second));
+		thirdBody = thread.findBody(Condition.stateOf(condition.third));
 	}
 	
 	protected final void finalize() throws Throwable {

@@ -10,5 +10,6 @@ public enum AngleUnit {
     GRADS,
     HOURS,
     LATITUDE,
-    LONGITUDE
+    LONGITUDE,
+    AZIMUTH
 }

@@ -82,7 +82,7 @@ public final class AppManager
     frames = new WindowRegistry(1);
 
     //Initiate digest check.
-    URL url = AppFiles.getResourceRoot();
+    URL url = AppFiles.classLocation();
     
     // Runs the same check for each listed class against the resource root.
     DigestCheck digest = DigestCheck.INSTANCE;
@@ -199,10 +199,10 @@ public final class AppManager
   public final Project getActiveDocument() 
   {
     // The first registered frame stands for the active document; null if there are no frames or it
-    // is not an ActionContext.
+    // is not an MainFrame.
     Frame frame = getFirstFrame();
-    if (frame != null && frame instanceof ActionContext) 
-      return ((ActionContext) frame).document;
+    if (frame != null && frame instanceof MainFrame) 
+      return ((MainFrame) frame).document;
     
     return null;
   }
@@ -341,11 +341,11 @@ public final class AppManager
     for (int index = this.getFrameCount(), i = index; --i >= 0;) 
     {
       Frame frame = this.getFrame(index - 1);
-      if (frame instanceof ActionContext) 
+      if (frame instanceof MainFrame) 
       {
-        ActionContext need = (ActionContext) frame;
+        MainFrame need = (MainFrame) frame;
         need.setVisible(false);
-        ActionContext newContext = need.recreate();
+        MainFrame newContext = need.copyFrame();
         Project document = this.findDocument(need.document.file);
         // The new frame is added before the old one is removed, so the document never has zero
         // frames; an empty document would be dropped by DocumentCloseListener.

@@ -57,7 +57,7 @@ public final class AppSettings {
         key = "Help Directory: Version 4.1.1";
         // The default ends with a separator, so callers can append a file name directly. For a
         // base directory of /app this gives "/app/Documents/" on a system using '/' as separator.
-        defaultValue = AppFiles.getBaseDirectory().getPath() + File.separator + "Documents" + File.separator;
+        defaultValue = AppFiles.applicationDirectory().getPath() + File.separator + "Documents" + File.separator;
         helpDirectory = prefs.get(key, defaultValue);
 
         // The location list is loaded before the home location. The home location itself falls
@@ -266,7 +266,7 @@ public final class AppSettings {
         // The fallback is the sample folder for the JVM default locale's display language, for
         // example ".../Sample Simulations/English". It is built on every call and does not depend
         // on the key.
-        String itsPathname = AppFiles.getBaseDirectory().getPath() + File.separator + "Sample Simulations" + File.separator + Locale.getDefault().getDisplayLanguage();
+        String itsPathname = AppFiles.applicationDirectory().getPath() + File.separator + "Sample Simulations" + File.separator + Locale.getDefault().getDisplayLanguage();
         // All keys share one "Directory" node, so distinct callers must use distinct keys or they
         // will overwrite each other's directory.
         return new File(node.get(key, new File(itsPathname).getPath()));
@@ -297,7 +297,7 @@ public final class AppSettings {
         RecentFiles recentFiles = new RecentFiles();
         // The sample file is added as a seed entry only when it exists on disk. RecentFiles then
         // combines it with the stored list.
-        File file = new File(AppFiles.getBaseDirectory().getPath() + File.separator + getSampleFileName());
+        File file = new File(AppFiles.applicationDirectory().getPath() + File.separator + getSampleFileName());
         if (file.exists())
             recentFiles.add(file);
         return new RecentFiles(node, recentFiles);

@@ -10,8 +10,8 @@ final class ApsisEvent implements SearchEvent {
 	
 	public ApsisEvent(EventSearchThread thread, Condition cond, boolean min, boolean max) {
 		seekMinimum = min; seekMaximum = max;
-		firstBody = thread.findBody(Condition.starOf(cond.secondDescriptor));
-		secondBody = thread.findBody(Condition.partnerOf(cond.secondDescriptor));
+		firstBody = thread.findBody(Condition.stateOf(cond.second));
+		secondBody = thread.findBody(Condition.partnerOf(cond.second));
 	}
 	
 	protected final void finalize() throws Throwable {
@@ -24,7 +24,7 @@ final class ApsisEvent implements SearchEvent {
 	}
 
 	public final double evaluate() {
-		return firstBody.distanceTo(secondBody);
+		return firstBody.distance(secondBody);
 	}
 	
 	public final boolean matchesSample(double before, double current, double end) {

@@ -12,10 +12,10 @@ public class AsteroidTableModel extends BaseTableModel {
 	 */
 	private static final String[] COLUMN_KEYS = { "?Number", "?Designation", "?Epoch", "?SemiMajor", "?Eccentricity", "?Inclination", "?AscNode",
 			"?PeriArg", "?MeanAnom", "?AbsMag", "?MagSlope" };
-	private static final Class[] COLUMN_CLASSES = { Integer.class, Designation.class, CellValue.class, CellValue.class, CellValue.class, CellValue.class,
-			CellValue.class, CellValue.class, CellValue.class, CellValue.class, CellValue.class };
-	private static final Unit[] COLUMN_FORMATS = { null, null, AsteroidFields.TIME, AsteroidFields.DISTANCE, AsteroidFields.DIMENSIONLESS, AsteroidFields.ANGLE,
-			AsteroidFields.ANGLE, AsteroidFields.ANGLE, AsteroidFields.ANGLE, AsteroidFields.DIMENSIONLESS, AsteroidFields.DIMENSIONLESS };
+	private static final Class[] COLUMN_CLASSES = { Integer.class, Designation.class, Quantity.class, Quantity.class, Quantity.class, Quantity.class,
+			Quantity.class, Quantity.class, Quantity.class, Quantity.class, Quantity.class };
+	private static final ColumnUnit[] COLUMN_FORMATS = { null, null, AsteroidFields.JulianDay, AsteroidFields.AstronomicalUnit, AsteroidFields.One, AsteroidFields.Degree,
+			AsteroidFields.Degree, AsteroidFields.Degree, AsteroidFields.Degree, AsteroidFields.One, AsteroidFields.One };
 
 	/**
 	 * May be null only before setData; getRowCount treats null as no rows.
@@ -65,7 +65,7 @@ public class AsteroidTableModel extends BaseTableModel {
 	@Override
 	public String getColumnName(int column) {
 		// Get column key-format (if any)
-		Unit format = AsteroidTableModel.COLUMN_FORMATS[column];
+		ColumnUnit format = AsteroidTableModel.COLUMN_FORMATS[column];
 		// Get labels
 		final String columnKey = AsteroidTableModel.COLUMN_KEYS[column];
 		final StringBuilder columnName = new StringBuilder(50);
@@ -74,10 +74,10 @@ public class AsteroidTableModel extends BaseTableModel {
 		columnName.append(AppUtils.getBundleString("Resources/Bundles/Element/Element", columnKey + "+20"));
 
 		// Add unit
-		if (format == null || format.symbol.equals(""))
+		if (format == null || format.label5.equals(""))
 			columnName.append(" (-)");
 		else
-			columnName.append(" (").append(format.symbol).append(")");
+			columnName.append(" (").append(format.label5).append(")");
 
 		return columnName.toString();
 	}
@@ -91,10 +91,10 @@ public class AsteroidTableModel extends BaseTableModel {
 		String text = AppUtils.getBundleString("Resources/Bundles/Element/Element", columnKey + "+50", "<" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Asteroid") + ">");
 
 		// Add unit
-		Unit format = AsteroidTableModel.COLUMN_FORMATS[column];
+		ColumnUnit format = AsteroidTableModel.COLUMN_FORMATS[column];
 		// The unit is added only when its long name has more than one character.
-		if (format != null && format.longName.length() > 1)
-			text = AppUtils.getBundleString("Resources/Bundles/Label/Label", "??In", text, format.longName);
+		if (format != null && format.label20.length() > 1)
+			text = AppUtils.getBundleString("Resources/Bundles/Label/Label", "??In", text, format.label20);
 
 		return text;
 	}
@@ -102,7 +102,7 @@ public class AsteroidTableModel extends BaseTableModel {
 	@Override
 	public Object getValueAt(int row, int column) {
 		AsteroidElements elements = (AsteroidElements)this.data.get(row);
-		Unit unit = AsteroidTableModel.COLUMN_FORMATS[column];
+		ColumnUnit unit = AsteroidTableModel.COLUMN_FORMATS[column];
 		switch (column) {
 			case 0:
 				return elements.number;
@@ -110,24 +110,24 @@ public class AsteroidTableModel extends BaseTableModel {
 				return elements.designation;
 			case 2:
 				// Epoch is stored as an index and converted before display.
-				return new CellValue(AsteroidElements.indexToEpoch(elements.epoch), unit);
+				return new Quantity(AsteroidElements.indexToEpoch(elements.epoch), unit);
 			case 3:
-				return new CellValue(elements.semiMajorAxis, unit);
+				return new Quantity(elements.semiMajorAxis, unit);
 			case 4:
-				return new CellValue(elements.eccentricity, unit);
+				return new Quantity(elements.eccentricity, unit);
 			case 5:
-				return new CellValue(elements.inclination, unit);
+				return new Quantity(elements.inclination, unit);
 			case 6:
-				return new CellValue(elements.ascendingNode, unit);
+				return new Quantity(elements.ascendingNode, unit);
 			case 7:
-				return new CellValue(elements.argPerihelion, unit);
+				return new Quantity(elements.argPerihelion, unit);
 			case 8:
-				return new CellValue(elements.meanAnomaly, unit);
+				return new Quantity(elements.meanAnomaly, unit);
 			case 9:
 				// Magnitude values are stored in hundredths and converted back here.
-				return new CellValue(AsteroidElements.fromHundredths(elements.absMagnitude), unit);
+				return new Quantity(AsteroidElements.fromHundredths(elements.absMagnitude), unit);
 			case 10:
-				return new CellValue(AsteroidElements.fromHundredths(elements.magSlope), unit);
+				return new Quantity(AsteroidElements.fromHundredths(elements.magSlope), unit);
 			default:
 				throw new AssertionError(column);
 		}
@@ -137,8 +137,8 @@ public class AsteroidTableModel extends BaseTableModel {
 	public final String getCellText(int row, int column) {
 		String text;
 		Object value = getValueAt(row, column);
-		if (value instanceof CellValue)
-			text = UiHelper.textOf((CellValue)value);
+		if (value instanceof Quantity)
+			text = UiHelper.textOf((Quantity)value);
 		else
 			text = value.toString();
 

@@ -21,13 +21,13 @@ import javax.swing.text.JTextComponent;
 public final class AutoCompleteBox extends JComponent implements Accessible
 {
  private static String PROTOTYPE_VALUE = TextUtil.repeat(24, 'X');
- Catalog catalog; int[] excludedIds; JComboBox combo; JTextComponent editor;
+ FamilySystem catalog; int[] excludedIds; JComboBox combo; JTextComponent editor;
  private SuggestionWorker worker; Dimension basePreferredSize;
- public AutoCompleteBox(Catalog catalog) { this(catalog, new int[0]); }
+ public AutoCompleteBox(FamilySystem catalog) { this(catalog, new int[0]); }
  /**
   * excludedIds is sorted in place because the worker looks ids up with binary search.
   */
- private AutoCompleteBox(Catalog catalog, int... excludedIds)
+ private AutoCompleteBox(FamilySystem catalog, int... excludedIds)
  {
   this.catalog = catalog; Arrays.sort(excludedIds); this.excludedIds = excludedIds;
   combo = new JComboBox(); combo.setEditable(true); setPrototypeValue(PROTOTYPE_VALUE);
@@ -62,16 +62,16 @@ public final class AutoCompleteBox extends JComponent implements Accessible
  private String currentText() { return combo.getEditor().getItem().toString(); }
  public final void setText(String familyName)
  { if(!currentText().equals(familyName)) { combo.getEditor().setItem(familyName); refreshSuggestions(); } }
- public final void setSelectedEntry(CatalogEntry2 family) { setText(family == null ? "" : family.name); }
+ public final void setSelectedEntry(Star family) { setText(family == null ? "" : family.name); }
  /**
   * Returns null, after showing a message, when the text names no catalog entry.
   */
- public final CatalogEntry2 getSelectedEntry()
- { CatalogEntry match = findMatch(); if(match == null) return null; return match.entry; }
- public final CatalogEntry findMatch()
+ public final Star getSelectedEntry()
+ { Body match = findMatch(); if(match == null) return null; return match.entry; }
+ public final Body findMatch()
  {
-  String text = currentText(); CatalogEntry match;
-  if((match = catalog.findByName(text)) == null) Messages.showInfoAt(this, "?SearchErrorA4", text);
+  String text = currentText(); Body match;
+  if((match = catalog.findByName(text)) == null) AppUtils.showInfoAt(this, "?SearchErrorA4", text);
   return match;
  }
  public final boolean isDescendant(Component descendant)

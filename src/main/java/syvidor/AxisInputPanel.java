@@ -17,19 +17,19 @@ public final class AxisInputPanel
 {
   public AxisInputPanel()
   {
-    this(ColumnConstants.Second);
+    this(AsteroidFields.Second);
   }
 
 //----------------------------------------------------------------------
 
-  private AxisInputPanel(Unit timeUnit)
+  private AxisInputPanel(ColumnUnit timeUnit)
   {
     this(timeUnit, (byte)0);
   }
 
 //----------------------------------------------------------------------
 
-  private AxisInputPanel(Unit timeUnit, byte dummy)
+  private AxisInputPanel(ColumnUnit timeUnit, byte dummy)
   {
     //  init period field
     periodField.setValue(1.0);
@@ -37,15 +37,15 @@ public final class AxisInputPanel
     periodField.immediate = false;
 
     //  init components
-    xField = createField("Component", ColumnConstants.One);
+    xField = createField("Component", AsteroidFields.One);
     xField.setValue(0.0);
     prefixLabel(xField, "X-");
 
-    yField = createField("Component", ColumnConstants.One);
+    yField = createField("Component", AsteroidFields.One);
     yField.setValue(0.0);
     prefixLabel(yField, "Y-");
 
-    zField = createField("Component", ColumnConstants.One);
+    zField = createField("Component", AsteroidFields.One);
     zField.setValue(1.0);
     prefixLabel(zField, "Z-");
 
@@ -126,7 +126,7 @@ public final class AxisInputPanel
 
 //----------------------------------------------------------------------
 
-  public final void setPeriodUnit(Unit unit)
+  public final void setPeriodUnit(ColumnUnit unit)
   {
     periodField.setUnit(unit);
   }
@@ -154,13 +154,13 @@ public final class AxisInputPanel
 
 //----------------------------------------------------------------------
 
-  private ValueEditor createField(String label, Unit unit)
+  private ValueEditor createField(String label, ColumnUnit unit)
   {
     // Only time-dimension units get the GLOBAL_TIME spec; all other units get null.
-    ParameterSpec spec = (unit.dimension == CellValueType.TIME ? Quantity.GLOBAL_TIME : null);
+    ParameterSpec spec = (unit.dimension == CellValueType.TIME ? ParameterKind.GLOBAL_TIME : null);
 
-    CellValue model =
-      new CellValue(unit);
+    Quantity model =
+      new Quantity(unit);
 
     ValueEditor field =
       new ValueEditor(label, model,
@@ -196,7 +196,7 @@ public final class AxisInputPanel
    * Must stay declared after verifier. Field initializers run in order, and createField installs
    * verifier on this field.
    */
-  ValueEditor periodField = createField("Period", ColumnConstants.Second);
+  ValueEditor periodField = createField("Period", AsteroidFields.Second);
   ValueEditor xField;
   ValueEditor yField;
   ValueEditor zField;

@@ -74,7 +74,7 @@ class AxisRenderer
         tempTransform.invert();
 
         axisStart.setZero();
-        axisStart.transformByPose(tempTransform);
+        axisStart.visitTransformable(tempTransform);
 
         // With the viewer at the axis origin, length is 0 and x, y and z become NaN; every
         // comparison below is then false and no axis is drawn.
@@ -168,8 +168,8 @@ class AxisRenderer
     drawAxisSegment (Vector3 a, Vector3 b, boolean isPositive, String label)
     {
         // Transforms a and b in place, so the caller must reload both points before each call.
-        a.transformByPose(transform);
-        b.transformByPose(transform);
+        a.visitTransformable(transform);
+        b.visitTransformable(transform);
 
         double  focus = scene.focalLength;
 

@@ -95,7 +95,7 @@ public final class AxisRotationImpl implements AxisRotation {
         this.setFromVector(this.cachedPosition);
     }
 
-    public final void visitTransformable(Matrix3 pose) {
+    public final void visitTransformable(Pose pose) {
         this.toVector(this.cachedPosition);
         this.cachedPosition.visitTransformable(pose);
         this.setFromVector(this.cachedPosition);

@@ -11,7 +11,7 @@ import javax.swing.Timer;
  * progress monitor that is updated by a timer.
  * </p>
  */
-public abstract class BackgroundRunAction extends Action2 {
+public abstract class BackgroundRunAction extends Command {
 	/**
 	 * Fifty spaces give the monitor message a minimum width, so later, longer notes are not cut
 	 * off.
@@ -22,17 +22,17 @@ public abstract class BackgroundRunAction extends Action2 {
 
 	public final void runWithProgress(MainFrame frame, String name, Evolution evo, boolean back, boolean prov) {
 		// The stop listener is added before the run starts, so an early stop is not missed.
-		frame.document.monitor.particles
+		frame.document.file.particles
 				.addListener(new PlaybackStopListener(BackgroundRunAction.this, frame));
-		frame.setEvolutionName(name);
-		frame.document.monitor.runSimulation(evo, back, prov);
+		frame.renameDocument(name);
+		frame.document.file.runSimulation(evo, back, prov);
 		// No monitor or timer is created when back is true, so progressMonitor and timer keep
 		// their earlier values.
 		if (!back) {
-			final Simulation mon = frame.document.monitor;
+			final Simulation mon = frame.document.file;
 			final double t1 = mon.particles.time;
-			final ColumnUnit f = frame.document.units.unitFor(
-					mon.convertedFlag ? ParameterKind.ALTERNATE : ParameterKind.PRIMARY);
+			final ColumnUnit f = frame.document.settings.getSelection(
+					mon.convertedFlag ? ParameterKind.GLOBAL_DATE : ParameterKind.GLOBAL_TIME);
 			String message;
 			if (evo instanceof AbsoluteEvolution) {
 				{

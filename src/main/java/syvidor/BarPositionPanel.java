@@ -130,39 +130,39 @@ public class BarPositionPanel extends JPanel implements PreferencesPage {
     public void loadDefaults() {
         int barPosition;
 
-        barPosition = FileHistory.getDefaultStatusBarPosition();
+        barPosition = AppSettings.getDefaultStatusBarPosition();
         selectStatusBarPosition(barPosition);
-        barPosition = FileHistory.getDefaultToolBarPosition();
+        barPosition = AppSettings.getDefaultToolBarPosition();
         selectToolBarPosition(barPosition);
     }
 
     public void loadSettings() {
         int barPosition;
 
-        barPosition = FileHistory.getStatusBarPosition(groupName);
+        barPosition = AppSettings.getStatusBarPosition(groupName);
         selectStatusBarPosition(barPosition);
-        barPosition = FileHistory.getToolBarPosition(groupName);
+        barPosition = AppSettings.getToolBarPosition(groupName);
         selectToolBarPosition(barPosition);
     }
 
     // Positions: 0 top, 1 left, 2 bottom, 3 right
     public void saveSettings() {
         if (statusBarTopButton.isSelected())
-            FileHistory.setStatusBarPosition(groupName, 0);
+            AppSettings.setStatusBarPosition(groupName, 0);
         if (statusBarLeftButton.isSelected())
-            FileHistory.setStatusBarPosition(groupName, 1);
+            AppSettings.setStatusBarPosition(groupName, 1);
         if (statusBarBottomButton.isSelected())
-            FileHistory.setStatusBarPosition(groupName, 2);
+            AppSettings.setStatusBarPosition(groupName, 2);
         if (statusBarRightButton.isSelected())
-            FileHistory.setStatusBarPosition(groupName, 3);
+            AppSettings.setStatusBarPosition(groupName, 3);
         if (toolBarTopButton.isSelected())
-            FileHistory.setToolBarPosition(groupName, 0);
+            AppSettings.setToolBarPosition(groupName, 0);
         if (toolBarLeftButton.isSelected())
-            FileHistory.setToolBarPosition(groupName, 1);
+            AppSettings.setToolBarPosition(groupName, 1);
         if (toolBarBottomButton.isSelected())
-            FileHistory.setToolBarPosition(groupName, 2);
+            AppSettings.setToolBarPosition(groupName, 2);
         if (toolBarRightButton.isSelected())
-            FileHistory.setToolBarPosition(groupName, 3);
+            AppSettings.setToolBarPosition(groupName, 3);
     }
 
     // Helpers

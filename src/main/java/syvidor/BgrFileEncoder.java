@@ -29,7 +29,7 @@ public final class BgrFileEncoder extends FrameEncoder{
 	protected final MediaFormat createDescriptor(final Dimension size){
 		// For example, 640 x 480 gives 921600 bytes per frame, with a row stride of 1920.
 		final int numBytes = size.width * size.height * 3;
-		return new RawImageDescriptor(size, numBytes, RawImageDescriptor.DEFAULT_ATTRIBUTES, frameRate,
+		return new RawImageDescriptor(size, numBytes, RawImageDescriptor.DEFAULT_TYPE, frameRate,
 				24, 3, 2, 1, 3, size.width * 3, 1, -1);
 	}
 

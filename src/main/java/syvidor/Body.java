@@ -645,8 +645,8 @@ public final class Body
        // left stale.
        if ( this.parentLink.isLeaf() )
        {
-          this.kinematics.position.set(Double.NaN, Double.NaN, Double.NaN);
-          this.kinematics.velocity.set(Double.NaN, Double.NaN, Double.NaN);
+          this.kinematics.position.setXYZ(Double.NaN, Double.NaN, Double.NaN);
+          this.kinematics.velocity.setXYZ(Double.NaN, Double.NaN, Double.NaN);
        }
        else
        {
@@ -655,7 +655,7 @@ public final class Body
           final Vector3 starPos  = this.parentLink.position();
           final var     starVelo = this.parentLink.velocity();
   
-          this.kinematics.position.set(
+          this.kinematics.position.setXYZ(
              bodyPos.getX() - starPos.getX(),
              bodyPos.getY() - starPos.getY(),
              bodyPos.getZ() - starPos.getZ());

@@ -31,8 +31,8 @@ extends Cluster implements Mapper {
     // Transforms apply only to the cached combined state; without tracking or a head there is
     // nothing cached to move.
     if (tracking && head != null) {
-      position.transform(a);
-      velocity.transform(a);
+      position.visitMatrix(a);
+      velocity.visitMatrix(a);
     }
   } /*accept*/
 
@@ -40,8 +40,8 @@ extends Cluster implements Mapper {
   @Override
   public final void accept(Vector33 a) {
     if (tracking && head != null) {
-      position.rotate(a);
-      velocity.rotate(a);
+      position.visitVector(a);
+      velocity.visitVector(a);
     }
   } /*accept*/
 
@@ -49,8 +49,8 @@ extends Cluster implements Mapper {
   @Override
   public final void accept(Pose a) {
     if (tracking && head != null) {
-      position.transformByPose(a);
-      velocity.transformByPose(a);
+      position.visitTransformable(a);
+      velocity.visitTransformable(a);
     }
   } /*accept*/
 
@@ -68,7 +68,7 @@ extends Cluster implements Mapper {
       // Position offsets are scaled by the satellites' scale while velocity offsets are added
       // unscaled.
       double scale = head.state.satellites.getScale();
-      position.addXYZ(
+      position.addComponents(
         a.x * scale,
         a.y * scale,
         a.z * scale );
@@ -86,8 +86,8 @@ extends Cluster implements Mapper {
     count = a.count;
     if (tracking) {
       mass = a.mass();
-      position.assign(a.position());
-      velocity.assign(a.velocity());
+      position.apply(a.position());
+      velocity.apply(a.velocity());
     }
     return this;
   } /*copyFrom*/
@@ -174,8 +174,8 @@ extends Cluster implements Mapper {
       // removing 5, keeping subtraction rounding error from building up.
       if (count >= a << 1) {
         mass = getOrigin().getMass2();
-        position.assign(getOrigin().getPosition());
-        velocity.assign(getOrigin().getVelocity());
+        position.apply(getOrigin().getPosition());
+        velocity.apply(getOrigin().getVelocity());
         count = 1;
       }
       // Converts the centre of mass and velocity back to mass-weighted sums so children can be
@@ -237,8 +237,8 @@ extends Cluster implements Mapper {
       }
       else {
         mass = getOrigin().getMass2();
-        position.assign(getOrigin().getPosition());
-        velocity.assign(getOrigin().getVelocity());
+        position.apply(getOrigin().getPosition());
+        velocity.apply(getOrigin().getVelocity());
       }
     }
   } /*setHead*/

@@ -31,7 +31,7 @@ public final class BodyRenderer implements Renderable {
 	@Override
 	public final void draw() {
 		// Return immediately for bodies behind the observer
-		if (state.position.z() < 0.0) {
+		if (state.position.getZ() < 0.0) {
 			return;
 		}
 		// Get apparent size on screen, return immediately for bodies too large to draw
@@ -84,9 +84,9 @@ public final class BodyRenderer implements Renderable {
 				}
 				if (BodyType.isAncestorOf(star.spectralType).isDescendantOf(BodyType.COMET)) {
 					final double contrast = context.brightnessScale;
-					final double red = contrast * momentSums.g;
-					final double green = contrast * momentSums.h;
-					final double blue = contrast * momentSums.i;
+					final double red = contrast * momentSums.m20;
+					final double green = contrast * momentSums.m21;
+					final double blue = contrast * momentSums.m22;
 					final int rgb = packRgb(red, green, blue);
 					discPainter.drawHalo(screenX, screenY, sqrtApparentSize, rgb, red + green + blue);
 				}
@@ -134,18 +134,18 @@ public final class BodyRenderer implements Renderable {
 						final double mass = Math.sqrt(state.distance());
 						final double size = fluxSum
 							+ (BodyType.isAncestorOf(star.spectralType).isDescendantOf(BodyType.COMET)
-								? momentSums.g + momentSums.h + momentSums.i : 0.0);
-						final Unit lengthUnit = unitFormatSource.unitFor(Quantity.L);
-						final Unit massUnit = unitFormatSource.unitFor(Quantity.M);
-						final Unit angleUnit = unitFormatSource.unitFor(Quantity.W);
+								? momentSums.m20 + momentSums.m21 + momentSums.m22 : 0.0);
+						final ColumnUnit lengthUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_DISTANCE);
+						final ColumnUnit massUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_MASS);
+						final ColumnUnit angleUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_ANGLE);
 						final double distance = star.getVelocity().distance(context.position);
 						line1 = primaries > 0 ? star.getName() : null;
 						textBuilder.setLength(0);
-						textBuilder.append(lengthUnit.format(mass, 4));
-						textBuilder.append(" ").append(lengthUnit.symbol); //$NON-NLS-1$
+						textBuilder.append(lengthUnit.formatDigits(mass, 4));
+						textBuilder.append(" ").append(lengthUnit.label5); //$NON-NLS-1$
 						textBuilder.append(" : "); //$NON-NLS-1$
-						textBuilder.append(massUnit.format(distance, 4));
-						textBuilder.append(" ").append(massUnit.symbol); //$NON-NLS-1$
+						textBuilder.append(massUnit.formatDigits(distance, 4));
+						textBuilder.append(" ").append(massUnit.label5); //$NON-NLS-1$
 						line2 = textBuilder.toString();
 
 						textBuilder.setLength(0);
@@ -157,10 +157,10 @@ public final class BodyRenderer implements Renderable {
 							.charAt(0)).append("="); //$NON-NLS-1$
 						// The phase shown is from the sample that sorts highest; with no
 						// neighbours it is 0.
-						textBuilder.append(angleUnit.format(neighbours.size() == 0 ? 0.0f
+						textBuilder.append(angleUnit.formatDigits(neighbours.size() == 0 ? 0.0f
 							: ((PhaseSample) Collections.max(neighbours)).phase, 4));
-						if (angleUnit != ColumnConstants.UNITLESS) {
-							textBuilder.append(" ").append(angleUnit.symbol); //$NON-NLS-1$
+						if (angleUnit != AsteroidFields.One) {
+							textBuilder.append(" ").append(angleUnit.label5); //$NON-NLS-1$
 						}
 						line3 = textBuilder.toString();
 					}
@@ -565,12 +565,12 @@ public final class BodyRenderer implements Renderable {
 		areaSum = 0.0;
 		final boolean forwardScattering = BodyType.isAncestorOf(star.spectralType).isDescendantOf(BodyType.COMET);
 		if (forwardScattering) {
-			momentSums.a = 0.0;
-			momentSums.b = 0.0;
-			momentSums.c = 0.0;
-			momentSums.d = 0.0;
-			momentSums.e = 0.0;
-			momentSums.f = 0.0;
+			momentSums.m00 = 0.0;
+			momentSums.m01 = 0.0;
+			momentSums.m02 = 0.0;
+			momentSums.m10 = 0.0;
+			momentSums.m11 = 0.0;
+			momentSums.m12 = 0.0;
 		}
 		final double ds2 = pb.distance();
 		// Nothing to gather when the observer is inside the body
@@ -592,20 +592,20 @@ public final class BodyRenderer implements Renderable {
 				final Vector3 otherPos = other.position();
 				final double dt = Math.sqrt(lightGeometry.mass());
 				final double cmf = other.mass() / (dt * 4 * Math.PI * dt);
-				final double ksx = cmf / dt * (otherPos.x() - thisPos.x());
-				momentSums.a += ksx;
-				final double ksy = cmf / dt * (otherPos.y() - thisPos.y());
-				momentSums.b += ksy;
-				final double ksz = cmf / dt * (otherPos.z() - thisPos.z());
-				momentSums.c += ksz;
+				final double ksx = cmf / dt * (otherPos.getX() - thisPos.getX());
+				momentSums.m00 += ksx;
+				final double ksy = cmf / dt * (otherPos.getY() - thisPos.getY());
+				momentSums.m01 += ksy;
+				final double ksz = cmf / dt * (otherPos.getZ() - thisPos.getZ());
+				momentSums.m02 += ksz;
 				final int w1 = other.getWidth();
 				final int h1 = other.getHeight();
 				final int d1 = other.getDepth();
 				final double f =
 					cmf * MathUtil.weight(w1 + h1 + d1);
-				momentSums.d += f * w1;
-				momentSums.e += f * h1;
-				momentSums.f += f * d1;
+				momentSums.m10 += f * w1;
+				momentSums.m11 += f * h1;
+				momentSums.m12 += f * d1;
 			}
 			// Pick up colour * intensity
 			phaseSample.index = packRgb(w0 * other.getWidth(), h0 * other.getHeight(), d0 * other.getDepth());
@@ -629,13 +629,13 @@ public final class BodyRenderer implements Renderable {
 		}
 		// Finish forward scattering calculations
 		if (forwardScattering) {
-			final double distanceSum = momentSums.d + momentSums.e + momentSums.f;
+			final double distanceSum = momentSums.m10 + momentSums.m11 + momentSums.m12;
 			// The scattered flux is spread over a sphere of the observer distance squared; with
 			// distanceSum at zero the three channels become NaN.
 			final double scattering = Photometry.fluxAt(star.getRadius2(), distanceSum) / (ds2 * 4 * Math.PI);
-			momentSums.g = scattering / distanceSum * momentSums.d;
-			momentSums.h = scattering / distanceSum * momentSums.e;
-			momentSums.i = scattering / distanceSum * momentSums.f;
+			momentSums.m20 = scattering / distanceSum * momentSums.m10;
+			momentSums.m21 = scattering / distanceSum * momentSums.m11;
+			momentSums.m22 = scattering / distanceSum * momentSums.m12;
 			areaSum += scattering;
 		}
 	}

@@ -84,8 +84,8 @@ public class BodyState
         // shared tmpPosition, which the next call overwrites.
         if (pos == null)
             pos = new CartesianPointImpl();
-        pos.assign((Object) this.currentPosition());
-        pos.subtractXYZ(this.position.getX(), this.position.getY(), this.position.getZ());
+        pos.apply((Object) this.currentPosition());
+        pos.subtractComponents(this.position.getX(), this.position.getY(), this.position.getZ());
         return pos;
     }
     public final double distance()
@@ -96,7 +96,7 @@ public class BodyState
     {
         if (vel == null)
             vel = new Vec3d();
-        vel.assign((Object) this.body.velocity());
+        vel.apply((Object) this.body.velocity());
         vel.subtract(this.velocity);
         return vel;
     }

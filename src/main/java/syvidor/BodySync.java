@@ -32,7 +32,7 @@ final class BodySync extends ParallelRunner
         int famIndex;
         // The lookup needs families sorted by code, yet appended families stay unsorted and get no
         // code here. With more than one thread, the unsynchronized lookup can race with the add.
-        if ((famIndex = owner.indexOfId(body.code)) < 0)
+        if ((famIndex = owner.indexOfId(body.ordinal)) < 0)
         {
             synchronized (owner.families)
             {
@@ -44,12 +44,12 @@ final class BodySync extends ParallelRunner
         Star state = ((Body) owner.families.get(famIndex)).state;
         state.name = body.name;
         state.setSpectralType(BodyType.fromCode(body.typeCode));
-        state.color = body.color;
+        state.color = body.rgb;
         state.luminosity = body.luminosity;
         state.setMass(body.mass);
         state.setRadius(body.radius);
-        state.getPosition().set(body.x, body.y, body.z);
-        state.getVelocity().set(body.vx, body.vy, body.vz);
+        state.getPosition().setXYZ(body.x, body.y, body.z);
+        state.getVelocity().setXYZ(body.vx, body.vy, body.vz);
         // Records the new position as a sample at the time of the sync.
         state.addParticle(time, state.getPosition());
     }

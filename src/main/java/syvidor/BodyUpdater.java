@@ -39,11 +39,11 @@ public final class BodyUpdater
 
       // Copy properties from the star to the body
      
-      body.code     = parentState.code;
+      body.ordinal   = parentState.code;
       body.name     = parentState.name;   
-      body.setBodyType(BodyType.fromCode(
+      body.setType(BodyType.fromCode(
          parentState.spectralType));
-      body.color = parentState.color;
+      body.rgb = parentState.color;
 
       // Set the body's mass from the star's
       body.luminosity = parentState.luminosity;
@@ -52,8 +52,8 @@ public final class BodyUpdater
       double m = parentState.getMass2();
       body.mass = m;
       // 6.6725985e-11 is the gravitational constant G, so gravParam is G times the mass.
-      body.gravParam = m * 6.6725985e-11;
-      if (body.isAutoScaled())
+      body.energy = m * 6.6725985e-11;
+      if (body.usesDensity())
       {
          body.radius = Photometry.toSolarUnits(m);
       }
@@ -64,20 +64,20 @@ public final class BodyUpdater
       // For an auto-scaled body the mass is then recomputed from the radius, so the star's mass
       // does not survive for such bodies.
       body.radius = r;
-      if (body.isAutoScaled())
+      if (body.usesDensity())
       {
          body.mass   = Photometry.fromSolarUnits(r);
-         body.gravParam = 6.6725985e-11 * body.mass;
+         body.energy = 6.6725985e-11 * body.mass;
       }
 
       // Copy position and velocity from the star to the body
 
-      body.positionX = parentState.getPosition().getX();
-      body.positionY = parentState.getPosition().getY();
-      body.positionZ = parentState.getPosition().getZ();
-      body.velocityX = parentState.getVelocity().getX();
-      body.velocityY = parentState.getVelocity().getY();
-      body.velocityZ = parentState.getVelocity().getZ();
+      body.x = parentState.getPosition().getX();
+      body.y = parentState.getPosition().getY();
+      body.z = parentState.getPosition().getZ();
+      body.vx = parentState.getVelocity().getX();
+      body.vy = parentState.getVelocity().getY();
+      body.vz = parentState.getVelocity().getZ();
    }
 
 }

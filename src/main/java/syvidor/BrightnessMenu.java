@@ -30,14 +30,14 @@ public final class BrightnessMenu extends Menu {
 		super("Brightness", frame);
 		// The items exist only when selection state is 1 at construction; otherwise the fields
 		// stay null and the menu is empty.
-		if (!isDisabled() && frame.selectionState == 1) {
+		if (!isDetached() && frame.frameType == 1) {
 			{
 				muchDimmerItem = new MenuAction("Brightness+MuchDimmer", frame, DimMuchAction.class);
 				dimmerItem = new MenuAction("Brightness+Dimmer", frame, DimAction.class);
 				brighterItem = new MenuAction("Brightness+Brighter", frame, BrightenAction.class);
 				muchBrighterItem = new MenuAction("Brightness+MuchBrighter", frame, BrightenMuchAction.class);
 			}
-			final List list = items;
+			final List list = children;
 			{
 				list.add(muchDimmerItem);
 				list.add(dimmerItem);
@@ -53,7 +53,7 @@ public final class BrightnessMenu extends Menu {
 	public final void updateItems() {
 		// This repeats the construction check, because the items are null whenever that check
 		// failed.
-		if (!isDisabled() && frame.selectionState == 1) {
+		if (!isDetached() && appState.frameType == 1) {
 			{
 				muchDimmerItem.setEnabledState(true);
 				dimmerItem.setEnabledState(true);

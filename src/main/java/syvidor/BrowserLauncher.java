@@ -51,7 +51,7 @@ public final class BrowserLauncher implements DoubleMapping
     public final double forward(double y)
     {
         // y+y-1 maps 0..1 onto -1..1 before the value is stretched.
-        y = MathUtil.stretch(y+y-1);
+        y = MathUtil.atanh(y+y-1);
         return inverse(y);
     }
 

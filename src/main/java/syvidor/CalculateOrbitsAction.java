@@ -16,7 +16,7 @@ public class CalculateOrbitsAction extends Command {
      * Offers the system's flag as two choices and applies the pick as an undoable change.
      */
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         FamilySystem system = actionContext.document.file.particles;
 

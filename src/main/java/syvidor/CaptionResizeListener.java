@@ -9,11 +9,11 @@ import java.awt.event.ComponentEvent;
 final class CaptionResizeListener extends ComponentAdapter{
 
 	private ProgressOverlay overlay;
-	private ActionContext frame;
+	private MainFrame frame;
 	private int mode;
 
 
-	CaptionResizeListener(ProgressOverlay overlay, ActionContext frame, int mode){
+	CaptionResizeListener(ProgressOverlay overlay, MainFrame frame, int mode){
 		this.overlay = overlay;
 		this.frame = frame;
 		this.mode = mode;

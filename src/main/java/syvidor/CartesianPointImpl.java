@@ -154,13 +154,12 @@ public class CartesianPointImpl implements Vector3
     // compute each component of a' = M x a as:
     // a_i' = M_ij * a_j, where summation is over repeated indices
 
-		double xp = a.a * xCoord + a.b * yCoord + a.c * zCoord;
-		double yp = a.d * xCoord + a.e * yCoord + a.f * zCoord;
-		double zp = a.g * xCoord + a.h * yCoord + a.i * zCoord;
+		double xp = a.m00 * xCoord + a.m01 * yCoord + a.m02 * zCoord;
+		double yp = a.m10 * xCoord + a.m11 * yCoord + a.m12 * zCoord;
+		double zp = a.m20 * xCoord + a.m21 * yCoord + a.m22 * zCoord;
 
 		// All three products use the old coordinates, so the results go to temporaries first.
-		// Assigning xCoord directly would feed the new x into y and z. The matrix rows are a-c,
-		// d-f and g-i.
+		// Assigning xCoord directly would feed the new x into y and z.
 		xCoord = xp;
 		yCoord = yp;
 		zCoord = zp;
@@ -175,11 +174,11 @@ public class CartesianPointImpl implements Vector3
   }
 
   @Override
-  public final void visitTransformable(Matrix3 a)
+  public final void visitTransformable(Pose a)
   {
     // Rotate first, then translate: the result is M*v + offset, not M*(v + offset).
     visitMatrix(a.matrix);
-    visitVector(a.offset);
+    visitVector(a.attitude);
   }
 
   // BinaryStreamable interface.

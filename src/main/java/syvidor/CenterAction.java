@@ -30,7 +30,7 @@ final class CenterAction extends AbstractAction {
         // view.
         Vector3 target = view.computeTarget(new CartesianPointImpl());
 
-        target.transform(view.viewSettings.camera);
+        target.visitTransformable(view.viewSettings.camera);
         view.rotateBy(view.transformer.rotationTo(target));
         view.applyView(view.upVector);
         view.repaint();

@@ -45,7 +45,7 @@ final class CenterOnCentroidAction extends AbstractAction {
             if ((b = view.bodyAt(i)) != null) {
                 double mass = b.getMass2();
                 Vector3 cur = b.getPosition();
-                v.add(mass * cur.getX(), mass * cur.getY(), mass * cur.getZ());
+                v.addComponents(mass * cur.getX(), mass * cur.getY(), mass * cur.getZ());
 
                 totalMass += mass;
             }
@@ -63,7 +63,7 @@ final class CenterOnCentroidAction extends AbstractAction {
                 Star b;
                 if ((b = view.bodyAt(i)) != null) {
                     Vector3 cur = b.getPosition();
-                    v.add(cur.getX(), cur.getY(), cur.getZ());
+                    v.addComponents(cur.getX(), cur.getY(), cur.getZ());
                     count++;
                 }
             }
@@ -75,7 +75,7 @@ final class CenterOnCentroidAction extends AbstractAction {
         if (centroid != null) {
             // Transformed into the camera frame so that rotationTo turns towards it from the
             // viewer.
-            centroid.transform(view.viewSettings.camera);
+            centroid.visitTransformable(view.viewSettings.camera);
             view.rotateBy(view.transformer.rotationTo(centroid));
             view.applyView(view.upVector);
             view.repaint();

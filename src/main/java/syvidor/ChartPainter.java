@@ -48,10 +48,10 @@ public final class ChartPainter {
 			double f;
 			// Only points in front of the viewer get a positive factor; those behind it or at
 			// depth 0 are skipped.
-			if ((f = this.scene.zoom / this.pointA.depth()) > 0) {
+			if ((f = this.scene.zoom / this.pointA.getZ()) > 0) {
 				double x, y;
-				x = f * this.pointA.x();
-				y = f * this.pointA.y();
+				x = f * this.pointA.getX();
+				y = f * this.pointA.getY();
 				FontMetrics metrics;
 				metrics = this.graphics.getFontMetrics();
 				int dy;
@@ -104,27 +104,27 @@ public final class ChartPainter {
 				this.projectInto(B, this.pointB);
 				// An arc is drawn only when both ends are in front of the viewer, avoiding
 				// division by non-positive depth below.
-				if (this.pointA.depth() > 0 && this.pointB.depth() > 0) {
+				if (this.pointA.getZ() > 0 && this.pointB.getZ() > 0) {
 					// Compute the control point C from the midpoint
 					// of A and B.
-					this.transform.setScale(1);
-					this.transform.setTranslationX(0.5 * (A.x() + B.x()));
-					this.transform.setTranslationY(0.5 * (A.y() + B.y()));
-					this.transform.rotateInto(this.pointC);
+					this.transform.setR(1);
+					this.transform.setTheta(0.5 * (A.getTheta() + B.getTheta()));
+					this.transform.setPhi(0.5 * (A.getPhi() + B.getPhi()));
+					this.transform.toVector(this.pointC);
 					// Boundary segments are expected to run along a constant y or a constant x;
 					// the assert covers the second case.
-					if (A.y() == B.y()) {
+					if (A.getPhi() == B.getPhi()) {
 						final double f;
 						// Renormalize.
-						f = 1 / MathUtil.safeDivisor(0.5 * (A.x() - B.x()));
-						this.pointC.set(f * this.pointC.x(), f * this.pointC.y(), this.pointC.depth());
+						f = 1 / MathUtil.safeDivisor(0.5 * (A.getTheta() - B.getTheta()));
+						this.pointC.setXYZ(f * this.pointC.getX(), f * this.pointC.getY(), this.pointC.getZ());
 					} else {
-						assert A.x() == B.x();
+						assert A.getTheta() == B.getTheta();
 						final double f;
 						// Renormalize.
-						f = 1 / MathUtil.safeDivisor(0.5 * (A.y() - B.y()));
+						f = 1 / MathUtil.safeDivisor(0.5 * (A.getPhi() - B.getPhi()));
 						// Unlike the constant-y branch, depth is scaled here too.
-						this.pointC.set(f * this.pointC.x(), f * this.pointC.y(), f * this.pointC.depth());
+						this.pointC.setXYZ(f * this.pointC.getX(), f * this.pointC.getY(), f * this.pointC.getZ());
 					}
 					this.applyTransforms(this.pointC);
 					// ...write the point's coordinates into the arc
@@ -133,17 +133,17 @@ public final class ChartPainter {
 						double x0, y0, xC, yC, x1, y1;
 
 						double f;
-						f = factor / this.pointA.depth();
-						x0 = f * this.pointA.x();
-						y0 = f * this.pointA.y();
+						f = factor / this.pointA.getZ();
+						x0 = f * this.pointA.getX();
+						y0 = f * this.pointA.getY();
 
-						f = factor / this.pointC.depth();
-						xC = f * this.pointC.x();
-						yC = f * this.pointC.y();
+						f = factor / this.pointC.getZ();
+						xC = f * this.pointC.getX();
+						yC = f * this.pointC.getY();
 
-						f = factor / this.pointB.depth();
-						x1 = f * this.pointB.x();
-						y1 = f * this.pointB.y();
+						f = factor / this.pointB.getZ();
+						x1 = f * this.pointB.getX();
+						y1 = f * this.pointB.getY();
 
 						// Each arc starts its own subpath, so separate segments are never joined
 						// by straight lines.
@@ -172,14 +172,14 @@ public final class ChartPainter {
 				B = s[j];
 				if (A != null && B != null) {
 					// Read out a star.
-					this.pointA.set((Object) A.getPosition());
+					this.pointA.apply((Object) A.getPosition());
 					// Positions are moved along their velocities by age before rotation, so the
 					// figure reflects that epoch.
-					this.pointA.addScaled(A.getVelocity(), age);
+					this.pointA.addScaledVector(A.getVelocity(), age);
 					this.pointA.applyRotation(this.scene.rotation);
 
-					this.pointB.set((Object) B.getPosition());
-					this.pointB.addScaled(B.getVelocity(), age);
+					this.pointB.apply((Object) B.getPosition());
+					this.pointB.addScaledVector(B.getVelocity(), age);
 					this.pointB.applyRotation(this.scene.rotation);
 
 					// Only when neither star is within the squared
@@ -215,7 +215,7 @@ public final class ChartPainter {
 	// Internal methods
 
 	private void projectInto(AxisRotation source, Vector3 destination) {
-		source.rotateInto(destination);
+		source.toVector(destination);
 		this.applyTransforms(destination);
 	}
 

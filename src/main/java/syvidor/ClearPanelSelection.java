@@ -1,9 +1,9 @@
 package syvidor;
 
-public class ClearPanelSelection extends Action2
+public class ClearPanelSelection extends Command
 {
     @Override
-    public final void execute2(ActionContext context)
+    public final void execute2(MainFrame context)
     {
         // Only a SystemView has a panel selection to clear. For any other content this action does
         // nothing.

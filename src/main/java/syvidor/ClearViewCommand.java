@@ -7,7 +7,7 @@ public class ClearViewCommand extends Command {
     
     
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         if (actionContext.content instanceof SystemView)
         {

@@ -16,7 +16,7 @@ public abstract class Cluster implements Massive {
    /**
     * The overall velocity of cluster.
     */
-   private VelocityState velocityState;
+   private FrameVector velocityState;
 
 // **************************************************************
 // LIFECYCLE
@@ -29,7 +29,7 @@ public abstract class Cluster implements Massive {
       // The center and velocity hold a reference back to this cluster, so each copy must build its
       // own (see copy2).
       centerState = new CompositeTransform(this);
-      velocityState = new VelocityState(this);
+      velocityState = new FrameVector(this);
    }
 
    /**
@@ -75,9 +75,9 @@ public abstract class Cluster implements Massive {
          // The shallow clone shares both state objects with the original; the next two lines
          // replace them so that moving the copy does not move the original.
          Cluster cluster = (Cluster) super.clone();
-         cluster.centerState = new CompositeTransform(cluster, ((CartesianPointImpl) cluster.centerState).x,
-               cluster.centerState.y, cluster.centerState.z);
-         cluster.velocityState = new VelocityState(cluster, ((Vec3d) cluster.velocityState).x,
+         cluster.centerState = new CompositeTransform(cluster, ((CartesianPointImpl) cluster.centerState).xCoord,
+               cluster.centerState.yCoord, cluster.centerState.zCoord);
+         cluster.velocityState = new FrameVector(cluster, ((Vec3d) cluster.velocityState).x,
                cluster.velocityState.y, cluster.velocityState.z);
          return cluster;
       }
@@ -227,7 +227,7 @@ public abstract class Cluster implements Massive {
       else {
          // 0.238732414637843 is 3/(4 pi), so this is the radius of a sphere whose volume equals
          // the summed mass, as if at unit density.
-         return MathUtil.cubeRoot(0.238732414637843 * getMass());
+         return MathUtil.cbrt(0.238732414637843 * getMass());
       }
    }
 
@@ -310,7 +310,7 @@ public abstract class Cluster implements Massive {
       if (count == 1) {
          Vector32 vel = childAt(0).velocity();
          // With one child the velocity copies that child's velocity exactly.
-         velocityState.setComponents(vel.getX(), vel.getY(), vel.getZ());
+         velocityState.setComponentsRaw(vel.getX(), vel.getY(), vel.getZ());
       }
       else {
          double sumMass = 0;
@@ -353,10 +353,10 @@ public abstract class Cluster implements Massive {
 
          if (sumMass > 0) {
             final double factor = 1 / sumMass;
-            velocityState.setComponents(sumX * factor, sumY * factor, sumZ * factor);
+            velocityState.setComponentsRaw(sumX * factor, sumY * factor, sumZ * factor);
          }
          else {
-            velocityState.setComponents(0, 0, 0);
+            velocityState.setComponentsRaw(0, 0, 0);
          }
       }
       // The same velocityState object is returned on every call and overwritten by the next one.
@@ -469,7 +469,7 @@ public abstract class Cluster implements Massive {
       final double vz = clusterVel.getZ() - velocity.getZ();
       // This is r x v, with r and v taken from the other body to this cluster; for example
       // r=(1,0,0) and v=(0,1,0) give (0,0,1).
-      result.set(ry*vz - rz*vy, rz*vx - rx*vz, rx*vy - ry*vx);
+      result.setXYZ(ry*vz - rz*vy, rz*vx - rx*vz, rx*vy - ry*vx);
       result.scale(mass());
 
       // Cache the components, since addGravityTo clears the vector.
@@ -477,7 +477,7 @@ public abstract class Cluster implements Massive {
       final double cachedY = result.getY();
       final double cachedZ = result.getZ();
 
-      return addGravityTo(result).addComponents(cachedX, cachedY, cachedZ);
+      return addGravityTo(result).addXYZ(cachedX, cachedY, cachedZ);
    }
 
    /**

@@ -9,7 +9,7 @@ import java.util.Comparator;
  * A group of zero or more physical elements, and possibly nested sub-groups,
  * that can be treated as one physical element from the outside.
  */
-public final class Cluster2 extends Body3
+public final class Cluster2 extends Context
 {
 
   /**
@@ -47,10 +47,10 @@ public final class Cluster2 extends Body3
   public int count;
 
   /** The sentinel node in front of the first element of this cluster. */
-  public final Body3 head;
+  public final Context head;
 
   /** The last element of this cluster, or the head if it is empty. */
-  Body3 tail;
+  Context tail;
 
 
     // object  ////////////////////////////////////////////////////////////////
@@ -62,7 +62,7 @@ public final class Cluster2 extends Body3
   @Override
   public final String toString(){
     StringBuilder builder;
-    Body3 node;
+    Context node;
 
     builder=new StringBuilder();
     builder.append('(');
@@ -84,7 +84,7 @@ public final class Cluster2 extends Body3
    * false otherwise.
    */
   public final boolean hasSubclusters(){
-    Body3 node;
+    Context node;
 
     for(node=head.next;null!=node;node=node.next) if(node.merged) return true;
     return false;
@@ -95,7 +95,7 @@ public final class Cluster2 extends Body3
    * themselves include subclusters, false otherwise.
    */
   public final boolean hasNestedSubclusters(){
-    Body3 node;
+    Context node;
 
     for(node=head.next;null!=node;node=node.next)
       if(node.merged&&((Cluster2)node).hasSubclusters()) return true;
@@ -120,7 +120,7 @@ public final class Cluster2 extends Body3
   }
 
   /** Appends the given element to this cluster and accumulates its contribution. */
-  public final void distanceSquared(Body3 node){
+  public final void distanceSquared(Context node){
     count++;
     // The new element's next is set to null, so a node moved in from another list takes no
     // trailing elements with it.
@@ -133,8 +133,8 @@ public final class Cluster2 extends Body3
    * Moves the direct subclusters to the front of this cluster, keeping their
    * order, and returns the last of them, or the head if there are none.
    */
-  public final Body3 flattenChildren(){
-    Body3 last,node,next;
+  public final Context flattenChildren(){
+    Context last,node,next;
 
     // Skip the leading run of clusters.
     for(last=head;last!=tail&&(next=last.next).merged;last=next){}
@@ -159,7 +159,7 @@ public final class Cluster2 extends Body3
    * Merges the two given elements, creating a cluster if neither is a cluster.
    * The second element is taken out of this cluster; returns the resulting cluster.
    */
-  public final Cluster2 merge(Body3 elemA,Body3 elemB){
+  public final Cluster2 merge(Context elemA,Context elemB){
     ClusterPool pool;
     Cluster2 cluster,clusterA,clusterB;
 
@@ -211,7 +211,7 @@ public final class Cluster2 extends Body3
   /** Removes subclusters by adding their elements as direct elements. */
   public final void ungroup(){
     Cluster2 cluster;
-    Body3 parent,node;
+    Context parent,node;
 
     parent=head;
     for(;;){
@@ -253,7 +253,7 @@ public final class Cluster2 extends Body3
   /** Sorts this cluster by the given comparator. */
   public final void sort(Comparator comparator){
     Cluster2 cluster;
-    Body3 node;
+    Context node;
 
     cluster=this;
     if(null==cluster.sortBuffer) cluster.sortBuffer=new ArrayList();
@@ -274,7 +274,7 @@ public final class Cluster2 extends Body3
   }
 
   /** Accumulates the contribution of the given element. */
-  private void accumulate(Body3 node){
+  private void accumulate(Context node){
     double f0,f1;
 
     // The first contribution is copied as it is. An element with zero energy added to an empty
@@ -312,17 +312,17 @@ public final class Cluster2 extends Body3
     if(0==count){
       link(head,null);
     }else{
-      link(head,(Body3)sortBuffer.get(0));
+      link(head,(Context)sortBuffer.get(0));
       for(int i=1;i<count;i++){
-        link((Body3)sortBuffer.get(i-1),(Body3)sortBuffer.get(i));
+        link((Context)sortBuffer.get(i-1),(Context)sortBuffer.get(i));
       }
-      link((Body3)sortBuffer.get(count-1),null);
-      tail=(Body3)sortBuffer.get(count-1);
+      link((Context)sortBuffer.get(count-1),null);
+      tail=(Context)sortBuffer.get(count-1);
     }
   }
 
   /** Sets the next field of <code>a</code> to <code>b</code> and the parent field of <code>b</code> to <code>a</code>. */
-  static void link(Body3 a,Body3 b){
+  static void link(Context a,Context b){
     if(null!=a) a.next=b;
     if(null!=b) b.parent=a;
   }
@@ -330,7 +330,7 @@ public final class Cluster2 extends Body3
   /** Links <code>b</code> between <code>a</code> and <code>c</code>: sets the next field of <code>a</code> to
       <code>b</code>, the parent and next fields of <code>b</code> to <code>a</code> and <code>c</code>, and the
       parent field of <code>c</code> to <code>b</code>. */
-  private static void linkAfter(Body3 a,Body3 b,Body3 c){
+  private static void linkAfter(Context a,Context b,Context c){
     if(null!=a) a.next=b;
     if(null!=b){
       b.parent=a;

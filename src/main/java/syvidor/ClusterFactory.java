@@ -56,7 +56,7 @@ public final class ClusterFactory {
         final int blu = prototype.blue();
         final double lum = prototype.luminosity / count;
         final double mas = prototype.getMass() / count;
-        final double rad = prototype.radius / MathUtil.root(count);
+        final double rad = prototype.radius / MathUtil.cbrt(count);
         final Vector3 pos = prototype.getPosition();
         final Vector32 vel = prototype.getVelocity();
         int xResolution, zResolution, yResolution;
@@ -72,9 +72,9 @@ public final class ClusterFactory {
             int volume = (int) (6.0 / Math.PI * count);
             // The three resolutions follow the hexagonal close packing spacings of 2, sqrt 3 and
             // sqrt(8/3) used by buildLattice.
-            xResolution = (int) MathUtil.root(0.5 * SQRT3 * SQRT_8_3 * volume) + 1;
-            yResolution = (int) MathUtil.root(2.0 * SQRT_8_3 / SQRT3 * volume) + 1;
-            zResolution = (int) MathUtil.root(2.0 * SQRT3 / SQRT_8_3 * volume) + 1;
+            xResolution = (int) MathUtil.cbrt(0.5 * SQRT3 * SQRT_8_3 * volume) + 1;
+            yResolution = (int) MathUtil.cbrt(2.0 * SQRT_8_3 / SQRT3 * volume) + 1;
+            zResolution = (int) MathUtil.cbrt(2.0 * SQRT3 / SQRT_8_3 * volume) + 1;
         }
         final FamilyList cluster = buildLattice(xResolution, yResolution, zResolution);
         final DistanceComparator sorter = new DistanceComparator();
@@ -108,33 +108,33 @@ public final class ClusterFactory {
         }
         for (int i = 0; i < count; ++i) {
             Star s = (Star) cluster.childAt(i);
-            double x = s.getPosition().x();
-            double y = s.getPosition().y();
+            double x = s.getPosition().getX();
+            double y = s.getPosition().getY();
             Vector32 w = s.getVelocity();
             w.setXYZ(-k * y, k * x, 0);
         }
 
         // Specify rotation matrix
-        Matrix3 matrix;
+        Frame2 matrix;
         // Axis-aligned cases use exact matrices, avoiding the cross product, which is zero when
         // the axis is parallel to z.
-        if ((rotAxis.x() == 0) && (rotAxis.y() == 0)) {
-            if (rotAxis.z() > 0) {
-                matrix = new Matrix3();
+        if ((rotAxis.getX() == 0) && (rotAxis.getY() == 0)) {
+            if (rotAxis.getZ() > 0) {
+                matrix = new Frame2();
             } else {
-                matrix = new Matrix3(1, 0, 0, 0, -1, 0, 0, 0, -1);
+                matrix = new Frame2(1, 0, 0, 0, -1, 0, 0, 0, -1);
             }
-        } else if ((rotAxis.y() == 0) && (rotAxis.z() == 0)) {
-            if (rotAxis.x() > 0) {
-                matrix = new Matrix3(0, 0, -1, 0, 1, 0, 1, 0, 0);
+        } else if ((rotAxis.getY() == 0) && (rotAxis.getZ() == 0)) {
+            if (rotAxis.getX() > 0) {
+                matrix = new Frame2(0, 0, -1, 0, 1, 0, 1, 0, 0);
             } else {
-                matrix = new Matrix3(0, 0, 1, 0, 1, 0, -1, 0, 0);
+                matrix = new Frame2(0, 0, 1, 0, 1, 0, -1, 0, 0);
             }
-        } else if ((rotAxis.z() == 0) && (rotAxis.x() == 0)) {
-            if (rotAxis.y() > 0) {
-                matrix = new Matrix3(1, 0, 0, 0, 0, -1, 0, 1, 0);
+        } else if ((rotAxis.getZ() == 0) && (rotAxis.getX() == 0)) {
+            if (rotAxis.getY() > 0) {
+                matrix = new Frame2(1, 0, 0, 0, 0, -1, 0, 1, 0);
             } else {
-                matrix = new Matrix3(1, 0, 0, 0, 0, 1, 0, -1, 0);
+                matrix = new Frame2(1, 0, 0, 0, 0, 1, 0, -1, 0);
             }
         } else {
             Vector32 axis = new Vec3d(0, 0, 1);
@@ -147,13 +147,13 @@ public final class ClusterFactory {
             // The cross product with z is scaled to length equal to the angle, forming a rotation
             // vector.
             cross.scale(axis.angle(rotAxis) / mag);
-            matrix = new Matrix3(cross);
+            matrix = new Frame2(cross);
         }
         // Order matters: rotate about the origin first, then translate to the prototype position
         // and add its velocity.
         cluster.transform(matrix);
-        cluster.shift(new Vector33(pos.x(), pos.y(), pos.z()));
-        cluster.boost(new Point3(vel.x(), vel.y(), vel.z()));
+        cluster.shift(new Vector33(pos.getX(), pos.getY(), pos.getZ()));
+        cluster.boost(new Point3(vel.getX(), vel.getY(), vel.getZ()));
         return cluster;
     }
 
@@ -183,9 +183,9 @@ public final class ClusterFactory {
     // Moves the clump so that its centre is at the origin
     private static void recenter(final FamilyList clump) {
         Vector3 centralPoint = clump.center();
-        Vector33 shiftVect = new Vector33(-centralPoint.x(),
-                                                -centralPoint.y(),
-                                                -centralPoint.z());
+        Vector33 shiftVect = new Vector33(-centralPoint.getX(),
+                                                -centralPoint.getY(),
+                                                -centralPoint.getZ());
         clump.shift(shiftVect);
     }
 

@@ -74,7 +74,7 @@ final class ClusterPool
   /** Counts the clusters in the free list. */
   private int countFreeList(){
     int count=0;
-    for(Body3 node=freeList;null!=node;node=
+    for(Context node=freeList;null!=node;node=
           node.next){
       // The free list is linked through the next field of each cluster.
       assert node instanceof Cluster2;

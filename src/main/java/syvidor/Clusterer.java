@@ -35,13 +35,13 @@ public abstract class Clusterer
   public abstract void prepare(Cluster2 u,double distanceSquared);
 
   /** Returns true if the two given elements should merge, false otherwise. */
-  public abstract boolean canMerge(Body3 a,Body3 b);
+  public abstract boolean canMerge(Context a,Context b);
 
   /**
    * Returns the distance from the center within which elements may be merged,
    * used to limit the search after sorting.
    */
-  public abstract double mergeRadius(Body3 a,Body3 b);
+  public abstract double mergeRadius(Context a,Context b);
 
   /** The flag, true if any mergeable pair merges the whole cluster. */
   private boolean useSpatial;
@@ -64,7 +64,7 @@ public abstract class Clusterer
 
     // Below the threshold, test every pair directly.
     if(u.count<(MERGE_THRESHOLD=140)){
-      Body3 a,b;
+      Context a,b;
 
       a=u.head;
       for(;;){
@@ -79,7 +79,7 @@ public abstract class Clusterer
       return;
     }
 
-    Body3 node;
+    Context node;
     double totalEnergy;
     double axisX,axisY,axisZ;
     double dx,dy,dz;
@@ -106,7 +106,7 @@ public abstract class Clusterer
     }
     u.sort(new SortKeyComparator());
 
-    Body3 a;
+    Context a;
     double radius,xB;
 
     for(node=u.head.next;null!=node;node=node.next){
@@ -142,7 +142,7 @@ public abstract class Clusterer
     // Below the threshold, test the elements directly without sorting.
     if(u.count<(MERGE_THRESHOLD=140)){
       boolean c,h;
-      Body3 a,cluster,b,other,inner,next;
+      Context a,cluster,b,other,inner,next;
 
       c=false;
       a=u.head;
@@ -197,7 +197,7 @@ public abstract class Clusterer
       return;
     }
 
-    Body3 a,b,node;
+    Context a,b,node;
 
     boolean first,x;
     double totalEnergy;
@@ -271,12 +271,12 @@ public abstract class Clusterer
    * Merges into the given element every later element of the given cluster
    * that can merge with it.  Returns true if anything was merged.
    */
-  private boolean mergeInto(Cluster2 cluster,Body3 elem){
+  private boolean mergeInto(Cluster2 cluster,Context elem){
     boolean r=false;
-    Body3 other=elem.next;
+    Context other=elem.next;
     while(null!=other){
       if(canMerge(elem,other)){
-        Body3 b=other.next;
+        Context b=other.next;
         elem=cluster.merge(elem,other);
         other=b;
         r=true;

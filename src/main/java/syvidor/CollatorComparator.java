@@ -13,5 +13,5 @@ public final class CollatorComparator implements Comparator
  protected final void finalize() throws Throwable { super.finalize(); }
  public final String toString() { return getClass().getName(); }
  public final int compare(Object entry1, Object entry2)
- { return collator.compare(((CatalogEntry2) entry1).name, ((CatalogEntry2) entry2).name); }
+ { return collator.compare(((Star) entry1).name, ((Star) entry2).name); }
 }

@@ -8,6 +8,6 @@ public interface CollisionPair
     double getTime();
     Particle getFirst();
     Particle getSecond();
-    boolean canCollideWith(Body3 body, double startTime);
-    boolean canBounceWith(Body3 body, double startTime);
+    boolean canCollideWith(Context body, double startTime);
+    boolean canBounceWith(Context body, double startTime);
 }

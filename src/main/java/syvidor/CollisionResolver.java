@@ -55,8 +55,8 @@ public final class CollisionResolver
             dynamicBody = body1;
         }
 
-        final boolean fixedMass1 = staticBody.isFixed();
-        final boolean fixedMass2 = dynamicBody.isFixed();
+        final boolean fixedMass1 = staticBody.usesDensity();
+        final boolean fixedMass2 = dynamicBody.usesDensity();
 
         // A non-fixed survivor takes the type of a fixed partner before the fixed checks below.
         if (!fixedMass1 && fixedMass2) staticBody.setType(BodyType.fromCode(dynamicBody.typeCode));
@@ -79,7 +79,7 @@ public final class CollisionResolver
                 g = (int) (0.5 + (staticBody.green() * myVolume1 + dynamicBody.green() * myVolume2) * volumeInv);
                 b = (int) (0.5 + (staticBody.blue() * myVolume1 + dynamicBody.blue() * myVolume2) * volumeInv);
                 if (!Particle.assertionsOff && (r > 255 || g > 255 || b > 255)) throw new AssertionError();
-                staticBody.color = (r << 16) | (g << 8) | b;
+                staticBody.rgb = (r << 16) | (g << 8) | b;
             }
             else
             {
@@ -87,24 +87,24 @@ public final class CollisionResolver
                 g = (int) (0.5 + (staticBody.green() + dynamicBody.green()) * 0.5);
                 b = (int) (0.5 + (staticBody.blue() + dynamicBody.blue()) * 0.5);
                 if (!Particle.assertionsOff && (r > 255 || g > 255 || b > 255)) throw new AssertionError();
-                staticBody.color = (r << 16) | (g << 8) | b;
+                staticBody.rgb = (r << 16) | (g << 8) | b;
             }
         }
         else if (!fixedMass1 && fixedMass2)
         {
-            staticBody.color = dynamicBody.color;
+            staticBody.rgb = dynamicBody.rgb;
         }
 
         staticBody.angularMomentum += dynamicBody.angularMomentum;
 
         // 0.238732414637843 is 3 / (4 * pi): radius of a sphere from its volume
-        if (staticBody.isFixed()) staticBody.radius = Photometry.toSolarUnits(staticBody.charge + dynamicBody.charge);
+        if (staticBody.usesDensity()) staticBody.radius = Photometry.toSolarUnits(staticBody.density + dynamicBody.density);
         else staticBody.radius = MathUtil.cbrt(volume * 0.238732414637843);
 
         // Charge is summed only after the fixed-body radius above has read both charges.
-        staticBody.charge += dynamicBody.charge;
-        staticBody.accumulatedForce = 0.0;
-        staticBody.cache = null;
+        staticBody.density += dynamicBody.density;
+        staticBody.collisionTime = 0.0;
+        staticBody.partner = null;
 
         final double mass = staticBody.mass + dynamicBody.mass;
 
@@ -135,12 +135,12 @@ public final class CollisionResolver
         // The absorbed body is zeroed and placed on the survivor so any stale reference sees a
         // massless object at the merge point; mass must be 0 before removeBody, which asserts it.
         dynamicBody.setType(BodyType.OBJECT);
-        dynamicBody.color = 0;
+        dynamicBody.rgb = 0;
         dynamicBody.angularMomentum = 0.0;
-        dynamicBody.charge = 0.0;
+        dynamicBody.density = 0.0;
         dynamicBody.radius = 0.0;
-        dynamicBody.accumulatedForce = 0.0;
-        dynamicBody.cache = null;
+        dynamicBody.collisionTime = 0.0;
+        dynamicBody.partner = null;
         dynamicBody.mass = 0.0;
         dynamicBody.x = staticBody.x;
         dynamicBody.y = staticBody.y;
@@ -282,7 +282,7 @@ public final class CollisionResolver
      */
     private boolean removeBody(Cluster2 cluster, Particle dynamicBody)
     {
-        Body3 body = cluster.head;
+        Context body = cluster.head;
 
         assert dynamicBody.mass == 0.0;
 

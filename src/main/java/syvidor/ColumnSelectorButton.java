@@ -19,7 +19,7 @@ public class ColumnSelectorButton extends JButton
 	{
 		table = t;
 
-		setIcon(SwingUtils.loadIcon("Table/ColumnSelector.gif"));
+		setIcon(UiHelper.loadIcon("Table/ColumnSelector.gif"));
 		setToolTipText(AppUtils.getBundleString(
 			"Resources/Bundles/Label/Label", "SelectColumns"));
 

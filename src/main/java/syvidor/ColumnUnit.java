@@ -87,9 +87,9 @@ public abstract class ColumnUnit {
 	private void loadLabels() {
 		// The bundle key is the name plus a width suffix; "Metre" gives "Metre+5", "Metre+10" and
 		// so on.
-		this.label5 = Messages.getBundleString("Resources/Bundles/Unit/Unit", this.name + "+5", new Object[0]);
-		this.label10 = Messages.getBundleString("Resources/Bundles/Unit/Unit", this.name + "+10", new Object[0]);
-		this.label20 = Messages.getBundleString("Resources/Bundles/Unit/Unit", this.name + "+20", new Object[0]);
-		this.label50 = Messages.getBundleString("Resources/Bundles/Unit/Unit", this.name + "+50", new Object[0]);
+		this.label5 = AppUtils.getBundleString("Resources/Bundles/Unit/Unit", this.name + "+5", new Object[0]);
+		this.label10 = AppUtils.getBundleString("Resources/Bundles/Unit/Unit", this.name + "+10", new Object[0]);
+		this.label20 = AppUtils.getBundleString("Resources/Bundles/Unit/Unit", this.name + "+20", new Object[0]);
+		this.label50 = AppUtils.getBundleString("Resources/Bundles/Unit/Unit", this.name + "+50", new Object[0]);
 	}
 }

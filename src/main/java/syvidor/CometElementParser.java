@@ -109,7 +109,7 @@ public final class CometElementParser implements OrbitParser {
 			elements.setEpoch(epoch);
 			elements.setPerihelionDistance(Math.abs(q));
 			elements.setEccentricity(Math.abs(e));
-			elements.setInclination(MathUtil.wrapAngle(i));
+			elements.setInclination(MathUtil.normalizeAngle(i));
 			elements.setAscendingNode(MathUtil.normalizeAngle(omega));
 			elements.setArgPerihelion(MathUtil.normalizeAngle(w));
 			elements.setPerihelionTime(perihelionTime);

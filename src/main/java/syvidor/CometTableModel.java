@@ -18,27 +18,27 @@ public class CometTableModel extends BaseTableModel {
 	private final static Class[] columnClasses = new Class[] {
 		CometDesignation.class, // Comet Designation
 		String.class, // Discoverer
-		CellValue.class, // Epoch
-		CellValue.class, // Periapsis Distance
-		CellValue.class, // Eccentricity
-		CellValue.class, // Inclination
-		CellValue.class, // Ascending Node (Longitude)
-		CellValue.class, // Argument of Periapsis (Arg. of Perihelion/Pericenter)
-		CellValue.class, // Time of Periapsis (Perihelion/Pericenter)
-		CellValue.class // Absolute Magnitude (H)
+		Quantity.class, // Epoch
+		Quantity.class, // Periapsis Distance
+		Quantity.class, // Eccentricity
+		Quantity.class, // Inclination
+		Quantity.class, // Ascending Node (Longitude)
+		Quantity.class, // Argument of Periapsis (Arg. of Perihelion/Pericenter)
+		Quantity.class, // Time of Periapsis (Perihelion/Pericenter)
+		Quantity.class // Absolute Magnitude (H)
 	};
 
-	private final static Unit[] columnUnits = new Unit[] {
+	private final static ColumnUnit[] columnUnits = new ColumnUnit[] {
 			null, // Comet Designation
 			null, // Discoverer
-			AsteroidFields.TIME, // Epoch
-			AsteroidFields.DISTANCE, // Periapsis Distance
-			AsteroidFields.DIMENSIONLESS, // Eccentricity
-			AsteroidFields.ANGLE, // Inclination
-			AsteroidFields.ANGLE, // Ascending Node (Longitude)
-			AsteroidFields.ANGLE, // Argument of Periapsis (Arg. of Perihelion/Pericenter)
-			AsteroidFields.TIME, // Time of Periapsis (Perihelion/Pericenter)
-			AsteroidFields.DIMENSIONLESS // Absolute Magnitude
+			AsteroidFields.JulianDay, // Epoch
+			AsteroidFields.AstronomicalUnit, // Periapsis Distance
+			AsteroidFields.One, // Eccentricity
+			AsteroidFields.Degree, // Inclination
+			AsteroidFields.Degree, // Ascending Node (Longitude)
+			AsteroidFields.Degree, // Argument of Periapsis (Arg. of Perihelion/Pericenter)
+			AsteroidFields.JulianDay, // Time of Periapsis (Perihelion/Pericenter)
+			AsteroidFields.One // Absolute Magnitude
 	};
 
 	private ObjectDataSet comets;
@@ -87,9 +87,9 @@ public class CometTableModel extends BaseTableModel {
 			    			columnKeys[col] + "+20",
 								new Object[0]));
 
-		Unit u = columnUnits[col];
+		ColumnUnit u = columnUnits[col];
 		// Units without a symbol show "(-)" so every header has the same "name (unit)" shape.
-		if (u != null && ! u.symbol.equals("")) builder.append(" (").append(u.symbol).append(")");
+		if (u != null && ! u.label5.equals("")) builder.append(" (").append(u.label5).append(")");
 		else builder.append(" (-)");
 
 		return builder.toString();
@@ -104,33 +104,33 @@ public class CometTableModel extends BaseTableModel {
 									"Resources/Bundles/Label/Label",
 									"Comet",
 									new Object[0]) + ">"});
-		Unit unit = columnUnits[col];
+		ColumnUnit unit = columnUnits[col];
 		// Only suffixes longer than one character are folded into the header text through the
 		// "??In" pattern.
-		if (unit != null && unit.suffix.length() > 1)
+		if (unit != null && unit.label20.length() > 1)
 			text = AppUtils.getBundleString(
 				       "Resources/Bundles/Label/Label",
 				       "??In",
 				       new Object[] {text,
-				       unit.suffix});
+				       unit.label20});
 		return text;
 	}
 
 	@Override
 	public Object getValueAt(int row, int col) {
 		CometElements comet = (CometElements) comets.get(row);
-		Unit columnUnit = columnUnits[col];
+		ColumnUnit columnUnit = columnUnits[col];
 		switch (col) {
 			case 0: return comet.designation;
 			case 1: return comet.name;
-			case 2: return new CellValue(CometElements.setEpoch(comet.epoch), columnUnit);
-			case 3: return new CellValue(comet.perihelionDistance, columnUnit);
-			case 4: return new CellValue(comet.eccentricity, columnUnit);
-			case 5: return new CellValue(comet.inclination, columnUnit);
-			case 6: return new CellValue(comet.ascendingNode, columnUnit);
-			case 7: return new CellValue(comet.argPerihelion, columnUnit);
-			case 8: return new CellValue(comet.perihelionTime, columnUnit);
-			case 9: return new CellValue(CometElements.setEpoch(comet.absMagnitude), columnUnit);
+			case 2: return new Quantity(CometElements.setEpoch(comet.epoch), columnUnit);
+			case 3: return new Quantity(comet.perihelionDistance, columnUnit);
+			case 4: return new Quantity(comet.eccentricity, columnUnit);
+			case 5: return new Quantity(comet.inclination, columnUnit);
+			case 6: return new Quantity(comet.ascendingNode, columnUnit);
+			case 7: return new Quantity(comet.argPerihelion, columnUnit);
+			case 8: return new Quantity(comet.perihelionTime, columnUnit);
+			case 9: return new Quantity(CometElements.setEpoch(comet.absMagnitude), columnUnit);
 		}
 		// Reached only for a column index outside the ten defined columns.
 		throw new AssertionError(col);
@@ -140,8 +140,8 @@ public class CometTableModel extends BaseTableModel {
 	public final String getCellText(int row, int col) {
 		Object value = getValueAt(row, col);
 		String cellText;
-		if (!(value instanceof CellValue)) cellText = value.toString();
-		    else cellText = UiHelper.textOf((CellValue)value);
+		if (!(value instanceof Quantity)) cellText = value.toString();
+		    else cellText = UiHelper.textOf((Quantity)value);
 		// Empty text is returned as null so the cell renders as having no text.
 		return (cellText.length() > 0) ? cellText : null;
 	}

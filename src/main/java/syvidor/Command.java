@@ -1,7 +1,7 @@
 package syvidor;
 
 /**
- * Base of commands run against an ActionContext.
+ * Base of commands run against an MainFrame.
  */
 public abstract class Command
 {
@@ -21,5 +21,5 @@ public abstract class Command
 	}
 
 
-	public abstract void execute2(ActionContext context);
+	public abstract void execute2(MainFrame context);
 }

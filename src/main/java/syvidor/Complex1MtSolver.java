@@ -17,7 +17,7 @@ final public class Complex1MtSolver  implements Integrator
 
 	/** Force class used for the auxiliary pairwise forces. Note that this <U>must</U>
 	    match the auxiliary force class used in {@link Complex1Solver}. */
-	static final Class forceClass=NewtonForce.class;
+	static final Class forceClass=KickIntegrator.class;
 
  // -- Instance variables ------------------------------------------------------------
 
@@ -59,10 +59,10 @@ final public class Complex1MtSolver  implements Integrator
 	private int splitThresholdC;
 
 	/** Statistics used to balance the work between the threads. */
-	private Octree octree;
+	private GuiHelper octree;
 
 	/** Bodies in motion. */
-	private BodyList bodies;
+	private NestedCursor bodies;
 
 	// Threads for force computations:
 	private ArrayList workers; // Complex1Worker
@@ -91,8 +91,8 @@ final public class Complex1MtSolver  implements Integrator
 		the extrapolation) */
 	public Complex1MtSolver(int substeps)
 	{
-		this.octree     = new Octree(true);
-		bodies          = new BodyList();
+		this.octree     = new GuiHelper(true);
+		bodies          = new NestedCursor();
 
 		// This field holds the sub-step count, not a thread count. step() uses it as n in the
 		// extrapolation.
@@ -139,9 +139,9 @@ final public class Complex1MtSolver  implements Integrator
    Returns the method type associated with this integrator.
  */
  @Override
- public final SolverType getMethod()
+ public final IntegrationMethod getMethod()
  {
-  return SolverType.COMPLEX1_MT;
+  return IntegrationMethod.COMPLEX1_MT;
  }
 
  /**
@@ -201,10 +201,10 @@ final public class Complex1MtSolver  implements Integrator
 
 	  Context exact;
 	  // If no body is evaluated exactly, use plain pairwise Newtonian gravity:
-	  if ((exact=ForceFactory.leafOf(force,bodies))==null) {
+	  if ((exact=Util.findCandidate(force,bodies))==null) {
 	  	Body root=force;
 	  	Complex1MtSolver solver=this;
-	 	BodyList bodies=solver.bodies;
+	 	NestedCursor bodies=solver.bodies;
 	    long chunkSize=0;
 	    int threads=1;
 	    // Split the computation up if there are enough bodies:
@@ -291,7 +291,7 @@ final public class Complex1MtSolver  implements Integrator
 	 	    solver.octree.computeStatistics(force,0.75*solver.gConstant);
 	    }
 
-	  	BodyList bodies =solver.bodies;
+	  	NestedCursor bodies =solver.bodies;
 	 	// Backup initial state data:
 	 		for (Context body=bodies.first(target); body!=null; body=bodies.next())
 	  		body.save();
@@ -398,7 +398,7 @@ final public class Complex1MtSolver  implements Integrator
  private void accumulateForcesParallel(Body root,double timeStep,Context exact)
  {
   // Local variables for performance:
-  BodyList bodies =this.bodies;
+  NestedCursor bodies =this.bodies;
 
 	    long chunkSize=0;
 	    int threads=1;
@@ -464,7 +464,7 @@ final public class Complex1MtSolver  implements Integrator
  */
  private void accumulatePairForcesParallel(Body root,double timeStep,Context exact)
  {
-    BodyList bodies=this.bodies;
+    NestedCursor bodies=this.bodies;
     long chunkSize=0;
     int threads=1;
     if (root.count >= splitThresholdC) {
@@ -554,7 +554,7 @@ final public class Complex1MtSolver  implements Integrator
 	 ((Complex1Worker) workers.get(0)).waitUntilIdle();
  	for (i=1; i<threads; ++i) {
 	 	((Complex1Worker) workers.get(i)).waitUntilIdle();
-	 	BodyList bodies=((Complex1Worker) workers.get(i)).assigned;
+	 	NestedCursor bodies=((Complex1Worker) workers.get(i)).assigned;
 	 	// Merges from the worker's start to the end of the list. Pair forces also land on bodies
 	 	// after its segment.
 	 	for (Context node=bodies.currentElement(); node!=null; node=bodies.next()) {
@@ -572,7 +572,7 @@ final public class Complex1MtSolver  implements Integrator
 	 	((Complex1Worker) workers.get(i)).waitUntilIdle();
 	 	// Every worker applies the reaction on exact in its own slot, so all slots are summed.
 	 	exact.states[0].addState(exact.states[i]);
-	 	BodyList bodies=((Complex1Worker) workers.get(i)).assigned;
+	 	NestedCursor bodies=((Complex1Worker) workers.get(i)).assigned;
 	 	// Only the worker's own segment is merged, because in this pass each body is written only
 	 	// by the worker owning it.
 	 	for (Context node=bodies.currentElement(); node!=((Complex1Worker) workers.get(i)).end; node=bodies.next()) {

@@ -22,7 +22,7 @@ final public class Complex1Solver  implements Integrator
 
 	/** Force class used for the auxiliary pairwise forces. Note that this <U>must</U>
 	    match the auxiliary force class used in {@link Complex1MtSolver}. */
-	    private final static Class forceClass=NewtonForce.class;
+	    private final static Class forceClass=KickIntegrator.class;
 
  // -- Instance variables ------------------------------------------------------------
 
@@ -44,10 +44,10 @@ final public class Complex1Solver  implements Integrator
 	private Element auxForce;
 
 	/** Temporary storage to use while iterating over bodies in pairwise interactions. */
-	private BodyList bodies;
+	private NestedCursor bodies;
 
 	/** Temporary storage to use while iterating over bodies in pairwise interactions. */
-	private BodyList otherBodies;
+	private NestedCursor otherBodies;
 
 	// -- Control flags ------------------------------------------------------------
 
@@ -72,8 +72,8 @@ final public class Complex1Solver  implements Integrator
 		the extrapolation) */
 	public Complex1Solver(int substeps)
 	{
-		bodies      = new BodyList();
-		otherBodies = new BodyList();
+		bodies      = new NestedCursor();
+		otherBodies = new NestedCursor();
 		// With a value of 1, the sub-step and extrapolation branch is skipped. Any other value is
 		// used as the divisor of the step and in n^3-1.
 		this.substeps= substeps;
@@ -111,9 +111,9 @@ final public class Complex1Solver  implements Integrator
    Returns the method type associated with this integrator.
  */
  @Override
- public final SolverType getMethod()
+ public final IntegrationMethod getMethod()
  {
-  return SolverType.COMPLEX1;
+  return IntegrationMethod.COMPLEX1;
  }
 
  /**
@@ -128,7 +128,7 @@ final public class Complex1Solver  implements Integrator
  /**
   {@inheritDoc}
   <P>Stores the constants and configures the
-  {@link ForceKernel force computation kernels}.</P>
+  {@link UniversalKeplerIntegrator force computation kernels}.</P>
  */
  @Override
  public final void initialize(SimulationConfig config)
@@ -140,7 +140,7 @@ final public class Complex1Solver  implements Integrator
   gConstant     =config.gConstant*6.6725985e-11;
 
 	  	// Configure force modules:
-   gravityForce  =ForceFactory.create(NewtonForce.class);
+   gravityForce  =Util.newElement(KickIntegrator.class);
 		gravityForce.gConstant=gConstant;
 		// The plain Newtonian and auxiliary forces always run with flagA off; only pairForce takes
 		// the configured flagA.
@@ -148,12 +148,12 @@ final public class Complex1Solver  implements Integrator
 		gravityForce.flagB    =flagB;
  	// pairForce runs in simplified mode. The worker configures its copy the same way, so both
  	// solvers evaluate the exact body identically.
- 	pairForce     =ForceFactory.create(ForceKernel.class);
+ 	pairForce     =Util.newElement(UniversalKeplerIntegrator.class);
  	pairForce.gConstant=gConstant;
  	pairForce.flagA    =flagA;
  	pairForce.flagB    =flagB;
-  ((ForceKernel) pairForce).simplified=true;
-  auxForce      =ForceFactory.create(forceClass);
+  ((UniversalKeplerIntegrator) pairForce).simplified=true;
+  auxForce      =Util.newElement(forceClass);
  	auxForce.gConstant=gConstant;
  	auxForce.flagA    =false;
  	auxForce.flagB    =flagB;
@@ -169,9 +169,9 @@ final public class Complex1Solver  implements Integrator
 	  stopped=false;
 	  Context exact;
 	  // If no body is evaluated exactly, use plain pairwise Newtonian gravity:
-	  if ((exact=ForceFactory.leafOf(force,bodies))==null) {
-	  	BodyList bodies     =this.bodies;
-	  	BodyList otherBodies=this.otherBodies;
+	  if ((exact=Util.findCandidate(force,bodies))==null) {
+	  	NestedCursor bodies     =this.bodies;
+	  	NestedCursor otherBodies=this.otherBodies;
 	  	Element gravity     =this.gravityForce;
 	  	// Force states accumulate through applyPair, so they must be zeroed before the pair loop.
 	  	clearForces(force);
@@ -192,7 +192,7 @@ final public class Complex1Solver  implements Integrator
 	 {
 	 	// Local variables for performance:
 	 	Complex1Solver solver=this;
-	  	BodyList bodies =solver.bodies;
+	  	NestedCursor bodies =solver.bodies;
 	 	// Backup initial state data for all bodies:
 		 	for (Context body=bodies.first(target); body!=null; body=bodies.next())
 	  		body.save();
@@ -305,12 +305,12 @@ final public class Complex1Solver  implements Integrator
  {
    Body target;
    // Local variables for performance:
-   BodyList bodies =this.bodies;
+   NestedCursor bodies =this.bodies;
    Element force   =this.pairForce;
   clearForces(root);
 		  // Without a cluster, every body except exact interacts with it. Otherwise, all bodies
 		  // whose top element is exact's cluster are skipped.
-		  if (null==(target=ForceFactory.clusterOf(root,exact))) {
+		  if (null==(target=Util.findContainingCluster(root,exact))) {
 		   for (Context body=bodies.first(root);
 			    body!=null;
 				body=bodies.next())
@@ -340,8 +340,8 @@ final public class Complex1Solver  implements Integrator
  private void accumulatePairForces(Body root,double timeStep,Context exact)
  {
   // Local variables for performance:
-  BodyList bodies      =this.bodies;
-  BodyList otherBodies =this.otherBodies;
+  NestedCursor bodies      =this.bodies;
+  NestedCursor otherBodies =this.otherBodies;
   Element force        =this.auxForce;
   // Shares the state slots with accumulateForces, so each accumulation overwrites the previous
   // one.

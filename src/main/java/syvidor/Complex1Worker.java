@@ -30,7 +30,7 @@ final class Complex1Worker extends WorkerThread
  Context target;
 
  /** Bodies assigned to this worker, positioned at the first one to process. */
- BodyList assigned;
+ NestedCursor assigned;
 
  /** Node after the last one to process for this thread (or
      null, if all remaining bodies are processed). */
@@ -42,10 +42,10 @@ final class Complex1Worker extends WorkerThread
  boolean targetPass;
 
  /** Working copy of {@link #assigned}. */
- private BodyList localBodies;
+ private NestedCursor localBodies;
 
  /** Iterator over the partners of the current body. */
- private BodyList otherBodies;
+ private NestedCursor otherBodies;
 
  // -- Pointers ----------------------------------------------------------------------
 
@@ -63,17 +63,17 @@ final class Complex1Worker extends WorkerThread
   this.owner=owner;
   this.index=index;
   // The index is passed to the factory, giving each worker its own kernel instances.
-  forceA		   =ForceFactory.create(NewtonForce.class,index);
-  pairForce	   =ForceFactory.create(ForceKernel.class,index);
-  selfForce	   =ForceFactory.create(Complex1MtSolver.forceClass,index);
-	localBodies=new BodyList();
-	otherBodies=new BodyList();
-	assigned   =new BodyList();
+  forceA		   =Util.newElement(KickIntegrator.class,index);
+  pairForce	   =Util.newElement(UniversalKeplerIntegrator.class,index);
+  selfForce	   =Util.newElement(Complex1MtSolver.forceClass,index);
+	localBodies=new NestedCursor();
+	otherBodies=new NestedCursor();
+	assigned   =new NestedCursor();
  }
 
  // -- Instance methods --------------------------------------------------------------
 
- public final void assignBodies(BodyList tree)
+ public final void assignBodies(NestedCursor tree)
  {
   // Copies the shared iterator including its current position, which is the start of this worker's
   // segment.
@@ -92,7 +92,7 @@ final class Complex1Worker extends WorkerThread
 	this.pairForce			.gConstant=g;
 	this.pairForce			.flagA			=flagA;
 	this.pairForce			.flagB			=flagB;
-	((ForceKernel) this.pairForce).simplified=true;
+	((UniversalKeplerIntegrator) this.pairForce).simplified=true;
 	this.selfForce			.gConstant=g;
 	this.selfForce			.flagA			=false;
 	this.selfForce			.flagB			=flagB;
@@ -126,7 +126,7 @@ final class Complex1Worker extends WorkerThread
 	// Copy data to local cache:
 	localBodies.copyFrom(assigned);
 
-		BodyList bodies=localBodies;
+		NestedCursor bodies=localBodies;
 
 	 	// Reset forces to zero:
 		for (Context dual=bodies.currentElement(); dual!=null; dual=bodies.next())
@@ -142,8 +142,8 @@ final class Complex1Worker extends WorkerThread
 
  	// Create local loop variables:
 	localBodies.copyFrom(assigned);
-	BodyList bodies  =localBodies;
-	BodyList otherBodies  =this.otherBodies;
+	NestedCursor bodies  =localBodies;
+	NestedCursor otherBodies  =this.otherBodies;
 
 	Element force=this.forceA;
 
@@ -177,13 +177,13 @@ final class Complex1Worker extends WorkerThread
  	// Create local loop variables:
 	localBodies.copyFrom(assigned);
 
-	BodyList bodies  =localBodies;
-	BodyList otherBodies  =this.otherBodies;
+	NestedCursor bodies  =localBodies;
+	NestedCursor otherBodies  =this.otherBodies;
 	Context   target  =this.target;
 
 		if (targetPass) {
 			// Bodies in the target's cluster do not interact with it:
-			Body targetTop=ForceFactory.clusterOf(body,target);
+			Body targetTop=Util.findContainingCluster(body,target);
 			Element force=this.pairForce;
 			// Clear this worker's state of the target:
 			target.states[index].reset();

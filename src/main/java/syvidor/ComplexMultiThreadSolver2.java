@@ -112,10 +112,10 @@ public final class ComplexMultiThreadSolver2 implements Integrator
 
 // Refreshes framework of this solver to match the simulation settings.
     @Override
-    public final void visit(Observer obs) {
-      gConstant = obs.gScale * 6.6725985e-11;
-      primaryFlag = obs.primaryFlag;
-      secondaryFlag = obs.secondaryFlag;
+    public final void visit(SimulationConfig obs) {
+      gConstant = obs.massThreshold * 6.6725985e-11;
+      primaryFlag = obs.generalRelativity;
+      secondaryFlag = obs.radiationPressure;
 
     // Refresh the workers.
       for (int k = workers.size(); --k >= 0;) {
@@ -123,8 +123,8 @@ public final class ComplexMultiThreadSolver2 implements Integrator
       }
 
     // Compute the scale terms.
-      massScale = ((ComplexWorker)workers.get(0)).primaryInteraction.getBodyCount();
-      workUnit = ((ComplexWorker)workers.get(0)).secondaryInteraction.getBodyCount();
+      massScale = ((ComplexWorker)workers.get(0)).primaryInteraction.getSize();
+      workUnit = ((ComplexWorker)workers.get(0)).secondaryInteraction.getSize();
       workers.get(0);
       cellWork = 33;
 
@@ -156,10 +156,10 @@ public final class ComplexMultiThreadSolver2 implements Integrator
       stopped = false;
 
     // Locate the excluded body if possible.
-      Body3 exclude;
+      Context exclude;
       // With no excluded body, every pair gets the two body interaction in one pass. Nothing is
       // saved or advanced.
-      if ((exclude = Util.findSingleton(cell, bodyList)) == null) {
+      if ((exclude = Util.findCandidate(cell, bodyList)) == null) {
       // Without an excluded body every pair gets the two body interaction.
         double dt2 = dt;
         Cluster2 cell2 = cell;
@@ -195,7 +195,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
             worker.endBody = null;
 
           // Run the worker directly.
-            worker.process();
+            worker.performAction();
           }
 
         // Use other threads to contribute to the computation.
@@ -204,7 +204,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
             solver2.ensureWorkers(nWorkers);
 
             compound = k;
-            Body3 master;
+            Context master;
             master = compound.first(cell2);
             double energyThreshold = solver2.treeSolver.threshold;
             int nBodies = solver2.treeSolver.countAbove;
@@ -263,7 +263,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
 
     // Save the state.
       NestedCursor k;
-      Body3 element;
+      Context element;
       for (element = (k = solver2.bodyList).first(cell2); element != null; element = k.next()) {
         element.save();
       }
@@ -386,7 +386,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
 
 // Applies the interaction with the excluded body, split across workers.
     private void stepParallel(Cluster2 cell,
-      double dt, Body3 exclude) {
+      double dt, Context exclude) {
       NestedCursor k = this.bodyList;
 
     // Estimate the work and choose the number of workers.
@@ -416,7 +416,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
           worker.sameCell = true;
 
         // Run the worker directly.
-          worker.process();
+          worker.performAction();
         }
 
       // Use other threads to contribute to the computation.
@@ -426,7 +426,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
 
           compound = k;
           long nDone = 0;
-          Body3 master;
+          Context master;
           master = compound.first(cell);
           for (int a = 0; a < nWorkers; ++a) {
             ComplexWorker worker = (ComplexWorker)workers.get(a);
@@ -465,7 +465,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
 
 // Applies the pair kicks, split across workers balanced by the estimated work.
     private void stepParallelWeighted(Cluster2 cell,
-      double dt, Body3 exclude) {
+      double dt, Context exclude) {
       NestedCursor k = this.bodyList;
 
     // Estimate the work and choose the number of workers.
@@ -497,7 +497,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
           worker.sameCell = false;
 
         // Run the worker directly.
-          worker.process();
+          worker.performAction();
         }
 
       // Use other threads to contribute to the computation.
@@ -506,7 +506,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
           ensureWorkers(nWorkers);
 
           compound = k;
-          Body3 master;
+          Context master;
           master = compound.first(cell);
           double energyThreshold = treeSolver.threshold;
           int nBodies = treeSolver.countAbove;
@@ -582,7 +582,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
 
       // Merge the other states into this state.
         NestedCursor k;
-        Body3 element;
+        Context element;
         // The merge runs from worker a's start to the end of the list, not to endBody. Its pair
         // partners lie past its range, and its reset cleared slot a for all those bodies.
         for (element = (k = ((ComplexWorker)workers.get(a)).bodyList).currentElement(); element != null; element = k.next()) {
@@ -594,7 +594,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
 
 // Merges the results of the work loop of the workers excluding one particular
 // body.
-    private void mergeWorkersExcluding(int nWorkers, Body3 exclude) {
+    private void mergeWorkersExcluding(int nWorkers, Context exclude) {
     // Wait while the first worker finishes.
       ComplexWorker worker = (ComplexWorker)workers.get(0);
       worker.waitUntilIdle();
@@ -610,7 +610,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
 
       // Merge the other states of the worker's range into this state.
         NestedCursor k;
-        Body3 element;
+        Context element;
         // The merge stops at endBody here, because this pass only touches bodies in the worker's
         // range plus the excluded body.
         for (element = (k = ((ComplexWorker)workers.get(a)).bodyList).currentElement(); element != ((ComplexWorker)workers.get(a)).endBody; element = k.next()) {
@@ -622,8 +622,8 @@ public final class ComplexMultiThreadSolver2 implements Integrator
 
 
 // Advances the state of this element.
-    private static void advance(Body3 element, double dt) {
-      StateVector2 peculiar = element.state;
+    private static void advance(Context element, double dt) {
+      Derivatives peculiar = element.state;
       element.x += element.vx*dt + peculiar.getPosX();
       element.y += element.vy*dt + peculiar.getPosY();
       element.z += element.vz*dt + peculiar.getPosZ();
@@ -634,8 +634,8 @@ public final class ComplexMultiThreadSolver2 implements Integrator
 
 
 // Updates the velocity of this element.
-    private static void updateVelocity(Body3 element) {
-      StateVector2 peculiar = element.state;
+    private static void updateVelocity(Context element) {
+      Derivatives peculiar = element.state;
       element.vx += peculiar.getVelX();
       element.vy += peculiar.getVelY();
       element.vz += peculiar.getVelZ();

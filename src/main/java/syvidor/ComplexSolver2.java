@@ -13,10 +13,10 @@ public final class ComplexSolver2 implements Integrator
     private double gConstant;
 
 // The interaction used for the two body interactions.
-    private BaseIntegrator primaryInteraction;
+    private Element primaryInteraction;
 
 // The interaction used with the excluded body.
-    private BaseIntegrator secondaryInteraction;
+    private Element secondaryInteraction;
 
 // The kick applied between the pairs that don't include the excluded body.
     private Kicker pairForce;
@@ -81,19 +81,19 @@ public final class ComplexSolver2 implements Integrator
 
 // Refreshes framework of this solver to match the simulation settings.
     @Override
-    public final void visit(Observer obs) {
-      boolean gr = obs.primaryFlag;
-      boolean srp = obs.secondaryFlag;
-      gConstant = obs.gScale * 6.6725985e-11;
+    public final void visit(SimulationConfig obs) {
+      boolean gr = obs.generalRelativity;
+      boolean srp = obs.radiationPressure;
+      gConstant = obs.massThreshold * 6.6725985e-11;
 
     // Setup the interaction objects.
-      primaryInteraction = Util.create(KickIntegrator.class);
+      primaryInteraction = Util.newElement(KickIntegrator.class);
       primaryInteraction.muThreshold = gConstant;
       // Only the interaction with the excluded body gets the general relativity flag. The two body
       // interaction always runs with it off.
       primaryInteraction.generalRelativity = false;
       primaryInteraction.radiationPressure = srp;
-      secondaryInteraction = Util.create(UniversalKeplerIntegrator.class);
+      secondaryInteraction = Util.newElement(UniversalKeplerIntegrator.class);
       secondaryInteraction.muThreshold = gConstant;
       secondaryInteraction.generalRelativity = gr;
       secondaryInteraction.radiationPressure = srp;
@@ -112,25 +112,25 @@ public final class ComplexSolver2 implements Integrator
       stopped = false;
 
     // Locate the excluded body if possible.
-      Body3 exclude;
+      Context exclude;
       // With no excluded body, one pass accumulates every pair's change into state. Nothing is
       // saved, advanced or restored.
-      if ((exclude = Util.findSingleton(cell, bodyList)) == null) {
+      if ((exclude = Util.findCandidate(cell, bodyList)) == null) {
       // Without an excluded body every pair gets the two body interaction.
         double dt2 = dt;
         Cluster2 cell2 = cell;
         ComplexSolver2 solver2 = this;
         NestedCursor k = this.bodyList;
         NestedCursor compound = solver2.partnerList;
-        BaseIntegrator kepler = solver2.primaryInteraction;
-        Body3 master;
+        Element kepler = solver2.primaryInteraction;
+        Context master;
 
       // Reset the forces.
         solver2.resetForces(cell2);
 
       // Add the forces.
         for (master = k.first(cell2); master != null; master = k.next()) {
-          for (Body3 proxy = compound.resumeFrom(k); proxy != null; proxy = compound.next()) {
+          for (Context proxy = compound.resumeFrom(k); proxy != null; proxy = compound.next()) {
             kepler.applyCollision(master, proxy, dt2);
           }
         // If the simulation was stopped then just break to force clean up of this solver's state.
@@ -147,7 +147,7 @@ public final class ComplexSolver2 implements Integrator
       Cluster2 cell2 = cell;
       ComplexSolver2 solver2 = this;
       NestedCursor k;
-      Body3 element;
+      Context element;
       for (element = (k = bodyList).first(cell2); element != null; element = k.next()) {
         // save records the start of the step. The restore at the end of the step returns each body
         // to these values after the result has been written into state.
@@ -268,7 +268,7 @@ public final class ComplexSolver2 implements Integrator
 // Resets the state change of each body in the cell.
     private void resetForces(Cluster2 cell) {
       NestedCursor k;
-      for (Body3 mass = (k = bodyList).first(cell); mass != null; mass = k.next()) {
+      for (Context mass = (k = bodyList).first(cell); mass != null; mass = k.next()) {
         // Every interaction pass starts from zero, so state holds only the latest pass's change.
         // advance and updateVelocity read it right after that pass.
         mass.state.reset();
@@ -277,20 +277,20 @@ public final class ComplexSolver2 implements Integrator
 
 
 // Adds the perturbation forces from the group.
-    private void interactWithGroup(Cluster2 cell, double dt, Body3 master) {
+    private void interactWithGroup(Cluster2 cell, double dt, Context master) {
       NestedCursor k = bodyList, spine = k;
 
     // Initialize the interaction objects.
-      BaseIntegrator secondaryInteraction2 = secondaryInteraction;
+      Element secondaryInteraction2 = secondaryInteraction;
 
     // Reset the forces.
       resetForces(cell);
 
     // Examine the bodies in the cell.
       Cluster2 grandparent;
-      if ((grandparent = Util.findGroup(cell, master)) == null) {
+      if ((grandparent = Util.findContainingCluster(cell, master)) == null) {
         // With no group for the excluded body, every other body interacts with it.
-        for (Body3 proxy = spine.first(cell); proxy != null; proxy = spine.next()) {
+        for (Context proxy = spine.first(cell); proxy != null; proxy = spine.next()) {
           if (proxy != master) {
             // The excluded body is always passed as the second argument.
             secondaryInteraction2.applyCollision(proxy, master, dt);
@@ -303,7 +303,7 @@ public final class ComplexSolver2 implements Integrator
         }
         return;
       }
-      for (Body3 proxy = spine.first(cell); proxy != null; proxy = spine.next()) {
+      for (Context proxy = spine.first(cell); proxy != null; proxy = spine.next()) {
         // Bodies whose top-level group is the excluded body's group are skipped, so they get no
         // interaction with it in this pass.
         if (spine.currentTop() != grandparent) {
@@ -319,7 +319,7 @@ public final class ComplexSolver2 implements Integrator
 
 
 // Applies the two body forces from the siblings.
-    private void interactWithSiblings(Cluster2 cell, double dt, Body3 master) {
+    private void interactWithSiblings(Cluster2 cell, double dt, Context master) {
       NestedCursor k = bodyList, spine = k;
       NestedCursor compound = partnerList;
 
@@ -330,11 +330,11 @@ public final class ComplexSolver2 implements Integrator
       resetForces(cell);
 
     // Add the forces from the cell.
-      for (Body3 proxy = spine.first(cell); proxy != null; proxy = spine.next()) {
+      for (Context proxy = spine.first(cell); proxy != null; proxy = spine.next()) {
         // The excluded body is skipped on both sides of a pair. Its interaction comes only from
         // interactWithGroup.
         if (proxy != master) {
-          for (Body3 correction = compound.resumeFrom(spine); correction != null; correction = compound.next()) {
+          for (Context correction = compound.resumeFrom(spine); correction != null; correction = compound.next()) {
             if (correction != master) {
               kepler.kick(proxy, correction, dt);
             }
@@ -350,10 +350,10 @@ public final class ComplexSolver2 implements Integrator
 
 
 // Advances the state of this element.
-    private static void advance(Body3 element, double dt) {
+    private static void advance(Context element, double dt) {
       // Position moves by the velocity before this call times dt, plus the position change in
       // state. The velocity change is added afterwards.
-      StateVector2 peculiar = element.state;
+      Derivatives peculiar = element.state;
       element.x += element.vx*dt + peculiar.getPosX();
       element.y += element.vy*dt + peculiar.getPosY();
       element.z += element.vz*dt + peculiar.getPosZ();
@@ -364,8 +364,8 @@ public final class ComplexSolver2 implements Integrator
 
 
 // Updates the velocity of this element.
-    private static void updateVelocity(Body3 element) {
-      StateVector2 peculiar = element.state;
+    private static void updateVelocity(Context element) {
+      Derivatives peculiar = element.state;
       element.vx += peculiar.getVelX();
       element.vy += peculiar.getVelY();
       element.vz += peculiar.getVelZ();

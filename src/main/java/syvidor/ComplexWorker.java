@@ -2,17 +2,17 @@ package syvidor;
 
 // A worker thread that computes a range of the multi threaded complex solver's
 // interactions.
-final class ComplexWorker extends PausableRunnable
+final class ComplexWorker extends WorkerThread
 {
 
 // The index of this worker's slot in each body's state array.
    private int index;
 
 // The interaction used for the two body interactions.
-    BaseIntegrator primaryInteraction;
+    Element primaryInteraction;
 
 // The interaction used with the excluded body.
-    BaseIntegrator secondaryInteraction;
+    Element secondaryInteraction;
 
 // The kick applied between the pairs that don't include the excluded body.
     private Kicker pairForce;
@@ -24,13 +24,13 @@ final class ComplexWorker extends PausableRunnable
     double stepSize;
 
 // The current excluded body.
-    Body3 excludedBody;
+    Context excludedBody;
 
 // A convenience to store the list of bodies.
     NestedCursor bodyList = new NestedCursor();
 
 // The current end body of this thread's used range of bodies.
-    Body3 endBody;
+    Context endBody;
 
 // Whether to apply the interaction with the excluded body rather than the pair kicks.
     boolean sameCell;
@@ -54,8 +54,8 @@ final class ComplexWorker extends PausableRunnable
       index = sequence;
 
     // Setup the interaction objects.
-      primaryInteraction = Util.create(KickIntegrator.class, sequence);
-      secondaryInteraction = Util.create(UniversalKeplerIntegrator.class, sequence);
+      primaryInteraction = Util.newElement(KickIntegrator.class, sequence);
+      secondaryInteraction = Util.newElement(UniversalKeplerIntegrator.class, sequence);
       pairForce = new Kicker(sequence);
     }
 
@@ -87,7 +87,7 @@ final class ComplexWorker extends PausableRunnable
 
 // The work loop for this worker.
     @Override
-    public final void process() {
+    public final void performAction() {
 
     // Reset the forces.
       resetForces();
@@ -108,7 +108,7 @@ final class ComplexWorker extends PausableRunnable
       localList.copyFrom(bodyList);
 
     // Run through the bodies and reset their forces.
-      Body3 take;
+      Context take;
       NestedCursor k;
       // The reset runs from the range start to the end of the list, not to endBody, because
       // partners in the pair loop lie past the range.
@@ -127,10 +127,10 @@ final class ComplexWorker extends PausableRunnable
 
     // Initialize the interaction objects.
       NestedCursor k = localList, remote = compound;
-      BaseIntegrator kepler = primaryInteraction;
+      Element kepler = primaryInteraction;
 
     // Apply the interaction to each pair in this worker's range.
-      Body3 master, proxy;
+      Context master, proxy;
       // The outer loop stops at endBody, while the inner loop runs to the end of the list.
       for (master = k.currentElement(); master != endBody; master = k.next()) {
         for (proxy = remote.resumeFrom(k); proxy != null; proxy = remote.next()) {
@@ -153,14 +153,14 @@ final class ComplexWorker extends PausableRunnable
       localList.copyFrom(bodyList);
 
       NestedCursor k = localList, remote = compound;
-      Body3 master, proxy;
+      Context master, proxy;
 
     // Apply the interaction with the excluded body.
       if (sameCell) {
         // sameCell is true when called from stepParallel and false from stepParallelWeighted,
         // which wants the pair kicks.
-        Cluster2 grandparent = Util.findGroup(cell, excludedBody);
-        BaseIntegrator kepler = secondaryInteraction;
+        Cluster2 grandparent = Util.findContainingCluster(cell, excludedBody);
+        Element kepler = secondaryInteraction;
         // The excluded body may lie before this worker's range, where resetForces did not reach.
         // Every worker adds to its slot, so it is reset explicitly here.
         excludedBody.states[index].reset();

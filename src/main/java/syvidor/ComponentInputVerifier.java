@@ -28,16 +28,16 @@ public abstract class ComponentInputVerifier extends InputVerifier
     this.component = paramJComponent;
     if (verify(paramJComponent))
     {
-      verified(paramJComponent);
+      onVerified(paramJComponent);
       return true;
     }
-    failed(paramJComponent);
+    onFailed(paramJComponent);
     return false;
   }
 
-  public abstract void verified(JComponent paramJComponent);
+  public abstract void onVerified(JComponent paramJComponent);
 
-  public abstract void failed(JComponent paramJComponent);
+  public abstract void onFailed(JComponent paramJComponent);
 
   public final void showFieldMessage(String paramString1, String paramString2)
   {

@@ -3,6 +3,6 @@ package syvidor;
 /**
  * Combines the three listener roles so one object can be registered for all of them.
  */
-interface CompositeListener extends EventListener2, Repaintable, ElementChangeListener
+interface CompositeListener extends BodyListener, Repaintable, ElementChangeListener
 {
 }

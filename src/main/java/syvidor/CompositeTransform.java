@@ -1,7 +1,7 @@
 package syvidor;
 
 /**
- * Every translate or rotate applied to this point is also applied to each child position of the
+ * Every move applied to this point is also applied to each child position of the
  * owning cluster, so the group moves as one body.
  */
 final class CompositeTransform extends CartesianPointImpl {
@@ -24,61 +24,61 @@ final class CompositeTransform extends CartesianPointImpl {
     }
 
     @Override
-    public final void translateX(double dx) {
-        // The rotation uses the owner's current coordinate as its angle argument before the
-        // translation is applied.
-        rotate(this.owner.position().getX(), 0.0d, 0.0d);
-        translate(dx, 0.0d, 0.0d);
+    public final void setX(double dx) {
+        // The owner's current coordinate is taken off before the new one is added, so the
+        // children move by the difference.
+        subtractComponents(this.owner.position().getX(), 0.0d, 0.0d);
+        addComponents(dx, 0.0d, 0.0d);
     }
 
     @Override
-    public final void translateY(double dy) {
-        rotate(0.0d, this.owner.position().getY(), 0.0d);
-        translate(0.0d, dy, 0.0d);
+    public final void setY(double dy) {
+        subtractComponents(0.0d, this.owner.position().getY(), 0.0d);
+        addComponents(0.0d, dy, 0.0d);
     }
 
     @Override
-    public final void translateZ(double dz) {
-        rotate(0.0d, 0.0d, this.owner.position().getZ());
-        translate(0.0d, 0.0d, dz);
+    public final void setZ(double dz) {
+        subtractComponents(0.0d, 0.0d, this.owner.position().getZ());
+        addComponents(0.0d, 0.0d, dz);
     }
 
     @Override
     public final void setXYZ(double x, double y, double z) {
         Vector3 pos = this.owner.position();
-        rotate(pos.getX(), pos.getY(), pos.getZ());
-        translate(x, y, z);
+        subtractComponents(pos.getX(), pos.getY(), pos.getZ());
+        addComponents(x, y, z);
     }
 
     @Override
-    public final Vector3 translate(Vector32 delta) {
-        return translate(delta.getX(), delta.getY(), delta.getZ());
+    public final Vector3 addVector(Vector32 delta) {
+        return addComponents(delta.getX(), delta.getY(), delta.getZ());
     }
 
     @Override
-    public final Vector3 translateScaled(Vector32 delta, double scale) {
-        return translate(delta.getX() * scale, delta.getY() * scale, delta.getZ() * scale);
+    public final Vector3 addScaledVector(Vector32 delta, double scale) {
+        return addComponents(delta.getX() * scale, delta.getY() * scale, delta.getZ() * scale);
     }
 
     @Override
-    public final Vector3 translate(double dx, double dy, double dz) {
+    public final Vector3 addComponents(double dx, double dy, double dz) {
         // Children are visited from last to first; the order does not change the result because
         // each child moves independently.
         int i = this.owner.childCount();
         while (--i >= 0) {
-            this.owner.childAt(i).position().translate(dx, dy, dz);
+            this.owner.childAt(i).position().addComponents(dx, dy, dz);
         }
-        super.translate(dx, dy, dz);
+        super.addComponents(dx, dy, dz);
         return this;
     }
 
     @Override
-    public final Vector3 rotate(double xdeg, double ydeg, double zdeg) {
+    public final Vector3 subtractComponents(double xdeg, double ydeg, double zdeg) {
         int i = this.owner.childCount();
         while (--i >= 0) {
-            this.owner.childAt(i).position().rotate(xdeg, ydeg, zdeg);
+            this.owner.childAt(i).position().subtractComponents(xdeg, ydeg, zdeg);
         }
-        super.rotate(xdeg, ydeg, zdeg);
+        super.subtractComponents(xdeg, ydeg, zdeg);
         return this;
     }
 

@@ -29,23 +29,26 @@ public interface Constants
   public static final Frame2 ROTATE_NEG_OBLIQUITY = new Frame2(-OBLIQUITY, 0);
   public static final Frame2 ROTATE_OBLIQUITY = new Frame2(OBLIQUITY, 0);
 
+  /** Eccentricities just above one are raised to this, as near-circular ones are to 1e-6. */
+  public static final double maxEccentricity = 1 + 1.0E-6;
+
   /** The default frame of reference. */
   public static final Ephemeris DEFAULT_FRAME = LunarEphemeris.INSTANCE;
 
   /**
-   * Transformation matrix from equatorial to ecliptic coordinate system
-   * (the transpose of <code>ECLIPTIC_TO_EQUATORIAL</code>). 
+   * Transformation matrix from ecliptic to galactic coordinate system
+   * (the transpose of <code>GALACTIC_TO_ECLIPTIC</code>). 
    */
-  public static final Frame2 EQUATORIAL_TO_ECLIPTIC = new Frame2(
+  public static final Frame2 ECLIPTIC_TO_GALACTIC = new Frame2(
       -0.054875539396,  -0.9938213632554387, -0.09647680090989952,
       0.494109453628,   -0.11099087460656626, 0.8622858421604179,
       -0.867666135683,  -0.00035169868373233215, 0.49714721491317476);
 
   /**
-   * Transformation matrix from ecliptic to equatorial coordinate system
-   * (the transpose of <code>EQUATORIAL_TO_ECLIPTIC</code>). 
+   * Transformation matrix from galactic to ecliptic coordinate system
+   * (the transpose of <code>ECLIPTIC_TO_GALACTIC</code>). 
    */
-  public static final Frame2 ECLIPTIC_TO_EQUATORIAL = new Frame2(
+  public static final Frame2 GALACTIC_TO_ECLIPTIC = new Frame2(
       -0.054875539396, 0.494109453628,   -0.867666135683,
       -0.9938213632554387, -0.11099087460656626, -0.00035169868373233215,
       -0.09647680090989952, 0.8622858421604179, 0.49714721491317476);
@@ -68,8 +71,8 @@ public interface Constants
         0.494109453628,   -0.444829594298, 0.7469822487,
         -0.867666135683,  -0.198076389613, 0.455983794521);
 
-    // This is, entry for entry, the transpose of the matrix above, as EQUATORIAL_TO_ECLIPTIC and
-    // ECLIPTIC_TO_EQUATORIAL are; edit each pair together.
+    // This is, entry for entry, the transpose of the matrix above, as ECLIPTIC_TO_GALACTIC and
+    // GALACTIC_TO_ECLIPTIC are; edit each pair together.
     new Frame2(
         -0.054875539396,  0.494109453628,  -0.867666135683,
         -0.873437104728, -0.444829594298, -0.198076389613, 

@@ -20,11 +20,11 @@ final class ControlChangeHandler implements ActionListener {
 			// defaults.
 			this.owner.rememberUnitBox(null);
 			final Settings suite = UnitSuiteSettings.getUnitSuite();
-			for (final CoordinateFormat testQuantity : this.owner.specs) {
+			for (final ParameterSpec testQuantity : this.owner.specs) {
 				// Null entries in the specification list are rows without a unit setting and are
 				// skipped.
 				if (testQuantity != null) {
-					this.owner.settings.set(testQuantity, suite.get(testQuantity));
+					this.owner.settings.setSelection(testQuantity, suite.getSelection(testQuantity));
 				}
 			}
 		} else {
@@ -36,7 +36,7 @@ final class ControlChangeHandler implements ActionListener {
 			this.owner.rememberUnitBox(boxInput);
 			// The box's quantity receives its selected unit; the remembered box tracks the last
 			// one the user changed.
-			this.owner.settings.set(boxInput.units, (Unit) boxInput.getSelectedItem());
+			this.owner.settings.setSelection(boxInput.units, (ColumnUnit) boxInput.getSelectedItem());
 		}
 
 		// Copy the unit selections to the synchronized quantities.
@@ -45,27 +45,27 @@ final class ControlChangeHandler implements ActionListener {
 
 			// Each target is copied from its paired source one way; changing a target alone is
 			// overwritten on the next action.
-			s.set(Quantity.SYNC_TARGET_1, s.get(Quantity.SYNC_SOURCE_1));
-			s.set(Quantity.SYNC_TARGET_2, s.get(Quantity.SYNC_SOURCE_2));
-			s.set(Quantity.SYNC_TARGET_3, s.get(Quantity.SYNC_SOURCE_3));
-			s.set(Quantity.SYNC_TARGET_4, s.get(Quantity.SYNC_SOURCE_4));
+			s.setSelection(ParameterKind.TARGET_LUMINOSITY, s.getSelection(ParameterKind.STELLAR_LUMINOSITY));
+			s.setSelection(ParameterKind.TARGET_MASS, s.getSelection(ParameterKind.STELLAR_MASS));
+			s.setSelection(ParameterKind.TARGET_RADIUS, s.getSelection(ParameterKind.STELLAR_RADIUS));
+			s.setSelection(ParameterKind.TARGET_AREA, s.getSelection(ParameterKind.STELLAR_AREA));
 
-			s.set(Quantity.SYNC_TARGET_5, s.get(Quantity.SYNC_SOURCE_5));
-			s.set(Quantity.SYNC_TARGET_6, s.get(Quantity.SYNC_SOURCE_6));
-			s.set(Quantity.SYNC_TARGET_7, s.get(Quantity.SYNC_SOURCE_7));
+			s.setSelection(ParameterKind.TARGET_VOLUME, s.getSelection(ParameterKind.STELLAR_VOLUME));
+			s.setSelection(ParameterKind.TARGET_DENSITY, s.getSelection(ParameterKind.STELLAR_DENSITY));
+			s.setSelection(ParameterKind.TARGET_DISTANCE, s.getSelection(ParameterKind.STELLAR_DISTANCE));
 
-			s.set(Quantity.SYNC_TARGET_8, s.get(Quantity.SYNC_SOURCE_8));
-			s.set(Quantity.SYNC_TARGET_9, s.get(Quantity.SYNC_SOURCE_9));
-			s.set(Quantity.SYNC_TARGET_10, s.get(Quantity.SYNC_SOURCE_10));
-			s.set(Quantity.SYNC_TARGET_11, s.get(Quantity.SYNC_SOURCE_11));
-			s.set(Quantity.SYNC_TARGET_12, s.get(Quantity.SYNC_SOURCE_12));
+			s.setSelection(ParameterKind.TARGET_VELOCITY, s.getSelection(ParameterKind.STELLAR_VELOCITY));
+			s.setSelection(ParameterKind.TARGET_ACCELERATION, s.getSelection(ParameterKind.STELLAR_ACCELERATION));
+			s.setSelection(ParameterKind.TARGET_MOMENTUM, s.getSelection(ParameterKind.STELLAR_MOMENTUM));
+			s.setSelection(ParameterKind.TARGET_ENERGY, s.getSelection(ParameterKind.STELLAR_ENERGY));
+			s.setSelection(ParameterKind.TARGET_PERIOD, s.getSelection(ParameterKind.STELLAR_PERIOD));
 
-			s.set(Quantity.SYNC_TARGET_13, s.get(Quantity.SYNC_SOURCE_13));
-			s.set(Quantity.SYNC_TARGET_14, s.get(Quantity.SYNC_SOURCE_14));
-			s.set(Quantity.SYNC_TARGET_15, s.get(Quantity.SYNC_SOURCE_15));
-			s.set(Quantity.SYNC_TARGET_16, s.get(Quantity.SYNC_SOURCE_16));
-			s.set(Quantity.SYNC_TARGET_17, s.get(Quantity.SYNC_SOURCE_17));
-			s.set(Quantity.SYNC_TARGET_18, s.get(Quantity.SYNC_SOURCE_18));
+			s.setSelection(ParameterKind.TARGET_ECCENTRICITY, s.getSelection(ParameterKind.STELLAR_ECCENTRICITY));
+			s.setSelection(ParameterKind.TARGET_ANGLE, s.getSelection(ParameterKind.STELLAR_ANGLE));
+			s.setSelection(ParameterKind.TARGET_ANGULAR_VELOCITY, s.getSelection(ParameterKind.STELLAR_ANGULAR_VELOCITY));
+			s.setSelection(ParameterKind.TARGET_ANGULAR_MOMENTUM, s.getSelection(ParameterKind.STELLAR_ANGULAR_MOMENTUM));
+			s.setSelection(ParameterKind.TARGET_MAGNITUDE, s.getSelection(ParameterKind.STELLAR_MAGNITUDE));
+			s.setSelection(ParameterKind.TARGET_PHASE, s.getSelection(ParameterKind.STELLAR_PHASE));
 		}
 	}
 }

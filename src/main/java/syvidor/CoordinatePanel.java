@@ -9,13 +9,13 @@ public final class CoordinatePanel extends JPanel
 	/**
 	 * Unit choices are static and shared by every CoordinatePanel.
 	 */
-	private static Unit primaryUnit = AsteroidFields.DegreeMinuteSecond;
-	private static Unit secondaryUnit = AsteroidFields.DegreeMinuteSecond;
-	private static Unit equatorialUnit = AsteroidFields.HourMinuteSecond;
-	private static Unit equatorialMotionUnit = AsteroidFields.DegreeMinuteSecond;
-	private static Unit horizontalUnit = AsteroidFields.DegreeMinuteSecond;
-	private static Unit horizontalSecondaryUnit = AsteroidFields.DegreeMinuteSecond;
-	private static Unit motionUnit = AsteroidFields.DegreeMinuteSecond;
+	private static ColumnUnit primaryUnit = AsteroidFields.DegreeMinuteSecond;
+	private static ColumnUnit secondaryUnit = AsteroidFields.DegreeMinuteSecond;
+	private static ColumnUnit equatorialUnit = AsteroidFields.HourMinuteSecond;
+	private static ColumnUnit equatorialMotionUnit = AsteroidFields.DegreeMinuteSecond;
+	private static ColumnUnit horizontalUnit = AsteroidFields.DegreeMinuteSecond;
+	private static ColumnUnit horizontalSecondaryUnit = AsteroidFields.DegreeMinuteSecond;
+	private static ColumnUnit motionUnit = AsteroidFields.DegreeMinuteSecond;
 
 	/**
 	 * One matrix is shared by all instances and passed to every ecliptic orbit update.
@@ -145,7 +145,7 @@ public final class CoordinatePanel extends JPanel
 		}
 		else
 		{
-			galacticPanel.orbit.update(frame, Constants.EQUATORIAL_TO_ECLIPTIC);
+			galacticPanel.orbit.update(frame, Constants.ECLIPTIC_TO_GALACTIC);
 		}
 		galacticPanel.updateValues();
 

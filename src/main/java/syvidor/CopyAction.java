@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.StringWriter;
 
 public class CopyAction extends Command {
-	@Override public final void execute(ActionContext context) {
+	@Override public final void execute2(MainFrame context) {
 		StringWriter buffer = new StringWriter();
 
 		// An IOException is only printed, and the buffer text, perhaps partial, still goes to the
@@ -19,6 +19,6 @@ public class CopyAction extends Command {
 			ie.printStackTrace();
 		}
 
-		SwingUtils.setClipboardText(buffer.toString());
+		UiHelper.setClipboardText(buffer.toString());
 	}
 }

@@ -7,9 +7,9 @@ public interface Cursor2
 {
 
   /** Returns the first element in the given universe, or null if the universe is empty. */
-  public Body3 first(Cluster2 u);
+  public Context first(Cluster2 u);
 
   /** Returns the next element, or null if the last element has already been returned. */
-  public Body3 next();
+  public Context next();
 
 }

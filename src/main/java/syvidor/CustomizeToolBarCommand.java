@@ -16,7 +16,7 @@ public class CustomizeToolBarCommand extends Command {
      * all of them show the change.
      */
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         // Create and show dialog box
         ToolBarCustomizer optionsPanel = new ToolBarCustomizer();
@@ -36,12 +36,12 @@ public class CustomizeToolBarCommand extends Command {
             for (int i = 0; i < AppManager.instance.getFrameCount(); i++)
             {
                 Frame frame;
-                // Frames that are not ActionContext windows have no menus to rebuild and are
+                // Frames that are not MainFrame windows have no menus to rebuild and are
                 // skipped.
-                if (((frame = AppManager.instance.getFrame(i)) instanceof ActionContext))
+                if (((frame = AppManager.instance.getFrame(i)) instanceof MainFrame))
                 {
-                    actionContext = (ActionContext)frame;
-                    actionContext.menus.rebuild();
+                    actionContext = (MainFrame)frame;
+                    actionContext.menus.rebuildToolBar();
                 }
             }
         }

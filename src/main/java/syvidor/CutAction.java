@@ -5,30 +5,30 @@ import java.util.Iterator;
 import java.util.List;
 
 public class CutAction extends Command {
-	@Override public final void execute(ActionContext context) {
+	@Override public final void execute2(MainFrame context) {
 
 		int size;
 
 		// A count of zero or less leaves both the clipboard and the system untouched.
-		if ((size = context.selectionCount()) <= 0) return;
+		if ((size = context.countSelected()) <= 0) return;
 
 		// The selection is copied to the clipboard before anything is removed.
-		new CopyAction().execute(context);
+		new CopyAction().execute2(context);
 
 		List list;
 
 		list = new ArrayList(size);
 
-		for (Iterator i = context.selectedBodies(); i.hasNext();) {
+		for (Iterator i = context.selectionIterator(); i.hasNext();) {
 			list.add((Body) i.next());
 		}
 		// Guards against selectedBodies yielding nothing even though the count was positive.
 		if (!list.isEmpty()) {
-			context.setUndoTip(
+			context.renameDocument(
 				AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+Cut+UndoTip", new Object[0])
 			);
 
-			context.app.engine.familySystem.removeAll(list);
+			context.document.file.particles.removeAll(list);
 		}
 	}
 }

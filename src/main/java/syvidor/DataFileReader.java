@@ -10,9 +10,9 @@ import java.util.List;
 
 public final class DataFileReader
 {
-  private static final ElementField DATE_FIELD = new ElementField("Date", Double.class, Quantity.DATE);
-  private static final ElementField TIME_FIELD = new ElementField("Time", Double.class, Quantity.TIME);
-  private ColorFormatter colorFormatter;
+  private static final ElementField DATE_FIELD = new ElementField("Date", Double.class, ParameterKind.GLOBAL_DATE);
+  private static final ElementField TIME_FIELD = new ElementField("Time", Double.class, ParameterKind.GLOBAL_TIME);
+  private VectorFormatter colorFormatter;
   private int refColumn;
   private int[] columns;
 
@@ -20,7 +20,7 @@ public final class DataFileReader
 
   public DataFileReader()
   {
-    this.colorFormatter = new ColorFormatter();
+    this.colorFormatter = new VectorFormatter();
     this.columns = new int[12];
   }
 
@@ -52,7 +52,7 @@ public final class DataFileReader
     if ((str != null) && (!str.equals("")))
       parseUnits(str, (Settings)localObject);
     List localList = new ArrayList();
-    FamilySystem localFamilySystem = paramProject.file.system;
+    FamilySystem localFamilySystem = paramProject.file.particles;
     while (((str = paramBufferedReader.readLine()) != null) && (!str.equals("")))
     {
       Body localBody = parseBody(str, (Settings)localObject);
@@ -65,7 +65,7 @@ public final class DataFileReader
     throws LocalizedException, IOException
   {
     double d = 0.0D;
-    Unit localUnit = null;
+    ColumnUnit localUnit = null;
     
     String str = null;
     while ((str = paramBufferedReader.readLine()) != null)
@@ -81,14 +81,14 @@ public final class DataFileReader
         for (int i = 0; i < arrayOfString.length - 2; i++)
           if (arrayOfString[i].equalsIgnoreCase(AppUtils.getBundleString("Resources/Bundles/Element/Element", "Date+10", new Object[0])))
           {
-            localUnit = findUnit(arrayOfString[(i + 2)], Quantity.DATE);
-            paramProject.settings.setUnit(Quantity.DATE, localUnit);
+            localUnit = findUnit(arrayOfString[(i + 2)], ParameterKind.GLOBAL_DATE);
+            paramProject.settings.setSelection(ParameterKind.GLOBAL_DATE, localUnit);
             d = parseValue(arrayOfString[(i + 1)], DATE_FIELD, paramProject.settings);
           }
           else if (arrayOfString[i].equalsIgnoreCase(AppUtils.getBundleString("Resources/Bundles/Element/Element", "Time+10", new Object[0])))
           {
-            localUnit = findUnit(arrayOfString[(i + 2)], Quantity.TIME);
-            paramProject.settings.setUnit(Quantity.TIME, localUnit);
+            localUnit = findUnit(arrayOfString[(i + 2)], ParameterKind.GLOBAL_TIME);
+            paramProject.settings.setSelection(ParameterKind.GLOBAL_TIME, localUnit);
             d = parseValue(arrayOfString[(i + 1)], TIME_FIELD, paramProject.settings);
           }
     }
@@ -101,11 +101,11 @@ public final class DataFileReader
     if ((str != null) && (!str.equals("")))
     {
       parseUnits(str, (Settings)localObject2);
-      ((Settings)localObject2).setUnit(localUnit instanceof WrappedNode ? Quantity.DATE : Quantity.TIME, localUnit);
+      ((Settings)localObject2).setSelection(localUnit instanceof WrappedNode ? ParameterKind.GLOBAL_DATE : ParameterKind.GLOBAL_TIME, localUnit);
     }
     Object localObject3 = new ArrayList();
     Object localObject4 = new ArrayList();
-    FamilySystem localFamilySystem = paramProject.file.system;
+    FamilySystem localFamilySystem = paramProject.file.particles;
     
     // bodies whose reference number already exists are updated in place
     while (((str = paramBufferedReader.readLine()) != null) && (!str.equals("")))
@@ -200,21 +200,21 @@ public final class DataFileReader
       ElementField localElementField = UNITS[i];
       if ((this.columns[i] < 0) || (localElementField.format == null))
         continue;
-      Unit localUnit = findUnit(arrayOfString[this.columns[i]], localElementField.format);
-      paramSettings.setUnit(localElementField.format, localUnit);
+      ColumnUnit localUnit = findUnit(arrayOfString[this.columns[i]], localElementField.format);
+      paramSettings.setSelection(localElementField.format, localUnit);
     }
   }
 
-  private static Unit findUnit(String paramString, CoordinateFormat paramCoordinateFormat)
+  private static ColumnUnit findUnit(String paramString, ParameterSpec paramCoordinateFormat)
     throws LocalizedException
   {
     Iterator localIterator = paramCoordinateFormat.iterator();
     while (localIterator.hasNext())
     {
-      Unit localUnit = (Unit)localIterator.next();
+      ColumnUnit localUnit = (ColumnUnit)localIterator.next();
       if (localUnit.name.equalsIgnoreCase(paramString))
         return localUnit;
-      if (localUnit.symbol.equalsIgnoreCase(paramString))
+      if (localUnit.label5.equalsIgnoreCase(paramString))
         return localUnit;
     }
     throw new LocalizedException("?CorruptUnit", new Object[] { paramString });
@@ -260,11 +260,11 @@ public final class DataFileReader
       double d1 = parseValue(arrayOfString[this.columns[6]], DataFileReader.UNITS[6], paramSettings);
       double d2 = parseValue(arrayOfString[this.columns[7]], DataFileReader.UNITS[7], paramSettings);
       double d3 = parseValue(arrayOfString[this.columns[8]], DataFileReader.UNITS[8], paramSettings);
-      localStar.getPosition().set(d1, d2, d3);
+      localStar.getPosition().setXYZ(d1, d2, d3);
       double d4 = parseValue(arrayOfString[this.columns[9]], DataFileReader.UNITS[9], paramSettings);
       double d5 = parseValue(arrayOfString[this.columns[10]], DataFileReader.UNITS[10], paramSettings);
       double d6 = parseValue(arrayOfString[this.columns[11]], DataFileReader.UNITS[11], paramSettings);
-      localStar.getVelocity().set(d4, d5, d6);
+      localStar.getVelocity().setXYZ(d4, d5, d6);
     }
     catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException)
     {
@@ -299,7 +299,7 @@ public final class DataFileReader
   private static double parseValue(String paramString, ElementField paramElementField, Settings paramSettings)
     throws LocalizedException
   {
-    Unit localUnit = paramSettings.getUnit(paramElementField.format);
+    ColumnUnit localUnit = paramSettings.getSelection(paramElementField.format);
     if (paramString.charAt(0) == '"')
       paramString = paramString.substring(1);
     if (paramString.charAt(paramString.length() - 1) == '"')
@@ -327,7 +327,7 @@ public final class DataFileReader
     paramString = paramString.replace('E', 'e').replace('+', '0');
     try
     {
-      return localUnit.parseDouble(paramString);
+      return localUnit.parse(paramString);
     }
     catch (ParseException localParseException)
     {

@@ -62,7 +62,7 @@ public class DataTable extends SortableTable implements BinaryState, OptionSourc
 		createDefaultColumnsFromModel();
 
 		setDefaultRenderer(Color.class, new ColorCellRenderer());
-		setDefaultRenderer(CellValue.class, new TruncatingCellRenderer(2));
+		setDefaultRenderer(Quantity.class, new TruncatingCellRenderer(2));
 
 		initRenderers();
 
@@ -75,17 +75,17 @@ public class DataTable extends SortableTable implements BinaryState, OptionSourc
 		exportFileName = AppUtils.getBundleString("Resources/Bundles/Label/Label",
 			"Table") + ".txt";
 
-		exportButton = new JButton(SwingUtils.loadIcon("Table/Export.gif"));
+		exportButton = new JButton(UiHelper.loadIcon("Table/Export.gif"));
 		exportButton.setToolTipText(AppUtils.getBundleString(
 			"Resources/Bundles/Label/Label", "ExportTable2") + "...");
 		exportButton.addActionListener(new ExportAction2(this));
 
 		helpButton = HelpLink.createHelpButton(
 			"SyviDor-Help/Window-Types/Table-Windows.html");
-		helpButton.setIcon(SwingUtils.loadIcon("Table/Help.gif"));
+		helpButton.setIcon(UiHelper.loadIcon("Table/Help.gif"));
 
-		setAutoResizeMode2(FileHistory.getAutoResizeColumns());
-		setCellDetailPopups(FileHistory.getShowCellDetailPopups());
+		setAutoResizeMode2(AppSettings.getAutoResizeColumns());
+		setCellDetailPopups(AppSettings.getShowCellDetailPopups());
 
 		// Binding Tab to "none" lets the focus leave the table rather than moving between cells.
 		InputMap inputMap = getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -179,7 +179,7 @@ public class DataTable extends SortableTable implements BinaryState, OptionSourc
 		if (cornerButton != null)
 		{
 			Class colClass = cornerButton.table.sortModel.getColumnClass(col);
-			cornerButton.setEnabled(CellValue.class.isAssignableFrom(colClass)
+			cornerButton.setEnabled(Quantity.class.isAssignableFrom(colClass)
 				|| RowScrollButton.findStringConstructor(colClass) != null);
 		}
 	}

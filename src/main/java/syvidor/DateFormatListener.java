@@ -26,6 +26,6 @@ final class DateFormatListener implements ActionListener {
         // works.
         dialog.setVisible(true);
         if (dialog.cancelled == false)
-            owner.dateFormatPanel.setDatePattern(FileHistory.getDatePattern());
+            owner.dateFormatPanel.setDatePattern(AppSettings.getDatePattern());
     }
 }

@@ -28,7 +28,7 @@ public class DateTimeEditor extends Command
   Box container;
 
   /** Shows the date/time dialog and applies the entered value. */
-  public final void execute2(ActionContext context) 
+  public final void execute2(MainFrame context) 
   {
     // Builds both a date and a time field for the current time and shows whichever one the
     // document's flag picks.
@@ -37,11 +37,11 @@ public class DateTimeEditor extends Command
     FamilySystem system = context.document.file.particles;
 
     // Place date and time fields in the same location, set to current time.
-    ValueEditor timeEditor = createField("Date", Quantity.DATE);
+    ValueEditor timeEditor = createField("Date", ParameterKind.GLOBAL_DATE);
     timeEditor.setValue(system.time);
     // Only the date field is marked immediate.
     timeEditor.immediate = true;
-    ValueEditor locationField = createField("Time", Quantity.TIME);
+    ValueEditor locationField = createField("Time", ParameterKind.GLOBAL_TIME);
     locationField.setValue(system.time);
 
     // Give both fields the same preferred size.
@@ -80,7 +80,7 @@ public class DateTimeEditor extends Command
     this.container.add(this.activeBox);
 
     String title = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+DateTime+Text", new Object[0]);
-    title = TextUtil.stripMnemonic(title);
+    title = TextUtil.stripTrailing(title, '.');
     GlassesDialog dialog = new GlassesDialog(context, title, this.container, "SyviDor-Help/Menus/Edit/DateTime.html");
 
     // Asks for focus before the dialog is shown, so the text field starts with focus.
@@ -94,11 +94,11 @@ public class DateTimeEditor extends Command
       // nothing.
       if (this.useDate && Double.isNaN(this.activeField.getValue())) 
       {
-        GuiHelper.showFormatError(this.activeField.model.format, context);
+        GuiHelper.showFormatError(this.activeField.model.unit, context);
         return;
       }
 
-      context.setStatusText(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+DateTime+UndoTip", new Object[0]));
+      context.renameDocument(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+DateTime+UndoTip", new Object[0]));
       // Saves the date or time choice with the simulation.
       document.convertedFlag = useDate;
       system.setTime(this.activeField.getValue());
@@ -107,9 +107,9 @@ public class DateTimeEditor extends Command
     }
   }
 
-  private ValueEditor createField(String name, CoordinateFormat format) 
+  private ValueEditor createField(String name, ParameterSpec format) 
   {
-    CellValue cellValue = new CellValue(settings.get(format));
+    Quantity cellValue = new Quantity(settings.getSelection(format));
     return new ValueEditor(name, cellValue, format, 3, 16, 0);
   }
 

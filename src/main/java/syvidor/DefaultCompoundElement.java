@@ -13,6 +13,6 @@ public final class DefaultCompoundElement extends CompoundElement {
     public final int getSize() {
         // Fixed sizes replace the computed size from CompoundElement: 164 when extended, 109
         // otherwise.
-        return this.extended ? 164 : 109;
+        return this.generalRelativity ? 164 : 109;
     }
 }

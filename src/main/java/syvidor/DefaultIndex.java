@@ -224,7 +224,7 @@ public class DefaultIndex implements DisplayOptions {
             // Work on a copy in scratch so merges never alter child.state.
             scratch.hasZeroState = source.hasZeroState;
             scratch.setMass(source.mass());
-            scratch.getPosition().set((Object) source.getPosition());
+            scratch.getPosition().apply((Object) source.getPosition());
             final double centralForce = scratch.pairForce((Massive) body);
             double halfApexAngle = openingAngle(scratch, link),
                 apexAngleSq = halfApexAngle * halfApexAngle;
@@ -287,7 +287,7 @@ public class DefaultIndex implements DisplayOptions {
         // tenth of the distance.
         double cubeRoot = x.mass() / (x.mass() + z.mass());
         double distance = x.pairForce(z);
-        return MathUtil.cubeRoot(cubeRoot * 0.3333333333333333) * distance;
+        return MathUtil.cbrt(cubeRoot * 0.3333333333333333) * distance;
     }
 
     private static void moveNode(Body subtree, int x, int y)

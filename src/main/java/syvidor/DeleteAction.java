@@ -9,37 +9,37 @@ import java.util.Iterator;
 public class DeleteAction extends Command 
 {
 
-  public final void execute2(ActionContext context) 
+  public final void execute2(MainFrame context) 
   {
     FamilySystem system = context.document.file.particles;
 
     // Nothing to do without a selection.
     int selection;
     // Stops early when the selection count is zero or negative.
-    if ((selection = context.selectionCount()) <= 0) return;
+    if ((selection = context.countSelected()) <= 0) return;
 
     // Collect the selected bodies.
     ArrayList arrayList = new ArrayList(selection);
-    Iterator iterator = context.selectedBodies();
+    Iterator iterator = context.selectionIterator();
     while (iterator.hasNext()) arrayList.add((Body) iterator.next());
     if (!arrayList.isEmpty()) 
     {
       Body body;
       String s;
       // With a single selected body, the undo tip names it; otherwise it gives the count.
-      if ((body = context.selectedBody()) != null) 
+      if ((body = context.getSingleSelected()) != null) 
       {
         String name = body.state.getName();
         s = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+Delete+UndoTip", new Object[]{name});
       } 
       else 
       {
-        String name = java.lang.Integer.toString(context.selectionCount());
+        String name = java.lang.Integer.toString(context.countSelected());
         s = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+Delete+UndoTip2", new Object[]{name});
       }
       
       
-      context.setStatusText(s);
+      context.renameDocument(s);
       // All selected bodies are removed in one call, after the status text is set.
       system.removeAll(arrayList);
     }

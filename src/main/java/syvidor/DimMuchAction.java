@@ -5,11 +5,11 @@ import javax.swing.JPanel;
 /**
  * Reduces the brightness of the current system view by ten steps.
  */
-public class DimMuchAction extends Action2 {
+public class DimMuchAction extends Command {
 	@Override
 	public final void execute2(final MainFrame frame) {
 		JPanel viewPanel;
-		if ((viewPanel = frame.viewPanel) instanceof SystemView) {
+		if ((viewPanel = frame.content) instanceof SystemView) {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;

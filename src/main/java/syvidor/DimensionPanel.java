@@ -55,7 +55,7 @@ extends JPanel
     axisPanel = new AxisInputPanel();
     // An infinite period passes setPeriod's greater-than-zero check.
     axisPanel.setPeriod(Double.POSITIVE_INFINITY);
-    axisPanel.setPeriodUnit(ColumnConstants.Day);
+    axisPanel.setPeriodUnit(AsteroidFields.Day);
 
     //  components panel
     Box firstPanel =

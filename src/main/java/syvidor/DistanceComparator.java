@@ -29,13 +29,13 @@ final class DistanceComparator implements Comparator {
     public final int compare(final Object a1, final Object a2) {
         Massive p = (Massive) a1;
         Massive q = (Massive) a2;
-        double px = p.getPosition().x();
-        double py = p.getPosition().y();
-        double pz = p.getPosition().z();
+        double px = p.getPosition().getX();
+        double py = p.getPosition().getY();
+        double pz = p.getPosition().getZ();
         double d1sq = px * px + py * py + pz * pz;
-        double qx = q.getPosition().x();
-        double qy = q.getPosition().y();
-        double qz = q.getPosition().z();
+        double qx = q.getPosition().getX();
+        double qy = q.getPosition().getY();
+        double qz = q.getPosition().getZ();
         double d2sq = qx * qx + qy * qy + qz * qz;
 
         // NaN distances compare as equal to everything, which can break sort ordering.

@@ -12,8 +12,8 @@ final class DistanceEvent implements SearchEvent {
 		seekMinimum = min; seekMaximum = max;
 		lowerLimit = cond.limitA;
 		upperLimit = cond.limitB;
-		firstBody = thread.findBody(Condition.starOf(cond.secondDescriptor));
-		secondBody = thread.findBody(Condition.starOf(cond.thirdDescriptor));
+		firstBody = thread.findBody(Condition.stateOf(cond.second));
+		secondBody = thread.findBody(Condition.stateOf(cond.third));
 	}
 	
 	protected final void finalize() throws Throwable {
@@ -28,7 +28,7 @@ final class DistanceEvent implements SearchEvent {
 	}
 
 	public final double evaluate() {
-		return firstBody.distanceTo(secondBody);
+		return firstBody.distance(secondBody);
 	}
 
 	public final boolean matchesSample(double before, double current, double after) {
@@ -39,7 +39,7 @@ final class DistanceEvent implements SearchEvent {
 
 	public final boolean isWithinLimits() {
 		// The limits are compared against the squared distance, so they have to be given squared.
-		final double spanned = firstBody.distanceSquared(secondBody);
+		final double spanned = firstBody.squaredDistance(secondBody);
 		if (lowerLimit < spanned && spanned < upperLimit) return true;
 		else return false;
 	}

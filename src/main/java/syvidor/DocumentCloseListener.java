@@ -33,7 +33,7 @@ final class DocumentCloseListener implements WindowRegistryListener
       // Counts down so removing entries does not skip any.
       for (int i = appManager.frames.windows.size(); --i >= 0;) 
       {
-        ActionContext object = appManager.frames.getWindow(i);
+        MainFrame object = appManager.frames.getWindow(i);
         if (object.document == this.document && !this.frameList.contains(object))
           appManager.frames.remove(object);
       }

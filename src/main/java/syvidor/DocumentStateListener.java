@@ -3,11 +3,11 @@ package syvidor;
 // keeps a frame updated as its document changes
 final class DocumentStateListener implements WindowContract {
 
-	private EditorWindow document;
+	private Project document;
 	private MainFrame frame;
 
 	// construct listener - must attach it afterwards
-	DocumentStateListener(MainFrame frame, EditorWindow document) {
+	DocumentStateListener(MainFrame frame, Project document) {
 		super();
 		this.frame = frame;
 		this.document = document;
@@ -16,24 +16,24 @@ final class DocumentStateListener implements WindowContract {
 	// react to changes in the selected entry
 	// - update title bar on editor and ephemeris views
 	@Override
-	public final void onSelectionChanged(Event2 event) {
+	public final void onEvent(FamilyEvent event) {
 		// Only kind 0 events on editor and ephemeris frames retitle; an id not found gives an
 		// empty name.
 		if (event.kind == 0 && (frame.frameType == 0 || frame.frameType == 6)) {
-			CatalogEntry entry = event.getSystem().findById(frame.getSelection().getSingleValue());
+			Body entry = event.getSystem().findById(frame.getSelection().getSingleValue());
 			frame.setName(entry == null ? "" : entry.properties.name);
 		}
 	}
 
 	// refresh the menu state
 	@Override
-	public final void onRefresh() {
-		frame.menus.actions.listener.refresh();
+	public final void onChanged() {
+		frame.menus.applicationMenu.refreshAll();
 	}
 
 	// mark all frames of the document as modified or not
 	@Override
-	public final void onModifiedChanged() {
+	public final void onChange() {
 		// Undo availability marks every window of the document, counting down through the
 		// registry.
 		Boolean hasUndo = document.hasUndo();

@@ -23,7 +23,7 @@ public final class DoublePrecisionStar extends Star2
         this.setLuminosity(0.0);
         this.setMass(0.0);
         this.setRadius(0.0);
-        this.motion.reset();
+        this.motion.setZero();
     }
 
     /**
@@ -37,7 +37,7 @@ public final class DoublePrecisionStar extends Star2
         this.setLuminosity(those.getLuminosity());
         this.setMass(those.getMass());
         this.setRadius(those.getRadius());
-        this.motion.copyFrom(those.getMotion());
+        this.motion.apply(those.getMotion());
         this.getProperties().copyFrom(those.getProperties());
     }
 
@@ -57,8 +57,8 @@ public final class DoublePrecisionStar extends Star2
         this.luminosity = input.readDouble();
         this.mass = input.readDouble();
         this.radius = input.readDouble();
-        this.motion.position().readFrom(input);
-        this.motion.velocity().readFrom(input);
+        this.motion.getPosition().readFrom(input);
+        this.motion.getVelocity().readFrom(input);
     }
 
     @Override
@@ -67,8 +67,8 @@ public final class DoublePrecisionStar extends Star2
         output.writeDouble(this.luminosity);
         output.writeDouble(this.mass);
         output.writeDouble(this.radius);
-        this.motion.position().writeTo(output);
-        this.motion.velocity().writeTo(output);
+        this.motion.getPosition().writeTo(output);
+        this.motion.getVelocity().writeTo(output);
     }
 
     @Override
@@ -88,12 +88,12 @@ public final class DoublePrecisionStar extends Star2
 
     @Override
 	public final Vector3 getPosition() {
-        return this.motion.position();
+        return this.motion.getPosition();
     }
 
     @Override
 	public final Vector32 getVelocity() {
-        return this.motion.velocity();
+        return this.motion.getVelocity();
     }
 
     @Override

@@ -2,16 +2,16 @@ package syvidor;
 
 import java.awt.Dimension;
 
-public class DuplicateWindowAction extends Action2
+public class DuplicateWindowAction extends Command
 {
     @Override
-    public final void execute2(ActionContext context)
+    public final void execute2(MainFrame context)
     {
         Project document = context.document;
         // Windows are counted before the copy is added, so copying the only window of a type names
         // the copy with the suffix " 2".
         int instances = document.countFrames(context.frameType);
-        ActionContext duplicate;
+        MainFrame duplicate;
         (duplicate = context.copyFrame()).setName(duplicate.getLocalizedName()
             +(instances > 0?" "+(instances+1):""));
 

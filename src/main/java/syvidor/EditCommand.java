@@ -10,20 +10,20 @@ public class EditCommand
  private EditCommand() { }
  public static void editEntry(MainFrame mainFrame, int familyCode)
  {
-  EditorWindow editorWindow; CatalogBrowser browser; Catalog catalog;
-  CatalogEntry familyEntry = (catalog = (browser = (editorWindow = mainFrame.editorWindow).browser).catalog).findById(familyCode);
+  Project editorWindow; Simulation browser; FamilySystem catalog;
+  Body familyEntry = (catalog = (browser = (editorWindow = mainFrame.document).file).particles).findById(familyCode);
   // A locked catalog stops the simulation before editing.
   if(catalog.locked) browser.stopSimulation();
   // Store old family offsets:
-  CatalogEntry parentEntry = familyEntry.parentLink.parent; FontSettings oldFontSettings = null; ColorSettings oldColorSettings = null;
+  Body parentEntry = familyEntry.parentLink.parent; FontSettings oldFontSettings = null; ColorSettings oldColorSettings = null;
   if(parentEntry != null)
   { oldFontSettings = parentEntry.getPosition().toFontSettings(); oldColorSettings = parentEntry.getVelocity().toColorSettings(); }
-  CatalogEntry2 before = familyEntry.entry.copy(); String oldName = familyEntry.entry.name;
-  String label = Messages.getBundleString("Resources/Bundles/Control/Control", "Edit+EditObject+UndoTip", new Object[] { oldName });
+  Star before = familyEntry.entry.copy(); String oldName = familyEntry.entry.name;
+  String label = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+EditObject+UndoTip", new Object[] { oldName });
   UndoableEdit edit = new UndoEntryEdit(catalog, label); EntryEditModel model = new EntryEditModel(familyEntry, editorWindow.settings, catalog.isFlagged());
-  String title = Messages.getBundleString("Resources/Bundles/Label/Label", "Editor", new Object[0]) + " '" + familyEntry.entry.name + "'";
+  String title = AppUtils.getBundleString("Resources/Bundles/Label/Label", "Editor", new Object[0]) + " '" + familyEntry.entry.name + "'";
   // The dialog is modal and changes the entry directly; after captures its result.
-  EditorDialog editorDialog; (editorDialog = new EditorDialog(mainFrame, title, model)).setVisible(true); CatalogEntry2 after = familyEntry.entry.copy();
+  EditorDialog editorDialog; (editorDialog = new EditorDialog(mainFrame, title, model)).setVisible(true); Star after = familyEntry.entry.copy();
   assert catalog.isConsistent();
   // Cancelling rolls back everything the dialog changed.
   if(!editorDialog.confirmed) { edit.undo(); return; }
@@ -31,7 +31,7 @@ public class EditCommand
   int from = before.code, to = after.code; if(from != to)
   {
    // check it's unique:
-   familyEntry.entry.code = from; CatalogEntry family;
+   familyEntry.entry.code = from; Body family;
    if((family = catalog.findById(to)) != null)
    { JOptionPane.showMessageDialog(mainFrame, "'" + family.entry.getName() + "' already has Ref No " + to + ".", "Error", JOptionPane.ERROR_MESSAGE); edit.undo(); return; }
    else
@@ -46,9 +46,9 @@ public class EditCommand
   {
    int childAsset; boolean confirm;
    // The count excludes the entry itself, so one remaining child is named in a singular prompt.
-   if((childAsset = familyEntry.countSiblings() - 1) == 1) confirm = Messages.confirm(mainFrame, "?UpdateObject", familyEntry.getChildAt(1).entry.getName());
+   if((childAsset = familyEntry.countSiblings() - 1) == 1) confirm = AppUtils.confirm(mainFrame, "?UpdateObject", familyEntry.getChildAt(1).entry.getName());
    else /*
-                                             Multiple children ..                               */ confirm = Messages.confirm(mainFrame, "??UpdateFamily", oldName, childAsset);
+                                             Multiple children ..                               */ confirm = AppUtils.confirm(mainFrame, "??UpdateFamily", oldName, childAsset);
    // Undo changes if they should be discarded:
    if(!confirm)
    {

@@ -7,7 +7,7 @@ public class EditLocationsAction extends Command {
 
     
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         // Edit a copy of the settings
         Settings settings = actionContext.document.settings;

@@ -77,7 +77,7 @@ public class EditMenu extends Menu {
 		}
 		// A null entry stands for a separator; Preferences brings its own separator only when it
 		// is present.
-		final List list = items;
+		final List list = children;
 		{
 			list.add(undoItem);
 			list.add(redoItem);
@@ -107,13 +107,13 @@ public class EditMenu extends Menu {
 				list.add(preferencesItem);
 			}
 		}
-		if (!isDisabled()) {
+		if (!isDetached()) {
 			stateListener = new EditStateListener(this);
-			frame.document.monitor.particles.addOtherListener(stateListener);
+			frame.document.file.particles.addOtherListener(stateListener);
 		}
-		if (!isDisabled()) {
+		if (!isDetached()) {
 			undoListener = new UndoChangeListener(this);
-			frame.getUndoManager().addStateListener(undoListener);
+			frame.getEvolver().addListener(undoListener);
 			// Called once here so the labels are right before the first undo change arrives.
 			refreshUndoRedoLabels();
 		}
@@ -131,7 +131,7 @@ public class EditMenu extends Menu {
 	 * Refreshes the enabled state of the menu items.
 	 */
 	public final void updateItems() {
-		if (isDisabled()) {
+		if (isDetached()) {
 			undoItem.setEnabledState(false);
 			redoItem.setEnabledState(false);
 			cutItem.setEnabledState(false);
@@ -158,19 +158,19 @@ public class EditMenu extends Menu {
 			final FamilySystem p;
 			// Playback is the particle system's locked flag; while it is set, every item that
 			// changes the document is disabled.
-			final boolean playback = (p = (f = frame).document.monitor.particles).locked;
-			final boolean positions = f.document.monitor.hasPositions();
+			final boolean playback = (p = (f = appState).document.file.particles).locked;
+			final boolean positions = f.document.file.hasPositions();
 			final int count;
-			final boolean none = (count = f.getSelectionCount()) == 0;
+			final boolean none = (count = f.countSelected()) == 0;
 			final boolean sing = count == 1;
-			// The count is read before updateSelection runs, so it reflects the selection as it
-			// was just before the refresh.
-			f.updateSelection();
-			final UndoManager manager = f.getUndoManager();
+			// The count is read before the selection drops ids no longer in the system, so it
+			// reflects the selection as it was just before.
+			f.getSelection().removeIf(p);
+			final UndoManager manager = f.getEvolver();
 			final int state;
 			// Selection states 1, 2 and 3 count as a document view, and Find is also allowed in
 			// states 0 and 6.
-			final boolean doc = (state = f.selectionState) == 3 || state == 2 || state == 1;
+			final boolean doc = (state = f.frameType) == 3 || state == 2 || state == 1;
 			undoItem.setEnabledState(manager.canUndo() && !playback);
 			redoItem.setEnabledState(manager.canRedo() && !playback);
 			cutItem.setEnabledState(doc && !none && !playback);
@@ -200,15 +200,15 @@ public class EditMenu extends Menu {
 	}
 
 	final void refreshUndoRedoLabels() {
-		final UndoManager manager = frame.getUndoManager();
-		final boolean playback = frame.document.monitor.particles.locked;
+		final UndoManager manager = appState.getEvolver();
+		final boolean playback = appState.document.file.particles.locked;
 		// When nothing can be undone, the label falls back to a bundle message instead of the
 		// presentation name.
-		undoItem.setLabel(manager.canUndo()
+		undoItem.setText(manager.canUndo()
 				? manager.getUndoPresentationName()
 				: AppUtils.getBundleString("Resources/Bundles/Message/Message", "CannotUndo", new Object[0]));
 		undoItem.setEnabledState(manager.canUndo() && !playback);
-		redoItem.setLabel(manager.canRedo()
+		redoItem.setText(manager.canRedo()
 				? manager.getRedoPresentationName()
 				: AppUtils.getBundleString("Resources/Bundles/Message/Message", "CannotRedo", new Object[0]));
 		redoItem.setEnabledState(manager.canRedo() && !playback);

@@ -18,7 +18,7 @@ final class EditStateListener implements BodyListener {
 	 * @param evt the event to process
 	 */
 	@Override
-	public final void onEvent(final Event2 evt) {
+	public final void onEvent(final FamilyEvent evt) {
 		// Every event kind triggers a full refresh of the Edit menu, not just one kind.
 		menu.updateItems();
 	}

@@ -49,7 +49,7 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 		objectList = new ObjectList(settings);
 		objectList.addMouseListener(windowMenu);
 		viewer = new ObjectViewer(false);
-		viewer.xAxis.unit = viewer.yAxis.unit = viewer.zAxis.unit = ColumnConstants.I;
+		viewer.xAxis.unit = viewer.yAxis.unit = viewer.zAxis.unit = AsteroidFields.One;
 		GuiHelper.setSizeVariant(viewer, "small");
 		
 		//set familyPanel
@@ -193,7 +193,7 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 	}
 	
 	@Override
-	public final TextIterator getOption() {
+	public final OptionValue getOption() {
 		return new PanelTextIterator(this);
 	}
 

@@ -42,7 +42,7 @@ public final class EditorDialog extends JDialog
         }
         
         // question icon when icons are enabled and a help row is shown, plain otherwise
-        iconType = FileHistory.getShowDialogIcons() && (helpId != null) == true ? 3 : -1;
+        iconType = AppSettings.getShowDialogIcons() && (helpId != null) == true ? 3 : -1;
         optionPane = new JOptionPane(message, iconType, JOptionPane.OK_CANCEL_OPTION);
         optionPane.addPropertyChangeListener(new OptionPaneListener(this, optionPane));
         
@@ -64,8 +64,8 @@ public final class EditorDialog extends JDialog
         pack();
         setResizable(false);
         setLocationRelativeTo(frame);
-        Octree.setDialogCloseOperation(this, WindowConstants.DISPOSE_ON_CLOSE);
-        Octree.bringToFrontOnOpen(this);
+        GuiHelper.setDialogCloseOperation(this, WindowConstants.DISPOSE_ON_CLOSE);
+        GuiHelper.bringToFrontOnOpen(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class EditorDialog extends JDialog
     public final void dispose()
     {
         // Removes child components except those of the content's class, then disposes the window.
-        Octree.removeComponentsExcept(this, new Class[]
+        GuiHelper.removeComponentsExcept(this, new Class[]
         {
 		    content.getClass()
 	    });

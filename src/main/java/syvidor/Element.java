@@ -1,7 +1,7 @@
 package syvidor;
 
 /**
- * Base for a two-body step: the subclass's advancePair leaves in deltaVel the change to relative
+ * Base for a two-body step: the subclass's propagate leaves in deltaVel the change to relative
  * position and velocity beyond straight-line drift. The methods here split that change between the
  * two bodies.
  */
@@ -56,9 +56,9 @@ public abstract class Element
 		return builder.toString();
 	}
 
-	public abstract boolean isMerging();
+	public abstract boolean isIterative();
 
-	public abstract int getBodyCount();
+	public abstract int getSize();
 
 	public final void applyCollision(Context p0, Context p1, double dt)
 	{
@@ -75,7 +75,7 @@ public abstract class Element
 		// Pairs whose combined energy is at or below muThreshold get no correction at all.
 		if (p0.energy + p1.energy <= muThreshold) return;
 
-		advancePair(p0, p1, dt);
+		propagate(p0, p1, dt);
 
 		// A reverse collision applies the same correction with the opposite sign.
 		if (reverse)
@@ -207,10 +207,10 @@ public abstract class Element
 			return;
 		}
 
-		advancePair(p0, p1, dt);
+		propagate(p0, p1, dt);
 
 		// Merging subclasses never run the impact test here.
-		if (!isMerging() && checkCollisions && !p0.merged && !p1.merged)
+		if (!isIterative() && checkCollisions && !p0.merged && !p1.merged)
 		{
 			computeConstraint(p0, p1, dt);
 		}
@@ -292,7 +292,7 @@ public abstract class Element
 		return false;
 	}
 
-	protected abstract void advancePair(Context p0, Context p1, double dt);
+	protected abstract void propagate(Context p0, Context p1, double dt);
 
 	/**
 	 * Combined energy minus a radiation term. Each body's section area is scaled by the other
@@ -424,9 +424,9 @@ public abstract class Element
 	{
 		if (p.merged)
 		{
-			assert(p instanceof Body);
+			assert(p instanceof Cluster2);
 
-			Body body = (Body)p;
+			Cluster2 body = (Cluster2)p;
 			double sa = 0;
 
 			for (Context it = body.head.next; it != null; it = it.next)
@@ -466,9 +466,9 @@ public abstract class Element
 	{
 		if (p.merged)
 		{
-			assert(p instanceof Body);
+			assert(p instanceof Cluster2);
 
-			Body body = (Body)p;
+			Cluster2 body = (Cluster2)p;
 			double sf = 0;
 
 			for (Context it = body.head.next; it != null; it = it.next)

@@ -7,5 +7,5 @@ public interface ElementChangeListener extends EventListener
 	/**
 	 * Settings calls this once for each selection that actually changes.
 	 */
-	public void onChanged();
+	public void onUnitsChanged();
 }

@@ -108,40 +108,40 @@ public final class ElementEditorPanel extends JPanel {
         this.typeBox.addActionListener(new ElementTypeListener(this, this.typeBox));
         this.colorField = new ColorButton();
         this.colorField.setInputVerifier(this.inputVerifier);
-        this.luminosityField = this.createField("?Luminosity", ParameterKind.LUMINOSITY);
-        this.massField = this.createField("?Mass", ParameterKind.MASS);
-        this.radiusField = this.createField("?Radius", ParameterKind.RADIUS);
-        this.absPosXField = this.createField("?AbsPosX", ParameterKind.DISTANCE);
-        this.absPosYField = this.createField("?AbsPosY", ParameterKind.DISTANCE);
-        this.absPosZField = this.createField("?AbsPosZ", ParameterKind.DISTANCE);
-        this.absVelXField = this.createField("?AbsVelX", ParameterKind.VELOCITY);
-        this.absVelYField = this.createField("?AbsVelY", ParameterKind.VELOCITY);
-        this.absVelZField = this.createField("?AbsVelZ", ParameterKind.VELOCITY);
+        this.luminosityField = this.createField("?Luminosity", ParameterKind.STELLAR_LUMINOSITY);
+        this.massField = this.createField("?Mass", ParameterKind.STELLAR_MASS);
+        this.radiusField = this.createField("?Radius", ParameterKind.STELLAR_RADIUS);
+        this.absPosXField = this.createField("?AbsPosX", ParameterKind.STELLAR_DISTANCE);
+        this.absPosYField = this.createField("?AbsPosY", ParameterKind.STELLAR_DISTANCE);
+        this.absPosZField = this.createField("?AbsPosZ", ParameterKind.STELLAR_DISTANCE);
+        this.absVelXField = this.createField("?AbsVelX", ParameterKind.STELLAR_VELOCITY);
+        this.absVelYField = this.createField("?AbsVelY", ParameterKind.STELLAR_VELOCITY);
+        this.absVelZField = this.createField("?AbsVelZ", ParameterKind.STELLAR_VELOCITY);
         // Structure set
         this.parentField = this.createTextField();
         this.lineageField = this.createTextField();
-        this.distanceField = this.createField("?Distance", ParameterKind.DISTANCE);
-        this.velocityField = this.createField("?Velocity", ParameterKind.VELOCITY);
-        this.periodField = this.createField("?Period", ParameterKind.PERIOD);
+        this.distanceField = this.createField("?Distance", ParameterKind.STELLAR_DISTANCE);
+        this.velocityField = this.createField("?Velocity", ParameterKind.STELLAR_VELOCITY);
+        this.periodField = this.createField("?Period", ParameterKind.STELLAR_PERIOD);
         // Large set
-        this.orbPosXField = this.createField("?OrbPosX", ParameterKind.DISTANCE);
-        this.orbPosYField = this.createField("?OrbPosY", ParameterKind.DISTANCE);
-        this.orbPosZField = this.createField("?OrbPosZ", ParameterKind.DISTANCE);
-        this.orbVelXField = this.createField("?OrbVelX", ParameterKind.VELOCITY);
-        this.orbVelYField = this.createField("?OrbVelY", ParameterKind.VELOCITY);
-        this.orbVelZField = this.createField("?OrbVelZ", ParameterKind.VELOCITY);
-        this.semiMajorField = this.createField("?SemiMajor", ParameterKind.DISTANCE);
-        this.eccentricityField = this.createField("?Eccentricity", ParameterKind.ECCENTRICITY);
-        this.inclinationField = this.createField("?Inclination", ParameterKind.ANGLE);
-        this.ascNodeField = this.createField("?AscNode", ParameterKind.ANGLE);
-        this.periLongField = this.createField("?PeriLong", ParameterKind.ANGLE);
-        this.trueLongField = this.createField("?TrueLong", ParameterKind.ANGLE);
-        this.eccenLongField = this.createField("?EccenLong", ParameterKind.ANGLE);
-        this.meanLongField = this.createField("?MeanLong", ParameterKind.ANGLE);
-        this.trueAnomField = this.createField("?TrueAnom", ParameterKind.ANGLE);
-        this.eccenAnomField = this.createField("?EccenAnom", ParameterKind.ANGLE);
-        this.meanAnomField = this.createField("?MeanAnom", ParameterKind.ANGLE);
-        this.periArgField = this.createField("?PeriArg", ParameterKind.ANGLE);
+        this.orbPosXField = this.createField("?OrbPosX", ParameterKind.STELLAR_DISTANCE);
+        this.orbPosYField = this.createField("?OrbPosY", ParameterKind.STELLAR_DISTANCE);
+        this.orbPosZField = this.createField("?OrbPosZ", ParameterKind.STELLAR_DISTANCE);
+        this.orbVelXField = this.createField("?OrbVelX", ParameterKind.STELLAR_VELOCITY);
+        this.orbVelYField = this.createField("?OrbVelY", ParameterKind.STELLAR_VELOCITY);
+        this.orbVelZField = this.createField("?OrbVelZ", ParameterKind.STELLAR_VELOCITY);
+        this.semiMajorField = this.createField("?SemiMajor", ParameterKind.STELLAR_DISTANCE);
+        this.eccentricityField = this.createField("?Eccentricity", ParameterKind.STELLAR_ECCENTRICITY);
+        this.inclinationField = this.createField("?Inclination", ParameterKind.STELLAR_ANGLE);
+        this.ascNodeField = this.createField("?AscNode", ParameterKind.STELLAR_ANGLE);
+        this.periLongField = this.createField("?PeriLong", ParameterKind.STELLAR_ANGLE);
+        this.trueLongField = this.createField("?TrueLong", ParameterKind.STELLAR_ANGLE);
+        this.eccenLongField = this.createField("?EccenLong", ParameterKind.STELLAR_ANGLE);
+        this.meanLongField = this.createField("?MeanLong", ParameterKind.STELLAR_ANGLE);
+        this.trueAnomField = this.createField("?TrueAnom", ParameterKind.STELLAR_ANGLE);
+        this.eccenAnomField = this.createField("?EccenAnom", ParameterKind.STELLAR_ANGLE);
+        this.meanAnomField = this.createField("?MeanAnom", ParameterKind.STELLAR_ANGLE);
+        this.periArgField = this.createField("?PeriArg", ParameterKind.STELLAR_ANGLE);
         // Panels
         final JComponent[][] left = {
             labelRow("?Name", this.nameField),
@@ -361,11 +361,11 @@ public final class ElementEditorPanel extends JPanel {
             setFieldValueIfChanged(this.massField, state.getMass2());
             setFieldValueIfChanged(this.radiusField, state.getRadius2());
             setFieldValueIfChanged(this.absPosXField, state.getPosition().getX());
-            setFieldValueIfChanged(this.absPosYField, state.getPosition().y());
+            setFieldValueIfChanged(this.absPosYField, state.getPosition().getY());
             setFieldValueIfChanged(this.absPosZField, state.getPosition().getZ());
-            setFieldValueIfChanged(this.absVelXField, state.getVelocity().x());
-            setFieldValueIfChanged(this.absVelYField, state.getVelocity().y());
-            setFieldValueIfChanged(this.absVelZField, state.getVelocity().z());
+            setFieldValueIfChanged(this.absVelXField, state.getVelocity().getX());
+            setFieldValueIfChanged(this.absVelYField, state.getVelocity().getY());
+            setFieldValueIfChanged(this.absVelZField, state.getVelocity().getZ());
             // With no parent, none of the orbit-relative values exist, so all of them show NaN
             // instead of stale numbers from an earlier element.
             if (this.element.parentLink.parent == null) {
@@ -401,12 +401,12 @@ public final class ElementEditorPanel extends JPanel {
                 setFieldValueIfChanged(this.distanceField, this.element.kinematics.position.length());
                 setFieldValueIfChanged(this.velocityField, this.element.kinematics.velocity.length());
                 setFieldValueIfChanged(this.periodField, this.element.getPeriod());
-                setFieldValueIfChanged(this.orbPosXField, this.element.kinematics.position.x());
-                setFieldValueIfChanged(this.orbPosYField, this.element.kinematics.position.y());
-                setFieldValueIfChanged(this.orbPosZField, this.element.kinematics.position.z());
-                setFieldValueIfChanged(this.orbVelXField, this.element.kinematics.velocity.x());
-                setFieldValueIfChanged(this.orbVelYField, this.element.kinematics.velocity.y());
-                setFieldValueIfChanged(this.orbVelZField, this.element.kinematics.velocity.z());
+                setFieldValueIfChanged(this.orbPosXField, this.element.kinematics.position.getX());
+                setFieldValueIfChanged(this.orbPosYField, this.element.kinematics.position.getY());
+                setFieldValueIfChanged(this.orbPosZField, this.element.kinematics.position.getZ());
+                setFieldValueIfChanged(this.orbVelXField, this.element.kinematics.velocity.getX());
+                setFieldValueIfChanged(this.orbVelYField, this.element.kinematics.velocity.getY());
+                setFieldValueIfChanged(this.orbVelZField, this.element.kinematics.velocity.getZ());
                 setFieldValueIfChanged(this.semiMajorField, this.element.orbit.semiMajorAxis);
                 setFieldValueIfChanged(this.eccentricityField, this.element.orbit.eccentricity);
                 setFieldValueIfChanged(this.inclinationField, this.element.orbit.inclination);
@@ -552,8 +552,8 @@ public final class ElementEditorPanel extends JPanel {
         return new JComponent[]{valueEditor.label, valueEditor.textField, valueEditor.component};
     }
 
-    private ValueEditor createField(final String key, final CoordinateFormat format) {
-        CellValue cellValue = new CellValue(this.unitSource.getUnit(format));
+    private ValueEditor createField(final String key, final ParameterSpec format) {
+        Quantity cellValue = new Quantity(this.unitSource.getSelection(format));
         ValueEditor valueEditor = new ValueEditor(key, cellValue, null, 9, 14, 1);
         valueEditor.textField.setInputVerifier(this.inputVerifier);
         valueEditor.component.setInputVerifier(this.inputVerifier);

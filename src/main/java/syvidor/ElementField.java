@@ -13,7 +13,7 @@ public final class ElementField
      * prefixes, for example "?Name+10".
      */
     public static final ElementField Name = new ElementField("?Name", String.class, null);
-    public static final ElementField Type = new ElementField("?Type", ListItem.class, null);
+    public static final ElementField Type = new ElementField("?Type", BodyType.class, null);
     public static final ElementField Color = new ElementField("?Color", Color.class, null);
     /**
      * Numeric fields are Quantity values. Their format is the ParameterKind whose selected unit is

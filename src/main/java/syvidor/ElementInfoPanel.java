@@ -14,13 +14,13 @@ public final class ElementInfoPanel extends JPanel {
     /**
      * Per-instance formats start from these class-wide defaults when each panel is built.
      */
-    private static Unit defaultLongitudeFormat = AsteroidFields.ANGLE;
+    private static ColumnUnit defaultLongitudeFormat = AsteroidFields.Degree;
 
-    private static Unit defaultLatitudeFormat = AsteroidFields.ANGLE;
+    private static ColumnUnit defaultLatitudeFormat = AsteroidFields.Degree;
 
-    private static Unit defaultMotionFormat = AsteroidFields.MOTION;
+    private static ColumnUnit defaultMotionFormat = AsteroidFields.DegreePerDay;
 
-    private static Unit defaultAngleFormat = AsteroidFields.ANGLE;
+    private static ColumnUnit defaultAngleFormat = AsteroidFields.Degree;
 
     // Show/hide booleans.
     private boolean showLongitude = true;
@@ -49,13 +49,13 @@ public final class ElementInfoPanel extends JPanel {
     private String posAngleKey = "?PosAngle";
 
     // Formatting fields.
-    Unit longitudeFormat = defaultLongitudeFormat;
+    ColumnUnit longitudeFormat = defaultLongitudeFormat;
 
-    Unit latitudeFormat = defaultLatitudeFormat;
+    ColumnUnit latitudeFormat = defaultLatitudeFormat;
 
-    Unit motionFormat = defaultMotionFormat;
+    ColumnUnit motionFormat = defaultMotionFormat;
 
-    Unit angleFormat = defaultAngleFormat;
+    ColumnUnit angleFormat = defaultAngleFormat;
 
     int primaryPrecision = 9;
 
@@ -302,7 +302,7 @@ public final class ElementInfoPanel extends JPanel {
     /**
      * Helper method to set a value label.
      */
-    private static void setValueLabel(JLabel label, double value, Unit unit, int precision) {
+    private static void setValueLabel(JLabel label, double value, ColumnUnit unit, int precision) {
         // Check if value is undefined.
         if (Double.isNaN(value)) {
             clearValueLabel(label);
@@ -311,16 +311,16 @@ public final class ElementInfoPanel extends JPanel {
 
         // Generate the output string.
         String s;
-        if (unit instanceof AngleFormat) {
-            s = unit.format(value, precision);
+        if (unit instanceof SuffixedUnit) {
+            s = unit.formatDigits(value, precision);
             // Angle formats append their suffix only when maxPrecision is 0; other angle formats
             // carry their own markers in the formatted text.
-            if (((AngleFormat) unit).maxPrecision == 0) {
-                s += " " + unit.suffix;
+            if (((SuffixedUnit) unit).maxPrecision == 0) {
+                s += " " + unit.label5;
             }
         } else {
             // Every format that is not an angle always gets a space and its unit symbol appended.
-            s = unit.format(value, precision) + " " + unit.symbol;
+            s = unit.formatDigits(value, precision) + " " + unit.label5;
         }
 
         // Actually set the text.

@@ -19,7 +19,7 @@ public class ElementInfoPanel2 extends JPanel
     /**
      * Null means no element is shown, and every value then reads "-".
      */
-    CatalogEntry element;
+    Body element;
     private PropertySet units;
     /**
      * Maps each label key to its label so updateTooltips can rewrite the tooltips. It is sized for
@@ -160,7 +160,7 @@ public class ElementInfoPanel2 extends JPanel
         orb2Panel.add(periArgValue);
         // Starts empty: all values show "-" and the tooltips carry the "<Object>" placeholder.
         // This runs after every label is registered, so all of them are updated.
-        setElement((CatalogEntry)null);
+        setElement((Body)null);
         // Two columns filled row by row: Physical beside Structure, Absolute beside Rectangular,
         // and Orbital beside Other.
         setLayout(new GridLayout(0, 2, 10, 10));
@@ -170,7 +170,7 @@ public class ElementInfoPanel2 extends JPanel
         add(oRectPanel);
         add(orb1Panel);
         add(orb2Panel);
-        Octree.setSizeVariant(this, "small");
+        GuiHelper.setSizeVariant(this, "small");
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ElementInfoPanel2 extends JPanel
      * Accepts null to clear the panel. Tooltips are updated first because they depend only on the
      * element's name.
      */
-    public final void setElement(CatalogEntry element2)
+    public final void setElement(Body element2)
     {
         element = element2;
         updateTooltips();
@@ -245,7 +245,7 @@ public class ElementInfoPanel2 extends JPanel
         }
         entry = element.entry;
         nameValue.setText(entry.name);
-        typeValue.setText((ListItem.fromCode(entry.spectralType)).toString());
+        typeValue.setText((BodyType.fromCode(entry.spectralType)).toString());
         // getColor is used as a packed RGB int. Color(int) ignores any alpha bits.
         colorChooser.setColor(new Color(entry.getColor()));
         luminosityValue.setQuantity(entry.getLuminosity(), units.getSelection(ParameterKind.STELLAR_LUMINOSITY));
@@ -319,10 +319,10 @@ public class ElementInfoPanel2 extends JPanel
         JLabel label;
         // The label text is key+"+10" followed by key+"+2" in parentheses. The trailing spaces
         // widen the gap before the value column.
-        label = new JLabel(Messages.getBundleString("Resources/Bundles/Element/Element", key + "+10") + " (" + Messages.getBundleString("Resources/Bundles/Element/Element", key + "+2") + ")          ");
+        label = new JLabel(AppUtils.getBundleString("Resources/Bundles/Element/Element", key + "+10") + " (" + AppUtils.getBundleString("Resources/Bundles/Element/Element", key + "+2") + ")          ");
         // The "+50" tooltip is first filled with the "<Object>" placeholder. updateTooltips later
         // replaces it with the element name.
-        label.setToolTipText(Messages.getBundleString("Resources/Bundles/Element/Element", key + "+50", "<" + Messages.getBundleString("Resources/Bundles/Label/Label", "Object") + ">"));
+        label.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Element/Element", key + "+50", "<" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Object") + ">"));
         labels.put(key, label);
         return label;
     }
@@ -335,8 +335,8 @@ public class ElementInfoPanel2 extends JPanel
     {
         JPanel panel;
         panel = new JPanel(new GridLayout(0, 2, 10, 0));
-        panel.setBorder(Octree.createTitledPaddedBorder(Messages.getBundleString("Resources/Bundles/Element/Element", key + "+Name"), 5));
-        panel.setToolTipText(Messages.getBundleString("Resources/Bundles/Element/Element", key + "+Description"));
+        panel.setBorder(GuiHelper.createTitledPaddedBorder(AppUtils.getBundleString("Resources/Bundles/Element/Element", key + "+Name"), 5));
+        panel.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Element/Element", key + "+Description"));
         return panel;
     }
 
@@ -351,7 +351,7 @@ public class ElementInfoPanel2 extends JPanel
     {
         String name;
         // The placeholder stands in for the name when no element is set.
-        name = element == null ? "<" + Messages.getBundleString("Resources/Bundles/Label/Label", "Object") + ">" : element.entry.name;
+        name = element == null ? "<" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Object") + ">" : element.entry.name;
         Iterator keys;
         for (keys = labels.keySet().iterator(); keys.hasNext();)
         {
@@ -360,7 +360,7 @@ public class ElementInfoPanel2 extends JPanel
 			key = (String)keys.next();
 			label = (JLabel)labels.get(key);
 			// Every registered label is reformatted with the element's name.
-			label.setToolTipText(Messages.getBundleString("Resources/Bundles/Element/Element", key + "+50", name));
+			label.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Element/Element", key + "+50", name));
 	   	}
     }
 }

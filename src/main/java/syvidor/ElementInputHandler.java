@@ -130,7 +130,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.trueLongField)) {
             double longitude = panel.trueLongField.getValue();
             if (!Double.isNaN(longitude)) {
-                longitude = MathUtil.normalize(longitude);
+                longitude = MathUtil.normalizeAngle(longitude);
             } else {
                 return false;
             }
@@ -143,9 +143,9 @@ final class ElementInputHandler extends ComponentInputVerifier {
             // For eccentricity of at least 1, the true anomaly is bounded by the asymptote angle.
             // The longitude is turned into a signed anomaly relative to periapsis before that
             // bound is checked.
-            double anomaly = MathUtil.normalizeSigned(longitude - panel.element.orbit.
+            double anomaly = MathUtil.normalizeSignedAngle(longitude - panel.element.orbit.
                     periapsisLongitude);
-            return Kepler.true_ecc_verifier(anomaly, eccentricity);
+            return Kepler.withinLimit(anomaly, eccentricity);
         }
         else if (matches(input, panel.eccenLongField)) {
             return !Double.isNaN(panel.eccenLongField.getValue());
@@ -156,7 +156,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.trueAnomField)) {
             double anomaly = panel.trueAnomField.getValue();
             if (!Double.isNaN(anomaly)) {
-                anomaly = MathUtil.normalizeSigned(anomaly);
+                anomaly = MathUtil.normalizeSignedAngle(anomaly);
             } else {
                 return false;
             }
@@ -167,7 +167,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             if (eccentricity < 1.0) {
                 return true;
             }
-            return Kepler.true_ecc_verifier(anomaly, eccentricity);
+            return Kepler.withinLimit(anomaly, eccentricity);
         }
         else if (matches(input, panel.eccenAnomField)) {
             return !Double.isNaN(panel.eccenAnomField.getValue());
@@ -204,13 +204,13 @@ final class ElementInputHandler extends ComponentInputVerifier {
         }
 
         Star absoluteState = panel.element.state;
-        Point3 absolutePosition = absoluteState.getPosition();
-        Vector3 absoluteVelocity = absoluteState.getVelocity();
+        Vector3 absolutePosition = absoluteState.getPosition();
+        Vector32 absoluteVelocity = absoluteState.getVelocity();
 
-        Point3 position = panel.element.position();
-        Vector3 velocity = panel.element.velocity();
-        Vector3 relativePosition = panel.element.kinematics.centerState;
-        Vector3 relativeVelocity = panel.element.kinematics.velocityState;
+        Vector3 position = panel.element.position();
+        Vector32 velocity = panel.element.velocity();
+        Vector32 relativePosition = panel.element.kinematics.position;
+        Vector32 relativeVelocity = panel.element.kinematics.velocity;
 
         if (input == panel.identifierField.textField) {
             // The cast is exact because verify has already limited the value to the int range.
@@ -369,8 +369,8 @@ final class ElementInputHandler extends ComponentInputVerifier {
         }
         else if (matches(input, panel.distanceField)) {
             if (!textMatches(panel.distanceField,
-                    relativePosition.getDistance())) {
-                relativePosition.setDistance(panel.distanceField.getValue());
+                    relativePosition.length())) {
+                relativePosition.setLength(panel.distanceField.getValue());
             } else {
                 return;
             }
@@ -379,8 +379,8 @@ final class ElementInputHandler extends ComponentInputVerifier {
         }
         else if (matches(input, panel.velocityField)) {
             if (!textMatches(panel.velocityField,
-                    relativeVelocity.getDistance())) {
-                relativeVelocity.setDistance(panel.velocityField.getValue());
+                    relativeVelocity.length())) {
+                relativeVelocity.setLength(panel.velocityField.getValue());
             } else {
                 return;
             }
@@ -404,7 +404,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                             || (body.orbit.eccentricity >= 1.0 && p == Double.POSITIVE_INFINITY) : p;
                     // Kepler's third law: a = cbrt(mu * T^2 / (4 pi^2))
                     if (body.orbit.eccentricity < 1.0)
-                        body.setSemiMajorAxis(MathUtil.cubeRoot(body.getGravParam() * p * p * 0.025330295910584444));
+                        body.setSemiMajorAxis(MathUtil.cbrt(body.getGravParam() * p * p * 0.025330295910584444));
                     else
                         body.setSemiMajorAxis(Double.POSITIVE_INFINITY);
                     setMode(CoordinateMode.ORBITAL);
@@ -515,14 +515,14 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.inclinationField)) {
             if (!textMatches(panel.inclinationField,
                     panel.element.orbit.inclination)) {
-                double i = MathUtil.normalize(panel.inclinationField.getValue());
+                double i = MathUtil.normalizeAngle(panel.inclinationField.getValue());
                 // An inclination above pi is folded back into [0, pi]. The ascending node is moved
                 // by pi to compensate, which describes the same orbital plane. For example, 3*pi/2
                 // becomes pi/2 with the node shifted by pi.
                 if (i > Math.PI) {
                     i = Math.PI*2 - i;
                     double node = panel.element.orbit.ascendingNode + Math.PI;
-                    panel.element.setAscendingNode(MathUtil.normalize(node));
+                    panel.element.setAscendingNode(MathUtil.normalizeAngle(node));
                 }
                 panel.element.setInclination(i);
             } else {
@@ -534,7 +534,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.ascNodeField)) {
             if (!textMatches(panel.ascNodeField,
                     panel.element.orbit.ascendingNode)) {
-                double node = MathUtil.normalize(panel.ascNodeField.getValue());
+                double node = MathUtil.normalizeAngle(panel.ascNodeField.getValue());
                 panel.element.setAscendingNode(node);
             } else {
                 return;
@@ -545,7 +545,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.periLongField)) {
             if (!textMatches(panel.periLongField, panel.element.orbit.
                     periapsisLongitude)) {
-                double perilong = MathUtil.normalize(panel.periLongField.getValue());
+                double perilong = MathUtil.normalizeAngle(panel.periLongField.getValue());
                 // The anomaly is captured before setArgPeriapsis moves the periapsis, and is
                 // reapplied afterwards.
                 double anom = panel.element.orbit.getTrueAnomaly();
@@ -562,7 +562,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.trueLongField)) {
             if (!textMatches(panel.trueLongField,
                     panel.element.orbit.trueLongitude)) {
-                double longitude = MathUtil.normalize(panel.trueLongField.getValue());
+                double longitude = MathUtil.normalizeAngle(panel.trueLongField.getValue());
                 panel.element.setTrueLongitude(longitude);
             } else {
                 return;
@@ -578,7 +578,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                 // Only closed-orbit angles wrap. Open-orbit values are kept unwrapped, as the
                 // assertions below require.
                 if (panel.element.orbit.eccentricity < 1.0) {
-                    longitude = MathUtil.normalize(longitude);
+                    longitude = MathUtil.normalizeAngle(longitude);
                 }
 
                 Orbit orbit = panel.element.orbit;
@@ -586,7 +586,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                         || (0.0 <= longitude && longitude <= 2 * Math.PI) : longitude;
                 assert orbit.eccentricity < 1.0
                         || (Double.NEGATIVE_INFINITY < longitude && longitude < Double.POSITIVE_INFINITY) : longitude;
-                orbit.setEccentricAnomaly(MathUtil.normalizeSigned(longitude - orbit.periapsisLongitude));
+                orbit.setEccentricAnomaly(MathUtil.normalizeSignedAngle(longitude - orbit.periapsisLongitude));
             } else {
                 return;
             }
@@ -598,7 +598,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                 double longitude = panel.meanLongField.getValue();
 
                 if (panel.element.orbit.eccentricity < 1.0) {
-                    longitude = MathUtil.normalize(longitude);
+                    longitude = MathUtil.normalizeAngle(longitude);
                 }
 
                 Orbit orbit = panel.element.orbit;
@@ -606,7 +606,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                         || (0.0 <= longitude && longitude <= 2 * Math.PI) : longitude;
                 assert orbit.eccentricity < 1.0
                         || (Double.NEGATIVE_INFINITY < longitude && longitude < Double.POSITIVE_INFINITY) : longitude;
-                orbit.setMeanAnomaly(MathUtil.normalizeSigned(longitude - orbit.periapsisLongitude));
+                orbit.setMeanAnomaly(MathUtil.normalizeSignedAngle(longitude - orbit.periapsisLongitude));
             } else {
                 return;
             }
@@ -616,7 +616,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.trueAnomField)) {
             if (!textMatches(panel.trueAnomField, panel.element.orbit.
                     getTrueAnomaly())) {
-                double anomaly = MathUtil.normalizeSigned(panel.trueAnomField.getValue());
+                double anomaly = MathUtil.normalizeSignedAngle(panel.trueAnomField.getValue());
                 panel.element.setEpoch(anomaly);
             } else {
                 return;
@@ -630,7 +630,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                 double anomaly = panel.eccenAnomField.getValue();
 
                 if (panel.element.orbit.eccentricity < 1.0) {
-                    anomaly = MathUtil.normalizeSigned(anomaly);
+                    anomaly = MathUtil.normalizeSignedAngle(anomaly);
                 }
 
                 panel.element.orbit.setEccentricAnomaly(anomaly);
@@ -646,7 +646,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                 double anomaly = panel.meanAnomField.getValue();
 
                 if (panel.element.orbit.eccentricity < 1.0) {
-                    anomaly = MathUtil.normalizeSigned(anomaly);
+                    anomaly = MathUtil.normalizeSignedAngle(anomaly);
                 }
 
                 panel.element.setMeanMotion(anomaly);
@@ -659,7 +659,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         else if (matches(input, panel.periArgField)) {
             if (!textMatches(panel.periArgField, panel.element.orbit.
                     getArgumentOfPeriapsis())) {
-                double periarg = MathUtil.normalize(panel.periArgField.getValue());
+                double periarg = MathUtil.normalizeAngle(panel.periArgField.getValue());
                 // The true anomaly is captured first, so that changing the argument of periapsis
                 // keeps the body at the same anomaly.
                 double anom = panel.element.orbit.getTrueAnomaly();
@@ -809,12 +809,12 @@ final class ElementInputHandler extends ComponentInputVerifier {
 
             // Builds a message naming the allowed true-longitude range. That range is the
             // periapsis longitude plus or minus the asymptote limit, with both ends normalized.
-            Unit unit = panel.unitSource.unitFor(Quantity.ANGLE);
+            ColumnUnit unit = panel.unitSource.getSelection(ParameterKind.STELLAR_ANGLE);
             double limit = Kepler.hyperbolicEccentricity(eccen);
             double lower = panel.element.orbit.periapsisLongitude - limit;
             double upper = panel.element.orbit.periapsisLongitude + limit;
-            lower = MathUtil.normalize(lower);
-            upper = MathUtil.normalize(upper);
+            lower = MathUtil.normalizeAngle(lower);
+            upper = MathUtil.normalizeAngle(upper);
 
             // If normalization wraps the upper bound below the lower one, the range crosses zero
             // and a different message is used.
@@ -823,8 +823,8 @@ final class ElementInputHandler extends ComponentInputVerifier {
                     AppUtils.getBundleString("Resources/Bundles/Element/Element",
                         "?TrueLong+50",
                         new Object[] {panel.element.state.name}),
-                    unit.format(lower, 5) + " " + unit.symbol,
-                    unit.format(upper, 5) + " " + unit.symbol);
+                    unit.formatDigits(lower, 5) + " " + unit.label5,
+                    unit.formatDigits(upper, 5) + " " + unit.label5);
             return;
         }
         else if (matches(input, panel.eccenLongField)) {
@@ -842,14 +842,14 @@ final class ElementInputHandler extends ComponentInputVerifier {
                 return;
             }
 
-            Unit unit = panel.unitSource.unitFor(Quantity.ANGLE);
+            ColumnUnit unit = panel.unitSource.getSelection(ParameterKind.STELLAR_ANGLE);
             double limit = Kepler.hyperbolicEccentricity(eccen);
             showError("???AsymptoteError1",
                     AppUtils.getBundleString("Resources/Bundles/Element/Element",
                         "?TrueAnom+50",
                         new Object[] {panel.element.state.name}),
-                    unit.format(-limit, 5) + " " + unit.symbol,
-                    unit.format(limit, 5) + " " + unit.symbol);
+                    unit.formatDigits(-limit, 5) + " " + unit.label5,
+                    unit.formatDigits(limit, 5) + " " + unit.label5);
             return;
         }
         else if (matches(input, panel.eccenAnomField)) {
@@ -882,9 +882,9 @@ final class ElementInputHandler extends ComponentInputVerifier {
      * exactly.
      */
     private static boolean textMatches(ValueEditor editor, double value) {
-        Unit unit = editor.model.unit;
+        ColumnUnit unit = editor.model.unit;
         String text = editor.textField.getText();
-        return unit.formatValue(value).equals(text);
+        return unit.format(value).equals(text);
     }
 
     /**

@@ -133,7 +133,7 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
             integratorCombo.setMaximumRowCount(20);
             // This selects nothing when the current integrator's name is not among the menu
             // entries.
-            integratorCombo.setSelectedItem(settings.integrator.getName4());
+            integratorCombo.setSelectedItem(settings.evolver.getName4());
             // The listener is attached after the initial selection, so building the menu does not
             // write back to the configuration.
             integratorListener = new IntegratorChoiceListener(this, settings);
@@ -147,41 +147,41 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
         // The listener is attached after setSelected, so loading the configured state does not
         // fire a configuration update.
         genRelCheck = new JCheckBox();
-        genRelCheck.setSelected(settings.genRel);
+        genRelCheck.setSelected(settings.generalRelativity);
         genRelListener = new GenRelListener(this, settings);
         genRelCheck.addItemListener(genRelListener);
         genRelCheck.setText(AppUtils.getBundleString("Resources/Bundles/Element/Element", "GenRel+20", new Object[0]));
         genRelCheck.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Element/Element", "GenRel+50", new Object[0]));
 
         radPressCheck = new JCheckBox();
-        radPressCheck.setSelected(settings.radPress);
+        radPressCheck.setSelected(settings.radiationPressure);
         radPressListener = new RadPressListener(this, settings);
         radPressCheck.addItemListener(radPressListener);
         radPressCheck.setText(AppUtils.getBundleString("Resources/Bundles/Element/Element", "RadPress+20", new Object[0]));
         radPressCheck.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Element/Element", "RadPress+50", new Object[0]));
 
-        timeStepField = createParamField("TimeStep", ParameterKinds.TIME_STEP);
+        timeStepField = createParamField("TimeStep", ParameterKind.ENGINE_TIME_STEP);
         timeStepField.setValue(settings.timeStep);
 
 		if (showMaxTimInt())
 		{
-            maxTimIntField = createParamField("MaxTimInt", ParameterKinds.MAX_TIM_INT);
+            maxTimIntField = createParamField("MaxTimInt", ParameterKind.ENGINE_MAX_TIME_INTERVAL);
             maxTimIntField.setValue(settings.maxTimInt);
         }
 		// The mass threshold field is shown in every mode.
-		massThreshField = createParamField("MassThresh", ParameterKinds.MASS_THRESHOLD);
+		massThreshField = createParamField("MassThresh", ParameterKind.ENGINE_MASS_THRESHOLD);
         massThreshField.setValue(settings.massThreshold);
 
 		if (showMinPerOrbit())
 		{
-            minPerOrbitField = createParamField("MinPerOrbit", ParameterKinds.MIN_PER_ORBIT);
+            minPerOrbitField = createParamField("MinPerOrbit", ParameterKind.ENGINE_MIN_PER_ORBIT);
             minPerOrbitField.setValue(settings.minPerOrbit);
         }
 
 		if (showSimGroups())
 		{
             simGroupsCheck = new JCheckBox();
-            simGroupsCheck.setSelected(settings.simGroups);
+            simGroupsCheck.setSelected(settings.simpleGroups);
             simGroupsListener = new SimGroupsListener(this, settings);
             simGroupsCheck.addItemListener(simGroupsListener);
             simGroupsCheck.setText(AppUtils.getBundleString("Resources/Bundles/Element/Element", "SimGroups+20", new Object[0]));
@@ -198,18 +198,18 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
         collisionLabelField.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Element/Element", "Collisions+50", new Object[0]));
         collisionLabelField.setLabelFor(collisionCombo);
         soundEffsCheck = new JCheckBox();
-        soundEffsCheck.setSelected(settings.soundEffs);
+        soundEffsCheck.setSelected(settings.soundEffects);
         soundEffsListener = new SoundEffsListener(this, settings);
         soundEffsCheck.addItemListener(soundEffsListener);
         soundEffsCheck.setText(AppUtils.getBundleString("Resources/Bundles/Element/Element", "SoundEffs+20", new Object[0]));
         soundEffsCheck.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Element/Element", "SoundEffs+50", new Object[0]));
 
-        restitutionField = createParamField("CoeffRest", ParameterKinds.COEFF_REST);
-        restitutionField.setValue(settings.restitution);
+        restitutionField = createParamField("CoeffRest", ParameterKind.ENGINE_RESTITUTION);
+        restitutionField.setValue(settings.coefficientOfRestitution);
 
         incFricCheck = new JCheckBox();
         // Friction has no flag of its own; the check box shows whether the friction is nonzero.
-        incFricCheck.setSelected(settings.friction != 0.0);
+        incFricCheck.setSelected(settings.coefficientOfFriction != 0.0);
         incFricListener = new IncFricListener(this, settings);
         incFricCheck.addItemListener(incFricListener);
         incFricCheck.setText(AppUtils.getBundleString("Resources/Bundles/Element/Element", "IncFric+20", new Object[0]));
@@ -217,14 +217,14 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
 
 		if (showFriction())
 		{
-            frictionField = createParamField("CoeffFric", ParameterKinds.COEFF_FRIC);
-            frictionField.setValue(settings.friction);
+            frictionField = createParamField("CoeffFric", ParameterKind.ENGINE_FRICTION);
+            frictionField.setValue(settings.coefficientOfFriction);
         }
 
 		if (showOptBounce())
 		{
             optBounceCheck = new JCheckBox();
-            optBounceCheck.setSelected(settings.optBounce);
+            optBounceCheck.setSelected(settings.optimizedBounces);
             optBounceListener = new OptBounceListener(this, settings);
             optBounceCheck.addItemListener(optBounceListener);
             optBounceCheck.setText(AppUtils.getBundleString("Resources/Bundles/Element/Element", "OptBounce+20", new Object[0]));
@@ -321,24 +321,24 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
         {@inheritDoc}
     */
     @Override
-    public final void onSettingUpdated(final SimulationEvent event)
+    public final void onSimulationChanged(final SimulationEvent event)
     {
         // The event kinds are 0 to 12. Any other kind throws an AssertionError. Controls absent in
         // the current mode are skipped, because their fields are null.
-        switch (event.kind)
+        switch (event.property)
         {
            case 0:
                 System.out.println("EVOLVER_UPDATED");
                 if (showIntegrator())
-                    integratorCombo.setSelectedItem(settings.integrator.getName4());
+                    integratorCombo.setSelectedItem(settings.evolver.getName4());
                 break;
            case 1:
                 System.out.println("GENERAL_RELATIVITY_UPDATED");
-                genRelCheck.setSelected(settings.genRel);
+                genRelCheck.setSelected(settings.generalRelativity);
                 break;
            case 2:
                 System.out.println("RADIATION_PRESSURE_UPDATED");
-                radPressCheck.setSelected(settings.radPress);
+                radPressCheck.setSelected(settings.radiationPressure);
                 break;
            case 3:
                 System.out.println("TIME_STEP_UPDATED");
@@ -362,7 +362,7 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
            {
                 System.out.println("SIMPLE_GROUPS_UPDATED");
                 if (showSimGroups())
-                    simGroupsCheck.setSelected(settings.simGroups);
+                    simGroupsCheck.setSelected(settings.simpleGroups);
                 break;
            }
            case 8:
@@ -373,11 +373,11 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
                 break;
            case 9:
                 System.out.println("SOUND_EFFECTS_UPDATED");
-                soundEffsCheck.setSelected(settings.soundEffs);
+                soundEffsCheck.setSelected(settings.soundEffects);
                 break;
            case 10:
                 System.out.println("COEFFICIENT_OF_RESTITUTION_UPDATED");
-                restitutionField.setValue(settings.restitution);
+                restitutionField.setValue(settings.coefficientOfRestitution);
                 break;
            case 11:
                 System.out.println("COEFFICIENT_OF_FRICTION_UPDATED");
@@ -385,19 +385,19 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
                 // friction check box unchanged as well.
                 if (showFriction())
                 {
-                    frictionField.setValue(settings.friction);
+                    frictionField.setValue(settings.coefficientOfFriction);
                     if (incFricCheck != null)
-                        incFricCheck.setSelected(settings.friction != 0.0);
+                        incFricCheck.setSelected(settings.coefficientOfFriction != 0.0);
                 }
                 break;
            case 12:
                 System.out.println("OPTIMIZED_BOUNCES_UPDATED");
             	if (showOptBounce())
-                    optBounceCheck.setSelected(settings.optBounce);
+                    optBounceCheck.setSelected(settings.optimizedBounces);
                 break;
            default:
                 System.out.println("unknown type");
-                throw new AssertionError(event.kind);
+                throw new AssertionError(event.property);
         }
     }
 
@@ -413,7 +413,7 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
         switch (name)
         {
            case "H : Complex2 MT":
-                return new GravitySimulation(IntegratorKind.COMPLEX2_MT);
+                return new GravitySimulation(IntegrationMethod.COMPLEX2_MT);
            default:
                 throw new AssertionError();
         }
@@ -553,10 +553,10 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
     static int collisionIndexOf(Object choice)
     {
         assert choice != null;
-        // Only the first three entries of SimulationConfig.collisionTypes are searched.
+        // Only the first three entries of SimulationConfig.DEFAULT_IDS are searched.
         for (int i = 0; i < 3; i++)
         {
-            int type = SimulationConfig.collisionTypes[i];
+            int type = SimulationConfig.DEFAULT_IDS[i];
             // This uses reference equality, so it assumes the combo holds the same String
             // instances that collisionLabel returns. If the bundle lookup yields new strings on
             // each call, no type matches and an AssertionError is thrown.
@@ -592,11 +592,11 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
         @param kind the kind of numeric magnitude displayed.
         @return the newly-created field.
     */
-    private ParameterField createParamField(String key, ParameterKind kind)
+    private ParameterField createParamField(String key, ParameterSpec kind)
     {
         // Dimensionless kinds get a null kind, so no unit is attached. The initial quantity comes
         // from the unit system's stored value for that kind.
-        ParameterField field = new ParameterField(key, new Quantity(unitSystem.valueFor(kind)), (kind.getValueType() == CellValueType.DIMENSIONLESS) ? null : kind, 3, 10, 0);
+        ParameterField field = new ParameterField(key, new Quantity(unitSystem.getSelection(kind)), (kind.getDimension() == CellValueType.DIMENSIONLESS) ? null : kind, 3, 10, 0);
         // One verifier is shared by both parts of every field; it tells the fields apart by
         // component identity.
         field.textField.setInputVerifier(verifier);

@@ -53,7 +53,7 @@ public final class ElementPanel extends JPanel {
             // width.
             if (colIndex > 0)
             {
-                this.add(Octree.createRigidArea(gap, 1));
+                this.add(GuiHelper.createRigidArea(gap, 1));
             }
             this.add(track[colIndex]);
         }

@@ -293,7 +293,7 @@ final class ElementStatsWriter implements BodyListener {
                     // Units are fetched once per quantity, before the element loop. The formatted
                     // numbers follow the units configured in the simulation properties when the
                     // row is written.
-                    ColumnUnit unit1 = properties.unitFor(ParameterKind.LUMINOSITY);
+                    ColumnUnit unit1 = properties.getSelection(ParameterKind.STELLAR_LUMINOSITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -303,7 +303,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit1.format(body.state.luminosity()));
                         }
                     }
-                    ColumnUnit unit2 = properties.unitFor(ParameterKind.MASS);
+                    ColumnUnit unit2 = properties.getSelection(ParameterKind.STELLAR_MASS);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -313,7 +313,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit2.format(body.state.mass()));
                         }
                     }
-                    ColumnUnit unit3 = properties.unitFor(ParameterKind.RADIUS);
+                    ColumnUnit unit3 = properties.getSelection(ParameterKind.STELLAR_RADIUS);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -327,64 +327,64 @@ final class ElementStatsWriter implements BodyListener {
                 if (this.settings.absoluteNameBox.isSelected()) {
                     // Absolute position and velocity do not depend on a parent, so this section
                     // only needs the missing-body "." fallback.
-                    ColumnUnit unit4 = properties.unitFor(ParameterKind.DISTANCE);
+                    ColumnUnit unit4 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit4.format(body.state.position().x()));
+                            this.writer.write("\t" + unit4.format(body.state.position().getX()));
                         }
                     }
-                    ColumnUnit unit5 = properties.unitFor(ParameterKind.DISTANCE);
+                    ColumnUnit unit5 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit5.format(body.state.position().y()));
+                            this.writer.write("\t" + unit5.format(body.state.position().getY()));
                         }
                     }
-                    ColumnUnit unit6 = properties.unitFor(ParameterKind.DISTANCE);
+                    ColumnUnit unit6 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit6.format(body.state.position().z()));
+                            this.writer.write("\t" + unit6.format(body.state.position().getZ()));
                         }
                     }
-                    ColumnUnit unit7 = properties.unitFor(ParameterKind.VELOCITY);
+                    ColumnUnit unit7 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit7.format(body.state.velocity().x()));
+                            this.writer.write("\t" + unit7.format(body.state.velocity().getX()));
                         }
                     }
-                    ColumnUnit unit8 = properties.unitFor(ParameterKind.VELOCITY);
+                    ColumnUnit unit8 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit8.format(body.state.velocity().y()));
+                            this.writer.write("\t" + unit8.format(body.state.velocity().getY()));
                         }
                     }
-                    ColumnUnit unit9 = properties.unitFor(ParameterKind.VELOCITY);
+                    ColumnUnit unit9 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit9.format(body.state.velocity().z()));
+                            this.writer.write("\t" + unit9.format(body.state.velocity().getZ()));
                         }
                     }
                 }
@@ -414,7 +414,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + body.extras);
                         }
                     }
-                    ColumnUnit unit10 = properties.unitFor(ParameterKind.DISTANCE);
+                    ColumnUnit unit10 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -430,7 +430,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit10.format(body.kinematics.current.length()));
                         }
                     }
-                    ColumnUnit unit11 = properties.unitFor(ParameterKind.VELOCITY);
+                    ColumnUnit unit11 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -442,7 +442,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit11.format(body.kinematics.reference.length()));
                         }
                     }
-                    ColumnUnit unit12 = properties.unitFor(ParameterKind.TIME);
+                    ColumnUnit unit12 = properties.getSelection(ParameterKind.STELLAR_PERIOD);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -456,7 +456,7 @@ final class ElementStatsWriter implements BodyListener {
                     }
                 }
                 if (this.settings.rectangularNameBox.isSelected()) {
-                    ColumnUnit unit13 = properties.unitFor(ParameterKind.DISTANCE);
+                    ColumnUnit unit13 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -465,10 +465,10 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit13.format(body.kinematics.current.x()));
+                            this.writer.write("\t" + unit13.format(body.kinematics.current.getX()));
                         }
                     }
-                    ColumnUnit unit14 = properties.unitFor(ParameterKind.DISTANCE);
+                    ColumnUnit unit14 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -477,10 +477,10 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit14.format(body.kinematics.current.y()));
+                            this.writer.write("\t" + unit14.format(body.kinematics.current.getY()));
                         }
                     }
-                    ColumnUnit unit15 = properties.unitFor(ParameterKind.DISTANCE);
+                    ColumnUnit unit15 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -489,10 +489,10 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit15.format(body.kinematics.current.z()));
+                            this.writer.write("\t" + unit15.format(body.kinematics.current.getZ()));
                         }
                     }
-                    ColumnUnit unit16 = properties.unitFor(ParameterKind.VELOCITY);
+                    ColumnUnit unit16 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -501,10 +501,10 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit16.format(body.kinematics.reference.x()));
+                            this.writer.write("\t" + unit16.format(body.kinematics.reference.getX()));
                         }
                     }
-                    ColumnUnit unit17 = properties.unitFor(ParameterKind.VELOCITY);
+                    ColumnUnit unit17 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -513,10 +513,10 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit17.format(body.kinematics.reference.y()));
+                            this.writer.write("\t" + unit17.format(body.kinematics.reference.getY()));
                         }
                     }
-                    ColumnUnit unit18 = properties.unitFor(ParameterKind.VELOCITY);
+                    ColumnUnit unit18 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -525,14 +525,14 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit18.format(body.kinematics.reference.z()));
+                            this.writer.write("\t" + unit18.format(body.kinematics.reference.getZ()));
                         }
                     }
                 }
                 // Orbital elements are read from the body's stored orbit. Eccentricity uses the
                 // dimensionless unit, and all angles use the angle unit.
                 if (this.settings.orbitalNameBox.isSelected()) {
-                    ColumnUnit unit19 = properties.unitFor(ParameterKind.DISTANCE);
+                    ColumnUnit unit19 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -544,7 +544,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit19.format(body.orbit.semiMajorAxis));
                         }
                     }
-                    ColumnUnit unit20 = properties.unitFor(ParameterKind.DIMENSIONLESS);
+                    ColumnUnit unit20 = properties.getSelection(ParameterKind.STELLAR_ECCENTRICITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -556,7 +556,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit20.format(body.orbit.eccentricity));
                         }
                     }
-                    ColumnUnit unit21 = properties.unitFor(ParameterKind.ANGLE);
+                    ColumnUnit unit21 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -568,7 +568,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit21.format(body.orbit.inclination));
                         }
                     }
-                    ColumnUnit unit22 = properties.unitFor(ParameterKind.ANGLE);
+                    ColumnUnit unit22 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -580,7 +580,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit22.format(body.orbit.ascendingNode));
                         }
                     }
-                    ColumnUnit unit23 = properties.unitFor(ParameterKind.ANGLE);
+                    ColumnUnit unit23 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -592,7 +592,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit23.format(body.orbit.periLongitude));
                         }
                     }
-                    ColumnUnit unit24 = properties.unitFor(ParameterKind.ANGLE);
+                    ColumnUnit unit24 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -608,7 +608,7 @@ final class ElementStatsWriter implements BodyListener {
                 // The longitudes come from the body, and the anomalies and periapsis argument come
                 // from its orbit. All of them are formatted as angles.
                 if (this.settings.otherNameBox.isSelected()) {
-                    ColumnUnit unit25 = properties.unitFor(ParameterKind.ANGLE);
+                    ColumnUnit unit25 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -620,7 +620,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit25.format(body.getEccentricLongitude()));
                         }
                     }
-                    ColumnUnit unit26 = properties.unitFor(ParameterKind.ANGLE);
+                    ColumnUnit unit26 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -632,7 +632,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit26.format(body.getMeanLongitude()));
                         }
                     }
-                    ColumnUnit unit27 = properties.unitFor(ParameterKind.ANGLE);
+                    ColumnUnit unit27 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -644,7 +644,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit27.format(body.orbit.trueAnomaly()));
                         }
                     }
-                    ColumnUnit unit28 = properties.unitFor(ParameterKind.ANGLE);
+                    ColumnUnit unit28 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -656,7 +656,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit28.format(body.orbit.eccentricAnomaly()));
                         }
                     }
-                    ColumnUnit unit29 = properties.unitFor(ParameterKind.ANGLE);
+                    ColumnUnit unit29 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;
@@ -668,7 +668,7 @@ final class ElementStatsWriter implements BodyListener {
                             this.writer.write("\t" + unit29.format(body.orbit.meanAnomaly()));
                         }
                     }
-                    ColumnUnit unit30 = properties.unitFor(ParameterKind.ANGLE);
+                    ColumnUnit unit30 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
                         Body body;

@@ -22,7 +22,7 @@ final class ElementTableStateHandler implements TableStateListener {
         }
     }
     
-    public final void repaintView() {
+    public final void onUnitsChanged() {
         table.repaint();
         table.getTableHeader().repaint();
     }
@@ -30,7 +30,7 @@ final class ElementTableStateHandler implements TableStateListener {
     /**
      *  Re-syncs the view selection with the selection set.
      */
-    public final void elementsChanged() {
+    public final void onChanged() {
         table.syncSelection();
     }
     

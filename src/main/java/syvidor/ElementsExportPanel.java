@@ -9,24 +9,24 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 /** Choice of elements to export. */
-public final class ElementsExportPanel extends Action2 {
+public final class ElementsExportPanel extends Command {
 	/**
 	 * The boxes are fields, so choices made in one run are kept for the next.
 	 */
 	JCheckBox 
-  blackHolesBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Label/Label", "BlackHoles", new Object[0]), true),
- starsBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Label/Label", "Stars", new Object[0]), true),
-planetsBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Label/Label", "Planets", new Object[0]), true),
-  moonsBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Label/Label", "Moons", new Object[0]), false),
- cometsBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Label/Label", "Comets", new Object[0]), false),
-asteroidsBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Label/Label", "Asteroids", new Object[0]), false),
+  blackHolesBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Label/Label", "BlackHoles", new Object[0]), true),
+ starsBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Label/Label", "Stars", new Object[0]), true),
+planetsBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Label/Label", "Planets", new Object[0]), true),
+  moonsBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Label/Label", "Moons", new Object[0]), false),
+ cometsBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Label/Label", "Comets", new Object[0]), false),
+asteroidsBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Label/Label", "Asteroids", new Object[0]), false),
  othersBox = new JCheckBox( "Others", false),
-physicalNameBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Element/Element", "Physical+Name", new Object[0]), false),
-absoluteNameBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Element/Element", "Absolute+Name", new Object[0]), false),
-structureNameBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Element/Element", "Structure+Name", new Object[0]), false),
-rectangularNameBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Element/Element", "Rectangular+Name", new Object[0]), false),
-orbitalNameBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Element/Element", "Orbital+Name", new Object[0]), true),
-otherNameBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Element/Element", "Other+Name", new Object[0]), false);
+physicalNameBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Element/Element", "Physical+Name", new Object[0]), false),
+absoluteNameBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Element/Element", "Absolute+Name", new Object[0]), false),
+structureNameBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Element/Element", "Structure+Name", new Object[0]), false),
+rectangularNameBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Element/Element", "Rectangular+Name", new Object[0]), false),
+orbitalNameBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Element/Element", "Orbital+Name", new Object[0]), true),
+otherNameBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Element/Element", "Other+Name", new Object[0]), false);
 	
 	MainFrame frame;
 	File exportFile;
@@ -77,8 +77,8 @@ otherNameBox = new JCheckBox( Bundles.getBundleString( "Resources/Bundles/Elemen
 		// A null file means the chooser was cancelled; nothing is registered then.
 		if( exportFile == null) return;
 		// register the element writer
-		{	frame.toolbar.getPanel().refresh();
+		{	frame.toolBar.getPanel().refresh();
 			// The same listener instance is added on every accepted run, after the toolbar panel
 			// is refreshed.
-			frame.toolbar.view.settings.addListener( listener);
+			frame.toolBar.view.settings.addListener( listener);
 }}}

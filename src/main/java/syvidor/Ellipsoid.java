@@ -99,8 +99,8 @@ public final class Ellipsoid implements Mapper, Cloneable
   public final double meanRadius()
   {
     if (isSphere()) return equatorialRadius;
-    // This is the square root of a²b, not the cube root, so for a=4, b=1 it returns 4.
-    return MathUtil.sqrt(equatorialRadius * equatorialRadius * polarRadius);
+    // The radius of the sphere of equal volume: the cube root of a²b.
+    return MathUtil.cbrt(equatorialRadius * equatorialRadius * polarRadius);
   }
 
   // Body-fixed Cartesian position of a geodetic position.
@@ -133,7 +133,7 @@ public final class Ellipsoid implements Mapper, Cloneable
       y = (D * equatorialRadius + alt) * cosLat * sinLon;
       z = (A * equatorialRadius + alt) * sinLat;
     }
-    out.set(x, y, z);
+    out.setXYZ(x, y, z);
     return out;
   }
 
@@ -143,8 +143,8 @@ public final class Ellipsoid implements Mapper, Cloneable
     // Every angle is a quarter turn; the longitude/latitude rotation is multiplied onto this fixed
     // base orientation.
     out.setEulerAngles(1.5707963267948966, 1.5707963267948966, 1.5707963267948966);
-    lonLatRotation.set(g.longitude, g.latitude);
-    out.multiply(lonLatRotation.toMatrix(scratchRotation));
+    lonLatRotation.setAngles(g.longitude, g.latitude);
+    out.multiply(lonLatRotation.toRotationMatrix(scratchRotation));
     return out;
   }
 
@@ -229,7 +229,7 @@ public final class Ellipsoid implements Mapper, Cloneable
     double q = MathUtil.solveQuadratic(A, B + B, C);
     if (Double.isNaN(q))
     {
-      out.set(q, q, q);
+      out.setXYZ(q, q, q);
     }
     else
     {
@@ -242,7 +242,7 @@ public final class Ellipsoid implements Mapper, Cloneable
       if (r < 0) r = Math.max(r1, r2);
       // Both roots negative means the surface lies behind the start, reported as NaN like a miss.
       if (r < 0) r = Double.NaN;
-      ((Vector3) out.apply((Object) X_start)).pointAlong(u_direction, r);
+      ((Vector3) out.apply((Object) X_start)).addScaledVector(u_direction, r);
     }
     return out;
   }

@@ -69,7 +69,7 @@ class EllipticalOrbit implements PositionModel
             z *= 1 - eSquared;
 
         dst.setXYZ(x, y, z);
-        dst.transformByPose(frame);
+        dst.visitTransformable(frame);
 
         return dst;
     }
@@ -86,8 +86,8 @@ class EllipticalOrbit implements PositionModel
         y = +rho*cosL;
         z = 0;
 
-        dst.setComponents(x, y, z);
-        dst.transformByPose(frame);
+        dst.setXYZ(x, y, z);
+        dst.visitTransformable(frame);
 
         return dst;
     }

@@ -3,10 +3,10 @@ package syvidor;
 import java.io.IOException;
 
 public class EmailSupportAction extends Command {
-	@Override public final void execute(ActionContext context) {
+	@Override public final void execute2(MainFrame context) {
 		try {
 			// The body is empty; only the address and subject are given.
-			MailSender.send("support@support.example", "SyviDor Support", "");
+			MailSender.sendEmail("support@support.example", "SyviDor Support", "");
 		} catch (IOException ie) {
 			System.err.println(ie);
 			// The failure is printed to standard error and an info message is shown without a

@@ -8,7 +8,7 @@ public class EnterLicenseAction extends Command {
 	 * Shows the license dialog up to three times; an accepted license or a cancel ends the loop.
 	 */
 	@Override
-	public final void execute2(ActionContext context) {
+	public final void execute2(MainFrame context) {
 		int attemptCount = 0;
 		for (;;) {
 			LicensePanel gui = new LicensePanel();
@@ -16,7 +16,7 @@ public class EnterLicenseAction extends Command {
 			gui.emailField.setText(LicenseStore.INSTANCE.getEmail());
 			gui.licenseField.setText("");
 			// The dialog title is the help text cut at its first period.
-			String message = TextUtil.firstPart(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Help+EnterLicense+Text"), '.');
+			String message = TextUtil.stripTrailing(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Help+EnterLicense+Text"), '.');
 			GlassesDialog dialog = new GlassesDialog(null, message, gui, "SyviDor-Help/Menus/Help/EnterLicense.html");
 			// Focus goes to the first empty field, so a stored name and email send the cursor
 			// straight to the license.

@@ -51,7 +51,7 @@ public abstract class Ephemeris
         //  Rotation angle from the sidereal day
         chi = (t * 1.1605762838473523e-05D + 0.6713490740740742D) * 6.283185307179586D;
         //
-        r.setAxisRotation(-MathUtil.wrapAngle(chi), 2);
+        r.setAxisRotation(-MathUtil.normalizeAngle(chi), 2);
         r.multiply(this.rotationAt(t, tempFrame));
         //
         return r;
@@ -75,7 +75,7 @@ public abstract class Ephemeris
     {
         WGS84.geodeticToCartesian(l, p);
         //
-        p.transform(this.orientationAt(t, tempVector));
+        p.visitMatrix(this.orientationAt(t, tempVector));
         //
         return p;
     }
@@ -96,7 +96,7 @@ public abstract class Ephemeris
                   cosLon = MathUtil.cos(lon),
                   vx, vy;
         //
-        if (WGS84.isSpherical())
+        if (WGS84.isSphere())
         {
             vx = -(WGS84.equatorialRadius + alt) * cosLat * sinLon;
             vy = (WGS84.equatorialRadius + alt) * cosLat * cosLon;
@@ -112,7 +112,7 @@ public abstract class Ephemeris
         // Earth's rotation rate in rad/s.
         v.scale(7.292115854530769e-05D);
         //
-        v.transform(this.orientationAt(t, tempVector));
+        v.visitMatrix(this.orientationAt(t, tempVector));
         //
         return v;
     }

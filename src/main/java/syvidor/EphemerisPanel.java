@@ -232,12 +232,12 @@ public final class EphemerisPanel extends JPanel
         double time = system.time;
 
         // Position of the open object.
-        Vector33 temp = new Vector33(openBody.getPosition().x(),
-                                     openBody.getPosition().y(),
-                                     openBody.getPosition().z());
+        Vector33 temp = new Vector33(openBody.getPosition().getX(),
+                                     openBody.getPosition().getY(),
+                                     openBody.getPosition().getZ());
         Vector3 position = Constants.FACTORY.create(location, time, // epoch
                                                     new CartesianPointImpl());
-        position.setFrom(temp);
+        position.visitVector(temp);
 
         // Velocity of the open object.
         Vector32 velocity = Constants.FACTORY.create(location, time, // epoch

@@ -18,7 +18,7 @@ final class EphemerisPanelListener implements EphemerisEventListener {
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onUnitsChanged() {
         // Settings may change before the table is built, so a null table is skipped.
         if (panel.table != null) {
             // Update units, etc.
@@ -28,5 +28,5 @@ final class EphemerisPanelListener implements EphemerisEventListener {
     }
 
     @Override
-    public final void onDetach() { }
+    public final void onChanged() { }
 }

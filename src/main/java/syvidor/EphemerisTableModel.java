@@ -7,29 +7,29 @@ public class EphemerisTableModel extends BaseTableModel {
     // Name, value type and format of each column.
     private static final ColumnSpec[] COLUMNS =
     new ColumnSpec[] {
-        new ColumnSpec("?Epoch", CellValue.class, QuantityKind.EPOCH),
-        new ColumnSpec("?RightAsc", CellValue.class, QuantityKind.RIGHT_ASCENSION),
-        new ColumnSpec("?Declination", CellValue.class, QuantityKind.DECLINATION),
-        new ColumnSpec("?RAMotion", CellValue.class, QuantityKind.ANGULAR_RATE),
-        new ColumnSpec("?DecMotion", CellValue.class, QuantityKind.ANGULAR_RATE),
-        new ColumnSpec("?TotMotion", CellValue.class, QuantityKind.ANGULAR_RATE),
-        new ColumnSpec("?PosAngle", CellValue.class, QuantityKind.POSITION_ANGLE),
-        new ColumnSpec("?Azimuth", CellValue.class, QuantityKind.AZIMUTH),
-        new ColumnSpec("?Altitude", CellValue.class, QuantityKind.ALTITUDE),
-        new ColumnSpec("?AzMotion", CellValue.class, QuantityKind.HORIZONTAL_RATE),
-        new ColumnSpec("?AltMotion", CellValue.class, QuantityKind.HORIZONTAL_RATE),
-        new ColumnSpec("?TotMotion", CellValue.class, QuantityKind.HORIZONTAL_RATE),
-        new ColumnSpec("?PosAngle", CellValue.class, 
-            QuantityKind.POSITION_ANGLE_HORIZONTAL),
-        new ColumnSpec("?Distance2", CellValue.class, QuantityKind.DISTANCE),
-        new ColumnSpec("?Separation", CellValue.class, QuantityKind.DISTANCE),
-        new ColumnSpec("?Elongation", CellValue.class, QuantityKind.ANGLE),
-        new ColumnSpec("?Phase", CellValue.class, QuantityKind.PHASE),
-        new ColumnSpec("?PhaseAngle", CellValue.class, QuantityKind.ANGLE),
-        new ColumnSpec("?Magnitude", CellValue.class, QuantityKind.MAGNITUDE),
-        new ColumnSpec("?RadialVel", CellValue.class, QuantityKind.VELOCITY),
-        new ColumnSpec("?TransVel", CellValue.class, QuantityKind.VELOCITY),
-        new ColumnSpec("?TotalVel", CellValue.class, QuantityKind.VELOCITY)
+        new ColumnSpec("?Epoch", Quantity.class, ParameterKind.GLOBAL_DATE),
+        new ColumnSpec("?RightAsc", Quantity.class, ParameterKind.EQUATORIAL_LONGITUDE),
+        new ColumnSpec("?Declination", Quantity.class, ParameterKind.EQUATORIAL_LATITUDE),
+        new ColumnSpec("?RAMotion", Quantity.class, ParameterKind.EQUATORIAL_MOTION),
+        new ColumnSpec("?DecMotion", Quantity.class, ParameterKind.EQUATORIAL_MOTION),
+        new ColumnSpec("?TotMotion", Quantity.class, ParameterKind.EQUATORIAL_MOTION),
+        new ColumnSpec("?PosAngle", Quantity.class, ParameterKind.EQUATORIAL_POSITION_ANGLE),
+        new ColumnSpec("?Azimuth", Quantity.class, ParameterKind.HORIZONTAL_LONGITUDE),
+        new ColumnSpec("?Altitude", Quantity.class, ParameterKind.HORIZONTAL_LATITUDE),
+        new ColumnSpec("?AzMotion", Quantity.class, ParameterKind.HORIZONTAL_MOTION),
+        new ColumnSpec("?AltMotion", Quantity.class, ParameterKind.HORIZONTAL_MOTION),
+        new ColumnSpec("?TotMotion", Quantity.class, ParameterKind.HORIZONTAL_MOTION),
+        new ColumnSpec("?PosAngle", Quantity.class, 
+            ParameterKind.HORIZONTAL_POSITION_ANGLE),
+        new ColumnSpec("?Distance2", Quantity.class, ParameterKind.TARGET_DISTANCE),
+        new ColumnSpec("?Separation", Quantity.class, ParameterKind.TARGET_DISTANCE),
+        new ColumnSpec("?Elongation", Quantity.class, ParameterKind.TARGET_ANGLE),
+        new ColumnSpec("?Phase", Quantity.class, ParameterKind.TARGET_PHASE),
+        new ColumnSpec("?PhaseAngle", Quantity.class, ParameterKind.TARGET_ANGLE),
+        new ColumnSpec("?Magnitude", Quantity.class, ParameterKind.TARGET_MAGNITUDE),
+        new ColumnSpec("?RadialVel", Quantity.class, ParameterKind.TARGET_VELOCITY),
+        new ColumnSpec("?TransVel", Quantity.class, ParameterKind.TARGET_VELOCITY),
+        new ColumnSpec("?TotalVel", Quantity.class, ParameterKind.TARGET_VELOCITY)
     };
 
     String objectName;
@@ -86,13 +86,13 @@ public class EphemerisTableModel extends BaseTableModel {
         StringBuilder sb = new StringBuilder(50);
         sb.append(AppUtils.getBundleString(
               "Resources/Bundles/Element/Element", COLUMNS[column].name + "+20"));
-        Unit unit = unitOf(column);
+        ColumnUnit unit = unitOf(column);
         // Append the appropriate units to the column name, or a dash, if there
         // are no units.
-        if (unit == null || unit.symbol.equals(""))
+        if (unit == null || unit.label5.equals(""))
             sb.append(" (").append("-").append(")");
         else
-            sb.append(" (").append(unit.symbol).append(")");
+            sb.append(" (").append(unit.label5).append(")");
         return sb.toString();
     }
 
@@ -108,11 +108,11 @@ public class EphemerisTableModel extends BaseTableModel {
         String name = prefix + AppUtils.getBundleString(
             "Resources/Bundles/Element/Element", COLUMNS[column].name + "+50", objectName);
 
-        Unit unit = unitOf(column);
+        ColumnUnit unit = unitOf(column);
         // Only annotations longer than one character are added to the header.
-        if (unit != null && unit.annotation.length() > 1)
+        if (unit != null && unit.label20.length() > 1)
             name = AppUtils.getBundleString("Resources/Bundles/Label/Label",
-                                       "??In", name, unit.annotation);
+                                       "??In", name, unit.label20);
 
         return name;
     }
@@ -120,59 +120,59 @@ public class EphemerisTableModel extends BaseTableModel {
     @Override
     public Object getValueAt(int row, int column) {
         TextUtil line = (TextUtil) rows.get(row);
-        Unit unit = unitOf(column);
+        ColumnUnit unit = unitOf(column);
 
         switch (column) {
         case 0:
-            return new CellValue(line.time, unit);
+            return new Quantity(line.time, unit);
         case 1:
-            return new CellValue(line.equatorial.rightAscension, unit);
+            return new Quantity(line.position.longitude, unit);
         case 2:
-            return new CellValue(line.equatorial.declination, unit);
+            return new Quantity(line.position.latitude, unit);
         case 3:
-            return new CellValue(line.equatorial.rightAscensionRate, unit);
+            return new Quantity(line.position.longitudeMotion, unit);
         case 4:
-            return new CellValue(line.equatorial.declinationRate, unit);
+            return new Quantity(line.position.latitudeMotion, unit);
         case 5:
-            return new CellValue(line.equatorial.totalRate, unit);
+            return new Quantity(line.position.totalMotion, unit);
         case 6:
-            return new CellValue(line.equatorial.positionAngle, unit);
+            return new Quantity(line.position.positionAngle, unit);
 
         case 7:
             // Azimuth is shown as 2π minus the stored value, reversing its direction; its rate in
             // case 9 is negated to match.
-            return new CellValue(2 * Math.PI
-                                 - line.horizontal.azimuth, unit);
+            return new Quantity(2 * Math.PI
+                                 - line.velocity.longitude, unit);
         case 8:
-            return new CellValue(line.horizontal.altitude, unit);
+            return new Quantity(line.velocity.latitude, unit);
         case 9:
-            return new CellValue(-line.horizontal.azimuthRate, unit);
+            return new Quantity(-line.velocity.longitudeMotion, unit);
         case 10:
-            return new CellValue(line.horizontal.altitudeRate, unit);
+            return new Quantity(line.velocity.latitudeMotion, unit);
         case 11:
-            return new CellValue(line.horizontal.totalRate, unit);
+            return new Quantity(line.velocity.totalMotion, unit);
         case 12:
-            return new CellValue(line.horizontal.positionAngle, unit);
+            return new Quantity(line.velocity.positionAngle, unit);
 
         case 13:
-            return new CellValue(line.distance, unit);
+            return new Quantity(line.radius, unit);
         case 14:
-            return new CellValue(line.separation, unit);
+            return new Quantity(line.semiMajorAxis, unit);
         case 15:
-            return new CellValue(line.elongation, unit);
+            return new Quantity(line.eccentricity, unit);
         case 16:
-            return new CellValue(line.phase, unit);
+            return new Quantity(line.inclination, unit);
         case 17:
-            return new CellValue(line.phaseAngle, unit);
+            return new Quantity(line.argPeriapsis, unit);
         case 18:
-            return new CellValue(line.magnitude, unit);
+            return new Quantity(line.meanAnomaly, unit);
 
         case 19:
-            return new CellValue(line.radialVelocity, unit);
+            return new Quantity(line.energy, unit);
         case 20:
-            return new CellValue(line.transverseVelocity, unit);
+            return new Quantity(line.angularMomentum, unit);
         case 21:
-            return new CellValue(line.totalVelocity, unit);
+            return new Quantity(line.period, unit);
 
         default:
             // Any column outside 0 to 21 means the switch and COLUMNS no longer agree.
@@ -184,16 +184,16 @@ public class EphemerisTableModel extends BaseTableModel {
     public final String getCellText(int row, int column) {
         String text;
         Object value = getValueAt(row, column);
-        if (value instanceof CellValue)
-            text = UiHelper.textOf((CellValue) value);
+        if (value instanceof Quantity)
+            text = UiHelper.textOf((Quantity) value);
         else
             text = value.toString();
         // Empty text becomes null, so callers treat a blank cell as having no text.
         return text.length() > 0 ? text : null;
     }
 
-    private Unit unitOf(int column) {
-        CoordinateFormat format = COLUMNS[column].format;
-        return format == null ? null : location.getUnit(format);
+    private ColumnUnit unitOf(int column) {
+        ParameterSpec format = COLUMNS[column].format;
+        return format == null ? null : location.getSelection(format);
     }
 }

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 public final class EventSearchThread extends Thread {
 	
 	FamilySystem system;
-	public Observer observer;
+	public SimulationConfig observer;
 	public Evolution evolution;
 	
 	public boolean forward;
@@ -25,7 +25,7 @@ public final class EventSearchThread extends Thread {
 	
 	public volatile boolean stopRequested;
 	
-	public EventSearchThread(FamilySystem system, Observer observer, Evolution evolution, boolean forward, boolean verbose) {
+	public EventSearchThread(FamilySystem system, SimulationConfig observer, Evolution evolution, boolean forward, boolean verbose) {
 		this.system = system;
 		this.observer = observer;
 		this.evolution = evolution;
@@ -44,7 +44,7 @@ public final class EventSearchThread extends Thread {
 	}
 	
 	public final void run() {
-		final Model generator = observer.model;
+		final Model generator = observer.evolver;
 		final Cluster2 snapshot;
 		final FamilySystem system;
 		final StateInitializer init;
@@ -101,7 +101,7 @@ public final class EventSearchThread extends Thread {
 		endLatch = new StepGate(true);
 		this.finisher = new SearchFinisher(this);
 		
-		// A search saves the observer's step count, runs with it at zero, and restores it
+		// A search saves the observer's collision type, runs with it at zero (collisions ignored), and restores it
 		// afterwards; an unknown condition type throws before the restore.
 		if (evolution instanceof AbsoluteEvolution) {
 			stepUniform();
@@ -109,10 +109,10 @@ public final class EventSearchThread extends Thread {
 		} else {
 			final Condition cond = (Condition)evolution;
 			
-			savedStepCount = this.observer.stepCount;
-			this.observer.setStepCount(0);
+			savedStepCount = this.observer.collisionType;
+			this.observer.setCollisionType(0);
 			
-			switch (cond.type) {
+			switch (cond.eventName) {
 			case "Pericenter":
 				search(new ApsisEvent(this, cond, true, false));
 				break;
@@ -162,7 +162,7 @@ public final class EventSearchThread extends Thread {
 			default:
 				throw new IllegalArgumentException();
 			}
-			this.observer.setStepCount(savedStepCount);
+			this.observer.setCollisionType(savedStepCount);
 		}
 		
 		// The final redraw waits on the event thread; a stopped run skips it and cancels both
@@ -295,8 +295,8 @@ public final class EventSearchThread extends Thread {
 		restTime = restLimit * 0.0009765625d;
 		interval = startInterval;
 		
-		// Unless the condition is inverted, the search starts by running backwards.
-		reversed = !condition.inverted;
+		// A search for a previous event runs backwards.
+		reversed = !condition.forward;
 		if (reversed) {
 			reverseBodies(snapshot);
 		}
@@ -341,12 +341,12 @@ public final class EventSearchThread extends Thread {
 	final Particle findBody(Star star) {
 		final Cluster2 snap = this.snapshot;
 		final int shortened;
-		Body3 body;
+		Context body;
 		
 		if (star == null) return null;
 		shortened = star.shortCode;
 		for (body = snap.head.next; body != null; body = body.next) {
-			if (!body.merged && ((Particle)body).starCode == shortened) {
+			if (!body.merged && ((Particle)body).ordinal == shortened) {
 				return (Particle)body;
 			}
 		}
@@ -410,7 +410,7 @@ public final class EventSearchThread extends Thread {
     }
     
     private void advance(double time) {
-    	observer.model.setValue(time);
+    	observer.evolver.setValue(time);
     }
     
     private void advanceTime(boolean touchScreen) {
@@ -418,8 +418,8 @@ public final class EventSearchThread extends Thread {
     	
     	assert !SwingUtilities.isEventDispatchThread();
     	
-    	observer.model.integrate(snapshot);
-    	step = observer.model.getValue();
+    	observer.evolver.addHandler(snapshot);
+    	step = observer.evolver.getValue();
     	// currentTime follows the direction of travel, because a reversed integration still
     	// reports a positive step.
     	currentTime += reversed ? -step	: step;
@@ -467,7 +467,7 @@ public final class EventSearchThread extends Thread {
 	}
 	
 	private void reverseBodies(Cluster2 snap) {
-		for (Body3 node = snap.head.next; node != null; node = node.next) {
+		for (Context node = snap.head.next; node != null; node = node.next) {
 			
 			if (node.merged) {
 				reverseBodies((Cluster2)node);

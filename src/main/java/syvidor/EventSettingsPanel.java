@@ -58,9 +58,9 @@ public class EventSettingsPanel extends JPanel {
             // Current time in seconds since the Julian day epoch.
             time = (System.currentTimeMillis() * 0.001) + 2.1086676E11;
         String name = this.document.convertedFlag ? "Date" : "Time";
-        CoordinateFormat format = this.document.convertedFlag ? QuantityKind.EPOCH
-                    : QuantityKind.TIME;
-        CellValue value = new CellValue(time, settings.getUnit(format));
+        ParameterSpec format = this.document.convertedFlag ? ParameterKind.GLOBAL_DATE
+                    : ParameterKind.GLOBAL_TIME;
+        Quantity value = new Quantity(time, settings.getSelection(format));
         timeInput = new ValueEditor(name, value, format, 3, 16, 0);
         if (this.document.convertedFlag)
             timeInput.immediate = true;
@@ -113,11 +113,11 @@ public class EventSettingsPanel extends JPanel {
         index2.addItem(">");
         compareBox = index2;
         distanceInput = new ValueEditor("?Distance",
-            new CellValue(0, settings.getUnit(QuantityKind.DISTANCE_INPUT)),
-            QuantityKind.DISTANCE_INPUT, 4, 10, 0);
+            new Quantity(0, settings.getSelection(ParameterKind.STELLAR_DISTANCE)),
+            ParameterKind.STELLAR_DISTANCE, 4, 10, 0);
         angleInput = new ValueEditor("Angle",
-            new CellValue(0, settings.getUnit(QuantityKind.ANGLE_INPUT)),
-            QuantityKind.ANGLE_INPUT, 4, 10, 0);
+            new Quantity(0, settings.getSelection(ParameterKind.STELLAR_ANGLE)),
+            ParameterKind.STELLAR_ANGLE, 4, 10, 0);
 
         // Create the actual radio buttons and the lower card-like composite
         // sub-structure.
@@ -235,7 +235,7 @@ public class EventSettingsPanel extends JPanel {
         AutoCompleteBox listField = new AutoCompleteBox(document.particles);
         // Set a long prototype value so that the list will always be wide
         // enough.
-        listField.setPrototypeValue(TextUtil.repeatChar(15, 'X'));
+        listField.setPrototypeValue(TextUtil.repeat(15, 'X'));
         return listField;
     }
 

@@ -46,11 +46,11 @@ public class EventSolver implements CollisionPair {
 	 * Returns true when some pair meets within time t; the result is read through getTime,
 	 * getFirst and getSecond.
 	 */
-	public final boolean canCollideWith(Body3 b,
+	public final boolean canCollideWith(Context b,
 		double t) {
 		int capacity;
 		int index;
-		Body3 cluster, node;
+		Context cluster, node;
 		Particle w;
 		
 		
@@ -73,8 +73,8 @@ public class EventSolver implements CollisionPair {
 		index = 0;
 		for (node = b; node != null; node = node.next) {
 			w = (Particle)node;
-			w.eventTime = Double.POSITIVE_INFINITY;
-			w.pendingPair = null;
+			w.collisionTime = Double.POSITIVE_INFINITY;
+			w.partner = null;
 			candidateList.items[index++].body = w;
 			// The sphere volume, 4/3·π·r³.
 			candidateList.items[index - 1].mass = 4.1887902047863905d *
@@ -91,8 +91,8 @@ public class EventSolver implements CollisionPair {
 				setCoefficients(fraction, 1d);
 				for (node = b; node != null; node = node.next) {
 					w = (Particle)node;
-					w.eventTime = Double.POSITIVE_INFINITY;
-					w.pendingPair = null;
+					w.collisionTime = Double.POSITIVE_INFINITY;
+					w.partner = null;
 				}
 			}
 		}
@@ -103,25 +103,25 @@ public class EventSolver implements CollisionPair {
 	 * the pair just resolved is cleared; it relies on a previous successful call leaving both
 	 * bodies set.
 	 */
-	public final boolean canBounceWith(Body3 b, double t) {
+	public final boolean canBounceWith(Context b, double t) {
 		Particle w;
 		
 		targetTime = t;
 		setCoefficients(0d, 1d);
 		for (; b != null; b = b.next) {
 			w = (Particle)b;
-			if (w.pendingPair == null) {
-				if (w.eventTime != Double.POSITIVE_INFINITY) {
-					w.eventTime = t;
+			if (w.partner == null) {
+				if (w.collisionTime != Double.POSITIVE_INFINITY) {
+					w.collisionTime = t;
 				}
 			} else {
-				w.eventTime -= bestTime;
+				w.collisionTime -= bestTime;
 			}
 		}
-		nextBody.eventTime = Double.POSITIVE_INFINITY;
-		nextBody.pendingPair = null;
-		bestBody.eventTime = Double.POSITIVE_INFINITY;
-		bestBody.pendingPair = null;
+		nextBody.collisionTime = Double.POSITIVE_INFINITY;
+		nextBody.partner = null;
+		bestBody.collisionTime = Double.POSITIVE_INFINITY;
+		bestBody.partner = null;
 		
 		clock.setDuration(t);
 		if (selectNearest(false)) return true;
@@ -148,10 +148,10 @@ public class EventSolver implements CollisionPair {
 		for (i = 0; i < activeCount; i++) {
 			w = candidateList.items[i].body;
 			// Only bodies with a partner count; a tie keeps the first one found.
-			if (bestTime > w.eventTime && w.pendingPair != null) {
-				bestTime = w.eventTime;
+			if (bestTime > w.collisionTime && w.partner != null) {
+				bestTime = w.collisionTime;
 				bestBody = w;
-				nextBody = bestBody.pendingPair;
+				nextBody = bestBody.partner;
 			}
 		}
 		if (bestBody != null) return true;

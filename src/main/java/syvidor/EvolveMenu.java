@@ -46,7 +46,7 @@ public final class EvolveMenu extends Menu {
 		}
 		// A null entry in the list stands for a separator, so the order of the adds is the order
 		// shown in the menu.
-		final List list = items;
+		final List list = children;
 		{
 			list.add(runBackwardItem);
 			list.add(stepBackwardItem);
@@ -60,9 +60,9 @@ public final class EvolveMenu extends Menu {
 		}
 		// A disabled menu has no frame to listen to, so only an enabled menu subscribes to
 		// particle events.
-		if (!isDisabled()) {
+		if (!isDetached()) {
 			stateListener = new EvolveStateListener(this);
-			frame.document.monitor.particles.addOtherListener(stateListener);
+			frame.document.file.particles.addOtherListener(stateListener);
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class EvolveMenu extends Menu {
 	 * Refreshes the enabled state of the menu items.
 	 */
 	public final void updateItems() {
-		if (isDisabled()) {
+		if (isDetached()) {
 			runBackwardItem.setEnabledState(false);
 			stepBackwardItem.setEnabledState(false);
 			stopItem.setEnabledState(false);
@@ -78,7 +78,7 @@ public final class EvolveMenu extends Menu {
 			runForwardItem.setEnabledState(false);
 			evolveToItem.setEnabledState(false);
 			settingsItem.setEnabledState(false);
-		} else if (frame.document.monitor.particles.locked) {
+		} else if (appState.document.file.particles.locked) {
 			runBackwardItem.setEnabledState(false);
 			stepBackwardItem.setEnabledState(false);
 			stopItem.setEnabledState(true);

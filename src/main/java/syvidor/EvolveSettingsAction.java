@@ -16,14 +16,14 @@ public class EvolveSettingsAction extends Command {
 	 * The panel edits copies; the live settings change only after OK, following the undo record.
 	 */
 	@Override
-	public final void execute2(ActionContext context) {
-		Observer observer = context.document.simulation.settings;
-		Observer previousObserver = observer.copy();
-		Settings preferences = context.document.preferences;
+	public final void execute2(MainFrame context) {
+		SimulationConfig observer = context.document.file.settings;
+		SimulationConfig previousObserver = observer.copy();
+		Settings preferences = context.document.settings;
 		Settings previousPreferences = preferences.copy();
 		ElementOptionsPanel optionsPanel = new ElementOptionsPanel(mode, previousObserver, previousPreferences);
 		String message = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+Text").concat(" ")
-		 .concat(TextUtil.firstPart(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+Settings+Text"), '.'));
+		 .concat(TextUtil.stripTrailing(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+Settings+Text"), '.'));
 		Box stack = Box.createVerticalBox();
 		stack.add(new WrappedTextComponent(message.concat(":")));
 		stack.add(GuiHelper.createRigidArea(10, 10));
@@ -33,7 +33,7 @@ public class EvolveSettingsAction extends Command {
 		if (dialog.accepted == false) {
 			return;
 		}
-		Simulation simulation = context.document.simulation;
+		Simulation simulation = context.document.file;
 		// A running simulation is stopped before the change and restarted afterwards with the same
 		// evolution and animate flag.
 		boolean resumeEvolve = simulation.isRunning();
@@ -48,7 +48,7 @@ public class EvolveSettingsAction extends Command {
 			// The undo edit is created before the settings change so it can capture the prior
 			// state.
 			UndoableStateEdit undoEdit = new UndoableStateEdit(context2, undoName);
-			context.getUndoSupport().addEdit(undoEdit);
+			context.getEvolver().addEdit(undoEdit);
 		}
 		// If the fixed state changed, it is activated and the particles are restored from it
 		// before the other settings are copied.
@@ -63,7 +63,7 @@ public class EvolveSettingsAction extends Command {
 			String undoName = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip2");
 			// The beep flag comes from a new event panel's default, not from the run that was
 			// stopped.
-			boolean beep = context.document.createEventPanel().beepBox.isSelected();
+			boolean beep = context.document.getToolbox().beepBox.isSelected();
 			EvolveMenu.runEvolve(context, undoName, evolution, evolveAnimate, beep);
 		}
 	}
@@ -73,12 +73,12 @@ public class EvolveSettingsAction extends Command {
 	/**
 	 * Only windows of kind 1 are repainted.
 	 */
-	private static void repaintViews(ActionContext context) {
-		WindowRegistry roster = context.document.windows;
+	private static void repaintViews(MainFrame context) {
+		WindowRegistry roster = context.document.frameList;
 		for (int i = 0; i < roster.windows.size(); i++) {
-			ActionContext childContext = roster.getWindow(i);
-			if (childContext.kind == 1) {
-				childContext.view.repaint();
+			MainFrame childContext = roster.getWindow(i);
+			if (childContext.frameType == 1) {
+				childContext.content.repaint();
 			}
 		}
 	}

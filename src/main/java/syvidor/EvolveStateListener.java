@@ -19,7 +19,7 @@ final class EvolveStateListener implements BodyListener {
 	 * @param evt the event to process
 	 */
 	@Override
-	public final void onEvent(final Event2 evt) {
+	public final void onEvent(final FamilyEvent evt) {
 		// Only events of kind 4 change the Evolve items; other kinds are ignored here.
 		if (evt.kind == 4) {
 			menu.updateItems();

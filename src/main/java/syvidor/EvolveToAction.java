@@ -15,10 +15,10 @@ public class EvolveToAction extends BackgroundRunAction {
 	 * in the background.
 	 */
 	@Override
-	public final void execute2(ActionContext context) {
+	public final void execute2(MainFrame context) {
 		String title = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+EvolveTo+Text");
-		title = TextUtil.firstPart(title, '.');
-		EventSettingsPanel content = context.document.createEventPanel();
+		title = TextUtil.stripTrailing(title, '.');
+		EventSettingsPanel content = context.document.getToolbox();
 		Box stack = Box.createVerticalBox();
 		stack.add(new WrappedTextComponent(AppUtils.getBundleString("Resources/Bundles/Message/Message", "EvolveTo").concat(":")));
 		stack.add(GuiHelper.createRigidArea(10, 10));
@@ -87,11 +87,11 @@ public class EvolveToAction extends BackgroundRunAction {
 		if (evolution instanceof AbsoluteEvolution) {
 			double time;
 			// A NaN time means the typed value could not be parsed.
-			if (Double.isNaN(time = ((AbsoluteEvolution) evolution).time)) {
-				GuiHelper.showFormatError(context.getUnits(), context);
+			if (Double.isNaN(time = ((AbsoluteEvolution) evolution).targetTime)) {
+				GuiHelper.showFormatError(context.getSettings(), context);
 				return;
 			}
-			description = context.getUnits().format(time);
+			description = context.getSettings().format(time);
 		}
 		else {
 			// The description is built from the direction, event name, bodies and optional
@@ -99,15 +99,15 @@ public class EvolveToAction extends BackgroundRunAction {
 			Condition condition = (Condition) evolution;
 			String eventLabel = AppUtils.getBundleString("Resources/Bundles/Label/Label", condition.forward ? "Next" : "Previous") +
 					" " + AppUtils.getBundleString("Resources/Bundles/Label/Label", condition.eventName);
-			String subjectLabel = Condition.stateOf(condition.ofBody).describeChildren();
-			if (Condition.stateOf(condition.andBody) != null) {
+			String subjectLabel = Condition.stateOf(condition.second).describeChildren();
+			if (Condition.stateOf(condition.third) != null) {
 				subjectLabel = AppUtils.getBundleString("Resources/Bundles/Label/Label", "??And",
-				 subjectLabel, Condition.stateOf(condition.andBody).describeChildren());
+				 subjectLabel, Condition.stateOf(condition.third).describeChildren());
 			}
 			description = AppUtils.getBundleString("Resources/Bundles/Label/Label", "??Of", eventLabel, subjectLabel);
-			if (Condition.stateOf(condition.seenFromBody) != null) {
+			if (Condition.stateOf(condition.first) != null) {
 				String fullDesc = description + ", " + AppUtils.getBundleString("Resources/Bundles/Label/Label", "SeenFrom").toLowerCase();
-				description = fullDesc + " " + Condition.stateOf(condition.seenFromBody).describeChildren();
+				description = fullDesc + " " + Condition.stateOf(condition.first).describeChildren();
 			}
 		}
 		String undoName = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+EvolveTo+UndoTip", description);

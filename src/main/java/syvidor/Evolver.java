@@ -10,7 +10,7 @@ package syvidor;
  * {@link Model} objects control how the evolver should be called.
  *
  * @see Model
- * @see Observer
+ * @see SimulationConfig
  */
 public interface Evolver
 {
@@ -31,9 +31,9 @@ public interface Evolver
      * Accepts configuration settings necessary for correct operation.
      *
      * @param config configuration settings
-     * @see Observer
+     * @see SimulationConfig
      */
-    void configure(Observer config);
+    void configure(SimulationConfig config);
 
 
     /**

@@ -3,7 +3,7 @@ package syvidor;
 public class ExitAction extends Command {
 
     @Override
-    public final void execute2(ActionContext anActionContext) {
+    public final void execute2(MainFrame anActionContext) {
         // Closes documents one by one; if the user cancels any close, the application keeps
         // running.
         while (AppManager.instance.getActiveDocument() != null) {

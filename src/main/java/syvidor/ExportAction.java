@@ -10,13 +10,13 @@ import java.nio.charset.StandardCharsets;
 public class ExportAction extends Command {
 
     @Override
-    public final void execute2(ActionContext anActionContext) {
+    public final void execute2(MainFrame anActionContext) {
         // Suggested file name is the simulation name with a .txt suffix.
         File file = GuiHelper.chooseFile(anActionContext,
                 AppUtils.getBundleString("Resources/Bundles/Label/Label",
                 "ExportSimulation"),
                 "Export",
-                anActionContext.project.file.getName3()
+                anActionContext.document.file.getName()
                 + ".txt");
 
         if ((file != null) && GuiHelper.checkWritable(file)) {

@@ -6,12 +6,12 @@ import java.io.File;
  * Menu command that chooses a file and starts recording statistics.
  */
 public final class ExportStatisticsAction extends Command {
-    ActionContext frame;
+    MainFrame frame;
     File exportFile;
     private BodyListener exporter = new StatisticsExporter(this);
 
     @Override
-    public final void execute2(ActionContext frame) {
+    public final void execute2(MainFrame frame) {
         this.frame = frame;
         this.exportFile = GuiHelper.chooseFile(frame, "Record Statistics", "Export", "Statistics 4.1.1.txt");
         if (this.exportFile != null) {

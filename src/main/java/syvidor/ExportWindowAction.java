@@ -6,10 +6,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
-public class ExportWindowAction extends Action2
+public class ExportWindowAction extends Command
 {
     @Override
-    public final void execute2(ActionContext context)
+    public final void execute2(MainFrame context)
     {
         // The Window menu enables export only for OptionSource content, so any other content
         // reaching this point fails at once.

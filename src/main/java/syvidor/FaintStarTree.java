@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * Stars grouped by magnitude range.
  **/
-public final class FaintStarTree implements SimulationModel, Iterable
+public final class FaintStarTree implements BinaryStreamable, Iterable
 {
 // stored components
 

@@ -43,7 +43,7 @@ public final class FamilyList extends Cluster {
 		while (--i >= 0) items[i].accept(vector);
 	}
 
-	public final void accept(Matrix3 matrix) {
+	public final void accept(Pose matrix) {
 		int i = size;
 		while (--i >= 0) items[i].accept(matrix);
 	}

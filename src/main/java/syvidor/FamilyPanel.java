@@ -217,20 +217,20 @@ public class FamilyPanel extends JPanel
 			biasSlider = createBiasSlider();
 			randomCheckBox = createRandomCheckBox();
 
-			luminosityFirst = createField("?Luminosity", Quantity.LUMINOSITY);
-			luminositySecond = createField("?Luminosity", Quantity.LUMINOSITY);
+			luminosityFirst = createField("?Luminosity", ParameterKind.STELLAR_LUMINOSITY);
+			luminositySecond = createField("?Luminosity", ParameterKind.STELLAR_LUMINOSITY);
 			luminosityCopyButton = createCopyButtonFor(luminosityFirst, luminositySecond);
 			luminosityBiasSlider = createBiasSlider();
 			luminosityRandomBox = createRandomCheckBox();
 
-			massFirst = createField("?Mass", Quantity.MASS);
-			massSecond = createField("?Mass", Quantity.MASS);
+			massFirst = createField("?Mass", ParameterKind.STELLAR_MASS);
+			massSecond = createField("?Mass", ParameterKind.STELLAR_MASS);
 			massCopyButton = createCopyButtonFor(massFirst, massSecond);
 			massBiasSlider = createBiasSlider();
 			massRandomBox = createRandomCheckBox();
 
-			radiusFirst = createField("?Radius", Quantity.RADIUS);
-			radiusSecond = createField("?Radius", Quantity.RADIUS);
+			radiusFirst = createField("?Radius", ParameterKind.STELLAR_RADIUS);
+			radiusSecond = createField("?Radius", ParameterKind.STELLAR_RADIUS);
 			radiusCopyButton = createCopyButtonFor(radiusFirst, radiusSecond);
 			radiusBiasSlider = createBiasSlider();
 			radiusRandomBox = createRandomCheckBox();
@@ -258,38 +258,38 @@ public class FamilyPanel extends JPanel
 
 		// Box: Orbital
 			// Control rows: Elements
-			semiMajorFirst = createField("?SemiMajor", Quantity.SEMI_MAJOR);
-			semiMajorSecond = createField("?SemiMajor", Quantity.SEMI_MAJOR);
+			semiMajorFirst = createField("?SemiMajor", ParameterKind.STELLAR_DISTANCE);
+			semiMajorSecond = createField("?SemiMajor", ParameterKind.STELLAR_DISTANCE);
 			semiMajorCopyButton = createCopyButtonFor(semiMajorFirst, semiMajorSecond);
 			semiMajorBiasSlider = createBiasSlider();
 			semiMajorRandomBox = createRandomCheckBox();
 
-			eccentricityFirst = createField("?Eccentricity", Quantity.ECCENTRICITY);
-			eccentricitySecond = createField("?Eccentricity", Quantity.ECCENTRICITY);
+			eccentricityFirst = createField("?Eccentricity", ParameterKind.STELLAR_ECCENTRICITY);
+			eccentricitySecond = createField("?Eccentricity", ParameterKind.STELLAR_ECCENTRICITY);
 			eccentricityCopyButton = createCopyButtonFor(eccentricityFirst, eccentricitySecond);
 			eccentricityBiasSlider = createBiasSlider();
 			eccentricityRandomBox = createRandomCheckBox();
 
-			inclinationFirst = createField("?Inclination", Quantity.ANGLE);
-			inclinationSecond = createField("?Inclination", Quantity.ANGLE);
+			inclinationFirst = createField("?Inclination", ParameterKind.STELLAR_ANGLE);
+			inclinationSecond = createField("?Inclination", ParameterKind.STELLAR_ANGLE);
 			inclinationCopyButton = createCopyButtonFor(inclinationFirst, inclinationSecond);
 			inclinationBiasSlider = createBiasSlider();
 			inclinationRandomBox = createRandomCheckBox();
 
-			ascNodeFirst = createField("?AscNode", Quantity.ANGLE);
-			ascNodeSecond = createField("?AscNode", Quantity.ANGLE);
+			ascNodeFirst = createField("?AscNode", ParameterKind.STELLAR_ANGLE);
+			ascNodeSecond = createField("?AscNode", ParameterKind.STELLAR_ANGLE);
 			ascNodeCopyButton = createCopyButtonFor(ascNodeFirst, ascNodeSecond);
 			ascNodeBiasSlider = createBiasSlider();
 			ascNodeRandomBox = createRandomCheckBox();
 
-			periLongFirst = createField("?PeriLong", Quantity.ANGLE);
-			periLongSecond = createField("?PeriLong", Quantity.ANGLE);
+			periLongFirst = createField("?PeriLong", ParameterKind.STELLAR_ANGLE);
+			periLongSecond = createField("?PeriLong", ParameterKind.STELLAR_ANGLE);
 			periLongCopyButton = createCopyButtonFor(periLongFirst, periLongSecond);
 			periLongBiasSlider = createBiasSlider();
 			periLongRandomBox = createRandomCheckBox();
 
-			trueLongFirst = createField("?TrueLong", Quantity.ANGLE);
-			trueLongSecond = createField("?TrueLong", Quantity.ANGLE);
+			trueLongFirst = createField("?TrueLong", ParameterKind.STELLAR_ANGLE);
+			trueLongSecond = createField("?TrueLong", ParameterKind.STELLAR_ANGLE);
 			trueLongCopyButton = createCopyButtonFor(trueLongFirst, trueLongSecond);
 			trueLongBiasSlider = createBiasSlider();
 			trueLongRandomBox = createRandomCheckBox();
@@ -396,9 +396,9 @@ public class FamilyPanel extends JPanel
 			field1.component, slider, random };
 	}
 
-	private ValueEditor createField(String name, CoordinateFormat coordinate)
+	private ValueEditor createField(String name, ParameterSpec coordinate)
 	{
-		CellValue source = new CellValue(unitCatalog.valueFor(coordinate));
+		Quantity source = new Quantity(unitCatalog.getSelection(coordinate));
 		ValueEditor field;
 		(field = new ValueEditor(name, source, null, 9, 14, 1)).textField.setInputVerifier(verifier);
 		field.component.setInputVerifier(verifier);

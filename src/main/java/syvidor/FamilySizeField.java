@@ -64,43 +64,43 @@ public class FamilySizeField {
             switch (this.kind)
             {
             case 0:
-                text = Bundles.getBundleString("Resources/Bundles/Label/Label", this.key, new Object[0]);
+                text = AppUtils.getBundleString("Resources/Bundles/Label/Label", this.key, new Object[0]);
                 break;
             case 1:
-                text = Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]);
+                text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]);
                 break;
             case 2:
-                text = Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+5", new Object[0]);
+                text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+5", new Object[0]);
                 break;
             case 3:
-                text = Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+10", new Object[0]);
+                text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+10", new Object[0]);
                 break;
             case 4:
-                text = Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+20", new Object[0]);
+                text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+20", new Object[0]);
                 break;
             case 5:
-                text = Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ": "
-                    + Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+5", new Object[0]);
+                text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ": "
+                    + AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+5", new Object[0]);
                 break;
             case 6:
-                text = Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ": "
-                    + Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+10", new Object[0]);
+                text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ": "
+                    + AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+10", new Object[0]);
                 break;
             case 7:
-                text = Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ": "
-                    + Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+20", new Object[0]);
+                text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ": "
+                    + AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+20", new Object[0]);
                 break;
             case 8:
-                text = Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+5", new Object[0]) + " ("
-                    + Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ')';
+                text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+5", new Object[0]) + " ("
+                    + AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ')';
                 break;
             case 9:
-                text = Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+10", new Object[0]) + " ("
-                    + Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ')';
+                text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+10", new Object[0]) + " ("
+                    + AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ')';
                 break;
             case 10:
-                text = Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+20", new Object[0]) + " ("
-                    + Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ')';
+                text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+20", new Object[0]) + " ("
+                    + AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ')';
                 break;
             default:
                 throw new AssertionError();
@@ -110,7 +110,7 @@ public class FamilySizeField {
 
             if (this.kind != 0)
             {
-                this.label.setToolTipText(Bundles.getBundleString("Resources/Bundles/Element/Element", this.key + "+50", new Object[0]));
+                this.label.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+50", new Object[0]));
             }
             this.label.setLabelFor(this.field);
         }

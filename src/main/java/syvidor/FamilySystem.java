@@ -557,7 +557,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
         // skipped.
         s.ungroup();
         bodies.clear();
-        for (Body3 node = s.head.next; node != null; node = node.next)
+        for (Context node = s.head.next; node != null; node = node.next)
         {
             Particle b = (Particle) node;
             bodies.add(b);

@@ -31,12 +31,12 @@ public final class FileMenu extends Menu {
         this(null);
     }
 
-    public FileMenu(ActionContext aActionContext) {
+    public FileMenu(MainFrame aActionContext) {
         super("File", aActionContext);
 
         // A menu built for a dialog gets no family listener, so every use of the action context
         // below the listener step assumes an ordinary window.
-        boolean aOrdinaryWindow = !isInDialog();
+        boolean aOrdinaryWindow = !isDetached();
 
         newItem = new MenuAction("File+New", aActionContext, NewAction.class);
         openItem = new MenuAction("File+Open",
@@ -69,7 +69,7 @@ public final class FileMenu extends Menu {
         }
 
         // Configure menu items that always exist
-        final List aItems = this.items;
+        final List aItems = this.children;
         aItems.add(newItem);
         aItems.add(openItem);
         // A null entry in the item list stands for a separator.
@@ -96,7 +96,7 @@ public final class FileMenu extends Menu {
             // The listener calls updateItems() on family events, so enabled states track the
             // locked flag of the simulation.
             updateListener = new FileMenuListener(this);
-            aActionContext.project.file
+            aActionContext.document.file
                     .particles.addOtherListener(updateListener);
         }
 
@@ -107,11 +107,11 @@ public final class FileMenu extends Menu {
                 "OpenRecent+Text"));
             Mnemonic.parse(AppUtils.getBundleString("Resources/Bundles/Control/Control",
                 "OpenRecent+Mnemonic")).applyTo(recentMenu);
-            // Position 0 inside the separate Open Recent submenu, which createMenu() later inserts
+            // Position 0 inside the separate Open Recent submenu, which buildMenu() later inserts
             // at index 2, right after Open.
             this.recentFiles = new RecentFilesMenu(recentMenu, 0, true);
         } else {
-            final JMenu aSubMenu = createMenu();
+            final JMenu aSubMenu = buildMenu();
             // Recent files are placed in the built menu at the last item index; aItems.size() is
             // read before any further items are added.
             this.recentFiles = new RecentFilesMenu(aSubMenu, aItems.size() - 1);
@@ -121,9 +121,9 @@ public final class FileMenu extends Menu {
         if (GuiHelper.isSystemLookAndFeel()) {
             String language = Locale.getDefault().getLanguage();
             if (language.equals("de")) {
-                setTitle("Ablage");
+                setText("Ablage");
             } else if (language.equals("it")) {
-                setTitle("Archivio");
+                setText("Archivio");
                 // recentMenu exists only with the Mac screen menu bar, so this line relies on that
                 // being the case whenever the Italian texts are applied.
                 recentMenu.setText("Apri recente");
@@ -136,9 +136,9 @@ public final class FileMenu extends Menu {
     }
 
     @Override
-    public final JMenu createMenu() {
+    public final JMenu buildMenu() {
         // Builds the menu from the item list; the recent submenu and listener are added on top.
-        final JMenu aMenu = super.createMenu();
+        final JMenu aMenu = super.buildMenu();
 
         // Add submenu of recently opened files after Open command
         if (recentMenu != null) {
@@ -159,7 +159,7 @@ public final class FileMenu extends Menu {
 
     // Update menu items when requested by listener
     public final void updateItems() {
-        if (isInDialog()) {
+        if (isDetached()) {
             newItem.setEnabledState(true);
             openItem.setEnabledState(true);
             // Close Window is set only in the dialog branch; in the other states it keeps whatever
@@ -177,7 +177,7 @@ public final class FileMenu extends Menu {
             if (exitItem != null) {
                 exitItem.setEnabledState(false);
             }
-        } else if (context.project.file
+        } else if (appState.document.file
                 .particles.locked) {
             newItem.setEnabledState(true);
             openItem.setEnabledState(true);

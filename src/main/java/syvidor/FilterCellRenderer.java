@@ -30,7 +30,7 @@ final class FilterCellRenderer extends BaseCellRenderer {
 	}
 
 	@Override
-	public final boolean isSeparatorIndex(JList list, Object value, int index) {
+	public final boolean isSeparatorRow(JList list, Object value, int index) {
 		// Set separators below the entries at indices 1, 8 and 12
 		if (index == 1 || index == 8 || index == 12)
 			return true;

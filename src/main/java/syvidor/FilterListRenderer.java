@@ -35,7 +35,7 @@ import javax.swing.JList;
 		}
 
 		@Override
-		public final boolean isSeparator(JList list, Object value, int index) {
+		public final boolean isSeparatorRow(JList list, Object value, int index) {
 			// Draws separators after the year entry and after the last sungrazer group.
 			return index == 1 || index == 6;
 		}

@@ -72,17 +72,17 @@ public final class FloatMotion implements Kinematics {
     /**
      * The same frame rotates velocity as well as position.
      */
-    public final void transform(final Frame2 frame) {
+    public final void visitMatrix(final Frame2 frame) {
         this.position.visitMatrix(frame);
         this.velocity.visitMatrix(frame);
     }
 
-    public final void addOffset(final Vector33 offset) {
+    public final void visitVector(final Vector33 offset) {
         this.position.visitVector(offset);
         this.velocity.visitVector(offset);
     }
 
-    public final void addOffsets(final Matrix3 pose) {
+    public final void visitTransformable(final Pose pose) {
         this.position.visitTransformable(pose);
         this.velocity.visitTransformable(pose);
     }
@@ -100,7 +100,7 @@ public final class FloatMotion implements Kinematics {
         final double position_dz = this.time * point.z;
 
         this.position.addComponents(position_dx, position_dy, position_dz);
-        this.velocity.addComponents(point.x, point.y, point.z);
+        this.velocity.addXYZ(point.x, point.y, point.z);
     }
 
     /**

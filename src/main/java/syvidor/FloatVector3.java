@@ -96,7 +96,7 @@ public final class FloatVector3 implements Vector3 {
     /**
      * Rotate first, then translate. Swapping the order would also rotate the attitude offset.
      */
-    public final void visitTransformable(Matrix3 pose) {
+    public final void visitTransformable(Pose pose) {
         this.visitMatrix(pose.matrix);
         this.visitVector(pose.attitude);
     }

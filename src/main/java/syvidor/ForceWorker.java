@@ -1,16 +1,16 @@
 package syvidor;
 
 final
-class ForceWorker extends PausableRunnable // thread
+class ForceWorker extends WorkerThread // thread
 {
     NestedCursor inputBodies;
     double stepSize; // "impulse step" length
-    Body3 massiveBody; // null if case A
-    Body3 endBody; // first body not handled by this worker
+    Context massiveBody; // null if case A
+    Context endBody; // first body not handled by this worker
 
-    BaseIntegrator directKernel;
-    BaseIntegrator softKernel;
-    BaseIntegrator pairKernel;
+    Element directKernel;
+    Element softKernel;
+    Element pairKernel;
 
     private
     SimpleMtSimulator owner;
@@ -32,9 +32,9 @@ class ForceWorker extends PausableRunnable // thread
 
         this.owner = owner;
         this.index = index;
-        this.directKernel = Util.create( KickIntegrator.class, index );
-        this.softKernel = Util.create( UniversalKeplerIntegrator.class, index );
-        this.pairKernel = Util.create( SimpleMtSimulator.elementClass, index );
+        this.directKernel = Util.newElement( KickIntegrator.class, index );
+        this.softKernel = Util.newElement( UniversalKeplerIntegrator.class, index );
+        this.pairKernel = Util.newElement( SimpleMtSimulator.elementClass, index );
     }
 
     public final
@@ -49,22 +49,22 @@ class ForceWorker extends PausableRunnable // thread
         this.directKernel.muThreshold = scaledG;
         // The direct and pair kernels always run with flagA off; only the soft kernel follows the
         // observer's setting.
-        this.directKernel.flagA = false;
+        this.directKernel.generalRelativity = false;
         this.directKernel.radiationPressure = flagB;
 
         this.softKernel.muThreshold = scaledG;
-        this.softKernel.flagA = flagA;
+        this.softKernel.generalRelativity = flagA;
         this.softKernel.radiationPressure = flagB;
         ((UniversalKeplerIntegrator)this.softKernel).simplified = true;
 
         this.pairKernel.muThreshold = scaledG;
-        this.pairKernel.flagA = false;
+        this.pairKernel.generalRelativity = false;
         this.pairKernel.radiationPressure = flagB;
     }
 
     @Override
     public final
-    void compute()
+    void performAction()
     {
         // Per-thread states must be reset before any kernel writes into this worker's slot.
         updateStates();
@@ -82,7 +82,7 @@ class ForceWorker extends PausableRunnable // thread
     void updateStates()
     {
         activeList.copyFrom( inputBodies );
-        Body3 be = activeList.currentElement();
+        Context be = activeList.currentElement();
         while( be != null ) {
             be.states[index].reset();
             be = activeList.next();
@@ -98,9 +98,9 @@ class ForceWorker extends PausableRunnable // thread
 
         NestedCursor activeList = this.activeList;
         NestedCursor otherList  = this.otherList;
-        BaseIntegrator baseMethod = this.directKernel;
+        Element baseMethod = this.directKernel;
 
-        Body3 be=activeList.currentElement(), be2;
+        Context be=activeList.currentElement(), be2;
         // Stops at endBody, the first body of the next worker's range, or at null for the last
         // worker.
         while( be != endBody  ) { // outer loop
@@ -132,11 +132,11 @@ class ForceWorker extends PausableRunnable // thread
 
         NestedCursor activeList = this.activeList;
         NestedCursor otherList  = this.otherList;
-        Body3 massiveBody = this.massiveBody;
-        BaseIntegrator baseMethod2 = this.softKernel;
-        BaseIntegrator baseMethod3 = this.pairKernel;
+        Context massiveBody = this.massiveBody;
+        Element baseMethod2 = this.softKernel;
+        Element baseMethod3 = this.pairKernel;
 
-        Body3 be=activeList.currentElement(), be2;
+        Context be=activeList.currentElement(), be2;
         while( be != endBody ) { // outer loop
 
            be2 = otherList.resumeFrom( activeList );

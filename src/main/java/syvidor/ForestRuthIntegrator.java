@@ -1,6 +1,6 @@
 package syvidor;
 
-public final class ForestRuthIntegrator extends BaseIntegrator {
+public final class ForestRuthIntegrator extends Element {
     /** Constructs an integrator with the default mode. */
     public ForestRuthIntegrator() {
         this(0);
@@ -16,8 +16,8 @@ public final class ForestRuthIntegrator extends BaseIntegrator {
     }
 
     @Override
-    public final int getScratchSize() {
-        return trackEnergy ? 147 : 94;
+    public final int getSize() {
+        return generalRelativity ? 147 : 94;
     }
 
     /**
@@ -25,8 +25,8 @@ public final class ForestRuthIntegrator extends BaseIntegrator {
      * weights to 1, so the corrections are measured against plain drift over dt.
      */
     @Override
-    protected final void propagate(final Body3 first, final Body3 second, final double dt) {
-        double mu = gravitationalParameter(first, second);
+    protected final void propagate(final Context first, final Context second, final double dt) {
+        double mu = reducedMass(first, second);
         double dx = second.x - first.x;
         double dy = second.y - first.y;
         double dz = second.z - first.z;
@@ -77,16 +77,16 @@ public final class ForestRuthIntegrator extends BaseIntegrator {
         double x4 = x3 + vx3 * drift4;
         double y4 = y3 + vy3 * drift4;
         double z4 = z3 + vz3 * drift4;
-        StepCoefficients coefficients = this.coefficients;
-        coefficients.posX = x4 - (startX + startVx * dt);
-        coefficients.posY = y4 - (startY + startVy * dt);
-        coefficients.posZ = z4 - (startZ + startVz * dt);
+        Coefficients coefficients = this.deltaVel;
+        coefficients.dPosX = x4 - (startX + startVx * dt);
+        coefficients.dPosY = y4 - (startY + startVy * dt);
+        coefficients.dPosZ = z4 - (startZ + startVz * dt);
         // There is no final kick, so vx3 is the end velocity.
-        coefficients.velX = vx3 - startVx;
-        coefficients.velY = vy3 - startVy;
-        coefficients.velZ = vz3 - startVz;
-        if (trackEnergy) {
-            accumulateCorrection(first, second, dt);
+        coefficients.dVelX = vx3 - startVx;
+        coefficients.dVelY = vy3 - startVy;
+        coefficients.dVelZ = vz3 - startVz;
+        if (generalRelativity) {
+            applyDrift(first, second, dt);
         }
     }
 }

@@ -7,11 +7,11 @@ public class FullScreenModeCommand extends Command {
     
 
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         // Full screen works on a copy of the window. If it cannot start, the copy is closed and a
         // failure message shown.
-        ActionContext child = actionContext.copyFrame();
+        MainFrame child = actionContext.copyFrame();
         child.setFullScreen(true);
         if (child.fullScreen)
             child.addKeyListener(new AcceleratorKeyListener(child));

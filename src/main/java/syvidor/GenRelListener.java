@@ -34,6 +34,6 @@ final class GenRelListener implements ItemListener
     {
    	    // This reads the box's state rather than the event, so the configuration always matches
    	    // what the box currently shows.
-   	    settings.setGenRel(panel.genRelCheck.isSelected());
+   	    settings.setGeneralRelativity(panel.genRelCheck.isSelected());
     }
 }

@@ -147,30 +147,30 @@ public final class GeneralPreferencesPanel extends JPanel implements Preferences
         Location location;
 
         // Copies every stored setting into its control; nothing is written back here.
-        location = FileHistory.getHomeLocation();
+        location = AppSettings.getHomeLocation();
         homeLocationPanel.setLocation(location);
         // Date format
-        String datePattern = FileHistory.getDatePattern();
+        String datePattern = AppSettings.getDatePattern();
         dateFormatPanel.setDatePattern(datePattern);
         // Units
         PropertySet suite = UnitSuiteSettings.getUnitSuite();
         unitsPanel.setUnitSuite(suite);
         // Help
-        boolean offline = FileHistory.isHelpOffline();
+        boolean offline = AppSettings.isHelpOffline();
         // The stored flag selects the offline button when true and the online button when false.
         helpPanel.selectMode(offline);
         boolean showMenuIcons;
 
         // Preferences
-        showMenuIcons = FileHistory.getShowMenuIcons();
+        showMenuIcons = AppSettings.getShowMenuIcons();
         showMenuIconsBox.setSelected(showMenuIcons);
         boolean showMenuTips;
 
         // Preferences
-        showMenuTips = FileHistory.getShowMenuTips();
+        showMenuTips = AppSettings.getShowMenuTips();
         showMenuTipsBox.setSelected(showMenuTips);
         // Startup
-        int optionOnStartup = FileHistory.getStartup();
+        int optionOnStartup = AppSettings.getStartup();
         // The stored value is passed on as an int; StartupPanel selects nothing for values outside
         // 0 to 3.
         startupPanel.selectStartupOption(optionOnStartup);

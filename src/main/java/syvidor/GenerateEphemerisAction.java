@@ -4,7 +4,7 @@ public class GenerateEphemerisAction extends Command {
 
     
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         // Find the document owning the simulation
         Simulation sys = actionContext.document.file;
@@ -14,8 +14,8 @@ public class GenerateEphemerisAction extends Command {
         int count = window.countFrames(6);
         // New windows are numbered after the existing frames of type 6. With two such frames the
         // name gets " 3"; the first keeps the bare name.
-        ActionContext childActionContext = new ActionContext(6, window);
-        ActionContext child = childActionContext;
+        MainFrame childActionContext = new MainFrame(6, window);
+        MainFrame child = childActionContext;
         child.setName(child.getLocalizedName() + ((count > 0) ? " " + (count + 1) : ""));
         GuiHelper.centerWindow(child);
         window.addFrame(child);

@@ -11,7 +11,7 @@ import java.util.Comparator;
  * sorted and handed to the wrapped {@linkplain Evolver}, in sub-steps no longer
  * than the configured maximum step.
  *
- * @see Observer
+ * @see SimulationConfig
  * @see Model
  * @see Evolver
  */
@@ -91,14 +91,14 @@ public final class GravitySimulation implements Model
 
 
     @Override
-    public final void addObserver(Observer config)
+    public final void addObserver(SimulationConfig config)
     {
         // model layout settings
         timeStep = config.timeStep;
-        maxStep = config.maxStep;
+        maxStep = config.maxTimInt;
         // mass scale times the gravitational constant
-        scaledMass = config.massScale * 6.6725985e-11;
-        referenceSize = config.referenceSize;
+        scaledMass = config.massThreshold * 6.6725985e-11;
+        referenceSize = config.minPerOrbit;
         // model dynamics settings
         evolver.configure(config);
     }
@@ -113,7 +113,7 @@ public final class GravitySimulation implements Model
         stopped = false;
         if (cluster.count == 1 || isBelowThreshold(cluster)) {
             // advance particles freestream
-            Body3 particle = cluster.head.next;
+            Context particle = cluster.head.next;
             while (particle != null) {
                 particle.x += particle.vx * timeStep;
                 particle.y += particle.vy * timeStep;
@@ -134,7 +134,7 @@ public final class GravitySimulation implements Model
         } else {
             // With no finite maximum, the step comes from the cluster and the reference size,
             // capped at the time step.
-            step = Math.min(Util.stepFor(cluster, referenceSize), timeStep);
+            step = Math.min(Util.estimatePeriod(cluster, referenceSize), timeStep);
         }
         // A clear() from another thread sets stopped while the step is being chosen; returning
         // here skips all evolution for this call.
@@ -210,7 +210,7 @@ public final class GravitySimulation implements Model
 
     private boolean isBelowThreshold(Cluster2 cluster)
     {
-        Body3 particle = cluster.head.next;
+        Context particle = cluster.head.next;
         while (particle != null) {
             // One particle above the scaled mass is enough to send the whole cluster to the
             // evolver instead of free flight.

@@ -19,67 +19,67 @@ public class GridRenderer
     private static int defaultOrient = LabelOrientation.PARALLEL;
     private static int defaultOrientOutside = LabelOrientation.PARALLEL;
     
-    private static final TickLevel[] DEGREE_STEPS = new TickLevel[] {
-            new TickLevel(1, 1, 0),
-            new TickLevel(4, 1, 0),
-            new TickLevel(12, 1, 0),
-            new TickLevel(36, 1, 0),
-            new TickLevel(72, 1, 0),
-            new TickLevel(360, 1, 0),
-            new TickLevel(720, 2, 0),
-            new TickLevel(2160, 2, 0),
-            new TickLevel(4320, 2, 0),
-            new TickLevel(21600, 2, 0),
-            new TickLevel(43200, 3, 0),
-            new TickLevel(129600, 3, 0),
-            new TickLevel(259200, 3, 0),
-            new TickLevel(1296000, 3, 0),
+    private static final TickStep[] DEGREE_STEPS = new TickStep[] {
+            new TickStep(1, 1, 0),
+            new TickStep(4, 1, 0),
+            new TickStep(12, 1, 0),
+            new TickStep(36, 1, 0),
+            new TickStep(72, 1, 0),
+            new TickStep(360, 1, 0),
+            new TickStep(720, 2, 0),
+            new TickStep(2160, 2, 0),
+            new TickStep(4320, 2, 0),
+            new TickStep(21600, 2, 0),
+            new TickStep(43200, 3, 0),
+            new TickStep(129600, 3, 0),
+            new TickStep(259200, 3, 0),
+            new TickStep(1296000, 3, 0),
     };
-    private static final TickScale DEGREE_SCALE = new TickScale(DEGREE_STEPS);
+    private static final TickSet DEGREE_SCALE = new TickSet(DEGREE_STEPS);
     /**
      * Only the first ten levels are kept, so longitude and latitude ticks never go finer than this
      * shortened scale allows.
      */
-    private static final TickScale DEGREE_SCALE_SHORT = new TickScale(Arrays.copyOf(DEGREE_STEPS, 10));
-    private static final TickScale DEGREE_SCALE_VERY_SHORT = new TickScale(Arrays.copyOf(DEGREE_STEPS, 6));
+    private static final TickSet DEGREE_SCALE_SHORT = new TickSet(Arrays.copyOf(DEGREE_STEPS, 10));
+    private static final TickSet DEGREE_SCALE_VERY_SHORT = new TickSet(Arrays.copyOf(DEGREE_STEPS, 6));
     
-    private static final TickLevel[] ARCMIN_STEPS = new TickLevel[] {
-            new TickLevel(1, 1, 0),
-            new TickLevel(4, 1, 0),
-            new TickLevel(8, 1, 0),
-            new TickLevel(40, 1, 0),
-            new TickLevel(80, 1, 0),
-            new TickLevel(400, 1, 0),
-            new TickLevel(800, 2, 0),
-            new TickLevel(4000, 2, 0),
-            new TickLevel(8000, 2, 0),
-            new TickLevel(40000, 2, 0),
-            new TickLevel(80000, 3, 0),
-            new TickLevel(400000, 3, 0),
-            new TickLevel(800000, 3, 0),
-            new TickLevel(4000000, 3, 0),
+    private static final TickStep[] ARCMIN_STEPS = new TickStep[] {
+            new TickStep(1, 1, 0),
+            new TickStep(4, 1, 0),
+            new TickStep(8, 1, 0),
+            new TickStep(40, 1, 0),
+            new TickStep(80, 1, 0),
+            new TickStep(400, 1, 0),
+            new TickStep(800, 2, 0),
+            new TickStep(4000, 2, 0),
+            new TickStep(8000, 2, 0),
+            new TickStep(40000, 2, 0),
+            new TickStep(80000, 3, 0),
+            new TickStep(400000, 3, 0),
+            new TickStep(800000, 3, 0),
+            new TickStep(4000000, 3, 0),
     };
-    private static final TickScale ARCMIN_SCALE = new TickScale(ARCMIN_STEPS);
-    private static final TickScale ARCMIN_SCALE_SHORT = new TickScale(Arrays.copyOf(ARCMIN_STEPS, 10));
-    private static final TickScale ARCMIN_SCALE_VERY_SHORT = new TickScale(Arrays.copyOf(ARCMIN_STEPS, 6));
+    private static final TickSet ARCMIN_SCALE = new TickSet(ARCMIN_STEPS);
+    private static final TickSet ARCMIN_SCALE_SHORT = new TickSet(Arrays.copyOf(ARCMIN_STEPS, 10));
+    private static final TickSet ARCMIN_SCALE_VERY_SHORT = new TickSet(Arrays.copyOf(ARCMIN_STEPS, 6));
     
-    private static final TickLevel[] HOUR_STEPS = new TickLevel[] {
-            new TickLevel(1, 1, 0),
-            new TickLevel(4, 1, 0),
-            new TickLevel(12, 1, 0),
-            new TickLevel(24, 1, 0),
-            new TickLevel(48, 2, 0),
-            new TickLevel(144, 2, 0),
-            new TickLevel(288, 2, 0),
-            new TickLevel(1440, 2, 0),
-            new TickLevel(2880, 3, 0),
-            new TickLevel(8640, 3, 0),
-            new TickLevel(17280, 3, 0),
-            new TickLevel(86400, 3, 0),
+    private static final TickStep[] HOUR_STEPS = new TickStep[] {
+            new TickStep(1, 1, 0),
+            new TickStep(4, 1, 0),
+            new TickStep(12, 1, 0),
+            new TickStep(24, 1, 0),
+            new TickStep(48, 2, 0),
+            new TickStep(144, 2, 0),
+            new TickStep(288, 2, 0),
+            new TickStep(1440, 2, 0),
+            new TickStep(2880, 3, 0),
+            new TickStep(8640, 3, 0),
+            new TickStep(17280, 3, 0),
+            new TickStep(86400, 3, 0),
     };
-    private static final TickScale HOUR_SCALE = new TickScale(HOUR_STEPS);
-    private static final TickScale HOUR_SCALE_SHORT = new TickScale(Arrays.copyOf(HOUR_STEPS, 8));
-    private static final TickScale HOUR_SCALE_VERY_SHORT = new TickScale(Arrays.copyOf(HOUR_STEPS, 4));
+    private static final TickSet HOUR_SCALE = new TickSet(HOUR_STEPS);
+    private static final TickSet HOUR_SCALE_SHORT = new TickSet(Arrays.copyOf(HOUR_STEPS, 8));
+    private static final TickSet HOUR_SCALE_VERY_SHORT = new TickSet(Arrays.copyOf(HOUR_STEPS, 4));
     
     static final Frame2 DEFAULT_FRAME = new Frame2();
     
@@ -109,8 +109,8 @@ public class GridRenderer
     
     private boolean skipCenterLabel;
 
-    private TickScale primaryTicks;
-    private TickScale secondaryTicks;
+    private TickSet primaryTicks;
+    private TickSet secondaryTicks;
     
     private int primaryMin;
     private int primaryMax;
@@ -189,7 +189,7 @@ public class GridRenderer
     /**
      * This sets both the label format and the tick scale, and it must run before any drawing call.
      */
-    public final void setPrimaryUnit(AngleUnit2 unit)
+    public final void setPrimaryUnit(AngleUnit unit)
     {
         primaryLabels.setUnit(unit);
         primaryLabelsAlt.setUnit(unit);
@@ -215,7 +215,7 @@ public class GridRenderer
         }
     }
 
-    public final void setSecondaryUnit(AngleUnit2 unit)
+    public final void setSecondaryUnit(AngleUnit unit)
     {
         secondaryLabels.setUnit(unit);
         secondaryLabelsAlt.setUnit(unit);
@@ -241,7 +241,7 @@ public class GridRenderer
         }
     }
 
-    public final void setUnits(AngleUnit2 primary, AngleUnit2 secondary)
+    public final void setUnits(AngleUnit primary, AngleUnit secondary)
     {
         setPrimaryUnit(primary);
         setSecondaryUnit(secondary);
@@ -488,7 +488,7 @@ public class GridRenderer
      * Maps a pixel spacing to a level index of the scale, between 0 and 30. A spacing of
      * Integer.MAX_VALUE always yields 0, and scaleTicks produces that value at the poles.
      */
-    private int computeTickIndex(TickScale ticks, int spacing)
+    private int computeTickIndex(TickSet ticks, int spacing)
     {
         double result;
         
@@ -553,7 +553,7 @@ public class GridRenderer
     private void updateState()
     {
         cameraPoint.setXYZ(0.0, 0.0, 0.0);
-        cameraPoint.transform(combinedMatrix);
+        cameraPoint.visitTransformable(combinedMatrix);
 
         // The camera origin is carried into body space. Whether it lies inside the body decides
         // how distances are measured in computeTickIndex.
@@ -575,16 +575,16 @@ public class GridRenderer
         secondaryMax = computeTickIndex(secondaryTicks, maxSpacing);
         secondaryDeepest = computeTickIndex(secondaryTicks, maxLevel);
 
-        TickLevel level1 = primaryTicks.levelAt(primaryMax);
+        TickStep level1 = primaryTicks.levelAt(primaryMax);
         primaryLabels.setFromParts(level1.groups, level1.decimals);
 
-        TickLevel level2 = primaryTicks.levelAt(primaryDeepest);
+        TickStep level2 = primaryTicks.levelAt(primaryDeepest);
         primaryLabelsAlt.setFromParts(level2.groups, level2.decimals);
 
-        TickLevel level3 = secondaryTicks.levelAt(secondaryMax);
+        TickStep level3 = secondaryTicks.levelAt(secondaryMax);
         secondaryLabels.setFromParts(level3.groups, level3.decimals);
 
-        TickLevel level4 = secondaryTicks.levelAt(secondaryDeepest);
+        TickStep level4 = secondaryTicks.levelAt(secondaryDeepest);
         secondaryLabelsAlt.setFromParts(level4.groups, level4.decimals);
 
         lineSegments.setRadii(projection.equatorialRadius, projection.polarRadius);
@@ -1097,7 +1097,7 @@ public class GridRenderer
         // A view-space point at distance viewport.radius is cast from the camera onto the body. It
         // returns null when the ray misses, which is signalled by a NaN x.
         tempPoint.setXYZ(x, y, viewport.radius);
-        tempPoint.transformByPose(combinedMatrix);
+        tempPoint.visitTransformable(combinedMatrix);
         
         projection.rayIntersection(cameraPoint, tempPoint, cameraVector);
         

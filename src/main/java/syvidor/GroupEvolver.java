@@ -8,7 +8,7 @@ import java.util.ArrayList;
  *
  * @see Evolver
  */
-public final class GroupEvolver extends PausableRunnable implements Evolver
+public final class GroupEvolver extends WorkerThread implements Evolver
 {
 
     /**
@@ -39,10 +39,10 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
                 solver = new SimpleMtSimulator((byte) 0);
                 break;
             case COMPLEX1:
-                solver = new Complex1Solver(3);
+                solver = new ComplexSolver2(3);
                 break;
             case COMPLEX1_MT:
-                solver = new Complex1MtSolver(3);
+                solver = new ComplexMultiThreadSolver2(3);
                 break;
             case COMPLEX2:
                 solver = new ComplexSolver2(3);
@@ -70,7 +70,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
 
 
     // configuration switches
-    private Observer params;
+    private SimulationConfig params;
     private Cluster2 currentBody; // cluster to process next
     private double currentStep; // duration to process it over
     private double currentSpan; // step duration from which we came
@@ -87,10 +87,10 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
     private boolean symmetric;
     // integration supervision modules
     private Integrator solver;
-    private BaseIntegrator sameSelf;
-    private BaseIntegrator sameInner;
-    private BaseIntegrator crossOuter;
-    private BaseIntegrator crossInner;
+    private Element sameSelf;
+    private Element sameInner;
+    private Element crossOuter;
+    private Element crossInner;
     // referenced cluster state
     private NestedCursor primaryQueue = new NestedCursor();
     private NestedCursor secondaryQueue = new NestedCursor();
@@ -102,7 +102,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
 
     // evolves the current cluster over the current step unless halted
     @Override
-    public final void execute()
+    public final void performAction()
     {
         // local helpers
         Cluster2 cluster = currentBody;
@@ -127,7 +127,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
             // The coarse term groups the cluster; states are saved so that the half-step kick
             // below only shapes the fine grouping and is then undone.
             self.coarseTerm.prepare(cluster, step);
-            for (Body3 body = queue.first(cluster); body != null; body = queue.next()) {
+            for (Context body = queue.first(cluster); body != null; body = queue.next()) {
                 assert !body.merged : body;
                 body.save();
             }
@@ -142,7 +142,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
             self.fineTerm.prepare(cluster, step);
 
             // restore particle state
-            for (Body3 body = queue.first(cluster); body != null; body = queue.next()) {
+            for (Context body = queue.first(cluster); body != null; body = queue.next()) {
                 assert !body.merged : body;
                 body.restore();
             }
@@ -207,20 +207,20 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
 
 
     @Override
-    public final void configure(Observer config)
+    public final void configure(SimulationConfig config)
     {
         params = config;
         // interpret settings
-        boolean symmetric = config.useSymmetry;
-        boolean fastPath = config.fastPath;
+        boolean symmetric = config.generalRelativity;
+        boolean fastPath = config.radiationPressure;
         // Any non-zero mode makes the cross-inner integrator skip self terms.
-        boolean skipSelf = config.mode != 0;
+        boolean skipSelf = config.collisionType != 0;
         // mass scale times the gravitational constant
-        scaledMass = config.massScale * 6.6725985e-11;
-        double referenceSize = config.referenceSize;
+        scaledMass = config.massThreshold * 6.6725985e-11;
+        double referenceSize = config.minPerOrbit;
 
         // set levels of hierarchical merger tree
-        if (config.spatialOnly) {
+        if (config.simpleGroups) {
             coarseTerm = null;
             // Grouping thresholds are fractions of the reference size: 1/(2π) for the fine term,
             // with 1/(8π) coarse and 1/(512π) soft in the full setup.
@@ -233,41 +233,41 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
         }
 
         // interpret settings
-        pairSet.soundEnabled = config.soundEnabled;
-        pairSet.coefficientOfRestitution = config.restitution;
-        pairSet.coefficientOfFriction = config.friction;
+        pairSet.playSound = config.soundEffects;
+        pairSet.coefficientOfRestitution = config.coefficientOfRestitution;
+        pairSet.coefficientOfFriction = config.coefficientOfFriction;
 
         // set engine tuning
-        useDirect = config.mode == 0;
-        fixedPairs = config.mode == 1;
-        adaptiveMode = config.mode == 2;
-        this.symmetric = config.symmetric;
+        useDirect = config.collisionType == 0;
+        fixedPairs = config.collisionType == 1;
+        adaptiveMode = config.collisionType == 2;
+        this.symmetric = config.optimizedBounces;
 
         // configure the integrator
         solver.visit(config);
 
         // dynamics
-        this.sameSelf = (BaseIntegrator) Util.create(KickIntegrator.class);
-        sameSelf.scaledMass = scaledMass;
-        sameSelf.useSymmetry = false;
-        sameSelf.fastPath = fastPath;
-        sameSelf.skipSelf = false;
-        this.sameInner = (BaseIntegrator) Util.create(UniversalKeplerIntegrator.class);
-        sameInner.scaledMass = scaledMass;
-        sameInner.useSymmetry = symmetric;
-        sameInner.fastPath = fastPath;
-        sameInner.skipSelf = false;
+        this.sameSelf = (Element) Util.newElement(KickIntegrator.class);
+        sameSelf.muThreshold = scaledMass;
+        sameSelf.generalRelativity = false;
+        sameSelf.radiationPressure = fastPath;
+        sameSelf.checkCollisions = false;
+        this.sameInner = (Element) Util.newElement(UniversalKeplerIntegrator.class);
+        sameInner.muThreshold = scaledMass;
+        sameInner.generalRelativity = symmetric;
+        sameInner.radiationPressure = fastPath;
+        sameInner.checkCollisions = false;
         ((UniversalKeplerIntegrator) sameInner).simplified = true;
-        this.crossOuter = (BaseIntegrator) Util.create(KickIntegrator.class);
-        crossOuter.scaledMass = scaledMass;
-        crossOuter.useSymmetry = false;
-        crossOuter.fastPath = fastPath;
-        crossOuter.skipSelf = false;
-        this.crossInner = (BaseIntegrator) Util.create(UniversalKeplerIntegrator.class);
-        crossInner.scaledMass = scaledMass;
-        crossInner.useSymmetry = symmetric;
-        crossInner.fastPath = fastPath;
-        crossInner.skipSelf = skipSelf;
+        this.crossOuter = (Element) Util.newElement(KickIntegrator.class);
+        crossOuter.muThreshold = scaledMass;
+        crossOuter.generalRelativity = false;
+        crossOuter.radiationPressure = fastPath;
+        crossOuter.checkCollisions = false;
+        this.crossInner = (Element) Util.newElement(UniversalKeplerIntegrator.class);
+        crossInner.muThreshold = scaledMass;
+        crossInner.generalRelativity = symmetric;
+        crossInner.radiationPressure = fastPath;
+        crossInner.checkCollisions = skipSelf;
 
         // configure children
         for (int i = children.size(); --i >= 0;) {
@@ -279,10 +279,10 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
     @Override
     public final void evolve(Cluster2 cluster, double time, double step)
     {
-        // State is set before resume so that execute sees the new cluster with halted cleared.
+        // State is set before resume so that performAction sees the new cluster with halted cleared.
         setState(cluster, time, step);
         resume();
-        execute();
+        performAction();
     }
 
 
@@ -333,7 +333,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
     private static boolean isOrdered(Cluster2 cluster)
     {
         boolean suborder = false;
-        Body3 body = cluster.head.next;
+        Context body = cluster.head.next;
         while (body != null) {
 
             if (!body.merged) {
@@ -347,10 +347,10 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
     }// end of isOrdered
 
 
-    private static Body3 firstFree(Cluster2 cluster)
+    private static Context firstFree(Cluster2 cluster)
     {
         assert isOrdered(cluster) : cluster;
-        Body3 body = cluster.head.next;
+        Context body = cluster.head.next;
         while (body != null && body.merged) {
             body = body.next;
         }
@@ -366,7 +366,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
     private static void copyFlags(Cluster2 cluster)
     {
         assert isOrdered(cluster) : cluster;
-        Body3 group = cluster.head.next;
+        Context group = cluster.head.next;
         while (group != null && group.merged) {
             // get group current linear position
             double px = group.x;
@@ -377,7 +377,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
             double vz = group.vz;
 
             // set children to this linear position
-            Body3 body = ((Cluster2) group).head.next;
+            Context body = ((Cluster2) group).head.next;
             while (body != null) {
                 assert !body.merged : body;
                 body.x = px;
@@ -399,7 +399,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
     {
         assert isOrdered(cluster) : cluster;
         // release children of this particle
-        Body3 group = cluster.head.next;
+        Context group = cluster.head.next;
         while (group != null && group.merged) {
             ((Cluster2) group).ungroup();
 
@@ -414,7 +414,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
         assert isOrdered(cluster) : cluster;
         assert !cluster.hasNestedSubclusters() : cluster;
         // prepare each group with the soft term
-        Body3 group = cluster.head.next;
+        Context group = cluster.head.next;
         while (group != null && group.merged) {
             softTerm.prepare((Cluster2) group, step);
             group = group.next;
@@ -426,7 +426,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
     {
         assert isOrdered(cluster) : cluster;
         // advect nested children one by one
-        Body3 group = cluster.head.next;
+        Context group = cluster.head.next;
         while (group != null && group.merged) {
             kickNested((Cluster2) group, time);
             group = group.next;
@@ -438,7 +438,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
     private static void kickNested(Cluster2 cluster, double time)
     {
         // move groups and their members by the group's velocity
-        Body3 body;
+        Context body;
         body = cluster.head.next;
         while (body != null) {
             if (body.merged) {
@@ -449,7 +449,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
                 ((Cluster2) body).y += (dy = ((Cluster2) body).vy * time);
                 ((Cluster2) body).z += (dz = ((Cluster2) body).vz * time);
 
-                Body3 child;
+                Context child;
                 child = ((Cluster2) body).head.next;
                 while (child != null) {
                     assert !child.merged : body;
@@ -479,7 +479,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
         double fraction4 = (1.0 - fraction) * time;
 
         NestedCursor queue = primaryQueue;
-        Body3 body = queue.first(cluster);
+        Context body = queue.first(cluster);
         while (body != null) {
             double poffx;
             double poffy;
@@ -489,12 +489,12 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
             double voffz;
             // insert delta
             delta = body.state;
-            poffx = fraction2 * delta.posX();
-            poffy = fraction2 * delta.posY();
-            poffz = fraction2 * delta.posZ();
-            voffx = fraction * delta.velX();
-            voffy = fraction * delta.velY();
-            voffz = fraction * delta.velZ();
+            poffx = fraction2 * delta.getPosX();
+            poffy = fraction2 * delta.getPosY();
+            poffz = fraction2 * delta.getPosZ();
+            voffx = fraction * delta.getVelX();
+            voffy = fraction * delta.getVelY();
+            voffz = fraction * delta.getVelZ();
             if (softTerm == null || !body.merged) {
                 // advance particle
                 body.x += poffx + fraction3 * body.vx;
@@ -505,7 +505,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
                 body.vz += voffz;
             } else {
                 // advect group and move its members alike
-                Body3 child;
+                Context child;
                 double dx;
                 double dy;
                 double dz;
@@ -542,7 +542,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
     private void applyCoarse(Cluster2 cluster, double time)
     {
         NestedCursor queue = primaryQueue;
-        Body3 body = queue.first(cluster);
+        Context body = queue.first(cluster);
         while (body != null) {
             // insert delta
             Derivatives delta = body.state;
@@ -550,15 +550,15 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
             // so the group stays rigid.
             if (softTerm == null || !body.merged) {
                 // advance particle
-                body.x += body.vx * time + delta.posX();
-                body.y += body.vy * time + delta.posY();
-                body.z += body.vz * time + delta.posZ();
-                body.vx += delta.velX();
-                body.vy += delta.velY();
-                body.vz += delta.velZ();
+                body.x += body.vx * time + delta.getPosX();
+                body.y += body.vy * time + delta.getPosY();
+                body.z += body.vz * time + delta.getPosZ();
+                body.vx += delta.getVelX();
+                body.vy += delta.getVelY();
+                body.vz += delta.getVelZ();
             } else {
                 // advance group
-                Body3 child;
+                Context child;
                 double dx;
                 double dy;
                 double dz;
@@ -566,12 +566,12 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
                 double dvy;
                 double dvz;
 
-                body.x += dx = body.vx * time + delta.posX();
-                body.y += dy = body.vy * time + delta.posY();
-                body.z += dz = body.vz * time + delta.posZ();
-                body.vx += dvx = delta.velX();
-                body.vy += dvy = delta.velY();
-                body.vz += dvz = delta.velZ();
+                body.x += dx = body.vx * time + delta.getPosX();
+                body.y += dy = body.vy * time + delta.getPosY();
+                body.z += dz = body.vz * time + delta.getPosZ();
+                body.vx += dvx = delta.getVelX();
+                body.vy += dvy = delta.getVelY();
+                body.vz += dvz = delta.getVelZ();
                 // advect children
                 child = ((Cluster2) body).head.next;
                 while (child != null) {
@@ -593,13 +593,13 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
     private void integrateAdaptive(Cluster2 cluster, double scaledTime)
     {
         // local copies of the pair integrators
-        BaseIntegrator sameSelf = this.sameSelf;
-        BaseIntegrator sameInner = this.sameInner;
-        BaseIntegrator crossOuter = this.crossOuter;
+        Element sameSelf = this.sameSelf;
+        Element sameInner = this.sameInner;
+        Element crossOuter = this.crossOuter;
 
         NestedCursor queue = primaryQueue;
-        Body3 free = firstFree(cluster);
-        Body3 one = Util.findPartner(cluster, queue);
+        Context free = firstFree(cluster);
+        Context one = Util.findCandidate(cluster, queue);
         Particle two;
         Particle first;
 
@@ -646,28 +646,28 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
 
             // resolve next collision
             if (one == null) {
-                sameSelf.applyPairTo(first, two, scaledTime);
+                sameSelf.applyReverseCollision(first, two, scaledTime);
             } else if (first == one || two == one) {
-                sameInner.applyPairTo(first, two, scaledTime);
+                sameInner.applyReverseCollision(first, two, scaledTime);
             } else {
-                crossOuter.applyPairTo(first, two, scaledTime);
+                crossOuter.applyReverseCollision(first, two, scaledTime);
             }
 
             if (fixedPairs || !symmetric) {
                 // apply that single interaction to residual components
-                for (Body3 body = queue.first(cluster); body != null; body = queue.next()) {
+                for (Context body = queue.first(cluster); body != null; body = queue.next()) {
                     if (body == first || body == two) {
                         continue;
                     }
                     if (one == null) {
-                        sameSelf.applyPairTo(body, first, scaledTime);
-                        sameSelf.applyPairTo(body, two, scaledTime);
+                        sameSelf.applyReverseCollision(body, first, scaledTime);
+                        sameSelf.applyReverseCollision(body, two, scaledTime);
                     } else if (body == one || first == one) {
-                        sameInner.applyPairTo(body, first, scaledTime);
-                        sameInner.applyPairTo(body, two, scaledTime);
+                        sameInner.applyReverseCollision(body, first, scaledTime);
+                        sameInner.applyReverseCollision(body, two, scaledTime);
                     } else {
-                        crossOuter.applyPairTo(body, first, scaledTime);
-                        crossOuter.applyPairTo(body, two, scaledTime);
+                        crossOuter.applyReverseCollision(body, first, scaledTime);
+                        crossOuter.applyReverseCollision(body, two, scaledTime);
                     }
                 }
             }
@@ -676,27 +676,27 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
                 pairSet.resolveCollision(first, two);
                 // advect by remaining time, post-collision
                 if (one == null) {
-                    sameSelf.applyPair(first, two, scaledTime);
+                    sameSelf.applyCollision(first, two, scaledTime);
                 } else if (first == one || two == one) {
-                    sameInner.applyPair(first, two, scaledTime);
+                    sameInner.applyCollision(first, two, scaledTime);
                 } else {
-                    crossOuter.applyPair(first, two, scaledTime);
+                    crossOuter.applyCollision(first, two, scaledTime);
                 }
                 if (!symmetric) {
                     // apply that single interaction to residual components
-                    for (Body3 body = queue.first(cluster); body != null; body = queue.next()) {
+                    for (Context body = queue.first(cluster); body != null; body = queue.next()) {
                         if (body == first || body == two) {
                             continue;
                         }
                         if (one == null) {
-                            sameSelf.applyPair(body, first, scaledTime);
-                            sameSelf.applyPair(body, two, scaledTime);
+                            sameSelf.applyCollision(body, first, scaledTime);
+                            sameSelf.applyCollision(body, two, scaledTime);
                         } else if (body == one || first == one) {
-                            sameInner.applyPair(body, first, scaledTime);
-                            sameInner.applyPair(body, two, scaledTime);
+                            sameInner.applyCollision(body, first, scaledTime);
+                            sameInner.applyCollision(body, two, scaledTime);
                         } else {
-                            crossOuter.applyPair(body, first, scaledTime);
-                            crossOuter.applyPair(body, two, scaledTime);
+                            crossOuter.applyCollision(body, first, scaledTime);
+                            crossOuter.applyCollision(body, two, scaledTime);
                         }
                     }
                 }
@@ -709,19 +709,19 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
                 // A merge changes the list, so the first free body and the partner are looked up
                 // again before further events.
                 free = firstFree(cluster);
-                one = Util.findPartner(cluster, queue);
+                one = Util.findCandidate(cluster, queue);
 
                 // apply residual forces
-                for (Body3 body = queue.first(cluster); body != null; body = queue.next()) {
+                for (Context body = queue.first(cluster); body != null; body = queue.next()) {
                     if (body == particle) {
                         continue;
                     }
                     if (one == null) {
-                        sameSelf.applyPair(body, particle, scaledTime);
+                        sameSelf.applyCollision(body, particle, scaledTime);
                     } else if (body == one || particle == one) {
-                        sameInner.applyPair(body, particle, scaledTime);
+                        sameInner.applyCollision(body, particle, scaledTime);
                     } else {
-                        crossOuter.applyPair(body, particle, scaledTime);
+                        crossOuter.applyCollision(body, particle, scaledTime);
                     }
                 }
             }
@@ -741,7 +741,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
 
         // advance small groups directly where possible
         pending2.clear();
-        Body3 group = cluster.head.next;
+        Context group = cluster.head.next;
         while (group != null && group.merged) {
             Cluster2 subcluster = (Cluster2) group;
             assert !subcluster.hasSubclusters();
@@ -751,27 +751,27 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
                 // evolver, and may merge when fixed pairs are used and the pair is compact.
                 if (subcluster.count == 2) {
                     // this is a leaf cluster: update now and skip threading
-                    Body3 one, two;
+                    Context one, two;
                     one = subcluster.head.next;
                     two = one.next;
-                    crossInner.applyPairDirect(one, two, time);
-                    if (fixedPairs && crossInner.isCompact()) {
+                    crossInner.integratePair(one, two, time);
+                    if (fixedPairs && crossInner.hasCollided()) {
                         // merge the pair
                         pairSet.merge((Particle) one, (Particle) two, subcluster);
                     }
                     advanced = true;
                 } else if (useDirect) {
                     // find overall guiding member
-                    Body3 perturber = Util.findPerturber(subcluster, primaryQueue, scaledMass);
+                    Context perturber = Util.findSmallestWithin(subcluster, primaryQueue, scaledMass);
                     // Without a perturber the group falls through to a child evolver.
                     if (perturber != null) {
                         // advance leaf directed by outer body
                         perturber.state.reset();
-                        Body3 body = subcluster.head.next;
+                        Context body = subcluster.head.next;
                         while (body != null) {
                             if (body != perturber) {
                                 body.state.reset();
-                                crossInner.applyPair(body, perturber, time);
+                                crossInner.applyCollision(body, perturber, time);
                             }
                             body = body.next;
                         }
@@ -805,7 +805,7 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
                 child.setState(subcluster, time * 0.5, step * 0.5);
                 // small groups run on this thread
                 if (subcluster.count < 10) {
-                    child.execute();
+                    child.performAction();
                 } else {
                     child.start();
                 }
@@ -830,14 +830,14 @@ public final class GroupEvolver extends PausableRunnable implements Evolver
     {
         NestedCursor outerQueue = primaryQueue;
         NestedCursor innerQueue = secondaryQueue;
-        Body3 last;
+        Context last;
 
         // resolve contacts between overlapping particles that are approaching
         last = firstFree(cluster);
-        for (Body3 first = outerQueue.first(cluster); first != last; first = outerQueue.next()) {
+        for (Context first = outerQueue.first(cluster); first != last; first = outerQueue.next()) {
             if (!first.merged) {
                 Particle one = (Particle) first;
-                for (Body3 body = innerQueue.resumeFrom(outerQueue); body != null; body = innerQueue.next()) {
+                for (Context body = innerQueue.resumeFrom(outerQueue); body != null; body = innerQueue.next()) {
                     if (!body.merged) {
                         Particle two = (Particle) body;
                         double reach = one.radius + two.radius;

@@ -210,14 +210,14 @@ public final class GuiHelper
         if (isSystemLookAndFeel())
         {
             boolean resetAutoSave = false;
-            ActionContext context;
+            MainFrame context;
             
             // Autosave is paused while the native dialog is open and turned back on afterward only
             // if it was enabled.
-            if (owner instanceof ActionContext && (context = (ActionContext)owner).isAutoSaveOn())
+            if (owner instanceof MainFrame && (context = (MainFrame)owner).isPrintWindowVisible())
             {
-                resetAutoSave = context.isAutoSaveEnabled();
-                context.setAutoSaveEnabled(false);
+                resetAutoSave = context.isPrintWindowDocked();
+                context.setPrintWindowDocked(false);
             }
             
             MenuBar menuBar = owner.getMenuBar();
@@ -237,7 +237,7 @@ public final class GuiHelper
                 result = new File(dialog.getDirectory(), dialog.getFile());
             
             if (resetAutoSave)
-                ((ActionContext)owner).setAutoSaveEnabled(true);
+                ((MainFrame)owner).setPrintWindowDocked(true);
             
             owner.setMenuBar(menuBar);
         }
@@ -334,11 +334,11 @@ public final class GuiHelper
             AppUtils.showInfoAt(null, "?FileWriteError", file.getName());
     }
     
-    public static void showFormatError(Unit unit, Component owner)
+    public static void showFormatError(ColumnUnit unit, Component owner)
     {
         // current time in seconds counted from the Julian Day epoch
         double time = System.currentTimeMillis() * 0.001 + 2.1086676E11;
-        String key = unit instanceof DateFormat2 ? "?DateError" : "?TimeError";
+        String key = unit instanceof WrappedNode ? "?DateError" : "?TimeError";
         
         AppUtils.showInfoAt(owner, key, unit.format(time));
     }
@@ -487,7 +487,7 @@ public final class GuiHelper
     public final void computeStatistics(Cluster2 cluster, double eolim)
     {
         threshold = eolim;
-        ClusterNode body;
+        Context body;
         
         countAbove = 0;
         countBelow = 0;
@@ -509,7 +509,7 @@ public final class GuiHelper
                 totalPairs -= pairCount(merged.count);
                 int count = 0;
                 
-                for (ClusterNode member = merged.head.next; member != null; member = member.next)
+                for (Context member = merged.head.next; member != null; member = member.next)
                     if (member.energy < eolim)
                         count++;
                 

@@ -28,6 +28,6 @@ final class HelpListener implements ActionListener {
         // A cancelled dialog leaves the panel as the user left it, without restoring the stored
         // mode.
         if (dialog.cancelled == false)
-            owner.helpPanel.selectMode(FileHistory.isHelpOffline());
+            owner.helpPanel.selectMode(AppSettings.isHelpOffline());
     }
 }

@@ -7,41 +7,41 @@ import java.util.List;
 import javax.swing.KeyStroke;
 
 public final class HelpMenu extends Menu {
-	private ActionControl helpItem;
-	private ActionControl tutorialItem;
-	private ActionControl facebookItem;
-	private ActionControl youtubeItem;
-	private ActionControl navigationItem;
-	private ActionControl homePageItem;
-	private ActionControl purchaseItem;
-	private ActionControl enterLicenseItem;
-	private ActionControl logsItem;
-	private ActionControl emailSupportItem;
-	private ActionControl reportFaultItem;
-	private ActionControl aboutItem;
+	private MenuAction helpItem;
+	private MenuAction tutorialItem;
+	private MenuAction facebookItem;
+	private MenuAction youtubeItem;
+	private MenuAction navigationItem;
+	private MenuAction homePageItem;
+	private MenuAction purchaseItem;
+	private MenuAction enterLicenseItem;
+	private MenuAction logsItem;
+	private MenuAction emailSupportItem;
+	private MenuAction reportFaultItem;
+	private MenuAction aboutItem;
 
 	public HelpMenu() {
 		this(null);
 	}
 
-	public HelpMenu(ActionContext context) {
+	public HelpMenu(MainFrame context) {
 		super("Help", context);
 
-		this.helpItem = new ActionControl("Help+Help", context, OpenHelpAction.class);
-		this.tutorialItem = new ActionControl("Help+Tutorial", context, OpenTutorialAction.class);
-		this.facebookItem = new ActionControl("Help+Facebook", context, OpenFacebookAction.class);
-		this.youtubeItem = new ActionControl("Help+YouTube", context, OpenYouTubeAction.class);
-		this.navigationItem = new ActionControl("Help+NavigationGuide", context, ShowWindowAction.class);
-		this.homePageItem = new ActionControl("Help+HomePage", context, OpenWebsiteAction.class);
-		this.purchaseItem = new ActionControl("Help+PurchaseLicense", context, OpenPurchasePageAction.class);
-		this.enterLicenseItem = new ActionControl("Help+EnterLicense", context, EnterLicenseAction.class);
-		this.logsItem = new ActionControl("Help+Logs", context, OpenFoldersAction.class);
-		this.emailSupportItem = new ActionControl("Help+EmailSupport", context, EmailSupportAction.class);
-		this.reportFaultItem = new ActionControl("Help+ReportFault", context, ReportFaultAction.class);
+		this.helpItem = new MenuAction("Help+Help", context, OpenHelpAction.class);
+		this.tutorialItem = new MenuAction("Help+Tutorial", context, OpenTutorialAction.class);
+		this.facebookItem = new MenuAction("Help+Facebook", context, OpenFacebookAction.class);
+		this.youtubeItem = new MenuAction("Help+YouTube", context, OpenYouTubeAction.class);
+		this.navigationItem = new MenuAction("Help+NavigationGuide", context, ShowWindowAction.class);
+		this.homePageItem = new MenuAction("Help+HomePage", context, OpenWebsiteAction.class);
+		this.purchaseItem = new MenuAction("Help+PurchaseLicense", context, OpenPurchasePageAction.class);
+		this.enterLicenseItem = new MenuAction("Help+EnterLicense", context, EnterLicenseAction.class);
+		this.logsItem = new MenuAction("Help+Logs", context, OpenFoldersAction.class);
+		this.emailSupportItem = new MenuAction("Help+EmailSupport", context, EmailSupportAction.class);
+		this.reportFaultItem = new MenuAction("Help+ReportFault", context, ReportFaultAction.class);
 
 		// When the macOS screen menu bar is in use, the About item is left out of this menu.
 		if (!GuiHelper.isMacScreenMenuBar()) {
-			this.aboutItem = new ActionControl("Help+About", context, ShowAboutAction.class);
+			this.aboutItem = new MenuAction("Help+About", context, ShowAboutAction.class);
 		}
 
 		if (GuiHelper.isSystemLookAndFeel()) {
@@ -52,7 +52,7 @@ public final class HelpMenu extends Menu {
 		}
 
 		// A null entry marks a separator between groups.
-		List items = this.items;
+		List items = this.children;
 
 		items.add(this.helpItem);
 		items.add(this.tutorialItem);

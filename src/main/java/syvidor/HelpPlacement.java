@@ -77,11 +77,11 @@ static public void openHelp(String htmlSubPath) {
             if (dir != null && dir.exists()) {
                 char sep = File.separatorChar;
                 File target = new File(dir, htmlSubPath);
-                BrowserLauncher.open(target.toURI());
+                BrowserLauncher.openUri(target.toURI());
             }
         } else {
             URL target = new URL("http://www.help-docs.example/Documents/" + htmlSubPath);
-            BrowserLauncher.open(target);
+            BrowserLauncher.openUrl(target);
         }
     } catch (IOException ioe) {
         System.err.println(ioe);

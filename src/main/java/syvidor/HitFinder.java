@@ -42,8 +42,8 @@ public final class HitFinder {
 
     private void visitNode(SpatialNode node) {
         // Skip if node is not visible
-        body.assign((Object)node.center);
-        body.transformByPose(frame);
+        body.apply((Object)node.center);
+        body.visitTransformable(frame);
         double distance = body.length();
         double dd = distance*distance;
         double rr = node.getInradius();

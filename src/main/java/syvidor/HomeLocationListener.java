@@ -30,6 +30,6 @@ final class HomeLocationListener implements ActionListener {
         // read.
         dialog.setVisible(true);
         if (dialog.cancelled == false)
-            owner.homeLocationPanel.setLocation(FileHistory.getHomeLocation());
+            owner.homeLocationPanel.setLocation(AppSettings.getHomeLocation());
     }
 }

@@ -28,7 +28,7 @@ public final class HomeLocationPanel extends JPanel implements PreferencesPage {
     // Constructors
     public HomeLocationPanel() {
         // PropertySet
-        settings = FileHistory.getLocationList();
+        settings = AppSettings.getLocationList();
         // The unit suite is read once, when the panel is built, and formats every coordinate shown
         // afterwards.
         formatter = UnitSuiteSettings.getUnitSuite();
@@ -86,12 +86,12 @@ public final class HomeLocationPanel extends JPanel implements PreferencesPage {
         builder.append("<br>");
         // Latitude and longitude are read through a cast to Geodetic, so the location must be a
         // Geodetic or this throws ClassCastException.
-        builder.append(formatter.getQuantity(ParameterKind.LATITUDE).format(((Geodetic)location).latitude));
+        builder.append(formatter.getSelection(ParameterKind.GLOBAL_LATITUDE).format(((Geodetic)location).latitude));
         builder.append("<br>");
-        builder.append(formatter.getQuantity(ParameterKind.LONGITUDE).format(((Geodetic)location).longitude));
+        builder.append(formatter.getSelection(ParameterKind.GLOBAL_LONGITUDE).format(((Geodetic)location).longitude));
         builder.append("<br>");
         // Only altitude gets its unit symbol appended after the formatted value.
-        builder.append(formatter.getQuantity(ParameterKind.ALTITUDE).format(location.altitude)).append(formatter.getQuantity(ParameterKind.ALTITUDE).symbol);
+        builder.append(formatter.getSelection(ParameterKind.GLOBAL_ALTITUDE).format(location.altitude)).append(formatter.getSelection(ParameterKind.GLOBAL_ALTITUDE).symbol);
         builder.append("</html>");
         infoLabel.setText(builder.toString());
     }

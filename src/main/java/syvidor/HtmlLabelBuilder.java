@@ -52,11 +52,11 @@ final class HtmlLabelBuilder
      * Appends the specified value to this builder.
      */
     public void addValueLine(String key,
-                                      Unit unit,
+                                      ColumnUnit unit,
                                       double value,
                                       int digits)
     {
-        appendRow(AppUtils.getBundleString("Resources/Bundles/Label/Label", key), unit.format(value, digits), unit.suffix);
+        appendRow(AppUtils.getBundleString("Resources/Bundles/Label/Label", key), unit.formatDigits(value, digits), unit.label5);
     }
 
     /**

@@ -50,7 +50,7 @@ public final class HyperlinkLabel extends JLabel implements MouseListener, Mouse
 	{
 		// Only clicks on the link text itself open the URL. Failures to open are ignored silently.
 		if (isOverLink(e))
-			try { BrowserLauncher.open(url); }
+			try { BrowserLauncher.openUrl(url); }
 			catch (final MalformedURLException e1) { }
 			catch (final IOException e1) { }
 	}

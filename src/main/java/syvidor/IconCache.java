@@ -16,7 +16,7 @@ public final class IconCache
     if (localIcon == null)
     {
       String str = paramString.replace('+', '/') + ".gif";
-      localIcon = SwingUtils.loadIcon("Controls/" + str);
+      localIcon = UiHelper.loadIcon("Controls/" + str);
       icons.put(paramString, localIcon);
     }
     return localIcon;

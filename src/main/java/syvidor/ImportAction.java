@@ -12,7 +12,7 @@ import javax.swing.JFrame;
 public class ImportAction extends Command {
 
     @Override
-    public final void execute2(ActionContext anActionContext) {
+    public final void execute2(MainFrame anActionContext) {
         // Import may run without a window; the main window then parents the dialog.
         JFrame parent = anActionContext;
         if (parent == null) {
@@ -94,36 +94,36 @@ public class ImportAction extends Command {
         if (period < Double.POSITIVE_INFINITY) {
             // Step is one tenth of the shortest period, e.g. a 10-day period gives 86400 s.
             double stepSize = period * 0.1;
-            NamedNode ephemerisUnit = null;
+            ExponentUnit ephemerisUnit = null;
 
             // Select suitable time unit
             if (stepSize / 3.15576E07 > 1.0) {
-                ephemerisUnit = AsteroidFields.YEARS;
+                ephemerisUnit = AsteroidFields.Year;
             } else if (stepSize / 86400.0 > 1.0) {
-                ephemerisUnit = AsteroidFields.DAYS;
+                ephemerisUnit = AsteroidFields.Day;
             } else if (stepSize / 3600.0 > 1.0) {
-                ephemerisUnit = AsteroidFields.HOURS;
+                ephemerisUnit = AsteroidFields.Hour;
             } else if (stepSize / 60.0 > 1.0) {
-                ephemerisUnit = AsteroidFields.MINUTES;
+                ephemerisUnit = AsteroidFields.Minute;
             } else if (stepSize > 1.0) {
-                ephemerisUnit = AsteroidFields.SECONDS;
+                ephemerisUnit = AsteroidFields.Second;
             }
             double ephemerisStep;
 
             if (ephemerisUnit == null) {
                 // Steps of one second or less stay in seconds and are not rounded.
-                ephemerisUnit = AsteroidFields.SECONDS;
+                ephemerisUnit = AsteroidFields.Second;
                 ephemerisStep = stepSize;
             } else {
                 // Simplify time step by rounding to whole units
-                ephemerisStep = (Math.rint(stepSize / ephemerisUnit.size
-                        - ephemerisUnit.roundingOffset)
-                        + ephemerisUnit.roundingOffset) * ephemerisUnit.size;
+                ephemerisStep = (Math.rint(stepSize / ephemerisUnit.multiplier
+                        - ephemerisUnit.offset)
+                        + ephemerisUnit.offset) * ephemerisUnit.multiplier;
             }
 
             // Set time step and time unit
-            simulation.settings.setValue(ephemerisStep);
-            aProject.settings.setUnit(Quantity.TIME, ephemerisUnit);
+            simulation.settings.setTimeStep(ephemerisStep);
+            aProject.settings.setSelection(ParameterKind.GLOBAL_TIME, ephemerisUnit);
         }
     }
 }

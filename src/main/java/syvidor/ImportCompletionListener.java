@@ -81,7 +81,7 @@ final class ImportCompletionListener implements BodyListener {
                     this.owner.host.undoManager.discardUndoneEdits();
                 }
                 this.monitor.close();
-                this.history.setStepSize(this.stepSize);
+                this.history.setTimeStep(this.stepSize);
                 // The reported count is the number of bodies now present beyond those before the
                 // import.
                 this.owner.reportImported(this.objects, v.families.size() - this.prefixCount);

@@ -72,7 +72,7 @@ final class ImportProgressUpdater implements ActionListener {
             }
             this.monitor.setProgress((int) (maximum * fraction));
             final double progress = this.timeline.getProgress();
-            this.monitor.setNote(this.owner.host.settings.formatterFor(ParameterKind.TIME).format(progress) + "    ");
+            this.monitor.setNote(this.owner.host.settings.getSelection(ParameterKind.GLOBAL_TIME).format(progress) + "    ");
             // Cancelling only stops the run; the completion listener then rolls back.
             if (this.monitor.isCanceled()) {
                 this.timeline.stopSimulation();

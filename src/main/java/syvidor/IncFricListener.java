@@ -35,7 +35,7 @@ final class IncFricListener implements ItemListener
         // Friction is derived from the restitution field's current value. For example, a
         // restitution of 0.8 gives a friction of 0.2, and a restitution of 1.0 gives 0.0.
         double friction = panel.incFricCheck.isSelected() ? (1.0 - panel.restitutionField.getValue()) : 0.0;
-        settings.setFriction(friction);
+        settings.setCoefficientOfFriction(friction);
         // The friction field exists only in mode 2; in other modes only the configuration is
         // updated.
         if (panel.frictionField != null)

@@ -11,7 +11,7 @@ final class InfoEventHandler implements InfoListener {
     }
 
     @Override
-    public final void onEvent(Event2 event) {
+    public final void onEvent(FamilyEvent event) {
         // Kind 0 changes the object count, kind 2 the time, kind 4 the lock state.
         if (event.kind == 0) {
             this.panel.setObjectCount(event.getSystem().families.size());
@@ -40,11 +40,11 @@ final class InfoEventHandler implements InfoListener {
     }
 
     @Override
-    public final void onTimeChanged() {
+    public final void onUnitsChanged() {
         this.panel.updateTime();
     }
 
     @Override
-    public final void onReset() {
+    public final void onChanged() {
     }
 }

@@ -3,5 +3,5 @@ package syvidor;
 /**
  * Combines the listener types the status panel registers for.
  */
-interface InfoListener extends EventListener2, Repaintable, ElementChangeListener {
+interface InfoListener extends BodyListener, Repaintable, ElementChangeListener {
 }

@@ -22,7 +22,7 @@ import javax.swing.UIManager;
 public final class InfoStatusPanel extends JPanel {
     private static final Font LABEL_FONT;
     private static final Dimension SPACING;
-    private ActionContext source;
+    private MainFrame source;
     private int mode;
     private String utcLongName;
     private String utcShortName;
@@ -51,7 +51,7 @@ public final class InfoStatusPanel extends JPanel {
         return this.getClass().getName();
     }
 
-    public InfoStatusPanel(ActionContext context, int mode) {
+    public InfoStatusPanel(MainFrame context, int mode) {
         // mode 0 lays out horizontally, mode 1 vertically; any other value is rejected.
         if (mode != 0 && mode != 1) {
             throw new IllegalArgumentException();
@@ -59,9 +59,9 @@ public final class InfoStatusPanel extends JPanel {
             this.source = context;
             this.mode = mode;
             this.listener = new InfoEventHandler(this);
-            Catalog catalog;
-            (catalog = context.model.settings.catalog).addOtherListener(this.listener);
-            context.model.units.addListener(this.listener);
+            FamilySystem catalog;
+            (catalog = context.document.settings.catalog).addOtherListener(this.listener);
+            context.document.settings.addListener(this.listener);
             Locale locale = LocaleSettings.getLocale();
             this.utcLongName = TimeZone.getTimeZone("UTC")
                                        .getDisplayName(false, 0, locale);
@@ -105,7 +105,7 @@ public final class InfoStatusPanel extends JPanel {
             this.add(this.timeLabel);
             // View type 1 shows all three readouts, type 0 only the secondary one, any other just
             // time and count.
-            if (context.viewType == 1) {
+            if (context.frameType == 1) {
                 this.add(Box.createRigidArea(SPACING));
                 this.add(this.createGlue());
                 this.add(this.primaryLabel);
@@ -115,7 +115,7 @@ public final class InfoStatusPanel extends JPanel {
                 this.add(Box.createRigidArea(SPACING));
                 this.add(this.createGlue());
                 this.add(this.tertiaryLabel);
-            } else if (context.viewType == 0) {
+            } else if (context.frameType == 0) {
                 this.add(Box.createRigidArea(SPACING));
                 this.add(this.createGlue());
                 this.add(this.secondaryLabel);
@@ -132,10 +132,10 @@ public final class InfoStatusPanel extends JPanel {
      */
     public final void updateValues() {
         SystemView view = null;
-        if (this.source.viewType == 1) {
-            view = (SystemView) this.source.view;
-        } else if (this.source.viewType == 0) {
-            view = ((ObjectPanel) this.source.view).systemView;
+        if (this.source.frameType == 1) {
+            view = (SystemView) this.source.content;
+        } else if (this.source.frameType == 0) {
+            view = ((ObjectPanel) this.source.content).systemView;
         }
 
         if (view != null) {
@@ -167,29 +167,29 @@ public final class InfoStatusPanel extends JPanel {
      * Shown only while catalog flag 2 is set; otherwise the label keeps its old text.
      */
     final void updateTime() {
-        Catalog catalog;
-        if ((catalog = this.source.model.settings.catalog)
+        FamilySystem catalog;
+        if ((catalog = this.source.document.settings.catalog)
                     .flags[2]) {
             double time = catalog.time;
-            boolean timeMode = !this.source.model
+            boolean timeMode = !this.source.document
                                       .settings.dateMode;
             // textBuffer is shared with the count and view texts, so it is cleared before each
             // use.
             this.textBuffer.setLength(0);
-            ColumnUnit unit = this.source.model.units.getUnit(timeMode ? UnitKind.TIME : UnitKind.DATE);
+            ColumnUnit unit = this.source.document.settings.getSelection(timeMode ? ParameterKind.GLOBAL_TIME : ParameterKind.GLOBAL_DATE);
             this.textBuffer.append(unit.format(time));
 
             if (timeMode) {
                 // Time display gets the unit's short name; date displays get a zone name or
                 // suffix, plain dates nothing.
-                this.textBuffer.append(' ').append(unit.shortName);
-            } else if (unit.equals(Units.UTC_DATE)) {
+                this.textBuffer.append(' ').append(unit.label5);
+            } else if (unit.equals(AsteroidFields.UniversalTime)) {
                 this.textBuffer.append(' ').append(this.utcLongName);
-            } else if (unit.equals(Units.LOCAL_DATE)) {
+            } else if (unit.equals(AsteroidFields.LocalTime)) {
                 this.textBuffer.append(' ').append(this.zoneFormat
-                                                           .format(DateFormat2.toDate(time)));
-            } else if (!unit.equals(Units.PLAIN_DATE)) {
-                this.textBuffer.append(' ').append(unit.suffix);
+                                                           .format(WrappedNode.toDate(time)));
+            } else if (!unit.equals(AsteroidFields.FractionalDay)) {
+                this.textBuffer.append(' ').append(unit.label5);
             }
 
             // Trailing dots animate while the catalog is locked.
@@ -199,13 +199,13 @@ public final class InfoStatusPanel extends JPanel {
 
             this.timeLabel.setText(this.textBuffer.toString());
             String zoneName;
-            if (unit.equals(Units.UTC_DATE)) {
+            if (unit.equals(AsteroidFields.UniversalTime)) {
                 zoneName = this.utcShortName;
-            } else if (unit.equals(Units.LOCAL_DATE)) {
+            } else if (unit.equals(AsteroidFields.LocalTime)) {
                 zoneName = this.zoneNameFormat
-                               .format(DateFormat2.toDate(time));
+                               .format(WrappedNode.toDate(time));
             } else {
-                zoneName = unit.fullName;
+                zoneName = unit.label50;
             }
 
             String quantityName = AppUtils.getBundleString("Resources/Bundles/Element/Element",

@@ -4,7 +4,7 @@ public interface Integrator {
     String getLabel();
     IntegrationMethod getMethod();
     int getOrder();
-    void visit(Observer observer);
+    void visit(SimulationConfig observer);
 
     /**
      * Advances the given pair by timeStep.

@@ -36,9 +36,9 @@ final class IntegratorChoiceListener implements ActionListener
         String name = (String)panel.integratorCombo.getSelectedItem();
         // Reselecting the current integrator is ignored, so there is no rebuild or control
         // refresh.
-        if (!name.equals(settings.integrator.getName4()))
+        if (!name.equals(settings.evolver.getName4()))
         {
-            settings.setIntegrator(ElementOptionsPanel.integratorFromName(name));
+            settings.setEvolver(ElementOptionsPanel.integratorFromName(name));
             // The controls are re-enabled after the integrator change.
             panel.enableControls();
         }

@@ -66,9 +66,9 @@ public class Interaction {
         signedInfinity(vly), signedInfinity(vlz));
       return pos2;
     }
-    pos2.assign(pos);
+    pos2.apply(pos);
     // Moves c back along its relative velocity by the light travel time r.
-    pos2.subtractXYZ(vlx * r, vly * r, vlz * r);
+    pos2.subtractComponents(vlx * r, vly * r, vlz * r);
     return pos2;
   } /*computeCollision*/
 

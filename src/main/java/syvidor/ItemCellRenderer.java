@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JList;
 
-final class ItemCellRenderer extends ListRenderer {
+final class ItemCellRenderer extends BaseCellRenderer {
 	private LocationList items;
 	private ItemComboBox combo;
 		
@@ -25,7 +25,7 @@ final class ItemCellRenderer extends ListRenderer {
 	}
 	
 	@Override
-	public final boolean isGroupEnd(JList list, Object value, int index) {
+	public final boolean isSeparatorRow(JList list, Object value, int index) {
 		// A separator follows an item whose type differs from the next; the last item never ends a
 		// group.
 		if (index + 1 < items.size() && items.get(index).type != items.get(index + 1).type)

@@ -53,9 +53,9 @@ public final class ItemComboBox extends JComboBox {
 		if (!w.name.equals(""))
 			sb.append(w.name).append("  :  ");
 		// Every item is cast to Geodetic, so a list item of another type would throw here.
-		sb.append(formatter.getFormat(Quantity.LATITUDE).format(((Geodetic)w).latitude)).append("  :  ");
-		sb.append(formatter.getFormat(Quantity.LONGITUDE).format(((Geodetic)w).longitude)).append("  :  ");
-		sb.append(formatter.getFormat(Quantity.ALTITUDE).format(w.altitude)).append(" ").append(formatter.getFormat(Quantity.ALTITUDE).suffix);
+		sb.append(formatter.getSelection(ParameterKind.GLOBAL_LATITUDE).format(((Geodetic)w).latitude)).append("  :  ");
+		sb.append(formatter.getSelection(ParameterKind.GLOBAL_LONGITUDE).format(((Geodetic)w).longitude)).append("  :  ");
+		sb.append(formatter.getSelection(ParameterKind.GLOBAL_ALTITUDE).format(w.altitude)).append(" ").append(formatter.getSelection(ParameterKind.GLOBAL_ALTITUDE).suffix);
 		return sb.toString();
 	}
 

@@ -19,7 +19,7 @@ public final class JpegFileEncoder extends FrameEncoder{
 	@Override
 	protected final MediaFormat createDescriptor(Dimension size){
 		// The size argument is -1 because compressed frames vary in length.
-		return new MediaFormat("jpeg", size, -1, MediaFormat.DEFAULT_ATTRIBUTES, frameRate);
+		return new MediaFormat("jpeg", size, -1, MediaFormat.DEFAULT_TYPE, frameRate);
 	}
 
 

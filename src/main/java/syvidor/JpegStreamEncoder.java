@@ -19,7 +19,7 @@ public final class JpegStreamEncoder extends FrameEncoder{
 	@Override
 	protected final MediaFormat createDescriptor(Dimension size){
 		// The size argument is -1 because compressed frame lengths vary.
-		return new MediaFormat("jpeg", size, -1, MediaFormat.DEFAULT_ATTRIBUTES, frameRate);
+		return new MediaFormat("jpeg", size, -1, MediaFormat.DEFAULT_TYPE, frameRate);
 	}
 
 

@@ -18,7 +18,7 @@ extends Maths {
 
   public static final double hyperbolicEccentricity(double a) {
     assert 1 <= a && a < Double.POSITIVE_INFINITY : a;
-    return MathUtil.atanh(negativeInverse(a));
+    return MathUtil.acos(negativeInverse(a));
   } /*hyperbolicEccentricity*/
 
 
@@ -101,7 +101,7 @@ extends Maths {
     p = m * (b - 1);
     q = a * 0.5 * m;
     // A zero cube root means a is zero, so the anomaly is zero.
-    if ((m = MathUtil.cubeRoot(q + Math.sqrt(q * q + p * p * p))) == 0)
+    if ((m = MathUtil.cbrt(q + Math.sqrt(q * q + p * p * p))) == 0)
         return 0;
     // Clamps a negative start value to zero, since |a| is non-negative.
     if ((p = m - p / m) <= 0)  p = 0;
@@ -131,7 +131,7 @@ extends Maths {
       && a < Double.POSITIVE_INFINITY : a;
     assert 1 <= b && b < Double.POSITIVE_INFINITY : b;
     // Needs b > 1; at b = 1 the square root divides by zero.
-    return 2 * MathUtil.atanhScaled(Math.sqrt((b + 1) / (b - 1))
+    return 2 * MathUtil.atan(Math.sqrt((b + 1) / (b - 1))
       * MathUtil.tanh(a * 0.5));
   } /*hyperbolicTime*/
 
@@ -139,7 +139,7 @@ extends Maths {
   public static final double elapsedTime(double a, double b) {
     assert withinLimit(a, b) : a;
     assert 1 <= b && b < Double.POSITIVE_INFINITY : b;
-    return 2 * MathUtil.atan(Math.sqrt((b - 1) / (b + 1))
+    return 2 * MathUtil.atanh(Math.sqrt((b - 1) / (b + 1))
       * MathUtil.tan(a * 0.5));
   } /*elapsedTime*/
 

@@ -89,8 +89,8 @@ final public class KeplerOrbit
         body = val;
         double mu = body.getGravParam();
         prograde = mu >= 0;
-        position.assign(body.parentLink.position());
-        position.transformByPose(pose);
+        position.apply(body.parentLink.position());
+        position.visitTransformable(pose);
         elements.copyFrom(body.orbit);
         elements.visitTransformable(pose);
         double a = elements.semiMajorAxis;
@@ -145,9 +145,9 @@ final public class KeplerOrbit
                 return NaN;
             y = Kepler.elapsedTime(val, eccentricity);
         } else {
-            if (!Anomalies.isInsideBounds(val, eccentricity))
+            if (!Anomalies.isValidTrueAnomaly(val, eccentricity))
                 return NaN;
-            y = Anomalies.hyperbolicAngle(val, eccentricity);
+            y = Anomalies.trueToHyperbolic(val, eccentricity);
         }
         return angleToPhase(y);
     }

@@ -1,6 +1,6 @@
 package syvidor;
 
-public final class KickIntegrator extends BaseIntegrator {
+public final class KickIntegrator extends Element {
     /** Constructs an integrator with the default mode. */
     public KickIntegrator() {
         this(0);
@@ -16,8 +16,8 @@ public final class KickIntegrator extends BaseIntegrator {
     }
 
     @Override
-    public final int getScratchSize() {
-        return trackEnergy ? 98 : 51;
+    public final int getSize() {
+        return generalRelativity ? 98 : 51;
     }
 
     /**
@@ -25,8 +25,8 @@ public final class KickIntegrator extends BaseIntegrator {
      * position gets that change times dt/2.
      */
     @Override
-    protected final void propagate(final Body3 first, final Body3 second, final double dt) {
-        double mu = gravitationalParameter(first, second);
+    protected final void propagate(final Context first, final Context second, final double dt) {
+        double mu = reducedMass(first, second);
         double dx = second.x - first.x;
         double dy = second.y - first.y;
         double dz = second.z - first.z;
@@ -42,13 +42,13 @@ public final class KickIntegrator extends BaseIntegrator {
         double midZ = dz + dvz * halfStep;
         double distanceSquared = midX * midX + midY * midY + midZ * midZ;
         double kick = -mu * dt / (Math.sqrt(distanceSquared) * distanceSquared);
-        StepCoefficients coefficients = this.coefficients;
+        Coefficients coefficients = this.deltaVel;
         // The nested assignment stores the velocity kick and reuses it for the position term.
-        coefficients.posX = (coefficients.velX = kick * midX) * halfStep;
-        coefficients.posY = (coefficients.velY = kick * midY) * halfStep;
-        coefficients.posZ = (coefficients.velZ = kick * midZ) * halfStep;
-        if (trackEnergy) {
-            accumulateCorrection(first, second, dt);
+        coefficients.dPosX = (coefficients.dVelX = kick * midX) * halfStep;
+        coefficients.dPosY = (coefficients.dVelY = kick * midY) * halfStep;
+        coefficients.dPosZ = (coefficients.dVelZ = kick * midZ) * halfStep;
+        if (generalRelativity) {
+            applyDrift(first, second, dt);
         }
     }
 }

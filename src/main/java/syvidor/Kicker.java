@@ -21,7 +21,7 @@ class Kicker
     private
     boolean radiationPressure = false;
     private
-    BaseIntegrator pairForce;
+    Element pairForce;
 
     //
     // non-static methods
@@ -73,14 +73,14 @@ class Kicker
     //
 
     public final
-    void kick(Body3 b1, Body3 b2, double step)
+    void kick(Context b1, Context b2, double step)
     {
         // Pairs whose combined energy does not exceed muThreshold are skipped without touching any
         // state.
         if( (b1.energy+b2.energy) <= muThreshold )
         return;
 
-        double factor = pairForce.pairFactor(b1, b2);
+        double factor = pairForce.reducedMass(b1, b2);
         double deltaX = (b2.x - b1.x);
         double deltaY = (b2.y - b1.y);
         double deltaZ = (b2.z - b1.z);
@@ -108,7 +108,7 @@ class Kicker
         {
             // Writes go to this thread's slot only, so parallel kickers never share a state
             // vector.
-            StateVector2 state1 = b1.states[threadNo];
+            Derivatives state1 = b1.states[threadNo];
 
             state1.scaleVelX(accelX);
             state1.scaleVelY(accelY);
@@ -117,7 +117,7 @@ class Kicker
         } else
         if( b2.energy == 0.0 )
         {
-            StateVector2 state2 = b2.states[threadNo];
+            Derivatives state2 = b2.states[threadNo];
 
             state2.addVelX(accelX);
             state2.addVelY(accelY);
@@ -128,12 +128,12 @@ class Kicker
             // Equal energies split the change evenly between the two bodies.
             if( b1.energy == b2.energy )
             {
-                StateVector2 state1 = b1.states[threadNo];
+                Derivatives state1 = b1.states[threadNo];
                              state1.scaleVelX(0.5 * accelX);
                              state1.scaleVelY(0.5 * accelY);
                              state1.scaleVelZ(0.5 * accelZ);
 
-                StateVector2 state2 = b2.states[threadNo];
+                Derivatives state2 = b2.states[threadNo];
                              state2.addVelX(0.5 * accelX);
                              state2.addVelY(0.5 * accelY);
                              state2.addVelZ(0.5 * accelZ);
@@ -145,12 +145,12 @@ class Kicker
                 double weight1 = denominator * b2.energy;
                 double weight2 = denominator * b1.energy;
 
-                StateVector2 state1 = b1.states[threadNo];
+                Derivatives state1 = b1.states[threadNo];
                              state1.scaleVelX(weight1 * accelX);
                              state1.scaleVelY(weight1 * accelY);
                              state1.scaleVelZ(weight1 * accelZ);
 
-                StateVector2 state2 = b2.states[threadNo];
+                Derivatives state2 = b2.states[threadNo];
                              state2.addVelX(weight2 * accelX);
                              state2.addVelY(weight2 * accelY);
                              state2.addVelZ(weight2 * accelZ);

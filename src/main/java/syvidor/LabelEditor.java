@@ -13,7 +13,7 @@ public final class LabelEditor
      * The editor writes its result straight into the LabelRef given to the constructor, and only
      * when commitSelection is called.
      */
-    private Catalog       view;
+    private FamilySystem       view;
     private LabelRef      label;
     private JRadioButton  floatingButton;
     private JRadioButton  backgroundButton;
@@ -33,7 +33,7 @@ public final class LabelEditor
     /**
        Creates label picker with the option of the given label selected.
     */
-    public LabelEditor(Catalog      view,
+    public LabelEditor(FamilySystem      view,
                        PropertySet aperture,
                        LabelRef     label)
     {
@@ -52,8 +52,8 @@ public final class LabelEditor
         starField        =           new StarSelector   ();
         familyPicker     =           new FamilyChooser(view);
         objectPicker     =           new FamilyChooser(view);
-        locationCombo    =           new ItemComboBox    (FileHistory.getLocationList(), aperture);
-        homeLabel        = new JLabel(" " + FileHistory.getHomeLocation().name);
+        locationCombo    =           new ItemComboBox    (AppSettings.getLocationList(), aperture);
+        homeLabel        = new JLabel(" " + AppSettings.getHomeLocation().name);
 
         // Only the button matching the label's current type gets the ancestor listener, so that
         // option starts selected; an unknown type throws.
@@ -181,7 +181,7 @@ public final class LabelEditor
         // Every type stores a location, with Home taking the home location and all others the
         // combo's current item, so the field is never left as before.
         final Location loc = homeButton.isSelected()
-                           ? FileHistory.getHomeLocation()
+                           ? AppSettings.getHomeLocation()
                            : (Location) locationCombo.getSelectedItem();
 
         this.label.type  = type;

@@ -139,16 +139,16 @@ final public class LabelPainter
                     } else {
                         // getRadialDistance is squared, so the root gives the actual distance.
                         double a = sqrt(body.getRadialDistance());
-                        Unit unitA = labels.unitFor(Quantity.RADIAL_DISTANCE);
+                        ColumnUnit unitA = labels.getSelection(ParameterKind.TARGET_DISTANCE);
                         double b = state.getVelocity().distance(view.origin);
-                        Unit unitB = labels.unitFor(Quantity.DISTANCE);
+                        ColumnUnit unitB = labels.getSelection(ParameterKind.TARGET_DISTANCE);
                         r = leftCount > 0 ? state.name : null;
                         textBuffer.setLength(0);
-                        textBuffer.append(unitA.format(a, 4));
-                        textBuffer.append(" ").append(unitA.symbol);
+                        textBuffer.append(unitA.formatDigits(a, 4));
+                        textBuffer.append(" ").append(unitA.label5);
                         textBuffer.append(" : ");
-                        textBuffer.append(unitB.format(b, 4));
-                        textBuffer.append(" ").append(unitB.symbol);
+                        textBuffer.append(unitB.formatDigits(b, 4));
+                        textBuffer.append(" ").append(unitB.label5);
                         s = textBuffer.toString();
                         textBuffer.setLength(0);
                         textBuffer.append(AppUtils.getBundleString(

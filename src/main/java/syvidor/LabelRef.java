@@ -9,7 +9,7 @@ import java.io.IOException;
    and a location.
 */
 public final class LabelRef
-       implements BinarySerializable, Mapper, Cloneable
+       implements BinaryState, Mapper, Cloneable
 {
     int type = Type_Floating;
     public int refNo = -1;
@@ -122,14 +122,14 @@ public final class LabelRef
             && location.type == 3 )
         {
             boolean found = false;
-            final LocationList gloc = FileHistory.getLocationList();
+            final LocationList gloc = AppSettings.getLocationList();
             for (int i=gloc.size(); --i>=0; ) {
                 if (gloc.get(i).equals(location)) {  found = true;  break;  }
             }
             if (!found) {
                 gloc.add(location);
                 gloc.sort();
-                FileHistory.setLocationList(gloc);
+                AppSettings.setLocationList(gloc);
             }
         }
     }
@@ -188,7 +188,7 @@ public final class LabelRef
      * body of the catalog, not to refNo. Family returns the catalog entry itself while Object
      * returns that entry's state.
      */
-    public final Body4 resolveTarget(Catalog catalog)
+    public final Body4 resolveTarget(FamilySystem catalog)
     {
         switch (type) {
         case Type_Floating:   return null;
@@ -205,7 +205,7 @@ public final class LabelRef
         }
     }
 
-    public final String getDisplayName(Catalog catalog)
+    public final String getDisplayName(FamilySystem catalog)
     {
         switch (type) {
         case Type_Floating: return AppUtils.getBundleString("Resources/Bundles/Label/Label", "Floating",   new Object[0]);
@@ -235,14 +235,14 @@ public final class LabelRef
         }
     }
 
-    private static Star findBody(Catalog catalog, int bodyId)
+    private static Star findBody(FamilySystem catalog, int bodyId)
     {
         Body body;
         if ((body = catalog.findById(bodyId)) == null)  return null;
         return body.state;
     }
 
-    private static Star findCentral(Catalog catalog)
+    private static Star findCentral(FamilySystem catalog)
     {
         Body central;
         if ((central = catalog.findOpen()) == null)  return null;

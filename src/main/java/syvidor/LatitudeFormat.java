@@ -9,15 +9,15 @@ final class LatitudeFormat implements LabelFormatter {
 
     // Main implementation
     public final String format(double u) {return formatter.format(GridRenderer.toAngleFromUnit(u));}
-    public final void setUnit(AngleUnit2 unit) {formatter.setUnit(unit);}
+    public final void setUnit(AngleUnit unit) {formatter.setUnit(unit);}
 
     /**
      * The text is built in the formatter's current unit, so setUnit must be called first.
      */
     public final void setFromParts(int degWhole, int radNum) {
         // Set number in user units
-        String text = AngleText.formatParts(formatter.unit, degWhole, radNum);
-        formatter.setText(text);
+        String text = AngleText.buildPattern(formatter.unit, degWhole, radNum);
+        formatter.setPattern(text);
     }
 
     // Formatter

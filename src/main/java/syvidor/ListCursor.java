@@ -23,7 +23,7 @@ public final class ListCursor implements Cursor2
    * if the universe is empty.
    */
   @Override
-  public final Body3 first(Cluster2 u){
+  public final Context first(Cluster2 u){
     current=u.head;
     // The head is a sentinel, so the first call to next gives the first element, or null when the
     // universe is empty.
@@ -32,12 +32,12 @@ public final class ListCursor implements Cursor2
 
   /** Returns the next element, or null if the last element has already been returned. */
   @Override
-  public final Body3 next(){
+  public final Context next(){
     // Calling this again after it has returned null will throw, because current is then null.
     current=current.next;
     return current;
   }
 
-  private Body3 current;
+  private Context current;
 
 }

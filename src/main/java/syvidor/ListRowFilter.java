@@ -2,9 +2,9 @@ package syvidor;
 
 import javax.swing.JList;
 
-final class ListRowFilter extends ListRenderer {
+final class ListRowFilter extends BaseCellRenderer {
     @Override
-    public final boolean isRowAllowed(JList view, Object object, int rowIndex)
+    public final boolean isSeparatorRow(JList view, Object object, int rowIndex)
     {
         // Only these rows are allowed
         switch (rowIndex)

@@ -77,7 +77,7 @@ final class LocationInputVerifier extends ComponentInputVerifier
 			double lat = panel.latitudeInput.getValue();
 			panel.getSelectedLocation().setLatitude(lat);
 			// The format used in the editor is stored so the next panel opens in the same format.
-			panel.settings.setFormat(Quantity.LATITUDE, panel.latitudeInput.model.format);
+			panel.settings.setSelection(ParameterKind.GLOBAL_LATITUDE, panel.latitudeInput.model.unit);
 			return;
 		}
 		
@@ -87,7 +87,7 @@ final class LocationInputVerifier extends ComponentInputVerifier
 			// stored in the normalized range.
 			double lon = MathUtil.normalizeAngle(panel.longitudeInput.getValue());
 			panel.getSelectedLocation().setLongitude(lon);
-			panel.settings.setFormat(Quantity.LONGITUDE, panel.longitudeInput.model.format);
+			panel.settings.setSelection(ParameterKind.GLOBAL_LONGITUDE, panel.longitudeInput.model.unit);
 			return;
 		}
 		
@@ -95,7 +95,7 @@ final class LocationInputVerifier extends ComponentInputVerifier
 		{
 			double alt = panel.altitudeInput.getValue();
 			panel.getSelectedLocation().altitude = alt;
-			panel.settings.setFormat(Quantity.ALTITUDE, panel.altitudeInput.model.format);
+			panel.settings.setSelection(ParameterKind.GLOBAL_ALTITUDE, panel.altitudeInput.model.unit);
 			return;
 		}
 	}

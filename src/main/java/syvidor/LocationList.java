@@ -295,9 +295,9 @@ public final class LocationList implements Iterable {
     private static final Location nullLocation = new Location("", "Null Location");
 
     private AngleText latitudeParser = new AngleText(
-            AngleUnit2.LATITUDE, "11-22-33", Locale.ENGLISH);
+            AngleUnit.LATITUDE, "11-22-33", Locale.ENGLISH);
     private AngleText longitudeParser = new AngleText(
-            AngleUnit2.LONGITUDE, "11-22-33", Locale.ENGLISH);
+            AngleUnit.LONGITUDE, "11-22-33", Locale.ENGLISH);
 
     public List locations = new ArrayList();
 

@@ -57,9 +57,9 @@ public final class LocationPanel extends JPanel
 		JLabel nameLabel = createLabel("Name", nameField);
 		
 		// Initialize coordinate fields
-		latitudeInput = createCoordinateInput("Latitude", new CellValue(s.getFormat(Quantity.LATITUDE)), Quantity.LATITUDE);
-		longitudeInput = createCoordinateInput("Longitude", new CellValue(s.getFormat(Quantity.LONGITUDE)), Quantity.LONGITUDE);
-		altitudeInput = createCoordinateInput("Altitude", new CellValue(s.getFormat(Quantity.ALTITUDE)), Quantity.ALTITUDE);
+		latitudeInput = createCoordinateInput("Latitude", new Quantity(s.getSelection(ParameterKind.GLOBAL_LATITUDE)), ParameterKind.GLOBAL_LATITUDE);
+		longitudeInput = createCoordinateInput("Longitude", new Quantity(s.getSelection(ParameterKind.GLOBAL_LONGITUDE)), ParameterKind.GLOBAL_LONGITUDE);
+		altitudeInput = createCoordinateInput("Altitude", new Quantity(s.getSelection(ParameterKind.GLOBAL_ALTITUDE)), ParameterKind.GLOBAL_ALTITUDE);
 		altitudeInput.immediate = false;
 				
 		homeCheckBox = new JCheckBox(AppUtils.getBundleString("Resources/Bundles/Label/Label", "HomeLocation2", new Object[0]));
@@ -114,7 +114,7 @@ public final class LocationPanel extends JPanel
 		extra.add(longitudeInput.component);
 		extra.add(altitudeInput.component);
 		
-		String text = TextUtil.toPlainText(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Tools+EditLocations+Text", new Object[0]));
+		String text = TextUtil.stripTrailing(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Tools+EditLocations+Text", new Object[0]), '.');
 		
 		setLayout(new BorderLayout(5, 15));
 		add(new JLabel(text + ":"), BorderLayout.NORTH);
@@ -158,7 +158,7 @@ public final class LocationPanel extends JPanel
 
 	// PRIVATE METHODS --------------------------------------------------------
 	
-	private ValueEditor createCoordinateInput(String name, CellValue cv, CoordinateFormat format)
+	private ValueEditor createCoordinateInput(String name, Quantity cv, ParameterSpec format)
 	{
 		// The same verifier instance guards both the text field and the button of each editor.
 		ValueEditor input = new ValueEditor(name, cv, format, 3, 10, 0);

@@ -81,12 +81,12 @@ public final class LocationSummaryPanel extends JPanel
 		
 		nameLabel.setText(loc.country);
 		countryLabel.setText(loc.name);
-		latitudeLabel.setText(settings.getFormat(Quantity.LATITUDE).format(((Geodetic)loc).latitude));
-		longitudeLabel.setText(settings.getFormat(Quantity.LONGITUDE).format(((Geodetic)loc).longitude));
+		latitudeLabel.setText(settings.getSelection(ParameterKind.GLOBAL_LATITUDE).format(((Geodetic)loc).latitude));
+		longitudeLabel.setText(settings.getSelection(ParameterKind.GLOBAL_LONGITUDE).format(((Geodetic)loc).longitude));
 		// Altitude gets its unit appended; latitude and longitude are shown only in their
 		// formatted text.
-		altitudeLabel.setText(settings.getFormat(Quantity.ALTITUDE).format(loc.altitude) + " " + 
-				settings.getFormat(Quantity.ALTITUDE).unit);
+		altitudeLabel.setText(settings.getSelection(ParameterKind.GLOBAL_ALTITUDE).format(loc.altitude) + " " + 
+				settings.getSelection(ParameterKind.GLOBAL_ALTITUDE).unit);
 		
 		// Add colons
 		if (!nameLabel.getText().equals(""))

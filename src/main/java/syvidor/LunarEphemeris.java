@@ -18,7 +18,7 @@ public final class LunarEphemeris extends Ephemeris
     {
         //  Seconds to Julian years
         computeRotation(t * 3.168808781402895e-08D + -4711.964407939768D, 2000.0D, m);
-        m.multiply(Constants.ECLIPTIC_ROTATION);
+        m.multiply(Constants.ROTATE_OBLIQUITY);
         return m;
     }
     /**
@@ -62,7 +62,7 @@ public final class LunarEphemeris extends Ephemeris
             chi1 += Math.PI;
             phi1 += Math.PI;
         }
-        mod = MathUtil.wrapAngle(phi1);
+        mod = MathUtil.normalizeAngle(phi1);
         chi2 = 1.5707963267948966D - chi1;
         if (chi2 < 0.0)
         {

@@ -13,16 +13,16 @@ public final class MagnificationMenu extends Menu {
 	public MagnificationMenu() {
 		this(null);
 	}
-	public MagnificationMenu(ActionContext context) {
+	public MagnificationMenu(MainFrame context) {
 		super("Magnification", context);
 		// Items exist only for contexts of kind 1; for any other kind the fields stay null.
-		if (isHidden() || context.kind != 1) return;
+		if (isDetached() || context.frameType != 1) return;
 
 		muchSmallerItem = new MenuAction("Magnification+MuchSmaller", context, MagnifyMuchSmallerAction.class);
 		smallerItem     = new MenuAction("Magnification+Smaller", context, MagnifySmallerAction.class);
 		largerItem      = new MenuAction("Magnification+Larger",  context, MagnifyLargerAction.class);
 		muchLargerItem  = new MenuAction("Magnification+MuchLarger", context, MagnifyMuchLargerAction.class);
-		List<MenuItem> items = this.items;
+		List<BaseControl> items = this.children;
 		items.add(muchSmallerItem);
 		items.add(smallerItem);
 		items.add(largerItem);
@@ -32,7 +32,7 @@ public final class MagnificationMenu extends Menu {
 	 * Must use the same guard as the constructor, because otherwise the items are null.
 	 */
 	public final void updateState() {
-		if (isHidden() || context.kind != 1) return;
+		if (isDetached() || appState.frameType != 1) return;
 		this.muchSmallerItem.setEnabledState(true);
 		this.smallerItem.setEnabledState(true);
 		this.largerItem.setEnabledState(true);

@@ -10,8 +10,8 @@ public class MagnifyLargerAction extends Command {
 	 * Does nothing unless the view is a SystemView.
 	 */
 	@Override
-	public final void execute2(ActionContext context) {
-		JPanel view = context.view;
+	public final void execute2(MainFrame context) {
+		JPanel view = context.content;
 		if (view instanceof SystemView) {
 			((SystemView) view).zoom(1);
 		}

@@ -10,8 +10,8 @@ public class MagnifyMuchLargerAction extends Command {
 	 * Ten times the zoom step of the single Larger action.
 	 */
 	@Override
-	public final void execute2(ActionContext context) {
-		JPanel view = context.view;
+	public final void execute2(MainFrame context) {
+		JPanel view = context.content;
 		if (view instanceof SystemView) {
 			((SystemView) view).zoom(10);
 		}

@@ -74,7 +74,7 @@ public final class MailSender implements DoubleMapping
     public final double inverse(double x)
     {
         // Maps compress(x) from -1..1 onto 0..1 before cubing.
-        double y = (1+MathUtil.compress(x))*0.5;
+        double y = (1+MathUtil.tanh(x))*0.5;
         return forward(y);
     }
 }

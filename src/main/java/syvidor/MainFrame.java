@@ -46,7 +46,7 @@ import javax.swing.WindowConstants;
  * Each frame hosts one content panel chosen by frameType and mirrors its selection, persistence
  * and printing.
  */
-public class MainFrame extends JFrame implements SelectionTarget, BinarySerializable, Printable {
+public class MainFrame extends JFrame implements SelectionTarget, BinaryState, Printable {
 
 	/**
 	 * Four icon sizes are loaded once and shared by every frame.
@@ -55,17 +55,17 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 
 	static {
 		iconImages = new ArrayList(4);
-		iconImages.add(SwingUtils.loadImage("Application/16x16.png"));
-		iconImages.add(SwingUtils.loadImage("Application/32x32.png"));
-		iconImages.add(SwingUtils.loadImage("Application/64x64.png"));
-		iconImages.add(SwingUtils.loadImage("Application/128x128.png"));
+		iconImages.add(UiHelper.loadImage("Application/16x16.png"));
+		iconImages.add(UiHelper.loadImage("Application/32x32.png"));
+		iconImages.add(UiHelper.loadImage("Application/64x64.png"));
+		iconImages.add(UiHelper.loadImage("Application/128x128.png"));
 	}
 
 	int frameType;
 
 	public boolean fullScreen;
 
-	public EditorWindow document;
+	public Project document;
 
 	MenuBarManager menus;
 
@@ -92,7 +92,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 	 * frameType 0 to 7 picks the content panel; any other value throws, both here and in the
 	 * sizing switch below.
 	 */
-	public MainFrame(int frameType, EditorWindow document) {
+	public MainFrame(int frameType, Project document) {
 		super();
 		this.frameType = frameType;
 		this.document = document;
@@ -129,27 +129,27 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 			throw new IllegalArgumentException("Unrecognized frame type");
 		}
 
-		// readState and writeState cast content to BinarySerializable, so every panel type must
+		// readState and writeState cast content to BinaryState, so every panel type must
 		// implement it.
-		assert(content instanceof BinarySerializable);
+		assert(content instanceof BinaryState);
 
 		menus = new MenuBarManager(this);
 		// Panels without a selection get a menu bar only when the screen menu bar is in use.
-		if (content instanceof SelectionTarget || Octree.isMacScreenMenuBar())
+		if (content instanceof SelectionTarget || GuiHelper.isMacScreenMenuBar())
 			this.setJMenuBar(menus.getMenuBar());
 		toolBar = menus.getToolBar();
-		setToolBarVisible(FileHistory.getShowToolBar(getDocumentName()));
-		int position = FileHistory.getStatusBarPosition(getDocumentName());
+		setToolBarVisible(AppSettings.getShowToolBar(getDocumentName()));
+		int position = AppSettings.getStatusBarPosition(getDocumentName());
 		// The flag is true when the saved position is 1 or 3, the west or east side.
-		statusBar = new InfoStatusPanel(this, position != 0 && position != 2);
-		setStatusBarVisible(FileHistory.getShowStatusBar(getDocumentName()));
+		statusBar = new InfoStatusPanel(this, position != 0 && position != 2 ? 1 : 0);
+		setStatusBarVisible(AppSettings.getShowStatusBar(getDocumentName()));
 		// The status bar and toolbar must exist before this call, because buildContentPane adds
 		// both.
 		setContentPane(buildContentPane());
 
 		pageFormat = createDefaultPageFormat();
 
-		if (Octree.isSystemLookAndFeel())
+		if (GuiHelper.isSystemLookAndFeel())
 			getRootPane().putClientProperty("Window.documentFile", document.file.file);
 
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -188,7 +188,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 		}
 
 		if (frameType == 1) {
-			String title = Platform.lite ? "" : Messages.getBundleString("Resources/Bundles/Label/Label", "Tools", new Object[0]);
+			String title = Platform.lite ? "" : AppUtils.getBundleString("Resources/Bundles/Label/Label", "Tools", new Object[0]);
 			JComponent panel = menus.getInfoPanel();
 			panel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 			AnchoredDialog window = new AnchoredDialog(this);
@@ -201,7 +201,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 			printWindow = window;
 
 			printWindow.addWindowListener(new PrintWindowCloseListener(this));
-			setPrintWindowVisible(FileHistory.getShowToolPalette(getDocumentName()));
+			setPrintWindowVisible(AppSettings.getShowToolPalette(getDocumentName()));
 			// Places the palette to the left of the content with a 1 pixel gap, e.g. a palette 120
 			// wide sits at x = -121 relative to the content.
 			positionWindow(printWindow, new Point(-printWindow.getWidth() - 1, 0));
@@ -212,13 +212,13 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 		else if (content instanceof EditorConfig)
 			getRootPane().setDefaultButton( ((EditorConfig) content).editButton );
 
-		menus.actions.refresh();
+		menus.applicationMenu.refreshAll();
 		menus.refreshState();
 
 		// The listener is attached to the catalog, the selection and the undo manager;
 		// setSelection moves it when the selection set is replaced.
 		listener = new DocumentStateListener(this, document);
-		document.file.locked.addOtherListener(listener);
+		document.file.particles.addOtherListener(listener);
 		getSelection().addListener(listener);
 		this.getEvolver().addListener(listener);
 	}
@@ -242,7 +242,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 	public void setName(String name) {
 		super.setName(name);
 		String title = document.file.getName() + ": " + name;
-		if (!Octree.isMacScreenMenuBar())
+		if (!GuiHelper.isMacScreenMenuBar())
 			title += " - SyviDor";
 		setTitle(title);
 	}
@@ -268,7 +268,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 	// clean up
 	@Override
 	public void dispose() {
-		Octree.removeComponentsExcept(this, new Class[] { });
+		GuiHelper.removeComponentsExcept(this, new Class[] { });
 		super.dispose();
 		System.runFinalization();
 		System.gc();
@@ -297,7 +297,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 		// Version 8 adds the extended state and always stores the palette flag and location; both
 		// depend on printWindow existing, so reader and writer must agree on frame type.
 		if (version == 8) {
-			((BinarySerializable) content).readState(in);
+			((BinaryState) content).readState(in);
 			readPaperSettings(in);
 			setName(in.readUTF());
 			setLocation(in.readInt(), in.readInt());
@@ -309,11 +309,11 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 				printWindow.setLocation(in.readInt(), in.readInt());
 			}
 
-			menus.actions.refresh();
+			menus.applicationMenu.refreshAll();
 			menus.refreshState();
 
 		} else if (version == 7) {
-			((BinarySerializable) content).readState(in);
+			((BinaryState) content).readState(in);
 			readPaperSettings(in);
 			setName(in.readUTF());
 			setLocation(in.readInt(), in.readInt());
@@ -328,7 +328,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 				}
 			}
 
-			menus.actions.refresh();
+			menus.applicationMenu.refreshAll();
 			menus.refreshState();
 
 		} else
@@ -339,7 +339,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 	public final void writeState(DataOutput out) throws IOException {
 		// Field order must match the version 8 branch of readState.
 		out.writeByte(8);
-		((BinarySerializable) content).writeState(out);
+		((BinaryState) content).writeState(out);
 		out.writeDouble(pageFormat.getWidth());
 		out.writeDouble(pageFormat.getHeight());
 		out.writeDouble(pageFormat.getImageableX());
@@ -399,7 +399,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 			target.getSelection().removeListener(listener);
 			target.setSelection(selection);
 			target.getSelection().addListener(listener);
-			menus.actions.refresh();
+			menus.applicationMenu.refreshAll();
 		}
 	}
 
@@ -416,7 +416,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 	}
 
 	@Override
-	public final void setProperties(CatalogEntry2 person) {
+	public final void setProperties(Star person) {
 		if (content instanceof SelectionTarget) {
 			((SelectionTarget) content).setProperties(person);
 			// Editor and ephemeris frames show the selected entry's name in their title; null
@@ -468,7 +468,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 			String sep = "  :  ";
 			title = getTitle();
 			footer = statusBar.timeLabel.getText() + sep + statusBar.countLabel.getText() +
-				sep + Messages.getBundleString("Resources/Bundles/Label/Label", "Page", new Object[0]) + " " + (pageIndex + 1);
+				sep + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Page", new Object[0]) + " " + (pageIndex + 1);
 
 			// handle tables delegating to their own printing mechanism
 			Printable printable = null;
@@ -576,22 +576,22 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 
 	// fetch the name of the content panel
 	public final String getDocumentName() {
-		// The content name keys the FileHistory preferences and the localized label.
+		// The content name keys the AppSettings preferences and the localized label.
 		assert(content.getName() != null);
 		return content.getName();
 	}
 
 	public final String getLocalizedName() {
-		return Messages.getBundleString("Resources/Bundles/Label/Label", getDocumentName(), new Object[0]);
+		return AppUtils.getBundleString("Resources/Bundles/Label/Label", getDocumentName(), new Object[0]);
 	}
 
 	// fetch the catalog of the document
-	public final Catalog getModel() {
-		return document.file.locked;
+	public final FamilySystem getModel() {
+		return document.file.particles;
 	}
 
 	public final ColumnUnit getSettings() {
-		return document.settings.unitFor(document.file.time ? ParameterKind.GLOBAL_DATE : ParameterKind.GLOBAL_TIME);
+		return document.settings.getSelection(document.file.time ? ParameterKind.GLOBAL_DATE : ParameterKind.GLOBAL_TIME);
 	}
 
 	/**
@@ -628,8 +628,8 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 			if (device.isFullScreenSupported()) {
 				fullScreen = full;
 				// Hides every application frame, this one included, before taking the screen.
-				for (int index = AppContext.instance.getFrameCount(); --index >= 0; )
-					AppContext.instance.getFrame(index).setVisible(false);
+				for (int index = AppManager.instance.getFrameCount(); --index >= 0; )
+					AppManager.instance.getFrame(index).setVisible(false);
 				setJMenuBar(null);
 				// The bare content becomes the content pane; leaving full screen rebuilds the
 				// wrapper panels around it.
@@ -647,8 +647,8 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 			// return from full screen mode
 			if (device.getFullScreenWindow() != null) {
 				fullScreen = full;
-				for (int index = AppContext.instance.getFrameCount(); --index >= 0; )
-					AppContext.instance.getFrame(index).setVisible(true);
+				for (int index = AppManager.instance.getFrameCount(); --index >= 0; )
+					AppManager.instance.getFrame(index).setVisible(true);
 				setJMenuBar(menus.getMenuBar());
 				setContentPane(buildContentPane());
 				super.dispose();
@@ -677,7 +677,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 	}
 
 	public final int countSelected() {
-		Catalog catalog = getModel();
+		FamilySystem catalog = getModel();
 		SelectionSet selection = getSelection();
 		int count = 0;
 		// Ids no longer in the catalog are not counted.
@@ -691,10 +691,10 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 	/**
 	 * Returns null when none or more than one selected id is still in the catalog.
 	 */
-	public final CatalogEntry getSingleSelected() {
-		Catalog catalog = getModel();
+	public final Body getSingleSelected() {
+		FamilySystem catalog = getModel();
 		SelectionSet selection = getSelection();
-		CatalogEntry person = null;
+		Body person = null;
 		for (Integer integer : selection) {
 			int index;
 			if ((index = catalog.indexOfId(integer)) < 0)
@@ -710,7 +710,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 
 	// iterate over the selection, mapped through the catalog
 	public final Iterator selectionIterator() {
-		Catalog catalog = getModel();
+		FamilySystem catalog = getModel();
 		Iterator iterator = getSelection().iterator();
 		return new NonNullMappingIterator(iterator, catalog);
 	}
@@ -745,7 +745,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 	}
 
 	public final void refresh() {
-		menus.actions.refresh();
+		menus.applicationMenu.refreshAll();
 	}
 
 	public final BufferedImage snapshot(int type) {
@@ -753,25 +753,25 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 		// throws.
 		switch (type) {
 		case 0:
-			return SwingUtils.captureScreen(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice());
+			return UiHelper.captureScreen(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice());
 
 		case 1:
-			return SwingUtils.captureComponent(this);
+			return UiHelper.captureComponent(this);
 
 		case 2:
-			return SwingUtils.captureComponent(getRootPane());
+			return UiHelper.captureComponent(getRootPane());
 
 		case 3:
-			return SwingUtils.captureComponent(getLayeredPane());
+			return UiHelper.captureComponent(getLayeredPane());
 
 		case 4:
-			return SwingUtils.captureComponent(getContentPane());
+			return UiHelper.captureComponent(getContentPane());
 
 		case 5:
-			return SwingUtils.captureComponent(centerPanel);
+			return UiHelper.captureComponent(centerPanel);
 
 		case 6:
-			return SwingUtils.captureComponent(content);
+			return UiHelper.captureComponent(content);
 
 		default:
 			throw new AssertionError();
@@ -796,8 +796,8 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 	}
 
 	private JPanel buildContentPane() {
-		// While help text is set, the toolbar and status bar are left out.
-		final boolean QUICK_TIME_KLUDGE = !ExtensionUtil.isBlank(HelpStrings.helpText);
+		// Only a jar built without its help text leaves out the toolbar and status bar.
+		final boolean QUICK_TIME_KLUDGE = HelpStrings.helpText.isBlank();
 
 		// Rebuilt on each call, so snapshot type 5 sees the latest center panel.
 		centerPanel = new JPanel(new BorderLayout());
@@ -819,22 +819,22 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 		ActionMap amap = panel.getActionMap();
 		imap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, InputEvent.META_DOWN_MASK | InputEvent.ALT_DOWN_MASK), "GC");
 		amap.put("GC", new GarbageCollectAction2());
-		imap.put(Octree.parseSwappedKeyStroke("alt shift ctrl K"), "Factory Settings");
+		imap.put(GuiHelper.parseSwappedKeyStroke("alt shift ctrl K"), "Factory Settings");
 		amap.put("Factory Settings", new FactoryResetAction());
-		imap.put(Octree.parseSwappedKeyStroke("alt shift ctrl N"), "Evolver Settings");
+		imap.put(GuiHelper.parseSwappedKeyStroke("alt shift ctrl N"), "Evolver Settings");
 		amap.put("Evolver Settings", new SingleModeAction(this));
-		imap.put(Octree.parseSwappedKeyStroke("alt shift ctrl E"), "Elements");
+		imap.put(GuiHelper.parseSwappedKeyStroke("alt shift ctrl E"), "Elements");
 		amap.put("Elements", new ModeAAction(this));
-		imap.put(Octree.parseSwappedKeyStroke("alt shift ctrl T"), "Statistics");
+		imap.put(GuiHelper.parseSwappedKeyStroke("alt shift ctrl T"), "Statistics");
 		amap.put("Statistics", new ModeBAction(this));
-		imap.put(Octree.parseSwappedKeyStroke("alt shift ctrl J"), "Print Scale");
+		imap.put(GuiHelper.parseSwappedKeyStroke("alt shift ctrl J"), "Print Scale");
 		amap.put("Print Scale", new PrintScaleAction(this));
 
 		return panel;
 	}
 
 	private String getStatusBarSide() {
-		switch (FileHistory.getStatusBarPosition(getDocumentName())) {
+		switch (AppSettings.getStatusBarPosition(getDocumentName())) {
 		// Positions 0 to 3 map to north, west, south and east; other values throw.
 		case 0:		return BorderLayout.NORTH;
 		case 1:		return BorderLayout.WEST;
@@ -845,7 +845,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinarySerializ
 	}
 
 	private String getToolBarSide() {
-		switch (FileHistory.getToolBarPosition(getDocumentName())) {
+		switch (AppSettings.getToolBarPosition(getDocumentName())) {
 		case 0:		return BorderLayout.NORTH;
 		case 1:		return BorderLayout.WEST;
 		case 2:		return BorderLayout.SOUTH;

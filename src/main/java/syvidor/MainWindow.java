@@ -36,7 +36,7 @@ public final class MainWindow extends JFrame
 			setBackground(new Color(0x00000000, true));
 
 			MenuBarManager mgr = new MenuBarManager();
-			mgr.getToolBar.install();
+			mgr.applicationMenu.refreshAll();
 			setJMenuBar(mgr.getMenuBar());
 
 			JPanel contentPane = new JPanel();

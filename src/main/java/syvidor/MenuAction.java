@@ -15,13 +15,13 @@ import javax.swing.KeyStroke;
  */
 public class MenuAction extends BaseControl implements ActionListener
 {
-   private ActionContext owner;
+   private MainFrame owner;
    private Class commandClass;
    protected JMenuItem menuItem;
    protected AbstractButton button;
    boolean enabled = true;
 
-   public MenuAction(String resourceName, ActionContext owner, Class cls)
+   public MenuAction(String resourceName, MainFrame owner, Class cls)
    {
       super(resourceName);
       this.owner = owner;
@@ -47,7 +47,7 @@ public class MenuAction extends BaseControl implements ActionListener
       super.setToolTip(toolTip);
 
       if (menuItem != null)
-         menuItem.setToolTipText(MenuOptions.getShowMenuTips() ? toolTip : null);
+         menuItem.setToolTipText(AppSettings.getShowMenuTips() ? toolTip : null);
       if (button != null)
          button.setToolTipText(toolTip);
    }
@@ -71,7 +71,7 @@ public class MenuAction extends BaseControl implements ActionListener
          try
          {
             Command command = (Command) commandClass.getConstructor().newInstance();
-            command.execute(owner);
+            command.execute2(owner);
          }
          catch (NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException ex)
          {
@@ -121,9 +121,9 @@ public class MenuAction extends BaseControl implements ActionListener
    {
       menuItem.setName(this.text);
       menuItem.setText(this.text);
-      menuItem.setIcon(MenuOptions.getShowMenuIcons() ? getIcon() : null);
-      menuItem.setToolTipText(MenuOptions.getShowMenuTips() ? getToolTip() : null);
-      getMnemonic().addTo(menuItem);
+      menuItem.setIcon(AppSettings.getShowMenuIcons() ? getIcon() : null);
+      menuItem.setToolTipText(AppSettings.getShowMenuTips() ? getToolTip() : null);
+      getMnemonic().applyTo(menuItem);
       menuItem.setAccelerator(getAccelerator());
       menuItem.setEnabled(enabled);
       menuItem.addActionListener(this);

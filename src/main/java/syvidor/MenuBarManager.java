@@ -167,8 +167,8 @@ public final class MenuBarManager {
 	    final JPanel content = sm.appState.content;
 	    if (content instanceof SystemView) {
 		final SystemView rp = (SystemView) content;
-		sm.barycentersItem.setSelected(rp.viewSettings.barycenters);
-		sm.coordinateAxesItem.setSelected(rp.viewSettings.coordinateAxes);
+		sm.barycentersItem.setSelected(rp.viewSettings.showBarycenters);
+		sm.coordinateAxesItem.setSelected(rp.viewSettings.showCoordinateAxes);
 		sm.lightTimeItem.setSelected(rp.viewSettings.lightTime);
 		sm.magnitudeKeyItem.setSelected(rp.viewSettings.magnitudeKey);
 		sm.threeDimensionalItem.setSelected(rp.viewSettings.threeDimensional);
@@ -184,20 +184,20 @@ public final class MenuBarManager {
 	    final JPanel content = am.appState.content;
 	    if (content instanceof SystemView) {
 		final SystemView rp = (SystemView) content;
-		am.allObjectsItem.setSelected(rp.viewSettings.allObjects);
-		am.allNamesItem.setSelected(rp.viewSettings.allNames);
-		am.allDataItem.setSelected(rp.viewSettings.allData);
-		am.allInvisiblesItem.setSelected(rp.viewSettings.allInvisibles);
-		am.allOrbitsItem.setSelected(rp.viewSettings.allOrbits);
-		am.allNodesItem.setSelected(rp.viewSettings.allNodes);
-		am.allApsidesItem.setSelected(rp.viewSettings.allApsides);
-		am.allVelocitiesItem.setSelected(rp.viewSettings.allVelocities);
-		am.allAccelerationsItem.setSelected(rp.viewSettings.allAccelerations);
-		am.allTrajectoriesItem.setSelected(rp.viewSettings.allTrajectories);
-		am.allHistoriesItem.setSelected(rp.viewSettings.allHistories);
-		am.allAnglesItem.setSelected(rp.viewSettings.allAngles);
-		am.allDistancesItem.setSelected(rp.viewSettings.allDistances);
-		am.allMoidsItem.setSelected(rp.viewSettings.allMoids);
+		am.objectsItem.setSelected(rp.viewSettings.flagI);
+		am.namesItem.setSelected(rp.viewSettings.flagJ);
+		am.dataItem.setSelected(rp.viewSettings.flagK);
+		am.invisiblesItem.setSelected(rp.viewSettings.flagL);
+		am.orbitsItem.setSelected(rp.viewSettings.flagM);
+		am.nodesItem.setSelected(rp.viewSettings.flagN);
+		am.apsidesItem.setSelected(rp.viewSettings.flagO);
+		am.velocitiesItem.setSelected(rp.viewSettings.flagP);
+		am.accelerationsItem.setSelected(rp.viewSettings.accelerationArrows);
+		am.trajectoriesItem.setSelected(rp.viewSettings.flagR);
+		am.historiesItem.setSelected(rp.viewSettings.flagS);
+		am.anglesItem.setSelected(rp.viewSettings.flagT);
+		am.distancesItem.setSelected(rp.viewSettings.flagU);
+		am.moidsItem.setSelected(rp.viewSettings.flagV);
 	    }
 	}
 
@@ -209,16 +209,16 @@ public final class MenuBarManager {
 		final SystemView rp = (SystemView) content;
 		um.objectsItem.setSelected(rp.viewSettings.objects);
 		um.namesItem.setSelected(rp.viewSettings.names);
-		um.dataItem.setSelected(rp.viewSettings.data);
+		um.dataItem.setSelected(rp.viewSettings.flagY);
 		um.invisiblesItem.setSelected(rp.viewSettings.invisibles);
 		um.orbitsItem.setSelected(rp.viewSettings.orbits);
 		um.nodesItem.setSelected(rp.viewSettings.nodes);
-		um.apsidesItem.setSelected(rp.viewSettings.apsides);
+		um.apsidesItem.setSelected(rp.viewSettings.flagC);
 		um.velocitiesItem.setSelected(rp.viewSettings.velocities);
-		um.accelerationsItem.setSelected(rp.viewSettings.accelerations);
+		um.accelerationsItem.setSelected(rp.viewSettings.flagE);
 		um.trajectoriesItem.setSelected(rp.viewSettings.trajectories);
 		um.historiesItem.setSelected(rp.viewSettings.histories);
-		um.anglesItem.setSelected(rp.viewSettings.angles);
+		um.anglesItem.setSelected(rp.viewSettings.flagH);
 		um.distancesItem.setSelected(rp.viewSettings.distances);
 		um.moidsItem.setSelected(rp.viewSettings.moids);
 	    }
@@ -243,13 +243,13 @@ public final class MenuBarManager {
 	    lm.galacticGridLayer.setSelected(rp.viewSettings.galacticGrid);
 	    lm.galacticPlaneLayer.setSelected(rp.viewSettings.galacticPlane);
 	    lm.horizontalGridLayer.setSelected(rp.viewSettings.horizontalGrid);
-	    lm.horizonLayer.setSelected(rp.viewSettings.horizon);
+	    lm.horizonLayer.setSelected(rp.viewSettings.flagCapX);
 	}
 
 	// These three follow the frame's own bars and print window rather than the view settings, and
 	// run without the checks above.
-	gm.statusBarItem.setSelected(gm.appState.statusBar.isVisible());
-	gm.printWindowItem.setSelected(gm.appState.isPrintWindowVisible());
-	gm.toolBarItem.setSelected(gm.appState.toolBar.isVisible());
+	gm.showStatusBarItem.setSelected(gm.appState.statusBar.isVisible());
+	gm.showToolPaletteItem.setSelected(gm.appState.isPrintWindowVisible());
+	gm.showToolBarItem.setSelected(gm.appState.toolBar.isVisible());
     }
 }

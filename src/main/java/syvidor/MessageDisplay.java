@@ -13,6 +13,6 @@ final class MessageDisplay implements Runnable {
 	@Override
 	public final void run() {
 		// No parent component, so the message is not tied to any window.
-		Utils.showInfoAt((Component) null, message, new Object[0]);
+		AppUtils.showInfoAt((Component) null, message, new Object[0]);
 	}
 }

@@ -2,10 +2,10 @@ package syvidor;
 
 import java.awt.Frame;
 
-public class MinimizeWindowAction extends Action2
+public class MinimizeWindowAction extends Command
 {
     @Override
-    public final void execute2(ActionContext context)
+    public final void execute2(MainFrame context)
     {
         // Sets the extended state to iconified alone, so any other state flags are not kept.
         context.setExtendedState(Frame.ICONIFIED);

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 final class ModeAAction
   extends AbstractAction
 {
-  ModeAAction(ActionContext context)
+  ModeAAction(MainFrame context)
   {
     owner = context;
   }
@@ -19,5 +19,5 @@ final class ModeAAction
     dialog.showDialog(owner);
   }
 
-  private ActionContext owner;
+  private MainFrame owner;
 }

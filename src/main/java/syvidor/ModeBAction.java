@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 final class ModeBAction
   extends AbstractAction
 {
-  ModeBAction(ActionContext context)
+  ModeBAction(MainFrame context)
   {
     owner = context;
   }
@@ -18,5 +18,5 @@ final class ModeBAction
     new ExportStatisticsAction().execute2(owner);
   }
 
-  private ActionContext owner;
+  private MainFrame owner;
 }

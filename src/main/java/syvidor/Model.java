@@ -19,7 +19,7 @@ public interface Model
     
     public void addObserver(SimulationConfig observer);
     
-    public void addHandler(Body p1);
+    public void addHandler(Cluster2 p1);
     
     public void clear();
     

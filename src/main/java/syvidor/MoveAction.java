@@ -33,8 +33,8 @@ final class MoveAction extends AbstractAction {
      * @param amount  the amount of translation, divided by the view scale
      */
     public MoveAction(SystemView view, float amount) {
-        this.view = view;
         super();
+        this.view = view;
         this.amount = amount;
         this.axis = 2;
     }
@@ -55,11 +55,11 @@ final class MoveAction extends AbstractAction {
             // The axis is always 2 as set in the constructor, so only the move along the up vector
             // runs.
             if (axis == 2)
-                view.translateBy(new Vector33(scale * view.upVector.x(),
-                                                           scale * view.upVector.y(),
-                                                           scale * view.upVector.z()));
+                view.translateBy(new Vector33(scale * view.upVector.getX(),
+                                                           scale * view.upVector.getY(),
+                                                           scale * view.upVector.getZ()));
             else
-                view.translateBy(new Vector33(scale * view.upVector.z(), axis));
+                view.translateBy(new Vector33(scale * view.upVector.getZ(), axis));
             view.repaint();
         }
     }

@@ -28,7 +28,7 @@ public final class MovieCreationAction extends Command{
 
 
 	@Override
-	public final void execute2(ActionContext frame){
+	public final void execute2(MainFrame frame){
 		// The command only runs while the model is unlocked; otherwise it gives the look-and-feel
 		// error feedback.
 		if (!frame.getModel().locked){
@@ -77,7 +77,7 @@ public final class MovieCreationAction extends Command{
 				throw new IllegalArgumentException();
 			}
 
-			final String documentName = frame.documentView.document.getTitle();
+			final String documentName = frame.document.file.getName();
 			// For example, a document named Orbit at 24 fps with JPEG and QuickTime suggests
 			// "Orbit (JPEG 24fps).mov".
 			file = GuiHelper.chooseFile(frame, title, "Movie", documentName + " (" + encoderName + " " + fps + "fps)" + extension);
@@ -117,7 +117,7 @@ public final class MovieCreationAction extends Command{
 	 * Builds an overlay caption such as "        1024 x 768 pixels". The eight leading spaces
 	 * indent it inside the box.
 	 */
-	static String describeSize(ActionContext frame, int area){
+	static String describeSize(MainFrame frame, int area){
 		BufferedImage image;
 		image = frame.snapshot(mapIndex(area));
 		StringBuilder builder = new StringBuilder(32);

@@ -15,7 +15,7 @@ final class MovieRecorder implements BodyListener{
 	private FrameEncoder encoder;
 	private ProgressOverlay overlay;
 	private ComponentListener listener;
-	private ActionContext frame;
+	private MainFrame frame;
 	private Component glassPane;
 	private FamilySystem owner;
 	private int mode;
@@ -28,7 +28,7 @@ final class MovieRecorder implements BodyListener{
 	private File file;
 
 
-	MovieRecorder(FamilySystem owner, ActionContext frame, int mode, int formatIndex, File file,
+	MovieRecorder(FamilySystem owner, MainFrame frame, int mode, int formatIndex, File file,
 			int framesPerSecond, int qualityPercent, boolean includeLogo, ProgressOverlay overlay,
 			ComponentListener listener, int sizeMode, Component glassPane){
 		this.owner = owner;

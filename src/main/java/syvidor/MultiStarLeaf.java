@@ -48,7 +48,7 @@ public final class MultiStarLeaf extends LeafNode
         Star p = prototype;
         p.color = colors[index];
         p.setLuminosity(luminosities[index]);
-        p.getPosition().setPosition(xs[index], ys[index], zs[index]);
+        p.getPosition().setXYZ(xs[index], ys[index], zs[index]);
         return p;
     }
 

@@ -34,7 +34,7 @@ public final class NestedCursor implements Cursor2
 
   /** Returns the first element in the given universe, or null if the universe is empty. */
   @Override
-  public final Body3 first(Cluster2 u){
+  public final Context first(Cluster2 u){
     root=u;
 
     position=u.head;
@@ -51,7 +51,7 @@ public final class NestedCursor implements Cursor2
    * to the next top level element, returning its first element or null if the
    * end has been reached.
    */
-  public final Body3 resumeFrom(NestedCursor cursor){
+  public final Context resumeFrom(NestedCursor cursor){
     root=cursor.root;
 
     position=cursor.position;
@@ -63,7 +63,7 @@ public final class NestedCursor implements Cursor2
   }
 
   @Override
-  public final Body3 next(){
+  public final Context next(){
     while(true){
       if(null!=subCluster){
         // When a subcluster is finished, the cursor returns to the top level. An empty subcluster
@@ -85,7 +85,7 @@ public final class NestedCursor implements Cursor2
   /**
    * Returns the element last returned by this cursor.
    */
-  public final Body3 currentElement(){
+  public final Context currentElement(){
     return null==subCluster?position:subPosition;
   }
 
@@ -93,7 +93,7 @@ public final class NestedCursor implements Cursor2
    * Returns the cluster that holds the element last returned: the universe,
    * or the subcluster being traversed.
    */
-  public final Body3 currentTop(){
+  public final Context currentTop(){
     // This returns the top-level node that holds the last element returned.
     return null==subCluster?root:position;
   }
@@ -103,7 +103,7 @@ public final class NestedCursor implements Cursor2
 
   private Cluster2 root;
 
-  private Body3 position,subPosition;
+  private Context position,subPosition;
 
   private Cluster2 subCluster;
 

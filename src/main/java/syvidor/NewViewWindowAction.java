@@ -1,11 +1,11 @@
 package syvidor;
 
-public class NewViewWindowAction extends Action2
+public class NewViewWindowAction extends Command
 {
     @Override
-    public final void execute2(ActionContext context)
+    public final void execute2(MainFrame context)
     {
         // Creates a frame of type 1 for the same document.
-        WindowMenu.addWindow(new ActionContext(1,context.document));
+        WindowMenu.addWindow(new MainFrame(1,context.document));
     }
 }

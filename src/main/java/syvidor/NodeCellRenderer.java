@@ -14,9 +14,9 @@ public final class NodeCellRenderer extends DefaultTreeCellRenderer {
 	private StringBuilder builder = new StringBuilder();
 
 	public NodeCellRenderer() {
-		this.setClosedIcon(SwingUtils.loadIcon("Tree/Closed.gif"));
-		this.setOpenIcon(SwingUtils.loadIcon("Tree/Open.gif"));
-		this.setLeafIcon(SwingUtils.loadIcon("Tree/Leaf.gif"));
+		this.setClosedIcon(UiHelper.loadIcon("Tree/Closed.gif"));
+		this.setOpenIcon(UiHelper.loadIcon("Tree/Open.gif"));
+		this.setLeafIcon(UiHelper.loadIcon("Tree/Leaf.gif"));
 	}
 
 	public final String toString() {

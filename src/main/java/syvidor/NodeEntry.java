@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * A record that associates a node with a magnitude interval
  **/
-public final class NodeEntry implements SimulationModel, Iterable
+public final class NodeEntry implements BinaryStreamable, Iterable
 {
 // stored components
 

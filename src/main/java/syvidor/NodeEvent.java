@@ -11,8 +11,8 @@ final class NodeEvent implements SearchEvent {
 	public NodeEvent(EventSearchThread thread, Condition cond, boolean down, boolean up) {
 		owner = thread;
 		seekDownCrossing = down; seekUpCrossing = up;
-		firstBody = thread.findBody(Condition.starOf(cond.secondDescriptor));
-		secondBody = thread.findBody(Condition.partnerOf(cond.secondDescriptor));
+		firstBody = thread.findBody(Condition.stateOf(cond.second));
+		secondBody = thread.findBody(Condition.partnerOf(cond.second));
 	}
 	
 	protected final void finalize() throws Throwable {

@@ -2,10 +2,10 @@ package syvidor;
 
 import java.awt.Frame;
 
-public class NotesWindowAction extends Action2
+public class NotesWindowAction extends Command
 {
     @Override
-    public final void execute2(ActionContext context)
+    public final void execute2(MainFrame context)
     {
         Project document = context.document;
         // A document keeps at most one window of type 5 this way. An existing one is raised
@@ -16,8 +16,8 @@ public class NotesWindowAction extends Action2
             frame.toFront();
             return;
         }
-        ActionContext unit;
-        (unit = new ActionContext(5,document))
+        MainFrame unit;
+        (unit = new MainFrame(5,document))
             .setName(AppUtils.getBundleString("Resources/Bundles/Label/Label",
             "Notes"));
         GuiHelper.centerWindow(unit);

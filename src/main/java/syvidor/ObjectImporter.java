@@ -117,9 +117,9 @@ public class ObjectImporter {
         final double totalSteps = leadSpan + epochSpan + trailSpan;
         // Work estimate weighted by the number of bodies simulated during each span
         final double totalWork = leadSpan * existingCount + epochSpan * (existingCount + 0.5 * size) + trailSpan * (existingCount + size);
-        final double previousStepSize = settings.stepSize;
+        final double previousStepSize = settings.timeStep;
         // The previous step size is restored by the completion listener when the run ends.
-        settings.setStepSize(settings.defaultStepSize);
+        settings.setTimeStep(settings.defaultStepSize);
         this.nextIndex = 0;
         final boolean fewerImported = size < existingCount;
         final ProgressMonitor progressMonitor = new ProgressMonitor(null, AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+ImportObjects+Text") + TextUtil.ellipsis(), "", 0, 1000000);
@@ -199,7 +199,7 @@ public class ObjectImporter {
         final double time = (particles = this.host.file.particles).time;
         for (int i = 0; i < particles.families.size(); ++i) {
             final Star star = particles.getFamily(i).state;
-            final DoubleMotion value = new DoubleMotion(time, star.getPosition().snapshot(), star.getVelocity().toVector());
+            final DoubleMotion value = new DoubleMotion(time, star.getPosition().copy(), star.getVelocity().copy());
             this.savedPositions.put(star.id, value);
         }
     }
@@ -215,8 +215,8 @@ public class ObjectImporter {
                 if (!ObjectImporter.assertionsDisabled && kinematics.getTime() != time) {
                     throw new AssertionError();
                 }
-                star.getPosition().set((Object) kinematics.getPosition());
-                star.getVelocity().set((Object) kinematics.getVelocity());
+                star.getPosition().apply((Object) kinematics.getPosition());
+                star.getVelocity().apply((Object) kinematics.getVelocity());
             }
         }
         // Marks the system as changed after positions and velocities were set directly.

@@ -37,6 +37,6 @@ final class ObjectLimitChecker extends ComponentInputVerifier
    public final void onFailed(JComponent comp)
    {
       if (comp == owner.panel.countField)
-         Messages.showErrorAt(comp, "GTOneError");
+         AppUtils.showInfoAt(comp, "GTOneError");
    }
 }

@@ -23,7 +23,7 @@ final class ObjectPanelListener implements CompositeListener {
 	}
 	
 	@Override
-	public void onRefresh() {
+	public void onUnitsChanged() {
 		panel.objectList.refresh();
 	}
 

@@ -36,7 +36,7 @@ public final class ObjectSearchPanel extends JPanel
         radioGroup.add2(starButton, starPanel);
         radioGroup.add2(constellationButton, constellationPanel);
         
-        updateEnabledState(project.firstFrame());
+        updateEnabledState(project.getFirstFrame());
         
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         add(new WrappedTextComponent(AppUtils.getBundleString("Resources/Bundles/Message/Message", "FindObject").concat(":")));
@@ -59,9 +59,9 @@ public final class ObjectSearchPanel extends JPanel
     /**
      * The object search is always enabled; star and constellation search need mode 1.
      */
-    public final void updateEnabledState(ActionContext context)
+    public final void updateEnabledState(MainFrame context)
     {
-        boolean enabled = context.mode == 1;
+        boolean enabled = context.frameType == 1;
         
         objectButton.setEnabled(true);
         starButton.setEnabled(enabled);

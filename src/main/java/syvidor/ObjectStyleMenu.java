@@ -13,9 +13,9 @@ public final class ObjectStyleMenu extends Menu {
 	/**
 	 * Items exist only for contexts of kind 1; for any other kind the fields stay null.
 	 */
-	public ObjectStyleMenu(ActionContext context) {
+	public ObjectStyleMenu(MainFrame context) {
 		super("ObjectStyle", context);
-		if (isHidden() || context.kind != 1) return;
+		if (isDetached() || context.frameType != 1) return;
 
 		standardItem     = new ToggleMenuItem("ObjectStyle+Standard", context, StandardStyleAction.class);
 		intermediateItem = new ToggleMenuItem("ObjectStyle+Intermediate", context, IntermediateStyleAction.class);
@@ -27,7 +27,7 @@ public final class ObjectStyleMenu extends Menu {
 		group.addEntry(intermediateItem);
 		group.addEntry(photographicItem);
 		group.addEntry(circularItem);
-		List<MenuItem> items = this.items;
+		List<BaseControl> items = this.children;
 		items.add(standardItem);
 		items.add(intermediateItem);
 		items.add(photographicItem);
@@ -37,7 +37,7 @@ public final class ObjectStyleMenu extends Menu {
 	 * Must use the same guard as the constructor, because otherwise the items are null.
 	 */
 	public final void updateState() {
-		if (isHidden() || context.kind != 1) return;
+		if (isDetached() || appState.frameType != 1) return;
 		this.standardItem.setEnabledState(true);
 		this.intermediateItem.setEnabledState(true);
 		this.photographicItem.setEnabledState(true);

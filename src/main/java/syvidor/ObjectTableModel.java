@@ -134,13 +134,13 @@ public class ObjectTableModel extends BaseTableModel {
         buffer.append(AppUtils.getBundleString("Resources/Bundles/Element/Element",
                                              columns[column].labelKey + "+20", new Object[0]));
 
-        Unit info = getRowInfo(column);
+        ColumnUnit info = getRowInfo(column);
         // Columns with no unit spec, or with an empty symbol, show "(-)" so every title ends in a
         // parenthesised part that HeaderRenderer splits onto its own line.
-        if (info == null || info.symbol.equals(""))
+        if (info == null || info.label5.equals(""))
             buffer.append(" (-)");
         else
-            buffer.append(" (").append(info.symbol).append(")");
+            buffer.append(" (").append(info.label5).append(")");
 
         return buffer.toString();
     }
@@ -161,11 +161,11 @@ public class ObjectTableModel extends BaseTableModel {
                                                                                            "Object", new Object[0]) + ">"});
 
         // Append unit info if available.
-        Unit info = getRowInfo(column);
+        ColumnUnit info = getRowInfo(column);
         // A unit name of one character or less is not appended to the long header.
-        if (info != null && info.unitName.length() > 1)
+        if (info != null && info.label20.length() > 1)
             name = AppUtils.getBundleString("Resources/Bundles/Label/Label",
-                                                    "??In", new Object[] { name, info.unitName });
+                                                    "??In", new Object[] { name, info.label20 });
 
         return name;
 
@@ -187,7 +187,7 @@ public class ObjectTableModel extends BaseTableModel {
         Star star = record.star;
         // Looked up once per cell even for the non-numeric columns 0 to 2, where it is null or
         // unused.
-        Unit info = getRowInfo(column);
+        ColumnUnit info = getRowInfo(column);
 
         // Case numbers must match the order of the columns array; inserting a column there means
         // renumbering every case below.
@@ -195,15 +195,15 @@ public class ObjectTableModel extends BaseTableModel {
             case 0: return star.name;
             case 1: return BodyType.fromCode(star.spectralType);
             case 2: return new Color(star.getColor());
-            case 3: return new CellValue(star.getLuminosity(), info);
-            case 4: return new CellValue(star.getMass2(), info);
-            case 5: return new CellValue(star.getRadius2(), info);
-            case 6: return new CellValue(star.getPosition().getX(), info);
-            case 7: return new CellValue(star.getPosition().getY(), info);
-            case 8: return new CellValue(star.getPosition().getZ(), info);
-            case 9: return new CellValue(star.getVelocity().getX(), info);
-            case 10: return new CellValue(star.getVelocity().getY(), info);
-            case 11: return new CellValue(star.getVelocity().getZ(), info);
+            case 3: return new Quantity(star.getLuminosity(), info);
+            case 4: return new Quantity(star.getMass2(), info);
+            case 5: return new Quantity(star.getRadius2(), info);
+            case 6: return new Quantity(star.getPosition().getX(), info);
+            case 7: return new Quantity(star.getPosition().getY(), info);
+            case 8: return new Quantity(star.getPosition().getZ(), info);
+            case 9: return new Quantity(star.getVelocity().getX(), info);
+            case 10: return new Quantity(star.getVelocity().getY(), info);
+            case 11: return new Quantity(star.getVelocity().getZ(), info);
             default: // columns 12-34 - orbit properties
                 // Without a parent there are no orbital elements, so these cells hold placeholders
                 // instead of reading record.orbit.
@@ -217,9 +217,9 @@ public class ObjectTableModel extends BaseTableModel {
                         case 20: case 21: case 22: case 23: case 24: case 25:
                         case 26: case 27: case 28: case 29: case 30: case 31:
                         case 32: case 33: case 34:
-                            // NaN marks a missing number in a way CellValue can carry with its
+                            // NaN marks a missing number in a way Quantity can carry with its
                             // unit, unlike an empty string.
-                            return new CellValue(Double.NaN, info);
+                            return new Quantity(Double.NaN, info);
                         // Reached only if the columns array grows past 34 without a matching case
                         // here.
                         default: throw new AssertionError(column);
@@ -230,27 +230,27 @@ public class ObjectTableModel extends BaseTableModel {
                     switch (column) {
                         case 12: return record.parentLink.parent.body.getName();
                         case 13: return record.extras;
-                        case 14: return new CellValue(record.kinematics.position.length(), info);
-                        case 15: return new CellValue(record.kinematics.velocity.length(), info);
-                        case 16: return new CellValue(record.getOrbitalPeriod(), info);
-                        case 17: return new CellValue(record.kinematics.position.getX(), info);
-                        case 18: return new CellValue(record.kinematics.position.getY(), info);
-                        case 19: return new CellValue(record.kinematics.position.getZ(), info);
-                        case 20: return new CellValue(record.kinematics.velocity.getX(), info);
-                        case 21: return new CellValue(record.kinematics.velocity.getY(), info);
-                        case 22: return new CellValue(record.kinematics.velocity.getZ(), info);
-                        case 23: return new CellValue(record.orbit.semiMajorAxis, info);
-                        case 24: return new CellValue(record.orbit.eccentricity, info);
-                        case 25: return new CellValue(record.orbit.inclination, info);
-                        case 26: return new CellValue(record.orbit.ascendingNode, info);
-                        case 27: return new CellValue(record.orbit.argPeriapsis, info);
-                        case 28: return new CellValue(record.orbit.meanAnomaly, info);
-                        case 29: return new CellValue(record.getApoapsis(), info);
-                        case 30: return new CellValue(record.getPeriapsis(), info);
-                        case 31: return new CellValue(record.orbit.getEpoch(), info);
-                        case 32: return new CellValue(record.orbit.getMeanMotion(), info);
-                        case 33: return new CellValue(record.orbit.getGravitationalParameter(), info);
-                        case 34: return new CellValue(record.orbit.getOrbitRadius(), info);
+                        case 14: return new Quantity(record.kinematics.position.length(), info);
+                        case 15: return new Quantity(record.kinematics.velocity.length(), info);
+                        case 16: return new Quantity(record.getOrbitalPeriod(), info);
+                        case 17: return new Quantity(record.kinematics.position.getX(), info);
+                        case 18: return new Quantity(record.kinematics.position.getY(), info);
+                        case 19: return new Quantity(record.kinematics.position.getZ(), info);
+                        case 20: return new Quantity(record.kinematics.velocity.getX(), info);
+                        case 21: return new Quantity(record.kinematics.velocity.getY(), info);
+                        case 22: return new Quantity(record.kinematics.velocity.getZ(), info);
+                        case 23: return new Quantity(record.orbit.semiMajorAxis, info);
+                        case 24: return new Quantity(record.orbit.eccentricity, info);
+                        case 25: return new Quantity(record.orbit.inclination, info);
+                        case 26: return new Quantity(record.orbit.ascendingNode, info);
+                        case 27: return new Quantity(record.orbit.argPeriapsis, info);
+                        case 28: return new Quantity(record.orbit.meanAnomaly, info);
+                        case 29: return new Quantity(record.getApoapsis(), info);
+                        case 30: return new Quantity(record.getPeriapsis(), info);
+                        case 31: return new Quantity(record.orbit.getEpoch(), info);
+                        case 32: return new Quantity(record.orbit.getMeanMotion(), info);
+                        case 33: return new Quantity(record.orbit.getGravitationalParameter(), info);
+                        case 34: return new Quantity(record.orbit.getOrbitRadius(), info);
                         default: throw new AssertionError(column);
                     }
                 }
@@ -271,10 +271,10 @@ public class ObjectTableModel extends BaseTableModel {
         Object value = getValueAt(row, column);
         String originalText;
 
-        // CellValue and Color need dedicated formatting; all other values fall back to toString,
+        // Quantity and Color need dedicated formatting; all other values fall back to toString,
         // so getValueAt must never return null.
-        if (value instanceof CellValue)
-            originalText = UiHelper.textOf(((CellValue)value));
+        if (value instanceof Quantity)
+            originalText = UiHelper.textOf(((Quantity)value));
         else if (value instanceof Color)
             originalText = UiHelper.colorToString((Color) value);
         else
@@ -295,12 +295,12 @@ public class ObjectTableModel extends BaseTableModel {
      * @return the unit information for the given column (null
      *         if there is no information for the given column)
      */
-    private Unit getRowInfo(int column) {
-        CoordinateFormat rowSpec = columns[column].parameterSpec;
+    private ColumnUnit getRowInfo(int column) {
+        ParameterSpec rowSpec = columns[column].parameterSpec;
 
         // infoLookup supplies the unit for the column's parameter spec, so unit changes in
         // Settings show up without rebuilding the model.
-        return (rowSpec == null) ? null : infoLookup.getUnit(rowSpec);
+        return (rowSpec == null) ? null : infoLookup.getSelection(rowSpec);
     }
 
 }

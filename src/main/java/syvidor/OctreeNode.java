@@ -25,7 +25,7 @@ public final class OctreeNode extends ParticleSet implements Mapper {
 
     /** Assigns the state of the specified octree node to this node. */
     public final OctreeNode copyFrom(final OctreeNode other) {
-        this.center.assign((Object) other.center);
+        this.center.apply((Object) other.center);
         this.size = other.size;
         super.particles.clear();
         super.particles.addAll(((ParticleSet) other).particles);
@@ -55,7 +55,7 @@ public final class OctreeNode extends ParticleSet implements Mapper {
         while (--n >= 0) {
             Star star = (Star) list.get(n);
             Vector3 position = star.getPosition();
-            double x = position.x();
+            double x = position.getX();
 
             if (x1 > x) {
                 x1 = x;
@@ -64,7 +64,7 @@ public final class OctreeNode extends ParticleSet implements Mapper {
                 x2 = x;
             }
 
-            double y = position.y();
+            double y = position.getY();
             if (y1 > y) {
                 y1 = y;
             }
@@ -72,7 +72,7 @@ public final class OctreeNode extends ParticleSet implements Mapper {
                 y2 = y;
             }
 
-            double z = position.z();
+            double z = position.getZ();
             if (z1 > z) {
                 z1 = z;
             }
@@ -108,9 +108,9 @@ public final class OctreeNode extends ParticleSet implements Mapper {
 
     // Round-off error correction value
     final double padding() {
-        double a = MathUtil.maxOf(Math.abs(this.center.x()),
-                                       Math.abs(this.center.y()),
-                                       Math.abs(this.center.z()),
+        double a = MathUtil.max(Math.abs(this.center.getX()),
+                                       Math.abs(this.center.getY()),
+                                       Math.abs(this.center.getZ()),
                                        this.size);
         // Two ulps of the largest coordinate or size absorb round-off in the centre plus or minus
         // half-size comparisons of isEnclosed.
@@ -126,9 +126,9 @@ public final class OctreeNode extends ParticleSet implements Mapper {
             Vector3 position = star.getPosition();
             double half = 0.5 * node.size;
             boolean enclosed = true;
-            enclosed = enclosed && node.center.x() - half <= position.x() && position.x() <= node.center.x() + half;
-            enclosed = enclosed && node.center.y() - half <= position.y() && position.y() <= node.center.y() + half;
-            enclosed = enclosed && node.center.z() - half <= position.z() && position.z() <= node.center.z() + half;
+            enclosed = enclosed && node.center.getX() - half <= position.getX() && position.getX() <= node.center.getX() + half;
+            enclosed = enclosed && node.center.getY() - half <= position.getY() && position.getY() <= node.center.getY() + half;
+            enclosed = enclosed && node.center.getZ() - half <= position.getZ() && position.getZ() <= node.center.getZ() + half;
             if (!enclosed) {
                 System.out.println("Not enclosed: " + star.name + ", position=" + star.getPosition());
                 return false;

@@ -151,7 +151,7 @@ final class OctreeNode2
         if (flag)
         {
             // Check all pairs, splitting crowded nodes.
-            if ((n <= s.MAX_ITEM_COUNT) || overflow)
+            if ((n <= s.maxIterations) || overflow)
             {
                 // There are few enough spheres or this node is flagged as
                 // overflowing.
@@ -161,11 +161,11 @@ final class OctreeNode2
                     Particle p1;
                     w1 = spheres.items[i1];
                     p1 = w1.body;
-                    // Every body's collision time is capped at s.dt, so resolvePair only accepts
+                    // Every body's collision time is capped at s.fractionTime, so resolvePair only accepts
                     // collisions inside the current step.
-                    if (p1.collisionTime > s.dt)
+                    if (p1.collisionTime > s.fractionTime)
                     {
-                        p1.collisionTime = s.dt;
+                        p1.collisionTime = s.fractionTime;
                     }
                     // Starting i2 after i1 tests each unordered pair once.
                     for (int i2 = i1; ++i2 < n;)
@@ -198,10 +198,10 @@ final class OctreeNode2
                 if (p1.collisionTime == Double.POSITIVE_INFINITY)
                 {
                     // Here collisionTime is infinite, so this test always holds and caps it at
-                    // s.dt.
-                    if (p1.collisionTime > s.dt)
+                    // s.fractionTime.
+                    if (p1.collisionTime > s.fractionTime)
                     {
-                        p1.collisionTime = s.dt;
+                        p1.collisionTime = s.fractionTime;
                     }
                 }
                 else
@@ -234,7 +234,7 @@ final class OctreeNode2
             // The current earliest time of either body bounds the search, so only a strictly
             // earlier collision replaces an existing pairing.
             min = Math.min(p1.collisionTime, p2.collisionTime);
-            t = s.clock.collisionTime(p1, p2, s.timeProduct, min);
+            t = s.clock.computeTimeOfImpact(p1, p2, s.timeProduct, min);
             // Collision might not occur within this time step, but if it does,
             // set pointers between p1 and p2.
             if (t < min)
@@ -362,11 +362,11 @@ final class OctreeNode2
         fillRatio = 1.5 * vBounds / v;
         assert (fillRatio <= 1.0) : fillRatio + ">" + 1.0;
         temp = s.fraction - s.stepTime;
-        f2 = MathUtil.mapValue(fillRatio * v);
-        f1 = MathUtil.mapValue(m);
+        f2 = MathUtil.cbrt(fillRatio * v);
+        f1 = MathUtil.cbrt(m);
         // Interpolates in mapped space between mass (at the interval start) and current volume (at
         // its end) to find where the target volume is reached.
-        dT = (f2 - f1) / (MathUtil.mapValue(v) - f1);
+        dT = (f2 - f1) / (MathUtil.cbrt(v) - f1);
         tf = dT * temp;
         // Cannot increase fraction of dt.
         assert (tf <= temp) : tf + ">" + temp;
@@ -455,7 +455,7 @@ final class OctreeNode2
             p = spheres.items[i].body;
             // Each box face is pushed out to include every body grown by its dp, so the volume is
             // never smaller than the node's own box.
-            dp = p.dp;
+            dp = p.radius;
             if (x1 > p.x - dp)
             {
                 x1 = p.x - dp;

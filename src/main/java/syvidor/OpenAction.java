@@ -7,7 +7,7 @@ import javax.swing.JFrame;
 
 public class OpenAction extends Command {
     @Override
-    public final void execute2(ActionContext anActionContext) {
+    public final void execute2(MainFrame anActionContext) {
         JFrame parent = anActionContext;
         if (parent == null) {
             parent = AppManager.instance.mainWindow;
@@ -36,7 +36,7 @@ public class OpenAction extends Command {
                     }
                 }
             } else {
-                project.frameList.toFront();
+                project.frameList.toFrontAll();
             }
         }
     }

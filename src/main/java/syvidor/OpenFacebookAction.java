@@ -12,10 +12,10 @@ public class OpenFacebookAction extends Command {
 	 * Errors from building or opening the link are ignored, so the command fails silently.
 	 */
 	@Override
-	public final void execute2(ActionContext context) {
+	public final void execute2(MainFrame context) {
 		try {
 			String locator = "http://www.facebook.com/vendorpage";
-			BrowserLauncher.open(new URL(locator));
+			BrowserLauncher.openUrl(new URL(locator));
 		}
 		catch (MalformedURLException ex) {
 		}

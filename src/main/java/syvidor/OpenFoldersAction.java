@@ -9,12 +9,12 @@ import java.io.IOException;
  */
 public class OpenFoldersAction extends Command {
 	@Override
-	public final void execute2(ActionContext context) {
+	public final void execute2(MainFrame context) {
 		// An exception on the first folder skips opening the second; the error is only printed.
 		try {
-			File appFolder = AppFiles.getAppFolder();
+			File appFolder = AppFiles.applicationDirectory();
 			Desktop.getDesktop().open(appFolder);
-			File programData = AppFiles.getDataFolder();
+			File programData = AppFiles.dataDirectory();
 			Desktop.getDesktop().open(programData);
 		}
 		catch (IOException ex) {

@@ -5,7 +5,7 @@ package syvidor;
  */
 public class OpenHelpAction extends Command {
 	@Override
-	public final void execute2(ActionContext context) {
+	public final void execute2(MainFrame context) {
 		// The path is relative to the help system's root.
 		HelpPlacement.openHelp("SyviDor-Help.html");
 	}

@@ -25,7 +25,7 @@ final class OpenPrefsListener implements ActionListener {
 			try {
                 try (FileInputStream stream = new FileInputStream(file)) {
                     Preferences.importPreferences(stream);
-                    FileHistory.loadPreferences();
+                    AppSettings.loadPreferences();
                     panel.applyAll();
                 }
 			} catch (InvalidPreferencesFormatException e) {

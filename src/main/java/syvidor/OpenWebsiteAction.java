@@ -12,10 +12,10 @@ public class OpenWebsiteAction extends Command {
 	 * Errors from building or opening the link are ignored, so nothing is shown on failure.
 	 */
 	@Override
-	public final void execute2(ActionContext context) {
+	public final void execute2(MainFrame context) {
 		try {
 			String locator = "http://www.vendor.example";
-			BrowserLauncher.open(new URL(locator));
+			BrowserLauncher.openUrl(new URL(locator));
 		}
 		catch (MalformedURLException ex) {
 		}

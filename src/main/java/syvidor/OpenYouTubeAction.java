@@ -12,10 +12,10 @@ public class OpenYouTubeAction extends Command {
 	 * Errors from building or opening the link are ignored, so nothing is shown on failure.
 	 */
 	@Override
-	public final void execute2(ActionContext context) {
+	public final void execute2(MainFrame context) {
 		try {
 			String locator = "https://www.youtube.com/channel/vendor-channel";
-			BrowserLauncher.open(new URL(locator));
+			BrowserLauncher.openUrl(new URL(locator));
 		}
 		catch (MalformedURLException ex) {
 		}

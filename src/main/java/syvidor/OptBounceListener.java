@@ -33,6 +33,6 @@ final class OptBounceListener implements ItemListener
     public final void itemStateChanged(ItemEvent event)
     {
    	    // This is attached only in mode 2, the only mode in which optBounceCheck exists.
-   	    settings.setOptBounce(panel.optBounceCheck.isSelected());
+   	    settings.setOptimizedBounces(panel.optBounceCheck.isSelected());
     }
 }

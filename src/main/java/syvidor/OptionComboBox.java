@@ -6,7 +6,7 @@ import javax.swing.JComboBox;
 
 public final class OptionComboBox extends JComboBox
 {
- public OptionComboBox(final ListItem[] names)
+ public OptionComboBox(final BodyType[] names)
  {
   // Width is 12 font-size units, 12 × 12 = 144 pixels for a 12-point font.
   super(); for(int i = 0; i < names.length; i++) addItem(names[i]); setEditable(false); int size = getFont().getSize();

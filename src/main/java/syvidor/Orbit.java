@@ -120,23 +120,23 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
   // True anomaly: true longitude minus longitude of periapsis.
   public final double getTrueAnomaly()
   {
-    return MathUtil.wrapPi(this.trueLongitude - this.periapsisLongitude);
+    return MathUtil.normalizeSignedAngle(this.trueLongitude - this.periapsisLongitude);
   }
   public final double getEccentricAnomaly()
   {
     if (eccentricity < 1) return KeplerMath.trueToEccentric(getTrueAnomaly(), eccentricity);
     else if (semiMajorAxis >= 0) return Kepler.elapsedTime(getTrueAnomaly(), eccentricity);
-    else return Anomalies.hyperbolicAngle(getTrueAnomaly(), eccentricity);
+    else return Anomalies.trueToHyperbolic(getTrueAnomaly(), eccentricity);
   }
   public final double getMeanAnomaly()
   {
     if (eccentricity < 1) return KeplerMath.clampedSeries(getEccentricAnomaly(), eccentricity);
     else if (semiMajorAxis >= 0) return Kepler.hyperbolicSeries(getEccentricAnomaly(), eccentricity);
-    else return Anomalies.coshTerm(getEccentricAnomaly(), eccentricity);
+    else return Anomalies.hyperbolicToMean(getEccentricAnomaly(), eccentricity);
   }
   public final double getArgumentOfPeriapsis()
   {
-    return MathUtil.wrapTwoPi(periapsisLongitude - ascendingNode);
+    return MathUtil.normalizeAngle(periapsisLongitude - ascendingNode);
   }
   public final void setSemiMajorAxis(double a_)
   {
@@ -147,7 +147,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
   {
     assert 0 <= e && e < Double.POSITIVE_INFINITY : e;
     // An eccentricity of exactly 1 is not stored.
-    if (e == 1) e = EccentricityLimits.minHyperbolic;
+    if (e == 1) e = Constants.ONE_ABOVE;
     eccentricity = e;
   }
   public final void setInclination(double i_) {
@@ -168,13 +168,13 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
     // Bounded true longitude is checked only for closed orbits; open orbits are limited by the
     // asymptote checks below.
     assert eccentricity >= 1 || (0 <= theta && theta <= 6.283185307179586) : theta + " is not in the interval [0, 6.283185307179586]";
-    assert eccentricity < 1 || (semiMajorAxis < 0) || Kepler.withinLimit(MathUtil.wrapPi(theta - periapsisLongitude), eccentricity)
-    : theta + " - " + periapsisLongitude + " = " + MathUtil.wrapPi(theta - periapsisLongitude) + " is not in the interval (" +
+    assert eccentricity < 1 || (semiMajorAxis < 0) || Kepler.withinLimit(MathUtil.normalizeSignedAngle(theta - periapsisLongitude), eccentricity)
+    : theta + " - " + periapsisLongitude + " = " + MathUtil.normalizeSignedAngle(theta - periapsisLongitude) + " is not in the interval (" +
       -Kepler.hyperbolicEccentricity(eccentricity) + ", " + Kepler.hyperbolicEccentricity(eccentricity) + ")";
 
-    assert eccentricity < 1 || (semiMajorAxis > 0) || (Anomalies.isInsideBounds(MathUtil.wrapPi(theta - periapsisLongitude), eccentricity))
-    : theta + " - " + periapsisLongitude + " = " + MathUtil.wrapPi(theta - periapsisLongitude) + " is not in the interval (" +
-      -Anomalies.arccoth(eccentricity) + ", " + Anomalies.arccoth(eccentricity) + ")";
+    assert eccentricity < 1 || (semiMajorAxis > 0) || (Anomalies.isValidTrueAnomaly(MathUtil.normalizeSignedAngle(theta - periapsisLongitude), eccentricity))
+    : theta + " - " + periapsisLongitude + " = " + MathUtil.normalizeSignedAngle(theta - periapsisLongitude) + " is not in the interval (" +
+      -Anomalies.trueAnomalyLimit(eccentricity) + ", " + Anomalies.trueAnomalyLimit(eccentricity) + ")";
 
     trueLongitude = theta;
   }
@@ -184,7 +184,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
     assert eccentricity < 1 || (semiMajorAxis < 0) || (-MathUtil.acos(-1 / eccentricity) <= nu && nu <= MathUtil.acos(-1 / eccentricity)) : nu;
     assert eccentricity < 1 || (semiMajorAxis >= 0) || (-MathUtil.acos(1 / eccentricity) <= nu && nu <= MathUtil.acos(1 / eccentricity)) : nu;
     // The anomaly is converted to a longitude relative to periapsis and wrapped into [0, 2pi].
-    setTrueLongitude(MathUtil.wrapTwoPi(periapsisLongitude + nu));
+    setTrueLongitude(MathUtil.normalizeAngle(periapsisLongitude + nu));
   }
   public final void setEccentricAnomaly(double E)
   {
@@ -192,7 +192,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
     assert eccentricity < 1 || (E > Double.NEGATIVE_INFINITY && E < Double.POSITIVE_INFINITY) : E;
     if (eccentricity < 1) setTrueAnomaly(KeplerMath.eccentricToTrue(E, eccentricity));
     else if (semiMajorAxis >= 0) setTrueAnomaly(Kepler.hyperbolicTime(E, eccentricity));
-    else setTrueAnomaly(Anomalies.eccentricToTrue(E, eccentricity));
+    else setTrueAnomaly(Anomalies.hyperbolicToTrue(E, eccentricity));
   }
   public final void setMeanAnomaly(double M)
   {
@@ -200,12 +200,12 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
     assert eccentricity < 1 || (M > Double.NEGATIVE_INFINITY && M < Double.POSITIVE_INFINITY) : M;
     if (eccentricity < 1) setEccentricAnomaly(KeplerMath.trueAnomaly(M, eccentricity));
     else if (semiMajorAxis >= 0) setEccentricAnomaly(Kepler.solveHyperbolic(M, eccentricity));
-    else setEccentricAnomaly(Anomalies.solveEccentricAnomaly(M, eccentricity));
+    else setEccentricAnomaly(Anomalies.meanToHyperbolic(M, eccentricity));
   }
   public final void setArgumentOfPeriapsis(double argumentOfPeriapsis)
   {
     assert 0 <= argumentOfPeriapsis && argumentOfPeriapsis <= 6.283185307179586 : argumentOfPeriapsis;
-    setPeriapsisLongitude(MathUtil.wrapTwoPi(this.ascendingNode + argumentOfPeriapsis));
+    setPeriapsisLongitude(MathUtil.normalizeAngle(this.ascendingNode + argumentOfPeriapsis));
   }
   private void computeElements(double mus, double x, double y, double z, double xDot, double yDot, double zDot)
   {
@@ -220,9 +220,9 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
     assert Double.NEGATIVE_INFINITY < zDot && zDot < Double.POSITIVE_INFINITY : zDot;
 
     // Angular momentum components.
-    double hx = MathUtil.productDifference(y, zDot, -z, yDot);
-    double hy = MathUtil.productDifference(z, xDot, -x, zDot);
-    double hz = MathUtil.productDifference(x, yDot, -y, xDot);
+    double hx = MathUtil.productDifference(y, zDot, z, yDot);
+    double hy = MathUtil.productDifference(z, xDot, x, zDot);
+    double hz = MathUtil.productDifference(x, yDot, y, xDot);
     double hxHy_2 = hx * hx + hy * hy;
     double hxHy   = Math.sqrt(hxHy_2);
     double h2     = hxHy_2 + hz * hz;
@@ -254,20 +254,20 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
           e = sqrtOrZero(1 - (h2) / (mus * a));
           // Eccentricity is held below the elliptic limit so a nearly parabolic ellipse stays on
           // the elliptic branch.
-          if ((e != e) || (e > EccentricityLimits.maxElliptic)) e = EccentricityLimits.maxElliptic;
+          if ((e != e) || (e > Constants.ONE_BELOW)) e = Constants.ONE_BELOW;
           nu = (e == 0) ? 0 : MathUtil.atan2(h * bVec, h2 - mus * r);
         }
         else
         {
           // Hyperbolic case.
-          if (psi < EccentricityLimits.minHyperbolic - 1) psi = EccentricityLimits.minHyperbolic - 1;
+          if (psi < Constants.ONE_ABOVE - 1) psi = Constants.ONE_ABOVE - 1;
           a = mus * r / psi;
           if ((a != a) || (a > Double.MAX_VALUE)) a = Double.MAX_VALUE;
           e = sqrtOrZero(1 + (h2) / (mus * a));
 
           // Eccentricity is held at or above the hyperbolic minimum so the later asymptote limits
           // are defined.
-          if ((e != e) || (e < EccentricityLimits.minHyperbolic)) e = EccentricityLimits.minHyperbolic;
+          if ((e != e) || (e < Constants.ONE_ABOVE)) e = Constants.ONE_ABOVE;
 
           nu = MathUtil.atan2(h * bVec, h2 - mus * r);
 
@@ -279,7 +279,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
             double rhyper_asymptote = asymptote - 5 * Math.ulp(asymptote);
             if (nu >= 0) nu = Math.min(nu, rhyper_asymptote); else nu = Math.max(nu, -rhyper_asymptote);
           } else {
-            double asymptote = Anomalies.arccoth(e);
+            double asymptote = Anomalies.trueAnomalyLimit(e);
             double rhyper_asymptote = asymptote - 5 * Math.ulp(asymptote);
             if (nu >= 0) nu = Math.min(nu, rhyper_asymptote); else nu = Math.max(nu, -rhyper_asymptote);
           }
@@ -307,8 +307,8 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
       aArgLat = MathUtil.atan2(h * z, hx * y - hy * x);
     }
 
-    double aTL = MathUtil.wrapTwoPi(aLongNews + aArgLat);
-    double aPLon = MathUtil.wrapTwoPi(aTL - nu);
+    double aTL = MathUtil.normalizeAngle(aLongNews + aArgLat);
+    double aPLon = MathUtil.normalizeAngle(aTL - nu);
     // Setters run in this order so the true-longitude assertions see the new eccentricity and
     // axis.
     setSemiMajorAxis(a);

@@ -95,7 +95,7 @@ class OrbitIntegral
                                 &&     endAngle - startAngle <= 2.0*Math.PI) ) throw new AssertionError(startAngle + " : " + endAngle); }
         // The start is normalized while the length is kept, so the end may pass PI and is split
         // there.
-        final double start = MathUtil.normalizeAngle(startAngle);
+        final double start = MathUtil.normalizeSignedAngle(startAngle);
         final double end = start
               + (endAngle - startAngle);
 
@@ -133,10 +133,10 @@ class OrbitIntegral
           return(  0.0 );
         final double MK_BETA = mu * 3.337950168160855E-17 * p;
         final double ERG = Math.sqrt( (a*a*a) / mu );
-        double E1 = Anomalies.anomalyFromAngle(start,b);
-        double M1 = Anomalies.meanFromAnomaly(E1,b);
-        double E2 = Anomalies.anomalyFromAngle(end,b);
-        double M2 = Anomalies.meanFromAnomaly(E2,b);
+        double E1 = KeplerMath.trueToEccentric(start,b);
+        double M1 = KeplerMath.clampedSeries(E1,b);
+        double E2 = KeplerMath.trueToEccentric(end,b);
+        double M2 = KeplerMath.clampedSeries(E2,b);
         double sumE = 0.0;
         // Sample count grows with the mean-anomaly span, at maxSamples per radian plus one, so a
         // zero span still gives one interval.
@@ -147,8 +147,8 @@ class OrbitIntegral
 
         for( long i = 1; i<n_a; ++i )
         {
-             double E = Anomalies.anomalyFromMean(M1 + i*q,b);
-             double angle = Anomalies.angleFromAnomaly(E,b);
+             double E = KeplerMath.trueAnomaly(M1 + i*q,b);
+             double angle = KeplerMath.eccentricToTrue(E,b);
              double f2 = kernelFactor(a,b,E,angle);
              // Each interval uses the two endpoint factors, so f1 is carried forward and every
              // factor is computed once.
@@ -182,10 +182,10 @@ class OrbitIntegral
           return(  0.0 );
         final double MK_BETA = mu * 3.337950168160855E-17 * p;
         final double ERG = Math.sqrt( (a*a*a) / mu );
-        double H1 = Kepler.anomalyFromAngle(startRadians,b);
-        double M1 = Kepler.meanFromAnomaly(H1,b);
-        double H2 = Kepler.anomalyFromAngle(endRadians,b);
-        double M2 = Kepler.meanFromAnomaly(H2,b);
+        double H1 = Kepler.elapsedTime(startRadians,b);
+        double M1 = Kepler.hyperbolicSeries(H1,b);
+        double H2 = Kepler.elapsedTime(endRadians,b);
+        double M2 = Kepler.hyperbolicSeries(H2,b);
         double sumE = 0.0;
         // Same sampling scheme as the elliptic case, with anomalies from Kepler.
         long n_a = (long)( maxSamples * (M2 - M1) ) + 1;
@@ -195,8 +195,8 @@ class OrbitIntegral
 
         for( long i = 1; i<n_a; ++i )
         {
-             double H = Kepler.anomalyFromMean(M1 + i*q,b);
-             double angle = Kepler.angleFromAnomaly(H,b);
+             double H = Kepler.solveHyperbolic(M1 + i*q,b);
+             double angle = Kepler.hyperbolicTime(H,b);
              double f2 = auxTermPlus(a,b,H,angle);
              sumE   += MK_BETA / powThreeHalves(f1,f2) * ((angle - previous) * ERG);
              previous = angle;
@@ -224,10 +224,10 @@ class OrbitIntegral
           return(  0.0 );
         final double MK_BETA = mu * 3.337950168160855E-17 * p;
         final double ERG = Math.sqrt( (a*a*a) / mu );
-        double H1 = Anomalies.anomalyFromAngle(startRadians,b);
-        double M1 = Anomalies.meanFromAnomaly(H1,b);
-        double H2 = Anomalies.anomalyFromAngle(endRadians,b);
-        double M2 = Anomalies.meanFromAnomaly(H2,b);
+        double H1 = Anomalies.trueToHyperbolic(startRadians,b);
+        double M1 = Anomalies.hyperbolicToMean(H1,b);
+        double H2 = Anomalies.trueToHyperbolic(endRadians,b);
+        double M2 = Anomalies.hyperbolicToMean(H2,b);
         double sumE = 0.0;
         long n_a = (long)( maxSamples * (M2 - M1) ) + 1;
         double q = ( M2 - M1 ) / (double)n_a;
@@ -236,8 +236,8 @@ class OrbitIntegral
 
         for( long i = 1; i<n_a; ++i )
         {
-             double H = Anomalies.anomalyFromMean(M1 + i*q,b);
-             double angle = Anomalies.angleFromAnomaly(H,b);
+             double H = Anomalies.meanToHyperbolic(M1 + i*q,b);
+             double angle = Anomalies.hyperbolicToTrue(H,b);
              double f2 = auxTermMinus(a,b,H,angle);
              sumE   += MK_BETA / powThreeHalves(f1,f2) * ((angle - previous) * ERG);
              previous = angle;

@@ -140,7 +140,7 @@ final class OverflowButton extends JLabel implements MouseListener {
     final void updateIcon()
     {
         // Icon depends on the look and feel and on the pop-up's visibility
-        this.setIcon(Icons.loadIcon("Control-Bars/" + (Octree.isSystemLookAndFeel() ? "Mac" : "Generic") + ((this.popup != null) && this.popup.isVisible() ? "On" : "Off") + ".gif"));
+        this.setIcon(UiHelper.loadIcon("Control-Bars/" + (GuiHelper.isSystemLookAndFeel() ? "Mac" : "Generic") + ((this.popup != null) && this.popup.isVisible() ? "On" : "Off") + ".gif"));
     }
 
     // Parent

@@ -8,9 +8,9 @@ final class PairSignCondition implements SearchEvent {
     private Particle third;
 
     public PairSignCondition(final EventSearchThread s, final Condition condition) {
-	this.first = s.findBody(Condition.primaryKey(condition.first));
-	this.second = s.findBody(Condition.primaryKey(condition.second));
-	this.third = s.findBody(Condition.primaryKey(condition.third));
+	this.first = s.findBody(Condition.stateOf(condition.first));
+	this.second = s.findBody(Condition.stateOf(condition.second));
+	this.third = s.findBody(Condition.stateOf(condition.third));
     }
 
     @Override
@@ -43,7 +43,7 @@ final class PairSignCondition implements SearchEvent {
 
     @Override
     public final double evaluate() {
-	return this.first.angleTo(this.second, this.third);
+	return this.first.angleBetween(this.second, this.third);
     }
 
     /** Matches where the value changes sign */

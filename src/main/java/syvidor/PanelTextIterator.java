@@ -11,7 +11,7 @@ import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.TitledBorder;
 
-final class PanelTextIterator implements TextIterator
+final class PanelTextIterator implements OptionValue
 {
  private List panels;
  private int index;
@@ -20,7 +20,7 @@ final class PanelTextIterator implements TextIterator
   * starts.
   */
  private int step; // -2: panel finished | -1: new panel | 0.. component index
- private TextIterator inner;
+ private OptionValue inner;
  private EditorConfig source;
  public PanelTextIterator(EditorConfig source)
  {
@@ -55,7 +55,7 @@ final class PanelTextIterator implements TextIterator
    // Components are read in pairs, a label then a value, so each row costs two component indexes.
    label = TextUtil.truncate(((JLabel) p.getComponent(step++)).getText(), 24) + " | "; Component c;
    if((c = p.getComponent(step++)) instanceof ColorChooser)
-    label += SwingUtils.colorToString(((ColorChooser) c).color); else label += ((JLabel) c).getText();
+    label += UiHelper.colorToString(((ColorChooser) c).color); else label += ((JLabel) c).getText();
    // An odd component count would make the next call read past the end, so panels must hold label
    // and value pairs.
    if(step >= p.getComponentCount()) { index++; step = -2; }

@@ -84,58 +84,58 @@ final class ParamInputVerifier extends ValidatingInputVerifier
                 panel.settings.setTimeStep(value);
             // The field's current quantity is stored in the unit system as the default for this
             // kind.
-            panel.unitSystem.setFor(ParameterKinds.TIME_STEP, (panel.timeStepField == null) ? panel.unitSystem.valueFor(ParameterKinds.TIME_STEP) : panel.timeStepField.model.value);
+            panel.unitSystem.setSelection(ParameterKind.ENGINE_TIME_STEP, (panel.timeStepField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_TIME_STEP) : panel.timeStepField.model.value);
         }
         else if (isFieldComponent(component, panel.maxTimIntField))
         {
             double value = panel.maxTimIntField.getValue();
             if (panel.settings.maxTimInt != value)
                 panel.settings.setMaxTimInt(value);
-            panel.unitSystem.setFor(ParameterKinds.MAX_TIM_INT, (panel.maxTimIntField == null) ? panel.unitSystem.valueFor(ParameterKinds.MAX_TIM_INT) : panel.maxTimIntField.model.value);
+            panel.unitSystem.setSelection(ParameterKind.ENGINE_MAX_TIME_INTERVAL, (panel.maxTimIntField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_MAX_TIME_INTERVAL) : panel.maxTimIntField.model.value);
         }
         else if (isFieldComponent(component, panel.massThreshField))
         {
             double value = panel.massThreshField.getValue();
             if (panel.settings.massThreshold != value)
                 panel.settings.setMassThreshold(value);
-            panel.unitSystem.setFor(ParameterKinds.MASS_THRESHOLD, (panel.massThreshField == null) ? panel.unitSystem.valueFor(ParameterKinds.MASS_THRESHOLD) : panel.massThreshField.model.value);
+            panel.unitSystem.setSelection(ParameterKind.ENGINE_MASS_THRESHOLD, (panel.massThreshField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_MASS_THRESHOLD) : panel.massThreshField.model.value);
         }
         else if (isFieldComponent(component, panel.minPerOrbitField))
         {
             double value = panel.minPerOrbitField.getValue();
             if (panel.settings.minPerOrbit != value)
                 panel.settings.setMinPerOrbit(value);
-            panel.unitSystem.setFor(ParameterKinds.MIN_PER_ORBIT, (panel.minPerOrbitField == null) ? panel.unitSystem.valueFor(ParameterKinds.MIN_PER_ORBIT) : panel.minPerOrbitField.model.value);
+            panel.unitSystem.setSelection(ParameterKind.ENGINE_MIN_PER_ORBIT, (panel.minPerOrbitField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_MIN_PER_ORBIT) : panel.minPerOrbitField.model.value);
         }
         else if (isFieldComponent(component, panel.restitutionField))
         {
             double value = panel.restitutionField.getValue();
-            if (panel.settings.restitution != value)
+            if (panel.settings.coefficientOfRestitution != value)
             {
-                panel.settings.setRestitution(value);
+                panel.settings.setCoefficientOfRestitution(value);
                 // While increased friction is on, friction follows the restitution. For example,
                 // setting restitution to 0.7 sets friction to 0.3.
                 if (panel.incFricCheck == null || panel.incFricCheck.isSelected())
                 {
-                    panel.settings.setFriction(1.0 - value);
+                    panel.settings.setCoefficientOfFriction(1.0 - value);
                     if (panel.frictionField != null)
                         panel.frictionField.setValue(1.0 - value);
                 }
             }
-            panel.unitSystem.setFor(ParameterKinds.COEFF_REST, (panel.restitutionField == null) ? panel.unitSystem.valueFor(ParameterKinds.COEFF_REST) : panel.restitutionField.model.value);
+            panel.unitSystem.setSelection(ParameterKind.ENGINE_RESTITUTION, (panel.restitutionField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_RESTITUTION) : panel.restitutionField.model.value);
         }
         else if (isFieldComponent(component, panel.frictionField))
         {
             double value = panel.frictionField.getValue();
-            if (panel.settings.friction != value)
+            if (panel.settings.coefficientOfFriction != value)
             {
-                panel.settings.setFriction(value);
+                panel.settings.setCoefficientOfFriction(value);
                 // A friction of zero clears the check box, and any nonzero value selects it. That
                 // fires IncFricListener, which may reset friction to one minus the restitution.
                 if (panel.incFricCheck != null)
                     panel.incFricCheck.setSelected(value != 0.0);
             }
-            panel.unitSystem.setFor(ParameterKinds.COEFF_FRIC, (panel.frictionField == null) ? panel.unitSystem.valueFor(ParameterKinds.COEFF_FRIC) : panel.frictionField.model.value);
+            panel.unitSystem.setSelection(ParameterKind.ENGINE_FRICTION, (panel.frictionField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_FRICTION) : panel.frictionField.model.value);
         }
     }
 

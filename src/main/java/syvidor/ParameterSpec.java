@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * A named parameter with its allowed units and a base unit chosen from them.
  */
-public final class ParameterSpec implements Iterable {
+public final class ParameterSpec implements Iterable<ColumnUnit> {
 	public String name;
 	public ColumnUnit[] units;
 	ColumnUnit baseUnit;
@@ -48,7 +48,7 @@ public final class ParameterSpec implements Iterable {
 		return this.name;
 	}
 
-	public final Iterator iterator() {
+	public final Iterator<ColumnUnit> iterator() {
 		return Arrays.asList(this.units).iterator();
 	}
 

@@ -5,7 +5,7 @@ package syvidor;
 /**
 A particle with a name, a type code, a colour, a mass, a density and a radius.
 */
-public class Particle  extends Body3
+public class Particle  extends Context
 {
 public int ordinal;
 public String name;
@@ -66,8 +66,8 @@ public double radius;
 @Override
 public final void clearState()
 	{
-	// Resets the base state first, then every field here, including drag and parent2 declared
-	// further down.
+	// Resets the base state first, then every field here, including collisionTime and partner
+	// declared further down.
 	super.clearState();
 
 	ordinal = 0;
@@ -80,8 +80,8 @@ public final void clearState()
 
 	radius = 0.0;
 
-	drag = 0.0;
-	parent2 = null;
+	collisionTime = 0.0;
+	partner = null;
 	}
 
 //--Continuous Collision Detection------------------------------------------------------------------
@@ -128,8 +128,8 @@ final int red() {return rgb >>> 16 & 0xFF;}
 final int green() {return rgb >>> 8 & 0xFF;}
 final int blue() {return rgb & 0xFF;}
 
-double drag;
-Particle parent2;
+double collisionTime;
+Particle partner;
 
 }  // end Particle
 //-------------------------------------------------------------------------------------------------

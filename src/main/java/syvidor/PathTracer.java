@@ -241,8 +241,8 @@ public class PathTracer extends TextPainter
 
         // Assign current values of parameterized coordinates to "previous" fields.
         this.currentT = parameterT;
-        this.startPos.assign(endPos);
-        this.startVel.assign(endVel);
+        this.startPos.apply(endPos);
+        this.startVel.apply(endVel);
     }
 
     /**
@@ -265,19 +265,19 @@ public class PathTracer extends TextPainter
             difference += endVel.getY() * (startPos.getY() - endPos.getY());
             difference += endVel.getZ() * (startPos.getZ() - endPos.getZ());
 
-            double dot1 = endVelSq * startPos.dotWith(endPos);
+            double dot1 = endVelSq * startPos.dot(endPos);
             dot1 -= (difference * difference);
             double dot2 = startVelProdSq - velDotSq;
             // The ratio can be negative, giving NaN; that NaN then reaches the
             // finite-control-point test in checkNonNegative.
             double lambdaRoot = Math.sqrt(dot1 / dot2);
 
-            this.curvePoint.assign(startPos);
-            this.curvePoint.translateScaled(startVel, lambdaRoot);
+            this.curvePoint.apply(startPos);
+            this.curvePoint.addScaledVector(startVel, lambdaRoot);
         }
         else {
-            this.curvePoint.assign(startPos);
-            this.curvePoint.addXYZ(endPos.getX(), endPos.getY(), endPos.getZ());
+            this.curvePoint.apply(startPos);
+            this.curvePoint.addComponents(endPos.getX(), endPos.getY(), endPos.getZ());
             this.curvePoint.scale(0.5);
         }
     }

@@ -16,6 +16,6 @@ final class PhaseSample implements Comparable {
     /**
      * body must be set before this is called.
      */
-    public final String toString() {return body.body.centerState.name + ": intensity=" + intensity + ", phase=" + zenithAngle;}
+    public final String toString() {return body.body.state.name + ": intensity=" + intensity + ", phase=" + zenithAngle;}
     public final int compareTo(Object other) {PhaseSample q = (PhaseSample)other; return Double.compare(intensity, q.intensity);}
 }

@@ -10,8 +10,8 @@ public class PhotographicStyleAction extends Command {
 	 * The only style that uses a Gaussian profile rather than a radial power profile.
 	 */
 	@Override
-	public final void execute2(ActionContext context) {
-		JPanel view = context.view;
+	public final void execute2(MainFrame context) {
+		JPanel view = context.content;
 		if (view instanceof SystemView) {
 			((SystemView) view).setProfile(new GaussianProfile());
 		}

@@ -16,44 +16,44 @@ final class PhysicsFieldUpdater implements ElementChangeListener {
          * rewritten here.
          */
         @Override
-        public final void unitsChanged() {
-            updateField(this.editor.luminosityField, ParameterKind.LUMINOSITY);
-            updateField(this.editor.massField, ParameterKind.MASS);
-            updateField(this.editor.radiusField, ParameterKind.RADIUS);
-            updateField(this.editor.absPosXField, ParameterKind.DISTANCE);
-            updateField(this.editor.absPosYField, ParameterKind.DISTANCE);
-            updateField(this.editor.absPosZField, ParameterKind.DISTANCE);
-            updateField(this.editor.absVelXField, ParameterKind.VELOCITY);
-            updateField(this.editor.absVelYField, ParameterKind.VELOCITY);
-            updateField(this.editor.absVelZField, ParameterKind.VELOCITY);
-            updateField(this.editor.distanceField, ParameterKind.DISTANCE);
-            updateField(this.editor.velocityField, ParameterKind.VELOCITY);
-            updateField(this.editor.periodField, ParameterKind.PERIOD);
-            updateField(this.editor.orbPosXField, ParameterKind.DISTANCE);
-            updateField(this.editor.orbPosYField, ParameterKind.DISTANCE);
-            updateField(this.editor.orbPosZField, ParameterKind.DISTANCE);
-            updateField(this.editor.orbVelXField, ParameterKind.VELOCITY);
-            updateField(this.editor.orbVelYField, ParameterKind.VELOCITY);
-            updateField(this.editor.orbVelZField, ParameterKind.VELOCITY);
-            updateField(this.editor.semiMajorField, ParameterKind.DISTANCE);
-            updateField(this.editor.eccentricityField, ParameterKind.ECCENTRICITY);
-            updateField(this.editor.inclinationField, ParameterKind.ANGLE);
-            updateField(this.editor.ascNodeField, ParameterKind.ANGLE);
-            updateField(this.editor.periLongField, ParameterKind.ANGLE);
-            updateField(this.editor.trueLongField, ParameterKind.ANGLE);
-            updateField(this.editor.eccenLongField, ParameterKind.ANGLE);
-            updateField(this.editor.meanLongField, ParameterKind.ANGLE);
-            updateField(this.editor.trueAnomField, ParameterKind.ANGLE);
-            updateField(this.editor.eccenAnomField, ParameterKind.ANGLE);
-            updateField(this.editor.meanAnomField, ParameterKind.ANGLE);
-            updateField(this.editor.periArgField, ParameterKind.ANGLE);
+        public final void onUnitsChanged() {
+            updateField(this.editor.luminosityField, ParameterKind.STELLAR_LUMINOSITY);
+            updateField(this.editor.massField, ParameterKind.STELLAR_MASS);
+            updateField(this.editor.radiusField, ParameterKind.STELLAR_RADIUS);
+            updateField(this.editor.absPosXField, ParameterKind.STELLAR_DISTANCE);
+            updateField(this.editor.absPosYField, ParameterKind.STELLAR_DISTANCE);
+            updateField(this.editor.absPosZField, ParameterKind.STELLAR_DISTANCE);
+            updateField(this.editor.absVelXField, ParameterKind.STELLAR_VELOCITY);
+            updateField(this.editor.absVelYField, ParameterKind.STELLAR_VELOCITY);
+            updateField(this.editor.absVelZField, ParameterKind.STELLAR_VELOCITY);
+            updateField(this.editor.distanceField, ParameterKind.STELLAR_DISTANCE);
+            updateField(this.editor.velocityField, ParameterKind.STELLAR_VELOCITY);
+            updateField(this.editor.periodField, ParameterKind.STELLAR_PERIOD);
+            updateField(this.editor.orbPosXField, ParameterKind.STELLAR_DISTANCE);
+            updateField(this.editor.orbPosYField, ParameterKind.STELLAR_DISTANCE);
+            updateField(this.editor.orbPosZField, ParameterKind.STELLAR_DISTANCE);
+            updateField(this.editor.orbVelXField, ParameterKind.STELLAR_VELOCITY);
+            updateField(this.editor.orbVelYField, ParameterKind.STELLAR_VELOCITY);
+            updateField(this.editor.orbVelZField, ParameterKind.STELLAR_VELOCITY);
+            updateField(this.editor.semiMajorField, ParameterKind.STELLAR_DISTANCE);
+            updateField(this.editor.eccentricityField, ParameterKind.STELLAR_ECCENTRICITY);
+            updateField(this.editor.inclinationField, ParameterKind.STELLAR_ANGLE);
+            updateField(this.editor.ascNodeField, ParameterKind.STELLAR_ANGLE);
+            updateField(this.editor.periLongField, ParameterKind.STELLAR_ANGLE);
+            updateField(this.editor.trueLongField, ParameterKind.STELLAR_ANGLE);
+            updateField(this.editor.eccenLongField, ParameterKind.STELLAR_ANGLE);
+            updateField(this.editor.meanLongField, ParameterKind.STELLAR_ANGLE);
+            updateField(this.editor.trueAnomField, ParameterKind.STELLAR_ANGLE);
+            updateField(this.editor.eccenAnomField, ParameterKind.STELLAR_ANGLE);
+            updateField(this.editor.meanAnomField, ParameterKind.STELLAR_ANGLE);
+            updateField(this.editor.periArgField, ParameterKind.STELLAR_ANGLE);
         }
 
         /**
          * The unit is fetched from the settings again on each call, so the newest configuration is
          * used.
          */
-        private void updateField(ValueEditor valueEditor, CoordinateFormat format) {
-            valueEditor.setUnit(this.editor.unitSource.getUnit(format));
+        private void updateField(ValueEditor valueEditor, ParameterSpec format) {
+            valueEditor.setUnit(this.editor.unitSource.getSelection(format));
         }
     }

@@ -5,7 +5,7 @@ package syvidor;
  * advance and releases the run's progress monitor and timer.
  */
 final class PlaybackStopListener implements BodyListener {
-	PlaybackStopListener(BackgroundRunAction owner, ActionContext view) {
+	PlaybackStopListener(BackgroundRunAction owner, MainFrame view) {
 		this.owner = owner;
 		this.view = view;
 	}
@@ -24,7 +24,7 @@ final class PlaybackStopListener implements BodyListener {
 					// If time is unchanged since the last locked event, the run made no progress,
 					// so playback stops.
 					if (system.time == lastValue) {
-						view.document.playback.stop();
+						view.document.file.stop();
 					}
 					if (owner.progressMonitor != null) {
 						owner.progressMonitor.close();
@@ -40,5 +40,5 @@ final class PlaybackStopListener implements BodyListener {
 
 	private double lastValue;
 	private BackgroundRunAction owner;
-	private ActionContext view;
+	private MainFrame view;
 }

@@ -222,7 +222,7 @@ public final class PointPainter
         final FontMetrics fm   = style.fontMetrics;
 
         // Set up label text and location
-        final String label = ColumnConstants.formatter.format(value, 3);
+        final String label = AsteroidFields.One.formatDigits(value, 3);
         // The extra 9 pixels keep the label clear of the glow.
         int margin = 9;
         float tx = x + margin + 0.5f * labelFont.getSize();

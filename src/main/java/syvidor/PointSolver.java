@@ -38,7 +38,7 @@ public class PointSolver {
     if (resultZero == null) {
       this.shape.setZero();
     } else {
-      this.shape.assign((Object) resultZero);
+      this.shape.apply((Object) resultZero);
     }
     final Orbit AA = this.first;
     final Orbit BB = this.second;
@@ -56,7 +56,7 @@ public class PointSolver {
     AA.setAscendingNode(0.0);
     AA.setPeriapsisLongitude(0.0);
     BB.visitMatrix(scratch);
-    VV.transform(scratch);
+    VV.visitMatrix(scratch);
     { // hand the rotated orbits to every cell
       final int n = this.cells.length;
       for (int i = (n); (--i) >= 0; ) {
@@ -253,7 +253,7 @@ public class PointSolver {
       if (AA.semiMajorAxis >= 0.0) {
         limit = Kepler.hyperbolicEccentricity(AA.eccentricity);
       } else {
-        limit = Anomalies.arccoth(AA.eccentricity);
+        limit = Anomalies.trueAnomalyLimit(AA.eccentricity);
       }
       final double FACTOR = 10;
       final double fudge = FACTOR * Math.ulp(limit);

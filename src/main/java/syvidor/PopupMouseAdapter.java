@@ -32,7 +32,7 @@ public abstract class PopupMouseAdapter implements MouseListener
  private static boolean isPopupSuppressed(Component source)
  {
   // Popups are suppressed only when the frame is a MainFrame with the suppression flag set.
-  Frame mainFrame; if((mainFrame = SwingUtils.getParentFrame(source)) == null) return false;
+  Frame mainFrame; if((mainFrame = UiHelper.getParentFrame(source)) == null) return false;
   else if(mainFrame instanceof MainFrame) return ((MainFrame) mainFrame).popupSuppressed; else return false;
  }
 }

@@ -43,10 +43,10 @@ public final class PreferencesPanel extends JPanel implements PreferencesPage {
 		tabbedPane.addTab(AppUtils.getBundleString("Resources/Bundles/Preferences/Preferences", "TablePrefs+Text", new Object[0]), null, tablePrefs, AppUtils.getBundleString("Resources/Bundles/Preferences/Preferences", "TablePrefs+ToolTip", new Object[0]));
 		tabbedPane.addTab(AppUtils.getBundleString("Resources/Bundles/Preferences/Preferences", "StructurePrefs+Text", new Object[0]), null, structurePrefs, AppUtils.getBundleString("Resources/Bundles/Preferences/Preferences", "StructurePrefs+ToolTip", new Object[0]));
 		if (withIcons) {
-			tabbedPane.setIconAt(0, SwingUtils.loadIcon("Preferences/General.gif"));
-			tabbedPane.setIconAt(1, SwingUtils.loadIcon("Preferences/View.gif"));
-			tabbedPane.setIconAt(2, SwingUtils.loadIcon("Preferences/Table.gif"));
-			tabbedPane.setIconAt(3, SwingUtils.loadIcon("Preferences/Structure.gif"));
+			tabbedPane.setIconAt(0, UiHelper.loadIcon("Preferences/General.gif"));
+			tabbedPane.setIconAt(1, UiHelper.loadIcon("Preferences/View.gif"));
+			tabbedPane.setIconAt(2, UiHelper.loadIcon("Preferences/Table.gif"));
+			tabbedPane.setIconAt(3, UiHelper.loadIcon("Preferences/Structure.gif"));
 		}
 
 		Mnemonic.parse(AppUtils.getBundleString("Resources/Bundles/Preferences/Preferences", "GeneralPrefs+Mnemonic", new Object[0])).applyToTab(tabbedPane, 0);

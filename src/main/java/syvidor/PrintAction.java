@@ -12,10 +12,10 @@ public class PrintAction extends Command {
     boolean colorsInverted = false;
 
     @Override
-    public final void execute2(ActionContext anActionContext) {
+    public final void execute2(MainFrame anActionContext) {
         // Color inversion is offered only for a system view without antialiasing.
-        if (anActionContext.view instanceof SystemView) {
-            view = (SystemView) (anActionContext.view);
+        if (anActionContext.content instanceof SystemView) {
+            view = (SystemView) (anActionContext.content);
             if (!view.viewSettings.antialias && AppUtils.confirm(null, "InvertColors")) {
                 view.setColorsInverted(true);
                 // Remembered so that PrintWorker restores normal colors when printing ends.

@@ -21,7 +21,7 @@ final class PrintWindowCloseListener extends WindowAdapter {
 		frame.menus.refreshState();
 		// remember the palette as hidden
 		if (frame.isVisible())
-			FileHistory.setShowToolPalette(frame.getDocumentName(), false);
+			AppSettings.setShowToolPalette(frame.getDocumentName(), false);
 	}
 
 }

@@ -11,11 +11,11 @@ import javax.swing.UIManager;
  */
 final class ProgressOverlay extends JPanel{
 
-	private ActionContext frame;
+	private MainFrame frame;
 	private String caption;
 
 
-	public ProgressOverlay(ActionContext frame){
+	public ProgressOverlay(MainFrame frame){
 		this.frame = frame;
 
 		caption = "";

@@ -32,7 +32,7 @@ final class ProgressTimerListener implements ActionListener {
 		if (target instanceof AbsoluteEvolution) {
 			final AbsoluteEvolution ave = (AbsoluteEvolution) target;
 			final double max = owner.progressMonitor.getMaximum();
-			final double progressValue = max * (progress - startValue) / (ave.endValue - startValue);
+			final double progressValue = max * (progress - startValue) / (ave.targetTime - startValue);
 			owner.progressMonitor.setProgress((int) progressValue);
 		}
 		final String note = formatter.format(progress);

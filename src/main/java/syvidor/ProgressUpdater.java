@@ -29,7 +29,7 @@ final class ProgressUpdater implements ActionListener {
 		// While connecting, the note cycles one to ten trailing dots, one more each tick.
 		if (!this.loader.connected) {
 			this.monitor.setProgress(0);
-			this.message.append(Utils.getBundleString("Resources/Bundles/Label/Label", "Connecting", new Object[0]));
+			this.message.append(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Connecting", new Object[0]));
 			if (++this.dotCount > 10) this.dotCount = 1;
 			int i = this.dotCount;
 			while (--i >= 0) this.message.append('.');
@@ -39,7 +39,7 @@ final class ProgressUpdater implements ActionListener {
 			// bytes gives 25.
 			final double progress = this.monitor.getMinimum() + (diff * this.loader.bytesRead) / this.loader.contentLength;
 			this.monitor.setProgress((int) progress);
-			this.message.append(Utils.getBundleString("Resources/Bundles/Label/Label", "LinesRead", new Object[0])).append(": ").append(this.loader.linesRead);
+			this.message.append(AppUtils.getBundleString("Resources/Bundles/Label/Label", "LinesRead", new Object[0])).append(": ").append(this.loader.linesRead);
 		}
 		this.monitor.setNote(this.message.toString());
 

@@ -36,7 +36,7 @@ public class Project implements BinaryState
    WindowRegistry frameList = new WindowRegistry(1); // all frames belonging to this project
 
    public Simulation file; // from project file header
-   public Settings settings = UnitSuite.getUnitSuite();
+   public Settings settings = UnitSuiteSettings.getUnitSuite();
 
    boolean autoSave = false; // from project file
 
@@ -55,9 +55,9 @@ public class Project implements BinaryState
    public Project()
    {
       // Every constructor does nothing unless this check fails, leaving file null and no frames.
-      if (!AppFiles.isAllowed(""))
+      if (!AppFiles.jarContains(""))
       {
-         String filePath = Messages.getBundleString("Resources/Bundles/Label/Label", "Untitled");
+         String filePath = AppUtils.getBundleString("Resources/Bundles/Label/Label", "Untitled");
 
          // The first untitled project takes the plain name; later ones add the count, for example
          // "Untitled 2".
@@ -77,7 +77,7 @@ public class Project implements BinaryState
          Body body = new Body();
 
          Star state = body.state;
-         state.name = Messages.getBundleString("Resources/Bundles/Label/Label", "Star");
+         state.name = AppUtils.getBundleString("Resources/Bundles/Label/Label", "Star");
          state.setSpectralType(type);
 
          state.color = type.rgb();
@@ -91,7 +91,7 @@ public class Project implements BinaryState
 
          /*** initialize system properties: ***/
 
-         this.file.settings.setValue(864.0);
+         this.file.settings.setTimeStep(864.0);
 
          /*** create table: ***/
 
@@ -103,7 +103,7 @@ public class Project implements BinaryState
 
    public Project(Simulation file)
    {
-      if (!AppFiles.isAllowed(""))
+      if (!AppFiles.jarContains(""))
       {
          this.file = file;
          createTableFrame();
@@ -115,7 +115,7 @@ public class Project implements BinaryState
    {
       // Each failure closes any frames that were already created. Only a plain IOException reaches
       // the caller; the other errors are reported here.
-      if (!AppFiles.isAllowed("")) try
+      if (!AppFiles.jarContains("")) try
       {
          try (FileInputStream in = new FileInputStream(file);
               BufferedInputStream buf = new BufferedInputStream(in);
@@ -131,7 +131,7 @@ public class Project implements BinaryState
       {
          this.closeAll();
 
-         Messages.showErrorAt((Component) null, "??FileTooRecentError", file.getName(), e.message);
+         AppUtils.showInfoAt((Component) null, "??FileTooRecentError", file.getName(), e.message);
       }
       catch (UnknownFormatException e)
       {
@@ -185,7 +185,7 @@ public class Project implements BinaryState
          {
             int id = input.readInt();
 
-            ActionContext frame = new ActionContext(id, this);
+            MainFrame frame = new MainFrame(id, this);
             frame.addWindowListener(windowListener);
             frame.readState(input);
             GuiHelper.keepWindowOnScreen(frame);
@@ -245,15 +245,15 @@ public class Project implements BinaryState
             // remap frame selection:
             for (int i = project.frameList.windows.size(); --i >= 0; )
             {
-               ActionContext frame = project.frameList.getWindow(i);
+               MainFrame frame = project.frameList.getWindow(i);
 
                project.filterSelection(frame.getSelection());
 
-               if (frame.panel instanceof SelectionPanel)
-                  project.filterSelection(((SelectionPanel) frame.panel).view.controller.selection);
-               else if (frame.panel instanceof SystemView)
+               if (frame.content instanceof SelectionPanel)
+                  project.filterSelection(((SelectionPanel) frame.content).view.controller.selection);
+               else if (frame.content instanceof SystemView)
                {
-                  SystemView systemView = (SystemView) frame.panel;
+                  SystemView systemView = (SystemView) frame.content;
 
                   // remap view selection:
                   project.filterSelection(systemView.viewSettings.selection);
@@ -303,9 +303,9 @@ public class Project implements BinaryState
       // and load.
       for (int i = numFrames; --i >= 0; )
       {
-         ActionContext frame = this.frameList.getWindow(i);
+         MainFrame frame = this.frameList.getWindow(i);
 
-         output.writeInt(frame.id);
+         output.writeInt(frame.frameType);
          frame.writeState(output);
       }
 
@@ -338,41 +338,41 @@ public class Project implements BinaryState
 
       for (int i = 0; i < this.frameList.windows.size(); i++)
       {
-         ActionContext frame = this.frameList.getWindow(i);
+         MainFrame frame = this.frameList.getWindow(i);
 
-         if (frame.id == type)
+         if (frame.frameType == type)
             ++count;
       }
 
       return count;
    }
 
-   public final ActionContext getFirstFrame()
+   public final MainFrame getFirstFrame()
    {
       return this.frameList.isEmpty() ? null : this.frameList.getWindow(0);
    }
 
-   public final ActionContext findFrameById(int viewId)
+   public final MainFrame findFrameById(int viewId)
    {
       for (int i = 0; i < this.frameList.windows.size(); i++)
       {
-         ActionContext frame = this.frameList.getWindow(i);
+         MainFrame frame = this.frameList.getWindow(i);
 
-         if (frame.id == viewId)
+         if (frame.frameType == viewId)
             return frame;
       }
 
       return null;
    }
 
-   public final ActionContext findFrameByName(String name)
+   public final MainFrame findFrameByName(String name)
    {
       for (int i = 0; i < this.frameList.windows.size(); i++)
       {
-         ActionContext frame = this.frameList.getWindow(i);
+         MainFrame frame = this.frameList.getWindow(i);
 
          // Only frames with id 1 are found by name.
-         if (frame.getName().equals(name) && frame.id == 1)
+         if (frame.getName().equals(name) && frame.frameType == 1)
             return frame;
       }
 
@@ -398,9 +398,9 @@ public class Project implements BinaryState
 
          for (int i = 0; i < this.frameList.windows.size(); i++)
          {
-            ActionContext frame = this.frameList.getWindow(i);
+            MainFrame frame = this.frameList.getWindow(i);
 
-            if (frame.isLinked())
+            if (frame.isChartFrame())
                if (selection == null)
                   selection = frame.getSelection();
                else
@@ -416,10 +416,10 @@ public class Project implements BinaryState
     * @return
     */
 
-   public final ActionContext createFrame(int bodyId)
+   public final MainFrame createFrame(int bodyId)
    {
       // Frames made here have id 0, table frames id 2.
-      ActionContext frame = new ActionContext(0, this);
+      MainFrame frame = new MainFrame(0, this);
 
       // initialize properties to those of specified object, if any:
 
@@ -437,16 +437,16 @@ public class Project implements BinaryState
       return frame;
    }
 
-   public final void addFrame(ActionContext frame)
+   public final void addFrame(MainFrame frame)
    {
       // A new frame joins the shared selection of the first linked frame, if any.
       if (this.autoSave)
       {
          for (int i = 0; i < this.frameList.windows.size(); i++)
          {
-            ActionContext currentFrame = this.frameList.getWindow(i);
+            MainFrame currentFrame = this.frameList.getWindow(i);
 
-            if (currentFrame.isLinked())
+            if (currentFrame.isChartFrame())
             {
                frame.setSelection(currentFrame.getSelection());
                break;
@@ -461,7 +461,7 @@ public class Project implements BinaryState
       frame.setVisible(true);
    }
 
-   public final boolean removeFrame(ActionContext frame)
+   public final boolean removeFrame(MainFrame frame)
    {
       // The result reflects removal from undoFrames only.
       boolean removed = this.undoFrames.remove(frame);
@@ -531,7 +531,7 @@ public class Project implements BinaryState
          if (this.getFirstFrame() != AppManager.instance.getFirstFrame())
             this.frameList.toFrontAll();
 
-         added = promptSave(Messages.getBundleString("Resources/Bundles/Message/Message", "?SaveFile", this.file.getTitle()));
+         added = promptSave(AppUtils.getBundleString("Resources/Bundles/Message/Message", "?SaveFile", this.file.getName()));
       }
       else
          added = true;
@@ -557,7 +557,7 @@ public class Project implements BinaryState
 
       JarDigest digest = JarDigest.instance;
       // Nothing is written, and no exception is thrown, when the jar digest text differs.
-      if (!JarDigest.jarDigestText(AppFiles.getJarFile()).equals(AppConstants.helpText))
+      if (!JarDigest.jarDigestText(AppFiles.openJar()).equals(AppConstants.helpText))
       {
          System.err.println("save error 17");
          return;
@@ -610,11 +610,11 @@ public class Project implements BinaryState
    public final void saveAs() throws IOException
    {
       File f = GuiHelper.chooseFile(this.frameList.getWindow(0),
-            Messages.getBundleString("Resources/Bundles/Label/Label", "Save"),
+            AppUtils.getBundleString("Resources/Bundles/Label/Label", "Save"),
             "Simulation",
-            this.file.getTitle() + ".ast");
+            this.file.getName() + ".ast");
 
-      if (f != null && GuiHelper.checkWritable(f = AppFiles.withExtension(f, ".ast")))
+      if (f != null && GuiHelper.checkWritable(f = AppFiles.withSuffix(f, ".ast")))
       {
          // keep previous file in recent-file list:
          registerFile(this.file.file);
@@ -627,7 +627,7 @@ public class Project implements BinaryState
          // reset frame titles:
          for (int i = 0; i < this.frameList.windows.size(); i++)
          {
-            ActionContext frame = this.frameList.getWindow(i);
+            MainFrame frame = this.frameList.getWindow(i);
             // Setting the same name again refreshes the title, which follows the new file name.
             frame.setName(frame.getName());
          }
@@ -663,13 +663,13 @@ public class Project implements BinaryState
          UIManager.put("OptionPane.noButtonMnemonic", Integer.toString((int) 'D'));
       }
 
-      Object[] options = {Messages.getBundleString("Resources/Bundles/Label/Label", "Save2"),
-            Messages.getBundleString("Resources/Bundles/Label/Label", "DontSave"),
+      Object[] options = {AppUtils.getBundleString("Resources/Bundles/Label/Label", "Save2"),
+            AppUtils.getBundleString("Resources/Bundles/Label/Label", "DontSave"),
             UIManager.getString("OptionPane.cancelButtonText")};
 
       int buttonIndex = JOptionPane.showOptionDialog(
             this.frameList.getWindow(0),
-            s, this.file.getTitle(),
+            s, this.file.getName(),
             JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 
       if (GuiHelper.isNotSystemLookAndFeel())
@@ -717,9 +717,9 @@ public class Project implements BinaryState
 
       for (int i = array.length; --i >= 0; )
       {
-         ActionContext frame = (ActionContext) array[i];
+         MainFrame frame = (MainFrame) array[i];
          frame.setVisible(false);
-         this.filterSelection(frame.getPendingSelection());
+         this.filterSelection(frame.getSelection());
          this.removeFrame(frame);
       }
    }
@@ -730,9 +730,9 @@ public class Project implements BinaryState
 
    public final void evolveToPresent()
    {
-      if (this.file.isFixedState() && Messages.showConfirmAt(null, "EvolveToPresent"))
+      if (this.file.isFixedState() && AppUtils.confirm(null, "EvolveToPresent"))
       {
-         ActionContext frame = this.getFirstFrame();
+         MainFrame frame = this.getFirstFrame();
          if (frame != null)
          {
             // get current time:
@@ -741,12 +741,12 @@ public class Project implements BinaryState
 
             /* format time: */
 
-            String text = frame.getTimeFormat().format(scTime);
+            String text = frame.getSettings().format(scTime);
 
             // undoable/redoable:
 
             EvolveMenu.runEvolve(frame,
-                  Messages.getBundleString("Resources/Bundles/Control/Control", "Evolve+EvolveTo+UndoTip", text),
+                  AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+EvolveTo+UndoTip", text),
                   new AbsoluteEvolution(scTime),
                   false, false);
          }
@@ -759,8 +759,8 @@ public class Project implements BinaryState
 
    private void createTableFrame()
    {
-      ActionContext frame = new ActionContext(2, this);
-      frame.setName(Messages.getBundleString("Resources/Bundles/Label/Label", "Table"));
+      MainFrame frame = new MainFrame(2, this);
+      frame.setName(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Table"));
 
       FamilySystem particles = this.file.particles;
       // A table frame opens on the first body's properties, when there is one.
@@ -786,8 +786,8 @@ public class Project implements BinaryState
    private static void registerFile(File file)
    {
       // Removing before inserting keeps the file listed only once, at the front.
-      AppManager.instance.engine.removeRecentFile(file);
-      AppManager.instance.engine.insertRecentFile(0, file);
+      AppManager.instance.engine.remove(file);
+      AppManager.instance.engine.insert(0, file);
    }
 
    /**

@@ -62,8 +62,8 @@ final public class ProjectedBody
         if (view.interacting)
             Interaction.computeCollision(view.getScale(), view.origin, body.state, position);
         else
-            position.assign(body.state.getPosition());
-        position.transformByPose(view.pose);
+            position.apply(body.state.getPosition());
+        position.visitTransformable(view.pose);
         double scale = view.scale;
         // Uses abs so points behind the camera still project, but mirrored. draw skips them by z.
         scale /= abs(position.getZ());

@@ -237,10 +237,10 @@ public class Propagator
             while (i.hasNext())
             {
                 final double time = ((OrbitPoint) i.next()).getTime();
-                tmpVector.assign(origin);
+                tmpVector.apply(origin);
                 // Linear extrapolation from the model's current time; steps before it give
                 // positions behind the body.
-                tmpVector.addScaled(velocity, time - this.model.time);
+                tmpVector.addScaledVector(velocity, time - this.model.time);
                 v.add(time, tmpVector);
             }
         }
@@ -331,7 +331,7 @@ public class Propagator
             final double time = point.getTime();
             final Vector3 p = point.getPosition();
             Constants.LOCATOR.locate(origin, time, tmpVector);
-            tmpVector.addXYZ(p.getX(), p.getY(), p.getZ());
+            tmpVector.addComponents(p.getX(), p.getY(), p.getZ());
             v.add(time, tmpVector);
         }
     }
@@ -352,11 +352,11 @@ public class Propagator
             final double time = point.getTime();
             final Vector3 p = point.getPosition();
             Constants.LOCATOR.locate(origin, time, tmpVector);
-            tmpVector.addXYZ(p.getX(), p.getY(), p.getZ());
+            tmpVector.addComponents(p.getX(), p.getY(), p.getZ());
             Constants.LOCATOR.locate(this.zeroState, time, this.position);
             // The zero location's position is added scaled by 1e10, which applyAcceleration does
             // not do.
-            tmpVector.addScaled(this.position, 1e10);
+            tmpVector.addScaledVector(this.position, 1e10);
             v.add(time, tmpVector);
         }
     }
@@ -393,14 +393,14 @@ public class Propagator
         {
             final double time = ((OrbitPoint) i.next()).getTime();
             final OrbitPoint point = (OrbitPoint) j.next();
-            tmpVector.assign(point.getPosition());
+            tmpVector.apply(point.getPosition());
             double length = tmpVector.length();
             // A zero-length vector uses 1, so the output is never left at the origin.
             if (length == 0)
                 length = 1.0;
 
             // Apply the length to each component (1 if the length is zero)
-            tmpVector.addXYZ(length, length, length);
+            tmpVector.addComponents(length, length, length);
             v.add(time, tmpVector);
         }
     }
@@ -416,8 +416,8 @@ public class Propagator
         final Vector3 base = target.getPosition();
         for (final OrbitPoint point : (Iterable<OrbitPoint>) target.satellites)
         {
-            tmpVector.assign(point.getPosition());
-            tmpVector.subtractXYZ(base.getX(), base.getY(), base.getZ());
+            tmpVector.apply(point.getPosition());
+            tmpVector.subtractComponents(base.getX(), base.getY(), base.getZ());
             v.add(point.getTime(), tmpVector);
         }
     }
@@ -441,7 +441,7 @@ public class Propagator
         final OrbitList iter = state.satellites;
         // An empty track leaves the position unchanged.
         if (!iter.isEmpty())
-            state.getPosition().assign(iter.last());
+            state.getPosition().apply(iter.last());
     }
 
     // Creates the output positions, rotating each offset into a frame that
@@ -499,7 +499,7 @@ public class Propagator
             time = alphaStep.getTime();
 
             // Keep axis from previous step
-            this.relativeVelocity.assign(this.acceleration);
+            this.relativeVelocity.apply(this.acceleration);
 
             // Compute axis at present step
             this.acceleration.setDifference(charlieStep.getPosition(), bravoStep.getPosition());
@@ -530,11 +530,11 @@ public class Propagator
             this.velocity.add(this.tmpAccel);
 
             // Apply transpose of the accumulated rotation
-            this.velocity.transform(this.tmpRotation.transpose());
+            this.velocity.visitMatrix(this.tmpRotation.transpose());
 
             // Combine with destination position
-            this.tmpVector.assign(moveTarget);
-            this.tmpVector.setFromVector(this.velocity);
+            this.tmpVector.apply(moveTarget);
+            this.tmpVector.addVector(this.velocity);
 
             // Append position to the result list, reusing earlier entries
             final double stepTime = alphaStep.getTime();
@@ -544,7 +544,7 @@ public class Propagator
                 out.points.add(new StepPoint());
             final StepPoint point = (StepPoint) out.points.get(out.count++);
             point.time = stepTime;
-            point.position.assign(this.tmpVector);
+            point.position.apply(this.tmpVector);
             point.velocity.setAll(Double.NaN);
             // Velocities are NaN, so any cached range is marked stale for consumers.
             out.rangeValid = false;

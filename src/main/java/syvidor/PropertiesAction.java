@@ -6,9 +6,9 @@ package syvidor;
 public class PropertiesAction extends Command 
 {
 
-  public final void execute2(ActionContext context) 
+  public final void execute2(MainFrame context) 
   {
-    Body body = context.selectedBody();
+    Body body = context.getSingleSelected();
     // Does nothing when no single body is selected.
     if (body != null) EditCommand.editEntry(context, body.state.index);
   }

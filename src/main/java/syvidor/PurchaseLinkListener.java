@@ -28,7 +28,7 @@ actionPerformed(ActionEvent   event) {
     // Failure to open the browser is swallowed; the dialog stays open so the user can try another
     // button.
     try {
-        BrowserLauncher.open(new URL(url));
+        BrowserLauncher.openUrl(new URL(url));
     }
     catch(MalformedURLException error) {
         // The page can't be opened; ignored.

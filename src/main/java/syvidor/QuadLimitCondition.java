@@ -5,7 +5,7 @@ package syvidor;
 final class QuadLimitCondition implements SearchEvent {
 
     /** Limit value: cosine of one arc minute */
-    final private double tolerance = MathUtil.cosine(Math.toRadians((1.0 / 60.0)));
+    final private double tolerance = MathUtil.cos(Math.toRadians((1.0 / 60.0)));
 
     /**
      * Selects which extreme counts: minima, maxima, or both.
@@ -28,10 +28,10 @@ final class QuadLimitCondition implements SearchEvent {
 	this.checkBelow = checkBelow;
 	this.checkAbove = checkAbove;
 	// Try to link up bodies from pattern
-	this.first = s.findBody(Condition.primaryKey(condition.first));
-	this.second = s.findBody(Condition.secondaryKey(condition.first));
-	this.third = s.findBody(Condition.primaryKey(condition.second));
-	this.fourth = s.findBody(Condition.primaryKey(condition.third));
+	this.first = s.findBody(Condition.stateOf(condition.first));
+	this.second = s.findBody(Condition.partnerOf(condition.first));
+	this.third = s.findBody(Condition.stateOf(condition.second));
+	this.fourth = s.findBody(Condition.stateOf(condition.third));
 	System.out.println("LIMIT = " + this.tolerance);
     }
 

@@ -14,7 +14,7 @@ public final class Quantity implements Comparable {
 	 * Defaults to zero in the dimensionless unit One.
 	 */
 	public Quantity() {
-		this(0.0D, ColumnConstants.One);
+		this(0.0D, AsteroidFields.One);
 	}
 
 	public Quantity(final ColumnUnit unit) {

@@ -8,7 +8,7 @@ import javax.swing.JList;
 final class QuickSetupItemRenderer extends BaseCellRenderer
 {
 	@Override
-	public final boolean isItemEnabled(JList list, Object object, int elementIndex)
+	public final boolean isSeparatorRow(JList list, Object object, int elementIndex)
 	{
 		// Matches on display text, so two presets translated to the same string would both be
 		// enabled.

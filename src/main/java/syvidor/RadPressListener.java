@@ -34,6 +34,6 @@ final class RadPressListener implements ItemListener
     {
    	    // This reads the box's state rather than the event, so the configuration always matches
    	    // what the box currently shows.
-   	    settings.setRadPress(panel.radPressCheck.isSelected());
+   	    settings.setRadiationPressure(panel.radPressCheck.isSelected());
     }
 }

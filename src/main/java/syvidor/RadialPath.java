@@ -59,7 +59,7 @@ final public class RadialPath
         if (flattening != 0)
             z *= (1 - flattening);
         point.setXYZ(x, y, z);
-        point.transformByPose(pose);
+        point.visitTransformable(pose);
         return point;
     }
 
@@ -75,7 +75,7 @@ final public class RadialPath
             z *= (1 - flattening) * scaleSquared;
         }
         velocity.setXYZ(x, y, z);
-        velocity.transformByPose(pose);
+        velocity.visitTransformable(pose);
         return velocity;
     }
 

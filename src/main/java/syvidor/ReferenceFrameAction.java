@@ -21,7 +21,7 @@ public class ReferenceFrameAction extends Command {
     
 
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         // Default to both options selected
         includeXAxisCheck.setSelected(true);

@@ -6,7 +6,7 @@ package syvidor;
 public class RefreshAction extends Command 
 {
 
-  public final void execute2(ActionContext context) 
+  public final void execute2(MainFrame context) 
   {
     // Delegates the refresh entirely to the context.
     context.refresh();

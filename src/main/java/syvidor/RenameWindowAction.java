@@ -3,10 +3,10 @@ package syvidor;
 import javax.swing.Box;
 import javax.swing.JTextField;
 
-public class RenameWindowAction extends Action2
+public class RenameWindowAction extends Command
 {
     @Override
-    public final void execute2(ActionContext context)
+    public final void execute2(MainFrame context)
     {
         String name = context.getName();
 

@@ -63,13 +63,13 @@ final class RepaintListener
     }
 
     @Override
-    public final void onStart()
+    public final void onChanged()
     {
         this.owner.repaint();
     }
 
     @Override
-    public final void onStop()
+    public final void onUnitsChanged()
     {
         this.owner.repaint();
     }

@@ -23,8 +23,8 @@ public final class RepaintTask implements Runnable
       {
         for (int j = 0; j < document.frameList.windows.size(); j++) 
         {
-          ActionContext object = document.frameList.getWindow(j);
-          if (object.kind == 1) object.repaint();
+          MainFrame object = document.frameList.getWindow(j);
+          if (object.frameType == 1) object.repaint();
         }
       }
     }

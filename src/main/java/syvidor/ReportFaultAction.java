@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class ReportFaultAction extends Command {
 	@Override
-	public final void execute2(ActionContext context) {
+	public final void execute2(MainFrame context) {
 		String eol = "\n";
 		try {
 			StringBuilder buffer = new StringBuilder();
@@ -38,10 +38,10 @@ public class ReportFaultAction extends Command {
 			buffer.append(systemProperty("os.version"));
 			buffer.append(systemProperty("user.country"));
 			buffer.append(systemProperty("user.language"));
-			buffer.append(AppFiles.systemInfo());
+			buffer.append(AppFiles.memoryReport());
 			buffer.append(eol);
 			// Any IOException from sending is printed and reported with the "EmailError" message.
-			MailSender.send("feedback@vendor.example", "SyviDor Fault Report", buffer.toString());
+			MailSender.sendEmail("feedback@vendor.example", "SyviDor Fault Report", buffer.toString());
 		}
 		catch (IOException ex) {
 			System.err.println(ex);

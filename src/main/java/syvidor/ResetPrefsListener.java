@@ -16,13 +16,13 @@ final class ResetPrefsListener implements ActionListener {
 	public final void actionPerformed(ActionEvent actionEvent) {
 	    PreferencesPanel preferencesPanel;
 		GeneralPreferencesPanel generalPanel = (preferencesPanel = panel).generalPrefs;
-		generalPanel.homeLocationPanel.setValue(FileHistory.getDefaultHomeLocation());
-		generalPanel.dateFormatPanel.setPattern(FileHistory.getDefaultDatePattern());
+		generalPanel.homeLocationPanel.setValue(AppSettings.getDefaultHomeLocation());
+		generalPanel.dateFormatPanel.setPattern(AppSettings.getDefaultDatePattern());
 		generalPanel.unitsPanel.setValue(UnitSuiteSettings.createUnitSuite());
-		generalPanel.helpPanel.setValue(FileHistory.isHiddenByDefault());
-		generalPanel.showMenuIconsBox.setSelected(FileHistory.isOffByDefault());
-		generalPanel.showMenuTipsBox.setSelected(FileHistory.isOnByDefault());
-		generalPanel.startupPanel.setValue(FileHistory.getDefaultStartup());
+		generalPanel.helpPanel.setValue(AppSettings.isHiddenByDefault());
+		generalPanel.showMenuIconsBox.setSelected(AppSettings.isOffByDefault());
+		generalPanel.showMenuTipsBox.setSelected(AppSettings.isOnByDefault());
+		generalPanel.startupPanel.setValue(AppSettings.getDefaultStartup());
 		generalPanel.languagePanel.setValue(LocaleSettings.getDefaultLocale());
 				
 		preferencesPanel.viewPrefs.loadDefaults();

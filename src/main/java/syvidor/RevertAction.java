@@ -10,14 +10,14 @@ import javax.swing.JOptionPane;
 
 public class RevertAction extends Command {
     @Override
-    public final void execute2(ActionContext anActionContext) {
+    public final void execute2(MainFrame anActionContext) {
         Project projectWithFile;
-        Simulation simulation = anActionContext.project.file;
+        Simulation simulation = anActionContext.document.file;
 
         // A document that was never saved has no file to revert to.
         if ((projectWithFile = AppManager.instance.findDocument(simulation))
                 .unsaved) {
-            AppUtils.showInfoAt(null, "?NotYetSavedError", simulation.getName3());
+            AppUtils.showInfoAt(null, "?NotYetSavedError", simulation.getName());
         } else {
             // Ask for user confirmation if there's any doubt
             boolean reallyRevert = true;
@@ -25,8 +25,8 @@ public class RevertAction extends Command {
             if (projectWithFile.hasUndo()) {
                 reallyRevert = (JOptionPane.showConfirmDialog(
                         anActionContext, AppUtils.getBundleString(
-                        "Resources/Bundles/Message/Message", "?RevertFile", simulation.getName3()),
-                        simulation.getName3(),
+                        "Resources/Bundles/Message/Message", "?RevertFile", simulation.getName()),
+                        simulation.getName(),
                         JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION);
             }
 
@@ -45,7 +45,7 @@ public class RevertAction extends Command {
                     // The simulation is read first and then the project data, in the same order as
                     // the file holds them.
                     projectWithFile.file.readFrom(dataStream);
-                    projectWithFile.readFrom(dataStream);
+                    projectWithFile.readState(dataStream);
                     // On a read exception the stream is not closed here.
                     dataStream.close();
 

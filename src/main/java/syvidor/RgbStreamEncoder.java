@@ -29,7 +29,7 @@ public final class RgbStreamEncoder extends FrameEncoder{
 	protected final MediaFormat createDescriptor(final Dimension size){
 		// For example, 320 x 240 gives 230400 bytes per frame, with a row stride of 960.
 		final int numBytes = size.width * size.height * 3;
-		return new RawImageDescriptor(size, numBytes, RawImageDescriptor.DEFAULT_ATTRIBUTES,
+		return new RawImageDescriptor(size, numBytes, RawImageDescriptor.DEFAULT_TYPE,
 				super.frameRate, 24, 1, 2, 3, 3, size.width * 3, 0, -1);
 	}
 

@@ -35,8 +35,8 @@ final class RotateAction extends AbstractAction {
      * @param axis    the axis of rotation in the local reference system
      */
     public RotateAction(SystemView view, float angle, int axis) {
-        this.view = view;
         super();
+        this.view = view;
         this.angle = angle;
         this.axis = axis;
     }

@@ -35,12 +35,12 @@ final class RotateSystemAction extends AbstractAction {
         if (view.renameSelected("?RotateSystem")) {
             // rotate towards the origin as seen from the camera
             CartesianPointImpl origin = new CartesianPointImpl();
-            origin.transform(view.viewSettings.camera);
+            origin.visitTransformable(view.viewSettings.camera);
             Frame2 toOrigin = view.transformer.rotationTo(origin);
             view.rotateBy(toOrigin);
 
             // move the camera position to the origin
-            Vector33 translation = view.viewSettings.camera.position.copy();
+            Vector33 translation = view.viewSettings.camera.attitude.copy();
             translation.negate();
             // The rotation below is about an axis through the camera, so the camera is moved to
             // the origin first and moved back afterwards.
@@ -48,10 +48,10 @@ final class RotateSystemAction extends AbstractAction {
 
             Vector32 bestE = new Vec3d(0.0, 0.0, 1.0);
             Vector32 bestN = bestE.copy();
-            bestN.rotate(view.viewSettings.camera.rotation);
+            bestN.visitMatrix(view.viewSettings.camera.matrix);
 
             // get angle between the z axis and its rotated direction
-            double angle = bestE.angleTo(bestN);
+            double angle = bestE.angle(bestN);
 
             // Angles over 90 degrees are folded back by pi, so the view turns at most 90 degrees
             // and may end with z pointing down.
@@ -67,7 +67,7 @@ final class RotateSystemAction extends AbstractAction {
             view.translateBy(translation);
 
             // undo the rotation towards the origin
-            toOrigin.invert();
+            toOrigin.transpose();
             view.rotateBy(toOrigin);
 
             view.applyView(view.upVector);

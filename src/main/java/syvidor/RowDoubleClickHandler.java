@@ -18,8 +18,8 @@ final class RowDoubleClickHandler extends MouseAdapter {
     
     public final void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
-            // The enclosing frame must be an ActionContext, or this cast throws.
-            ActionContext parent = (ActionContext) UiHelper.getParentFrame(table);
+            // The enclosing frame must be an MainFrame, or this cast throws.
+            MainFrame parent = (MainFrame) UiHelper.getParentFrame(table);
             Point p = e.getPoint();
             int row = table.rowAtPoint(p);
             // A row of -1 means the click landed below the last row.

@@ -29,16 +29,16 @@ final class RowIterator implements OptionValue {
 	// ======================================================================================
 
 	@Override
-	public final boolean hasNext() {
+	public final boolean isChecked() {
 		// The next item exists if the current row isn't past the last one:
 		if (this.index < this.owner.labels.length) return true;
 		return false;
 	}
 
 	@Override
-	public final String next() {
+	public final String getLabel() {
 		// Labels are padded to twelve characters, then separated from the unit by " | ".
-		String text = TextUtil.pad(this.owner.labels[this.index].getText(), 12) + " | ";
+		String text = TextUtil.fitWidth(this.owner.labels[this.index].getText(), 12) + " | ";
 		final JComponent c = this.owner.components[this.index];
 
 		if (!(c instanceof UnitComboBox)) {
@@ -55,7 +55,7 @@ final class RowIterator implements OptionValue {
 			text += content;
 		} else {
 			// Combo boxes give their selected unit's symbol instead of label text.
-			text += ((Unit) ((UnitComboBox) c).getSelectedItem()).symbol;
+			text += ((ColumnUnit) ((UnitComboBox) c).getSelectedItem()).label5;
 		}
 
 		// The index advances only after both arrays are read, so a failed row is not skipped.

@@ -31,7 +31,7 @@ public class RowScrollButton extends JButton {
 
 	/** Creates a new cell value object for the specified table column from text. Returns null on errors. */
 	final Object createCellValue(String text, int sortColumn) {
-		// Row 0 must exist because its cell supplies the unit for CellValue columns.
+		// Row 0 must exist because its cell supplies the unit for Quantity columns.
 		assert this.table.getRowCount() > 0;
 
 		Object cellValue;
@@ -39,12 +39,12 @@ public class RowScrollButton extends JButton {
 
 		Class columnClass = tableModel.getColumnClass(sortColumn);
 		try {
-			// A CellValue column takes its unit from the first row, so the typed text is read in
+			// A Quantity column takes its unit from the first row, so the typed text is read in
 			// the same unit the column shows.
-			if (CellValue.class.isAssignableFrom(columnClass)) { // new CellValue(unit).parseText(text)
-				CellValue cellValue0 = (CellValue)tableModel.getValueAt(0, sortColumn);
-				CellValue value = new CellValue(cellValue0.unit);
-				value.parseText(text);
+			if (Quantity.class.isAssignableFrom(columnClass)) { // new Quantity(unit).parse(text)
+				Quantity cellValue0 = (Quantity)tableModel.getValueAt(0, sortColumn);
+				Quantity value = new Quantity(cellValue0.unit);
+				value.parse(text);
 				cellValue = value;
 			}
 			else {

@@ -2,8 +2,8 @@ package syvidor;
 
 public class SaveAction extends Command {
     @Override
-    public final void execute2(ActionContext anActionContext) {
+    public final void execute2(MainFrame anActionContext) {
         // Saves only the project of this window.
-        anActionContext.project.save();
+        anActionContext.document.save();
     }
 }

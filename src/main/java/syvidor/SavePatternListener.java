@@ -36,7 +36,7 @@ final class SavePatternListener implements ActionListener
 		}
 		// The .xml extension is applied before the writability check, so the check is made on the
 		// file actually written.
-		final File target = AppFiles.withExtension(selected, ".xml");
+		final File target = AppFiles.withSuffix(selected, ".xml");
 		if (!GuiHelper.checkWritable(target))
 		{
 			return;

@@ -14,9 +14,9 @@ final class SavePrefsListener implements ActionListener {
 	public final void actionPerformed(ActionEvent actionEvent) {
 		File file;
 		if ((file = GuiHelper.chooseFile(AppManager.instance.getFirstFrame(), AppUtils.getBundleString("Resources/Bundles/Label/Label", "SavePreferences", new Object[0]), "Preferences",
-				TextUtil.removeChar(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+Preferences+Text", new Object[0]), '.') + ".xml")) != null) {
+				TextUtil.stripTrailing(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+Preferences+Text", new Object[0]), '.') + ".xml")) != null) {
 			File xmlFile;
-			(xmlFile = AppFiles.withExtension(file, ".xml")).setWritable(true);
+			(xmlFile = AppFiles.withSuffix(file, ".xml")).setWritable(true);
 			if (GuiHelper.checkWritable(xmlFile)) {
 				String name = null;
 				String email = null;

@@ -17,14 +17,14 @@ public final class SceneInfo
     ProjectedBodyList bodies;
     HitFinder projection;
 
-    private static final AngleFormat numberFormat;
+    private static final AdaptiveNumberFormat numberFormat;
 
     static {
-        numberFormat = new AngleFormat();
+        numberFormat = new AdaptiveNumberFormat();
         numberFormat.setMinimumFractionDigits(3);
         numberFormat.setMaximumFractionDigits(3);
-        numberFormat.smallLimit = 0.1;
-        numberFormat.largeLimit = 1000.0;
+        numberFormat.lowerBound = 0.1;
+        numberFormat.upperBound = 1000.0;
     }
 
     private Vector32 vecA;
@@ -295,12 +295,12 @@ public final class SceneInfo
             }
 
             // If the viewpoint is not located inside any object...
-            Unit units = settings.getUnit(Quantity.LENGTH);
+            ColumnUnit units = settings.getSelection(ParameterKind.STELLAR_DISTANCE);
             Vector3 position = viewport.getEyePosition();
             buffer.append("(");
-            buffer.append(units.format(position.getX(), 3)).append(", ");
-            buffer.append(units.format(position.getY(), 3)).append(", ");
-            buffer.append(units.format(position.getZ(), 3)).append(")");
+            buffer.append(units.formatDigits(position.getX(), 3)).append(", ");
+            buffer.append(units.formatDigits(position.getY(), 3)).append(", ");
+            buffer.append(units.formatDigits(position.getZ(), 3)).append(")");
         }
         else {
             // If the viewpoint is referenced to a simulation object...
@@ -334,9 +334,9 @@ public final class SceneInfo
 
             // The location is cast to Geodetic, so the label reference has to hold a Geodetic
             // location whenever this branch runs.
-            buffer.append(settings.getUnit(Quantity.LATITUDE).formatValue(((Geodetic) location).latitude)).append("  :  ");
-            buffer.append(settings.getUnit(Quantity.LONGITUDE).formatValue(((Geodetic) location).longitude)).append("  :  ");
-            buffer.append(settings.getUnit(Quantity.ALTITUDE).formatValue(location.elevation)).append(" ").append(settings.getUnit(Quantity.ALTITUDE).suffix);
+            buffer.append(settings.getSelection(ParameterKind.GLOBAL_LATITUDE).format(((Geodetic) location).latitude)).append("  :  ");
+            buffer.append(settings.getSelection(ParameterKind.GLOBAL_LONGITUDE).format(((Geodetic) location).longitude)).append("  :  ");
+            buffer.append(settings.getSelection(ParameterKind.GLOBAL_ALTITUDE).format(location.altitude)).append(" ").append(settings.getSelection(ParameterKind.GLOBAL_ALTITUDE).label5);
         }
         else {
             SimulationObject orbiter = labelRef.resolveTarget(simulation.particles);
@@ -357,8 +357,8 @@ public final class SceneInfo
             }
 
             // If the viewpoint is not located inside any object...
-            Unit units = settings.getUnit(Quantity.LENGTH);
-            return AppUtils.getBundleString("Resources/Bundles/Label/Label", "??In", AppUtils.getBundleString("Resources/Bundles/Label/Label", "Viewpoint2"), units.symbol);
+            ColumnUnit units = settings.getSelection(ParameterKind.STELLAR_DISTANCE);
+            return AppUtils.getBundleString("Resources/Bundles/Label/Label", "??In", AppUtils.getBundleString("Resources/Bundles/Label/Label", "Viewpoint2"), units.label5);
         }
         return buffer.toString();
     }
@@ -423,10 +423,10 @@ public final class SceneInfo
         // The identity check keeps the copy from running when a caller passes these same working
         // vectors, as orientToward and orientBetween do.
         if (this.vecA != u) {
-            this.vecA.assign(u);
+            this.vecA.apply(u);
         }
         if (this.vecB != v) {
-            this.vecB.assign(v);
+            this.vecB.apply(v);
         }
 
         // The cosine is taken from the original directions; it is not recomputed after the random

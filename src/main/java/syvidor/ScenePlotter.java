@@ -49,8 +49,8 @@ public final class ScenePlotter {
         if (Thread.interrupted()) return;
 
         // Skip if node is not visible
-        body.assign((Object)node.center);
-        body.transformByPose(frame);
+        body.apply((Object)node.center);
+        body.visitTransformable(frame);
         double dd = body.lengthSquared();
         double rr = node.getInradius();
         rr *= rr;
@@ -99,7 +99,7 @@ public final class ScenePlotter {
     private void plotStar(MultiStarLeaf star, int i) {
         // Skip if star is not in front
         body.setXYZ(star.xs[i], star.ys[i], star.zs[i]);
-        body.transformByPose(frame);
+        body.visitTransformable(frame);
         double depth = body.getZ();
         if (depth <= 0) return;
 

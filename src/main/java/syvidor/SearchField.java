@@ -8,13 +8,13 @@ import javax.swing.UIManager;
 
 public final class SearchField extends JTextField
 {
-   ActionContext document;
+   MainFrame document;
 
    /**
     * The field starts unfocusable and in prompt mode; a mouse press makes it focusable, and
     * finishing a search makes it unfocusable again.
     */
-   public SearchField(ActionContext document)
+   public SearchField(MainFrame document)
    {
       super(10);
       this.document = document;
@@ -64,6 +64,6 @@ public final class SearchField extends JTextField
    {
       setBackground(UIManager.getColor(focusGained ? "TextField.background" : "TextField.inactiveBackground"));
       setForeground(UIManager.getColor(focusGained ? "TextField.foreground" : "TextField.inactiveForeground"));
-      setText(focusGained ? "" : Messages.getBundleString("Resources/Bundles/Label/Label", "Search"));
+      setText(focusGained ? "" : AppUtils.getBundleString("Resources/Bundles/Label/Label", "Search"));
    }
 }

@@ -36,7 +36,7 @@ final class SearchFieldListener implements ActionListener, FocusListener, KeyLis
       FamilySystem families = field.document.getFamilies();
       String text = field.getText();
 
-      ActionContext document = field.document;
+      MainFrame document = field.document;
       Body particle = null;
 
       // an ambiguous match ends the search without a result:
@@ -82,7 +82,7 @@ final class SearchFieldListener implements ActionListener, FocusListener, KeyLis
                      particle = candidate;
                   else
                   {
-                     Messages.showErrorAt(document, "?SearchErrorA1", text);
+                     AppUtils.showInfoAt(document, "?SearchErrorA1", text);
                      particle = null;
                      break search;
                   }
@@ -119,7 +119,7 @@ final class SearchFieldListener implements ActionListener, FocusListener, KeyLis
                      particle = candidate;
                   else
                   {
-                     Messages.showErrorAt(document, "?SearchErrorA2", text);
+                     AppUtils.showInfoAt(document, "?SearchErrorA2", text);
                      particle = null;
                      break search;
                   }
@@ -153,7 +153,7 @@ final class SearchFieldListener implements ActionListener, FocusListener, KeyLis
                      particle = candidate;
                   else
                   {
-                     Messages.showErrorAt(document, "?SearchErrorA2", text);
+                     AppUtils.showInfoAt(document, "?SearchErrorA2", text);
                      particle = null;
                      break search;
                   }
@@ -186,7 +186,7 @@ final class SearchFieldListener implements ActionListener, FocusListener, KeyLis
                      particle = candidate;
                   else
                   {
-                     Messages.showErrorAt(document, "?SearchErrorA2", text);
+                     AppUtils.showInfoAt(document, "?SearchErrorA2", text);
                      particle = null;
                      break search;
                   }
@@ -197,7 +197,7 @@ final class SearchFieldListener implements ActionListener, FocusListener, KeyLis
          // Reached only when no stage matched; ambiguity has already reported its own error and
          // jumped past this line.
          if (particle == null)
-            Messages.showErrorAt(document, "?SearchErrorA3", text);
+            AppUtils.showInfoAt(document, "?SearchErrorA3", text);
       }
 
       if (particle != null)

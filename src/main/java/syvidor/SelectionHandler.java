@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 import java.text.ParseException;
 
 final class SelectionHandler implements ActionListener {
-	private CellValue model;
+	private Quantity model;
 	private ValueEditor view;
 
-	SelectionHandler(final ValueEditor view, final CellValue model) {
+	SelectionHandler(final ValueEditor view, final Quantity model) {
 		this.view = view;
 		this.model = model;
 	}
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		final Unit newUnit = (Unit) ((UnitComboBox) e.getSource()).getSelectedItem();
+		final ColumnUnit newUnit = (ColumnUnit) ((UnitComboBox) e.getSource()).getSelectedItem();
 		// Only react to an actual unit change.
 		if (this.model.unit != newUnit) {
 			this.model.unit = newUnit;

@@ -13,7 +13,7 @@ public class SelectionsCommand extends Command {
 
     
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         Project document = actionContext.document;
 

@@ -98,6 +98,6 @@ public final class SerialStore
       System.err.println(localNoSuchAlgorithmException);
     }
     new StringCodec();
-    return StringCodec.fromBytes(b, "ISO-8859-1");
+    return StringCodec.bytesToString(b, "ISO-8859-1");
   }
 }

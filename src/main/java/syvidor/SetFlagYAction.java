@@ -1,15 +1,15 @@
 package syvidor;
 
 /** Toggles the display of the selected objects' data. */
-public class SetFlagYAction extends Action2 {
+public class SetFlagYAction extends Command {
 	/**
-	 * @see Action2.execute2()
+	 * @see Command.execute2()
 	 */
 	@Override
 	public final void execute2( MainFrame frame){
 		// Acts only on a SystemView; the flag is flipped through its setter, not the field.
-		if( frame.view instanceof SystemView){
-			SystemView view = (SystemView) frame.view;
+		if( frame.content instanceof SystemView){
+			SystemView view = (SystemView) frame.content;
 			view.setFlagY( !view.viewSettings.flagY);
 	}}
 }

@@ -3,10 +3,10 @@ package syvidor;
 import javax.swing.Box;
 import javax.swing.JLabel;
 
-public class SetTrajectorySize extends Action2
+public class SetTrajectorySize extends Command
 {
     @Override
-    public final void execute2(ActionContext context)
+    public final void execute2(MainFrame context)
     {
         // Reuses the menu item's text as the dialog title and prompt.
         String actionLabel = AppUtils.getBundleString("Resources/Bundles/Control/Control",
@@ -14,12 +14,12 @@ public class SetTrajectorySize extends Action2
         // Drops trailing dots from the menu text, so "Trajectory Size..." becomes "Trajectory
         // Size".
         actionLabel = TextUtil.stripTrailing(actionLabel,'.');
-        double timeStep = context.document.file.undoManager.timeStep;
+        double timeStep = context.document.file.settings.timeStep;
         String timeLabel = AppUtils.getBundleString("Resources/Bundles/Element/Element",
             "TimeStep+20");
-        Unit unit = context.document.settings.getUnit(Quantity.ENGINE_TIME_STEP);
+        ColumnUnit unit = context.document.settings.getSelection(ParameterKind.ENGINE_TIME_STEP);
 
-        FamilySystem system = context.document.file.system;
+        FamilySystem system = context.document.file.particles;
         int number = system.sampleCount;
         // The field starts at the current sample count.
         LabeledNumberField field = new LabeledNumberField("TimeStep",number,4,5);

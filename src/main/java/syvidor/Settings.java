@@ -15,52 +15,52 @@ import java.util.prefs.Preferences;
  */
 public final class Settings implements BinaryStreamable, Mapper, Cloneable
 {
-	private static final CoordinateFormat vacantUnit = new CoordinateFormat("Vacant", AsteroidFields.One);
+	private static final ParameterSpec vacantUnit = new ParameterSpec("Vacant", AsteroidFields.One);
 
 	/**
 	 * The order of this array is the stream order used by writeTo and by format 9 of readFrom.
 	 * Reordering, inserting or removing entries loads older format-9 streams into the wrong slots.
 	 * The vacantUnit fillers keep each group at the start index noted beside it.
 	 */
-	public static final CoordinateFormat[] units =
+	public static final ParameterSpec[] units =
 	{
 		// Global (0-9).
-		Quantity.GLOBAL_DATE, Quantity.GLOBAL_TIME,
-		Quantity.GLOBAL_LATITUDE, Quantity.GLOBAL_LONGITUDE, Quantity.GLOBAL_ALTITUDE,
-		Quantity.GLOBAL_FREQUENCY, Quantity.GLOBAL_TEMPERATURE, vacantUnit,
+		ParameterKind.GLOBAL_DATE, ParameterKind.GLOBAL_TIME,
+		ParameterKind.GLOBAL_LATITUDE, ParameterKind.GLOBAL_LONGITUDE, ParameterKind.GLOBAL_ALTITUDE,
+		ParameterKind.GLOBAL_FREQUENCY, ParameterKind.GLOBAL_TEMPERATURE, vacantUnit,
 		vacantUnit, vacantUnit,
 		// Engine (10-19).
-		Quantity.ENGINE_TIME_STEP, Quantity.ENGINE_MAX_TIME_INTERVAL,
-		Quantity.ENGINE_MASS_THRESHOLD, Quantity.ENGINE_MIN_PER_ORBIT,
-		Quantity.ENGINE_RESTITUTION, Quantity.ENGINE_FRICTION,
+		ParameterKind.ENGINE_TIME_STEP, ParameterKind.ENGINE_MAX_TIME_INTERVAL,
+		ParameterKind.ENGINE_MASS_THRESHOLD, ParameterKind.ENGINE_MIN_PER_ORBIT,
+		ParameterKind.ENGINE_RESTITUTION, ParameterKind.ENGINE_FRICTION,
 		vacantUnit, vacantUnit, vacantUnit, vacantUnit,
 		// The stellar system (20-44).
-		Quantity.STELLAR_LUMINOSITY, 									// Physical quantities of the star.
-		Quantity.STELLAR_MASS, Quantity.STELLAR_RADIUS, Quantity.STELLAR_AREA, Quantity.STELLAR_VOLUME, Quantity.STELLAR_DENSITY,
-		Quantity.STELLAR_DISTANCE, Quantity.STELLAR_VELOCITY, Quantity.STELLAR_ACCELERATION,		// Physical quantities of the star's orbit.
-		Quantity.STELLAR_MOMENTUM, Quantity.STELLAR_ENERGY,
-		Quantity.STELLAR_PERIOD, Quantity.STELLAR_ECCENTRICITY, Quantity.STELLAR_ANGLE,
-		Quantity.STELLAR_ANGULAR_VELOCITY, Quantity.STELLAR_ANGULAR_MOMENTUM,
-		Quantity.STELLAR_MAGNITUDE, Quantity.STELLAR_PHASE,
-		vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit,
+		ParameterKind.STELLAR_LUMINOSITY, 									// Physical quantities of the star.
+		ParameterKind.STELLAR_MASS, ParameterKind.STELLAR_RADIUS, ParameterKind.STELLAR_AREA, ParameterKind.STELLAR_VOLUME, ParameterKind.STELLAR_DENSITY,
+		ParameterKind.STELLAR_DISTANCE, ParameterKind.STELLAR_VELOCITY, ParameterKind.STELLAR_ACCELERATION,		// Physical quantities of the star's orbit.
+		ParameterKind.STELLAR_MOMENTUM, ParameterKind.STELLAR_ENERGY,
+		ParameterKind.STELLAR_PERIOD, ParameterKind.STELLAR_ECCENTRICITY, ParameterKind.STELLAR_ANGLE,
+		ParameterKind.STELLAR_ANGULAR_VELOCITY, ParameterKind.STELLAR_ANGULAR_MOMENTUM,
+		ParameterKind.STELLAR_MAGNITUDE, ParameterKind.STELLAR_PHASE,
+		ParameterKind.STELLAR_FORCE, vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit,
 		// The target object (45-69).
-		Quantity.TARGET_LUMINOSITY,									// Physical quantities of the target.
-		Quantity.TARGET_MASS, Quantity.TARGET_RADIUS, Quantity.TARGET_AREA, Quantity.TARGET_VOLUME, Quantity.TARGET_DENSITY,
-		Quantity.TARGET_DISTANCE, Quantity.TARGET_VELOCITY, Quantity.TARGET_ACCELERATION,		// Physical quantities of the target's orbit.
-		Quantity.TARGET_MOMENTUM, Quantity.TARGET_ENERGY,
-		Quantity.TARGET_PERIOD, Quantity.TARGET_ECCENTRICITY, Quantity.TARGET_ANGLE,
-		Quantity.TARGET_ANGULAR_VELOCITY, Quantity.TARGET_ANGULAR_MOMENTUM,
-		Quantity.TARGET_MAGNITUDE, Quantity.TARGET_PHASE,
+		ParameterKind.TARGET_LUMINOSITY,									// Physical quantities of the target.
+		ParameterKind.TARGET_MASS, ParameterKind.TARGET_RADIUS, ParameterKind.TARGET_AREA, ParameterKind.TARGET_VOLUME, ParameterKind.TARGET_DENSITY,
+		ParameterKind.TARGET_DISTANCE, ParameterKind.TARGET_VELOCITY, ParameterKind.TARGET_ACCELERATION,		// Physical quantities of the target's orbit.
+		ParameterKind.TARGET_MOMENTUM, ParameterKind.TARGET_ENERGY,
+		ParameterKind.TARGET_PERIOD, ParameterKind.TARGET_ECCENTRICITY, ParameterKind.TARGET_ANGLE,
+		ParameterKind.TARGET_ANGULAR_VELOCITY, ParameterKind.TARGET_ANGULAR_MOMENTUM,
+		ParameterKind.TARGET_MAGNITUDE, ParameterKind.TARGET_PHASE,
 		vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit,
 		// The target object's coordinates (70-99).
-		Quantity.ECLIPTIC_LONGITUDE, Quantity.ECLIPTIC_LATITUDE,									// Ecliptical coordinates.
-		Quantity.ECLIPTIC_MOTION, Quantity.ECLIPTIC_POSITION_ANGLE, vacantUnit,
-		Quantity.EQUATORIAL_LONGITUDE, Quantity.EQUATORIAL_LATITUDE,								// Equatorial coordinates.
-		Quantity.EQUATORIAL_MOTION, Quantity.EQUATORIAL_POSITION_ANGLE, vacantUnit,
-		Quantity.GALACTIC_LONGITUDE, Quantity.GALACTIC_LATITUDE,									// Galactic coordinates.
-		Quantity.GALACTIC_MOTION, Quantity.GALACTIC_POSITION_ANGLE, vacantUnit,
-		Quantity.HORIZONTAL_LONGITUDE, Quantity.HORIZONTAL_LATITUDE,								// Horizontal coordinates.
-		Quantity.HORIZONTAL_MOTION, Quantity.HORIZONTAL_POSITION_ANGLE,
+		ParameterKind.ECLIPTIC_LONGITUDE, ParameterKind.ECLIPTIC_LATITUDE,									// Ecliptical coordinates.
+		ParameterKind.ECLIPTIC_MOTION, ParameterKind.ECLIPTIC_POSITION_ANGLE, vacantUnit,
+		ParameterKind.EQUATORIAL_LONGITUDE, ParameterKind.EQUATORIAL_LATITUDE,								// Equatorial coordinates.
+		ParameterKind.EQUATORIAL_MOTION, ParameterKind.EQUATORIAL_POSITION_ANGLE, vacantUnit,
+		ParameterKind.GALACTIC_LONGITUDE, ParameterKind.GALACTIC_LATITUDE,									// Galactic coordinates.
+		ParameterKind.GALACTIC_MOTION, ParameterKind.GALACTIC_POSITION_ANGLE, vacantUnit,
+		ParameterKind.HORIZONTAL_LONGITUDE, ParameterKind.HORIZONTAL_LATITUDE,								// Horizontal coordinates.
+		ParameterKind.HORIZONTAL_MOTION, ParameterKind.HORIZONTAL_POSITION_ANGLE,
 		vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit, vacantUnit
 	};
 	/**
@@ -94,8 +94,8 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 	public final String toString()
 	{
 		StringBuilder buf = new StringBuilder(1024);
-		CoordinateFormat[] units = Settings.units;
-		CoordinateFormat unit;
+		ParameterSpec[] units = Settings.units;
+		ParameterSpec unit;
 
 		for (int i = 0; i < units.length; ++i)
 			 if ((unit = units[i]) != vacantUnit)
@@ -114,11 +114,11 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 			// replaced to give the copy its own selections and no listeners.
 			Settings tmp = (Settings)super.clone();
 			tmp.selections = createDefaultSelections();
-			CoordinateFormat[] units = Settings.units;
+			ParameterSpec[] units = Settings.units;
 			
 			for (int i = 0; i < units.length; ++i)
 			{
-				CoordinateFormat f = units[i];
+				ParameterSpec f = units[i];
 				tmp.setSelection(f, getSelection(f));
 			}
 			tmp.listeners = new BodyListenerList();
@@ -134,11 +134,11 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 
 	public final Settings copyFrom(Settings v)
 	{
-		CoordinateFormat[] units = Settings.units;
+		ParameterSpec[] units = Settings.units;
 		
 		for (int i = 0; i < units.length; ++i)
 		{
-			CoordinateFormat f = units[i];
+			ParameterSpec f = units[i];
 			setSelection(f, v.getSelection(f));
 		}
 
@@ -156,7 +156,7 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 		{
 			in.readInt();
 
-			CoordinateFormat[] units = Settings.units;
+			ParameterSpec[] units = Settings.units;
 		
 			for (int i = 0; i < units.length; ++i)
 				setFromName(units[i], in.readUTF());
@@ -178,7 +178,7 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 			readEntries(in, 35);
 			// Format 6 stops before entry 35, so ENGINE_MAX_TIME_INTERVAL never gets a value and
 			// takes the time step's unit instead.
-			setSelection(Quantity.ENGINE_MAX_TIME_INTERVAL, getSelection(Quantity.ENGINE_TIME_STEP));
+			setSelection(ParameterKind.ENGINE_MAX_TIME_INTERVAL, getSelection(ParameterKind.ENGINE_TIME_STEP));
 			in.readBoolean();
 		}
 		else
@@ -194,8 +194,8 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 	 */
 	private void readEntries(DataInput in, int n) throws IOException
 	{
-		CoordinateFormat[] units = Settings.units;
-		CoordinateFormat unit;
+		ParameterSpec[] units = Settings.units;
+		ParameterSpec unit;
 		String id;
 		
 		for (int i = 0; i < units.length; ++i)
@@ -206,69 +206,69 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 			switch (i)
 			{
 				case 0:
-					setFromName(Quantity.STELLAR_RADIUS, id);
-					setFromName(Quantity.TARGET_RADIUS, id);
+					setFromName(ParameterKind.STELLAR_RADIUS, id);
+					setFromName(ParameterKind.TARGET_RADIUS, id);
 					break;
 				case 1:
-					setFromName(Quantity.STELLAR_LUMINOSITY, id);
-					setFromName(Quantity.TARGET_LUMINOSITY, id);
+					setFromName(ParameterKind.STELLAR_LUMINOSITY, id);
+					setFromName(ParameterKind.TARGET_LUMINOSITY, id);
 					break;
 				case 2:
-					setFromName(Quantity.STELLAR_MASS, id);
-					setFromName(Quantity.TARGET_MASS, id);
+					setFromName(ParameterKind.STELLAR_MASS, id);
+					setFromName(ParameterKind.TARGET_MASS, id);
 					break;
 				case 9:
-					setFromName(Quantity.STELLAR_DISTANCE, id);
-					setFromName(Quantity.TARGET_DISTANCE, id);
+					setFromName(ParameterKind.STELLAR_DISTANCE, id);
+					setFromName(ParameterKind.TARGET_DISTANCE, id);
 					break;
 				case 10:
-					setFromName(Quantity.STELLAR_VELOCITY, id);
-					setFromName(Quantity.TARGET_VELOCITY, id);
+					setFromName(ParameterKind.STELLAR_VELOCITY, id);
+					setFromName(ParameterKind.TARGET_VELOCITY, id);
 					break;
 				case 11:
-					setFromName(Quantity.STELLAR_PERIOD, id);
-					setFromName(Quantity.TARGET_PERIOD, id);
+					setFromName(ParameterKind.STELLAR_PERIOD, id);
+					setFromName(ParameterKind.TARGET_PERIOD, id);
 					break;
 				case 19:
-					setFromName(Quantity.STELLAR_ANGLE, id);
-					setFromName(Quantity.TARGET_ANGLE, id);
+					setFromName(ParameterKind.STELLAR_ANGLE, id);
+					setFromName(ParameterKind.TARGET_ANGLE, id);
 					break;
 				case 30:
-					setFromName(Quantity.ENGINE_TIME_STEP, id);
+					setFromName(ParameterKind.ENGINE_TIME_STEP, id);
 					break;
 				case 31:
-					setFromName(Quantity.ENGINE_MASS_THRESHOLD, id);
+					setFromName(ParameterKind.ENGINE_MASS_THRESHOLD, id);
 					break;
 				case 32:
-					setFromName(Quantity.STELLAR_ECCENTRICITY, id);
-					setFromName(Quantity.TARGET_ECCENTRICITY, id);
+					setFromName(ParameterKind.STELLAR_ECCENTRICITY, id);
+					setFromName(ParameterKind.TARGET_ECCENTRICITY, id);
 					break;
 				case 33:
-					setFromName(Quantity.ENGINE_RESTITUTION, id);
+					setFromName(ParameterKind.ENGINE_RESTITUTION, id);
 					break;
 				case 34:
-					setFromName(Quantity.ENGINE_FRICTION, id);
+					setFromName(ParameterKind.ENGINE_FRICTION, id);
 					break;
 				case 35:
-					setFromName(Quantity.ENGINE_MAX_TIME_INTERVAL, id);
+					setFromName(ParameterKind.ENGINE_MAX_TIME_INTERVAL, id);
 					break;
 				case 36:
-					setFromName(Quantity.GLOBAL_DATE, id);
+					setFromName(ParameterKind.GLOBAL_DATE, id);
 					break;
 				case 37:
-					setFromName(Quantity.GLOBAL_TIME, id);
+					setFromName(ParameterKind.GLOBAL_TIME, id);
 					break;
 				case 38:
-					setFromName(Quantity.GLOBAL_LATITUDE, id);
+					setFromName(ParameterKind.GLOBAL_LATITUDE, id);
 					break;
 				case 39:
-					setFromName(Quantity.GLOBAL_LONGITUDE, id);
+					setFromName(ParameterKind.GLOBAL_LONGITUDE, id);
 					break;
 				case 40:
-					setFromName(Quantity.GLOBAL_ALTITUDE, id);
+					setFromName(ParameterKind.GLOBAL_ALTITUDE, id);
 					break;
 				case 41:
-					setFromName(Quantity.ENGINE_MIN_PER_ORBIT, id);
+					setFromName(ParameterKind.ENGINE_MIN_PER_ORBIT, id);
 					break;
 			}
 		}
@@ -277,9 +277,9 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 	/**
 	 * A name that no unit of u matches falls back to u's base unit instead of failing.
 	 */
-	private void setFromName(CoordinateFormat u, String id)
+	private void setFromName(ParameterSpec u, String id)
 	{
-		Unit unit;
+		ColumnUnit unit;
 		
 		if ((unit = u.findUnit(id)) == null)
 			unit = u.baseUnit;
@@ -289,7 +289,7 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 	@Override
 	public final void writeTo(DataOutput out) throws IOException
 	{
-		CoordinateFormat[] units = Settings.units;
+		ParameterSpec[] units = Settings.units;
 		
 		// Always writes format 9, the only one readFrom reads by name per slot.
 		out.writeByte(9);
@@ -300,8 +300,8 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 
 	private void loadFrom(Preferences store, Settings dflt_units)
 	{
-		CoordinateFormat[] units = Settings.units;
-		CoordinateFormat f;
+		ParameterSpec[] units = Settings.units;
+		ParameterSpec f;
 
 		for (int i = 0; i < units.length; ++i)
 		{
@@ -312,9 +312,9 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 		}
 	}
 
-	public final Unit getSelection(CoordinateFormat f)
+	public final ColumnUnit getSelection(ParameterSpec f)
 	{
-		return (Unit)selections.get(f);
+		return (ColumnUnit)selections.get(f);
 	}
 
 	/**
@@ -322,10 +322,10 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 	 * throws NullPointerException here. Listeners fire only when the new unit differs by equals,
 	 * so repeating a selection is silent.
 	 */
-	public final void setSelection(CoordinateFormat f, Unit u)
+	public final void setSelection(ParameterSpec f, ColumnUnit u)
 	{
 		assert u != null;
-		if (!((Unit)selections.get(f)).equals(u))
+		if (!((ColumnUnit)selections.get(f)).equals(u))
 		{
 			selections.put(f, u);
 			fireChanged();
@@ -338,18 +338,18 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 	 */
 	public static void refreshAll()
 	{
-		CoordinateFormat[] units = Settings.units;
+		ParameterSpec[] units = Settings.units;
 
 		for (int i = 0; i < units.length; ++i)
 			for (Iterator it = units[i].iterator(); it.hasNext();)
-				((Unit)it.next()).refresh();
+				((ColumnUnit)it.next()).refresh();
 	}
 	
 	private static Map createDefaultSelections()
 	{
 		Map ret = new HashMap();
-		CoordinateFormat[] units = Settings.units;
-		CoordinateFormat f;
+		ParameterSpec[] units = Settings.units;
+		ParameterSpec f;
 
 		for (int i = 0; i < units.length; ++i)
 			ret.put((f = units[i]), f.baseUnit);
@@ -371,9 +371,9 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 		EventListener x;
 
 		while ((x = listeners.nextListener()) != null)
-			((ElementChangeListener)x).onChanged();
+			((ElementChangeListener)x).onUnitsChanged();
 		while ((x = pendingListeners.nextListener()) != null)
-			((ElementChangeListener)x).onChanged();
+			((ElementChangeListener)x).onUnitsChanged();
 	}
 
 	// --- Implementation of `Cloneable'.

@@ -3,7 +3,7 @@ package syvidor;
 import java.awt.Dimension;
 
 public class ShowAboutAction extends Command {
-	@Override public final void execute(ActionContext context) {
+	@Override public final void execute2(MainFrame context) {
 		AboutDialog dialog;
 
 		dialog = AppManager.instance.getAboutDialog();

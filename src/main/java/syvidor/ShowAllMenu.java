@@ -31,7 +31,7 @@ public final class ShowAllMenu extends Menu {
 
 
     // Creates the menu for the given window
-    public ShowAllMenu(ActionContext actionContext)
+    public ShowAllMenu(MainFrame actionContext)
     {
         super("ShowAll", actionContext);
         // Items exist only in an attached window of frame type 1. Elsewhere the menu stays empty

@@ -12,9 +12,9 @@ public final class ShowMenu extends Menu {
 	/**
 	 * Items exist only for contexts of kind 1; for any other kind the fields stay null.
 	 */
-	public ShowMenu(ActionContext context) {
+	public ShowMenu(MainFrame context) {
 		super("Show", context);
-		if (isHidden() || context.kind != 1) return;
+		if (isDetached() || context.frameType != 1) return;
 
 		this.barycentersItem     = new ToggleMenuItem("Show+Barycenters", context, ToggleBarycentersAction.class);
 		this.coordinateAxesItem  = new ToggleMenuItem("Show+CoordinateAxes", context, ToggleCoordinateAxesAction.class);
@@ -24,7 +24,7 @@ public final class ShowMenu extends Menu {
 		this.invertedItem   = new ToggleMenuItem("Show+Inverted", context, InvertedAction.class);
 		this.grayscaleItem  = new ToggleMenuItem("Show+Grayscale", context, GrayscaleAction.class);
 		this.gridGuideItem  = new ToggleMenuItem("Show+GridGuide", context, GridGuideAction.class);
-		List<MenuItem> items = this.items;
+		List<BaseControl> items = this.children;
 		items.add(barycentersItem);
 		items.add(coordinateAxesItem);
 		items.add(lightTimeItem);
@@ -41,7 +41,7 @@ public final class ShowMenu extends Menu {
 	 * Must use the same guard as the constructor, because otherwise the items are null.
 	 */
 	public final void updateState() {
-		if (isHidden() || context.kind != 1) return;
+		if (isDetached() || appState.frameType != 1) return;
 		this.barycentersItem.setEnabledState(true);
 		this.coordinateAxesItem.setEnabledState(true);
 		this.lightTimeItem.setEnabledState(true);

@@ -25,8 +25,8 @@ anglesItem, distancesItem, moidsItem;
 	public ShowSelectedMenu( MainFrame frame){
 		super( "ShowSelected", frame);
 		// Items are built only when the menu is enabled and the frame is in mode 1.
-		if( isDisabled()) return;
-		if( frame.mode != 1) return;
+		if( isDetached()) return;
+		if( frame.frameType != 1) return;
 		String prefix = "ShowSelected+";
 		objectsItem = new ToggleMenuItem( prefix + "Objects", frame, ToggleW.class);
 		namesItem = new ToggleMenuItem( prefix + "Names", frame, ToggleX.class);
@@ -44,7 +44,7 @@ anglesItem, distancesItem, moidsItem;
 		moidsItem = new ToggleMenuItem( prefix + "MOIDs", frame, ToggleJ.class);
 
 		// The order here is the order shown in the menu.
-		List items = this.items;
+		List items = this.children;
 		items.add( objectsItem);
 		items.add( namesItem);
 		items.add( dataItem);
@@ -68,8 +68,8 @@ anglesItem, distancesItem, moidsItem;
 	 * Repeats the constructor's guards, because in every other case the item fields are null.
 	 */
 	public final void selectAll(){
-		if( isDisabled()) return;
-		if( frame.mode != 1) return;
+		if( isDetached()) return;
+		if( appState.frameType != 1) return;
 		objectsItem.setSelected( true);
 		namesItem.setSelected( true);
 		dataItem.setSelected( true);
@@ -84,5 +84,26 @@ anglesItem, distancesItem, moidsItem;
 		anglesItem.setSelected( true);
 		distancesItem.setSelected( true);
 		moidsItem.setSelected( true);
+	}
+	/**
+	 * Enables every item; like selectAll, it repeats the constructor's guards.
+	 */
+	public final void updateItems(){
+		if( isDetached()) return;
+		if( appState.frameType != 1) return;
+		objectsItem.setEnabledState( true);
+		namesItem.setEnabledState( true);
+		dataItem.setEnabledState( true);
+		invisiblesItem.setEnabledState( true);
+		orbitsItem.setEnabledState( true);
+		nodesItem.setEnabledState( true);
+		apsidesItem.setEnabledState( true);
+		velocitiesItem.setEnabledState( true);
+		accelerationsItem.setEnabledState( true);
+		trajectoriesItem.setEnabledState( true);
+		historiesItem.setEnabledState( true);
+		anglesItem.setEnabledState( true);
+		distancesItem.setEnabledState( true);
+		moidsItem.setEnabledState( true);
 	}
 }

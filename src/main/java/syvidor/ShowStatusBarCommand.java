@@ -10,7 +10,7 @@ public class ShowStatusBarCommand extends Command {
      * Saves the visibility read back after the toggle, keyed by the document name.
      */
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         // Toggle status bar visibility
         actionContext.setStatusBarVisible(!actionContext.statusBar.isVisible());

@@ -10,7 +10,7 @@ public class ShowToolBarCommand extends Command {
      * Saves the visibility read back after the toggle, keyed by the document name.
      */
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         // Toggle tool bar visibility
         actionContext.setToolBarVisible(!actionContext.toolBar.isVisible());

@@ -7,7 +7,7 @@ import java.awt.Dimension;
  */
 public class ShowWindowAction extends Command {
 	@Override
-	public final void execute2(ActionContext context) {
+	public final void execute2(MainFrame context) {
 		// Shows the dialog again if it is hidden, otherwise brings it forward.
 		NavigationGuideDialog guideDialog = AppManager.instance.getHelpDialog();
 		if (guideDialog.isVisible()) {

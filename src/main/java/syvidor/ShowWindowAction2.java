@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class ShowWindowAction2 implements ActionListener
 {
-    private ActionContext window;
+    private MainFrame window;
 
-    ShowWindowAction2(ActionContext window)
+    ShowWindowAction2(MainFrame window)
     {
         this.window = window;
     }

@@ -33,6 +33,6 @@ final class SimGroupsListener implements ItemListener
     public final void itemStateChanged(ItemEvent event)
     {
         // This is attached only in mode 2, the only mode in which simGroupsCheck exists.
-        settings.setSimGroups(panel.simGroupsCheck.isSelected());
+        settings.setSimpleGroups(panel.simGroupsCheck.isSelected());
     }
 }

@@ -83,12 +83,12 @@ class SimpleMtSimulator implements Integrator
 
     @Override
     public final
-    void visit(Observer observer)
+    void visit(SimulationConfig observer)
     {
         // The constant is the gravitational constant in SI units, scaled by the observer's mass
         // scale.
-        scaledG = observer.massScale*6.6725985e-11;
-        flagA = observer.flagA;
+        scaledG = observer.massThreshold*6.6725985e-11;
+        flagA = observer.generalRelativity;
         flagB = observer.radiationPressure;
 
         int size = workers.size();
@@ -125,7 +125,7 @@ class SimpleMtSimulator implements Integrator
     {
         // Cleared on every step so a stop requested by initialize only ends the step in progress.
         stopRequested = false;
-        Body3 massiveBody = Util.lookup(input, bodyList);
+        Context massiveBody = Util.findCandidate(input, bodyList);
 
         if( massiveBody == null )
         {   // Case A: no massive body, direct kernel for all pairs
@@ -147,7 +147,7 @@ class SimpleMtSimulator implements Integrator
                            fw0.massiveBody = null;
                            fw0.addBodies( bodyList );
                            fw0.endBody = null;
-                           fw0.compute();
+                           fw0.performAction();
             }
 
             if( numThreads > 1 ) {
@@ -160,7 +160,7 @@ class SimpleMtSimulator implements Integrator
             int nestId = 0; // # of bodies so far traversed
             long totalC = 0;      // cost assigned so far
 
-            Body3 be = bodyList.first(input);
+            Context be = bodyList.first(input);
             for(int e=0; e<numThreads; ++e) {
                 ForceWorker fwE = (ForceWorker)workers.get(e);
                            fwE.stepSize = stepSize;
@@ -230,7 +230,7 @@ class SimpleMtSimulator implements Integrator
                            fw1.massiveBody = massiveBody;
                            fw1.addBodies( bodyList );
                            fw1.endBody = null;
-                           fw1.compute();
+                           fw1.performAction();
             }
 
             if( numThreads > 1 ) {
@@ -245,7 +245,7 @@ class SimpleMtSimulator implements Integrator
             long totalC = 0;         // cost assigned so far
             boolean flag = false;    // massive body already traversed
 
-            Body3 be = bodyList.first(input);
+            Context be = bodyList.first(input);
             for(int e=0; e<numThreads; ++e) {
                 ForceWorker fwE = (ForceWorker)workers.get(e);
                            fwE.stepSize = stepSize;
@@ -341,7 +341,7 @@ class SimpleMtSimulator implements Integrator
 
         // Iterates from each worker's starting cursor to the end of the list, so later bodies are
         // also visited by earlier workers' merges.
-        for( Body3 be = ((ForceWorker)workers.get(e)).inputBodies.currentElement();
+        for( Context be = ((ForceWorker)workers.get(e)).inputBodies.currentElement();
                    be != null; be=((ForceWorker)workers.get(e)).inputBodies.next() )
         {
         be.states[0].addState( be.states[e] ); // merge states

@@ -11,13 +11,13 @@ public final class SimpleSolver implements Integrator
     private double gConstant;
 
 // The interaction used for the two body interactions.
-    private BaseIntegrator primaryInteraction;
+    private Element primaryInteraction;
 
 // The interaction used for the pairs that include the excluded body.
-    private BaseIntegrator secondaryInteraction;
+    private Element secondaryInteraction;
 
 // The interaction used for the pairs that don't include the excluded body.
-    private BaseIntegrator tertiaryInteraction;
+    private Element tertiaryInteraction;
 
 // A convenience to store the list of bodies.
     private NestedCursor bodyList = new NestedCursor();
@@ -66,24 +66,24 @@ public final class SimpleSolver implements Integrator
 
 // Refreshes framework of this solver to match the simulation settings.
     @Override
-    public final void visit(Observer obs) {
-      boolean gr = obs.primaryFlag;
-      boolean srp = obs.secondaryFlag;
-      gConstant = obs.gScale * 6.6725985e-11;
+    public final void visit(SimulationConfig obs) {
+      boolean gr = obs.generalRelativity;
+      boolean srp = obs.radiationPressure;
+      gConstant = obs.massThreshold * 6.6725985e-11;
 
     // Setup the interaction objects.
-      primaryInteraction = Util.create(KickIntegrator.class);
+      primaryInteraction = Util.newElement(KickIntegrator.class);
       primaryInteraction.muThreshold = gConstant;
       primaryInteraction.generalRelativity = false;
       primaryInteraction.radiationPressure = srp;
-      secondaryInteraction = Util.create(UniversalKeplerIntegrator.class);
+      secondaryInteraction = Util.newElement(UniversalKeplerIntegrator.class);
       secondaryInteraction.muThreshold = gConstant;
       secondaryInteraction.generalRelativity = gr;
       secondaryInteraction.radiationPressure = srp;
       ((UniversalKeplerIntegrator)secondaryInteraction).simplified = true;
       // Pairs without the excluded body use DefaultCompoundElement. Only pairs with the excluded
       // body get the general relativity flag.
-      tertiaryInteraction = Util.create(elementClass);
+      tertiaryInteraction = Util.newElement(elementClass);
       tertiaryInteraction.muThreshold = gConstant;
       tertiaryInteraction.generalRelativity = false;
       tertiaryInteraction.radiationPressure = srp;
@@ -98,24 +98,24 @@ public final class SimpleSolver implements Integrator
       stopped = false;
 
     // Locate the excluded body if possible.
-      Body3 exclude;
+      Context exclude;
       // With no excluded body, every pair gets the two body interaction in one pass.
-      if ((exclude = Util.findSingleton(cell, bodyList)) == null) {
+      if ((exclude = Util.findCandidate(cell, bodyList)) == null) {
       // Without an excluded body every pair gets the two body interaction.
         double dt2 = dt;
         Cluster2 cell2 = cell;
         SimpleSolver solver2 = this;
         NestedCursor k = this.bodyList;
         NestedCursor compound = solver2.partnerList;
-        BaseIntegrator kepler = solver2.primaryInteraction;
-        Body3 master;
+        Element kepler = solver2.primaryInteraction;
+        Context master;
 
       // Reset the forces.
         solver2.resetForces(cell2);
 
       // Add the forces.
         for (master = k.first(cell2); master != null; master = k.next()) {
-          for (Body3 proxy = compound.resumeFrom(k); proxy != null; proxy = compound.next()) {
+          for (Context proxy = compound.resumeFrom(k); proxy != null; proxy = compound.next()) {
             kepler.applyCollision(master, proxy, dt2);
           }
         // If the simulation was stopped then just break to force clean up of this solver's state.
@@ -132,12 +132,12 @@ public final class SimpleSolver implements Integrator
       Cluster2 cell2 = cell;
       SimpleSolver solver2 = this;
       NestedCursor k = solver2.bodyList, compound = solver2.partnerList;
-      BaseIntegrator kepler = solver2.secondaryInteraction, closeKepler = solver2.tertiaryInteraction;
+      Element kepler = solver2.secondaryInteraction, closeKepler = solver2.tertiaryInteraction;
 
     // Reset the forces.
       solver2.resetForces(cell2);
 
-      Body3 master, proxy;
+      Context master, proxy;
       for (master = k.first(cell2); master != null; master = k.next()) {
         for (proxy = compound.resumeFrom(k); proxy != null; proxy = compound.next()) {
           // The excluded body may be either argument here, while the complex solvers always pass
@@ -174,7 +174,7 @@ public final class SimpleSolver implements Integrator
 // Resets the state change of each body in the cell.
     private void resetForces(Cluster2 cell) {
       NestedCursor k;
-      for (Body3 mass = (k = bodyList).first(cell); mass != null; mass = k.next()) {
+      for (Context mass = (k = bodyList).first(cell); mass != null; mass = k.next()) {
         mass.state.reset();
       }
     }

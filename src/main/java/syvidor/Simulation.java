@@ -10,7 +10,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-public class Simulation implements SimulationModel {
+public class Simulation implements BinaryStreamable {
 
     private static final Version CURRENT_VERSION = new Version("4.1", (byte) 0);
 
@@ -22,7 +22,7 @@ public class Simulation implements SimulationModel {
     private double gravitationalConstant = 6.6725985e-11;
 
     public FamilySystem particles = new FamilySystem();
-    public Observer settings = new Observer();
+    public SimulationConfig settings = new SimulationConfig();
 
     private SimulationListener listener;
     public ConfigValue options = new ConfigValue();
@@ -49,7 +49,7 @@ public class Simulation implements SimulationModel {
     /** Prepares object for garbage collection. */
     @Override
     protected void finalize() throws Throwable {
-        this.settings.pending.release();
+        this.settings.evolver.update();
         super.finalize();
     }
 
@@ -140,13 +140,13 @@ public class Simulation implements SimulationModel {
             }
         }
         // Attaching must follow settings.readFrom, which replaces the pending object.
-        this.particles.attach(this.settings.pending);
+        this.particles.attach(this.settings.evolver);
         if (this.hasPositions() && this.version.major == 1) {
-            this.settings.setLimit(493087.5);
+            this.settings.setMaxTimInt(493087.5);
         }
         if (this.hasPositions()) {
             if (this.version.compareVersion(new Version("3.2", (byte) 0)) < 0) {
-                this.settings.setMaxRange(Math.max(this.settings.maxRange, 400.0));
+                this.settings.setMinPerOrbit(Math.max(this.settings.minPerOrbit, 400.0));
             }
         }
         // Files older than 3.6 have their identifiers renumbered on load.
@@ -193,7 +193,7 @@ public class Simulation implements SimulationModel {
         return this.state == 3;
     }
 
-    public final Observer getSettings() {
+    public final SimulationConfig getSettings() {
         return this.settings;
     }
 

@@ -8,7 +8,7 @@ import java.util.EventListener;
 /**
  * Simulation parameters.
  */
-public final class SimulationConfig implements SimulationModel, Mapper, Cloneable {
+public final class SimulationConfig implements BinaryStreamable, Mapper, Cloneable {
 
     public static final int[] DEFAULT_IDS = {0, 1, 2};
 
@@ -43,7 +43,7 @@ public final class SimulationConfig implements SimulationModel, Mapper, Cloneabl
 
         // Same evolver that evolverFor returns for type 14 and for any unknown type, so a fresh
         // config and a copy start alike.
-        evolver = new GravitySimulation(SolverType.COMPLEX2_MT);
+        evolver = new GravitySimulation(IntegrationMethod.COMPLEX2_MT);
 
         generalRelativity = false;
         radiationPressure = false;
@@ -501,16 +501,16 @@ public final class SimulationConfig implements SimulationModel, Mapper, Cloneabl
         // which evolver is built.
         switch (type) {
             case 14:
-                return new GravitySimulation(SolverType.COMPLEX2_MT);
+                return new GravitySimulation(IntegrationMethod.COMPLEX2_MT);
             default:
-                return new GravitySimulation(SolverType.COMPLEX2_MT);
+                return new GravitySimulation(IntegrationMethod.COMPLEX2_MT);
         }
     }
 
     // Delegate
 
     public final void addListener(final SimulationListener listener) {
-        changeListeners.add(listener);
+        changeListeners.addListener(listener);
     }
 
     /**
@@ -519,10 +519,10 @@ public final class SimulationConfig implements SimulationModel, Mapper, Cloneabl
     private void fire(final int id) {
         final SimulationEvent event = new SimulationEvent(this, id);
         EventListener listener;
-        while ((listener = observers.next()) != null) {
+        while ((listener = observers.nextListener()) != null) {
             ((SimulationListener) listener).onSimulationChanged(event);
         }
-        while ((listener = changeListeners.next()) != null) {
+        while ((listener = changeListeners.nextListener()) != null) {
             ((SimulationListener) listener).onSimulationChanged(event);
         }
     }

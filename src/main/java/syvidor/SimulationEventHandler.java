@@ -13,12 +13,12 @@ final class SimulationEventHandler implements SimulationListener {
 
     /** Handles a settings event. */
     @Override
-    public final void onEvent(final SimulationEvent event) {
+    public final void onSimulationChanged(final SimulationEvent event) {
         // Kinds 2 and 5 re-register the settings listeners on the particle system; other kinds are
         // ignored.
-        if (event.kind == 2) {
+        if (event.property == 2) {
             this.simulation.particles.addOtherListener(this.simulation.settings.otherListener);
-        } else if (event.kind == 5) {
+        } else if (event.property == 5) {
             this.simulation.particles.addListener(this.simulation.settings.listener);
         }
     }

@@ -8,7 +8,7 @@ final class SingleModeAction
   extends AbstractAction
 {
 
-  SingleModeAction(ActionContext context)
+  SingleModeAction(MainFrame context)
   {
     owner = context;
   }
@@ -22,5 +22,5 @@ final class SingleModeAction
 
   //--- Private Definitions -----------------------------------------------------------------------
 
-  private ActionContext owner;
+  private MainFrame owner;
 }

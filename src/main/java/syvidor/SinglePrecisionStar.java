@@ -23,7 +23,7 @@ public final class SinglePrecisionStar extends Star2
         // Mass has no setter here, so it is written directly.
         this.mass = 0.0f;
         this.setRadius(0.0);
-        this.motion.reset();
+        this.motion.setZero();
     }
 
     /**
@@ -49,8 +49,8 @@ public final class SinglePrecisionStar extends Star2
         this.luminosity = input.readFloat();
         this.mass = input.readFloat();
         this.radius = input.readFloat();
-        this.motion.position().readFrom(input);
-        this.motion.velocity().readFrom(input);
+        this.motion.getPosition().readFrom(input);
+        this.motion.getVelocity().readFrom(input);
     }
 
     public final void writeTo(final DataOutput output) throws IOException {
@@ -58,8 +58,8 @@ public final class SinglePrecisionStar extends Star2
         output.writeFloat(this.luminosity);
         output.writeFloat(this.mass);
         output.writeFloat(this.radius);
-        this.motion.position().writeTo(output);
-        this.motion.velocity().writeTo(output);
+        this.motion.getPosition().writeTo(output);
+        this.motion.getVelocity().writeTo(output);
     }
 
     public final double getLuminosity() {
@@ -75,11 +75,11 @@ public final class SinglePrecisionStar extends Star2
     }
 
     public final Vector3 getPosition() {
-        return this.motion.position();
+        return this.motion.getPosition();
     }
 
     public final Vector32 getVelocity() {
-        return this.motion.velocity();
+        return this.motion.getVelocity();
     }
 
     protected final Kinematics getMotion() {

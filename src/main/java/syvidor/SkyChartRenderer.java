@@ -20,7 +20,7 @@ public class SkyChartRenderer {
     private static final Stroke pointStroke = new BasicStroke(1.0f);
     private static final Color darkBackground = new Color(0x23, 0x23, 0x23); // 35
     private static final AngleText angleFormat = new AngleText(AngleUnit.DEGREES, (byte) 0);
-    private static final Image logo = SwingUtils.loadImage("MovieLogo.png");
+    private static final Image logo = UiHelper.loadImage("MovieLogo.png");
 
     private Simulation simulation;
     private Settings settings;
@@ -278,7 +278,7 @@ public class SkyChartRenderer {
             Location location = labelRef.location;
             // Fills the frame matrix from the observer's location and the current time. The
             // horizontal blocks below recompute it the same way.
-            Constants.EPHEMERIS.orientationFixed(location, familySystem.getTime(), this.frameMatrix);
+            Constants.DEFAULT_FRAME.orientationFixed(location, familySystem.getTime(), this.frameMatrix);
             this.secondaryGrid.fillInFrame(this.frameMatrix);
         }
         if (this.scene.showEclipticGrid()) {
@@ -314,7 +314,7 @@ public class SkyChartRenderer {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getEquatorialGridStyle().getColor());
             this.graphics.setFont(AppSettings.getEquatorialGridStyle().getFont());
-            Frame2 equatorialFrame = Constants.EQUATORIAL_FRAME;
+            Frame2 equatorialFrame = Constants.ROTATE_OBLIQUITY;
             this.gridRenderer.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
             this.gridRenderer.setSkipCenterLabel(this.scene.showEquator());
             this.gridRenderer.updateFrame(equatorialFrame);
@@ -323,7 +323,7 @@ public class SkyChartRenderer {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getEquatorialGridStyle().getColor());
             this.graphics.setFont(AppSettings.getEquatorialGridStyle().getFont());
-            Frame2 equatorialFrame = Constants.EQUATORIAL_FRAME;
+            Frame2 equatorialFrame = Constants.ROTATE_OBLIQUITY;
             this.secondaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
             this.secondaryGrid.drawLabelInFrame(0.0d, AppUtils.getLabel("Equator", new Object[0]), equatorialFrame);
             if (!this.scene.showEquatorialGrid()) {
@@ -341,13 +341,13 @@ public class SkyChartRenderer {
             AngleUnit angleUnit = AngleUnit.DEGREES;
             gridRenderer.setUnits(angleUnit, angleUnit);
             this.gridRenderer.setSkipCenterLabel(this.scene.showGalacticPlane());
-            this.gridRenderer.updateFrame(Constants.GALACTIC_FRAME);
+            this.gridRenderer.updateFrame(Constants.GALACTIC_TO_ECLIPTIC);
         }
         if (this.scene.showGalacticPlane()) {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getGalacticGridStyle().getColor());
             this.graphics.setFont(AppSettings.getGalacticGridStyle().getFont());
-            Frame2 galacticFrame = Constants.GALACTIC_FRAME;
+            Frame2 galacticFrame = Constants.GALACTIC_TO_ECLIPTIC;
             GridRenderer secondaryGrid = this.secondaryGrid;
             AngleUnit angleUnit = AngleUnit.DEGREES;
             secondaryGrid.setUnits(angleUnit, angleUnit);
@@ -365,7 +365,7 @@ public class SkyChartRenderer {
             this.graphics.setColor(AppSettings.getHorizontalGridStyle().getColor());
             this.graphics.setFont(AppSettings.getHorizontalGridStyle().getFont());
             Location location = labelRef.getLocation();
-            Constants.EPHEMERIS.orientationFixed(location, familySystem.getTime(), this.frameMatrix);
+            Constants.DEFAULT_FRAME.orientationFixed(location, familySystem.getTime(), this.frameMatrix);
             this.gridRenderer.setUnits(AngleUnit.DEGREES, AngleUnit.AZIMUTH);
             this.gridRenderer.setSkipCenterLabel(this.scene.showHorizon());
             this.gridRenderer.updateFrame(this.frameMatrix);
@@ -375,7 +375,7 @@ public class SkyChartRenderer {
             this.graphics.setColor(AppSettings.getHorizontalGridStyle().getColor());
             this.graphics.setFont(AppSettings.getHorizontalGridStyle().getFont());
             Location location = labelRef.getLocation();
-            Constants.EPHEMERIS.orientationFixed(location, familySystem.getTime(), this.frameMatrix);
+            Constants.DEFAULT_FRAME.orientationFixed(location, familySystem.getTime(), this.frameMatrix);
             this.secondaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.AZIMUTH);
             this.secondaryGrid.drawLabelInFrame(0.0d, AppUtils.getLabel("Horizon", new Object[0]),
                     this.frameMatrix);
@@ -647,7 +647,7 @@ public class SkyChartRenderer {
         if (this.scene.showDistances || this.scene.showSelectedDistances) {
             Vector3 positionA = this.tempVectorA;
             Vector3 positionB = this.tempVectorB;
-            Unit unit = this.settings.getUnit(Quantity.DISTANCE);
+            ColumnUnit unit = this.settings.getSelection(ParameterKind.TARGET_DISTANCE);
             long deadline = System.currentTimeMillis() + 500;
             for (int index = this.bodies.count() - 1; index >= 0
                     && System.currentTimeMillis() <= deadline; index--) {
@@ -673,8 +673,8 @@ public class SkyChartRenderer {
                                 double scale = this.scene.getMagnification() / depth;
                                 double midX = scale * (positionA.getX() + positionB.getX());
                                 double midY = scale * (positionA.getY() + positionB.getY());
-                                String concat = unit.format(positionA.distance(positionB), 4).concat(" ").concat(
-                                        unit.getSuffix());
+                                String concat = unit.formatDigits(positionA.distance(positionB), 4).concat(" ").concat(
+                                        unit.getLabel5());
                                 this.graphics.setColor(tertiaryColorAt(minSize));
                                 SceneInfo.drawCentered(this.graphics, (float) midX, ((float) midY) - 6.0f,
                                         concat);
@@ -700,7 +700,7 @@ public class SkyChartRenderer {
             StateVector otherStateVector = this.stateB;
             Vector3 positionA = this.tempVectorA;
             Vector3 positionB = this.tempVectorB;
-            Unit unit = this.settings.getUnit(Quantity.DISTANCE);
+            ColumnUnit unit = this.settings.getSelection(ParameterKind.TARGET_DISTANCE);
             long deadline = System.currentTimeMillis() + 500;
             for (int index = this.bodies.count() - 1; index >= 0
                     && System.currentTimeMillis() <= deadline; index--) {
@@ -732,14 +732,14 @@ public class SkyChartRenderer {
                             // anomalies. This leaves the simulation state untouched.
                             orbit.setTrueAnomaly(solve.getPhase());
                             stateVector.setFromElements(body.getGravitationalParameter(), orbit);
-                            ((Vector3) positionA.set((Object) body.getPrimary().getPosition()))
-                                    .add(stateVector.getPosition());
-                            positionA.transformByPose(this.scene.getViewTransform());
+                            ((Vector3) positionA.apply((Object) body.getPrimary().getPosition()))
+                                    .addVector(stateVector.getPosition());
+                            positionA.visitTransformable(this.scene.getViewTransform());
                             otherOrbit.setTrueAnomaly(solve.getAngle());
                             otherStateVector.setFromElements(otherBody.getGravitationalParameter(), otherOrbit);
-                            ((Vector3) positionB.set((Object) otherBody.getPrimary().getPosition()))
-                                    .add(otherStateVector.getPosition());
-                            positionB.transformByPose(this.scene.getViewTransform());
+                            ((Vector3) positionB.apply((Object) otherBody.getPrimary().getPosition()))
+                                    .addVector(otherStateVector.getPosition());
+                            positionB.visitTransformable(this.scene.getViewTransform());
                             this.graphics.setStroke(minLevel == 1 ? thinStroke : thickStroke);
                             this.graphics.setColor(primaryColorAt(minSize / 2));
                             this.graphics.setFont(minLevel == 1 ? this.primaryFont : this.primaryBoldFont);
@@ -749,8 +749,8 @@ public class SkyChartRenderer {
                                 double scale = this.scene.getMagnification() / depth;
                                 double midX = scale * (positionA.getX() + positionB.getX());
                                 double midY = scale * (positionA.getY() + positionB.getY());
-                                String concat = unit.format(solve.getValue(), 4).concat(" ").concat(
-                                        unit.getSuffix());
+                                String concat = unit.formatDigits(solve.getValue(), 4).concat(" ").concat(
+                                        unit.getLabel5());
                                 this.graphics.setColor(primaryColorAt(minSize));
                                 SceneInfo.drawCentered(this.graphics, (float) midX, (float) midY, concat);
                             }
@@ -804,8 +804,8 @@ public class SkyChartRenderer {
         if (this.scene.showTrajectoryLabels() || this.scene.showSelectedTrajectoryLabels()) {
             // Trajectory labels use the geocentric or heliocentric distance unit, depending on
             // whether the simulation was converted.
-            Unit unit = this.settings.getUnit(this.simulation.convertedFlag ? Quantity.GEOCENTRIC
-                    : Quantity.HELIOCENTRIC);
+            ColumnUnit unit = this.settings.getSelection(this.simulation.convertedFlag ? ParameterKind.TARGET_DISTANCE
+                    : ParameterKind.STELLAR_DISTANCE);
             this.trackDrawer.configure(false, true, true, unit);
             this.trackLabelDrawer.configure(false, true, true, unit);
             this.trackMarkerDrawer.configure(false, true, true, unit);
@@ -878,7 +878,7 @@ public class SkyChartRenderer {
             Particle particle;
             if ((this.showLabelA || this.showLabelB || this.showGridLines || this.showStarLabels || this.showPlanetMarkers)
                     && (particle = projectedBody.getParticle()).isSun()) {
-                drawOrbitOverlay(particle, Constants.EPHEMERIS);
+                drawOrbitOverlay(particle, Constants.DEFAULT_FRAME);
             }
         }
         if (this.scene.showBodyMarkers) {
@@ -991,15 +991,15 @@ public class SkyChartRenderer {
             drawInfoLine(0, "Java " + System.getProperty("java.version"));
             drawInfoLine(1, "Size: " + width + " x " + height);
             drawInfoLine(2, "Magnification: "
-                    + Formats.DECIMAL.format(this.scene.getMagnification(), 4));
+                    + AsteroidFields.One.formatDigits(this.scene.getMagnification(), 4));
             drawInfoLine(3, "Brightness: "
-                    + Formats.DECIMAL.format(this.scene.getBrightness(), 4));
+                    + AsteroidFields.One.formatDigits(this.scene.getBrightness(), 4));
             drawInfoLine(4, "Limiting Magnitude: "
-                    + Formats.DECIMAL.format(this.scene.getLimitingMagnitude(), 4));
+                    + AsteroidFields.One.formatDigits(this.scene.getLimitingMagnitude(), 4));
             drawInfoLine(5, "Particle Threshold: "
-                    + Formats.DECIMAL.format(this.scene.particleThreshold, 4));
+                    + AsteroidFields.One.formatDigits(this.scene.particleThreshold, 4));
             drawInfoLine(6, "Star Threshold: "
-                    + Formats.DECIMAL.format(this.scene.starThreshold, 4));
+                    + AsteroidFields.One.formatDigits(this.scene.starThreshold, 4));
         }
         if (this.scene.showLogo && mode != 1) {
             int logoWidth = logo.getWidth(null);
@@ -1103,9 +1103,9 @@ public class SkyChartRenderer {
             Interaction.INSTANCE.computeCollision(this.scene.getCenter(),
                     this.scene.velocity, object, position);
         } else {
-            position.set((Object) object.getPosition());
+            position.apply((Object) object.getPosition());
         }
-        position.transformByPose(this.scene.viewPose);
+        position.visitTransformable(this.scene.viewPose);
         return position;
     }
 
@@ -1143,7 +1143,7 @@ public class SkyChartRenderer {
                 // is (0.24, 0.32, 0). A particle at the same position as the object gives d = 0
                 // and a factor of infinity or NaN.
                 double factor = particle.getMass() / (Math.sqrt(d) * d);
-                acceleration.add(x * factor, y * factor, z * factor);
+                acceleration.addXYZ(x * factor, y * factor, z * factor);
             }
         }
         // gravitational constant
@@ -1156,12 +1156,12 @@ public class SkyChartRenderer {
      * the body. It overwrites tempVelocity and tempVectorA.
      */
     private void drawVector(ProjectedBody projectedBody, Vector32 reference, double scale) {
-        this.tempVelocity.set((Object) projectedBody.body.particle.getVelocity());
+        this.tempVelocity.apply((Object) projectedBody.body.particle.getVelocity());
         this.tempVelocity.subtract(reference);
-        this.tempVelocity.transformByPose(this.scene.viewPose);
+        this.tempVelocity.visitTransformable(this.scene.viewPose);
         // reference must be non-null here. It is set whenever velocity display is enabled.
         this.tempVelocity.scale(scale);
-        ((Vector3) this.tempVectorA.set((Object) projectedBody.position)).add(this.tempVelocity);
+        ((Vector3) this.tempVectorA.apply((Object) projectedBody.position)).addVector(this.tempVelocity);
         this.vectorLineDrawer.drawLine(projectedBody.position, this.tempVectorA);
         this.vectorLineDrawer.flush();
     }
@@ -1169,9 +1169,9 @@ public class SkyChartRenderer {
     private void drawAcceleration(ProjectedBody projectedBody, Vector32 reference, double scale) {
         gravityAt(projectedBody.body.particle, this.tempVelocityB);
         this.tempVelocityB.subtract(reference);
-        this.tempVelocityB.transformByPose(this.scene.viewPose);
+        this.tempVelocityB.visitTransformable(this.scene.viewPose);
         this.tempVelocityB.scale(scale);
-        ((Vector3) this.tempVectorA.set((Object) projectedBody.position)).add(this.tempVelocityB);
+        ((Vector3) this.tempVectorA.apply((Object) projectedBody.position)).addVector(this.tempVelocityB);
         this.vectorLineDrawer.drawLine(projectedBody.position, this.tempVectorA);
         this.vectorLineDrawer.flush();
     }
@@ -1228,7 +1228,7 @@ public class SkyChartRenderer {
         double d = ellipsoid.equatorialRadius * ellipsoid.polarRadius;
         double epoch = this.simulation.particles.epoch;
         Vector3 center = particle.getPosition().copy();
-        center.transformByPose(this.scene.viewPose);
+        center.visitTransformable(this.scene.viewPose);
         // Centers farther behind the camera than one equatorial radius cannot show any part of the
         // ellipsoid, so the overlay is skipped.
         if (center.getZ() < (-ellipsoid.equatorialRadius)) {
@@ -1247,19 +1247,19 @@ public class SkyChartRenderer {
         Vector33 position = new Vector33(particle.getPosition().getX(),
                 particle.getPosition().getY(), particle.getPosition().getZ());
         Frame2 orientation = ephemeris.orientationAt(epoch, new Frame2());
-        Matrix3 bodyPose = new Matrix3(orientation, position);
+        Pose bodyPose = new Pose(orientation, position);
         // Copies are inverted so that the shared scene pose and bodyPose stay unchanged for the
         // drawing below.
-        Matrix3 inverseView = this.scene.viewPose.copy();
+        Pose inverseView = this.scene.viewPose.copy();
         inverseView.invert();
-        Matrix3 inverseBody = bodyPose.copy();
+        Pose inverseBody = bodyPose.copy();
         inverseBody.invert();
         Vector3 camera = new CartesianPointImpl();
-        camera.transformByPose(inverseView);
+        camera.visitTransformable(inverseView);
         // Brings the camera origin first into world coordinates, then into the body-fixed frame,
         // so containment can be tested against the ellipsoid at the origin. The two transforms
         // must be applied in this order.
-        camera.transformByPose(inverseBody);
+        camera.visitTransformable(inverseBody);
         // the camera is inside the body
         if (ellipsoid.contains(camera)) {
             return;
@@ -1269,7 +1269,7 @@ public class SkyChartRenderer {
             this.graphics.setColor(frameColor);
             this.graphics.setFont(AppSettings.getCoordinateAxisStyle().font.deriveFont(18.0f));
             Frame2 rotation = ephemeris.rotationAt(epoch, new Frame2());
-            this.labelDrawer.drawAt(new Matrix3(rotation, position));
+            this.labelDrawer.drawAt(new Pose(rotation, position));
         }
         if (showGrid) {
             this.graphics.setStroke(thinStroke);
@@ -1280,7 +1280,7 @@ public class SkyChartRenderer {
             this.gridRenderer.updateFrame(rotation);
             drawInfoLine(0, AppUtils.getBundleString(
                     "Resources/Bundles/Control/Control", "Background+EquatorialGrid+Text", new Object[0])
-                    + ": J" + Formats.JULIAN.format(epoch, 10));
+                    + ": J" + AsteroidFields.JulianEpoch.formatDigits(epoch, 10));
             // Drops the first 20 characters of the ephemeris text. This throws an exception if the
             // string is shorter than 20.
             String string = ephemeris.toString().substring(20);
@@ -1324,8 +1324,8 @@ public class SkyChartRenderer {
             this.painter.setThick(true);
             for (Location location : (Iterable<Location>) AppSettings.getLocationList()) {
                 Vector3 point = ephemeris.positionFixed(location, epoch, new CartesianPointImpl());
-                point.translate(position);
-                point.transformByPose(this.scene.viewPose);
+                point.visitVector(position);
+                point.visitTransformable(this.scene.viewPose);
                 // A surface point is drawn only when it is nearer than the center by more than a*b
                 // in squared length (a rough front-hemisphere test) and lies in front of the
                 // camera.
@@ -1342,26 +1342,26 @@ public class SkyChartRenderer {
         }
         Location homeLocation = AppSettings.getHomeLocation();
         Vector3 homePoint = ephemeris.positionFixed(homeLocation, epoch, new CartesianPointImpl());
-        homePoint.translate(position);
+        homePoint.visitVector(position);
         Vector3 homeHead = new CartesianPointImpl();
-        homeHead.set((Object) homePoint);
+        homeHead.apply((Object) homePoint);
         // The head of the home velocity line is the point moved 4800 time units along the surface
         // velocity. This uses tempVelocity as scratch, which overwrites any earlier contents.
-        homeHead.addScaled(ephemeris.velocityFixed(homeLocation, epoch, this.tempVelocity), 4800.0);
+        homeHead.addScaledVector(ephemeris.velocityFixed(homeLocation, epoch, this.tempVelocity), 4800.0);
         if (showHome) {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(homeColor);
             this.graphics.setFont(AppSettings.getCoordinateAxisStyle().font);
             Frame2 homeOrientation = ephemeris.orientationFixed(homeLocation, epoch, new Frame2());
-            Matrix3 homePose = new Matrix3(homeOrientation, new Vector33(homePoint.getX(), homePoint.getY(),
+            Pose homePose = new Pose(homeOrientation, new Vector33(homePoint.getX(), homePoint.getY(),
                     homePoint.getZ()));
             this.labelDrawer.drawAt(homePose);
         }
         if (showHomeMarker || showHomeVelocity) {
             // Both ends are moved into view space only here, after the home pose above has been
             // built from the untransformed homePoint.
-            homePoint.transformByPose(this.scene.viewPose);
-            homeHead.transformByPose(this.scene.viewPose);
+            homePoint.visitTransformable(this.scene.viewPose);
+            homeHead.visitTransformable(this.scene.viewPose);
             // Uses the same near-side test as the location markers. A home point on the far side
             // draws neither marker, label nor velocity line.
             if (homePoint.lengthSquared() + d < center.lengthSquared()) {
@@ -1402,12 +1402,12 @@ public class SkyChartRenderer {
                     // writes into homePoint, and each pass re-derives both ends before
                     // transforming them.
                     homePoint = ephemeris.positionFixed(surfacePoint, epoch, homePoint);
-                    homePoint.translate(position);
+                    homePoint.visitVector(position);
                     velocity = ephemeris.velocityFixed(surfacePoint, epoch, velocity);
-                    homeHead.set((Object) homePoint);
-                    homeHead.addScaled(velocity, 1200.0d);
-                    homeHead.transformByPose(this.scene.viewPose);
-                    homePoint.transformByPose(this.scene.viewPose);
+                    homeHead.apply((Object) homePoint);
+                    homeHead.addScaledVector(velocity, 1200.0d);
+                    homeHead.visitTransformable(this.scene.viewPose);
+                    homePoint.visitTransformable(this.scene.viewPose);
                     if (homePoint.lengthSquared() + d < center.lengthSquared()) {
                         double scale = this.scene.pixelScale / homePoint.getZ();
                         float x = (float) (scale * homePoint.getX());

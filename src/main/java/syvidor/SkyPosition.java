@@ -144,18 +144,18 @@ public final class SkyPosition implements Cloneable {
 		// body position back into the rotating frame.
 		Constants.frames.fillRotationMatrix(t, SkyPosition.velocityVector);
 		p.fillPosition(SkyPosition.frameA);
-		SkyPosition.frameA.transform(SkyPosition.velocityVector.transpose());
-		SkyPosition.rotation.setAxis(SkyPosition.frameA);
-		SkyPosition.rotation.computeLongitude();
+		SkyPosition.frameA.visitMatrix(SkyPosition.velocityVector.transpose());
+		SkyPosition.rotation.setFromVector(SkyPosition.frameA);
+		SkyPosition.rotation.getTheta();
 		// Rotation rate scaled by the cosine of the latitude.
-		final double epsilon = 7.292115854530769e-05 * MathUtil.cos(SkyPosition.rotation.computeLatitude());
+		final double epsilon = 7.292115854530769e-05 * MathUtil.cos(SkyPosition.rotation.getPhi());
 		// The rotation speed is the rate times the square root of distance(), pointing along the
 		// local negative y axis.
 		SkyPosition.stateVector.setXYZ(0.0, -epsilon * Math.sqrt(p.distance()), 0.0);
 		// The speed is turned from the local frame by the rotation matrix and then into the frame
 		// used for the body velocity.
-		SkyPosition.stateVector.transform(SkyPosition.rotation.fillLocalMatrix(SkyPosition.positionVector));
-		SkyPosition.stateVector.transform(SkyPosition.velocityVector.transpose());
+		SkyPosition.stateVector.visitMatrix(SkyPosition.rotation.toInverseRotationMatrix(SkyPosition.positionVector));
+		SkyPosition.stateVector.visitMatrix(SkyPosition.velocityVector.transpose());
 		Constants.frames.fillSiteMatrix(l, t, SkyPosition.positionVector);
 		// The positionVector scratch matrix now holds the transposed site matrix and becomes the
 		// viewing frame.
@@ -176,20 +176,20 @@ public final class SkyPosition implements Cloneable {
 		final double distRecip = 1.0 / Math.sqrt(p.distance());
 		// Polar coordinates.
 		p.fillPosition(SkyPosition.frameA);
-		SkyPosition.frameA.transform(orbitPlane);
-		SkyPosition.rotation.setAxis(SkyPosition.frameA);
-		this.longitude = SkyPosition.rotation.computeLongitude();
-		this.latitude = SkyPosition.rotation.computeLatitude();
+		SkyPosition.frameA.visitMatrix(orbitPlane);
+		SkyPosition.rotation.setFromVector(SkyPosition.frameA);
+		this.longitude = SkyPosition.rotation.getTheta();
+		this.latitude = SkyPosition.rotation.getPhi();
 
 		// Movement.
 		p.fillVelocity(SkyPosition.frameB);
 		// The site's velocity is added before the frame change so both velocities are turned
 		// together.
 		SkyPosition.frameB.add(deltaV);
-		SkyPosition.frameB.transform(orbitPlane);
+		SkyPosition.frameB.visitMatrix(orbitPlane);
 		// After this rotation y lies along increasing longitude and z along increasing latitude,
 		// so the angular rates divide these by the range.
-		SkyPosition.frameB.transform(SkyPosition.rotation.rotateVector(SkyPosition.positionVector));
+		SkyPosition.frameB.visitMatrix(SkyPosition.rotation.toRotationMatrix(SkyPosition.positionVector));
 		this.longitudeMotion = SkyPosition.frameB.getY() * distRecip;
 		this.latitudeMotion = SkyPosition.frameB.getZ() * distRecip;
 		this.totalMotion = Math.sqrt(SkyPosition.frameB.getY() * SkyPosition.frameB.getY() + SkyPosition.frameB.getZ() * SkyPosition.frameB.getZ()) * distRecip;

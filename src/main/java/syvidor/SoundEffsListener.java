@@ -34,6 +34,6 @@ final class SoundEffsListener implements ItemListener
     {
    	    // This reads the box's state rather than the event, so the configuration always matches
    	    // what the box currently shows.
-   	    settings.setSoundEffs(panel.soundEffsCheck.isSelected());
+   	    settings.setSoundEffects(panel.soundEffsCheck.isSelected());
     }
 }

@@ -96,9 +96,9 @@ final class Sphere
             y -= yStart;
             z -= zStart;
         }
-        // The body's own dp is added so the sphere bounds the body itself, not only its center
+        // The body's own radius is added so the sphere bounds the body itself, not only its center
         // path.
-        radius = Math.sqrt(x * x + y * y + z * z) + u.dp;
+        radius = Math.sqrt(x * x + y * y + z * z) + u.radius;
         // (4/3) * pi * r^3.
         volume = 4.1887902047863905 * radius * radius * radius;
     }

@@ -97,7 +97,7 @@ class SplineTrajectory implements PositionModel
         double  h3 = -2*t + 3*tt;
         double  h4 = -h1;
 
-        dst.setComponents(h1*a.getX() + h2*va.getX() + h3*vb.getX() + h4*d.getX(),
+        dst.setXYZ(h1*a.getX() + h2*va.getX() + h3*vb.getX() + h4*d.getX(),
                           h1*a.getY() + h2*va.getY() + h3*vb.getY() + h4*d.getY(),
                           h1*a.getZ() + h2*va.getZ() + h3*vb.getZ() + h4*d.getZ());
 
@@ -199,9 +199,9 @@ class SplineTrajectory implements PositionModel
         a.apply(sampleA.position);
         d.apply(sampleB.position);
 
-        if (! sampleA.velocity.isFinite())
+        if (! sampleA.velocity.isNaN())
         {
-            va.assign(sampleA.velocity);
+            va.apply(sampleA.velocity);
             va.scale(delta);
         }
         else
@@ -220,23 +220,23 @@ class SplineTrajectory implements PositionModel
                 c.apply(((Sample) samples.get(index-1)).position);
             }
 
-            va.setFromPositions(c, a);
+            va.setDifference(c, a);
                 va.scale(a.distanceSquared(d));
 
-            vc.setFromPositions(a, d);
+            vc.setDifference(a, d);
                 vc.scale(c.distanceSquared(a));
 
             va.cross(vc);
 
             if (! va.isZero())
             {
-                va.divide(a.distance(d));
+                va.scale(1 / a.distance(d));
             }
         }
 
-        if (! sampleB.velocity.isFinite())
+        if (! sampleB.velocity.isNaN())
         {
-            vb.assign(sampleB.velocity);
+            vb.apply(sampleB.velocity);
             vb.scale(delta);
         }
         else
@@ -254,27 +254,27 @@ class SplineTrajectory implements PositionModel
                 e.apply(((Sample) samples.get(index+2)).position);
             }
 
-            vb.setFromPositions(a, d);
+            vb.setDifference(a, d);
                 vb.scale(d.distanceSquared(e));
 
-            vc.setFromPositions(d, e);
+            vc.setDifference(d, e);
                 vc.scale(a.distanceSquared(d));
 
             vb.cross(vc);
 
             if (! vb.isZero())
             {
-                vb.divide(a.distance(d));
+                vb.scale(1 / a.distance(d));
             }
         }
 
         // Distances above use untransformed points, so the frame is applied only after all of
         // them.
-        a.transformByPose(frame);
-        d.transformByPose(frame);
+        a.visitTransformable(frame);
+        d.visitTransformable(frame);
 
-        va.transformByPose(frame);
-        vb.transformByPose(frame);
+        va.visitTransformable(frame);
+        vb.visitTransformable(frame);
     }
 
     /**

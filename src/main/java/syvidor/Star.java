@@ -16,7 +16,7 @@ import java.util.List;
  *
  * @see  BodyType
  */
-public final class Star implements Massive, SimulationModel, Mapper, Comparable {
+public final class Star implements Massive, BinaryStreamable, Mapper, Comparable {
 
 	// -----------------------------------------------------------
 	// CLASS CONSTANTS
@@ -196,7 +196,7 @@ public final class Star implements Massive, SimulationModel, Mapper, Comparable 
 		this.mass = star.mass;
 		this.radius = star.radius;
 		// state and satellites are filled in place, so references others hold to them stay valid.
-		this.state.assign(star.state); // Kinematics class is abstraction for DoubleMotion data model
+		this.state.apply(star.state); // Kinematics class is abstraction for DoubleMotion data model
 		this.satellites.assign(star.satellites);
 		return this;
 	}
@@ -213,8 +213,8 @@ public final class Star implements Massive, SimulationModel, Mapper, Comparable 
 	 */
 	@Override
 	public final void accept(Frame2 transformation) {
-		this.state.transform(transformation); // Kinematics class is abstraction for DoubleMotion data model
-		this.satellites.transform(transformation);
+		this.state.visitMatrix(transformation); // Kinematics class is abstraction for DoubleMotion data model
+		this.satellites.visitMatrix(transformation);
 	}
 
 	/**
@@ -225,8 +225,8 @@ public final class Star implements Massive, SimulationModel, Mapper, Comparable 
 	 */
 	@Override
 	public final void accept(Vector33 transformation) {
-		this.state.transform(transformation); // Kinematics class is abstraction for DoubleMotion data model
-		this.satellites.transform(transformation);
+		this.state.visitVector(transformation); // Kinematics class is abstraction for DoubleMotion data model
+		this.satellites.visitVector(transformation);
 	}
 
 	/**
@@ -236,9 +236,9 @@ public final class Star implements Massive, SimulationModel, Mapper, Comparable 
 	 * @param transformation  The transformation to use.
 	 */
 	@Override
-	public final void accept(Matrix3 transformation) {
-		this.state.transform(transformation); // Kinematics class is abstraction for DoubleMotion data model
-		this.satellites.transform(transformation);
+	public final void accept(Pose transformation) {
+		this.state.visitTransformable(transformation); // Kinematics class is abstraction for DoubleMotion data model
+		this.satellites.visitTransformable(transformation);
 	}
 
 	/**
@@ -249,8 +249,8 @@ public final class Star implements Massive, SimulationModel, Mapper, Comparable 
 	 */
 	@Override
 	public final void accept(Scalar scale) {
-		this.state.transform(scale); // Kinematics class is abstraction for DoubleMotion data model
-		this.satellites.transform(scale);
+		this.state.visitScalar(scale); // Kinematics class is abstraction for DoubleMotion data model
+		this.satellites.visitScalar(scale);
 	}
 
 	/**
@@ -261,8 +261,8 @@ public final class Star implements Massive, SimulationModel, Mapper, Comparable 
 	 */
 	@Override
 	public final void accept(Point3 offset) {
-		this.state.transform(offset); // Kinematics class is abstraction for DoubleMotion data model
-		this.satellites.transform(offset);
+		this.state.visitPoint(offset); // Kinematics class is abstraction for DoubleMotion data model
+		this.satellites.visitPoint(offset);
 	}
 
 	// -----------------------------------------------------------
@@ -536,14 +536,14 @@ public final class Star implements Massive, SimulationModel, Mapper, Comparable 
 		// Computes mass times (r x v), where r and v are this star's position and velocity
 		// relative to the given ones. For mass 2, r=(1,0,0) and v=(0,1,0) the result is (0,0,2).
 		// The result vector is overwritten and returned.
-		v.set(ry*vz-rz*vy, rz*vx-rx*vz, rx*vy-ry*vx);
+		v.setXYZ(ry*vz-rz*vy, rz*vx-rx*vz, rx*vy-ry*vx);
 		v.scale(this.mass);
 		double ex = result.getX();
 		double ey = result.getY();
 		double ez = result.getZ();
 		v = result;
 		v.setZero();
-		return v.add(ex, ey, ez);
+		return v.addXYZ(ex, ey, ez);
 	}
 
 	/**
@@ -675,7 +675,7 @@ public final class Star implements Massive, SimulationModel, Mapper, Comparable 
 	 */
 	public final void addParticle(double mass, Vector3 point) {
 		// delegate kinematic state update to abstraction
-		this.state.advance(mass);
+		this.state.setTime(mass);
 		this.satellites.advance(mass, point);
 	}
 
@@ -846,10 +846,10 @@ public final class Star implements Massive, SimulationModel, Mapper, Comparable 
 		this.setMass(totalMass.getValue());
 
 		// set composite position and velocity:
-		this.getPosition().set(sumX.getValue()*totalNumberParticles,
+		this.getPosition().setXYZ(sumX.getValue()*totalNumberParticles,
 								   sumY.getValue()*totalNumberParticles,
 								   sumZ.getValue()*totalNumberParticles);
-		this.getVelocity().set(sumVx.getValue()*totalNumberParticles,
+		this.getVelocity().setXYZ(sumVx.getValue()*totalNumberParticles,
 											 sumVy.getValue()*totalNumberParticles,
 											 sumVz.getValue()*totalNumberParticles);
 		// Only the given stars are cleared, not this one. Each is left as an empty OBJECT at the

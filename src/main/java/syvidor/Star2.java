@@ -38,8 +38,8 @@ public abstract class Star2 implements BinaryStreamable, Body4
         report.append(", luminosity=").append(this.getLuminosity());
         report.append(", mass=").append(this.getMass());
         report.append(", radius=").append(this.getRadius());
-        report.append(", position=").append(this.getMotion().position());
-        report.append(", velocity=").append(this.getMotion().velocity());
+        report.append(", position=").append(this.getMotion().getPosition());
+        report.append(", velocity=").append(this.getMotion().getVelocity());
         return report.toString();
     }
 

@@ -3,7 +3,7 @@ package syvidor;
 /**
  * Parameters for tabulated stars.
  **/
-public interface StarData extends SimulationModel, Mapper, Cloneable
+public interface StarData extends BinaryStreamable, Mapper, Cloneable
 {
     /**
      * Declared in place of clone() so callers get a typed copy.

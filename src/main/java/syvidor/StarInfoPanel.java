@@ -20,17 +20,17 @@ import javax.swing.Timer;
  * Shows catalog and position data for one star as seen from a view, refreshed by a timer and by
  * view events.
  */
-public class StarInfoPanel extends AnimatedPanel implements BinarySerializable, OptionSource
+public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionSource
 {
   /**
    * One milliarcsecond in radians: 4.848e-9 equals pi / (180 * 3600 * 1000).
    */
-  private static final Unit MILLIARCSECOND = new NamedNode("Milliarcsecond", FormatOptions.ASTRONOMICAL, CellValueType.ANGLE, 4.84813681109536e-09);
+  private static final ColumnUnit MILLIARCSECOND = new ExponentUnit("Milliarcsecond", FormatOptions.ASTRONOMICAL, CellValueType.ANGLE, 4.84813681109536e-09);
   private SystemView view;
   private Star2 star;
   String frameName;
   Timer lookupTimer;
-  private EventListener2 listener;
+  private BodyListener listener;
   private ValueLabel dateField;
   private ValueLabel viewpointField;
   private ValueLabel nameField;
@@ -390,10 +390,10 @@ public class StarInfoPanel extends AnimatedPanel implements BinarySerializable, 
       tycField.setText(getTycText());
       numericId.setText(formatLong(star.getLongValue()));
       bvColorField.setFormattedValue(star.getColorIndex(), "%1$.3f");
-      temperatureField.setValueWithUnit(star.getTemperature(), AsteroidFields.TEMPERATURE);
-      luminosityField.setValueWithUnit(star.getLuminosity(), AsteroidFields.LUMINOSITY);
-      massField.setValueWithUnit(star.getMass(), AsteroidFields.MASS);
-      radiusField.setValueWithUnit(star.getRadius(), AsteroidFields.RADIUS);
+      temperatureField.setValueWithUnit(star.getTemperature(), AsteroidFields.Kelvin);
+      luminosityField.setValueWithUnit(star.getLuminosity(), AsteroidFields.SolarLuminosity);
+      massField.setValueWithUnit(star.getMass(), AsteroidFields.SolarMass);
+      radiusField.setValueWithUnit(star.getRadius(), AsteroidFields.SolarRadius);
       absoluteMagnitudeField.setFormattedValue(star.getBolometricMagnitude(), "%1$.3f");
     }
   }
@@ -414,7 +414,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinarySerializable, 
     else
     {
       time = view.document.toolbox.time;
-      dateField.setText(view.viewState.format(ParameterKind.TIME).format(time));
+      dateField.setText(view.viewState.getSelection(ParameterKind.GLOBAL_TIME).format(time));
       viewpointField.setText(view.describeLine(textBuffer).substring(textBuffer.indexOf(": ") + 2));
       viewpointField.setToolTipText(view.describeFull(textBuffer));
     }
@@ -422,7 +422,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinarySerializable, 
     if (view != null && star != null)
     {
       Star2 moved;
-      (moved = new DoublePrecisionStar(star)).getPosition().translateScaled(moved.getVelocity(), time);
+      (moved = new DoublePrecisionStar(star)).getPosition().addScaledVector(moved.getVelocity(), time);
       calculator.body = moved;
       calculator.position = view.viewSettings.getPosition();
       calculator.velocity = view.viewSettings.velocity;
@@ -432,19 +432,19 @@ public class StarInfoPanel extends AnimatedPanel implements BinarySerializable, 
       // boundaries.
       settings.setFrame(Constants.J2000);
       settings.set(ConstellationFinder.EQUATORIAL);
-      coordinates.update(settings);
-      Constellation constellation = ConstellationFinder.find(coordinates.getLongitude(), coordinates.getLatitude());
+      coordinates.setFromVector(settings);
+      Constellation constellation = ConstellationFinder.find(coordinates.getTheta(), coordinates.getPhi());
       constellationField.setText(constellation.name);
       // distance() is squared, hence the square root.
-      distanceField.setValueWithUnit(Math.sqrt(calculator.distance()), AsteroidFields.DISTANCE);
-      radialSpeedField.setValueWithUnit(calculator.radialSpeed(), AsteroidFields.SPEED);
-      transverseSpeedField.setValueWithUnit(calculator.tangentialSpeed(), AsteroidFields.SPEED);
-      totalSpeedField.setValueWithUnit(calculator.speed(), AsteroidFields.SPEED);
+      distanceField.setValueWithUnit(Math.sqrt(calculator.distance()), AsteroidFields.LightYear);
+      radialSpeedField.setValueWithUnit(calculator.radialSpeed(), AsteroidFields.KilometerPerSecond);
+      transverseSpeedField.setValueWithUnit(calculator.tangentialSpeed(), AsteroidFields.KilometerPerSecond);
+      totalSpeedField.setValueWithUnit(calculator.speed(), AsteroidFields.KilometerPerSecond);
       ValueLabel angularField = angularDiameterField;
       BodyState state;
       // Radius over distance is the half-angle in radians; doubled it gives the diameter shown in
       // milliarcseconds.
-      double halfAngle = MathUtil.safeRatio((state = calculator).body.getRadius() / Math.sqrt(state.distance()));
+      double halfAngle = MathUtil.asin(Math.min(1.0, (state = calculator).body.getRadius() / Math.sqrt(state.distance())));
       angularField.setValueWithUnit(halfAngle + halfAngle, MILLIARCSECOND);
       magnitudeField.setFormattedValue(calculator.magnitude(), "%1$.3f");
       LabelRef focus;

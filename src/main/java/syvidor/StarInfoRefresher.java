@@ -3,7 +3,7 @@ package syvidor;
 /**
  * Refreshes the display only for events of kind 2.
  */
-final class StarInfoRefresher implements EventListener2
+final class StarInfoRefresher implements BodyListener
 {
   private StarInfoPanel owner;
 
@@ -12,7 +12,7 @@ final class StarInfoRefresher implements EventListener2
     owner = panel;
   }
 
-  public final @Override void onEvent(Event2 event)
+  public final @Override void onEvent(FamilyEvent event)
   {
     if (event.kind == 2) owner.updateDisplay();
   }

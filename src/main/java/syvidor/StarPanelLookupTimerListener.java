@@ -33,7 +33,7 @@ final class StarPanelLookupTimerListener implements ActionListener
     if ((frame = (MainFrame)UiHelper.getParentFrame(panel)) != null &&
         (match = frame.catalog.findByName(panel.frameName)) != null)
     {
-      panel.setView((SystemView)match.view);
+      panel.setView((SystemView)match.content);
       panel.lookupTimer.stop();
     }
   }

@@ -81,7 +81,7 @@ public final class StartupThread extends Thread
     
     try 
     {
-      if (!DigestCheck.verifyJarDigest(AppFiles.getJarFile(), HelpStrings.helpText)) 
+      if (!DigestCheck.verifyJarDigest(AppFiles.openJar(), HelpStrings.helpText)) 
       {
         sleep(60000); // wait one minute
 

@@ -64,8 +64,8 @@ public final class StateVector implements Mapper, ExtendedVisitor, Cloneable {
 
     @Override
     public final void visitMatrix(Frame2 xform) {
-        this.position.transform(xform);
-        this.velocity.transform(xform);
+        this.position.visitMatrix(xform);
+        this.velocity.visitMatrix(xform);
     }
 
     @Override
@@ -110,10 +110,10 @@ public final class StateVector implements Mapper, ExtendedVisitor, Cloneable {
             throw new AssertionError(periapsisLongitude);
         } else if (!assertionsDisabled && !(eccentricity >= 1.0d) && (!(0.0d <= trueLongitude) || !(trueLongitude <= 6.283185307179586d))) {
             throw new AssertionError(trueLongitude + " is not in the interval [0, 6.283185307179586]");
-        } else if (!assertionsDisabled && !(eccentricity < 1.0d) && !(graviationalParam < 0.0d) && !Kepler.withinLimit(MathUtil.normalizeAngle(trueLongitude - periapsisLongitude), eccentricity)) {
-            throw new AssertionError(trueLongitude + " - " + periapsisLongitude + " = " + MathUtil.normalizeAngle(trueLongitude - periapsisLongitude) + " is not in the interval (" + (-Kepler.hyperbolicEccentricity(eccentricity)) + ", " + Kepler.hyperbolicEccentricity(eccentricity) + ")");
-        } else if (!assertionsDisabled && !(eccentricity < 1.0d) && !(graviationalParam > 0.0d) && !Anomalies.isInsideBounds(MathUtil.normalizeAngle(trueLongitude - periapsisLongitude), eccentricity)) {
-            throw new AssertionError(trueLongitude + " - " + periapsisLongitude + " = " + MathUtil.normalizeAngle(trueLongitude - periapsisLongitude) + " is not in the interval (" + (-Anomalies.arccoth(eccentricity)) + ", " + Anomalies.arccoth(eccentricity) + ")");
+        } else if (!assertionsDisabled && !(eccentricity < 1.0d) && !(graviationalParam < 0.0d) && !Kepler.withinLimit(MathUtil.normalizeSignedAngle(trueLongitude - periapsisLongitude), eccentricity)) {
+            throw new AssertionError(trueLongitude + " - " + periapsisLongitude + " = " + MathUtil.normalizeSignedAngle(trueLongitude - periapsisLongitude) + " is not in the interval (" + (-Kepler.hyperbolicEccentricity(eccentricity)) + ", " + Kepler.hyperbolicEccentricity(eccentricity) + ")");
+        } else if (!assertionsDisabled && !(eccentricity < 1.0d) && !(graviationalParam > 0.0d) && !Anomalies.isValidTrueAnomaly(MathUtil.normalizeSignedAngle(trueLongitude - periapsisLongitude), eccentricity)) {
+            throw new AssertionError(trueLongitude + " - " + periapsisLongitude + " = " + MathUtil.normalizeSignedAngle(trueLongitude - periapsisLongitude) + " is not in the interval (" + (-Anomalies.trueAnomalyLimit(eccentricity)) + ", " + Anomalies.trueAnomalyLimit(eccentricity) + ")");
         } else {
             double e = eccentricity;
             double cosTrueAnomaly = MathUtil.cos(trueLongitude - periapsisLongitude);
@@ -127,11 +127,11 @@ public final class StateVector implements Mapper, ExtendedVisitor, Cloneable {
             } else {
                 // Raising e to a minimum keeps e² - 1 away from zero, where the radius and the
                 // angular momentum would both collapse.
-                if (e < Constants.MIN_HYPERBOLIC_ECCENTRICITY) {
-                    e = Constants.MIN_HYPERBOLIC_ECCENTRICITY;
+                if (e < Constants.ONE_ABOVE) {
+                    e = Constants.ONE_ABOVE;
                 }
                 // Keep the true anomaly strictly inside the asymptote limit of the hyperbola
-                double cosLimit = graviationalParam >= 0.0d ? Kepler.negativeInverse(e) : Anomalies.reciprocal(e);
+                double cosLimit = graviationalParam >= 0.0d ? Kepler.negativeInverse(e) : Anomalies.inverseEccentricity(e);
                 // Moving 5 ulps inside the limit keeps the denominator 1 + e cos ν from reaching
                 // zero or changing sign at the asymptote.
                 double cosClamped = Math.max(cosTrueAnomaly, cosLimit + 5.0d * Math.ulp(cosLimit));
@@ -175,8 +175,8 @@ public final class StateVector implements Mapper, ExtendedVisitor, Cloneable {
         // StateVector.
         StateVector that = this;
         StateVector other = (StateVector) x;
-        that.position.assign((Object) other.position);
-        that.velocity.assign((Object) other.velocity);
+        that.position.apply((Object) other.position);
+        that.velocity.apply((Object) other.velocity);
         return that;
     }
 }

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
  * Records catalog statistics to the export file. A lock event writes the header, each kind-0 event
  * writes one row, and an unlock event closes the file and unregisters this listener.
  */
-final class StatisticsWriter implements EventListener2
+final class StatisticsWriter implements BodyListener
 {
 	private BufferedWriter writer;
 	private FamilyList stats;
@@ -27,12 +27,12 @@ final class StatisticsWriter implements EventListener2
 	}
 
 	@Override
-	public final void onEvent(Event2 event)
+	public final void onEvent(FamilyEvent event)
 	{
 		try
 		{
-			Catalog catalog;
-			catalog = context.frame.model.simulation.catalog;
+			FamilySystem catalog;
+			catalog = context.frame.document.file.particles;
 			
 			switch (event.kind)
 			{
@@ -62,7 +62,7 @@ final class StatisticsWriter implements EventListener2
 					{
 						timer.stop();
 						Toolkit.getDefaultToolkit().beep();
-						Messages.showInfoDefault("Finished recording statistics\nafter " + timer.elapsedSeconds() + " seconds.");
+						AppUtils.showInfoDefault("Finished recording statistics\nafter " + timer.elapsedSeconds() + " seconds.");
 						writer.flush();
 						writer.close();
 						catalog.removeListener(this);
@@ -71,7 +71,7 @@ final class StatisticsWriter implements EventListener2
 				case 0:
 				{
 					PropertySet settings;
-					settings = context.frame.model.settings;
+					settings = context.frame.document.settings;
 					// The list is reused, so it is emptied before each row and holds only the
 					// current families.
 					stats.size = 0;
@@ -83,14 +83,14 @@ final class StatisticsWriter implements EventListener2
 
 				    // Each row starts with a newline. This ends the previous line, so the file has
 				    // no trailing newline.
-				    writer.write('\n' + context.frame.getTimeFormat().format(catalog.time));
+				    writer.write('\n' + context.frame.getSettings().format(catalog.time));
 				    
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.selfEnergy()));
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.distanceTo(new Vec3d())));
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.totalEnergyAt(new Vec3d())));
 				    
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ANGULAR_MOMENTUM).format(stats.forceFrom(new CartesianPointImpl(), new Vec3d(), new Vec3d()).length()));
-				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_MOMENTUM).format(((Vector32)new Vec3d().assign(stats.velocity())).add(new Vec3d()).scale(stats.mass()).getLength()));
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_MOMENTUM).format(((Vector32)new Vec3d().apply(stats.velocity())).add(new Vec3d()).scale(stats.mass()).length()));
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_VOLUME).format(stats.getMass()));
 				    
 				    // The Objects column counts families, not members.
@@ -102,7 +102,7 @@ final class StatisticsWriter implements EventListener2
 		catch (IOException ex)
 		{
 			// Failures to open, write or close the file are reported here and not rethrown.
-			Octree.reportWriteError(context.exportFile, ex);
+			GuiHelper.reportWriteError(context.exportFile, ex);
 		}
 	}
 }

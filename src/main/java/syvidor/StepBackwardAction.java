@@ -5,11 +5,11 @@ package syvidor;
  */
 public class StepBackwardAction extends BackgroundRunAction {
 	@Override
-	public final void execute2(ActionContext context) {
+	public final void execute2(MainFrame context) {
 		// The target is the current time minus one step.
 		String undoName = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+StepBackward+UndoTip");
-		double previousTime = context.document.simulation.particles.time;
-		double stepSize = context.document.simulation.settings.stepSize;
+		double previousTime = context.document.file.particles.time;
+		double stepSize = context.document.file.settings.timeStep;
 		double nextTime = previousTime - stepSize;
 		Evolution evolution = new AbsoluteEvolution(nextTime);
 		final boolean animate = true;

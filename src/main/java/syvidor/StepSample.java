@@ -69,11 +69,11 @@ public final class StepSample implements Comparable
         this.body = body;
 
         // Extrapolate position with velocity
-        scratch.assign(body.getPosition());
-        scratch.addScaled(body.getVelocity(), t);
+        scratch.apply(body.getPosition());
+        scratch.addScaledVector(body.getVelocity(), t);
 
         // Rotate into eye coordinates and get depth
-        scratch.transform(plot.rotation);
+        scratch.visitMatrix(plot.rotation);
         // A negative z is kept so that callers can cull points behind the camera; the projection
         // below uses |z|.
         z = (float) scratch.getZ();

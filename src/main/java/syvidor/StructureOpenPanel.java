@@ -57,7 +57,7 @@ public final class StructureOpenPanel extends BarPositionPanel {
 
         int parent;
 
-        parent = FileHistory.getDefaultOpenNodes();
+        parent = AppSettings.getDefaultOpenNodes();
         selectOpenParents(parent);
     }
 
@@ -67,7 +67,7 @@ public final class StructureOpenPanel extends BarPositionPanel {
 
         int parent;
 
-        parent = FileHistory.getOpenNodes();
+        parent = AppSettings.getOpenNodes();
         selectOpenParents(parent);
     }
 
@@ -79,11 +79,11 @@ public final class StructureOpenPanel extends BarPositionPanel {
         // Codes 0 none, 1 root parent and 2 all parents; with nothing selected, nothing is
         // written.
         if (openNoParentsButton.isSelected())
-            FileHistory.setOpenNodes(0);
+            AppSettings.setOpenNodes(0);
         if (openRootParentButton.isSelected())
-            FileHistory.setOpenNodes(1);
+            AppSettings.setOpenNodes(1);
         if (openAllParentsButton.isSelected())
-            FileHistory.setOpenNodes(2);
+            AppSettings.setOpenNodes(2);
     }
 
     // Helpers

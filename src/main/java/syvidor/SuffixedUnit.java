@@ -27,11 +27,11 @@ public final class SuffixedUnit extends ColumnUnit {
 		this.maxPrecision = maxPrecision;
 		this.maxWidth = maxWidth;
 		// Both format caches are reset and seeded with index 0, which parse relies on.
-		reset();
+		refresh();
 	}
 
-	public final void reset() {
-		super.reset();
+	public final void refresh() {
+		super.refresh();
 		// A cleared list must be reseeded right away, since tryParse reads the last entry of
 		// unsignedFormats.
 		signedFormats.clear();
@@ -47,16 +47,16 @@ public final class SuffixedUnit extends ColumnUnit {
 	/**
 	 ** Always returns false.
 	 */
-	public final boolean isSigned() {
+	public final boolean isLinear() {
 		return false;
 	}
 
 	/**
-	 ** Formats a signed number (see {@link #formatUnsigned} for formatting without sign).
+	 ** Formats a signed number (see {@link #formatLimited} for formatting without sign).
 	 ** <p> Due to the sign, this method will not attempt to gives all <code>precision</code>
 	 **     digits if this would make the width exceed {@link #maxWidth}.
 	 */
-	public final String formatSigned(double value, int precision) {
+	public final String formatDigits(double value, int precision) {
 		if (Double.isNaN(value)) {
 			return signedFormat(0).format(value);
 		}
@@ -78,11 +78,11 @@ public final class SuffixedUnit extends ColumnUnit {
 	}
 
 	/**
-	 ** Formats an unsigned number. For formatting with sign, see {@link #formatSigned}.
+	 ** Formats an unsigned number. For formatting with sign, see {@link #formatDigits}.
 	 ** <p> This method will not attempt to gives all <code>precision</code> digits
 	 **     if this would make the width exceed {@link #maxWidth}.
 	 */
-	public final String formatUnsigned(double value, int precision) {
+	public final String formatLimited(double value, int precision) {
 		if (Double.isNaN(value)) {
 			return unsignedFormat(0).format(value);
 		}
@@ -102,7 +102,7 @@ public final class SuffixedUnit extends ColumnUnit {
 	}
 
 	public final String format(double value) {
-		return formatUnsigned(value, precision);
+		return formatLimited(value, Math.abs(AppSettings.getSignificantDigits()));
 	}
 
 	/**
@@ -159,7 +159,7 @@ public final class SuffixedUnit extends ColumnUnit {
 		// AssertionError is thrown.
 		for (int i=0; i<=maxDigits; i++) {
 			AngleText format = unsignedFormat(i);
-			if (format.text.length() >= maxDigits) {
+			if (format.pattern.length() >= maxDigits) {
 				return format;
 			}
 		}
@@ -181,26 +181,8 @@ public final class SuffixedUnit extends ColumnUnit {
 		// 3 gives 3 + 1 - 0 - 2 = 2.
 		if (maxPrecision==0) minIDigits -= 2;
 		minIDigits = Math.max(minIDigits, 0);
-		AngleUnit2 unit2 = toUnit(unit);
 		Locale.getDefault();
-		return new AngleText(unit2, maxFDigits, minIDigits);
-	}
-
-	/**
-	 ** Converts AngleUnit to AngleUnit2.
-	 */
-	private static AngleUnit2 toUnit(AngleUnit unit) {
-		switch (unit) {
-		case RADIANS:     return AngleUnit2.RADIANS;
-		case REVOLUTIONS: return AngleUnit2.REVOLUTIONS;
-		case DEGREES:     return AngleUnit2.DEGREES;
-		case GRADS:       return AngleUnit2.GRADS;
-		case HOURS:       return AngleUnit2.HOURS;
-		case LATITUDE:    return AngleUnit2.LATITUDE;
-		case LONGITUDE:   return AngleUnit2.LONGITUDE;
-		// An unmapped unit is rejected.
-		default:          throw new IllegalArgumentException(String.valueOf(unit));
-		}
+		return new AngleText(unit, maxFDigits, minIDigits);
 	}
 
 	/**
@@ -255,7 +237,7 @@ public final class SuffixedUnit extends ColumnUnit {
 	 ** last '.' in the text of the given angle formatter.
 	 */
 	private static int countDecimals(AngleText format) {
-		String text = format.text;
+		String text = format.pattern;
 		int index = text.lastIndexOf('.');
 		if (index >= 0) {
 			// A '.' at the end of the text counts as 0 decimals.

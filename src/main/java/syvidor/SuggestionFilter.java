@@ -21,7 +21,7 @@ public final class SuggestionFilter
   // (1) Report the set of references that start with the query string:
   int size = families.size(); for(int i = size; --i >= 0; )
   {
-   CatalogEntry2 entry = (CatalogEntry2) families.get(i); String name;
+   Star entry = (Star) families.get(i); String name;
    if((name = entry.getName()).length() >= queryLength)
     if(name.substring(0, queryLength).equalsIgnoreCase(query)) matches.add(entry);
   }
@@ -35,7 +35,7 @@ public final class SuggestionFilter
   // (2) Report the set of references that contain `key at the start of a word:
   for(int i = index; --i >= 0; )
   {
-   CatalogEntry2 entry = (CatalogEntry2) families.get(i); String name;
+   Star entry = (Star) families.get(i); String name;
    // Skip entries already matched:
    if(matches.contains(entry)) continue; name = entry.getName().toUpperCase(); builder.setLength(0);
    builder.append(' '); builder.append(name); normalizeSpaces(builder);
@@ -47,7 +47,7 @@ public final class SuggestionFilter
   // (3) Report the set of references that contain `key from any position:
   for(int i = index; --i >= 0; )
   {
-   CatalogEntry2 entry = (CatalogEntry2) families.get(i); String name;
+   Star entry = (Star) families.get(i); String name;
    // Skip entries already matched:
    if(matches.contains(entry)) continue; builder.setLength(0); builder.append((name = entry.getName()).toUpperCase()); normalizeSpaces(builder);
    if(builder.indexOf(key) >= 0) matches.add(entry);

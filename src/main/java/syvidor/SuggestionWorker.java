@@ -44,7 +44,7 @@ final class SuggestionWorker extends SwingWorker
    // Re-adding the item can move the caret and selection, so they are saved above and restored
    // below.
    owner.combo.removeAllItems(); owner.combo.addItem(query); List suggestions = (List) get();
-   for(int i = 0; i < suggestions.size(); i++) owner.combo.addItem(((CatalogEntry2) suggestions.get(i)).name);
+   for(int i = 0; i < suggestions.size(); i++) owner.combo.addItem(((Star) suggestions.get(i)).name);
    owner.editor.setSelectionStart(selectionStart); owner.editor.setSelectionEnd(selectionEnd); owner.editor.setCaretPosition(caretPosition);
    owner.combo.setPopupVisible(owner.shouldShowPopup()); owner.setPreferredSize(owner.basePreferredSize);
   } catch(InterruptedException e) { } catch(ExecutionException e) { }
@@ -60,7 +60,7 @@ final class SuggestionWorker extends SwingWorker
   // Collect all entries whose code is not excluded:
   for(int i = owner.catalog.families.size(); --i >= 0; )
   {
-   CatalogEntry2 entry = owner.catalog.entryAt(i).entry;
+   Star entry = owner.catalog.entryAt(i).entry;
    if(Arrays.binarySearch(owner.excludedIds, entry.code) < 0) families.add(entry);
   }
   // The filter runs off the event thread and is limited to the rows the popup can show.

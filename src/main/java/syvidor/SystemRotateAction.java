@@ -35,8 +35,8 @@ final class SystemRotateAction extends AbstractAction {
      * @param axis    the axis of rotation in the local reference system
      */
     public SystemRotateAction(SystemView view, float angle, int axis) {
-        this.view = view;
         super();
+        this.view = view;
         this.angle = angle;
         this.axis = axis;
     }
@@ -53,8 +53,8 @@ final class SystemRotateAction extends AbstractAction {
         // Nothing happens unless renameSelected returns true.
         if (view.renameSelected("?RotateSystem")) {
             Vector33 offset =
-                new Vector33(-view.upVector.x(), -view.upVector.y(),
-                                          -view.upVector.z());
+                new Vector33(-view.upVector.getX(), -view.upVector.getY(),
+                                          -view.upVector.getZ());
             // Shifting by the negated up vector, rotating, then shifting back turns the system
             // about that point rather than about the origin.
             view.translateBy(offset);

@@ -61,7 +61,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         final Vector3 position = (c = particles.getSelectedOrRoot()).getPosition();
         // Moves the origin to the cluster's position. Later offsets and the final rotation are
         // measured from there.
-        orientation.translate(new Vector33(-position.getX(), -position.getY(), -position.getZ()));
+        orientation.rotate(new Vector33(-position.getX(), -position.getY(), -position.getZ()));
         final Vector32 v;
         // A zero gravity vector gives no direction to back away along, so the +Z axis is used.
         // Otherwise normalize() gives the vector unit length before setLength scales it.
@@ -79,9 +79,9 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         final double x = v.getX();
         final double y = v.getY();
         final double z = v.getZ();
-        orientation.translate(new Vector33(x, y, z));
+        orientation.rotate(new Vector33(x, y, z));
         // Turns the view toward the offset point so the cluster sits in the middle of the screen.
-        orientation.rotate(this.transformer.orientToward(new CartesianPointImpl(x, y, z)));
+        orientation.apply(this.transformer.orientToward(new CartesianPointImpl(x, y, z)));
         if (!document.hasPositions()) {
             // Estimate a time scale from the luminous bodies' apparent brightness
             int n = 0;
@@ -263,7 +263,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                     }
                     assert target != null;
                     final Vector3 offset;
-                    (offset = target.getPosition().copy()).transformByPose(this.viewSettings.orientation);
+                    (offset = target.getPosition().copy()).visitTransformable(this.viewSettings.orientation);
                     distance = Math.sqrt(offset.lengthSquared());
                 }
                 // Render the two stereo images with the view shifted in opposite directions
@@ -288,7 +288,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             graphics.drawImage(this.offscreenBuffer.image, 0, 0, this);
         }
         final MainFrame parentFrame;
-        if ((parentFrame = (MainFrame)SwingUtils.getParentFrame(this)) != null) {
+        if ((parentFrame = (MainFrame)UiHelper.getParentFrame(this)) != null) {
             parentFrame.statusBar.refresh();
         }
     }
@@ -549,7 +549,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     
     public final void aimAtPoint(final Vector3 vector3) {
         final Vector3 transformed;
-        (transformed = vector3.copy()).transformByPose(this.viewSettings.orientation);
+        (transformed = vector3.copy()).visitTransformable(this.viewSettings.orientation);
         this.aimAt(transformed);
     }
     
@@ -610,7 +610,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     
     final boolean isInDialog() {
         final MainFrame mainFrame;
-        if ((mainFrame = (MainFrame)SwingUtils.getParentFrame(this)) != null && mainFrame.inDialog) {
+        if ((mainFrame = (MainFrame)UiHelper.getParentFrame(this)) != null && mainFrame.inDialog) {
             return true;
         }
         return false;
@@ -618,11 +618,11 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     
     private static Cursor[] createCursors(final String s, final Point point) {
         final Cursor[] array = new Cursor[2];
-        final Image loadImage = SwingUtils.loadImage("Cursors/" + s + "_W.gif");
+        final Image loadImage = UiHelper.loadImage("Cursors/" + s + "_W.gif");
         // Index 0 is the _W image and index 1 the _B image. applyCursor picks index 1 when flagF
         // is set. Both cursors share the localized name.
         array[0] = Toolkit.getDefaultToolkit().createCustomCursor(loadImage, point, AppUtils.getBundleString("Resources/Bundles/Label/Label", s, new Object[0]));
-        final Image loadImage2 = SwingUtils.loadImage("Cursors/" + s + "_B.gif");
+        final Image loadImage2 = UiHelper.loadImage("Cursors/" + s + "_B.gif");
         array[1] = Toolkit.getDefaultToolkit().createCustomCursor(loadImage2, point, AppUtils.getBundleString("Resources/Bundles/Label/Label", s, new Object[0]));
         return array;
     }
@@ -632,11 +632,11 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     }
     
     final void rotateBy(final Frame2 matrix32) {
-        this.viewSettings.orientation.rotate(matrix32);
+        this.viewSettings.orientation.apply(matrix32);
     }
     
     final void translateBy(final Vector33 vector33) {
-        this.viewSettings.orientation.translate(vector33);
+        this.viewSettings.orientation.rotate(vector33);
     }
     
     private void centerOnBody(final boolean b) {
@@ -681,7 +681,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             }
             final double time = this.document.particles.time;
             final Vector3 offset;
-            (offset = new CartesianPointImpl()).set((Object)selectedBody.getPosition());
+            (offset = new CartesianPointImpl()).apply((Object)selectedBody.getPosition());
             if (n != 0) {
                 final Vector3 location = LocationSolver.instance.locate(this.focusBody(), time, new CartesianPointImpl());
                 offset.setXYZ(location.getX(), location.getY(), location.getZ());
@@ -690,13 +690,13 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 // For Star2 bodies, the velocity scaled by time is used for the offset.
                 offset.setScaled(selectedBody.getVelocity(), time);
             }
-            offset.transformByPose(this.viewSettings.orientation);
+            offset.visitTransformable(this.viewSettings.orientation);
             this.translateBy(new Vector33(-offset.getX(), -offset.getY(), -offset.getZ()));
             final Vector3 target = this.applyView(new CartesianPointImpl());
             // Looking away from the up direction at the horizon: take the target from six hours earlier first
             if (this.viewSettings.selectedRef.isHorizon() && target.getX() * this.upVector.getX() + target.getY() * this.upVector.getY() + target.getZ() * this.upVector.getZ() < 0.0) {
                 this.fitToBody(time - 21600.0, target);
-                target.transformByPose(this.viewSettings.orientation);
+                target.visitTransformable(this.viewSettings.orientation);
                 this.rotateBy(this.transformer.orientBetween(target, this.upVector));
                 this.applyView(target);
             }
@@ -733,7 +733,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             set = null;
         }
         else {
-            vector3.set((Object)body.getPosition());
+            vector3.apply((Object)body.getPosition());
             if (body instanceof Star2) {
                 vector3.setScaled(body.getVelocity(), this.document.particles.time);
             }
@@ -745,13 +745,13 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         // at the origin.
         if (set == null) {
             if (selectedRef.type == 2) {
-                vector3.set((Object)this.document.particles.getSelectedOrRoot().getPosition());
+                vector3.apply((Object)this.document.particles.getSelectedOrRoot().getPosition());
             }
             else if (selectedRef.isHorizon()) {
                 this.fitToBody(this.document.particles.time, vector3);
             }
             else {
-                vector3.set((Object)this.viewSettings.viewCenter());
+                vector3.apply((Object)this.viewSettings.viewCenter());
                 double length;
                 if ((length = vector3.length()) == 0.0) {
                     length = 1.0;
@@ -784,7 +784,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     
     final Vector3 applyView(final Vector3 vector3) {
         this.computeTarget(vector3);
-        vector3.transformByPose(this.viewSettings.orientation);
+        vector3.visitTransformable(this.viewSettings.orientation);
         return vector3;
     }
     
@@ -812,7 +812,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                         this.viewSettings.selectedRef.type = 2;
                     }
                     this.viewSettings.focusRef.type = 0;
-                    ((MainFrame)SwingUtils.getParentFrame(this)).updateTitle();
+                    ((MainFrame)UiHelper.getParentFrame(this)).updateTitle();
                     this.repaint();
                 }
             }
@@ -856,7 +856,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             verticalBox.add(GuiHelper.createRigidArea(10, 10));
             verticalBox.add(labelEditor.createPanel(0, 0));
             final EditorDialog editorDialog;
-            (editorDialog = new EditorDialog((MainFrame)SwingUtils.getParentFrame(this), bundleString, verticalBox, s2)).setVisible(true);
+            (editorDialog = new EditorDialog((MainFrame)UiHelper.getParentFrame(this), bundleString, verticalBox, s2)).setVisible(true);
             if (!editorDialog.accepted) {
                 return;
             }
@@ -913,7 +913,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             verticalBox.add(GuiHelper.createRigidArea(10, 10));
             verticalBox.add(labelEditor.createPanel(0, 0));
             final EditorDialog editorDialog;
-            (editorDialog = new EditorDialog((MainFrame)SwingUtils.getParentFrame(this), bundleString, verticalBox, s2)).setVisible(true);
+            (editorDialog = new EditorDialog((MainFrame)UiHelper.getParentFrame(this), bundleString, verticalBox, s2)).setVisible(true);
             if (!editorDialog.accepted) {
                 return;
             }
@@ -932,7 +932,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 final String s3 = "SyviDor-Help/Menus/Tools/EditLocations.html";
                 final LocationPanel locationPanel = new LocationPanel(AppSettings.getLocationList(), copy);
                 final EditorDialog editorDialog2;
-                (editorDialog2 = new EditorDialog((MainFrame)SwingUtils.getParentFrame(this), AppUtils.getBundleString("Resources/Bundles/Label/Label", "ViewFrom", new Object[0]), locationPanel, s3)).setVisible(true);
+                (editorDialog2 = new EditorDialog((MainFrame)UiHelper.getParentFrame(this), AppUtils.getBundleString("Resources/Bundles/Label/Label", "ViewFrom", new Object[0]), locationPanel, s3)).setVisible(true);
                 if (!editorDialog2.accepted) {
                     return;
                 }
@@ -963,7 +963,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         if (labelRef2.equals(labelRef)) {
             labelRef2.type = 2;
         }
-        ((MainFrame)SwingUtils.getParentFrame(this)).updateTitle();
+        ((MainFrame)UiHelper.getParentFrame(this)).updateTitle();
         this.centerOnSelection();
         this.repaint();
     }

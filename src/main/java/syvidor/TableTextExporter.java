@@ -13,7 +13,7 @@ final class TableTextExporter implements OptionValue
 {
 	private int rowIndex;
 	private NumberFormat numberFormat;
-	private ColorFormatter colorFormat;
+	private VectorFormatter colorFormat;
 	private StringBuilder lineBuilder;
 
 	private DataTable table;
@@ -24,9 +24,9 @@ final class TableTextExporter implements OptionValue
 		// The values -4 to -1 produce the four header lines; 0 onward are view rows.
 		rowIndex = -4;
 		numberFormat = new DecimalFormat();
-		colorFormat = new ColorFormatter();
+		colorFormat = new VectorFormatter();
 
-		String pattern = FileHistory.getDatePattern();
+		String pattern = AppSettings.getDatePattern();
 		new SimpleDateFormat(pattern.concat(", HH:mm:ss"));
 		lineBuilder = new StringBuilder();
 	}
@@ -66,7 +66,7 @@ final class TableTextExporter implements OptionValue
 				else
 					unit = s.substring(0, findWrapPoint(s));
 
-				unit = TextUtil.pad(unit, w);
+				unit = TextUtil.fitWidth(unit, w);
 				lineBuilder.append(' ').append(unit).append(' ');
 			}
 			text = lineBuilder.toString();
@@ -91,7 +91,7 @@ final class TableTextExporter implements OptionValue
 				else
 					unit = s.substring(findWrapPoint(s)+1);
 
-				unit = TextUtil.pad(unit, w);
+				unit = TextUtil.fitWidth(unit, w);
 				lineBuilder.append(' ').append(unit).append(' ');
 			}
 			text = lineBuilder.toString();
@@ -124,7 +124,7 @@ final class TableTextExporter implements OptionValue
 					else   unit = "";
 				}
 
-				unit = TextUtil.pad(unit, getColumnWidthChars(col));
+				unit = TextUtil.fitWidth(unit, getColumnWidthChars(col));
 				lineBuilder.append(' ').append(unit).append(' ');
 			}
 			text = lineBuilder.toString();
@@ -160,11 +160,11 @@ final class TableTextExporter implements OptionValue
 				{
 					// Any Number other than Integer or Long is cast to Double.
 					double x = ((Double) value).doubleValue();
-					s = ColumnConstants.formatter.format(x, w);
+					s = AsteroidFields.One.formatDigits(x, w);
 				}
-				else if (value instanceof CellValue)
+				else if (value instanceof Quantity)
 				{
-					s = ((CellValue) value).format(w);
+					s = ((Quantity) value).formatDigits(w);
 				}
 				else if (value instanceof Color)
 				{
@@ -176,7 +176,7 @@ final class TableTextExporter implements OptionValue
 					s = value.toString();
 
 				s = GuiHelper.normalizeUnitText(s);
-				s = TextUtil.pad(s, w);
+				s = TextUtil.fitWidth(s, w);
 				lineBuilder.append(' ').append(s).append(' ');
 			}
 			text = lineBuilder.toString();
@@ -211,9 +211,9 @@ final class TableTextExporter implements OptionValue
 		if (table.getRowCount() > 0)
 		{
 			Object value = table.getValueAt(0, col);
-			if (value instanceof CellValue)
+			if (value instanceof Quantity)
 			{
-				if (((CellValue) value).descriptor.valueType == CellValueType.DATE)
+				if (((Quantity) value).unit.dimension == CellValueType.DATE)
 					w += 2;
 			}
 			else if (!(value instanceof Number))   w += 2;

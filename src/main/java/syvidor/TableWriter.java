@@ -11,11 +11,11 @@ import java.util.Iterator;
 public final class TableWriter
 {
     private static final String LINE_SEPARATOR = System.getProperty("line.separator");
-    private ColorFormatter vectorFormatter;
+    private VectorFormatter vectorFormatter;
     
     public TableWriter()
     {
-        vectorFormatter = new ColorFormatter();
+        vectorFormatter = new VectorFormatter();
     }
     
     @Override
@@ -27,22 +27,22 @@ public final class TableWriter
     /**
      * Rows follow the particle list order, by index.
      */
-    public final void writeElements(ActionContext context, BufferedWriter output) throws IOException
+    public final void writeElements(MainFrame context, BufferedWriter output) throws IOException
     {
-        Settings settings = context.project.settings;
+        Settings settings = context.document.settings;
         
         output.write(header(context));
         output.write(LINE_SEPARATOR);
         output.write(columnHeaders());
         output.write(propertyHeaders(settings));
         
-        for (int index = 0; index < context.project.file.particles.elements.size(); index++)
-            output.write(objectRow(context.project.file.particles.elementAt(index), settings));
+        for (int index = 0; index < context.document.file.particles.elements.size(); index++)
+            output.write(objectRow(context.document.file.particles.elementAt(index), settings));
     }
     
-    public final void writeObjects(ActionContext context, BufferedWriter output) throws IOException
+    public final void writeObjects(MainFrame context, BufferedWriter output) throws IOException
     {
-        Settings settings = context.project.settings;
+        Settings settings = context.document.settings;
         
         output.write(header(context));
         output.write(LINE_SEPARATOR);
@@ -51,23 +51,23 @@ public final class TableWriter
         
         // Rows follow the context's body iterator instead of the particle list; the column layout
         // matches writeElements.
-        Iterator iterator = context.bodyIterator();
+        Iterator iterator = context.selectionIterator();
         
         while (iterator.hasNext())
             output.write(objectRow((Body)iterator.next(), settings));
     }
     
-    private static String header(ActionContext context)
+    private static String header(MainFrame context)
     {
         StringBuilder header = new StringBuilder(30);
         
         // The header label depends on whether the file holds converted dates or plain times.
-        String label = context.project.file.convertedFlag ? "Date+10" : "Time+10";
+        String label = context.document.file.convertedFlag ? "Date+10" : "Time+10";
         
         appendLabel(header, label);
         // The time field is formatted by the same unit whose symbol follows it.
-        appendScaled(header, context.project.file.particles.time, context.timeUnit());
-        appendValue(header, context.timeUnit());
+        appendScaled(header, context.document.file.particles.time, context.getSettings());
+        appendValue(header, context.getSettings());
         
         // Every append adds a trailing tab, so the last one is dropped before the line break; each
         // builder must hold at least one field or this cuts real text.
@@ -114,15 +114,15 @@ public final class TableWriter
         appendValue(headers, null);
         appendValue(headers, null);
         appendValue(headers, null);
-        appendValue(headers, settings.unitFor(Quantity.LUMINOSITY));
-        appendValue(headers, settings.unitFor(Quantity.MASS));
-        appendValue(headers, settings.unitFor(Quantity.RADIUS));
-        appendValue(headers, settings.unitFor(Quantity.POSITION));
-        appendValue(headers, settings.unitFor(Quantity.POSITION));
-        appendValue(headers, settings.unitFor(Quantity.POSITION));
-        appendValue(headers, settings.unitFor(Quantity.VELOCITY));
-        appendValue(headers, settings.unitFor(Quantity.VELOCITY));
-        appendValue(headers, settings.unitFor(Quantity.VELOCITY));
+        appendValue(headers, settings.getSelection(ParameterKind.STELLAR_LUMINOSITY));
+        appendValue(headers, settings.getSelection(ParameterKind.STELLAR_MASS));
+        appendValue(headers, settings.getSelection(ParameterKind.STELLAR_RADIUS));
+        appendValue(headers, settings.getSelection(ParameterKind.STELLAR_DISTANCE));
+        appendValue(headers, settings.getSelection(ParameterKind.STELLAR_DISTANCE));
+        appendValue(headers, settings.getSelection(ParameterKind.STELLAR_DISTANCE));
+        appendValue(headers, settings.getSelection(ParameterKind.STELLAR_VELOCITY));
+        appendValue(headers, settings.getSelection(ParameterKind.STELLAR_VELOCITY));
+        appendValue(headers, settings.getSelection(ParameterKind.STELLAR_VELOCITY));
         
         headers.setLength(headers.length() - 1);
         headers.append(LINE_SEPARATOR);
@@ -130,9 +130,9 @@ public final class TableWriter
         return headers.toString();
     }
     
-    private static void appendValue(StringBuilder row, Unit unit)
+    private static void appendValue(StringBuilder row, ColumnUnit unit)
     {
-        row.append(unit == null ? "" : unit.symbol).append("\t");
+        row.append(unit == null ? "" : unit.label5).append("\t");
     }
     
     /**
@@ -148,15 +148,15 @@ public final class TableWriter
         // The spectral type code is turned into a body type name for display.
         appendText(objectRow, BodyType.fromCode(state.spectralType).toString());
         appendVector(objectRow, state.rgbRed(), state.rgbGreen(), state.rgbBlue());
-        appendScaled(objectRow, state.getLuminosity(), settings.unitFor(Quantity.LUMINOSITY));
-        appendScaled(objectRow, state.getMass2(), settings.unitFor(Quantity.MASS));
-        appendScaled(objectRow, state.getRadius2(), settings.unitFor(Quantity.RADIUS));
-        appendScaled(objectRow, state.getPosition().getX(), settings.unitFor(Quantity.POSITION));
-        appendScaled(objectRow, state.getPosition().getY(), settings.unitFor(Quantity.POSITION));
-        appendScaled(objectRow, state.getPosition().getZ(), settings.unitFor(Quantity.POSITION));
-        appendScaled(objectRow, state.getVelocity().getX(), settings.unitFor(Quantity.VELOCITY));
-        appendScaled(objectRow, state.getVelocity().getY(), settings.unitFor(Quantity.VELOCITY));
-        appendScaled(objectRow, state.getVelocity().getZ(), settings.unitFor(Quantity.VELOCITY));
+        appendScaled(objectRow, state.getLuminosity(), settings.getSelection(ParameterKind.STELLAR_LUMINOSITY));
+        appendScaled(objectRow, state.getMass2(), settings.getSelection(ParameterKind.STELLAR_MASS));
+        appendScaled(objectRow, state.getRadius2(), settings.getSelection(ParameterKind.STELLAR_RADIUS));
+        appendScaled(objectRow, state.getPosition().getX(), settings.getSelection(ParameterKind.STELLAR_DISTANCE));
+        appendScaled(objectRow, state.getPosition().getY(), settings.getSelection(ParameterKind.STELLAR_DISTANCE));
+        appendScaled(objectRow, state.getPosition().getZ(), settings.getSelection(ParameterKind.STELLAR_DISTANCE));
+        appendScaled(objectRow, state.getVelocity().getX(), settings.getSelection(ParameterKind.STELLAR_VELOCITY));
+        appendScaled(objectRow, state.getVelocity().getY(), settings.getSelection(ParameterKind.STELLAR_VELOCITY));
+        appendScaled(objectRow, state.getVelocity().getZ(), settings.getSelection(ParameterKind.STELLAR_VELOCITY));
         
         objectRow.setLength(objectRow.length() - 1);
         objectRow.append(LINE_SEPARATOR);
@@ -178,7 +178,7 @@ public final class TableWriter
     /**
      * Requires a non-null unit; only the header rows accept null.
      */
-    private static void appendScaled(StringBuilder row, double value, Unit unit)
+    private static void appendScaled(StringBuilder row, double value, ColumnUnit unit)
     {
         appendText(row, unit.format(value));
     }

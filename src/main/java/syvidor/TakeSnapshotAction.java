@@ -22,7 +22,7 @@ public class TakeSnapshotAction extends Command {
 
     
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         // The status bar option is offered, and made the default, only while the status bar is
         // visible. Otherwise the main area is the default.
@@ -73,7 +73,7 @@ public class TakeSnapshotAction extends Command {
             return;
 
         // Take a snapshot of the chosen area and store it in the file
-        ActionContext context = actionContext;
+        MainFrame context = actionContext;
         // Area codes are the ones snapshot expects. The defaults above select a button, so the
         // final branch is reached only if none is selected.
         int area;

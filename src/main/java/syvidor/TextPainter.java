@@ -92,7 +92,7 @@ public abstract class TextPainter
         // The velocity is divided by the scale so that adding it to the point gives a second point
         // close enough to project as a tangent.
         positionModel.velocityAt(t, plane).scale(1.0 / plot.scale);
-        scratchPoint.assign(point).add(plane);
+        ((Vector3) scratchPoint.apply(point)).addVector(plane);
         if (scratchPoint.getZ() > 0.0) {
             final double s = plot.scale / scratchPoint.getZ();
             line.setLine(x, y, s * scratchPoint.getX(), s * scratchPoint.getY());
@@ -457,11 +457,11 @@ public abstract class TextPainter
         if (dotSq < 0.999999 * lengths) {
             final double offset = this.scratchPlane.getX() * (this.point.getX() - this.scratchPoint.getX()) + this.scratchPlane.getY() * (this.point.getY() - this.scratchPoint.getY()) + this.scratchPlane.getZ() * (this.point.getZ() - this.scratchPoint.getZ());
             final double lambda = Math.sqrt((bSq * this.point.dot(this.scratchPoint) - offset * offset) / (lengths - dotSq));
-            this.crossing.assign(this.point);
-            this.crossing.addScaled(this.plane, lambda);
+            this.crossing.apply(this.point);
+            this.crossing.addScaledVector(this.plane, lambda);
         }
         else {
-            this.crossing.assign(this.point);
+            this.crossing.apply(this.point);
             this.crossing.setXYZ(this.scratchPoint.getX(), this.scratchPoint.getY(), this.scratchPoint.getZ());
             this.crossing.scale(0.5);
         }

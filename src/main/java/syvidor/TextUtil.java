@@ -55,6 +55,44 @@ public static String fitWidth(String s, int width)
 	}
 
 /**
+Cuts a string to at most a given length, without padding.
+
+@param s the string
+@param width the maximum length
+@return the result
+*/
+public static String truncate(String s, int width)
+	{
+	return (s.length() > width) ? s.substring(0, width) : s;
+	}
+
+/**
+Counts the decimal digits at the start of a string.
+
+@param s the string
+@return the number of leading digits
+*/
+public static int leadingDigitCount(String s)
+	{
+	int count = 0;
+
+	while (count < s.length() && Character.isDigit(s.charAt(count)))
+		count++;
+
+	return count;
+	}
+
+/**
+The text appended to a label whose action goes on in a dialog or a long task.
+
+@return the ellipsis
+*/
+public static String ellipsis()
+	{
+	return "...";
+	}
+
+/**
 Strips the leading spaces from a string.
 
 @param s the string
@@ -173,10 +211,10 @@ public TextUtil(BodyState object, Location site, double time)
 		// With squared sides, cos = (a² + b² - c²) / (2ab). Here mu and prevSepar are the squared
 		// adjacent sides and separar is the squared opposite side.
 		final double c2e = (mu + prevSepar - separar) / (2.0 * Math.sqrt(mu * prevSepar));
-		this.eccentricity = MathUtil.arccos(MathUtil.clamp(-1.0, c2e, 1.0));
+		this.eccentricity = MathUtil.acos(MathUtil.clamp(-1.0, c2e, 1.0));
 
 		this.inclination = sat.illuminatedFraction();
-		this.argPeriapsis = MathUtil.arccos(sat.phaseCosine());
+		this.argPeriapsis = MathUtil.acos(sat.phaseCosine());
 		}
 
 	else

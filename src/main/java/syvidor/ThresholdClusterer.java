@@ -49,7 +49,7 @@ public final class ThresholdClusterer extends Clusterer
 
   /** {@inheritDoc} */
   @Override
-  public final boolean canMerge(Body3 a,Body3 b){
+  public final boolean canMerge(Context a,Context b){
     double distanceSquared,x,y,z,distanceSquared3,distanceSquaredSquared6;
 
     distanceSquaredSquared6=(a.energy+b.energy)*thresholdSquared;
@@ -77,7 +77,7 @@ public final class ThresholdClusterer extends Clusterer
 
   /** {@inheritDoc} */
   @Override
-  public final double mergeRadius(Body3 a,Body3 b){
+  public final double mergeRadius(Context a,Context b){
     // This is the cube root of the canMerge limit, which matches the per-axis bound.
     return MathUtil.cbrt((a.energy+b.energy)*thresholdSquared);
   }

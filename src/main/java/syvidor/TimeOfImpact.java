@@ -83,7 +83,7 @@ public final class TimeOfImpact
         double velocity2x = body2.vx;
         double velocity2y = body2.vy;
         double velocity2z = body2.vz;
-        StateVector2 sv2 = body2.state;
+        Derivatives sv2 = body2.state;
 
         double position1x = body1.x;
         double position1y = body1.y;
@@ -91,7 +91,7 @@ public final class TimeOfImpact
         double velocity1x = body1.vx;
         double velocity1y = body1.vy;
         double velocity1z = body1.vz;
-        StateVector2 sv1 = body1.state;
+        Derivatives sv1 = body1.state;
 
         dPosX = position2x - position1x;
         dPosY = position2y - position1y;
@@ -144,12 +144,12 @@ public final class TimeOfImpact
         dVelX = velocity2x - velocity1x;
         dVelY = velocity2y - velocity1y;
         dVelZ = velocity2z - velocity1z;
-        dAccX = coefficients.accX;
-        dAccY = coefficients.accY;
-        dAccZ = coefficients.accZ;
-        dCoefX = coefficients.coefX;
-        dCoefY = coefficients.coefY;
-        dCoefZ = coefficients.coefZ;
+        dAccX = coefficients.dPosX;
+        dAccY = coefficients.dPosY;
+        dAccZ = coefficients.dPosZ;
+        dCoefX = coefficients.dVelX;
+        dCoefY = coefficients.dVelY;
+        dCoefZ = coefficients.dVelZ;
 
         return this.solve();
     }

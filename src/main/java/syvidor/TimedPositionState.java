@@ -62,15 +62,15 @@ public final class TimedPositionState implements TimedPosition {
         return copy;
     }
 
-    public final void transform(final Frame2 frame) {
+    public final void visitMatrix(final Frame2 frame) {
         this.position.visitMatrix(frame);
     }
 
-    public final void addOffset(final Vector33 offset) {
+    public final void visitVector(final Vector33 offset) {
         this.position.visitVector(offset);
     }
 
-    public final void addOffsets(final Matrix3 pose) {
+    public final void visitTransformable(final Pose pose) {
         this.position.visitTransformable(pose);
     }
 

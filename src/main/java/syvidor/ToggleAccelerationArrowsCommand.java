@@ -5,7 +5,7 @@ public class ToggleAccelerationArrowsCommand extends Command {
 
     // Toggles display of acceleration arrows
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         // Acts only on a SystemView. The repaint shows the flipped acceleration arrows setting at
         // once.

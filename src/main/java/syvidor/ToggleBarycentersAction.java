@@ -10,8 +10,8 @@ public class ToggleBarycentersAction extends Command {
 	 * Flips the flag and repaints, since the setting takes effect only when drawn.
 	 */
 	@Override
-	public final void execute2(ActionContext context) {
-		JPanel view = context.view;
+	public final void execute2(MainFrame context) {
+		JPanel view = context.content;
 		if (view instanceof SystemView) {
 			SystemView sview = (SystemView) view;
 			sview.viewSettings.showBarycenters = !sview.viewSettings.showBarycenters;

@@ -10,8 +10,8 @@ public class ToggleCoordinateAxesAction extends Command {
 	 * Flips the flag and repaints, since the setting takes effect only when drawn.
 	 */
 	@Override
-	public final void execute2(ActionContext context) {
-		JPanel canvas = context.view;
+	public final void execute2(MainFrame context) {
+		JPanel canvas = context.content;
 		if (canvas instanceof SystemView) {
 			SystemView view = (SystemView) canvas;
 			view.viewSettings.showCoordinateAxes = !view.viewSettings.showCoordinateAxes;

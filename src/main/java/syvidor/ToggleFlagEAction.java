@@ -1,16 +1,16 @@
 package syvidor;
 
 /** Toggles the display of the selected objects' accelerations. */
-public class ToggleFlagEAction extends Action2 {
+public class ToggleFlagEAction extends Command {
 	/**
-	 * @see Action2.execute2()
+	 * @see Command.execute2()
 	 */
 	@Override
 	public final void execute2( MainFrame frame){
 		// Does nothing unless the frame shows a SystemView; repaint makes the flipped flag visible
 		// at once.
-		if( frame.view instanceof SystemView){
-			SystemView view = (SystemView) frame.view;
+		if( frame.content instanceof SystemView){
+			SystemView view = (SystemView) frame.content;
 			view.viewSettings.flagE = !view.viewSettings.flagE;
 			view.repaint();
 	}}

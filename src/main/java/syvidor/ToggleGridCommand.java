@@ -5,7 +5,7 @@ public class ToggleGridCommand extends Command {
 
     // Toggles display of grid lines
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         // Acts only on a SystemView. The grid goes through setGridVisible instead of a field write
         // and repaint.

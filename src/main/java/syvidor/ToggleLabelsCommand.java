@@ -5,7 +5,7 @@ public class ToggleLabelsCommand extends Command {
 
     // Toggles display of labels
     @Override
-    public final void execute2(ActionContext actionContext)
+    public final void execute2(MainFrame actionContext)
     {
         // Acts only on a SystemView. The repaint shows the flipped setting at once.
         if (actionContext.content instanceof SystemView)

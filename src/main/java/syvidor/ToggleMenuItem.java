@@ -15,7 +15,7 @@ public final class ToggleMenuItem extends MenuAction
 	private boolean selected = false;
 
 
-	public ToggleMenuItem(String name, ActionContext context, Class commandClass)
+	public ToggleMenuItem(String name, MainFrame context, Class commandClass)
 	{
 		super(name, context, commandClass);
 	}

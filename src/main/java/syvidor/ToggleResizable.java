@@ -1,9 +1,9 @@
 package syvidor;
 
-public class ToggleResizable extends Action2
+public class ToggleResizable extends Command
 {
     @Override
-    public final void execute2(ActionContext context)
+    public final void execute2(MainFrame context)
     {
         context.setPrintWindowVisible(!context.isPrintWindowVisible());
         // Flips the print window's visibility and stores the new state under the document name, so

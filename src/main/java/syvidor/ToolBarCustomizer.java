@@ -48,7 +48,7 @@ public final class ToolBarCustomizer extends JPanel
         // A new MenuBarManager is used only to read the tool bar's structure. Only its Menu
         // children get a row.
         MenuBarManager manager = new MenuBarManager();
-        List children = manager.getToolBar.children;
+        List children = manager.applicationMenu.children;
 
         for (int i = 0; i < children.size(); i++)
         {

@@ -21,11 +21,11 @@ public class ToolsMenu extends Menu {
         this(null);
     }
 
-    public ToolsMenu(ActionContext actionContext) {
+    public ToolsMenu(MainFrame actionContext) {
         super("Tools", actionContext);
         // A menu built for a dialog gets no family listener, because its action context may lack a
         // project.
-        boolean ordinaryWindow = !isInDialog();
+        boolean ordinaryWindow = !isDetached();
 
         calculateOrbitsItem = new MenuAction("Tools+CalculateOrbits",
                 actionContext, CalculateOrbitsAction.class);
@@ -41,7 +41,7 @@ public class ToolsMenu extends Menu {
                 actionContext, GenerateEphemerisAction.class);
 
         // Configure menu items
-        final List aItems = this.items;
+        final List aItems = this.children;
         aItems.add(calculateOrbitsItem);
         aItems.add(referenceFrameItem);
         // A null entry in the item list stands for a separator.
@@ -56,7 +56,7 @@ public class ToolsMenu extends Menu {
         if (ordinaryWindow) {
             // Family events of kind 4 call updateItems(), so enabled states follow the simulation.
             updateListener = new ToolsMenuListener(this);
-            actionContext.project.file
+            actionContext.document.file
                     .particles.addOtherListener(updateListener);
         }
     }
@@ -64,7 +64,7 @@ public class ToolsMenu extends Menu {
     // Update menu items when requested by listener
     public final void updateItems() {
         // In dialogs only Edit Locations stays enabled.
-        if (isInDialog()) {
+        if (isDetached()) {
             calculateOrbitsItem.setEnabledState(false);
             referenceFrameItem.setEnabledState(false);
             takeSnapshotItem.setEnabledState(false);
@@ -72,7 +72,7 @@ public class ToolsMenu extends Menu {
             editLocationsItem.setEnabledState(true);
             generateEphemerisItem.setEnabledState(false);
         } else {
-            Simulation simulation = context.project.file;
+            Simulation simulation = appState.document.file;
             boolean hasPositions = simulation.hasPositions();
             boolean locked = simulation.particles.locked;
 

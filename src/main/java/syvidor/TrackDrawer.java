@@ -60,7 +60,7 @@ public final class TrackDrawer
      * @param labelFormat Format for label string
      */
     public final void configure(boolean showTrack, boolean showLabels, boolean showMarkers,
-        Unit labelFormat)
+        ColumnUnit labelFormat)
     {
         this.showTrack = showTrack;
         this.showLabels = showLabels;
@@ -164,7 +164,7 @@ public final class TrackDrawer
     private boolean showLabels;
     private boolean showMarkers;
     // User-selected conversion from time in simulations to string for display
-    private Unit labelFormat = ColumnConstants.DEFAULT_UNIT;
+    private ColumnUnit labelFormat = AsteroidFields.Day;
 
     // Tick placement style
     private static final int TICK_MODE = Alignment.OUTSIDE;

@@ -46,17 +46,17 @@ TrialDialog(int seconds) {
     else {
         // Thresholds pick the coarsest unit that still fits: 59 s shows seconds, 3599 s minutes,
         // 86399 s hours, 86400 and up days.
-        Unit unit;
+        ColumnUnit unit;
         if (seconds < 60)
-            unit = AsteroidFields.SECONDS;
+            unit = AsteroidFields.Second;
         else if (seconds < 3600)
-            unit = AsteroidFields.MINUTES;
+            unit = AsteroidFields.Minute;
         else if (seconds < 86400)
-            unit = AsteroidFields.HOURS;
+            unit = AsteroidFields.Hour;
         else
-            unit = AsteroidFields.DAYS;
+            unit = AsteroidFields.Day;
         messageLabel.setText(AppUtils.getBundleString("Resources/Bundles/Message/Message", "?TrialLeft",
-                     unit.format(seconds, 2) +" "+ unit.suffix)
+                     unit.formatDigits(seconds, 2) +" "+ unit.label5)
                      );
     }
 
@@ -95,7 +95,7 @@ TrialDialog(int seconds) {
     /*
     Set button sizes
     */
-    int width = MathUtil.maxOfThree(purchase.getPreferredSize().width,
+    int width = MathUtil.max(purchase.getPreferredSize().width,
                                      enter.getPreferredSize().width,
                                      expired.getPreferredSize().width
                                      );

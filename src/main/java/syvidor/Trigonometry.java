@@ -404,7 +404,7 @@ public final class Trigonometry {
     	return x - sin(x);
     
     if (topa < 0x7ff00000) // finite
-      return x - sin(MathUtil.reduceAngle(x));
+      return x - sin(MathUtil.normalizeSignedAngle(x));
     
     return x;
   }
@@ -444,7 +444,7 @@ public final class Trigonometry {
     
     if (((topx = (int)(Double.doubleToRawLongBits(d) >>> 32) & 0x7FFFFFFF) >= 0x400921fb))
     {
-      d = MathUtil.reduceAngle(d);
+      d = MathUtil.normalizeSignedAngle(d);
       topx = (int)(Double.doubleToRawLongBits(d) >>> 32) & 0x7FFFFFFF;
     }
     

@@ -17,9 +17,9 @@ final class TripleAngleCondition implements SearchEvent {
 
 	this.allowDecreasing = allowDecreasing;
 	this.allowIncreasing = allowIncreasing;
-	this.first = search.findBody(Condition.primaryKey(condition.first));
-	this.second = search.findBody(Condition.primaryKey(condition.second));
-	this.third = search.findBody(Condition.primaryKey(condition.third));
+	this.first = search.findBody(Condition.stateOf(condition.first));
+	this.second = search.findBody(Condition.stateOf(condition.second));
+	this.third = search.findBody(Condition.stateOf(condition.third));
     }
 
     @Override
@@ -52,7 +52,7 @@ final class TripleAngleCondition implements SearchEvent {
 
     @Override
     public final double evaluate() {
-	return this.first.angleTo(this.second, this.third);
+	return this.first.angleBetween(this.second, this.third);
     }
 
     @Override
@@ -70,11 +70,11 @@ final class TripleAngleCondition implements SearchEvent {
 	// No overlap if the separation exceeds the sum of the apparent radii
 	final double distAB = this.first.distance(this.second);
 	final double distAC = this.first.distance(this.third);
-	final double angle = this.first.angleTo(this.second, this.third);
+	final double angle = this.first.angleBetween(this.second, this.third);
 	// Apparent angular radius: radius 1 at distance 100 gives arcsine(0.01), about 0.01 rad.
-	final double angB = MathUtil.arcsine(this.second.radius / distAB);
-	final double angC = MathUtil.arcsine(this.third.radius / distAC);
-	if (MathUtil.sine(angle) >= angB + angC) {
+	final double angB = MathUtil.asin(this.second.radius / distAB);
+	final double angC = MathUtil.asin(this.third.radius / distAC);
+	if (MathUtil.sin(angle) >= angB + angC) {
 	    return false;
 	}
 

@@ -77,11 +77,11 @@ public class TruncatingCellRenderer extends DefaultTableCellRenderer {
             setText("");
             return this;
         }
-        // Non-null values must be CellValue instances, or this cast throws.
-        CellValue entry = (CellValue) value;
+        // Non-null values must be Quantity instances, or this cast throws.
+        Quantity entry = (Quantity) value;
         // mode 0 shows the full string; it will be clipped by the cell bounds
         if (mode == 0) {
-            setText(entry.getText());
+            setText(entry.format());
             return this;
         }
         Font font = table.getFont();
@@ -92,29 +92,29 @@ public class TruncatingCellRenderer extends DefaultTableCellRenderer {
             ((Graphics2D) table.getGraphics()).getFontRenderContext();
             charWidth = (int) metrics.charWidth('0');
         }
-        String out = entry.getText();
+        String out = entry.format();
         int fullWidth = metrics.stringWidth(out);
         if (fullWidth > availWidth) {
-            Unit obj2 = entry.unit;
-            NamedNode unitVar = obj2 instanceof NamedNode ? ((NamedNode) obj2) :
-                obj2 instanceof WrappedNode ? ((WrappedNode) obj2).node : null;
+            ColumnUnit obj2 = entry.unit;
+            ExponentUnit unitVar = obj2 instanceof ExponentUnit ? ((ExponentUnit) obj2) :
+                obj2 instanceof WrappedNode ? ((WrappedNode) obj2).numericFormat : null;
             if (unitVar != null) {
                 // number of characters to remove
                 int newlen = (((fullWidth - availWidth) / charWidth) + 1);
                 if (mode == 1) {
                     // strip precision off the mantissa, keeping the exponent
-                    int eIndex, mend = out.indexOf(unitVar.getName());
+                    int eIndex, mend = out.indexOf(unitVar.getDecimalSeparator2());
                     if (mend < 0) mend = out.length();
-                    if ((eIndex = out.lastIndexOf(unitVar.format.settings.getExponentSeparator())) < 0) eIndex = out.length();
+                    if ((eIndex = out.lastIndexOf(unitVar.numberFormat.symbols.getExponentSeparator())) < 0) eIndex = out.length();
                     int mlen = eIndex - mend - 1 - newlen;
                     // When nothing of the mantissa would remain, mlen becomes -1, so the prefix
-                    // ends just before the unit name position.
+                    // ends just before the decimal separator.
                     if (mlen <= 0) mlen = -1;
                     out = out.substring(0, mend + mlen + 1) + out.substring(eIndex);
                 }
                 else {
                     assert mode == 2 : mode;
-                    out = entry.truncate(out.length() - newlen);
+                    out = entry.formatDigits(out.length() - newlen);
                 }
             }
             else {
@@ -127,7 +127,7 @@ public class TruncatingCellRenderer extends DefaultTableCellRenderer {
                 }
                 else {
                     assert mode == 2 : mode;
-                    out = entry.truncate(len);
+                    out = entry.formatDigits(len);
                 }
             }
         }

@@ -147,7 +147,7 @@ public final class UiHelper
 	}
 
 
-	public static String textOf(CellValue cell)
+	public static String textOf(Quantity cell)
 	{
 		return formatValue(cell.value, cell.unit);
 	}
@@ -157,7 +157,7 @@ public final class UiHelper
 	 * NaN formats as empty text. When the unit's number format wrote an exponent, it is rewritten
 	 * as HTML, for example "1.5E3" becomes "<html>1.5 × 10<sup>3</sup></html>".
 	 */
-	public static String formatValue(double value, Unit unit)
+	public static String formatValue(double value, ColumnUnit unit)
 	{
 		if (Double.isNaN(value))
 			return "";
@@ -165,9 +165,9 @@ public final class UiHelper
 		boolean formatted = false;
 		if (unit != null)
 		{
-			if (unit instanceof NamedNode)
+			if (unit instanceof ExponentUnit)
 			{
-				String sep = ((NamedNode)unit).numberFormat.symbols.getExponentSeparator();
+				String sep = ((ExponentUnit)unit).numberFormat.symbols.getExponentSeparator();
 				int k = buffer.lastIndexOf(sep);
 				if (k >= 0)
 				{
@@ -179,14 +179,14 @@ public final class UiHelper
 					buffer.append("</sup>");
 				}
 			}
-			boolean showUnit = !unit.symbol.equals("");
+			boolean showUnit = !unit.label5.equals("");
 			// Angle units show their symbol only in style 0.
-			if (showUnit && (unit instanceof AngleFormat))
-				showUnit = ((AngleFormat)unit).style == 0;
+			if (showUnit && (unit instanceof SuffixedUnit))
+				showUnit = ((SuffixedUnit)unit).maxPrecision == 0;
 			if (showUnit)
 			{
 				buffer.append(" ");
-				buffer.append(unit.symbol);
+				buffer.append(unit.label5);
 			}
 			// The html wrapper is added last so that the unit symbol ends up inside it too.
 			if (formatted)

@@ -10,10 +10,10 @@ import javax.swing.JList;
 final class UnitCellRenderer extends BaseCellRenderer
 {
 	private int mode;
-	private CoordinateFormat units;
+	private ParameterSpec units;
 
 
-	UnitCellRenderer(int mode, CoordinateFormat units)
+	UnitCellRenderer(int mode, ParameterSpec units)
 	{
 		super();
 		this.mode = mode;
@@ -25,18 +25,18 @@ final class UnitCellRenderer extends BaseCellRenderer
 	public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
 	{
 		Component component = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-		Unit unit = (Unit)value;
+		ColumnUnit unit = (ColumnUnit)value;
 		setText(UnitComboBox.formatUnit(unit, mode));
-		setToolTipText(unit.symbol);
+		setToolTipText(unit.label5);
 		return component;
 	}
 
 
 	@Override
-	public final boolean isEndOfGroup(JList list, Object value, int index)
+	public final boolean isSeparatorRow(JList list, Object value, int index)
 	{
 		// The last row never ends a group. Otherwise a group ends where the next unit's group
 		// differs.
-		return ((index + 1 < units.allUnits.length) && (units.allUnits[index].group != units.allUnits[index + 1].group)) ? true : false;
+		return ((index + 1 < units.units.length) && (units.units[index].system != units.units[index + 1].system)) ? true : false;
 	}
 }

@@ -3,19 +3,19 @@ package syvidor;
 import javax.swing.JComboBox;
 
 /**
- * Combo box listing every unit of a CoordinateFormat. Its tooltip follows the selected unit's
+ * Combo box listing every unit of a ParameterSpec. Its tooltip follows the selected unit's
  * symbol.
  */
 public final class UnitComboBox extends JComboBox
 {
-	CoordinateFormat units;
+	ParameterSpec units;
 
 
-	public UnitComboBox(CoordinateFormat units, int unitFormat)
+	public UnitComboBox(ParameterSpec units, int unitFormat)
 	{
 		super();
 		this.units = units;
-		for (final Unit unit : units)
+		for (final ColumnUnit unit : units)
 			addItem(unit);
 		setMaximumRowCount(30);
 		setRenderer(new UnitCellRenderer(unitFormat, units));
@@ -42,16 +42,16 @@ public final class UnitComboBox extends JComboBox
 	 * unitFormat 1 gives the abbreviation. 2 gives "name (abbr)" unless they are equal. Any other
 	 * value gives the name only.
 	 */
-	public static String formatUnit(Unit unit, int unitFormat)
+	public static String formatUnit(ColumnUnit unit, int unitFormat)
 	{
 		String text;
 		if (unitFormat == 1)
-			text = unit.abbreviation;
+			text = unit.label5;
 		else
 		{
 			text = unit.name;
-			if ((unitFormat == 2) && !unit.abbreviation.equals(text))
-				text += " (" + unit.abbreviation + ")";
+			if ((unitFormat == 2) && !unit.label5.equals(text))
+				text += " (" + unit.label5 + ")";
 		}
 		return text;
 	}

@@ -21,8 +21,8 @@ final class UnitComboListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		Unit unit = (Unit)combo.getSelectedItem();
+		ColumnUnit unit = (ColumnUnit)combo.getSelectedItem();
 		// Assumes something is always selected; a null selection would throw here.
-		combo.setToolTipText(unit.symbol);
+		combo.setToolTipText(unit.label5);
 	}
 }

@@ -11,23 +11,23 @@ public final class UnitSuiteSettings {
      * 
      * @return  the default unit suite.
      */
-    public static PropertySet createUnitSuite() {
-        return new PropertySet();
+    public static Settings createUnitSuite() {
+        return new Settings();
     }
 
     /**
      * The default unit suite.
      */
-    private static PropertySet unitSuite;
+    private static Settings unitSuite;
     
     /**
      * Gets the default unit suite.
      * 
      * @return  the default unit suite.
      * 
-     * @see     #setUnitSuite(PropertySet).
+     * @see     #setUnitSuite(Settings).
      */
-    public static PropertySet getUnitSuite() {
+    public static Settings getUnitSuite() {
         // Returns a copy, so callers can modify the result without changing the stored default.
         return unitSuite.copy();
     }
@@ -39,17 +39,17 @@ public final class UnitSuiteSettings {
      * 
      * @see                 #getUnitSuite().
      */
-    public static void setUnitSuite(PropertySet unitSuite) {
+    public static void setUnitSuite(Settings unitSuite) {
         // The suite passed in is stored by reference, not copied. Later changes made by the caller
         // will change the default.
         UnitSuiteSettings.unitSuite = unitSuite;
         Preferences node = prefs.node("Unit Suite");
-        ParameterSpec[] specs = PropertySet.parameterSpecs;
+        ParameterSpec[] specs = Settings.units;
         // Writes the first 100 parameter specs. This needs parameterSpecs to have at least 100
         // entries, and every matching value must be a ColumnUnit, or the call throws.
         for (int index = 0; index < 100; index++) {
             ParameterSpec spec = specs[index];
-            node.put(spec.name, ((ColumnUnit) unitSuite.get(spec)).symbol);
+            node.put(spec.name, ((ColumnUnit) unitSuite.getSelection(spec)).name);
         }
     }
        
@@ -61,6 +61,6 @@ public final class UnitSuiteSettings {
     static {
         // This static block runs after the prefs field above is initialized, because static
         // initializers run in source order. Moving it above that field would make prefs null here.
-        unitSuite = new PropertySet(prefs.node("Unit Suite"), new PropertySet());
+        unitSuite = new Settings(prefs.node("Unit Suite"), new Settings());
     }
 }

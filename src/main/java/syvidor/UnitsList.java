@@ -56,7 +56,7 @@ public class UnitsList extends JPanel implements OptionSource {
 				String key;
 				// Label text for "T_" keys is looked up under the matching "S_" key; the "+10"
 				// suffix gives the label and "+50" the tooltip.
-				if ((key = parameter.key).startsWith("T_")) {
+				if ((key = parameter.name).startsWith("T_")) {
 					key = "S_" + key.substring(2);
 				}
 
@@ -121,7 +121,7 @@ public class UnitsList extends JPanel implements OptionSource {
 			JComponent editor;
 			if ((editor = editorArray[index]) instanceof ModelBox) {
 				ModelBox modelBox = (ModelBox) editor;
-				modelBox.setSelectedItem(settings.getUnit(modelBox.units));
+				modelBox.setSelectedItem(settings.getSelection(modelBox.units));
 			}
 		}
 

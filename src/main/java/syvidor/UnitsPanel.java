@@ -26,15 +26,15 @@ public final class UnitsPanel extends JPanel implements BinaryState, OptionSourc
 	{
 		super();
 		// The tab order is fixed. The physics variant swaps only the energy units.
-		CoordinateFormat[] tabs = new CoordinateFormat[] {
-			Quantity.lengthUnits,
-			Quantity.massUnits,
-			Quantity.timeUnits,
-			Quantity.velocityUnits,
-			Quantity.accelerationUnits,
-			Quantity.angleUnits,
-			Quantity.forceUnits,
-			physicsVariant ? Quantity.physicsEnergyUnits : Quantity.energyUnits};
+		ParameterSpec[] tabs = new ParameterSpec[] {
+			ParameterKind.STELLAR_DISTANCE,
+			ParameterKind.STELLAR_MASS,
+			ParameterKind.STELLAR_PERIOD,
+			ParameterKind.STELLAR_VELOCITY,
+			ParameterKind.STELLAR_ACCELERATION,
+			ParameterKind.STELLAR_ANGLE,
+			ParameterKind.STELLAR_FORCE,
+			physicsVariant ? ParameterKind.TARGET_ENERGY : ParameterKind.STELLAR_ENERGY};
 		unitsList = new ControlPanel(prefs, tabs, undoManager, themeVariant);
 		unitsList.embedded = true;
 		setName("Units");

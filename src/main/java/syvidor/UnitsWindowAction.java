@@ -2,10 +2,10 @@ package syvidor;
 
 import java.awt.Frame;
 
-public class UnitsWindowAction extends Action2
+public class UnitsWindowAction extends Command
 {
     @Override
-    public final void execute2(ActionContext context)
+    public final void execute2(MainFrame context)
     {
         Project document = context.document;
         // A document keeps at most one window of type 4 this way. An existing one is raised
@@ -16,8 +16,8 @@ public class UnitsWindowAction extends Action2
             frame.toFront();
             return;
         }
-        ActionContext unit;
-        (unit = new ActionContext(4,document))
+        MainFrame unit;
+        (unit = new MainFrame(4,document))
             .setName(AppUtils.getBundleString("Resources/Bundles/Label/Label",
             "Units"));
         GuiHelper.centerWindow(unit);

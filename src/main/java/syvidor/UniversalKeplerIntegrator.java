@@ -1,6 +1,6 @@
 package syvidor;
 
-public final class UniversalKeplerIntegrator extends BaseIntegrator {
+public final class UniversalKeplerIntegrator extends Element {
     public boolean simplified = false;
     private OrbitIntegral tidalModel = new OrbitIntegral();
     private TimeOfImpact stepCache = new TimeOfImpact(0);
@@ -55,8 +55,8 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
     }
 
     @Override
-    public final int getScratchSize() {
-        return this.trackEnergy ? 189 : 154;
+    public final int getSize() {
+        return this.generalRelativity ? 189 : 154;
     }
 
     /**
@@ -65,8 +65,8 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
      * coincide.
      */
     @Override
-    protected final void propagate(final Body3 first, final Body3 second, double dt) {
-        double mu = this.gravitationalParameter(first, second);
+    protected final void propagate(final Context first, final Context second, double dt) {
+        double mu = this.reducedMass(first, second);
         double dx = second.x - first.x;
         double dy = second.y - first.y;
         double dz = second.z - first.z;
@@ -147,7 +147,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
         if (z > 0.005) {
             double angle = sqrtAlpha * s;
             c3Term = Trigonometry.xMinusSin(angle) * invAbsAlpha * invSqrtAlpha;
-            c2Term = Trigonometry.oneMinusCos(angle) * invAbsAlpha;
+            c2Term = Trigonometry.versine(angle) * invAbsAlpha;
         } else if (z < -0.005) {
             double angle = sqrtAlpha * s;
             c3Term = Trigonometry.sinhMinusX(angle) * invAbsAlpha * invSqrtAlpha;
@@ -177,7 +177,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
                 if (zIteration > 0.005) {
                     double angle = sqrtAlpha * nextS;
                     c3Term = Trigonometry.xMinusSin(angle) * invAbsAlpha * invSqrtAlpha;
-                    c2Term = Trigonometry.oneMinusCos(angle) * invAbsAlpha;
+                    c2Term = Trigonometry.versine(angle) * invAbsAlpha;
                 } else if (zIteration < -0.005) {
                     double angle = sqrtAlpha * nextS;
                     c3Term = Trigonometry.sinhMinusX(angle) * invAbsAlpha * invSqrtAlpha;
@@ -249,7 +249,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
                 if (zGuess > 0.005) {
                     double angle = sqrtAlpha * guess;
                     c3Term = Trigonometry.xMinusSin(angle) * invAbsAlpha * invSqrtAlpha;
-                    c2Term = Trigonometry.oneMinusCos(angle) * invAbsAlpha;
+                    c2Term = Trigonometry.versine(angle) * invAbsAlpha;
                 } else if (zGuess < -0.005) {
                     double angle = sqrtAlpha * guess;
                     c3Term = Trigonometry.sinhMinusX(angle) * invAbsAlpha * invSqrtAlpha;
@@ -322,7 +322,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
                 if (zMid > 0.005) {
                     double angle = sqrtAlpha * mid;
                     c3Term = Trigonometry.xMinusSin(angle) * invAbsAlpha * invSqrtAlpha;
-                    c2Term = Trigonometry.oneMinusCos(angle) * invAbsAlpha;
+                    c2Term = Trigonometry.versine(angle) * invAbsAlpha;
                 } else if (zMid < -0.005) {
                     double angle = sqrtAlpha * mid;
                     c3Term = Trigonometry.sinhMinusX(angle) * invAbsAlpha * invSqrtAlpha;
@@ -370,8 +370,8 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
         double initialMeanAnomaly = Double.NaN;
         double finalMeanAnomaly = Double.NaN;
         // Orbit elements are needed only for the full energy integral or for collision checks.
-        boolean needsOrbitElements = this.trackEnergy && !this.simplified;
-        boolean checkCollision = this.trackCollisions && !first.merged && !second.merged;
+        boolean needsOrbitElements = this.generalRelativity && !this.simplified;
+        boolean checkCollision = this.checkCollisions && !first.merged && !second.merged;
         if (needsOrbitElements || checkCollision) {
             semiMajor = mu * invAbsAlpha;
             double eccentricityTerm = -hSquared * alpha * invMu * invMu;
@@ -411,7 +411,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
         }
 
         double energyChange = 0.0;
-        if (this.trackEnergy) {
+        if (this.generalRelativity) {
             double combinedEnergy = first.energy + second.energy;
             if (this.simplified) {
                 energyChange = OrbitIntegral.accelerationFactor(combinedEnergy, Math.sqrt(hSquared), r0, radius, originalDt);
@@ -480,7 +480,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
                             cosine = -1.0;
                         }
 
-                        double contactAnomaly = KeplerMath.clampedSeries(-MathUtil.arcsin(cosine), eccentricity);
+                        double contactAnomaly = KeplerMath.clampedSeries(-MathUtil.asin(cosine), eccentricity);
                         if (initialMeanAnomaly >= 0.0) {
                             contactAnomaly += 6.283185307179586;
                         }
@@ -535,7 +535,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
                         }
 
                         impactTime = (MathUtil.clamp(initialMeanAnomaly,
-                                Anomalies.coshTerm(-MathUtil.arccosh(coshValue), eccentricity), finalMeanAnomaly)
+                                Anomalies.hyperbolicToMean(-MathUtil.arccosh(coshValue), eccentricity), finalMeanAnomaly)
                                 - initialMeanAnomaly) / meanMotion;
                     }
 
@@ -545,16 +545,16 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
         }
 
         // impactTime is NaN unless a contact was found within the step.
-        StepCoefficients coefficients = this.coefficients;
-        coefficients.posX = positionFactorR * dx + positionFactorV * dvx;
-        coefficients.posY = positionFactorR * dy + positionFactorV * dvy;
-        coefficients.posZ = positionFactorR * dz + positionFactorV * dvz;
-        coefficients.velX = velocityFactorR * dx + velocityFactorV * dvx;
-        coefficients.velY = velocityFactorR * dy + velocityFactorV * dvy;
-        coefficients.velZ = velocityFactorR * dz + velocityFactorV * dvz;
-        coefficients.timeCoef = impactTime;
-        if (this.trackEnergy) {
-            this.accumulateEnergy(first, second, originalDt, energyChange);
+        Coefficients coefficients = this.deltaVel;
+        coefficients.dPosX = positionFactorR * dx + positionFactorV * dvx;
+        coefficients.dPosY = positionFactorR * dy + positionFactorV * dvy;
+        coefficients.dPosZ = positionFactorR * dz + positionFactorV * dvz;
+        coefficients.dVelX = velocityFactorR * dx + velocityFactorV * dvx;
+        coefficients.dVelY = velocityFactorR * dy + velocityFactorV * dvy;
+        coefficients.dVelZ = velocityFactorR * dz + velocityFactorV * dvz;
+        coefficients.result = impactTime;
+        if (this.generalRelativity) {
+            this.applyKick(first, second, originalDt, energyChange);
         }
     }
 
@@ -562,7 +562,7 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
      * Fallback for mu equal to zero: the bodies drift in straight lines, so the correction terms
      * are zero and only contact time and energy are computed.
      */
-    private void integrateNumerically(final Body3 first, final Body3 second, final double dt) {
+    private void integrateNumerically(final Context first, final Context second, final double dt) {
         double dx = second.x - first.x;
         double dy = second.y - first.y;
         double dz = second.z - first.z;
@@ -570,13 +570,13 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
         double dvy = second.vy - first.vy;
         double dvz = second.vz - first.vz;
         double impactTime = Double.NaN;
-        if (this.trackCollisions && !first.merged && !second.merged) {
+        if (this.checkCollisions && !first.merged && !second.merged) {
             this.stepCache.setDuration(dt);
-            impactTime = this.stepCache.computeTimeOfImpactWithCoefficients((Particle) first, (Particle) second, dt, this.coefficients);
+            impactTime = this.stepCache.computeTimeOfImpactWithCoefficients((Particle) first, (Particle) second, dt, this.deltaVel);
         }
 
         double energyChange = 0.0;
-        if (this.trackEnergy) {
+        if (this.generalRelativity) {
             double combinedEnergy = first.energy + second.energy;
             double r0Squared = dx * dx + dy * dy + dz * dz;
             double radius = Math.sqrt(r0Squared);
@@ -601,16 +601,16 @@ public final class UniversalKeplerIntegrator extends BaseIntegrator {
             }
         }
 
-        StepCoefficients coefficients = this.coefficients;
-        coefficients.posX = 0.0;
-        coefficients.posY = 0.0;
-        coefficients.posZ = 0.0;
-        coefficients.velX = 0.0;
-        coefficients.velY = 0.0;
-        coefficients.velZ = 0.0;
-        coefficients.timeCoef = impactTime;
-        if (this.trackEnergy) {
-            this.accumulateEnergy(first, second, dt, energyChange);
+        Coefficients coefficients = this.deltaVel;
+        coefficients.dPosX = 0.0;
+        coefficients.dPosY = 0.0;
+        coefficients.dPosZ = 0.0;
+        coefficients.dVelX = 0.0;
+        coefficients.dVelY = 0.0;
+        coefficients.dVelZ = 0.0;
+        coefficients.result = impactTime;
+        if (this.generalRelativity) {
+            this.applyKick(first, second, dt, energyChange);
         }
 
     }

@@ -66,21 +66,21 @@ final class UrlLoader extends SwingWorker {
 					readLines();
 				}
 			} else {
-				showError(Utils.getBundleString("Resources/Bundles/Message/Message", "DataAccessError", new Object[0]) + '\n'
-						+ Utils.getBundleString("Resources/Bundles/Message/Message", "Internet", new Object[0]));
+				showError(AppUtils.getBundleString("Resources/Bundles/Message/Message", "DataAccessError", new Object[0]) + '\n'
+						+ AppUtils.getBundleString("Resources/Bundles/Message/Message", "Internet", new Object[0]));
 				this.owner.cancelled = true;
 			}
 		} catch (final FileNotFoundException e) {
 			// Errors after a cancel are not reported, because the user already abandoned the load.
 			if (!this.owner.cancelled) {
 				e.printStackTrace();
-				showError(Utils.getBundleString("Resources/Bundles/Message/Message", "DataSearchError", new Object[0]));
+				showError(AppUtils.getBundleString("Resources/Bundles/Message/Message", "DataSearchError", new Object[0]));
 				this.owner.cancelled = true;
 			}
 		} catch (final IOException e) {
 			if (!this.owner.cancelled) {
 				e.printStackTrace();
-				showError(Utils.getBundleString("Resources/Bundles/Message/Message", "DataReadError", new Object[0]));
+				showError(AppUtils.getBundleString("Resources/Bundles/Message/Message", "DataReadError", new Object[0]));
 				this.owner.cancelled = true;
 			}
 		}
@@ -118,7 +118,7 @@ final class UrlLoader extends SwingWorker {
 			if (inputString == null) this.owner.finished = true;
 		} catch (final IOException e) {
 			e.printStackTrace();
-			showError(Utils.getBundleString("Resources/Bundles/Message/Message", "DataReadError", new Object[0]));
+			showError(AppUtils.getBundleString("Resources/Bundles/Message/Message", "DataReadError", new Object[0]));
 			this.owner.cancelled = true;
 		}
 	}

@@ -59,15 +59,15 @@ public final class Util {
      * @param tolerance a tolerance
      * @return a complex body, or <code>null</code>
      */
-    public static final Body3 findSmallestWithin(final Cluster2 cluster, final Cursor2 cursor,
+    public static final Context findSmallestWithin(final Cluster2 cluster, final Cursor2 cursor,
             final double tolerance) {
         // Energies not above zero are never ranked, so with no positive energy the result is null.
-        Body3 first  = null;
+        Context first  = null;
         double eMax = 0.0;
         double eIn2nd = 0.0;
         double eIn3rd = 0.0;
 
-        for (Body3 c = cursor.first(cluster); c != null; c = cursor.next()) {
+        for (Context c = cursor.first(cluster); c != null; c = cursor.next()) {
             final double e = c.energy;
             if (eMax < e) {
                 eIn3rd = eIn2nd;
@@ -97,17 +97,17 @@ public final class Util {
      * @param cursor a cursor
      * @return a complex body, or <code>null</code> if a candidate body is unlikely to be found
      */
-    public static final Body3 findCandidate(final Cluster2 cluster, final Cursor2 cursor) {
-        Body3 first = null;
-        Body3 second  = null;
-        Body3 third = null;
+    public static final Context findCandidate(final Cluster2 cluster, final Cursor2 cursor) {
+        Context first = null;
+        Context second  = null;
+        Context third = null;
         // Threshold is 8/9 of the cluster energy; the first body above it is returned at once
         // without finishing the scan.
         final double threshold = 0.8888888888888888*cluster.energy;
         double eMax = 0.0;
         double eIn2nd = 0.0;
         double eIn3rd = 0.0;
-        for (Body3 c = cursor.first(cluster); c != null; c = cursor.next()) {
+        for (Context c = cursor.first(cluster); c != null; c = cursor.next()) {
             final double e = c.energy;
             if (threshold < e) {return c;}
 
@@ -142,16 +142,16 @@ public final class Util {
      * @param body a complex body
      * @return the subcluster containing <code>body</code>, or <code>null</code>
      */
-    public static final Cluster2 findContainingCluster(final Cluster2 cluster, final Body3 body) {
+    public static final Cluster2 findContainingCluster(final Cluster2 cluster, final Context body) {
         // look only for subclusters of cluster, not of other clusters
-        for (Body3 c = cluster.head.next; c != null; c = c.next) {
+        for (Context c = cluster.head.next; c != null; c = c.next) {
             // Stops at the first direct member that is not a merged cluster, even if a later
             // member would hold the body.
             if (!c.merged) {return null;}
 
             final Cluster2 b = (Cluster2) c;
             boolean found = false;
-            Body3 ref = b.head.next;
+            Context ref = b.head.next;
             while (ref != null) {
                 if (ref == body) {
                     found = true;
@@ -184,13 +184,13 @@ public final class Util {
 
         double tolerance;
         {
-            final Body3 candidate = findCandidate(cluster, new ListCursor());
+            final Context candidate = findCandidate(cluster, new ListCursor());
 
             if (candidate != null) {
-                Body3 secondary = null;
+                Context secondary = null;
                 double total = 0.0;
 
-                Body3 c = cluster.head.next;
+                Context c = cluster.head.next;
                 while (c != null) {
                     if (c != candidate) {
                         if (secondary == null || secondary.energy < c.energy) {secondary = c;}
@@ -204,11 +204,11 @@ public final class Util {
                 // of the rest's total; otherwise the spread estimate below is used.
                 if (secondary.energy > total*0.16666666666666666) {
                     final double minSynonymEnergy = secondary.energy*0.16666666666666666;
-                    Body3 mostNegAg1  = null;
-                    Body3 mostNegAg2 = null;
+                    Context mostNegAg1  = null;
+                    Context mostNegAg2 = null;
                     double mostNegCse = Double.POSITIVE_INFINITY;
                     double mostNegCseAg = Double.POSITIVE_INFINITY;
-                    Body3 nearest = null;
+                    Context nearest = null;
                     double minr2 = Double.POSITIVE_INFINITY;
                     final double cndMass = candidate.energy;
                     final double xi = candidate.x;
@@ -294,7 +294,7 @@ public final class Util {
                 double ycm = 0.0;
                 double zcm = 0.0;
 
-                Body3 c = cluster.head.next;
+                Context c = cluster.head.next;
                 while (c != null) {
                     mass += c.energy;
                     xcm += c.energy*c.x;

@@ -11,7 +11,7 @@ import javax.swing.JTextField;
  */
 public class ValueEditor {
 	private String key;
-	CellValue model;
+	Quantity model;
 	JLabel label;
 	JTextField textField;
 	JComponent component; // label or combo box
@@ -25,13 +25,13 @@ public class ValueEditor {
 	/** On a unit change, refresh the text from the model instead of reparsing the text into the model. */
 	boolean immediate;
 
-	public ValueEditor() { this(new CellValue()); }
+	public ValueEditor() { this(new Quantity()); }
 
 	/**
 	 * Defaults: no resource key so no label text, mode 3, fifteen-character field, precision zero,
 	 * and no unit choice, so a plain label shows the unit.
 	 */
-	private ValueEditor(final CellValue model) { this(null, model, null, 3, 15, 0); }
+	private ValueEditor(final Quantity model) { this(null, model, null, 3, 15, 0); }
 
 	/**
 	 * Constructor.
@@ -42,7 +42,7 @@ public class ValueEditor {
 	 * @param fieldWidth related field width <b>in characters</b>
 	 * @param precision related display precision
 	 */
-	public ValueEditor(final String key, final CellValue model, final CoordinateFormat format, final int mode, final int fieldWidth, final int precision) {
+	public ValueEditor(final String key, final Quantity model, final ParameterSpec format, final int mode, final int fieldWidth, final int precision) {
 		this.key = key;
 		this.model = model;
 		this.label = new JLabel();
@@ -58,7 +58,7 @@ public class ValueEditor {
 
 		// A combo box appears only when the quantity offers at least two units; with one or none
 		// the unit is shown as fixed label text.
-		if (format != null && format.unitOptions.length > 1) {
+		if (format != null && format.units.length > 1) {
 			final UnitComboBox compo = new UnitComboBox(format, precision);
 			// The model's unit is selected before the listener is added, so this initial selection
 			// does not fire the unit-change handling.
@@ -78,46 +78,46 @@ public class ValueEditor {
 				// Mode 0 takes the plain label text; modes 1 to 4 take one element suffix, 5 to 7
 				// join two with a colon, and 8 to 10 put the second in parentheses.
 				case 0:
-					text = Utils.getBundleString("Resources/Bundles/Label/Label", this.key, new Object[0]);
+					text = AppUtils.getBundleString("Resources/Bundles/Label/Label", this.key, new Object[0]);
 					break;
 				case 1:
-					text = Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]);
+					text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]);
 					break;
 				case 2:
-					text = Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+5", new Object[0]);
+					text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+5", new Object[0]);
 					break;
 				case 3:
-					text = Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+10", new Object[0]);
+					text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+10", new Object[0]);
 					break;
 				case 4:
-					text = Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+20", new Object[0]);
+					text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+20", new Object[0]);
 					break;
 				case 5:
-					text = Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ": "
-							+ Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+5", new Object[0]);
+					text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ": "
+							+ AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+5", new Object[0]);
 					break;
 				case 6:
-					text = Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ": "
-							+ Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+10", new Object[0]);
+					text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ": "
+							+ AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+10", new Object[0]);
 					break;
 				case 7:
-					text = Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ": "
-							+ Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+20", new Object[0]);
+					text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ": "
+							+ AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+20", new Object[0]);
 					break;
 				case 8:
-					text = Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+5", new Object[0])
+					text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+5", new Object[0])
 							+ " ("
-							+ Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ")";
+							+ AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ")";
 					break;
 				case 9:
-					text = Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+10", new Object[0])
+					text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+10", new Object[0])
 							+ " ("
-							+ Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ")";
+							+ AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ")";
 					break;
 				case 10:
-					text = Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+20", new Object[0])
+					text = AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+20", new Object[0])
 							+ " ("
-							+ Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ")";
+							+ AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+2", new Object[0]) + ")";
 					break;
 				// Any mode outside 0 to 10 with a non-null key fails here.
 				default:
@@ -126,7 +126,7 @@ public class ValueEditor {
 
 			this.label.setText(text);
 			// Only element-based labels get a tooltip, read from the key's "+50" entry.
-			if (this.mode != 0) this.label.setToolTipText(Utils.getBundleString("Resources/Bundles/Element/Element", this.key + "+50", new Object[0]));
+			if (this.mode != 0) this.label.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Element/Element", this.key + "+50", new Object[0]));
 			this.label.setLabelFor(this.textField);
 		}
 
@@ -176,7 +176,7 @@ public class ValueEditor {
 	 * Sets quantity unit.
 	 * @param unit the unit type to change to
 	 */
-	public final void setUnit(final Unit unit) {
+	public final void setUnit(final ColumnUnit unit) {
 		// The model unit changes first, so the text is reformatted in the new unit rather than
 		// reparsed.
 		this.model.unit = unit;
@@ -218,13 +218,13 @@ public class ValueEditor {
 	final void refreshText() { this.textField.setText(this.model.format()); }
 
 	private void refreshUnitDisplay() {
-		final Unit unit = this.model.unit;
+		final ColumnUnit unit = this.model.unit;
 		// The component is a label when no unit choice exists; the label shows the formatted unit
 		// with its description as tooltip.
 		if (this.component instanceof JLabel) {
 			final JLabel label = (JLabel) this.component;
 			label.setText(UnitComboBox.formatUnit(unit, this.precision));
-			label.setToolTipText(unit.description);
+			label.setToolTipText(unit.label50);
 		} else if (this.component instanceof UnitComboBox) {
 			((UnitComboBox) this.component).setSelectedItem(unit);
 		}

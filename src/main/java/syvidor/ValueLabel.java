@@ -34,15 +34,15 @@ final class ValueLabel extends JLabel {
         } else {
             String formatted;
             String text;
-            if ((text = (formatted = unit.format(value, 3))
+            if ((text = (formatted = unit.formatDigits(value, 3))
                   + ' ' + unit.name).length() > 23) {
                 text = formatted
-                       + ' ' + unit.shortName;
+                       + ' ' + unit.label5;
             }
 
             super.setText(text);
             this.setToolTipText(formatted
-                                + ' ' + unit.fullName);
+                                + ' ' + unit.label50);
         }
     }
 

@@ -73,6 +73,6 @@ final class ValueLabel2 extends JLabel
         }
         // Bypasses the truncation in setText. The tooltip holds the full formatted value.
         super.setText(text);
-        setToolTipText(SwingUtils.formatValue(value, unit));
+        setToolTipText(UiHelper.formatValue(value, unit));
     }
 }

@@ -130,7 +130,7 @@ public class Vec3d implements Vector32 {
     }
 
     @Override
-    public final void transform(Frame2 o)
+    public final void visitMatrix(Frame2 o)
     {
 	// Old components are saved first because each new row reads all three; updating x in place
 	// would corrupt the y and z rows.
@@ -141,14 +141,14 @@ public class Vec3d implements Vector32 {
     }
 
     @Override
-    public final void rotate(Vector33 o)
+    public final void visitVector(Vector33 o)
     {
     }
 
     @Override
-    public final void transformByPose(Pose o)
+    public final void visitTransformable(Pose o)
     {
-	transform(o.matrix);
+	visitMatrix(o.matrix);
     }
 
     @Override

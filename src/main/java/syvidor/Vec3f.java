@@ -100,7 +100,7 @@ public final class Vec3f implements Vector32 {
     }
 
     @Override
-    public final void transform(Frame2 o)
+    public final void visitMatrix(Frame2 o)
     {
 	// Widened to double so the matrix product is taken at double precision and rounded to float
 	// only once per component.
@@ -111,14 +111,14 @@ public final class Vec3f implements Vector32 {
     }
 
     @Override
-    public final void rotate(Vector33 o)
+    public final void visitVector(Vector33 o)
     {
     }
 
     @Override
-    public final void transformByPose(Pose o)
+    public final void visitTransformable(Pose o)
     {
-	transform(o.matrix);
+	visitMatrix(o.matrix);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.text.Collator;
 
 /** A version number: major.minor.revision plus an optional pre-release code. */
-public final class Version implements SimulationModel, Mapper, Cloneable, Comparable {
+public final class Version implements BinaryStreamable, Mapper, Cloneable, Comparable {
 
     int major;
     private int minor;

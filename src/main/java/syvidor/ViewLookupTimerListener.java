@@ -33,7 +33,7 @@ final class ViewLookupTimerListener implements ActionListener
     if ((frame = (MainFrame)UiHelper.getParentFrame(owner)) != null &&
         (match = frame.catalog.findByName(owner.name)) != null)
     {
-      owner.setObject((SystemView)match.view);
+      owner.setObject((SystemView)match.content);
       owner.timer2.stop();
     }
   }

@@ -30,7 +30,7 @@ public final class ViewMenu extends Menu {
 
     
     // Creates the menu for the given window
-    public ViewMenu(ActionContext actionContext)
+    public ViewMenu(MainFrame actionContext)
     {
         super("View", actionContext);
         fullScreenItem = new MenuAction("View+FullScreenMode", actionContext, FullScreenModeCommand.class);

@@ -220,12 +220,12 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
 
                     // alt + double-click = edit entry dialog box
                     if (alt) {
-                        EditCommand.editEntry((ActionContext) UiHelper.getParentFrame(view), code);
+                        EditCommand.editEntry((MainFrame) UiHelper.getParentFrame(view), code);
                     }
 
                     // double-click = open the object's frame
                     else {
-                        Project projectFrame = ((ActionContext) UiHelper.getParentFrame(view)).project;
+                        Project projectFrame = ((MainFrame) UiHelper.getParentFrame(view)).document;
                         ((ObjectPanel) projectFrame.createFrame(code).content).setObject(view);
                     }
                 }
@@ -241,8 +241,8 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 if (event.getClickCount() == 2 && !view.isInDialog()) {
                     Star2 star = view.transformer.screenToWorld(mouseX, mouseY);
                     if (star != null) {
-                        Project projectFrame = ((ActionContext) UiHelper.getParentFrame(view)).project;
-                        ActionContext infoFrame = new ActionContext(7, projectFrame);
+                        Project projectFrame = ((MainFrame) UiHelper.getParentFrame(view)).document;
+                        MainFrame infoFrame = new MainFrame(7, projectFrame);
                         infoFrame.setName(star.name);
                         StarInfoPanel panel = (StarInfoPanel) infoFrame.content;
                         panel.setView(view);
@@ -362,8 +362,8 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 Frame2 rotationX =
                     new Frame2(offsetAngle, sensitivity * r,
                                       -offsetAngle);
-                Vector33 offset = new Vector33(-startPosition.x(), -startPosition.y(),
-                                              -startPosition.z());
+                Vector33 offset = new Vector33(-startPosition.getX(), -startPosition.getY(),
+                                              -startPosition.getZ());
 
                 // translate about the viewpoint before rotating
                 view.translateBy(offset);
@@ -394,9 +394,9 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
             // adds, left or down subtracts.
             double offset = Math.exp(sensitivity * (-((dx + dy) * SystemView.dragScale) /
                                     (0.5 * view.getDiagonal()))) - 1.0;
-            Vector33 offsetX = new Vector33(offset * startPosition.x(),
-                                          offset * startPosition.y(),
-                                          offset * startPosition.z());
+            Vector33 offsetX = new Vector33(offset * startPosition.getX(),
+                                          offset * startPosition.getY(),
+                                          offset * startPosition.getZ());
 
              // undo the translation of this drag so far, then apply the new one
              view.translateBy(translation.negate());
@@ -440,9 +440,9 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 star.velocity = repository.viewport.velocity;
                 star.relativistic = repository.viewport.relativistic;
                 tooltip.addLine("Name", object.name);
-                tooltip.addValueLine("Distance", repository.formats.format(ParameterKind.DISTANCE),
+                tooltip.addValueLine("Distance", repository.settings.getSelection(ParameterKind.STELLAR_DISTANCE),
                                      Math.sqrt(star.distanceSquared()), 4);
-                tooltip.addValueLine("Speed", repository.formats.format(ParameterKind.SPEED), star.speed(), 4);
+                tooltip.addValueLine("Speed", repository.settings.getSelection(ParameterKind.STELLAR_VELOCITY), star.speed(), 4);
                 tooltip.addLine("Magnitude", String.format("%1$.3f", star.magnitude()));
             }
 
@@ -457,9 +457,9 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 double total = 0;
                 double brightest = 0;
                 double phase = 0;
-                int s = repository.simulation.catalog.families.size();
+                int s = repository.simulation.particles.families.size();
                 while (--s >= 0) {
-                    Star star = repository.simulation.catalog.getFamily(s).star;
+                    Star star = repository.simulation.particles.getFamily(s).star;
                     if (star.radius > 0.0) {
                         // Each luminous body is tried as the light source in turn; the total adds
                         // up all their light, and the phase comes from the brightest.
@@ -482,12 +482,12 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                     total += Photometry.fluxAt(object.albedo, incident) /
                              (4 * Math.PI * satellite.distanceSquared());
                 tooltip.addLine("Name", object.name);
-                tooltip.addValueLine("Distance", repository.formats.format(ParameterKind.DISTANCE),
+                tooltip.addValueLine("Distance", repository.settings.getSelection(ParameterKind.STELLAR_DISTANCE),
                                      Math.sqrt(satellite.distanceSquared()), 4);
-                tooltip.addValueLine("Speed", repository.formats.format(ParameterKind.SPEED), satellite.speed(), 4);
+                tooltip.addValueLine("Speed", repository.settings.getSelection(ParameterKind.STELLAR_VELOCITY), satellite.speed(), 4);
                 tooltip.addLine("Magnitude",
                                 String.format("%1$.3f", Photometry.magnitudeOf(total)));
-                tooltip.addValueLine("Phase", repository.formats.format(ParameterKind.PHASE),
+                tooltip.addValueLine("Phase", repository.settings.getSelection(ParameterKind.STELLAR_PHASE),
                                      phase, 4);
             }
 
@@ -503,15 +503,15 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 Star2 star = object.copy();
                 // Catalog stars are copied and moved ahead by their velocity to the catalog time,
                 // so the shared catalog entry is left unchanged.
-                star.getPosition().advance(star.getVelocity(),
-                                                   repository.simulation.catalog.time);
+                star.getPosition().addScaledVector(star.getVelocity(),
+                                                   repository.simulation.particles.time);
                 BodyState body = new BodyState(star);
                 body.position = repository.viewport.copy();
                 body.velocity = repository.viewport.velocity;
                 tooltip.addLine("Name", star.name);
-                tooltip.addValueLine("Distance", Units.starDistance,
+                tooltip.addValueLine("Distance", repository.settings.getSelection(ParameterKind.STELLAR_DISTANCE),
                                      Math.sqrt(body.distanceSquared()), 3);
-                tooltip.addValueLine("Speed", repository.formats.format(ParameterKind.SPEED), body.speed(), 3);
+                tooltip.addValueLine("Speed", repository.settings.getSelection(ParameterKind.STELLAR_VELOCITY), body.speed(), 3);
                 tooltip.addLine("Magnitude", String.format("%1$.3f", body.magnitude()));
                 toolTip = tooltip.toString();
             }
@@ -519,16 +519,16 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
             // pointer is hovering next to a star of the faint star catalog
             else if (repository.viewport.showFaintStars) {
                 if ((object = repository.starLocator.findStar(FaintStarCatalog.INSTANCE.catalog,
-                                     repository.simulation.catalog.time,
+                                     repository.simulation.particles.time,
                                      mouseX, mouseY)) != null) {
                     HtmlLabelBuilder tooltip = new HtmlLabelBuilder(100);
                     Star2 star = object.copy();
-                    star.getPosition().advance(star.getVelocity(),
-                                                       repository.simulation.catalog.time);
+                    star.getPosition().addScaledVector(star.getVelocity(),
+                                                       repository.simulation.particles.time);
                     BodyState body = new BodyState(star);
                     body.position = repository.viewport.copy();
                     body.velocity = repository.viewport.velocity;
-                    tooltip.addValueLine("Distance", Units.starDistance,
+                    tooltip.addValueLine("Distance", repository.settings.getSelection(ParameterKind.STELLAR_DISTANCE),
                                           Math.sqrt(body.distanceSquared()), 3);
                     tooltip.addLine("Magnitude", String.format("%1$.3f", body.magnitude()));
                     toolTip = tooltip.toString();
@@ -551,9 +551,9 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
 
             // move the viewpoint along the up vector
             double offset = AppSettings.getMouseWheelSensitivity() * event.getUnitsToScroll();
-            Vector33 offsetX = new Vector33(offset * view.upVector.x(),
-                                            offset * view.upVector.y(),
-                                            offset * view.upVector.z());
+            Vector33 offsetX = new Vector33(offset * view.upVector.getX(),
+                                            offset * view.upVector.getY(),
+                                            offset * view.upVector.getZ());
 
             // transform the view using the translation above
             view.translateBy(offsetX);

@@ -28,20 +28,20 @@ final class VisibilityChecker extends PathTracer {
         Ellipsoid sph = projection.projection;
         Vector3 cPos = projection.cameraPoint;
         // The point must lie on the surface, so its height has to be zero.
-        if (sampler.height != 0) throw new IllegalArgumentException();
-        sph.cartesianScratch = sph.surfacePoint(sampler, sph.cartesianScratch);
+        if (sampler.altitude != 0) throw new IllegalArgumentException();
+        sph.cartesianScratch = sph.geodeticToCartesian(sampler, sph.cartesianScratch);
         boolean hidden;
         if (sph.isSphere())
-            hidden = cPos.dot(sph.cartesianScratch) > cPos.lengthSquared() - sph.a*sph.a;    // Works only for a sphere
+            hidden = cPos.dot(sph.cartesianScratch) > cPos.lengthSquared() - sph.equatorialRadius*sph.equatorialRadius;    // Works only for a sphere
         else {
             // Compare the offset to the camera with the local surface frame
-            sph.localFrame = sph.surfaceFrame(sampler, sph.localFrame);
-            sph.cartesianScratch.subtractXYZ(cPos.getX(), cPos.getY(), cPos.getZ());
+            sph.orientation = sph.geodeticToRotation(sampler, sph.orientation);
+            sph.cartesianScratch.subtractComponents(cPos.getX(), cPos.getY(), cPos.getZ());
             // The third column of the frame is taken as the surface normal; an offset pointing
             // against it counts as hidden.
-            hidden = sph.cartesianScratch.getX()*sph.localFrame.m02
-                    + sph.cartesianScratch.getY()*sph.localFrame.m12
-                    + sph.cartesianScratch.getZ()*sph.localFrame.m22 < 0;
+            hidden = sph.cartesianScratch.getX()*sph.orientation.m02
+                    + sph.cartesianScratch.getY()*sph.orientation.m12
+                    + sph.cartesianScratch.getZ()*sph.orientation.m22 < 0;
         }
         return !hidden;
     }

@@ -16,7 +16,7 @@ public interface Visitor {
 	public void visitMatrix(Frame2 matrix);
 
 	/**
-	 * Matrix3 objects are also visited through this interface.
+	 * Pose objects are also visited through this interface.
 	 */
-	public void visitTransformable(Matrix3 transformable);
+	public void visitTransformable(Pose transformable);
 }

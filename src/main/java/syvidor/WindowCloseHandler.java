@@ -10,9 +10,9 @@ import java.awt.event.WindowEvent;
  */
 final class WindowCloseHandler extends WindowAdapter
 {
-  private EditorWindow owner;
+  private Project owner;
 
-  public WindowCloseHandler(EditorWindow editor)
+  public WindowCloseHandler(Project editor)
   {
     owner = editor;
   }
@@ -33,10 +33,10 @@ final class WindowCloseHandler extends WindowAdapter
 
     boolean ok = true;
 
-    for (int index = 0; index < owner.frameList.items.size(); index++)
+    for (int index = 0; index < owner.frameList.windows.size(); index++)
     {
       MainFrame frame;
-      if ((frame = owner.frameList.get(index)) != window && frame.view instanceof SelectionTarget)
+      if ((frame = owner.frameList.getWindow(index)) != window && frame.content instanceof SelectionTarget)
       {
         ok = false;
         break;

@@ -18,8 +18,8 @@ WindowFocusTracker(WindowRegistry registry) {
 @Override
 public final void windowActivated(WindowEvent event) {
     Window win = event.getWindow();
-    if (win instanceof ActionContext) {
-        ActionContext actionContext = (ActionContext)win;
+    if (win instanceof MainFrame) {
+        MainFrame actionContext = (MainFrame)win;
         // Reads index 0, so the registry must not be empty when a tracked window activates.
         if (actionContext != registry.getWindow(0)) {
             registry.windows.remove(actionContext);

@@ -25,7 +25,7 @@ public final class WindowMenu extends Menu
 
     public WindowMenu() { this(null); }
 
-    public WindowMenu(ActionContext context)
+    public WindowMenu(MainFrame context)
     {
         super("Window",context);
 
@@ -66,7 +66,7 @@ public final class WindowMenu extends Menu
         if (!isDetached())
         {
             listener = new WindowMenuUpdater(this);
-            context.document.file.system.addOtherListener(listener);
+            context.document.file.particles.addOtherListener(listener);
         }
 
         // The Italian label for minimize is replaced only under the system look and feel.
@@ -120,7 +120,7 @@ public final class WindowMenu extends Menu
             return;
         }
 
-        ActionContext state;
+        MainFrame state;
         // Rename and duplicate need a current window whose frame type is 0 to 3.
         boolean enabledState = (state = appState)!= null;
 
@@ -130,7 +130,7 @@ public final class WindowMenu extends Menu
             enabledState &= (type == 0 || type == 3 || type == 2 || type == 1);
         }
 
-        boolean locked = state.document.file.system.locked;
+        boolean locked = state.document.file.particles.locked;
 
         // Export needs content that is an OptionSource, matching the check in ExportWindowAction,
         // and the system must not be locked.
@@ -153,7 +153,7 @@ public final class WindowMenu extends Menu
      * Names the new window after its type and counts existing windows of the same type. With one
      * such window already open, the new one gets the suffix " 2". The first window has no suffix.
      */
-    static void addWindow(ActionContext context)
+    static void addWindow(MainFrame context)
     {
         Project document = context.document;
         int instances = document.countFrames(context.frameType);

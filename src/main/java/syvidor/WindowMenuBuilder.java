@@ -13,7 +13,7 @@ private Component owner;
 
 private JPopupMenu popup;
 
-ActionContext window;
+MainFrame window;
 
 public WindowMenuBuilder(Component invoker) { this.owner = invoker; }
 
@@ -21,15 +21,15 @@ public WindowMenuBuilder(Component invoker) { this.owner = invoker; }
 public JPopupMenu createPopupMenu() {
     // The owning frame is looked up on each popup so commands act on the current window; the help
     // action reads this field later.
-    window = (ActionContext) UiHelper.getParentFrame(owner);
+    window = (MainFrame) UiHelper.getParentFrame(owner);
     popup = new JPopupMenu();
     this.addCommandItem("Edit+Find", FindObjectsAction.class, true);
     popup.addSeparator();
     // evolve commands
-    EvolveState state = window.getEvolveState();
+    Simulation state = window.document.file;
     // Only Stop is enabled while evolving; the run and step commands are enabled only when
     // stopped.
-    boolean isRunning = state.running;
+    boolean isRunning = state.isRunning();
     this.addCommandItem("Evolve+RunBackward", RunBackwardAction.class, !isRunning);
     this.addCommandItem("Evolve+StepBackward", StepBackwardAction.class, !isRunning);
     this.addCommandItem("Evolve+Stop", StopEvolveAction.class, isRunning);

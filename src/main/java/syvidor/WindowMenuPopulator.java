@@ -60,7 +60,7 @@ final class WindowMenuPopulator implements MenuListener
 
                 for (int j = 0; j < toolFrames.windows.size(); j++)
                 {
-                    ActionContext window = toolFrames.getWindow(j);
+                    MainFrame window = toolFrames.getWindow(j);
                     JCheckBoxMenuItem menuItem = new JCheckBoxMenuItem("    "+window.getName());
                     menuItem.setIcon(AppSettings.getShowMenuIcons()?
                         IconCache.getIcon("Window+"+window.getDocumentName()):null);

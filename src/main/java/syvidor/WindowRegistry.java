@@ -53,14 +53,14 @@ public final boolean isEmpty() {
     return false;
 }
 
-public final ActionContext getWindow(int index) {
+public final MainFrame getWindow(int index) {
     assert index >= 0 && index < windows.size() : index;
-    return (ActionContext)windows.get(index);
+    return (MainFrame)windows.get(index);
 }
 
-public final boolean contains(ActionContext window) { return windows.contains(window); }
+public final boolean contains(MainFrame window) { return windows.contains(window); }
 
-public final boolean add(ActionContext window) {
+public final boolean add(MainFrame window) {
     // Duplicates are rejected, so each window appears at most once and listeners are only notified
     // on a real change.
     final boolean added = !this.contains(window);
@@ -78,7 +78,7 @@ public final boolean add(ActionContext window) {
     return added;
 }
 
-public final boolean remove(ActionContext window) {
+public final boolean remove(MainFrame window) {
     // Listeners are notified with type 1 even when the window was not in the list.
     final boolean removed = windows.remove(window);
     window.removeWindowListener(focusListener);
@@ -99,9 +99,9 @@ public final void toFrontAll() {
 protected final void notifyListeners(int type) {
     final WindowRegistryEvent event = new WindowRegistryEvent(this, type);
     EventListener listener;
-    while ((listener = listeners.next()) != null)
+    while ((listener = listeners.nextListener()) != null)
         ((WindowRegistryListener)listener).onRegistryChange(event);
-    while ((listener = eventListeners.next()) != null)
+    while ((listener = eventListeners.nextListener()) != null)
         ((WindowRegistryListener)listener).onRegistryChange(event);
 }
 }

@@ -15,7 +15,7 @@ WindowTypeHelpAction(WindowMenuBuilder owner) { this.owner = owner; }
 @Override
 public final void actionPerformed(ActionEvent event) {
     // The page name derives from the window type, e.g. type Main gives Main-Windows.html.
-    String subPath = "SyviDor-Help/Window-Types/" + owner.window.getWindowType() + "-Windows.html";
+    String subPath = "SyviDor-Help/Window-Types/" + owner.window.getDocumentName() + "-Windows.html";
     HelpPlacement.openHelp(subPath);
 }
 }

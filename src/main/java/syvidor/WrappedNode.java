@@ -13,9 +13,9 @@ import java.util.TimeZone;
  * A date-valued unit. Julian scales format through numericFormat; fractional day, universal time
  * and local time use the date Format in dateFormat.
  */
-public final class WrappedNode extends Unit {
+public final class WrappedNode extends ColumnUnit {
     private int kind;
-    public NamedNode numericFormat;
+    public ExponentUnit numericFormat;
     private Format dateFormat;
 
     public WrappedNode(String name, FormatOptions options, int type)
@@ -41,20 +41,20 @@ public final class WrappedNode extends Unit {
         Locale locale = Locale.getDefault();
         if (kind == TimeScale.JULIAN_DAY)
         {
-            numericFormat = new NamedNode(
+            numericFormat = new ExponentUnit(
                 "JulianDay", FormatOptions.ASTRONOMICAL, CellValueType.DATE,
                 86400);
         }
         else if (kind == TimeScale.MODIFIED_JULIAN_DAY)
         {
-            numericFormat = new NamedNode(
+            numericFormat = new ExponentUnit(
                 "ModifiedJulianDay", FormatOptions.ASTRONOMICAL, CellValueType.DATE,
                 86400, 2400000.5);
         }
         else if (kind == TimeScale.JULIAN_EPOCH)
         {
             // 365.25 * 86400 = 31,557,600 seconds per Julian year.
-            numericFormat = new NamedNode(
+            numericFormat = new ExponentUnit(
                 "JulianEpoch", FormatOptions.ASTRONOMICAL, CellValueType.DATE,
                 365.25 * 86400, 4711.964407939768);
         }

@@ -5,11 +5,11 @@ import javax.swing.JPanel;
 /**
  * Zooms the current system view in by one step.
  */
-public class ZoomInAction extends Action2 {
+public class ZoomInAction extends Command {
 	@Override
 	public final void execute2(final MainFrame frame) {
 		JPanel viewPanel;
-		if ((viewPanel = frame.viewPanel) instanceof SystemView) {
+		if ((viewPanel = frame.content) instanceof SystemView) {
 			final SystemView v;
 			(v = (SystemView) viewPanel).stepDistance(1);
 			final double z = v.maxLevel();
@@ -20,7 +20,7 @@ public class ZoomInAction extends Action2 {
 				v.stepDistance(1);
 			}
 			// The zoom items' enabled state depends on the new level, so the menus are refreshed.
-			frame.menuBar.menus.updateItems();
+			frame.refresh();
 		}
 	}
 }

@@ -5,11 +5,11 @@ import javax.swing.JPanel;
 /**
  * Zooms the current system view out by one step.
  */
-public class ZoomOutAction extends Action2 {
+public class ZoomOutAction extends Command {
 	@Override
 	public final void execute2(final MainFrame frame) {
 		JPanel viewPanel;
-		if ((viewPanel = frame.viewPanel) instanceof SystemView) {
+		if ((viewPanel = frame.content) instanceof SystemView) {
 			final SystemView v;
 			(v = (SystemView) viewPanel).stepDistance(-1);
 			final double z = v.minLevel();
@@ -19,7 +19,7 @@ public class ZoomOutAction extends Action2 {
 				v.setLevel(z);
 				v.stepDistance(-1);
 			}
-			frame.menuBar.menus.updateItems();
+			frame.refresh();
 		}
 	}
 }

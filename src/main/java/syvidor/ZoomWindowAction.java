@@ -3,10 +3,10 @@ package syvidor;
 import java.awt.Frame;
 import java.awt.Toolkit;
 
-public class ZoomWindowAction extends Action2
+public class ZoomWindowAction extends Command
 {
     @Override
-    public final void execute2(ActionContext context)
+    public final void execute2(MainFrame context)
     {
         // Zoom needs the platform to support maximizing both ways. If it doesn't, the user gets a
         // message instead.

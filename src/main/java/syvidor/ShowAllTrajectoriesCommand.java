@@ -1,16 +1,16 @@
 package syvidor;
 
-/** Toggles one of the system view's display flags. */
-public class ToggleFlagRAction extends Action2 {
+/** Toggles the display of all objects' trajectories. */
+public class ShowAllTrajectoriesCommand extends Command {
 	/**
-	 * @see Action2.execute2()
+	 * @see Command.execute2()
 	 */
 	@Override
 	public final void execute2( MainFrame frame){
 		// Does nothing unless the frame shows a SystemView; repaint makes the flipped flag visible
 		// at once.
-		if( frame.view instanceof SystemView){
-			SystemView view = (SystemView) frame.view;
+		if( frame.content instanceof SystemView){
+			SystemView view = (SystemView) frame.content;
 			view.viewSettings.flagR = !view.viewSettings.flagR;
 			view.repaint();
 	}}

@@ -1,15 +1,15 @@
 package syvidor;
 
-/** Toggles one of the system view's display flags. */
-public class SetFlagIAction extends Action2 {
+/** Toggles the display of all objects. */
+public class ShowAllObjectsCommand extends Command {
 	/**
-	 * @see Action2.execute2()
+	 * @see Command.execute2()
 	 */
 	@Override
 	public final void execute2( MainFrame frame){
 		// Acts only on a SystemView; the flag is flipped through its setter, not the field.
-		if( frame.view instanceof SystemView){
-			SystemView view = (SystemView) frame.view;
+		if( frame.content instanceof SystemView){
+			SystemView view = (SystemView) frame.content;
 			view.setFlagI( !view.viewSettings.flagI);
 	}}
 }

@@ -3,18 +3,18 @@ package syvidor;
 import javax.swing.JPanel;
 
 /**
- * Toggles the W flag in the current system view.
+ * Toggles the horizontal grid layer of the sky background.
  */
-public class ToggleWAction extends Action2 {
+public class HorizontalGridToggle extends Command {
 	@Override
 	public final void execute2(final MainFrame frame) {
 		JPanel viewPanel;
 		// Only a system view carries these flags; any other view is left unchanged.
-		if ((viewPanel = frame.viewPanel) instanceof SystemView) {
+		if ((viewPanel = frame.content) instanceof SystemView) {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.flagW = !v.viewSettings.flagW;
+				v.viewSettings.horizontalGrid = !v.viewSettings.horizontalGrid;
 			}
 			v.repaint();
 		}

@@ -3,18 +3,18 @@ package syvidor;
 import javax.swing.JPanel;
 
 /**
- * Toggles the S flag in the current system view.
+ * Toggles the invisible stars layer of the sky background.
  */
-public class ToggleSAction extends Action2 {
+public class InvisibleStarsToggle extends Command {
 	@Override
 	public final void execute2(final MainFrame frame) {
 		JPanel viewPanel;
 		// Only a system view carries these flags; any other view is left unchanged.
-		if ((viewPanel = frame.viewPanel) instanceof SystemView) {
+		if ((viewPanel = frame.content) instanceof SystemView) {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.flagS = !v.viewSettings.flagS;
+				v.viewSettings.invisibleStars = !v.viewSettings.invisibleStars;
 			}
 			v.repaint();
 		}

@@ -3,18 +3,18 @@ package syvidor;
 import javax.swing.JPanel;
 
 /**
- * Toggles the R flag in the current system view.
+ * Toggles the ecliptic layer of the sky background.
  */
-public class ToggleRAction extends Action2 {
+public class EclipticToggle extends Command {
 	@Override
 	public final void execute2(final MainFrame frame) {
 		JPanel viewPanel;
 		// Only a system view carries these flags; any other view is left unchanged.
-		if ((viewPanel = frame.viewPanel) instanceof SystemView) {
+		if ((viewPanel = frame.content) instanceof SystemView) {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.flagR = !v.viewSettings.flagR;
+				v.viewSettings.ecliptic = !v.viewSettings.ecliptic;
 			}
 			v.repaint();
 		}
