@@ -109,7 +109,7 @@ final class AcceleratorKeyListener extends KeyAdapter {
         String value = AppUtils.getBundleString("Resources/Bundles/Control/Control", name, new Object[0]);
         // On the Mac, ctrl accelerators become meta ones. The pattern holds no regex
         // metacharacters, so replaceAll acts as a plain replace.
-        if (BuildFlags.isMac)
+        if (BuildFlags.MAC)
             value = value.replaceAll("ctrl ", "meta ");
         return KeyStroke.getKeyStroke(value);
     }

@@ -114,15 +114,15 @@ public class AddObjectAction extends Command {
 		FamilyList list = familySystem.collectBodies();
 
 		int index;
-		StarState largest;
+		Star largest;
 
 		if (list.count == 0) {
 			largest = null;
 		} else {
-			largest = (StarState) list.get(0);
+			largest = (Star) list.get(0);
 			for (index = 1; index < list.count; index++) {
-				StarState other = (StarState) list.get(index);
-				if (largest.getMass() < other.getMass()) {
+				Star other = (Star) list.get(index);
+				if (largest.getMass2() < other.getMass2()) {
 					largest = other;
 				}
 			}
@@ -138,7 +138,7 @@ public class AddObjectAction extends Command {
 			radius = 1.0;
 		} else {
 			luminosity = 0.0001 * largest.luminosity;
-			mass = 1.0000000000000002e-06 * largest.getMass();
+			mass = 1.0000000000000002e-06 * largest.getMass2();
 			radius = 0.01 * largest.radius;
 		}
 
@@ -176,14 +176,14 @@ public class AddObjectAction extends Command {
 	}
 
 	private static Body cloneObject(FamilySystem familySystem, Body body) {
-		StarState specs = body.state;
+		Star specs = body.state;
 
 		double luminosity;
 		double mass;
 		double radius;
 
 		luminosity = 1.0E-4 * specs.luminosity;
-		mass = 1.0000000000000002e-06 * specs.getMass();
+		mass = 1.0000000000000002e-06 * specs.getMass2();
 		radius = 0.01 * specs.radius;
 
 		Body otherChild;
@@ -235,7 +235,7 @@ public class AddObjectAction extends Command {
 				otherChild = body.getChildAt(i);
 				// Index 1 is the start even if that child is unbound; only later children must be
 				// bound to replace it.
-				if ((otherChild.getMass() > largestChild.getMass()) && (otherChild.orbit.eccentricity < 1.0)) {
+				if ((otherChild.getMass2() > largestChild.getMass2()) && (otherChild.orbit.eccentricity < 1.0)) {
 					largestChild = otherChild;
 				}
 			}

@@ -98,7 +98,7 @@ public final class AnchoredDialog extends JDialog {
     
     public final boolean isFocused()
     {
-        if (Platform.compactLayout)
+        if (BuildFlags.compactLayout)
         {
             return this.getOwner().isFocused();
         }

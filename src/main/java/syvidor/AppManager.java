@@ -97,7 +97,7 @@ public final class AppManager
     digest = DigestCheck.INSTANCE;
     digest.checkJarLocation(DigestCheck.class, url);
     digest = DigestCheck.INSTANCE;
-    digest.checkJarLocation(LicenseStore.class, url);
+    digest.checkJarLocation(LicenseManager.class, url);
     digest = DigestCheck.INSTANCE;
     digest.checkJarLocation(LicenseKey.class, url);
     

@@ -67,7 +67,7 @@ public final class AutoCompleteBox extends JComponent implements Accessible
   * Returns null, after showing a message, when the text names no catalog entry.
   */
  public final Star getSelectedEntry()
- { Body match = findMatch(); if(match == null) return null; return match.entry; }
+ { Body match = findMatch(); if(match == null) return null; return match.state; }
  public final Body findMatch()
  {
   String text = currentText(); Body match;

@@ -138,7 +138,7 @@ public final class Body
        {
           child.children[i] = child.children[i].deepCopy();
           // Each copied child has to point back to the new parent rather than the original.
-          child.children[i].parentLink.head = child;
+          child.children[i].parentLink.parent = child;
        }
 
        // Copy parent link
@@ -163,12 +163,12 @@ public final class Body
         is a root, to the parent link, the kinematics and the orbit. */
  
     @Override
-    public final void accept
+    public final void visitMatrix
     (
        final Frame2 matrix
     )
     {
-       this.state.accept(matrix);
+       this.state.visitMatrix(matrix);
 
        // Give the matrix to all the children
    
@@ -176,7 +176,7 @@ public final class Body
        // Children receive the matrix before this body's parent link, kinematics and orbit do.
        while (-- i > 0)
        {
-          this.children[i].accept(matrix);
+          this.children[i].visitMatrix(matrix);
        }
 
        // Give the matrix to the kinematics and orbit.
@@ -184,7 +184,7 @@ public final class Body
       {
                   // A root has no parent link to transform, and its relative kinematics and orbit
                   // are not visited.
-                  this.parentLink.accept(matrix);
+                  this.parentLink.visitMatrix(matrix);
 
          this  .kinematics.visitMatrix(matrix);
             this.      orbit.visitMatrix(matrix);
@@ -196,24 +196,24 @@ public final class Body
         is a root, to the parent link. */
         
     @Override
-    public final void accept
+    public final void visitVector
     (
        final Vector33 vector
     )
     {
-       this.state.accept(vector);
+       this.state.visitVector(vector);
 
        // Visit children
    
        int i = this.childCount;
        while (-- i > 0)
        {
-          this.children[i].accept(vector);
+          this.children[i].visitVector(vector);
        }
 
       // Unlike the matrix and pose visitors, this one leaves the kinematics and orbit alone.
       if (!this.isRoot())
-         this.parentLink.accept(vector);
+         this.parentLink.visitVector(vector);
          
     }
     
@@ -221,25 +221,25 @@ public final class Body
         is a root, to the parent link, the kinematics and the orbit. */
         
     @Override
-    public final void accept
+    public final void visitTransformable
     (
        final Pose pose
     )
     {
-       this.state.accept(pose);
+       this.state.visitTransformable(pose);
 
        // Visit children
    
        int i = this.childCount;
        while (-- i > 0)
        {
-          this.children[i].accept(pose);
+          this.children[i].visitTransformable(pose);
        }
 
        // Visit kinematics and orbit.
       if (!this.isRoot())
       {
-         this.parentLink.accept(pose);
+         this.parentLink.visitTransformable(pose);
          this  .kinematics.visitTransformable(pose);
          this         .orbit.visitTransformable(pose);
       }
@@ -249,24 +249,24 @@ public final class Body
         is a root, to the parent link. */
              
     @Override
-    public final void accept
+    public final void visitScalar
     (
        final Scalar scalar
     )
     {
-       this.state.accept(scalar);
+       this.state.visitScalar(scalar);
 
        // Visit children
    
        int i = this.childCount;
        while (-- i > 0)
        {
-          this.children[i].accept(scalar);
+          this.children[i].visitScalar(scalar);
        }
 
       if (!this.isRoot())
       {
-         this.parentLink.accept(scalar);
+         this.parentLink.visitScalar(scalar);
       }
 
     }     
@@ -275,24 +275,24 @@ public final class Body
         is a root, to the parent link. */
      
     @Override
-    public final void accept
+    public final void visitPoint
     (
        final Point3 point
     )
     {
-       this.state.accept(point);
+       this.state.visitPoint(point);
 
        // Visit children
    
        int i = this.childCount;
        while (-- i > 0)
        {
-          this.children[i].accept(point);
+          this.children[i].visitPoint(point);
        }
 
       if (!this.isRoot())
       {
-         this.parentLink.accept(point);
+         this.parentLink.visitPoint(point);
       };
 
     }
@@ -409,14 +409,14 @@ public final class Body
     public final Body getParent()
     {
        // This is null for a root.
-       return this.parentLink.head;
+       return this.parentLink.parent;
     }
 
     /** Returns true if this body is a root (i.e. has no parent). */
 
     public final boolean isRoot()
     {
-       if (this.parentLink.head == null)
+       if (this.parentLink.parent == null)
           return true;
        else
           return false;
@@ -448,7 +448,7 @@ public final class Body
        {
           // Move to the parent body
           
-          if ((body = body.parentLink.head) == this) return  true;
+          if ((body = body.parentLink.parent) == this) return  true;
       }
 
       return false;
@@ -510,17 +510,17 @@ public final class Body
        // With a leaf parent link, only this body's mass counts toward μ. Otherwise μ = G·(m + M).
        if (this.parentLink.isLeaf())
        {
-          gp = 6.6725985e-11 * this.mass();
+          gp = 6.6725985e-11 * this.getMass2();
        }
        else
        {
-          gp = 6.6725985e-11 * (this.mass() + this.parentLink.mass());
+          gp = 6.6725985e-11 * (this.getMass2() + this.parentLink.getMass2());
 
           // Each luminosity must be non-negative. A zero luminosity adds no correction.
           if (this.includeInteractions)
           {
                // Correction by the parent's luminosity
-               double l1 = this.parentLink.luminosity();
+               double l1 = this.parentLink.getLuminosity();
                assert l1 >= 0. : l1;
 
                if (l1 > 0.)
@@ -529,7 +529,7 @@ public final class Body
                }
 
                // Correction by this body's luminosity
-               double l2 = this.luminosity();
+               double l2 = this.getLuminosity();
 
                assert l2 >= 0.:
                   l2;
@@ -550,7 +550,7 @@ public final class Body
 
     public final boolean isDominant()
     {
-       if ( this.state.getMass2() >= this.mass() * 0.9 )
+       if ( this.state.getMass2() >= this.getMass2() * 0.9 )
           return true;
        else
           return false;
@@ -650,17 +650,17 @@ public final class Body
        }
        else
        {
-          final Vector3 bodyPos  =   position();
-          final var     bodyVelo =   velocity();
-          final Vector3 starPos  = this.parentLink.position();
-          final var     starVelo = this.parentLink.velocity();
+          final Vector3 bodyPos  =   getPosition();
+          final var     bodyVelo =   getVelocity();
+          final Vector3 starPos  = this.parentLink.getPosition();
+          final var     starVelo = this.parentLink.getVelocity();
   
           this.kinematics.position.setXYZ(
              bodyPos.getX() - starPos.getX(),
              bodyPos.getY() - starPos.getY(),
              bodyPos.getZ() - starPos.getZ());
   
-          this.kinematics.velocity.apply(bodyVelo).subtract(starVelo);
+          ((Vector32) this.kinematics.velocity.apply(bodyVelo)).subtract(starVelo);
          }
     }
 
@@ -688,15 +688,15 @@ public final class Body
 
     public final void copyStateToBody()
     {
-       final Vector3 bodyPos = this.position();
-       final var bodyVelo = this.velocity();
-       final Vector3 starPos = this.parentLink.position();
-       final var starVelo = this.parentLink.velocity();
+       final Vector3 bodyPos = this.getPosition();
+       final var bodyVelo = this.getVelocity();
+       final Vector3 starPos = this.parentLink.getPosition();
+       final var starVelo = this.parentLink.getVelocity();
        
-       // The result is parent position plus relative position. This relies on apply and set
-       // returning the same vector so it can be chained.
-       bodyPos.apply(starPos).set(this.kinematics.position);
-       bodyVelo.apply(starVelo).set(this.kinematics.velocity);
+       // The result is parent position plus relative position. This relies on apply returning
+       // the same vector so it can be chained.
+       ((Vector3) bodyPos.apply(starPos)).addVector(this.kinematics.position);
+       ((Vector32) bodyVelo.apply(starVelo)).add(this.kinematics.velocity);
     }
     
     /** Updates the relative state vector from the orbit, then applies it

@@ -5,7 +5,7 @@ package syvidor;
 public final class Body2
 extends Cluster implements Mapper {
   /**
-   * Starts with tracking on and no head, so mass, position and velocity exist from construction.
+   * Starts with tracking on and no parent, so mass, position and velocity exist from construction.
    */
   public Body2() {
     this((byte)0);
@@ -27,10 +27,10 @@ extends Cluster implements Mapper {
 
 
   @Override
-  public final void accept(Frame2 a) {
-    // Transforms apply only to the cached combined state; without tracking or a head there is
+  public final void visitMatrix(Frame2 a) {
+    // Transforms apply only to the cached combined state; without tracking or a parent there is
     // nothing cached to move.
-    if (tracking && head != null) {
+    if (tracking && parent != null) {
       position.visitMatrix(a);
       velocity.visitMatrix(a);
     }
@@ -38,8 +38,8 @@ extends Cluster implements Mapper {
 
 
   @Override
-  public final void accept(Vector33 a) {
-    if (tracking && head != null) {
+  public final void visitVector(Vector33 a) {
+    if (tracking && parent != null) {
       position.visitVector(a);
       velocity.visitVector(a);
     }
@@ -47,8 +47,8 @@ extends Cluster implements Mapper {
 
 
   @Override
-  public final void accept(Pose a) {
-    if (tracking && head != null) {
+  public final void visitTransformable(Pose a) {
+    if (tracking && parent != null) {
       position.visitTransformable(a);
       velocity.visitTransformable(a);
     }
@@ -56,18 +56,18 @@ extends Cluster implements Mapper {
 
 
   @Override
-  public final void accept(Scalar a) {
+  public final void visitScalar(Scalar a) {
     // A scalar does not change the cached combined state.
     return;
   } /*accept*/
 
 
   @Override
-  public final void accept(Point3 a) {
-    if (tracking && head != null) {
-      // Position offsets are scaled by the satellites' scale while velocity offsets are added
-      // unscaled.
-      double scale = head.state.satellites.getScale();
+  public final void visitPoint(Point3 a) {
+    if (tracking && parent != null) {
+      // Position offsets are scaled by the time of the newest satellite sample while velocity
+      // offsets are added unscaled.
+      double scale = parent.state.satellites.peekValue();
       position.addComponents(
         a.x * scale,
         a.y * scale,
@@ -78,40 +78,40 @@ extends Cluster implements Mapper {
 
 
   /**
-   * Shares the same head and child count; the cached sums are copied only when this body is
+   * Shares the same parent and child count; the cached sums are copied only when this body is
    * tracking.
    */
   public final Body2 copyFrom(Body2 a) {
-    head = a.head;
+    parent = a.parent;
     count = a.count;
     if (tracking) {
-      mass = a.mass();
-      position.apply(a.position());
-      velocity.apply(a.velocity());
+      mass = a.getMass2();
+      position.apply(a.getPosition());
+      velocity.apply(a.getVelocity());
     }
     return this;
   } /*copyFrom*/
 
 
   @Override
-  public final double mass() {
+  public final double getMass2() {
     // With tracking off, the values come from the superclass instead of the cached sums.
     if (tracking)  return mass;
-    return super.mass();
+    return super.getMass2();
   } /*mass*/
 
 
   @Override
-  public final Vector3 position() {
+  public final Vector3 getPosition() {
     if (tracking)  return position;
-    return super.position();
+    return super.getPosition();
   } /*position*/
 
 
   @Override
-  public final Vector32 velocity() {
+  public final Vector32 getVelocity() {
     if (tracking)  return velocity;
-    return super.velocity();
+    return super.getVelocity();
   } /*velocity*/
 
 
@@ -129,15 +129,15 @@ extends Cluster implements Mapper {
 
   @Override
   public final Massive childAt(int a) {
-    // Index 0 is the head's own state; the others come from the head's children.
+    // Index 0 is the parent's own state; the others come from the parent's children.
     assert 0 <= a && a < count : a;
-    if (head == null)  return null;
-    return a == 0 ?head.state :head.getChildAt(a);
+    if (parent == null)  return null;
+    return a == 0 ?parent.state :parent.getChildAt(a);
   } /*childAt*/
 
 
   private Star getOrigin() {
-    return head == null ?null :head.state;
+    return parent == null ?null :parent.state;
   } /*getOrigin*/
 
 
@@ -152,7 +152,7 @@ extends Cluster implements Mapper {
         // setHead resets count to 1, so the old count is saved and rebuilt, which recomputes the
         // sums from scratch.
         int num = count;
-        setHead(head);
+        setHead(parent);
         setCount(num);
       }
     }
@@ -164,11 +164,11 @@ extends Cluster implements Mapper {
   *   less, restarts from the origin instead.
   */
   public final void setCount(int a) {
-    if (head == null) {
+    if (parent == null) {
       assert a == 0 : a;
       return;
     }
-    assert 0 < a && a <= head.childCount : a;
+    assert 0 < a && a <= parent.childCount : a;
     if (tracking) {
       // Shrinking to half or less, say 10 to 5, restarts at 1 and adds 4 children instead of
       // removing 5, keeping subtraction rounding error from building up.
@@ -190,8 +190,8 @@ extends Cluster implements Mapper {
       while (count > a) {
         // Children are removed from the end, so the first count children are always the ones
         // included.
-        c = head.getChildAt( -- count);
-        double num = c.getMass();
+        c = parent.getChildAt( -- count);
+        double num = c.getMass2();
         mass -= num;
         Vector3 r = c.getPosition();
         x -= num * r.getX();
@@ -203,8 +203,8 @@ extends Cluster implements Mapper {
         w -= num * i.getZ();
       }
       while (count < a) {
-        c = head.getChildAt(count ++);
-        double num = c.getMass();
+        c = parent.getChildAt(count ++);
+        double num = c.getMass2();
         mass += num;
         Vector3 r = c.getPosition();
         x += num * r.getX();
@@ -226,8 +226,8 @@ extends Cluster implements Mapper {
 
 
   public final void setHead(Body a) {
-    head = a;
-    // Count 1 means only the origin is included; 0 only with no head.
+    parent = a;
+    // Count 1 means only the origin is included; 0 only with no parent.
     count = a == null ?0 :1;
     if (tracking) {
       if (a == null) {
@@ -273,7 +273,7 @@ extends Cluster implements Mapper {
   } /*Body2*/
 
 
-  public Body     head;
+  public Body     parent;
   public int      count;
 
   boolean   tracking;

@@ -5,20 +5,20 @@ extends ExtendedVisitor, Cloneable
 {
   Body4 copy();
   String getName();
-  BodyType getSurface();
+  BodyType getType();
 
-  int    getRgb();
-  double getHue();
-  double getSaturation();
-  double getBrightness();
-  Vector3 getFillPattern();
+  int    getColor();
+  double getLuminosity();
+  double getMass2();
+  double getRadius2();
+  Vector3 getPosition();
 
-  Vector32 getPlacement();
+  Vector32 getVelocity();
   /**
    * Channels are unpacked from the RGB int. For example, 0x336699 gives red 0x33, green 0x66 and
    * blue 0x99.
    */
-  default int getRed()   { return ((getRgb() >>> 16) & 0xFF); }
-  default int getGreen() { return ((getRgb() >>>  8) & 0xFF); }
-  default int getBlue()  { return (getRgb() & 0xFF); }
+  default int getRed()   { return ((getColor() >>> 16) & 0xFF); }
+  default int getGreen() { return ((getColor() >>>  8) & 0xFF); }
+  default int getBlue()  { return (getColor() & 0xFF); }
 }

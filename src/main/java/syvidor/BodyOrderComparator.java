@@ -23,7 +23,7 @@ final class BodyOrderComparator implements Comparator
     }
 
     /**
-     * Sorts by ascending orbit a, then orbit b, then descending b(), then ascending state code.
+     * Sorts by ascending orbit a, then orbit b, then descending getMass2(), then ascending state code.
      */
     public final int compare(Object o1, Object o2)
     {
@@ -42,10 +42,10 @@ final class BodyOrderComparator implements Comparator
         else if (x.orbit.b > y.orbit.b)
             return 1;
 
-        // descending b()
-        if (x.b() > y.b())
+        // descending getMass2()
+        if (x.getMass2() > y.getMass2())
             return -1;
-        else if (x.b() < y.b())
+        else if (x.getMass2() < y.getMass2())
             return 1;
 
         // ascending state code

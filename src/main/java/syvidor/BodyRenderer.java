@@ -577,9 +577,9 @@ public final class BodyRenderer implements Renderable {
 		if (ds2 <= star.getRadius2() * star.getRadius2()) {
 			return;
 		}
-		final int w0 = star.getWidth();
-		final int h0 = star.getHeight();
-		final int d0 = star.getDepth();
+		final int w0 = star.getRed();
+		final int h0 = star.getGreen();
+		final int d0 = star.getBlue();
 		for (int i = neighbours.size(); --i >= 0;) {
 			final PhaseSample phaseSample = (PhaseSample) neighbours.get(i);
 			final ProjectedBody apb = phaseSample.owner;
@@ -588,19 +588,19 @@ public final class BodyRenderer implements Renderable {
 			lightGeometry.otherLit = true;
 			// Accumulate forward-scattering terms for comets
 			if (forwardScattering) {
-				final Vector3 thisPos = star.position();
-				final Vector3 otherPos = other.position();
+				final Vector3 thisPos = star.getPosition();
+				final Vector3 otherPos = other.getPosition();
 				final double dt = Math.sqrt(lightGeometry.mass());
-				final double cmf = other.mass() / (dt * 4 * Math.PI * dt);
+				final double cmf = other.getMass2() / (dt * 4 * Math.PI * dt);
 				final double ksx = cmf / dt * (otherPos.getX() - thisPos.getX());
 				momentSums.m00 += ksx;
 				final double ksy = cmf / dt * (otherPos.getY() - thisPos.getY());
 				momentSums.m01 += ksy;
 				final double ksz = cmf / dt * (otherPos.getZ() - thisPos.getZ());
 				momentSums.m02 += ksz;
-				final int w1 = other.getWidth();
-				final int h1 = other.getHeight();
-				final int d1 = other.getDepth();
+				final int w1 = other.getRed();
+				final int h1 = other.getGreen();
+				final int d1 = other.getBlue();
 				final double f =
 					cmf * MathUtil.weight(w1 + h1 + d1);
 				momentSums.m10 += f * w1;

@@ -96,13 +96,13 @@ public class BodyState
     {
         if (vel == null)
             vel = new Vec3d();
-        vel.apply((Object) this.body.velocity());
+        vel.apply((Object) this.body.getVelocity());
         vel.subtract(this.velocity);
         return vel;
     }
     public final double speed()
     {
-        return Math.sqrt(this.body.velocity().distanceSquared(velocity));
+        return Math.sqrt(this.body.getVelocity().distanceSquared(velocity));
     }
     /**
      * Relative velocity projected on the line of sight. This is NaN when the observer is at the
@@ -117,7 +117,7 @@ public class BodyState
         dy = bodyPos.getY() - this.position.getY();
         dz = bodyPos.getZ() - this.position.getZ();
         //
-        Vector32  vs = this.body.velocity();
+        Vector32  vs = this.body.getVelocity();
         //
         return (dx * (vs.getX() - this.velocity.getX())
                 + dy * (vs.getY() - this.velocity.getY())
@@ -137,7 +137,7 @@ public class BodyState
         dy = bodyPos.getY() - this.position.getY();
         dz = bodyPos.getZ() - this.position.getZ();
         //
-        Vector32  vs = this.body.velocity();
+        Vector32  vs = this.body.getVelocity();
         //
         dvx = vs.getX() - this.velocity.getX();
         dvy = vs.getY() - this.velocity.getY();
@@ -151,7 +151,7 @@ public class BodyState
     }
     public double mass()
     {
-        return this.body.mass();
+        return this.body.getMass2();
     }
     public final double density()
     {
@@ -179,7 +179,7 @@ public class BodyState
         }
         else
         {
-            pa = this.body.position();
+            pa = this.body.getPosition();
         }
         return pa;
     }

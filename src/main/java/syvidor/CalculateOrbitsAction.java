@@ -42,15 +42,15 @@ public class CalculateOrbitsAction extends Command {
         // Create and show dialog box
         String title = TextUtil.stripTrailingDots(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Tools+CalculateOrbits+Text", new Object[0]));
         String helpFile = "SyviDor-Help/Menus/Tools/CalculateOrbits.html";
-        GlassesDialog dialog = new GlassesDialog(actionContext, title, optionsPanel, helpFile);
+        EditorDialog dialog = new EditorDialog(actionContext, title, optionsPanel, helpFile);
         // Blocks until the dialog closes. The preselected button mirrors isFlagged(), so an
         // unchanged pick fails the comparison below.
         dialog.setVisible(true);
 
         // Store new setting
-        if (dialog.cancelled && (system.isFlagged() != isFlaggedButton.isSelected()))
+        if (dialog.accepted && (system.isFlagged() != isFlaggedButton.isSelected()))
         {
-            // Runs only when dialog.cancelled is set and the pick differs from the current flag.
+            // Runs only when dialog.accepted is set and the pick differs from the current flag.
             // The undo tip is passed before the value changes.
             actionContext.renameDocument(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Tools+CalculateOrbits+UndoTip", new Object[0]));
             system.setEnabled(isFlaggedButton.isSelected());

@@ -50,14 +50,14 @@ public abstract class Cluster implements Massive {
    @Override
    public String toString() {
       StringBuilder sb = new StringBuilder();
-      sb.append(describeChildren());
+      sb.append(getName());
       sb.append(": type=").append(getType());
       sb.append(", color=").append(getRed()).append('/').append(getGreen()).append('/').append(getBlue());
-      sb.append(", luminosity=").append(luminosity());
-      sb.append(", mass=").append(mass());
-      sb.append(", radius=").append(radius());
-      sb.append(", position=").append(position());
-      sb.append(", velocity=").append(velocity());
+      sb.append(", luminosity=").append(getLuminosity());
+      sb.append(", mass=").append(getMass2());
+      sb.append(", radius=").append(getRadius2());
+      sb.append(", position=").append(getPosition());
+      sb.append(", velocity=").append(getVelocity());
       return sb.toString();
    }
 
@@ -108,7 +108,7 @@ public abstract class Cluster implements Massive {
     * @return non-null String of properties
     */
    @Override
-   public final String describeChildren() {
+   public final String getName() {
       // Children are listed in index order and separated by ", "; a cluster with no children gives
       // "()".
       StringBuilder sb = new StringBuilder();
@@ -118,7 +118,7 @@ public abstract class Cluster implements Massive {
          if (index != 0) {
             sb.append(", ");
          }
-         sb.append(childAt(index).describeChildren());
+         sb.append(childAt(index).getName());
       }
       sb.append(')');
       return sb.toString();
@@ -141,11 +141,11 @@ public abstract class Cluster implements Massive {
     * @return its color
     */
    @Override
-   public final int color() {
+   public final int getColor() {
       int count = childCount();
       // A single child passes its color through unchanged, so no rounding is applied.
       if (count == 1) {
-         return childAt(0).color();
+         return childAt(0).getColor();
       }
       else {
          double mass = 0;
@@ -153,7 +153,7 @@ public abstract class Cluster implements Massive {
          double green = 0;
          double blue = 0;
          int index = count;
-         // Each channel is weighted by getMass(), not mass(), so the two mass notions must agree
+         // Each channel is weighted by getMass(), not getMass2(), so the two mass notions must agree
          // for the color to follow the physical mass.
          while (--index >= 0) {
             Massive child = childAt(index);
@@ -187,13 +187,13 @@ public abstract class Cluster implements Massive {
     * @return its luminosity
     */
    @Override
-   public final double luminosity() {
+   public final double getLuminosity() {
       double sum = 0;
       // Iterating from the last index down visits every child once; the order does not affect the
       // sum.
       int index = childCount();
       while (--index >= 0) {
-         sum += childAt(index).luminosity();
+         sum += childAt(index).getLuminosity();
       }
       return sum;
    }
@@ -204,11 +204,11 @@ public abstract class Cluster implements Massive {
     * @return its mass
     */
    @Override
-   public double mass() {
+   public double getMass2() {
       double sum = 0;
       int index = childCount();
       while (--index >= 0) {
-         sum += childAt(index).mass();
+         sum += childAt(index).getMass2();
       }
       return sum;
    }
@@ -220,9 +220,9 @@ public abstract class Cluster implements Massive {
     * @return its radius
     */
    @Override
-   public final double radius() {
+   public final double getRadius2() {
       if (childCount() == 1) {
-         return childAt(0).radius();
+         return childAt(0).getRadius2();
       }
       else {
          // 0.238732414637843 is 3/(4 pi), so this is the radius of a sphere whose volume equals
@@ -237,10 +237,10 @@ public abstract class Cluster implements Massive {
     * @return its center
     */
    @Override
-   public Vector3 position() {
+   public Vector3 getPosition() {
       final int count = childCount();
       if (count == 1) {
-         Vector3 pos = childAt(0).position();
+         Vector3 pos = childAt(0).getPosition();
          // With one child the center copies that child's position exactly, skipping the weighted
          // average.
          centerState.setLocal(pos.getX(), pos.getY(), pos.getZ());
@@ -255,10 +255,10 @@ public abstract class Cluster implements Massive {
          int index = count;
          while (--index >= 0) {
             Massive child = childAt(index);
-            final double childMass = child.mass();
+            final double childMass = child.getMass2();
             sumMass += childMass;
 
-            Vector3 pos = child.position();
+            Vector3 pos = child.getPosition();
             sumX += childMass * pos.getX();
             sumY += childMass * pos.getY();
             sumZ += childMass * pos.getZ();
@@ -277,7 +277,7 @@ public abstract class Cluster implements Massive {
                }
                sumMass += childMass;
 
-               Vector3 pos = child.position();
+               Vector3 pos = child.getPosition();
                sumX += childMass * pos.getX();
                sumY += childMass * pos.getY();
                sumZ += childMass * pos.getZ();
@@ -305,10 +305,10 @@ public abstract class Cluster implements Massive {
     * @return its velocity
     */
    @Override
-   public Vector32 velocity() {
+   public Vector32 getVelocity() {
       final int count = childCount();
       if (count == 1) {
-         Vector32 vel = childAt(0).velocity();
+         Vector32 vel = childAt(0).getVelocity();
          // With one child the velocity copies that child's velocity exactly.
          velocityState.setComponentsRaw(vel.getX(), vel.getY(), vel.getZ());
       }
@@ -322,10 +322,10 @@ public abstract class Cluster implements Massive {
          int index = count;
          while (--index >= 0) {
             Massive child = childAt(index);
-            final double childMass = child.mass();
+            final double childMass = child.getMass2();
             sumMass += childMass;
 
-            Vector32 vel = child.velocity();
+            Vector32 vel = child.getVelocity();
             sumX += childMass * vel.getX();
             sumY += childMass * vel.getY();
             sumZ += childMass * vel.getZ();
@@ -344,7 +344,7 @@ public abstract class Cluster implements Massive {
                }
                sumMass += childMass;
 
-               Vector32 vel = child.velocity();
+               Vector32 vel = child.getVelocity();
                sumX += childMass * vel.getX();
                sumY += childMass * vel.getY();
                sumZ += childMass * vel.getZ();
@@ -428,8 +428,8 @@ public abstract class Cluster implements Massive {
 
       if (!isLeaf()) {
          // Cache center vectors
-         Vector3 clusterPos = position();
-         Vector32 clusterVel = velocity();
+         Vector3 clusterPos = getPosition();
+         Vector32 clusterVel = getVelocity();
          // One scratch vector is shared by all children; each term is added to the field before
          // the next child overwrites it.
          Vector32 tensorVel = new Vec3d();
@@ -458,19 +458,19 @@ public abstract class Cluster implements Massive {
     */
    @Override
    public final Vector32 forceFrom(Vector3 position, Vector32 velocity, Vector32 result) {
-      final Vector3 clusterPos = position();
+      final Vector3 clusterPos = getPosition();
       final double rx = clusterPos.getX() - position.getX();
       final double ry = clusterPos.getY() - position.getY();
       final double rz = clusterPos.getZ() - position.getZ();
 
-      final Vector32 clusterVel = velocity();
+      final Vector32 clusterVel = getVelocity();
       final double vx = clusterVel.getX() - velocity.getX();
       final double vy = clusterVel.getY() - velocity.getY();
       final double vz = clusterVel.getZ() - velocity.getZ();
       // This is r x v, with r and v taken from the other body to this cluster; for example
       // r=(1,0,0) and v=(0,1,0) give (0,0,1).
       result.setXYZ(ry*vz - rz*vy, rz*vx - rx*vz, rx*vy - ry*vx);
-      result.scale(mass());
+      result.scale(getMass2());
 
       // Cache the components, since addGravityTo clears the vector.
       final double cachedX = result.getX();
@@ -490,16 +490,16 @@ public abstract class Cluster implements Massive {
     */
    @Override
    public final double distanceTo(Vector32 referenceVelocity) {
-      final Vector32 clusterVel = velocity();
+      final Vector32 clusterVel = getVelocity();
       final double vx = clusterVel.getX() - referenceVelocity.getX();
       final double vy = clusterVel.getY() - referenceVelocity.getY();
       final double vz = clusterVel.getZ() - referenceVelocity.getZ();
       // For example mass 2 and relative velocity (3,4,0) give 0.5*2*25 = 25.
-      final double kinetic = 0.5 * mass() * (vx*vx + vy*vy + vz*vz);
+      final double kinetic = 0.5 * getMass2() * (vx*vx + vy*vy + vz*vz);
 
       double potential = 0;
       if (!isLeaf()) {
-         Vector32 clusterVel2 = velocity();
+         Vector32 clusterVel2 = getVelocity();
          int index = childCount();
          while (--index >= 0) {
             Massive child = childAt(index);
@@ -526,7 +526,7 @@ public abstract class Cluster implements Massive {
       int i1 = childCount();
       while (--i1 >= 0) {
          Massive first = childAt(i1);
-         double massA = first.mass();
+         double massA = first.getMass2();
 
          // Look at each pair once
          int i2 = i1;
@@ -534,7 +534,7 @@ public abstract class Cluster implements Massive {
             Massive second = childAt(i2);
             // pairForce returns the distance between the two bodies, so two children at the same
             // position divide by zero.
-            potential -= massA * second.mass() / first.pairForce(second);
+            potential -= massA * second.getMass2() / first.pairForce(second);
          }
       }
 
@@ -562,7 +562,7 @@ public abstract class Cluster implements Massive {
     */
    @Override
    public final double pairForce(Massive other) {
-      return position().distance(other.position());
+      return getPosition().distance(other.getPosition());
    }
 
    /**
@@ -574,7 +574,7 @@ public abstract class Cluster implements Massive {
     * @return the squared distance
     */
    public final double perpendicularDistanceTo(Massive other) {
-      return position().distanceSquared(other.position());
+      return getPosition().distanceSquared(other.getPosition());
    }
 
    /**
@@ -587,7 +587,7 @@ public abstract class Cluster implements Massive {
     */
    @Override
    public final double pairPotential(Massive other) {
-      return velocity().distance(other.velocity());
+      return getVelocity().distance(other.getVelocity());
    }
 
    /**
@@ -600,13 +600,13 @@ public abstract class Cluster implements Massive {
       // The result is the largest value of the distance
       // to the child's center, plus the child's radius.
       double rMax = 0;
-      Vector3 clusterPos = position();
+      Vector3 clusterPos = getPosition();
       int index = childCount();
       while (--index >= 0) {
          Massive child = childAt(index);
          // Each child reaches as far as its center's distance plus its radius; with no children
          // the reach is 0.
-         double childMax = clusterPos.distance(child.position()) + child.radius();
+         double childMax = clusterPos.distance(child.getPosition()) + child.getRadius2();
          if (rMax < childMax) {
             rMax = childMax;
          }

@@ -120,7 +120,7 @@ public final class Cluster2 extends Context
   }
 
   /** Appends the given element to this cluster and accumulates its contribution. */
-  public final void distanceSquared(Context node){
+  public final void add(Context node){
     count++;
     // The new element's next is set to null, so a node moved in from another list takes no
     // trailing elements with it.
@@ -185,21 +185,21 @@ public final class Cluster2 extends Context
         clusterA.accumulate(clusterB);
         clusterB.release();
       }else{
-        cluster.distanceSquared(elemB);
+        cluster.add(elemB);
       }
     }else{
       if(elemB.merged){
         cluster=(Cluster2)elemB;
       }else{
         cluster=pool.obtain();
-        cluster.distanceSquared(elemB);
+        cluster.add(elemB);
       }
       // The cluster takes elemA's position in this list. This must come before elemA is relinked,
       // because it reads elemA's parent and next.
       linkAfter(elemA.parent,cluster,elemA.next);
       if(elemA==tail) tail=cluster;
       // The count is raised by hand because elemA is linked in directly, without going through
-      // distanceSquared.
+      // add.
       cluster.count++;
       // elemA goes to the front, so it comes before elemB in the new cluster.
       linkAfter(cluster.head,elemA,cluster.head.next);

@@ -51,11 +51,11 @@ public final class ClusterFactory {
                                            final Vector32 rotAxis) {
         final String cName = prototype.name;
         final BodyType type = BodyType.fromCode(prototype.spectralType);
-        final int red = prototype.red();
-        final int grn = prototype.green();
-        final int blu = prototype.blue();
+        final int red = prototype.getRed();
+        final int grn = prototype.getGreen();
+        final int blu = prototype.getBlue();
         final double lum = prototype.luminosity / count;
-        final double mas = prototype.getMass() / count;
+        final double mas = prototype.getMass2() / count;
         final double rad = prototype.radius / MathUtil.cbrt(count);
         final Vector3 pos = prototype.getPosition();
         final Vector32 vel = prototype.getVelocity();
@@ -151,9 +151,9 @@ public final class ClusterFactory {
         }
         // Order matters: rotate about the origin first, then translate to the prototype position
         // and add its velocity.
-        cluster.transform(matrix);
-        cluster.shift(new Vector33(pos.getX(), pos.getY(), pos.getZ()));
-        cluster.boost(new Point3(vel.getX(), vel.getY(), vel.getZ()));
+        cluster.visitMatrix(matrix);
+        cluster.visitVector(new Vector33(pos.getX(), pos.getY(), pos.getZ()));
+        cluster.visitPoint(new Point3(vel.getX(), vel.getY(), vel.getZ()));
         return cluster;
     }
 
@@ -186,7 +186,7 @@ public final class ClusterFactory {
         Vector33 shiftVect = new Vector33(-centralPoint.getX(),
                                                 -centralPoint.getY(),
                                                 -centralPoint.getZ());
-        clump.shift(shiftVect);
+        clump.visitVector(shiftVect);
     }
 
     // Spreadsheet-style labels: A to Z, then AA, AB and so on

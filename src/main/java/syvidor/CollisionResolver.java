@@ -277,7 +277,7 @@ public final class CollisionResolver
     }
 
     /**
-     * Walks the linked list and recurses into merged sub-clusters, keeping clusterSize and tail in
+     * Walks the linked list and recurses into merged sub-clusters, keeping count and tail in
      * step when the body is unlinked.
      */
     private boolean removeBody(Cluster2 cluster, Particle dynamicBody)
@@ -290,7 +290,7 @@ public final class CollisionResolver
         {
             if (body == dynamicBody)
             {
-                cluster.clusterSize--;
+                cluster.count--;
                 Cluster2.link(body.parent, body.next);
                 if (body == cluster.tail) cluster.tail = body.parent;
                 return true;

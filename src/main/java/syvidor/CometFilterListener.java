@@ -57,8 +57,8 @@ final class CometFilterListener implements ActionListener {
 					                   0,
 					                   5);
 
-			GlassesDialog yearDialog =
-				new GlassesDialog(
+			EditorDialog yearDialog =
+				new EditorDialog(
 					UiHelper.getParentFrame(filterBox),
 					AppUtils.getBundleString(
 						"Resources/Bundles/Label/Label",
@@ -67,7 +67,7 @@ final class CometFilterListener implements ActionListener {
 					yearField.createPanel());
 
 			yearDialog.setVisible(true);
-			if (yearDialog.confirmed) {
+			if (yearDialog.accepted) {
 
 				long filterYear = yearField.getValue();
 				// The filtered set is replaced only after the dialog is confirmed; on cancel the

@@ -27,25 +27,25 @@ final class CompositeTransform extends CartesianPointImpl {
     public final void setX(double dx) {
         // The owner's current coordinate is taken off before the new one is added, so the
         // children move by the difference.
-        subtractComponents(this.owner.position().getX(), 0.0d, 0.0d);
+        subtractComponents(this.owner.getPosition().getX(), 0.0d, 0.0d);
         addComponents(dx, 0.0d, 0.0d);
     }
 
     @Override
     public final void setY(double dy) {
-        subtractComponents(0.0d, this.owner.position().getY(), 0.0d);
+        subtractComponents(0.0d, this.owner.getPosition().getY(), 0.0d);
         addComponents(0.0d, dy, 0.0d);
     }
 
     @Override
     public final void setZ(double dz) {
-        subtractComponents(0.0d, 0.0d, this.owner.position().getZ());
+        subtractComponents(0.0d, 0.0d, this.owner.getPosition().getZ());
         addComponents(0.0d, 0.0d, dz);
     }
 
     @Override
     public final void setXYZ(double x, double y, double z) {
-        Vector3 pos = this.owner.position();
+        Vector3 pos = this.owner.getPosition();
         subtractComponents(pos.getX(), pos.getY(), pos.getZ());
         addComponents(x, y, z);
     }
@@ -66,7 +66,7 @@ final class CompositeTransform extends CartesianPointImpl {
         // each child moves independently.
         int i = this.owner.childCount();
         while (--i >= 0) {
-            this.owner.childAt(i).position().addComponents(dx, dy, dz);
+            this.owner.childAt(i).getPosition().addComponents(dx, dy, dz);
         }
         super.addComponents(dx, dy, dz);
         return this;
@@ -76,7 +76,7 @@ final class CompositeTransform extends CartesianPointImpl {
     public final Vector3 subtractComponents(double xdeg, double ydeg, double zdeg) {
         int i = this.owner.childCount();
         while (--i >= 0) {
-            this.owner.childAt(i).position().subtractComponents(xdeg, ydeg, zdeg);
+            this.owner.childAt(i).getPosition().subtractComponents(xdeg, ydeg, zdeg);
         }
         super.subtractComponents(xdeg, ydeg, zdeg);
         return this;
@@ -84,7 +84,7 @@ final class CompositeTransform extends CartesianPointImpl {
 
     @Override
     public final Vector3 scale(double s) {
-        Vector3 pos = this.owner.position();
+        Vector3 pos = this.owner.getPosition();
         // setXYZ moves the children as well as this point, and then super.scale also scales this
         // point's own value.
         setXYZ(pos.getX() * s, pos.getY() * s, pos.getZ() * s);

@@ -21,11 +21,11 @@ public class CustomizeToolBarCommand extends Command {
         // Create and show dialog box
         ToolBarCustomizer optionsPanel = new ToolBarCustomizer();
         String title = TextUtil.stripTrailing(AppUtils.getBundleString("Resources/Bundles/Control/Control", "View+CustomizeToolBar+Text", new Object[0]), '.');
-        GlassesDialog dialog = new GlassesDialog(null, title, optionsPanel);
+        EditorDialog dialog = new EditorDialog(null, title, optionsPanel);
         dialog.setVisible(true);
 
         // Store new settings
-        if (dialog.cancelled)
+        if (dialog.accepted)
         {
             ToolBarCustomizer toolBarCustomizer = optionsPanel;
             for (String key : (Set<String>)toolBarCustomizer.buttons.keySet())

@@ -80,7 +80,7 @@ public class DataTable extends SortableTable implements BinaryState, OptionSourc
 			"Resources/Bundles/Label/Label", "ExportTable2") + "...");
 		exportButton.addActionListener(new ExportAction2(this));
 
-		helpButton = HelpLink.createHelpButton(
+		helpButton = HelpPlacement.createHelpButton(
 			"SyviDor-Help/Window-Types/Table-Windows.html");
 		helpButton.setIcon(UiHelper.loadIcon("Table/Help.gif"));
 

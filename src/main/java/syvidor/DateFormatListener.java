@@ -25,7 +25,7 @@ final class DateFormatListener implements ActionListener {
         // Blocks until the dialog closes, which is why reading the cancelled flag right afterwards
         // works.
         dialog.setVisible(true);
-        if (dialog.cancelled == false)
+        if (dialog.accepted == false)
             owner.dateFormatPanel.setDatePattern(AppSettings.getDatePattern());
     }
 }

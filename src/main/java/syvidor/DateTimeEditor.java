@@ -81,14 +81,14 @@ public class DateTimeEditor extends Command
 
     String title = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+DateTime+Text", new Object[0]);
     title = TextUtil.stripTrailing(title, '.');
-    GlassesDialog dialog = new GlassesDialog(context, title, this.container, "SyviDor-Help/Menus/Edit/DateTime.html");
+    EditorDialog dialog = new EditorDialog(context, title, this.container, "SyviDor-Help/Menus/Edit/DateTime.html");
 
     // Asks for focus before the dialog is shown, so the text field starts with focus.
     this.activeField.textField.requestFocusInWindow();
 
     dialog.setVisible(true);
 
-    if (dialog.confirmed) 
+    if (dialog.accepted) 
     {
       // Only the date field is checked for NaN here; a bad date shows a format error and changes
       // nothing.

@@ -72,7 +72,7 @@ public class DefaultIndex implements DisplayOptions {
         // With no family heavier than tolerance (default 0, so any positive mass), there is no
         // root and getChoice() returns null.
         for (int j = hubs.families.size(); --j >= 0;)
-            if (hubs.getFamily(j).mass() > tolerance)
+            if (hubs.getFamily(j).getMass2() > tolerance)
             { noRoot = false; break; }
         if (noRoot) { root = null; return; }
         // Family 0 is a provisional root holding every other family. restructure may promote
@@ -132,7 +132,7 @@ public class DefaultIndex implements DisplayOptions {
         if (shouldSplit(subtree))
         {
             int limit = subtree.childCount;
-            double lastReference = subtree.getChildAt(1).parentLink.mass();
+            double lastReference = subtree.getChildAt(1).parentLink.getMass2();
             // Link j copies link j-1 and takes count j, so links accumulate along the sorted
             // order.
             for (int j = 2; j < limit; j++)
@@ -169,14 +169,14 @@ public class DefaultIndex implements DisplayOptions {
                 updateWith(child, link);
 
                 // Re-sort the remaining children if this link outweighs the last reference
-                if (lastReference <= (moved ? 0.9 : 0) * link.mass())
+                if (lastReference <= (moved ? 0.9 : 0) * link.getMass2())
                 {
                     // Reached when lastReference <= 0.9 * link mass for a moved child (10 <= 0.9 *
                     // 12), or when lastReference <= 0 for an unmoved one. The last child has
                     // nothing left to re-sort.
                     if ((k = j + 1) < subtree.childCount)
                     {
-                        lastReference = link.mass();
+                        lastReference = link.getMass2();
                         syncPositions(subtree, k);
                         relaxFrom(subtree, k);
                         sortFrom(subtree, k);
@@ -223,7 +223,7 @@ public class DefaultIndex implements DisplayOptions {
             Star source = child.state;
             // Work on a copy in scratch so merges never alter child.state.
             scratch.hasZeroState = source.hasZeroState;
-            scratch.setMass(source.mass());
+            scratch.setMass(source.getMass2());
             scratch.getPosition().apply((Object) source.getPosition());
             final double centralForce = scratch.pairForce((Massive) body);
             double halfApexAngle = openingAngle(scratch, link),
@@ -285,7 +285,7 @@ public class DefaultIndex implements DisplayOptions {
     {
         // r * cbrt(m / (3(m + M))). For m / (m + M) = 0.003, cbrt(0.001) = 0.1, so the radius is a
         // tenth of the distance.
-        double cubeRoot = x.mass() / (x.mass() + z.mass());
+        double cubeRoot = x.getMass2() / (x.getMass2() + z.getMass2());
         double distance = x.pairForce(z);
         return MathUtil.cbrt(cubeRoot * 0.3333333333333333) * distance;
     }
@@ -325,10 +325,10 @@ public class DefaultIndex implements DisplayOptions {
     {
         double m1, m2, m;
         // accept o into scratch at their common centre of mass
-        m1 = scratch.mass();
+        m1 = scratch.getMass2();
         final Vector3 r1 = scratch.getPosition();
-        m2 = o.mass();
-        final Vector3 r2 = o.position();
+        m2 = o.getMass2();
+        final Vector3 r2 = o.getPosition();
         // Mass-weighted centre: mass 1 at x = 0 and mass 3 at x = 4 give x = 3.
         double rx = r1.getX() * m1 + r2.getX() * m2,
                ry = r1.getY() * m1 + r2.getY() * m2,
@@ -368,7 +368,7 @@ public class DefaultIndex implements DisplayOptions {
         double separation = x.pairForce(z);
         double velocityTerm = x.pairPotential(z);
         // G = 6.6725985e-11 in SI units.
-        double mu = (x.mass() + z.mass()) * 6.6725985e-11;
+        double mu = (x.getMass2() + z.getMass2()) * 6.6725985e-11;
         double denominator;
         // Bound only when the denominator is negative; zero or positive gives Double.MAX_VALUE.
         // Example: separation 2, velocityTerm 1 and mu 2 give denominator -2 and a result of 2.
@@ -396,12 +396,12 @@ public class DefaultIndex implements DisplayOptions {
     // subtree takes its parent's place, and the parent with its other children moves under it
     private void replaceRoot(Body subtree)
     {
-        Body x = subtree.parentLink.head;
+        Body x = subtree.parentLink.parent;
         assert x != null;
         x.removeChild(subtree);
         Body y;
         // When x had no parent, subtree becomes the tree's root.
-        if ((y = x.parentLink.head) == null) { root = subtree; }
+        if ((y = x.parentLink.parent) == null) { root = subtree; }
         else
         {
             y.insertChild(y.removeChild(x), subtree);
@@ -414,7 +414,7 @@ public class DefaultIndex implements DisplayOptions {
     // hand unbound children at the end of the list over to the parent
     static private void removeFarNodes(Body subtree)
     {
-        Body x = subtree.parentLink.head;
+        Body x = subtree.parentLink.parent;
         assert x != null;
         // Scans from the last child backward and stops at the first bound one. A NaN separation
         // also counts as bound.

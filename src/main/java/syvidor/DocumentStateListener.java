@@ -21,7 +21,7 @@ final class DocumentStateListener implements WindowContract {
 		// empty name.
 		if (event.kind == 0 && (frame.frameType == 0 || frame.frameType == 6)) {
 			Body entry = event.getSystem().findById(frame.getSelection().getSingleValue());
-			frame.setName(entry == null ? "" : entry.properties.name);
+			frame.setName(entry == null ? "" : entry.state.name);
 		}
 	}
 

@@ -92,7 +92,7 @@ public final class DoubleMotion implements Kinematics {
 
     public final void visitVector(final Vector33 offset) {
         this.position.visitVector(offset);
-        // The offset is added to the velocity as well as to the position.
+        // The velocity is visited too, but a free vector ignores an offset.
         this.velocity.visitVector(offset);
     }
 

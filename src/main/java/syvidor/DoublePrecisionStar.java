@@ -32,11 +32,11 @@ public final class DoublePrecisionStar extends Star2
     public DoublePrecisionStar(final Star2 those) {
         this.motion = new DoubleMotion();
         super.name = those.name;
-        super.setStarType(those.getStarType());
+        super.setStarType(those.getType());
         super.color = those.color;
         this.setLuminosity(those.getLuminosity());
-        this.setMass(those.getMass());
-        this.setRadius(those.getRadius());
+        this.setMass(those.getMass2());
+        this.setRadius(those.getRadius2());
         this.motion.apply(those.getMotion());
         this.getProperties().copyFrom(those.getProperties());
     }
@@ -77,12 +77,12 @@ public final class DoublePrecisionStar extends Star2
     }
 
     @Override
-	public final double getMass() {
+	public final double getMass2() {
         return this.mass;
     }
 
     @Override
-	public final double getRadius() {
+	public final double getRadius2() {
         return this.radius;
     }
 

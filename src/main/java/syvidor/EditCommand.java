@@ -15,30 +15,30 @@ public class EditCommand
   // A locked catalog stops the simulation before editing.
   if(catalog.locked) browser.stopSimulation();
   // Store old family offsets:
-  Body parentEntry = familyEntry.parentLink.parent; FontSettings oldFontSettings = null; ColorSettings oldColorSettings = null;
+  Body parentEntry = familyEntry.parentLink.parent; Vector3 oldFontSettings = null; Vector32 oldColorSettings = null;
   if(parentEntry != null)
-  { oldFontSettings = parentEntry.getPosition().toFontSettings(); oldColorSettings = parentEntry.getVelocity().toColorSettings(); }
-  Star before = familyEntry.entry.copy(); String oldName = familyEntry.entry.name;
+  { oldFontSettings = parentEntry.getPosition().copy(); oldColorSettings = parentEntry.getVelocity().copy(); }
+  Star before = familyEntry.state.copy(); String oldName = familyEntry.state.name;
   String label = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+EditObject+UndoTip", new Object[] { oldName });
   UndoableEdit edit = new UndoEntryEdit(catalog, label); EntryEditModel model = new EntryEditModel(familyEntry, editorWindow.settings, catalog.isFlagged());
-  String title = AppUtils.getBundleString("Resources/Bundles/Label/Label", "Editor", new Object[0]) + " '" + familyEntry.entry.name + "'";
+  String title = AppUtils.getBundleString("Resources/Bundles/Label/Label", "Editor", new Object[0]) + " '" + familyEntry.state.name + "'";
   // The dialog is modal and changes the entry directly; after captures its result.
-  EditorDialog editorDialog; (editorDialog = new EditorDialog(mainFrame, title, model)).setVisible(true); Star after = familyEntry.entry.copy();
+  EditorDialog editorDialog; (editorDialog = new EditorDialog(mainFrame, title, model)).setVisible(true); Star after = familyEntry.state.copy();
   assert catalog.isConsistent();
   // Cancelling rolls back everything the dialog changed.
-  if(!editorDialog.confirmed) { edit.undo(); return; }
+  if(!editorDialog.accepted) { edit.undo(); return; }
   // If ref no. has changed,
   int from = before.code, to = after.code; if(from != to)
   {
    // check it's unique:
-   familyEntry.entry.code = from; Body family;
+   familyEntry.state.code = from; Body family;
    if((family = catalog.findById(to)) != null)
-   { JOptionPane.showMessageDialog(mainFrame, "'" + family.entry.getName() + "' already has Ref No " + to + ".", "Error", JOptionPane.ERROR_MESSAGE); edit.undo(); return; }
+   { JOptionPane.showMessageDialog(mainFrame, "'" + family.state.getName() + "' already has Ref No " + to + ".", "Error", JOptionPane.ERROR_MESSAGE); edit.undo(); return; }
    else
    {
     JOptionPane.showMessageDialog(mainFrame, "Selected and expanded sets must now\nbe updated manually if necessary.", "Warning", JOptionPane.WARNING_MESSAGE);
     // families is re-sorted because lookups by code expect that order.
-    familyEntry.entry.code = to; Collections.sort(catalog.families);
+    familyEntry.state.code = to; Collections.sort(catalog.families);
    }
   }
   // If the family has more than one member and position or velocity offsets have changed:
@@ -46,7 +46,7 @@ public class EditCommand
   {
    int childAsset; boolean confirm;
    // The count excludes the entry itself, so one remaining child is named in a singular prompt.
-   if((childAsset = familyEntry.countSiblings() - 1) == 1) confirm = AppUtils.confirm(mainFrame, "?UpdateObject", familyEntry.getChildAt(1).entry.getName());
+   if((childAsset = familyEntry.countSiblings() - 1) == 1) confirm = AppUtils.confirm(mainFrame, "?UpdateObject", familyEntry.getChildAt(1).state.getName());
    else /*
                                              Multiple children ..                               */ confirm = AppUtils.confirm(mainFrame, "??UpdateFamily", oldName, childAsset);
    // Undo changes if they should be discarded:
@@ -54,7 +54,7 @@ public class EditCommand
    {
     // Declining rolls back all edits, then reapplies only this entry's changes under a fresh undo
     // edit, so its siblings stay unchanged.
-    edit.undo(); edit = new UndoEntryEdit(catalog, label); catalog.findById(familyCode).entry.assign(after);
+    edit.undo(); edit = new UndoEntryEdit(catalog, label); catalog.findById(familyCode).state.assign(after);
    }
   }
   // Push the catalog edit:

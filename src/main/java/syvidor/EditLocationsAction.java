@@ -18,11 +18,11 @@ public class EditLocationsAction extends Command {
         String title = TextUtil.stripTrailing(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Tools+EditLocations+Text", new Object[0]), '.');
         String helpFile = "SyviDor-Help/Menus/Tools/EditLocations.html";
         LocationPanel optionsPanel = new LocationPanel(AppSettings.getLocationList(), originalSettings);
-        GlassesDialog dialog = new GlassesDialog(null, title, optionsPanel, helpFile);
+        EditorDialog dialog = new EditorDialog(null, title, optionsPanel, helpFile);
         dialog.setVisible(true);
 
         // Store new settings
-        if (dialog.cancelled)
+        if (dialog.accepted)
         {
             // The edited list is refreshed before it becomes the application-wide list. The home
             // location is replaced only when its check box is ticked.

@@ -13,12 +13,12 @@ import javax.swing.WindowConstants;
 
 /**
  * Modal dialog that shows a component in an OK/Cancel option pane. OptionPaneListener sets
- * cancelled to true only when OK is accepted, and Cancel or closing the window leaves it false.
+ * accepted to true only when OK is pressed, and Cancel or closing the window leaves it false.
  */
 public final class EditorDialog extends JDialog
 {
     private JComponent content;
-    public boolean cancelled = false;
+    public boolean accepted = false;
     
     public EditorDialog(Frame frame, String bundleResourceKey, JComponent message)
     {
@@ -38,7 +38,7 @@ public final class EditorDialog extends JDialog
 
         if (helpId != null)
         {
-            message = HelpLink.createHelpRow(message, helpId, 20);
+            message = HelpPlacement.createHelpRow(message, helpId, 20);
         }
         
         // question icon when icons are enabled and a help row is shown, plain otherwise
@@ -56,7 +56,7 @@ public final class EditorDialog extends JDialog
         }
 
         // The option pane becomes the content pane only when the jar contains the help text.
-        if (ExtensionUtil.jarContains(HelpStrings.helpText) == true)
+        if (AppFiles.jarContains(HelpStrings.helpText) == true)
         {
             setContentPane(optionPane);
         }

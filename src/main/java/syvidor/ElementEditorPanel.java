@@ -394,7 +394,7 @@ public final class ElementEditorPanel extends JPanel {
                 this.periArgField.setValue(Double.NaN);
             } else {
                 // The parent and lineage fields are display-only; setEditable always locks them.
-                setTextIfChanged(this.parentField, this.element.parentLink.parent.body.getName());
+                setTextIfChanged(this.parentField, this.element.parentLink.parent.state.getName());
                 setTextIfChanged(this.lineageField, this.element.extras.toString());
                 // Distance and speed are the lengths of the position and velocity relative to the
                 // parent, for example position (3, 4, 0) gives a distance of 5.

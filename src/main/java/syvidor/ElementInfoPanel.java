@@ -295,7 +295,7 @@ public final class ElementInfoPanel extends JPanel {
             // The "+20" suffix holds the label text and "+50" the tool tip.
             label.setText(AppUtils.getBundleString("Resources/Bundles/Element/Element", key + "+20", new Object[0]));
             label.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Element/Element", key + "+50",
-                    new Object[]{this.body == null ? "?" : this.body.body.describeChildren()}));
+                    new Object[]{this.body == null ? "?" : this.body.body.getName()}));
         }
     }
 

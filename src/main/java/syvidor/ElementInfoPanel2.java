@@ -243,7 +243,7 @@ public class ElementInfoPanel2 extends JPanel
             periArgValue.setText((String)null);
             return;
         }
-        entry = element.entry;
+        entry = element.state;
         nameValue.setText(entry.name);
         typeValue.setText((BodyType.fromCode(entry.spectralType)).toString());
         // getColor is used as a packed RGB int. Color(int) ignores any alpha bits.
@@ -258,7 +258,7 @@ public class ElementInfoPanel2 extends JPanel
         absVelYValue.setQuantity(entry.getVelocity().getY(), units.getSelection(ParameterKind.STELLAR_VELOCITY));
         absVelZValue.setQuantity(entry.getVelocity().getZ(), units.getSelection(ParameterKind.STELLAR_VELOCITY));
         // elements without a parent have no orbit
-        if (element.parentLink.node == null)
+        if (element.parentLink.parent == null)
         {
             parentValue.setText((String)null);
             lineageValue.setText((String)null);
@@ -286,7 +286,7 @@ public class ElementInfoPanel2 extends JPanel
             return;
         }
         // Reached only when a parent node exists, so node.entry is read without a check.
-        parentValue.setText((element.parentLink.node.entry.getName()));
+        parentValue.setText((element.parentLink.parent.state.getName()));
         lineageValue.setText(element.extras.toString());
         // Magnitudes of the same vectors whose components appear below. For example, a position of
         // (3, 4, 0) shows a distance of 5.
@@ -351,7 +351,7 @@ public class ElementInfoPanel2 extends JPanel
     {
         String name;
         // The placeholder stands in for the name when no element is set.
-        name = element == null ? "<" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Object") + ">" : element.entry.name;
+        name = element == null ? "<" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Object") + ">" : element.state.name;
         Iterator keys;
         for (keys = labels.keySet().iterator(); keys.hasNext();)
         {

@@ -207,8 +207,8 @@ final class ElementInputHandler extends ComponentInputVerifier {
         Vector3 absolutePosition = absoluteState.getPosition();
         Vector32 absoluteVelocity = absoluteState.getVelocity();
 
-        Vector3 position = panel.element.position();
-        Vector32 velocity = panel.element.velocity();
+        Vector3 position = panel.element.getPosition();
+        Vector32 velocity = panel.element.getVelocity();
         Vector32 relativePosition = panel.element.kinematics.position;
         Vector32 relativeVelocity = panel.element.kinematics.velocity;
 
@@ -262,7 +262,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             panel.updateColorForLuminosity();
         }
         else if (matches(input, panel.massField)) {
-            if (!textMatches(panel.massField, absoluteState.getMass())) {
+            if (!textMatches(panel.massField, absoluteState.getMass2())) {
                 absoluteState.setMass(panel.massField.getValue());
             } else {
                 return;
@@ -895,7 +895,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
     private void setMode(CoordinateMode mode) {
         panel.mode = mode;
 
-        Body parent = panel.element.parentLink.head;
+        Body parent = panel.element.parentLink.parent;
 
         if (parent != null) {
             updateForMode(mode);
@@ -943,7 +943,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         }
 
         // The period can be edited only for a parented element on a closed orbit.
-        boolean editable = panel.element.parentLink.head != null &&
+        boolean editable = panel.element.parentLink.parent != null &&
                              panel.element.orbit.eccentricity < 1.0;
         panel.periodField.setEditable(editable);
     }
@@ -976,7 +976,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
                 return true;
             }
             else {
-                Lineage parentLink = panel.element.parentLink;
+                Body2 parentLink = panel.element.parentLink;
 
                 if (panel.element.energyIn(parentLink) > body.energyIn(parentLink)) {
                     return true;

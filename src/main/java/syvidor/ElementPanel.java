@@ -37,7 +37,7 @@ public final class ElementPanel extends JPanel {
             {
                 // Limit element height when in compact mode
                 Component widget = contents[rowIndex][colIndex];
-                if (Platform.compactLayout)
+                if (BuildFlags.compactLayout)
                 {
                     Dimension size = widget.getPreferredSize();
                     // Capping at 20 pixels changes the widget's own preferred size, which persists

@@ -254,7 +254,7 @@ final class ElementStatsWriter implements BodyListener {
                 while (--recordLevel >= 0) {
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        this.writer.write("\t" + ((Body) this.selectedElements.get(i)).state.describeChildren());
+                        this.writer.write("\t" + ((Body) this.selectedElements.get(i)).state.getName());
                     }
                 }
             } else if (event.kind == 0) {
@@ -269,7 +269,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + body.state.describeChildren());
+                            this.writer.write("\t" + body.state.getName());
                         }
                     }
                     this.writer.write("\t");
@@ -287,7 +287,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + body.state.red() + "/" + body.state.green() + "/" + body.state.blue());
+                            this.writer.write("\t" + body.state.getRed() + "/" + body.state.getGreen() + "/" + body.state.getBlue());
                         }
                     }
                     // Units are fetched once per quantity, before the element loop. The formatted
@@ -300,7 +300,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit1.format(body.state.luminosity()));
+                            this.writer.write("\t" + unit1.format(body.state.getLuminosity()));
                         }
                     }
                     ColumnUnit unit2 = properties.getSelection(ParameterKind.STELLAR_MASS);
@@ -310,7 +310,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit2.format(body.state.mass()));
+                            this.writer.write("\t" + unit2.format(body.state.getMass2()));
                         }
                     }
                     ColumnUnit unit3 = properties.getSelection(ParameterKind.STELLAR_RADIUS);
@@ -320,7 +320,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit3.format(body.state.radius()));
+                            this.writer.write("\t" + unit3.format(body.state.getRadius2()));
                         }
                     }
                 }
@@ -334,7 +334,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit4.format(body.state.position().getX()));
+                            this.writer.write("\t" + unit4.format(body.state.getPosition().getX()));
                         }
                     }
                     ColumnUnit unit5 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
@@ -344,7 +344,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit5.format(body.state.position().getY()));
+                            this.writer.write("\t" + unit5.format(body.state.getPosition().getY()));
                         }
                     }
                     ColumnUnit unit6 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
@@ -354,7 +354,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit6.format(body.state.position().getZ()));
+                            this.writer.write("\t" + unit6.format(body.state.getPosition().getZ()));
                         }
                     }
                     ColumnUnit unit7 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
@@ -364,7 +364,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit7.format(body.state.velocity().getX()));
+                            this.writer.write("\t" + unit7.format(body.state.getVelocity().getX()));
                         }
                     }
                     ColumnUnit unit8 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
@@ -374,7 +374,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit8.format(body.state.velocity().getY()));
+                            this.writer.write("\t" + unit8.format(body.state.getVelocity().getY()));
                         }
                     }
                     ColumnUnit unit9 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
@@ -384,7 +384,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit9.format(body.state.velocity().getZ()));
+                            this.writer.write("\t" + unit9.format(body.state.getVelocity().getZ()));
                         }
                     }
                 }
@@ -399,7 +399,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + body.parentLink.parent.state.describeChildren());
+                            this.writer.write("\t" + body.parentLink.parent.state.getName());
                         }
                     }
                     this.writer.write("\t");

@@ -63,17 +63,17 @@ otherNameBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Eleme
 		// assemble inputs
 		Box inputBox = Box.createVerticalBox();
 		inputBox.add( new WrappedTextComponent( "Record Elements:"));
-		inputBox.add( GuiUtil.createRigidArea( 10, 10));
+		inputBox.add( GuiHelper.createRigidArea( 10, 10));
 		inputBox.add( namesPanel);
 		MnemonicAssigner.INSTANCE.assignMnemonics( inputBox);
-		GlassesDialog dialog = new GlassesDialog( frame, "Record Elements", inputBox);
+		EditorDialog dialog = new EditorDialog( frame, "Record Elements", inputBox);
 		dialog.setVisible( true);
 		// Cancelling the dialog returns before any file is chosen or listener registered.
 		if( !dialog.accepted) return;
 		// select export file
 		String format =
 		"Elements 4.1.1.txt";
-		exportFile = GuiUtil.chooseFile( frame, "Record Elements", "Export", format);
+		exportFile = GuiHelper.chooseFile( frame, "Record Elements", "Export", format);
 		// A null file means the chooser was cancelled; nothing is registered then.
 		if( exportFile == null) return;
 		// register the element writer

@@ -12,12 +12,12 @@ public class EnterLicenseAction extends Command {
 		int attemptCount = 0;
 		for (;;) {
 			LicensePanel gui = new LicensePanel();
-			gui.nameField.setText(LicenseStore.INSTANCE.getName2());
-			gui.emailField.setText(LicenseStore.INSTANCE.getEmail());
+			gui.nameField.setText(LicenseManager.INSTANCE.getName2());
+			gui.emailField.setText(LicenseManager.INSTANCE.getEmail());
 			gui.licenseField.setText("");
 			// The dialog title is the help text cut at its first period.
 			String message = TextUtil.stripTrailing(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Help+EnterLicense+Text"), '.');
-			GlassesDialog dialog = new GlassesDialog(null, message, gui, "SyviDor-Help/Menus/Help/EnterLicense.html");
+			EditorDialog dialog = new EditorDialog(null, message, gui, "SyviDor-Help/Menus/Help/EnterLicense.html");
 			// Focus goes to the first empty field, so a stored name and email send the cursor
 			// straight to the license.
 			if (gui.nameField.getText().length() == 0) gui.nameField.requestFocusInWindow();
@@ -39,11 +39,11 @@ public class EnterLicenseAction extends Command {
 
 			// Read before validation so the upgrade and version checks compare against the license
 			// already held.
-			ProductType existingLicense = LicenseStore.INSTANCE.getLicense();
+			ProductType existingLicense = LicenseManager.INSTANCE.getLicense();
 			boolean success;
 			// A null result means the name, email and license do not match, which counts as a
 			// failed attempt.
-			ProductType licenseType = LicenseStore.findLicenseType(name, email, license);
+			ProductType licenseType = LicenseManager.findLicenseType(name, email, license);
 			if (licenseType == null) {
 				LicenseInfo.showInvalidLicense();
 				success = false;

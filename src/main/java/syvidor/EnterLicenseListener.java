@@ -27,7 +27,7 @@ actionPerformed(ActionEvent   event) {
     AppFiles.saveAll();
     new EnterLicenseAction().execute2(null);
 
-    ProductType license = LicenseRegistry.INSTANCE.getLicense();
+    ProductType license = LicenseManager.INSTANCE.getLicense();
     // Without a license or with only the older product, the trial dialog returns; only the newer
     // product closes it.
     if ((license == null) || license.isSyviDor1()) {

@@ -28,7 +28,7 @@ public class EvolveSettingsAction extends Command {
 		stack.add(new WrappedTextComponent(message.concat(":")));
 		stack.add(GuiHelper.createRigidArea(10, 10));
 		stack.add(optionsPanel);
-		GlassesDialog dialog = new GlassesDialog(context, message, stack, "SyviDor-Help/Menus/Evolve/Settings.html");
+		EditorDialog dialog = new EditorDialog(context, message, stack, "SyviDor-Help/Menus/Evolve/Settings.html");
 		dialog.setVisible(true);
 		if (dialog.accepted == false) {
 			return;
@@ -56,8 +56,8 @@ public class EvolveSettingsAction extends Command {
 			observer.fixedState.activate();
 			simulation.particles.restoreFrom(previousObserver.fixedState);
 		}
-		observer.restoreFrom(previousObserver);
-		preferences.restoreFrom(previousPreferences);
+		observer.copyFrom(previousObserver);
+		preferences.copyFrom(previousPreferences);
 		repaintViews(context);
 		if (resumeEvolve) {
 			String undoName = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip2");

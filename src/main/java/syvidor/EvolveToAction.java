@@ -33,7 +33,7 @@ public class EvolveToAction extends BackgroundRunAction {
 				((JComponent) child).setAlignmentX(0.0F);
 			}
 		}
-		GlassesDialog dialog = new GlassesDialog(context, title, stack, "SyviDor-Help/Menus/Evolve/EvolveTo.html");
+		EditorDialog dialog = new EditorDialog(context, title, stack, "SyviDor-Help/Menus/Evolve/EvolveTo.html");
 		dialog.setVisible(true);
 		if (!dialog.accepted) return;
 
@@ -50,11 +50,11 @@ public class EvolveToAction extends BackgroundRunAction {
 			Body ofBody = null;
 			// Each disabled body selector is skipped and left null; an enabled selector with no
 			// selection ends with a null evolution.
-			if (!content.ofObject.isEnabled() || (ofBody = content.ofObject.selectedBody()) != null) {
+			if (!content.ofObject.isEnabled() || (ofBody = content.ofObject.findMatch()) != null) {
 				Body andBody = null;
-				if (!content.andObject.isEnabled() || (andBody = content.andObject.selectedBody()) != null) {
+				if (!content.andObject.isEnabled() || (andBody = content.andObject.findMatch()) != null) {
 					Body seenFromBody = null;
-					if (!content.seenFromObject.isEnabled() || (seenFromBody = content.seenFromObject.selectedBody()) != null) {
+					if (!content.seenFromObject.isEnabled() || (seenFromBody = content.seenFromObject.findMatch()) != null) {
 						double lowerBound = Double.NEGATIVE_INFINITY;
 						double upperBound = Double.POSITIVE_INFINITY;
 						// With the limits expanded, "<" sets an upper bound and ">" a lower bound;
@@ -68,7 +68,7 @@ public class EvolveToAction extends BackgroundRunAction {
 							}
 						}
 						else if (eventName == "Collision") {
-							upperBound = ofBody.state.radius() + andBody.state.radius();
+							upperBound = ofBody.state.getRadius2() + andBody.state.getRadius2();
 						}
 						evolution = new Condition(forward, eventName, seenFromBody, ofBody, andBody, lowerBound, upperBound);
 					}
@@ -99,15 +99,15 @@ public class EvolveToAction extends BackgroundRunAction {
 			Condition condition = (Condition) evolution;
 			String eventLabel = AppUtils.getBundleString("Resources/Bundles/Label/Label", condition.forward ? "Next" : "Previous") +
 					" " + AppUtils.getBundleString("Resources/Bundles/Label/Label", condition.eventName);
-			String subjectLabel = Condition.stateOf(condition.second).describeChildren();
+			String subjectLabel = Condition.stateOf(condition.second).getName();
 			if (Condition.stateOf(condition.third) != null) {
 				subjectLabel = AppUtils.getBundleString("Resources/Bundles/Label/Label", "??And",
-				 subjectLabel, Condition.stateOf(condition.third).describeChildren());
+				 subjectLabel, Condition.stateOf(condition.third).getName());
 			}
 			description = AppUtils.getBundleString("Resources/Bundles/Label/Label", "??Of", eventLabel, subjectLabel);
 			if (Condition.stateOf(condition.first) != null) {
 				String fullDesc = description + ", " + AppUtils.getBundleString("Resources/Bundles/Label/Label", "SeenFrom").toLowerCase();
-				description = fullDesc + " " + Condition.stateOf(condition.first).describeChildren();
+				description = fullDesc + " " + Condition.stateOf(condition.first).getName();
 			}
 		}
 		String undoName = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+EvolveTo+UndoTip", description);

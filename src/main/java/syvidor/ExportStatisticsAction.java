@@ -8,7 +8,7 @@ import java.io.File;
 public final class ExportStatisticsAction extends Command {
     MainFrame frame;
     File exportFile;
-    private BodyListener exporter = new StatisticsExporter(this);
+    private BodyListener exporter = new StatisticsWriter(this);
 
     @Override
     public final void execute2(MainFrame frame) {

@@ -14,7 +14,7 @@ final class FactoryResetAction
   {
     if (AppUtils.confirm(null, "FactorySettings"))
     {
-      ProductType type = Licensing.INSTANCE.getLicense();
+      ProductType type = LicenseManager.INSTANCE.getLicense();
       // The reset runs only when the licence reports isSyviDor4; a missing licence or any other
       // licence shows CommandFailure.
       if (type != null && type.isSyviDor4())
@@ -31,7 +31,7 @@ final class FactoryResetAction
           }
           catch (BackingStoreException x)
           {
-            AppUtils.showMessage((Component) null, "DataAccessError", new Object[0]);
+            AppUtils.showInfoAt((Component) null, "DataAccessError", new Object[0]);
           }
           // Exits whether or not clearing succeeded.
           System.exit(0);
@@ -39,7 +39,7 @@ final class FactoryResetAction
       }
       else
       {
-        AppUtils.showMessage((Component) null, "CommandFailure", new Object[0]);
+        AppUtils.showInfoAt((Component) null, "CommandFailure", new Object[0]);
       }
     }
   }

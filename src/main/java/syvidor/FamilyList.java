@@ -33,29 +33,29 @@ public final class FamilyList extends Cluster {
 		return list;
 	}
 
-	public final void accept(Frame2 frame) {
+	public final void visitMatrix(Frame2 frame) {
 		int i = size;
-		while (--i >= 0) items[i].accept(frame);
+		while (--i >= 0) items[i].visitMatrix(frame);
 	}
 
-	public final void accept(Vector33 vector) {
+	public final void visitVector(Vector33 vector) {
 		int i = size;
-		while (--i >= 0) items[i].accept(vector);
+		while (--i >= 0) items[i].visitVector(vector);
 	}
 
-	public final void accept(Pose matrix) {
+	public final void visitTransformable(Pose matrix) {
 		int i = size;
-		while (--i >= 0) items[i].accept(matrix);
+		while (--i >= 0) items[i].visitTransformable(matrix);
 	}
 
-	public final void accept(Scalar scalar) {
+	public final void visitScalar(Scalar scalar) {
 		int i = size;
-		while (--i >= 0) items[i].accept(scalar);
+		while (--i >= 0) items[i].visitScalar(scalar);
 	}
 
-	public final void accept(Point3 point) {
+	public final void visitPoint(Point3 point) {
 		int i = size;
-		while (--i >= 0) items[i].accept(point);
+		while (--i >= 0) items[i].visitPoint(point);
 	}
 	
 	public final int childCount() {

@@ -737,7 +737,7 @@ public class FamilyPanel extends JPanel
 			{
 				// Only a heavier elliptical child replaces the current one, but child 1 is chosen
 				// whatever its orbit.
-				if ((sibling = family.getChildAt(i)).mass() > biggest.mass() && sibling.orbit.eccentricity < 1.0)
+				if ((sibling = family.getChildAt(i)).getMass2() > biggest.getMass2() && sibling.orbit.eccentricity < 1.0)
 				{
 					biggest = sibling;
 				}

@@ -141,7 +141,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
         
         final int size = families.size();
         // Only root families are visited, which presumably carry their subfamilies along.
-        for (int i = 0; i < size; ++i) { Body c; if ((c = getFamily(i)).isRoot()) c.accept(matrix); }
+        for (int i = 0; i < size; ++i) { Body c; if ((c = getFamily(i)).isRoot()) c.visitMatrix(matrix); }
         
         assert isConsistent();
         fireEvent(0);
@@ -154,7 +154,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
         assert isConsistent();
         
         final int size = families.size();
-        for (int i = 0; i < size; ++i) { Body c; if ((c = getFamily(i)).isRoot()) c.accept(vector); }
+        for (int i = 0; i < size; ++i) { Body c; if ((c = getFamily(i)).isRoot()) c.visitVector(vector); }
         
         assert isConsistent();
         fireEvent(0);
@@ -167,7 +167,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
         assert isConsistent();
         
         final int size = families.size();
-        for (int i = 0; i < size; ++i) { Body c; if ((c = getFamily(i)).isRoot()) c.accept(transformable); }
+        for (int i = 0; i < size; ++i) { Body c; if ((c = getFamily(i)).isRoot()) c.visitTransformable(transformable); }
         
         assert isConsistent();
         fireEvent(0);
@@ -180,7 +180,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
         assert isConsistent();
         
         final int size = families.size();
-        for (int i = 0; i < size; ++i) { Body c; if ((c = getFamily(i)).isRoot()) c.accept(scalar); }
+        for (int i = 0; i < size; ++i) { Body c; if ((c = getFamily(i)).isRoot()) c.visitScalar(scalar); }
         // A Scalar is a time step, so the system time moves by the same amount as the families,
         // and event 2 is fired.
         time += scalar.value;
@@ -196,7 +196,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
         assert isConsistent();
         
         final int size = families.size();
-        for (int i = 0; i < size; ++i) { Body c; if ((c = getFamily(i)).isRoot()) c.accept(point); }
+        for (int i = 0; i < size; ++i) { Body c; if ((c = getFamily(i)).isRoot()) c.visitPoint(point); }
         
         assert isConsistent();
         fireEvent(0);
@@ -426,7 +426,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
             
             // shift the family to the current time of the system
             final Scalar n = new Scalar(time - state.satellites.getTime());
-            child.accept(n);
+            child.visitScalar(n);
             state.satellites.setCapacity(sampleCount);
             
             families.add(child);
@@ -616,7 +616,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
             // The value is ignored; only the call itself is made.
             child.state.satellites.getTime();
             Body2 hub = child.parentLink;
-            Body parent = child.parentLink.head;
+            Body parent = child.parentLink.parent;
             if (parent == null)
             {
                 if (!hub.isLeaf())

@@ -27,30 +27,30 @@ final class FrameVector extends Vec3d
 	}
 
 	/**
-	 * Setters subtract simulation.velocity() and add the new value, so children receive only the
+	 * Setters subtract simulation.getVelocity() and add the new value, so children receive only the
 	 * difference.
 	 */
 	public final void setX(double v)
 	{
-		subtractXYZ(simulation.velocity().getX(), 0, 0);
+		subtractXYZ(simulation.getVelocity().getX(), 0, 0);
 		addXYZ(v, 0, 0);
 	}
 
 	public final void setY(double v)
 	{
-		subtractXYZ(0, simulation.velocity().getY(), 0);
+		subtractXYZ(0, simulation.getVelocity().getY(), 0);
 		addXYZ(0, v, 0);
 	}
 
 	public final void setZ(double v)
 	{
-		subtractXYZ(0, 0, simulation.velocity().getZ());
+		subtractXYZ(0, 0, simulation.getVelocity().getZ());
 		addXYZ(0, 0, v);
 	}
 
 	public final void setXYZ(double xx, double yy, double zz)
 	{
-		subtract(simulation.velocity());
+		subtract(simulation.getVelocity());
 		addXYZ(xx, yy, zz);
 	}
 
@@ -64,7 +64,7 @@ final class FrameVector extends Vec3d
 		// Children are updated before this vector, walking from childCount - 1 down to 0.
 		for (int i = simulation.childCount(); --i >= 0;)
 		{
-			Vector32 vector = simulation.childAt(i).velocity();
+			Vector32 vector = simulation.childAt(i).getVelocity();
 			vector.addXYZ(xx, yy, zz);
 		}
 
@@ -81,7 +81,7 @@ final class FrameVector extends Vec3d
 	{
 		for (int i = simulation.childCount(); --i >= 0;)
 		{
-			Vector32 vector = simulation.childAt(i).velocity();
+			Vector32 vector = simulation.childAt(i).getVelocity();
 			vector.subtractXYZ(xx, yy, zz);
 		}
 
@@ -91,7 +91,7 @@ final class FrameVector extends Vec3d
 
 	public final Vector32 negate()
 	{
-		Vector32 v = simulation.velocity();
+		Vector32 v = simulation.getVelocity();
 		setXYZ(-v.getX(), -v.getY(), -v.getZ());
 		super.negate();
 		return this;
@@ -99,7 +99,7 @@ final class FrameVector extends Vec3d
 
 	public final Vector32 scale(double k)
 	{
-		Vector32 v = simulation.velocity();
+		Vector32 v = simulation.getVelocity();
 		setXYZ(k * v.getX(), k * v.getY(), k * v.getZ());
 		super.scale(k);
 		return this;
@@ -112,7 +112,7 @@ final class FrameVector extends Vec3d
 
 	public final Vector32 crossComponents(double xx, double yy, double zz)
 	{
-		Vector32 v = simulation.velocity();
+		Vector32 v = simulation.getVelocity();
 		setXYZ(v.getY() * zz - v.getZ() * yy, v.getZ() * xx - v.getX() * zz, v.getX() * yy - v.getY() * xx);
 		super.crossComponents(xx, yy, zz);
 		return this;

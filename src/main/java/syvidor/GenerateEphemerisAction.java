@@ -21,11 +21,11 @@ public class GenerateEphemerisAction extends Command {
         window.addFrame(child);
 
         // Copy selected body
-        int objectId = actionContext.getSelection().getFirstIndex();
+        int objectId = actionContext.getSelection().getSingleValue();
         // When the first selected id names no body, the new window runs the find objects command
         // instead of taking copied properties.
         if (actionContext.document.file.particles.containsId(objectId))
-            child.setProperties(actionContext.document.file.particles.findById(objectId).properties);
+            child.setProperties(actionContext.document.file.particles.findById(objectId).state);
         // Otherwise run the find objects command on the new window
         else
             new FindObjectsAction().execute2(child);

@@ -19,12 +19,12 @@ final class GlassesSettingsListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Show dialog and wait until user closes it
-		final GlassesDialog dialog = new GlassesDialog(null, AppUtils.getBundleString("Resources/Bundles/Preferences/Preferences", "3DGlasses+Text"),
+		final EditorDialog dialog = new EditorDialog(null, AppUtils.getBundleString("Resources/Bundles/Preferences/Preferences", "3DGlasses+Text"),
 				this.owner.colorGroup);
 		// The reload below must run only after the dialog has closed.
 		dialog.setVisible(true);
 		// Reload the color group from the settings if the dialog was not cancelled
-		if (!dialog.cancelled)
+		if (!dialog.accepted)
 			this.owner.colorGroup.loadSettings();
 	}
 

@@ -213,7 +213,7 @@ public final class GroupEvolver extends WorkerThread implements Evolver
         // interpret settings
         boolean symmetric = config.generalRelativity;
         boolean fastPath = config.radiationPressure;
-        // Any non-zero mode makes the cross-inner integrator skip self terms.
+        // Any collision type but 0 (ignore) makes the cross-inner integrator check for collisions.
         boolean skipSelf = config.collisionType != 0;
         // mass scale times the gravitational constant
         scaledMass = config.massThreshold * 6.6725985e-11;

@@ -36,7 +36,7 @@ public final class GuiHelper
      */
     public static boolean isSystemLookAndFeel()
     {
-        if (BuildFlags.isMac && UIManager.getSystemLookAndFeelClassName().equals(UIManager.getLookAndFeel().getClass().getName()))
+        if (BuildFlags.MAC && UIManager.getSystemLookAndFeelClassName().equals(UIManager.getLookAndFeel().getClass().getName()))
             return true;
         
         return false;
@@ -345,7 +345,7 @@ public final class GuiHelper
     
     public static void setSizeVariant(JComponent component, String variant)
     {
-        if (BuildFlags.isMac)
+        if (BuildFlags.MAC)
         {
             component.putClientProperty("JComponent.sizeVariant", variant);
             Component child;
@@ -410,7 +410,7 @@ public final class GuiHelper
      */
     public static KeyStroke parseSwappedKeyStroke(String text)
     {
-        if (BuildFlags.isMac)
+        if (BuildFlags.MAC)
         {
             StringBuilder buffer = new StringBuilder(text);
             int ctrlIndex = buffer.indexOf("ctrl");

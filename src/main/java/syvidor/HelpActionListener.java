@@ -16,6 +16,6 @@ final class HelpActionListener
   @Override
   public final void actionPerformed(ActionEvent actionevent)
   {
-    HelpLink.openHelp(this.topic);
+    HelpPlacement.openHelp(this.topic);
   }
 }

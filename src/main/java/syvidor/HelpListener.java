@@ -27,7 +27,7 @@ final class HelpListener implements ActionListener {
         dialog.setVisible(true);
         // A cancelled dialog leaves the panel as the user left it, without restoring the stored
         // mode.
-        if (dialog.cancelled == false)
+        if (dialog.accepted == false)
             owner.helpPanel.selectMode(AppSettings.isHelpOffline());
     }
 }

@@ -29,7 +29,7 @@ final class HomeLocationListener implements ActionListener {
         // Returns only after the dialog closes, so the cancelled flag is already set when it is
         // read.
         dialog.setVisible(true);
-        if (dialog.cancelled == false)
+        if (dialog.accepted == false)
             owner.homeLocationPanel.setLocation(AppSettings.getHomeLocation());
     }
 }

@@ -91,7 +91,7 @@ public final class HomeLocationPanel extends JPanel implements PreferencesPage {
         builder.append(formatter.getSelection(ParameterKind.GLOBAL_LONGITUDE).format(((Geodetic)location).longitude));
         builder.append("<br>");
         // Only altitude gets its unit symbol appended after the formatted value.
-        builder.append(formatter.getSelection(ParameterKind.GLOBAL_ALTITUDE).format(location.altitude)).append(formatter.getSelection(ParameterKind.GLOBAL_ALTITUDE).symbol);
+        builder.append(formatter.getSelection(ParameterKind.GLOBAL_ALTITUDE).format(location.altitude)).append(formatter.getSelection(ParameterKind.GLOBAL_ALTITUDE).label5);
         builder.append("</html>");
         infoLabel.setText(builder.toString());
     }

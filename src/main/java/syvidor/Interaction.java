@@ -25,8 +25,8 @@ public class Interaction {
   */
   public static Vector3 computeCollision(Vector3 a, Vector32
       b, Body4 c, Vector3 d) {
-    Vector3 pos = c.position();
-    Vector32 vel = c.velocity();
+    Vector3 pos = c.getPosition();
+    Vector32 vel = c.getVelocity();
     Vector3 pos2 = d;
     if (pos2 == null)  pos2 = new CartesianPointImpl();
 

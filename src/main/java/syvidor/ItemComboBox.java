@@ -55,7 +55,7 @@ public final class ItemComboBox extends JComboBox {
 		// Every item is cast to Geodetic, so a list item of another type would throw here.
 		sb.append(formatter.getSelection(ParameterKind.GLOBAL_LATITUDE).format(((Geodetic)w).latitude)).append("  :  ");
 		sb.append(formatter.getSelection(ParameterKind.GLOBAL_LONGITUDE).format(((Geodetic)w).longitude)).append("  :  ");
-		sb.append(formatter.getSelection(ParameterKind.GLOBAL_ALTITUDE).format(w.altitude)).append(" ").append(formatter.getSelection(ParameterKind.GLOBAL_ALTITUDE).suffix);
+		sb.append(formatter.getSelection(ParameterKind.GLOBAL_ALTITUDE).format(w.altitude)).append(" ").append(formatter.getSelection(ParameterKind.GLOBAL_ALTITUDE).label5);
 		return sb.toString();
 	}
 

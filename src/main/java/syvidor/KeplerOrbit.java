@@ -89,7 +89,7 @@ final public class KeplerOrbit
         body = val;
         double mu = body.getGravParam();
         prograde = mu >= 0;
-        position.apply(body.parentLink.position());
+        position.apply(body.parentLink.getPosition());
         position.visitTransformable(pose);
         elements.copyFrom(body.orbit);
         elements.visitTransformable(pose);

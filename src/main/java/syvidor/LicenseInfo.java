@@ -24,24 +24,24 @@ public class LicenseInfo {
 	 * A and B differ only in the message key shown after storing.
 	 */
 	final void acceptLicenseA(ProductType type) {
-		LicenseStore.INSTANCE.storeLicense(name, email, license);
+		LicenseManager.INSTANCE.storeLicense(name, email, license);
 		String product = AppUtils.getBundleString("Resources/Bundles/Label/Label", type.nameKey, new Object[0]);
 		AppUtils.showInfoDefault("?ValidLicenseA", product);
 	}
 	
 	final void acceptLicenseB(ProductType type) {
-		LicenseStore.INSTANCE.storeLicense(name, email, license);
+		LicenseManager.INSTANCE.storeLicense(name, email, license);
 		String product = AppUtils.getBundleString("Resources/Bundles/Label/Label", type.nameKey, new Object[0]);
 		AppUtils.showInfoDefault("?ValidLicenseB", product);
 	}
 
 	static void showInvalidLicense() {
-		AppUtils.showMessage((Component) null, "InvalidLicense", new Object[0]);
+		AppUtils.showInfoAt((Component) null, "InvalidLicense", new Object[0]);
 	}
 		
 	static void showUpgradeLicense(ProductType type) {
 		String product = AppUtils.getBundleString("Resources/Bundles/Label/Label", type.nameKey, new Object[0]);
-		AppUtils.showMessage((Component) null, "?UpgradeLicense", new Object[]{product});
+		AppUtils.showInfoAt((Component) null, "?UpgradeLicense", new Object[]{product});
 	}
 	
 }//LicenseInfo

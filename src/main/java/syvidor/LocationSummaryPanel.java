@@ -86,7 +86,7 @@ public final class LocationSummaryPanel extends JPanel
 		// Altitude gets its unit appended; latitude and longitude are shown only in their
 		// formatted text.
 		altitudeLabel.setText(settings.getSelection(ParameterKind.GLOBAL_ALTITUDE).format(loc.altitude) + " " + 
-				settings.getSelection(ParameterKind.GLOBAL_ALTITUDE).unit);
+				settings.getSelection(ParameterKind.GLOBAL_ALTITUDE).label5);
 		
 		// Add colons
 		if (!nameLabel.getText().equals(""))

@@ -97,7 +97,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinaryState, P
 		this.frameType = frameType;
 		this.document = document;
 		this.setMinimumSize(new Dimension(200, 200));
-		if (!Platform.lite)
+		if (!BuildFlags.lite)
 			this.setIconImages(iconImages);
 
 		switch (frameType) {
@@ -114,10 +114,10 @@ public class MainFrame extends JFrame implements SelectionTarget, BinaryState, P
 			content = new StructurePanel(document.file, document.settings);
 			break;
 		case 4:
-			content = new UnitsPanel(document.settings, getEvolver(), document.file.time, true);
+			content = new UnitsPanel(document.settings, getEvolver(), document.file.convertedFlag, true);
 			break;
 		case 5:
-			content = new NotesPanel(document.file.listeners, getEvolver());
+			content = new NotesPanel(document.file.options, getEvolver());
 			break;
 		case 6:
 			content = new EphemerisPanel(document.file, document.settings);
@@ -188,13 +188,13 @@ public class MainFrame extends JFrame implements SelectionTarget, BinaryState, P
 		}
 
 		if (frameType == 1) {
-			String title = Platform.lite ? "" : AppUtils.getBundleString("Resources/Bundles/Label/Label", "Tools", new Object[0]);
+			String title = BuildFlags.lite ? "" : AppUtils.getBundleString("Resources/Bundles/Label/Label", "Tools", new Object[0]);
 			JComponent panel = menus.getInfoPanel();
 			panel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 			AnchoredDialog window = new AnchoredDialog(this);
 			window.setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
 			window.setTitle(title);
-			window.setFollowMoves(Platform.lite || Platform.trial);
+			window.setFollowMoves(BuildFlags.lite || BuildFlags.trial);
 			window.setHideWithOwner(true);
 			window.add(panel);
 			window.pack();
@@ -332,7 +332,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinaryState, P
 			menus.refreshState();
 
 		} else
-			throw new PatternFormatException(version);
+			throw new UnknownFormatException(version);
 	}
 
 	@Override
@@ -591,7 +591,7 @@ public class MainFrame extends JFrame implements SelectionTarget, BinaryState, P
 	}
 
 	public final ColumnUnit getSettings() {
-		return document.settings.getSelection(document.file.time ? ParameterKind.GLOBAL_DATE : ParameterKind.GLOBAL_TIME);
+		return document.settings.getSelection(document.file.convertedFlag ? ParameterKind.GLOBAL_DATE : ParameterKind.GLOBAL_TIME);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package syvidor;
 import java.util.Comparator;
 
 /**
- * Comparator for ordering masses by b() ascending, then by state code descending.
+ * Comparator for ordering masses by getMass2() ascending, then by state code descending.
  **/
 final class MassThenCodeComparator implements Comparator
 {
@@ -23,13 +23,13 @@ final class MassThenCodeComparator implements Comparator
     }
 
     /**
-     * Any Mass that is not a State is cast to Body, so other types throw ClassCastException.
+     * Any Massive that is not a Star is cast to Body, so other types throw ClassCastException.
      */
-    private static int codeOf(Mass mass)
+    private static int codeOf(Massive mass)
     {
-        State state;
-        if (mass instanceof State)
-            state = (State) mass;
+        Star state;
+        if (mass instanceof Star)
+            state = (Star) mass;
         else
             state = ((Body) mass).state;
 
@@ -37,16 +37,16 @@ final class MassThenCodeComparator implements Comparator
     }
 
     /**
-     * Ascending b(), then higher state code first; equal ties return 0.
+     * Ascending getMass2(), then higher state code first; equal ties return 0.
      */
     public final int compare(Object o1, Object o2)
     {
-        Mass x = (Mass) o1;
-        Mass y = (Mass) o2;
+        Massive x = (Massive) o1;
+        Massive y = (Massive) o2;
 
-        if (x.b() < y.b())
+        if (x.getMass2() < y.getMass2())
             return -1;
-        else if (x.b() > y.b())
+        else if (x.getMass2() > y.getMass2())
             return 1;
 
         // higher code first

@@ -130,7 +130,7 @@ public abstract class Menu extends BaseControl {
 
 		    // Adjust the tool bar button states
 		    final AbstractButton button = p.getButton();
-		    if (Platform.isMac) {
+		    if (BuildFlags.MAC) {
 			button.putClientProperty("JButton.buttonType", "icon");
 			button.setMargin(ZERO_MARGIN);
 		    }
@@ -205,10 +205,10 @@ public abstract class Menu extends BaseControl {
 
 			// Adjust the tool bar button states
 			final AbstractButton button = p.getButton();
-			if (Platform.isMac) {
+			if (BuildFlags.MAC) {
 			    button.putClientProperty("JButton.buttonType", "icon");
 			    button.setMargin(SMALL_MARGIN);
-			} else if (Platform.isWindows) {
+			} else if (BuildFlags.WINDOWS) {
 			    // Make the button square
 			    final int vSize = Math.min(button.getPreferredSize().width, button.getPreferredSize().height);
 			    button.setPreferredSize(new Dimension(vSize, vSize));

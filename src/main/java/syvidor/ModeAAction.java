@@ -16,7 +16,7 @@ final class ModeAAction
   {
     // Each invocation builds a new panel, so no state carries over between dialogs.
     ElementsExportPanel dialog = new ElementsExportPanel();
-    dialog.showDialog(owner);
+    dialog.execute2(owner);
   }
 
   private MainFrame owner;

@@ -44,10 +44,10 @@ public final class MovieCreationAction extends Command{
 			options.imageFormatCombo.setSelectedIndex(0);
 			options.logoCheckBox.setSelected(true);
 			options.setBorder(GuiHelper.createTitledPaddedBorder(title, 10));
-			GlassesDialog dialog = new GlassesDialog(frame, title, options, "SyviDor-Help/Menus/Tools/CreateMovie.html");
+			EditorDialog dialog = new EditorDialog(frame, title, options, "SyviDor-Help/Menus/Tools/CreateMovie.html");
 			dialog.setVisible(true);
 
-			if (!dialog.cancelled){
+			if (!dialog.accepted){
 				return;
 			}
 			int area = options.areaCombo.getSelectedIndex();

@@ -183,7 +183,7 @@ public class ObjectTableModel extends BaseTableModel {
      */
     @Override
     public Object getValueAt(int row, int column) {
-        BodyRecord record = simulation.getBody(row);
+        Body record = simulation.getBody(row);
         Star star = record.star;
         // Looked up once per cell even for the non-numeric columns 0 to 2, where it is null or
         // unused.
@@ -228,7 +228,7 @@ public class ObjectTableModel extends BaseTableModel {
                     // get row's orbital properties
 
                     switch (column) {
-                        case 12: return record.parentLink.parent.body.getName();
+                        case 12: return record.parentLink.parent.state.getName();
                         case 13: return record.extras;
                         case 14: return new Quantity(record.kinematics.position.length(), info);
                         case 15: return new Quantity(record.kinematics.velocity.length(), info);

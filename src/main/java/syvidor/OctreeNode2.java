@@ -453,7 +453,7 @@ final class OctreeNode2
         for (int i = spheres.count; --i >= 0;)
         {
             p = spheres.items[i].body;
-            // Each box face is pushed out to include every body grown by its dp, so the volume is
+            // Each box face is pushed out to include every body grown by its radius, so the volume is
             // never smaller than the node's own box.
             dp = p.radius;
             if (x1 > p.x - dp)

@@ -124,7 +124,7 @@ public abstract class OctreeSampler extends Sampler {
          // With ratio 0.8 and size 10, each child spans 8 plus the margin and sits 1 off center on
          // each axis, so neighbouring children overlap.
          final double extent = ratio * node.size;
-         final double childSize = extent + node.margin();
+         final double childSize = extent + node.padding();
          final double offset = 0.5 * (node.size - extent);
          final double lowX = node.center.getX() - offset;
          final double highX = node.center.getX() + offset;

@@ -60,12 +60,12 @@ final class OptionPaneListener implements PropertyChangeListener
                     }
                     else
                     {
-                    	cancel();
+                    	accept();
                     }
                 }
                 else
                 {
-                	cancel();
+                	accept();
                 }
             }
             else if (value == JOptionPane.CANCEL_OPTION || value == JOptionPane.CLOSED_OPTION)
@@ -84,9 +84,9 @@ final class OptionPaneListener implements PropertyChangeListener
     	dialog.dispose();
     }
 
-    private void cancel()
+    private void accept()
     {
-    	dialog.cancelled = true;
+    	dialog.accepted = true;
     	close();
     }
 }

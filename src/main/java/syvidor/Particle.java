@@ -13,6 +13,11 @@ public byte typeCode;
 public int rgb;
 public double mass;
 public double density;
+public double luminosity;
+public double angularMomentum;
+
+/** True when assertions are disabled for this class. */
+static final boolean assertionsOff = !Particle.class.desiredAssertionStatus();
 
 /**
 Creates a particle.
@@ -77,6 +82,8 @@ public final void clearState()
 	rgb = 0;
 	mass = 0.0;
 	density = 0.0;
+	luminosity = 0.0;
+	angularMomentum = 0.0;
 
 	radius = 0.0;
 

@@ -265,7 +265,7 @@ public class PathTracer extends TextPainter
             difference += endVel.getY() * (startPos.getY() - endPos.getY());
             difference += endVel.getZ() * (startPos.getZ() - endPos.getZ());
 
-            double dot1 = endVelSq * startPos.dot(endPos);
+            double dot1 = endVelSq * startPos.distanceSquared(endPos);
             dot1 -= (difference * difference);
             double dot2 = startVelProdSq - velDotSq;
             // The ratio can be negative, giving NaN; that NaN then reaches the

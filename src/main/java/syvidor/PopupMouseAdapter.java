@@ -33,6 +33,6 @@ public abstract class PopupMouseAdapter implements MouseListener
  {
   // Popups are suppressed only when the frame is a MainFrame with the suppression flag set.
   Frame mainFrame; if((mainFrame = UiHelper.getParentFrame(source)) == null) return false;
-  else if(mainFrame instanceof MainFrame) return ((MainFrame) mainFrame).popupSuppressed; else return false;
+  else if(mainFrame instanceof MainFrame) return ((MainFrame) mainFrame).fullScreen; else return false;
  }
 }

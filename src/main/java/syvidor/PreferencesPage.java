@@ -7,7 +7,7 @@ package syvidor;
 public interface PreferencesPage {
     // Data
     String helpPath =
-        Platform.isMac ?
+        BuildFlags.MAC ?
         "SyviDor-Help/Menus/SyviDor/Preferences.html" :
         "SyviDor-Help/Menus/Edit/Preferences.html";
 }

@@ -59,7 +59,7 @@ public final class PreferencesPanel extends JPanel implements PreferencesPage {
 		contentBox.add(new JSeparator());
 		contentBox.add(GuiHelper.createRigidArea(5, 5));
 		contentBox.add(tabbedPane);
-		add(HelpLink.createHelpRow(contentBox, helpPath, 20));
+		add(HelpPlacement.createHelpRow(contentBox, helpPath, 20));
 	}
 
 	protected final void finalize() throws Throwable {

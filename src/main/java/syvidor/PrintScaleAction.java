@@ -24,12 +24,12 @@ final class PrintScaleAction extends AbstractAction {
 		final String title = "Print Scale";
 		JPanel panel = new JPanel();
 		panel.add(new JLabel(title));
-		panel.add(field.component);
+		panel.add(field.field);
 		panel.add(new JLabel("%"));
 
 		EditorDialog dialog = new EditorDialog(frame, title, panel);
 		dialog.setVisible(true);
-		if (dialog.cancelled)
+		if (dialog.accepted)
 			frame.printScale = 0.01 * field.getValue();
 	}
 

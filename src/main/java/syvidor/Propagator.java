@@ -222,7 +222,7 @@ public class Propagator
     private void applyCurrentStep(Star state)
     {
         // Clear state
-        final OrbitList v = state.satellites;
+        final HubState v = state.satellites;
         v.clear();
 
         // With no bodies the track stays empty, so the output gets no points.
@@ -268,7 +268,7 @@ public class Propagator
             i.add(((Star) data[k]).satellites.iterator());
 
         // Clear destination time series
-        final OrbitList v = state.satellites;
+        final HubState v = state.satellites;
         v.clear();
 
         // Run iterators through corresponding time steps
@@ -296,7 +296,7 @@ public class Propagator
                 final OrbitPoint point = (OrbitPoint) ((Iterator) i.get(k)).next();
                 time = point.getTime();
                 final Vector3 p = point.getPosition();
-                final double weight = data[k].getWeight();
+                final double weight = data[k].getMass2();
                 sumX += weight * p.getX();
                 sumY += weight * p.getY();
                 sumZ += weight * p.getZ();
@@ -321,7 +321,7 @@ public class Propagator
     private void applyAcceleration(Star state, Location origin)
     {
         // Clear state
-        final OrbitList v = state.satellites;
+        final HubState v = state.satellites;
         v.clear();
 
         final Cluster open = this.model.findOpen();
@@ -342,7 +342,7 @@ public class Propagator
     private void applyAccelerationOffset(Star state, Location origin)
     {
         // Clear state
-        final OrbitList v = state.satellites;
+        final HubState v = state.satellites;
         v.clear();
 
         final Cluster open = this.model.findOpen();
@@ -367,7 +367,7 @@ public class Propagator
     private void applyFixed(Star state, Vector3 origin)
     {
         // Clear state
-        final OrbitList v = state.satellites;
+        final HubState v = state.satellites;
         v.clear();
 
         // Build time series with unchanging position
@@ -385,7 +385,7 @@ public class Propagator
     private void applyScaled(Star state, Star target)
     {
         // Clear state
-        final OrbitList v = state.satellites;
+        final HubState v = state.satellites;
         v.clear();
         Iterator j = target.satellites.iterator();
         Iterator i = stepIterator();
@@ -411,7 +411,7 @@ public class Propagator
     private void applyOffset(Star state, Star target)
     {
         // Clear state
-        final OrbitList v = state.satellites;
+        final HubState v = state.satellites;
         v.clear();
         final Vector3 base = target.getPosition();
         for (final OrbitPoint point : (Iterable<OrbitPoint>) target.satellites)
@@ -438,7 +438,7 @@ public class Propagator
     // * IN/OUT: object state
     private static void finish(Star state)
     {
-        final OrbitList iter = state.satellites;
+        final HubState iter = state.satellites;
         // An empty track leaves the position unchanged.
         if (!iter.isEmpty())
             state.getPosition().apply(iter.last());
@@ -450,11 +450,11 @@ public class Propagator
     // * IN: reference track, origin track, destination track
     private void interpolate(StepResult out, Star alpha, Star beta, Star gamma)
     {
-        final OrbitList alphaOrbit = alpha.satellites;
+        final HubState alphaOrbit = alpha.satellites;
         alpha.getPosition();
-        final OrbitList move = beta.satellites;
+        final HubState move = beta.satellites;
         final Vector3 moveBase = beta.getPosition();
-        final OrbitList end = gamma.satellites;
+        final HubState end = gamma.satellites;
         final Vector3 moveTarget = gamma.getPosition();
 
         //

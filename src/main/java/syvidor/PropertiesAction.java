@@ -10,6 +10,6 @@ public class PropertiesAction extends Command
   {
     Body body = context.getSingleSelected();
     // Does nothing when no single body is selected.
-    if (body != null) EditCommand.editEntry(context, body.state.index);
+    if (body != null) EditCommand.editEntry(context, body.state.code);
   }
 }

@@ -16,7 +16,7 @@ public final void
 actionPerformed(ActionEvent   event) {
     // A null license means no license at all, which leads to the purchase page; any held license
     // must be the older product and leads to the upgrade page.
-    ProductType license = LicenseRegistry.INSTANCE.getLicense();
+    ProductType license = LicenseManager.INSTANCE.getLicense();
     String url;
     if (license == null)
         url = "http://www.orbitsim.example/purchase.html";

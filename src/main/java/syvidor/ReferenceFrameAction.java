@@ -43,10 +43,10 @@ public class ReferenceFrameAction extends Command {
         box.add(new TitleLabel(message));
         box.add(GuiHelper.createRigidArea(10, 10));
         box.add(optionsPanel);
-        GlassesDialog dialog = new GlassesDialog(actionContext, title, box, helpFile);
+        EditorDialog dialog = new EditorDialog(actionContext, title, box, helpFile);
         dialog.setVisible(true);
         // Cancelling leaves the system untouched.
-        if (!dialog.cancelled)
+        if (!dialog.accepted)
             return;
 
         // Transform coordinates
@@ -67,7 +67,7 @@ public class ReferenceFrameAction extends Command {
                 double displacement = sys.time;
                 Scalar timeShift = new Scalar(-displacement);
                 sys.visitScalar(timeShift);
-                Vector32 velocity = sys.getSelectedOrRoot().velocity();
+                Vector32 velocity = sys.getSelectedOrRoot().getVelocity();
                 // Transform all velocities
                 Point3 velocityShift = new Point3(-velocity.getX(), -velocity.getY(), -velocity.getZ());
                 sys.visitPoint(velocityShift);
@@ -82,7 +82,7 @@ public class ReferenceFrameAction extends Command {
             {              
                 // The velocity step runs first. Both steps ask getSelectedOrRoot for the reference
                 // body.
-                Vector3 location = sys.getSelectedOrRoot().position();
+                Vector3 location = sys.getSelectedOrRoot().getPosition();
                 // Translate all positions
                 Vector33 positionShift = new Vector33(-location.getX(), -location.getY(), -location.getZ());
                 sys.visitVector(positionShift);

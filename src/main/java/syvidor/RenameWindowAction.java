@@ -27,10 +27,10 @@ public class RenameWindowAction extends Command
         box.add(GuiHelper.createRigidArea(10,10));
         box.add(field);
 
-        GlassesDialog dialog = new GlassesDialog(context,label,box,h);
+        EditorDialog dialog = new EditorDialog(context,label,box,h);
         dialog.setVisible(true); //wait
         // When the result is null, nothing is renamed.
-        String newName = dialog.cancelled?field.getText():null;
+        String newName = dialog.accepted?field.getText():null;
         if (newName == null)
             return;
         // An unchanged name skips setName.

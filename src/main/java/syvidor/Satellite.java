@@ -72,11 +72,11 @@ public final class Satellite extends BodyState {
    @Override
    public final double mass() {
       final Body4 body3 = body;
-      final double radius = body3.radius();
+      final double radius = body3.getRadius2();
       final double distanceSquared = separation();
       // The light falls as distance squared; separation() already returns the squared distance, so
       // no square is taken here.
-      final double received = primary.luminosity() * radius * radius / (distanceSquared * 4.0);
+      final double received = primary.getLuminosity() * radius * radius / (distanceSquared * 4.0);
       double c = received * (0.00130718954248366 * (body.getRed() + body.getGreen() + body.getBlue()));
 
       // Modulate as a function of the lit fraction
@@ -141,7 +141,7 @@ public final class Satellite extends BodyState {
          // the next call.
          return Interaction.computeCollision(position, velocity, body, trackedPosition);
       }
-      return body.position();
+      return body.getPosition();
    }
 
    /**
@@ -157,7 +157,7 @@ public final class Satellite extends BodyState {
          return Interaction.computeCollision(position, velocity, primary, trackedOffset);
       }
       else {
-         return primary.position();
+         return primary.getPosition();
       }
    }
 }

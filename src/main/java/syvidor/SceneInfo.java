@@ -339,7 +339,7 @@ public final class SceneInfo
             buffer.append(settings.getSelection(ParameterKind.GLOBAL_ALTITUDE).format(location.altitude)).append(" ").append(settings.getSelection(ParameterKind.GLOBAL_ALTITUDE).label5);
         }
         else {
-            SimulationObject orbiter = labelRef.resolveTarget(simulation.particles);
+            Body4 orbiter = labelRef.resolveTarget(simulation.particles);
             if (orbiter != null && !(orbiter instanceof Body)) {
                 // If the target is resolved to something other than a body...
                 if (orbiter instanceof Star && ((Star) orbiter).isSun()) {

@@ -35,7 +35,7 @@ public final class SearchField extends JTextField
       this.addFocusListener(listener);
       this.addKeyListener(listener);
       this.addMouseListener(listener);
-      if (Platform.isMac)
+      if (BuildFlags.MAC)
       {
          // On the Mac these client properties give the search-field look and route its find action
          // to the same listener.

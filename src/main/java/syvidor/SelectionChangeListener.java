@@ -19,7 +19,7 @@ final class SelectionChangeListener implements ListSelectionListener {
         // Pushes happen only outside syncSelection and once an adjustment has finished, so
         // dragging a selection sends one update.
         if (table.syncingSelection)
-            if (!table.selectionModel.getValueIsAdjusting())
+            if (!table.getSelectionModel().getValueIsAdjusting())
                 table.pushSelectionToModel();
     }
     

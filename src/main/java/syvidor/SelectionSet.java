@@ -13,7 +13,7 @@ import java.util.Iterator;
  * readState always fire.
  */
 public final class SelectionSet
-    implements BinaryState, Cloneable, Iterable
+    implements BinaryState, Cloneable, Iterable<Integer>
 {
     public SelectionSet()
     {
@@ -107,7 +107,7 @@ public final class SelectionSet
 
 //--- C O L L E C T I O N    A C C E S S ----------------------------------------------
 
-    public final Iterator iterator()
+    public final Iterator<Integer> iterator()
     {
         return values.iterator();
     }

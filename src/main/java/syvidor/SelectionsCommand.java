@@ -40,13 +40,13 @@ public class SelectionsCommand extends Command {
 
         // Create and show dialog box
         String helpFile = "SyviDor-Help/Menus/View/Selections.html";
-        GlassesDialog dialog = new GlassesDialog(actionContext, title, optionsPanel, helpFile);
-        // The pick is written back whenever dialog.cancelled is set, even if unchanged. No undo
+        EditorDialog dialog = new EditorDialog(actionContext, title, optionsPanel, helpFile);
+        // The pick is written back whenever dialog.accepted is set, even if unchanged. No undo
         // tip is recorded here.
         dialog.setVisible(true);
 
         // Store new setting
-        if (dialog.cancelled)
+        if (dialog.accepted)
             document.setAutoSave(swapOnIntegrationButton.isSelected());
     }
 }

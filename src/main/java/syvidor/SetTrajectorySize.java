@@ -38,11 +38,11 @@ public class SetTrajectorySize extends Command
         box.add(new WrappedTextComponent("["+timeLabel+" = "
             +unit.format(timeStep)+" "+unit.label20+"]"));
 
-        GlassesDialog dialog = new GlassesDialog(context,actionLabel,box,
+        EditorDialog dialog = new EditorDialog(context,actionLabel,box,
             "SyviDor-Help/Menus/View/TrajectorySize.html");
         dialog.setVisible(true);
 
-        if (!dialog.cancelled)
+        if (!dialog.accepted)
             return;
 
         // The cast drops any fraction, so 12.9 becomes 12.

@@ -140,7 +140,7 @@ public class Simulation implements BinaryStreamable {
             }
         }
         // Attaching must follow settings.readFrom, which replaces the pending object.
-        this.particles.attach(this.settings.evolver);
+        this.particles.startCreator(this.settings.evolver);
         if (this.hasPositions() && this.version.major == 1) {
             this.settings.setMaxTimInt(493087.5);
         }

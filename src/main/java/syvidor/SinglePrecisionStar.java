@@ -66,11 +66,11 @@ public final class SinglePrecisionStar extends Star2
         return this.luminosity;
     }
 
-    public final double getMass() {
+    public final double getMass2() {
         return this.mass;
     }
 
-    public final double getRadius() {
+    public final double getRadius2() {
         return this.radius;
     }
 

@@ -249,14 +249,14 @@ public class SkyChartRenderer {
         int height = this.scene.height;
         boolean hasPositions = this.simulation.hasPositions();
         boolean sunSelected = false;
-        CelestialObject labelObject;
-        CelestialObject labelTarget;
-        // True only when positions exist and the label reference resolves, through a Family to its
+        Body4 labelObject;
+        Body4 labelTarget;
+        // True only when positions exist and the label reference resolves, through a Body to its
         // particle, to a Sun particle.
         if (hasPositions
                 && (labelTarget = (labelObject = this.scene.labelRef.resolve(this.simulation.particles)) == null ? null
-                        : labelObject instanceof Family ? ((Family) labelObject).particle : labelObject) instanceof Particle
-                && ((Particle) labelTarget).isSun()) {
+                        : labelObject instanceof Body ? ((Body) labelObject).state : labelObject) instanceof Star
+                && ((Star) labelTarget).isSun()) {
             sunSelected = true;
         }
         boolean flag = false;
@@ -426,10 +426,10 @@ public class SkyChartRenderer {
                 || this.scene.showTrajectoryLabels() || this.scene.showSelectedTrajectoryLabels();
         boolean needsAcceleration = this.scene.showAccelerationVectors || this.scene.showSelectedAccelerationVectors;
         if (needsVelocity || needsAcceleration) {
-            CelestialObject frameObject;
-            CelestialObject reference = (frameObject = this.scene.frameRef.resolve(this.simulation.particles)) == null
+            Body4 frameObject;
+            Body4 reference = (frameObject = this.scene.frameRef.resolve(this.simulation.particles)) == null
                     ? null
-                    : frameObject instanceof Family ? ((Family) frameObject).particle : frameObject;
+                    : frameObject instanceof Body ? ((Body) frameObject).state : frameObject;
             if (needsVelocity) {
                 // Velocities are drawn relative to the frame object, or to the system's center of
                 // mass when there is none.
@@ -457,8 +457,8 @@ public class SkyChartRenderer {
             // Bodies without a parent, and the labeled body itself, have no orbit drawn.
             for (int count = this.bodies.count() - 1; count >= 0; count--) {
                 ProjectedBody projectedBody = this.bodies.get(count);
-                Family body = projectedBody.getBody();
-                int orbitCode = body.getParticle().getCode();
+                Body body = projectedBody.getBody();
+                int orbitCode = body.getState().getCode();
                 if (body.getParent() != null && !isSelectedBody(orbitCode)) {
                     Scene scene = this.scene;
                     // Level 2 means the body is shown both by the global switch and by the
@@ -502,8 +502,8 @@ public class SkyChartRenderer {
             this.elementLabelerC.setVisibility(false, true, true, false, false);
             for (int count = this.bodies.count() - 1; count >= 0; count--) {
                 ProjectedBody projectedBody = this.bodies.get(count);
-                Family body = projectedBody.getBody();
-                int orbitCode = body.getParticle().getCode();
+                Body body = projectedBody.getBody();
+                int orbitCode = body.getState().getCode();
                 if (body.getParent() != null && !isSelectedBody(orbitCode)) {
                     Scene scene = this.scene;
                     int level = 0;
@@ -542,8 +542,8 @@ public class SkyChartRenderer {
             this.elementLabelerC.setVisibility(false, false, false, true, true);
             for (int count = this.bodies.count() - 1; count >= 0; count--) {
                 ProjectedBody projectedBody = this.bodies.get(count);
-                Family body = projectedBody.getBody();
-                int orbitCode = body.getParticle().getCode();
+                Body body = projectedBody.getBody();
+                int orbitCode = body.getState().getCode();
                 if (body.getParent() != null && !isSelectedBody(orbitCode)) {
                     int orbitLabelLevel = this.scene.orbitLabelLevel(orbitCode);
                     if (orbitLabelLevel > 0) {
@@ -579,21 +579,21 @@ public class SkyChartRenderer {
             // pass already under way still finishes, so the pairs drawn depend on timing.
             for (int index = this.bodies.count() - 1; index >= 0
                     && System.currentTimeMillis() <= deadline; index--) {
-                Family body = this.bodies.get(index).getBody();
-                int orbitCode = body.getParticle().getCode();
+                Body body = this.bodies.get(index).getBody();
+                int orbitCode = body.getState().getCode();
                 int pathLevel = this.scene.pathLevel(orbitCode);
                 int apparentSize;
                 if (pathLevel > 0 && (apparentSize = labelFor(this.bodies.get(index)).apparentSize(5.0f, 10.0f)) > 0) {
-                    positionOf(body.getParticle(), positionA);
+                    positionOf(body.getState(), positionA);
                     // Each unordered pair is visited once by pairing index only with lower
                     // indices. n visible bodies give n(n-1)/2 lines.
                     for (int other = index - 1; other >= 0; other--) {
-                        Family otherBody = this.bodies.get(other).getBody();
-                        int otherCode = otherBody.getParticle().getCode();
+                        Body otherBody = this.bodies.get(other).getBody();
+                        int otherCode = otherBody.getState().getCode();
                         int otherLevel = this.scene.pathLevel(otherCode);
                         int otherSize;
                         if (otherLevel > 0 && (otherSize = labelFor(this.bodies.get(other)).apparentSize(5.0f, 10.0f)) > 0) {
-                            positionOf(otherBody.getParticle(), positionB);
+                            positionOf(otherBody.getState(), positionB);
                             // A pair is drawn at the weaker of the two bodies' levels and sizes.
                             // The line gets half that alpha and the label gets the full alpha.
                             int minLevel = Math.min(pathLevel, otherLevel);
@@ -651,17 +651,17 @@ public class SkyChartRenderer {
             long deadline = System.currentTimeMillis() + 500;
             for (int index = this.bodies.count() - 1; index >= 0
                     && System.currentTimeMillis() <= deadline; index--) {
-                Family body = this.bodies.get(index).getBody();
-                int velocityLevel = this.scene.velocityLevel(body.getParticle().getCode());
+                Body body = this.bodies.get(index).getBody();
+                int velocityLevel = this.scene.velocityLevel(body.getState().getCode());
                 int apparentSize;
                 if (velocityLevel > 0 && (apparentSize = labelFor(this.bodies.get(index)).apparentSize(5.0f, 10.0f)) > 0) {
-                    positionOf(body.getParticle(), positionA);
+                    positionOf(body.getState(), positionA);
                     for (int other = index - 1; other >= 0; other--) {
-                        Family otherBody = this.bodies.get(other).getBody();
-                        int otherLevel = this.scene.velocityLevel(otherBody.getParticle().getCode());
+                        Body otherBody = this.bodies.get(other).getBody();
+                        int otherLevel = this.scene.velocityLevel(otherBody.getState().getCode());
                         int otherSize;
                         if (otherLevel > 0 && (otherSize = labelFor(this.bodies.get(other)).apparentSize(5.0f, 10.0f)) > 0) {
-                            positionOf(otherBody.getParticle(), positionB);
+                            positionOf(otherBody.getState(), positionB);
                             int minLevel = Math.min(velocityLevel, otherLevel);
                             int minSize = Math.min(apparentSize, otherSize);
                             this.graphics.setStroke(minLevel == 1 ? thinStroke : thickStroke);
@@ -704,16 +704,16 @@ public class SkyChartRenderer {
             long deadline = System.currentTimeMillis() + 500;
             for (int index = this.bodies.count() - 1; index >= 0
                     && System.currentTimeMillis() <= deadline; index--) {
-                Family body = this.bodies.get(index).getBody();
-                Family parent = body.getParent();
-                int stateLevel = this.scene.stateLevel(body.getParticle().getCode());
+                Body body = this.bodies.get(index).getBody();
+                Body parent = body.getParent();
+                int stateLevel = this.scene.stateLevel(body.getState().getCode());
                 int apparentSize;
                 if (stateLevel > 0 && (apparentSize = labelFor(this.bodies.get(index)).apparentSize(5.0f, 10.0f)) > 0
                         && parent != null) {
                     for (int other = index - 1; other >= 0; other--) {
-                        Family otherBody = this.bodies.get(other).getBody();
-                        Family otherParent = otherBody.getParent();
-                        int otherLevel = this.scene.stateLevel(otherBody.getParticle().getCode());
+                        Body otherBody = this.bodies.get(other).getBody();
+                        Body otherParent = otherBody.getParent();
+                        int otherLevel = this.scene.stateLevel(otherBody.getState().getCode());
                         int otherSize;
                         if (otherLevel > 0 && (otherSize = labelFor(this.bodies.get(other)).apparentSize(5.0f, 10.0f)) > 0
                                 && otherParent != null) {
@@ -773,7 +773,7 @@ public class SkyChartRenderer {
             this.trackMarkerDrawer.configure(true, false, false, null);
             for (int count = this.bodies.count() - 1; count >= 0; count--) {
                 ProjectedBody projectedBody = this.bodies.get(count);
-                Particle particle = projectedBody.getBody().getParticle();
+                Star particle = projectedBody.getBody().getState();
                 int code = particle.getCode();
                 if (!isSelectedBody(code)) {
                     int trailLevel = this.scene.trailLevel(code);
@@ -811,7 +811,7 @@ public class SkyChartRenderer {
             this.trackMarkerDrawer.configure(false, true, true, unit);
             for (int count = this.bodies.count() - 1; count >= 0; count--) {
                 ProjectedBody projectedBody = this.bodies.get(count);
-                Particle particle = projectedBody.getBody().getParticle();
+                Star particle = projectedBody.getBody().getState();
                 int code = particle.getCode();
                 if (!isSelectedBody(code)) {
                     int markerLevel = this.scene.markerLevel(code);
@@ -850,7 +850,7 @@ public class SkyChartRenderer {
         for (int count = this.bodies.count() - 1; count >= 0; count--) {
             ProjectedBody projectedBody = this.bodies.get(count);
             LabelPlacement placement = labelFor(projectedBody);
-            int code = projectedBody.getParticle().getCode();
+            int code = projectedBody.getOrbit().getCode();
             if (!isSelectedBody(code)) {
                 int pointSize = this.scene.pointSize(code);
                 int spriteSize = this.scene.spriteSize(code);
@@ -875,16 +875,16 @@ public class SkyChartRenderer {
                 }
                 placement.draw();
             }
-            Particle particle;
+            Star particle;
             if ((this.showLabelA || this.showLabelB || this.showGridLines || this.showStarLabels || this.showPlanetMarkers)
-                    && (particle = projectedBody.getParticle()).isSun()) {
+                    && (particle = projectedBody.getOrbit()).isSun()) {
                 drawOrbitOverlay(particle, Constants.DEFAULT_FRAME);
             }
         }
         if (this.scene.showBodyMarkers) {
             for (int count = this.bodies.count() - 1; count >= 0; count--) {
                 ProjectedBody projectedBody = this.bodies.get(count);
-                Family body = projectedBody.getBody();
+                Body body = projectedBody.getBody();
                 // Leaf bodies get no marker unless they are the only body in the list.
                 if (body.isLeaf() && this.bodies.count() != 1) {
                     continue;
@@ -893,7 +893,7 @@ public class SkyChartRenderer {
                 // Only points in front of the camera are projected, because drawMarker divides by
                 // z.
                 if (this.tempVectorA.getZ() > 0.0d) {
-                    double radius = body.getParticle().getRadius();
+                    double radius = body.getState().getRadius2();
                     // inside is true when the transformed center lies within one particle radius
                     // of the projected body's position. It switches the marker to its gray colors.
                     boolean inside = projectedBody.position.distanceSquared(this.tempVectorA) < radius * radius;
@@ -1052,7 +1052,7 @@ public class SkyChartRenderer {
      * result is valid only until the next call.
      */
     private LabelPlacement labelFor(ProjectedBody projectedBody) {
-        if (projectedBody.body.particle.luminosity > 0.0d) {
+        if (projectedBody.body.state.luminosity > 0.0d) {
             this.labelPainter.setBody(projectedBody);
             return this.labelPainter;
         }
@@ -1098,7 +1098,7 @@ public class SkyChartRenderer {
      * Writes into and returns the given vector, already in view space. With interactions on, the
      * position comes from the collision computation instead of the raw position.
      */
-    private Vector3 positionOf(CelestialObject object, Vector3 position) {
+    private Vector3 positionOf(Body4 object, Vector3 position) {
         if (this.scene.includeInteractions) {
             Interaction.INSTANCE.computeCollision(this.scene.getCenter(),
                     this.scene.velocity, object, position);
@@ -1113,8 +1113,8 @@ public class SkyChartRenderer {
      * Sums the Newtonian pull on the object from every massive particle not excluded, in
      * simulation coordinates. The result is not transformed into the view.
      */
-    private Vector32 gravityAt(CelestialObject object, Vector32 acceleration) {
-        Family family = object instanceof Family ? (Family) object : null;
+    private Vector32 gravityAt(Body4 object, Vector32 acceleration) {
+        Body family = object instanceof Body ? (Body) object : null;
         // The result accumulates into the caller's vector, so it must start at zero. Callers pass
         // either a fresh Vec3d or the reused tempVelocityB.
         acceleration.setZero();
@@ -1123,14 +1123,14 @@ public class SkyChartRenderer {
         // Walks the families from last to first. Order does not matter for the sum, apart from
         // floating-point rounding.
         while (--size >= 0) {
-            Family other = familySystem.getFamily(size);
-            Particle particle = other.particle;
-            // Without a Family, only the particle itself is skipped. With a Family, the family and
+            Body other = familySystem.getFamily(size);
+            Star particle = other.state;
+            // Without a Body, only the particle itself is skipped. With a Body, the family and
             // all its descendants are skipped, so a body's own satellites do not pull on it.
             boolean excluded = family == null ? particle == object : other == family || other.isDescendantOf(family);
             // Massless particles add nothing and are skipped. This also keeps zero masses out of
             // the division below.
-            if (!excluded && particle.getMass() > 0.0d) {
+            if (!excluded && particle.getMass2() > 0.0d) {
                 Vector3 position = particle.getPosition();
                 Vector3 origin = object.getPosition();
                 double x = position.getX() - origin.getX();
@@ -1142,7 +1142,7 @@ public class SkyChartRenderer {
                 // (3, 4, 0) and mass 10, d = 25, |d|^3 = 125, factor = 0.08 and the added vector
                 // is (0.24, 0.32, 0). A particle at the same position as the object gives d = 0
                 // and a factor of infinity or NaN.
-                double factor = particle.getMass() / (Math.sqrt(d) * d);
+                double factor = particle.getMass2() / (Math.sqrt(d) * d);
                 acceleration.addXYZ(x * factor, y * factor, z * factor);
             }
         }
@@ -1156,7 +1156,7 @@ public class SkyChartRenderer {
      * the body. It overwrites tempVelocity and tempVectorA.
      */
     private void drawVector(ProjectedBody projectedBody, Vector32 reference, double scale) {
-        this.tempVelocity.apply((Object) projectedBody.body.particle.getVelocity());
+        this.tempVelocity.apply((Object) projectedBody.body.state.getVelocity());
         this.tempVelocity.subtract(reference);
         this.tempVelocity.visitTransformable(this.scene.viewPose);
         // reference must be non-null here. It is set whenever velocity display is enabled.
@@ -1167,7 +1167,7 @@ public class SkyChartRenderer {
     }
 
     private void drawAcceleration(ProjectedBody projectedBody, Vector32 reference, double scale) {
-        gravityAt(projectedBody.body.particle, this.tempVelocityB);
+        gravityAt(projectedBody.body.state, this.tempVelocityB);
         this.tempVelocityB.subtract(reference);
         this.tempVelocityB.visitTransformable(this.scene.viewPose);
         this.tempVelocityB.scale(scale);
@@ -1207,7 +1207,7 @@ public class SkyChartRenderer {
      * and polar circles, saved locations, the home marker and surface points. Each part is
      * switched by one of the show flags; showLabelA drives both the frame and the grid.
      */
-    private void drawOrbitOverlay(Particle particle, Ephemeris ephemeris) {
+    private void drawOrbitOverlay(Star particle, Ephemeris ephemeris) {
         assert particle.isSun();
         boolean showFrame = this.showLabelA;
         boolean showGrid = this.showLabelA;

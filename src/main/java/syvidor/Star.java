@@ -197,7 +197,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 		this.radius = star.radius;
 		// state and satellites are filled in place, so references others hold to them stay valid.
 		this.state.apply(star.state); // Kinematics class is abstraction for DoubleMotion data model
-		this.satellites.assign(star.satellites);
+		this.satellites.copyFrom(star.satellites);
 		return this;
 	}
 
@@ -212,7 +212,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @param transformation  The transformation to use.
 	 */
 	@Override
-	public final void accept(Frame2 transformation) {
+	public final void visitMatrix(Frame2 transformation) {
 		this.state.visitMatrix(transformation); // Kinematics class is abstraction for DoubleMotion data model
 		this.satellites.visitMatrix(transformation);
 	}
@@ -224,7 +224,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @param transformation  The transformation to use.
 	 */
 	@Override
-	public final void accept(Vector33 transformation) {
+	public final void visitVector(Vector33 transformation) {
 		this.state.visitVector(transformation); // Kinematics class is abstraction for DoubleMotion data model
 		this.satellites.visitVector(transformation);
 	}
@@ -236,7 +236,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @param transformation  The transformation to use.
 	 */
 	@Override
-	public final void accept(Pose transformation) {
+	public final void visitTransformable(Pose transformation) {
 		this.state.visitTransformable(transformation); // Kinematics class is abstraction for DoubleMotion data model
 		this.satellites.visitTransformable(transformation);
 	}
@@ -248,7 +248,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @param scale The scale to apply.
 	 */
 	@Override
-	public final void accept(Scalar scale) {
+	public final void visitScalar(Scalar scale) {
 		this.state.visitScalar(scale); // Kinematics class is abstraction for DoubleMotion data model
 		this.satellites.visitScalar(scale);
 	}
@@ -260,7 +260,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @param offset The offset to apply.
 	 */
 	@Override
-	public final void accept(Point3 offset) {
+	public final void visitPoint(Point3 offset) {
 		this.state.visitPoint(offset); // Kinematics class is abstraction for DoubleMotion data model
 		this.satellites.visitPoint(offset);
 	}
@@ -355,7 +355,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 		}
 		// Satellites are never part of the stream, so reading always leaves them reset rather than
 		// keeping earlier contents.
-		this.satellites.reset();
+		this.satellites.clear();
 	}
 
 	/**
@@ -409,7 +409,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @return  This <TT>Star</TT>'s type.
 	 */
 	@Override
-	public final BodyType getSpectralType() {
+	public final BodyType getType() {
 		return BodyType.fromCode(this.spectralType);
 	}
 
@@ -676,7 +676,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	public final void addParticle(double mass, Vector3 point) {
 		// delegate kinematic state update to abstraction
 		this.state.setTime(mass);
-		this.satellites.advance(mass, point);
+		this.satellites.pushFront(mass, point);
 	}
 
 	/**
@@ -817,12 +817,12 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 				double scale = nextStar.getMass2();
 				Vector3 nextPosition = nextStar.getPosition();
 				Vector32 nextVelocity = nextStar.getVelocity();
-				sumX.add(vectorOf(scale, nextPosition.getX()));
-				sumY.add(vectorOf(scale, nextPosition.getY()));
-				sumZ.add(vectorOf(scale, nextPosition.getZ()));
-				sumVx.add(vectorOf(scale, nextVelocity.getX()));
-				sumVy.add(vectorOf(scale, nextVelocity.getY()));
-				sumVz.add(vectorOf(scale, nextVelocity.getZ()));
+				sumX.copyFrom(vectorOf(scale, nextPosition.getX()));
+				sumY.copyFrom(vectorOf(scale, nextPosition.getY()));
+				sumZ.copyFrom(vectorOf(scale, nextPosition.getZ()));
+				sumVx.copyFrom(vectorOf(scale, nextVelocity.getX()));
+				sumVy.copyFrom(vectorOf(scale, nextVelocity.getY()));
+				sumVz.copyFrom(vectorOf(scale, nextVelocity.getZ()));
 			}
 		} else {
 			for (Iterator i = starList.iterator(); i.hasNext(); /* */) {
@@ -863,7 +863,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 			nextStar.setRadius(0.);
 			nextStar.getPosition().apply((Object) this.getPosition());
 			nextStar.getVelocity().apply((Object) this.getVelocity());
-			nextStar.satellites.assign(this.satellites);
+			nextStar.satellites.copyFrom(this.satellites);
 		}
 	}
 

@@ -36,8 +36,8 @@ public abstract class Star2 implements BinaryStreamable, Body4
         // green's low-order part.
         report.append(", color=").append(this.getRed()).append("/").append(this.getGreen()).append(":").append(this.color >>> 24).append("/").append(this.getBlue());
         report.append(", luminosity=").append(this.getLuminosity());
-        report.append(", mass=").append(this.getMass());
-        report.append(", radius=").append(this.getRadius());
+        report.append(", mass=").append(this.getMass2());
+        report.append(", radius=").append(this.getRadius2());
         report.append(", position=").append(this.getMotion().getPosition());
         report.append(", velocity=").append(this.getMotion().getVelocity());
         return report.toString();
@@ -57,24 +57,24 @@ public abstract class Star2 implements BinaryStreamable, Body4
         }
     }
 
-    public final void apply(final Frame2 matrix) {
-        this.getMotion().apply(matrix);
+    public final void visitMatrix(final Frame2 matrix) {
+        this.getMotion().visitMatrix(matrix);
     }
 
-    public final void apply(final Vector33 vector) {
-        this.getMotion().apply(vector);
+    public final void visitVector(final Vector33 vector) {
+        this.getMotion().visitVector(vector);
     }
 
-    public final void apply(final Pose pose) {
-        this.getMotion().apply(pose);
+    public final void visitTransformable(final Pose pose) {
+        this.getMotion().visitTransformable(pose);
     }
 
-    public final void apply(final Scalar scalar) {
-        this.getMotion().apply(scalar);
+    public final void visitScalar(final Scalar scalar) {
+        this.getMotion().visitScalar(scalar);
     }
 
-    public final void apply(final Point3 point) {
-        this.getMotion().apply(point);
+    public final void visitPoint(final Point3 point) {
+        this.getMotion().visitPoint(point);
     }
 
     public void readFrom(final DataInput input) throws IOException {
@@ -95,7 +95,7 @@ public abstract class Star2 implements BinaryStreamable, Body4
         return this.name;
     }
 
-    public final BodyType getStarType() {
+    public final BodyType getType() {
         return BodyType.fromCode(this.type);
     }
 
@@ -105,9 +105,9 @@ public abstract class Star2 implements BinaryStreamable, Body4
 
     public abstract double getLuminosity();
 
-    public abstract double getMass();
+    public abstract double getMass2();
 
-    public abstract double getRadius();
+    public abstract double getRadius2();
 
     public abstract Vector3 getPosition();
 
@@ -233,15 +233,15 @@ public abstract class Star2 implements BinaryStreamable, Body4
         return 4.83 - 2.5 * Math.log10(this.getLuminosity() * 2.612330198537095E-27);
     }
 
-    private int getRed() {
+    public int getRed() {
         return this.color >>> 16 & 0xFF;
     }
 
-    private int getGreen() {
+    public int getGreen() {
         return this.color >>> 8 & 0xFF;
     }
 
-    private int getBlue() {
+    public int getBlue() {
         return this.color & 0xFF;
     }
 

@@ -392,8 +392,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       bvColorField.setFormattedValue(star.getColorIndex(), "%1$.3f");
       temperatureField.setValueWithUnit(star.getTemperature(), AsteroidFields.Kelvin);
       luminosityField.setValueWithUnit(star.getLuminosity(), AsteroidFields.SolarLuminosity);
-      massField.setValueWithUnit(star.getMass(), AsteroidFields.SolarMass);
-      radiusField.setValueWithUnit(star.getRadius(), AsteroidFields.SolarRadius);
+      massField.setValueWithUnit(star.getMass2(), AsteroidFields.SolarMass);
+      radiusField.setValueWithUnit(star.getRadius2(), AsteroidFields.SolarRadius);
       absoluteMagnitudeField.setFormattedValue(star.getBolometricMagnitude(), "%1$.3f");
     }
   }

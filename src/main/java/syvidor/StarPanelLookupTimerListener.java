@@ -31,7 +31,7 @@ final class StarPanelLookupTimerListener implements ActionListener
     // The panel may not be in a frame yet, and the named frame may not be created yet; either case
     // waits for the next tick.
     if ((frame = (MainFrame)UiHelper.getParentFrame(panel)) != null &&
-        (match = frame.catalog.findByName(panel.frameName)) != null)
+        (match = frame.document.findFrameByName(panel.frameName)) != null)
     {
       panel.setView((SystemView)match.content);
       panel.lookupTimer.stop();

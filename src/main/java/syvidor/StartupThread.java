@@ -88,7 +88,7 @@ public final class StartupThread extends Thread
         BrowserLauncher.openUrl(new URL("http://skyward-orbit.example/index.html#Home"));
       }
 
-      if (LicenseStore.INSTANCE.getLicense() == null) 
+      if (LicenseManager.INSTANCE.getLicense() == null) 
       {
         sleep(10 * 60000); // wait ten minutes
 

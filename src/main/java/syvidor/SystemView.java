@@ -610,7 +610,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     
     final boolean isInDialog() {
         final MainFrame mainFrame;
-        if ((mainFrame = (MainFrame)UiHelper.getParentFrame(this)) != null && mainFrame.inDialog) {
+        if ((mainFrame = (MainFrame)UiHelper.getParentFrame(this)) != null && mainFrame.fullScreen) {
             return true;
         }
         return false;
@@ -688,7 +688,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             }
             else if (selectedBody instanceof Star2) {
                 // For Star2 bodies, the velocity scaled by time is used for the offset.
-                offset.setScaled(selectedBody.getVelocity(), time);
+                offset.addScaledVector(selectedBody.getVelocity(), time);
             }
             offset.visitTransformable(this.viewSettings.orientation);
             this.translateBy(new Vector33(-offset.getX(), -offset.getY(), -offset.getZ()));
@@ -735,7 +735,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         else {
             vector3.apply((Object)body.getPosition());
             if (body instanceof Star2) {
-                vector3.setScaled(body.getVelocity(), this.document.particles.time);
+                vector3.addScaledVector(body.getVelocity(), this.document.particles.time);
             }
             set = vector3;
         }
@@ -812,7 +812,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                         this.viewSettings.selectedRef.type = 2;
                     }
                     this.viewSettings.focusRef.type = 0;
-                    ((MainFrame)UiHelper.getParentFrame(this)).updateTitle();
+                    UiHelper.getParentFrame(this).setName(UiHelper.getParentFrame(this).getName());
                     this.repaint();
                 }
             }
@@ -963,7 +963,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         if (labelRef2.equals(labelRef)) {
             labelRef2.type = 2;
         }
-        ((MainFrame)UiHelper.getParentFrame(this)).updateTitle();
+        UiHelper.getParentFrame(this).setName(UiHelper.getParentFrame(this).getName());
         this.centerOnSelection();
         this.repaint();
     }

@@ -52,7 +52,7 @@ final class TableTextExporter implements OptionValue
 		if (rowIndex == -4)   // header: column names
 		{
 			lineBuilder.setLength(0);
-			for (int col = 0; col < table.columnModel.getColumnCount(); col++)
+			for (int col = 0; col < table.getColumnModel().getColumnCount(); col++)
 			{
 				if (col != 0)   lineBuilder.append('|');
 
@@ -74,7 +74,7 @@ final class TableTextExporter implements OptionValue
 		else if (rowIndex == -3)   // header: second line
 		{
 			lineBuilder.setLength(0);
-			for (int col = 0; col < table.columnModel.getColumnCount(); col++)
+			for (int col = 0; col < table.getColumnModel().getColumnCount(); col++)
 			{
 				if (col != 0)   lineBuilder.append('|');
 
@@ -99,7 +99,7 @@ final class TableTextExporter implements OptionValue
 		else if (rowIndex == -2)   // header: column units
 		{
 			lineBuilder.setLength(0);
-			for (int col = 0; col < table.columnModel.getColumnCount(); col++)
+			for (int col = 0; col < table.getColumnModel().getColumnCount(); col++)
 			{
 				if (col != 0)   lineBuilder.append('|');
 
@@ -132,7 +132,7 @@ final class TableTextExporter implements OptionValue
 		else if (rowIndex == -1)   // header: underline
 		{
 			lineBuilder.setLength(0);
-			for (int col = 0; col < table.columnModel.getColumnCount(); col++)
+			for (int col = 0; col < table.getColumnModel().getColumnCount(); col++)
 			{
 				if (col != 0)   lineBuilder.append('|');
 
@@ -145,7 +145,7 @@ final class TableTextExporter implements OptionValue
 		{
 			int row = rowIndex;
 			lineBuilder.setLength(0);
-			for (int col = 0; col < table.columnModel.getColumnCount(); col++)
+			for (int col = 0; col < table.getColumnModel().getColumnCount(); col++)
 			{
 				if (col != 0)   lineBuilder.append('|');
 

@@ -147,7 +147,7 @@ public final class TableWriter
         appendText(objectRow, state.getName());
         // The spectral type code is turned into a body type name for display.
         appendText(objectRow, BodyType.fromCode(state.spectralType).toString());
-        appendVector(objectRow, state.rgbRed(), state.rgbGreen(), state.rgbBlue());
+        appendVector(objectRow, state.getRed(), state.getGreen(), state.getBlue());
         appendScaled(objectRow, state.getLuminosity(), settings.getSelection(ParameterKind.STELLAR_LUMINOSITY));
         appendScaled(objectRow, state.getMass2(), settings.getSelection(ParameterKind.STELLAR_MASS));
         appendScaled(objectRow, state.getRadius2(), settings.getSelection(ParameterKind.STELLAR_RADIUS));

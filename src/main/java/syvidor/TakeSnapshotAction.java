@@ -55,9 +55,9 @@ public class TakeSnapshotAction extends Command {
         box.add(new TitleLabel(message));
         box.add(GuiHelper.createRigidArea(10, 10));
         box.add(optionsPanel);
-        GlassesDialog dialog = new GlassesDialog(actionContext, title, box, helpFile);
+        EditorDialog dialog = new EditorDialog(actionContext, title, box, helpFile);
         dialog.setVisible(true);
-        if (!dialog.cancelled)
+        if (!dialog.accepted)
             return;
 
         // Choose file to save graphic

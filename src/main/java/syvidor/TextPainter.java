@@ -456,13 +456,13 @@ public abstract class TextPainter
         // would be unstable, so a midpoint is used instead.
         if (dotSq < 0.999999 * lengths) {
             final double offset = this.scratchPlane.getX() * (this.point.getX() - this.scratchPoint.getX()) + this.scratchPlane.getY() * (this.point.getY() - this.scratchPoint.getY()) + this.scratchPlane.getZ() * (this.point.getZ() - this.scratchPoint.getZ());
-            final double lambda = Math.sqrt((bSq * this.point.dot(this.scratchPoint) - offset * offset) / (lengths - dotSq));
+            final double lambda = Math.sqrt((bSq * this.point.distanceSquared(this.scratchPoint) - offset * offset) / (lengths - dotSq));
             this.crossing.apply(this.point);
             this.crossing.addScaledVector(this.plane, lambda);
         }
         else {
             this.crossing.apply(this.point);
-            this.crossing.setXYZ(this.scratchPoint.getX(), this.scratchPoint.getY(), this.scratchPoint.getZ());
+            this.crossing.addComponents(this.scratchPoint.getX(), this.scratchPoint.getY(), this.scratchPoint.getZ());
             this.crossing.scale(0.5);
         }
     }

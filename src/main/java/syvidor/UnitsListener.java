@@ -27,7 +27,7 @@ final class UnitsListener implements ActionListener {
         dialog.setVisible(true);
         // Reloads from UnitSuiteSettings, not from the panel, so the panel shows what was actually
         // stored.
-        if (dialog.cancelled == false)
+        if (dialog.accepted == false)
             owner.unitsPanel.setUnitSuite(UnitSuiteSettings.getUnitSuite());
     }
 }

@@ -94,14 +94,6 @@ public interface Vector3
    */
   public Vector3 scale(double factor);
 
-  /**
-   * Returns the dot product of this vector and another one.
-   */
-  public default double dot(Vector3 that)
-  {
-    return getX() * that.getX() + getY() * that.getY() + getZ() * that.getZ();
-  }
-
   // Distance computation methods.
 
   /**

@@ -20,7 +20,7 @@ final class ViewFromListener implements ActionListener {
         Settings tempObserver = observer.copy();
         LocationPanel locationPanel = new LocationPanel(AppSettings.getLocationList(),
             tempObserver);
-        GlassesDialog dialog = new GlassesDialog(UiHelper.getParentFrame(owner), 
+        EditorDialog dialog = new EditorDialog(UiHelper.getParentFrame(owner), 
             title, locationPanel, "SyviDor-Help/Menus/Tools/EditLocations.html");
 
         dialog.setVisible(true);

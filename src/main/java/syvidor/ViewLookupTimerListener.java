@@ -31,7 +31,7 @@ final class ViewLookupTimerListener implements ActionListener
 
     // No parent frame or no matching frame yet simply waits for the next tick.
     if ((frame = (MainFrame)UiHelper.getParentFrame(owner)) != null &&
-        (match = frame.catalog.findByName(owner.name)) != null)
+        (match = frame.document.findFrameByName(owner.name)) != null)
     {
       owner.setObject((SystemView)match.content);
       owner.timer2.stop();

@@ -32,7 +32,7 @@ final class VisibilityChecker extends PathTracer {
         sph.cartesianScratch = sph.geodeticToCartesian(sampler, sph.cartesianScratch);
         boolean hidden;
         if (sph.isSphere())
-            hidden = cPos.dot(sph.cartesianScratch) > cPos.lengthSquared() - sph.equatorialRadius*sph.equatorialRadius;    // Works only for a sphere
+            hidden = cPos.distanceSquared(sph.cartesianScratch) > cPos.lengthSquared() - sph.equatorialRadius*sph.equatorialRadius;    // Works only for a sphere
         else {
             // Compare the offset to the camera with the local surface frame
             sph.orientation = sph.geodeticToRotation(sampler, sph.orientation);
