@@ -292,7 +292,7 @@ public class AddFamilyAction extends Command {
 			}
 
 			// With the system flag set, the link index is always 1 rather than the real position.
-			currBody.parentLink.setIndex(system.isFlagged() ? 1 : index);
+			currBody.parentLink.setCount(system.isFlagged() ? 1 : index);
 
 			assert system.isConsistent();
 			currBody.syncState();

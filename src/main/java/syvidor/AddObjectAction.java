@@ -116,12 +116,12 @@ public class AddObjectAction extends Command {
 		int index;
 		Star largest;
 
-		if (list.count == 0) {
+		if (list.size == 0) {
 			largest = null;
 		} else {
-			largest = (Star) list.get(0);
-			for (index = 1; index < list.count; index++) {
-				Star other = (Star) list.get(index);
+			largest = (Star) list.childAt(0);
+			for (index = 1; index < list.size; index++) {
+				Star other = (Star) list.childAt(index);
 				if (largest.getMass2() < other.getMass2()) {
 					largest = other;
 				}
@@ -145,7 +145,7 @@ public class AddObjectAction extends Command {
 		Vector32 position;
 
 		// A zero direction cannot be given a length, so it falls back to the z axis.
-		if ((position = list.initPosition(new Vec3d())).isZero()) {
+		if ((position = list.addGravityTo(new Vec3d())).isZero()) {
 			position.setXYZ(0.0, 0.0, 1.0);
 		}
 
@@ -169,7 +169,7 @@ public class AddObjectAction extends Command {
 
 		newObject.state.setRadius(radius);
 
-		((Vector3) newObject.state.getPosition().apply(list.getCenter())).addVector(position);
+		((Vector3) newObject.state.getPosition().apply(list.getPosition())).addVector(position);
 
 		newObject.state.getVelocity().apply(list.getVelocity());
 		return newObject;
@@ -199,7 +199,7 @@ public class AddObjectAction extends Command {
 		BodyType spectralType2;
 
 		// A new object is one level below its parent in the type hierarchy.
-		spectralType2 = BodyType.fromCode(specs.typeCode);
+		spectralType2 = BodyType.fromCode(specs.spectralType);
 		if (spectralType2 == BodyType.OBJECT) {
 			spectralType = BodyType.OBJECT;
 		} else {
@@ -287,7 +287,7 @@ public class AddObjectAction extends Command {
 		assert familySystem.isConsistent();
 		body.insertChild(childIndex, newObject);
 		assert familySystem.isConsistent();
-		newObject.parentLink.setIndex(familySystem.isFlagged() ? 1 : childIndex);
+		newObject.parentLink.setCount(familySystem.isFlagged() ? 1 : childIndex);
 		assert familySystem.isConsistent();
 		newObject.syncState();
 		assert familySystem.isConsistent();

@@ -91,24 +91,24 @@ extends ComponentInputVerifier
     {
       // The message argument is the field's name in single quotes, built the same way as the
       // field's prefixed label.
-      showError("?GTZeroError", new Object[]{"'" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Period", new Object[0]) + "'"});
+      showErrorMessage("?GTZeroError", new Object[]{"'" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Period", new Object[0]) + "'"});
       return;
     }
 
     if (isFieldComponent(input, panel.xField))
     {
-      showError("?NumberError", new Object[]{"'X-" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Component", new Object[0]) + "'"});
+      showErrorMessage("?NumberError", new Object[]{"'X-" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Component", new Object[0]) + "'"});
       return;
     }
 
     if (isFieldComponent(input, panel.yField))
     {
-      showError("?NumberError", new Object[]{"'Y-" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Component", new Object[0]) + "'"});
+      showErrorMessage("?NumberError", new Object[]{"'Y-" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Component", new Object[0]) + "'"});
       return;
     }
 
     if (isFieldComponent(input, panel.zField))
-      showError("?NumberError", new Object[]{"'Z-" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Component", new Object[0]) + "'"});
+      showErrorMessage("?NumberError", new Object[]{"'Z-" + AppUtils.getBundleString("Resources/Bundles/Label/Label", "Component", new Object[0]) + "'"});
   }
 
 //----------------------------------------------------------------------

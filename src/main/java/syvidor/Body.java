@@ -566,6 +566,13 @@ public final class Body
        this.orbit.setSemiMajorAxis(semiMajorAxis);
     }
 
+    /** Sets the distance from the centre that this body's orbit is sorted by. */
+
+    public final void setProjection(final double projection)
+    {
+       this.orbit.projection = projection;
+    }
+
     /** Sets the eccentricity of this body's orbit. */
 
     public final void setEccentricity

@@ -23,23 +23,23 @@ final class BodyOrderComparator implements Comparator
     }
 
     /**
-     * Sorts by ascending orbit a, then orbit b, then descending getMass2(), then ascending state code.
+     * Sorts by ascending orbit projection, then semi-major axis, then descending getMass2(), then ascending state code.
      */
     public final int compare(Object o1, Object o2)
     {
         Body x = (Body) o1;
         Body y = (Body) o2;
 
-        // ascending orbit a
-        if (x.orbit.a < y.orbit.a)
+        // ascending orbit projection
+        if (x.orbit.projection < y.orbit.projection)
             return -1;
-        else if (x.orbit.a > y.orbit.a)
+        else if (x.orbit.projection > y.orbit.projection)
             return 1;
 
-        // ascending orbit b
-        if (x.orbit.b < y.orbit.b)
+        // ascending orbit semi-major axis
+        if (x.orbit.semiMajorAxis < y.orbit.semiMajorAxis)
             return -1;
-        else if (x.orbit.b > y.orbit.b)
+        else if (x.orbit.semiMajorAxis > y.orbit.semiMajorAxis)
             return 1;
 
         // descending getMass2()

@@ -90,7 +90,7 @@ public class BodyState
     }
     public final double distance()
     {
-        return this.currentPosition().distance(this.position);
+        return this.currentPosition().distanceSquared(this.position);
     }
     public final Vector32 fillVelocity(Vector32 vel)
     {

@@ -48,7 +48,7 @@ public final class ChainProcessor {
 			Body body;
 			// A null or unknown body rejects the whole list before any state is changed.
 			if ((body = (Body)fwd.next()) == null || !this.owner
-					.containsId(body.state.id)) {
+					.containsId(body.state.code)) {
 				throw new IllegalArgumentException();
 			}
 		}
@@ -101,7 +101,7 @@ public final class ChainProcessor {
 			children.add(child.state);
 			this.removed.add(child);
 		}
-		body.state.merge(children);
+		body.state.absorb(children);
 		body.removeAllChildren();
 	}
 	

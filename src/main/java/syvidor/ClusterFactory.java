@@ -81,7 +81,7 @@ public final class ClusterFactory {
         cluster.sort(sorter);
         // Keeps only the count sites nearest the origin; the lattice must hold at least count
         // sites.
-        cluster.truncate(count, cluster.count);
+        cluster.removeRange(count, cluster.size);
         // Recentring moves the origin to the kept sites' centre, so the list is sorted again to
         // keep labels ordered by distance.
         recenter(cluster);
@@ -103,8 +103,8 @@ public final class ClusterFactory {
 
         // Calculate velocities
         final double k = 2.0 * Math.PI / period;
-        if (!assertionsOff && cluster.count != count) {
-            throw new AssertionError(cluster.count + " != " + count);
+        if (!assertionsOff && cluster.size != count) {
+            throw new AssertionError(cluster.size + " != " + count);
         }
         for (int i = 0; i < count; ++i) {
             Star s = (Star) cluster.childAt(i);
@@ -182,7 +182,7 @@ public final class ClusterFactory {
 
     // Moves the clump so that its centre is at the origin
     private static void recenter(final FamilyList clump) {
-        Vector3 centralPoint = clump.center();
+        Vector3 centralPoint = clump.getPosition();
         Vector33 shiftVect = new Vector33(-centralPoint.getX(),
                                                 -centralPoint.getY(),
                                                 -centralPoint.getZ());

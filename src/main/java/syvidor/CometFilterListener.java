@@ -51,8 +51,8 @@ final class CometFilterListener implements ActionListener {
 
 		} else if (filterIndex == 1) { // 'Year...'
 
-			LabeledNumberField yearField =
-				new LabeledNumberField("Year",
+			FamilySizeField yearField =
+				new FamilySizeField("Year",
 					                   0L,
 					                   0,
 					                   5);

@@ -47,11 +47,11 @@ public abstract class ComponentInputVerifier extends InputVerifier
 
   public final void showMessage(String paramString, Object... paramArrayOfObject)
   {
-    AppUtils.showInfoAt((Component)null, paramString, new Object[] { this.component, paramArrayOfObject });
+    AppUtils.showInfoAt(this.component, paramString, paramArrayOfObject);
   }
 
   public final void showErrorMessage(String paramString, Object... paramArrayOfObject)
   {
-    AppUtils.showError(paramString, this.component, paramArrayOfObject);
+    AppUtils.showError(paramString, paramArrayOfObject);
   }
 }

@@ -133,12 +133,12 @@ public final class DataFileReader
     }
     if (localFamilySystem.findRootFamily() != null)
     {
-      if (paramProject.file.timeMode != 3)
-        paramProject.file.timeMode = 1;
+      if (paramProject.file.state != 3)
+        paramProject.file.state = 1;
     }
     else
-      paramProject.file.timeMode = 2;
-    paramProject.file.dateTime = (localUnit instanceof WrappedNode);
+      paramProject.file.state = 2;
+    paramProject.file.convertedFlag = (localUnit instanceof WrappedNode);
     if (localUnit != null)
       localFamilySystem.setTime(d);
     

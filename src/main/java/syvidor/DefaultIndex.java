@@ -15,9 +15,9 @@ public class DefaultIndex implements DisplayOptions {
     private Body root;
     private Sampler rootHunter;
     private Star scratch = new Star(); // working body for merge candidates
-    private static final Comparator nearestFirst = new NearestFirstComparator();
-    private static final Comparator byMass = new ByMassComparator();
-    private static final Comparator byRadius = new ByRadiusComparator();
+    private static final Comparator nearestFirst = new DistanceComparator();
+    private static final Comparator byMass = new MassThenCodeComparator();
+    private static final Comparator byRadius = new BodyOrderComparator();
 
     public DefaultIndex(FamilySystem system)
     {
@@ -222,7 +222,7 @@ public class DefaultIndex implements DisplayOptions {
             // load the child's state into the working body
             Star source = child.state;
             // Work on a copy in scratch so merges never alter child.state.
-            scratch.hasZeroState = source.hasZeroState;
+            scratch.code = source.code;
             scratch.setMass(source.getMass2());
             scratch.getPosition().apply((Object) source.getPosition());
             final double centralForce = scratch.pairForce((Massive) body);
@@ -242,7 +242,7 @@ public class DefaultIndex implements DisplayOptions {
                             pendingLower > (o = subtree.getChildAt(k)).orbit.projection);)
                 {
                     if (nearestFirst.compare(o, scratch) < 0 &&
-                        o.distanceSquaredTo(scratch) <= apexAngleSq)
+                        o.perpendicularDistanceTo(scratch) <= apexAngleSq)
                     {
                         mergeInto(o); moveNode(subtree, k, j);
                         halfApexAngle = openingAngle(scratch, link);
@@ -256,7 +256,7 @@ public class DefaultIndex implements DisplayOptions {
                          !(pendingUpper < (o = subtree.getChildAt(k)).orbit.projection);)
                 {
                     if (nearestFirst.compare(o, scratch) < 0 &&
-                        o.distanceSquaredTo(scratch) <= apexAngleSq)
+                        o.perpendicularDistanceTo(scratch) <= apexAngleSq)
                     {
                         mergeInto(o); moveNode(subtree, k, j);
                         halfApexAngle = openingAngle(scratch, link);
@@ -416,12 +416,12 @@ public class DefaultIndex implements DisplayOptions {
     {
         Body x = subtree.parentLink.parent;
         assert x != null;
-        // Scans from the last child backward and stops at the first bound one. A NaN separation
+        // Scans from the last child backward and stops at the first bound one. A NaN semi-major axis
         // also counts as bound.
         for (int j = subtree.childCount; --j > 0;)
         {
             Body o = subtree.getChildAt(j);
-            if (!(o.orbit.separation >= Double.MAX_VALUE)) { return; }
+            if (!(o.orbit.semiMajorAxis >= Double.MAX_VALUE)) { return; }
             subtree.removeChild(o);
             x.addChild(o);
         }
@@ -484,8 +484,8 @@ public class DefaultIndex implements DisplayOptions {
             Body o = subtree.getChildAt(j);
             if (!o.isLeaf2())
             {
-                System.out.println("structured: " + o.describe() +
-                                   " in " + subtree.describe());
+                System.out.println("structured: " + o.getName() +
+                                   " in " + subtree.getName());
 
                 structured = false;
             }

@@ -17,7 +17,7 @@ extends JPanel
   public DimensionPanel()
   {
     //  initialize field
-    componentCount = new LabeledNumberField(
+    componentCount = new FamilySizeField(
       "Components",
       100L,
       0,
@@ -178,7 +178,7 @@ extends JPanel
 
   //  Model
 
-  LabeledNumberField componentCount;
+  FamilySizeField componentCount;
 
   // View
   private JComboBox dimensionBox;

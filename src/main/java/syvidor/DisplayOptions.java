@@ -6,19 +6,19 @@ public interface DisplayOptions
     /**
      * Reports the first of the two on/off switches.
      */
-    boolean isEnabled();
+    boolean isFlagA();
 
-    void setEnabled(boolean flag);
+    void setFlagA(boolean flag);
 
-    boolean isVisible();
+    boolean isFlagB();
 
-    void setVisible(boolean flag);
+    void setFlagB(boolean flag);
 
     double getLevel();
 
     void setLevel(double level);
 
-    Cluster getChoice();
+    Body getChoice();
 
     void reset();
 }

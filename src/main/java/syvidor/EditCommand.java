@@ -42,11 +42,11 @@ public class EditCommand
    }
   }
   // If the family has more than one member and position or velocity offsets have changed:
-  if((familyEntry.siblingCount > 1) && (!before.getPosition().equals(after.getPosition()) || !before.getVelocity().equals(after.getVelocity())))
+  if((familyEntry.childCount > 1) && (!before.getPosition().equals(after.getPosition()) || !before.getVelocity().equals(after.getVelocity())))
   {
    int childAsset; boolean confirm;
    // The count excludes the entry itself, so one remaining child is named in a singular prompt.
-   if((childAsset = familyEntry.countSiblings() - 1) == 1) confirm = AppUtils.confirm(mainFrame, "?UpdateObject", familyEntry.getChildAt(1).state.getName());
+   if((childAsset = familyEntry.childCount() - 1) == 1) confirm = AppUtils.confirm(mainFrame, "?UpdateObject", familyEntry.getChildAt(1).state.getName());
    else /*
                                              Multiple children ..                               */ confirm = AppUtils.confirm(mainFrame, "??UpdateFamily", oldName, childAsset);
    // Undo changes if they should be discarded:

@@ -53,14 +53,14 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 		GuiHelper.setSizeVariant(viewer, "small");
 		
 		//set familyPanel
-		familyPanel = new TablePanel(app.particles, settings);
+		familyPanel = new TablePanel(app, settings);
 		familyPanel.setBackground(objectList.getBackground());
 		familyPanel.setBorder(GuiHelper.createTitledPaddedBorder(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Family", new Object[0]), 5));
 		familyPanel.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Family2", new Object[0]));
 		familyPanel.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		
 		//set orbitPanel
-		orbitPanel = new TablePanel(app.particles, settings);
+		orbitPanel = new TablePanel(app, settings);
 		orbitPanel.setBackground(objectList.getBackground());
 		orbitPanel.setBorder(GuiHelper.createTitledPaddedBorder(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Orbiting", new Object[0]), 5));
 		orbitPanel.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Orbiting2", new Object[0]));
@@ -234,7 +234,7 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 		if (b == null)
 			orbitPanel.setBody(null);
 		else
-			orbitPanel.setParent(b.parentLink.parent, b.parentLink.index);
+			orbitPanel.setParent(b.parentLink.parent, b.parentLink.count);
 		// Updates the selection only when it differs, avoiding a redundant change when called with
 		// the selection's own index.
 		if (selection.getSelectedIndex() != code) {

@@ -43,7 +43,7 @@ public final class ElementEditorPanel extends JPanel {
     private HashMap componentLabels;
 
     // Identifier of the element
-    LabeledNumberField identifierField;
+    FamilySizeField identifierField;
     // Common components
     JTextField nameField;
     OptionComboBox typeBox;
@@ -99,7 +99,7 @@ public final class ElementEditorPanel extends JPanel {
         // reads the fields only when a change arrives.
         unitSource.addChangeListener(this.changeListener);
         // ==> Build GUI components
-        this.identifierField = new LabeledNumberField((byte)(0));
+        this.identifierField = new FamilySizeField((byte)(0));
         this.identifierField.field.setInputVerifier(this.inputVerifier);
         // All tabs
         this.nameField = this.createTextField();
@@ -400,7 +400,7 @@ public final class ElementEditorPanel extends JPanel {
                 // parent, for example position (3, 4, 0) gives a distance of 5.
                 setFieldValueIfChanged(this.distanceField, this.element.kinematics.position.length());
                 setFieldValueIfChanged(this.velocityField, this.element.kinematics.velocity.length());
-                setFieldValueIfChanged(this.periodField, this.element.getPeriod());
+                setFieldValueIfChanged(this.periodField, this.element.getOrbitalPeriod());
                 setFieldValueIfChanged(this.orbPosXField, this.element.kinematics.position.getX());
                 setFieldValueIfChanged(this.orbPosYField, this.element.kinematics.position.getY());
                 setFieldValueIfChanged(this.orbPosZField, this.element.kinematics.position.getZ());
@@ -413,8 +413,8 @@ public final class ElementEditorPanel extends JPanel {
                 setFieldValueIfChanged(this.ascNodeField, this.element.orbit.ascendingNode);
                 setFieldValueIfChanged(this.periLongField, this.element.orbit.periLongitude);
                 setFieldValueIfChanged(this.trueLongField, this.element.orbit.trueLongitude);
-                setFieldValueIfChanged(this.eccenLongField, this.element.getEccentricLongitude());
-                setFieldValueIfChanged(this.meanLongField, this.element.getMeanLongitude());
+                setFieldValueIfChanged(this.eccenLongField, this.element.getApoapsis());
+                setFieldValueIfChanged(this.meanLongField, this.element.getPeriapsis());
                 setFieldValueIfChanged(this.trueAnomField, this.element.orbit.getTrueAnomaly());
                 setFieldValueIfChanged(this.eccenAnomField, this.element.orbit.getEccentricAnomaly());
                 setFieldValueIfChanged(this.meanAnomField, this.element.orbit.getMeanAnomaly());

@@ -707,38 +707,38 @@ final class ElementInputHandler extends ComponentInputVerifier {
             return;
         }
         else if (matches(input, panel.luminosityField)) {
-            showLocalizedError("Luminosity", "?GTETZeroError");
+            showFieldMessage("Luminosity", "?GTETZeroError");
             return;
         }
         else if (matches(input, panel.massField)) {
-            showLocalizedError("Mass", "?GTETZeroError");
+            showFieldMessage("Mass", "?GTETZeroError");
             return;
         }
         else if(matches(input, panel.radiusField)) {
-            showLocalizedError("Radius", "?GTZeroError");
+            showFieldMessage("Radius", "?GTZeroError");
             return;
         }
         else if (matches(input, panel.absPosXField)) {
-            showLocalizedError("AbsPosX", "?NumberError");
+            showFieldMessage("AbsPosX", "?NumberError");
             return;
         }
         else if (matches(input, panel.absPosYField)) {
-            showLocalizedError("AbsPosY", "?NumberError");
+            showFieldMessage("AbsPosY", "?NumberError");
             return;
         }
         else if (matches(input, panel.absPosZField)) {
-            showLocalizedError("AbsPosZ", "?NumberError");
+            showFieldMessage("AbsPosZ", "?NumberError");
         }
         else if (matches(input, panel.absVelXField)) {
-            showLocalizedError("AbsVelX", "?NumberError");
+            showFieldMessage("AbsVelX", "?NumberError");
             return;
         }
         else if (matches(input, panel.absVelYField)) {
-            showLocalizedError("AbsVelY", "?NumberError");
+            showFieldMessage("AbsVelY", "?NumberError");
             return;
         }
         else if (matches(input, panel.absVelZField)) {
-            showLocalizedError("AbsVelZ", "?NumberError");
+            showFieldMessage("AbsVelZ", "?NumberError");
             return;
         }
         else if (input == panel.parentField) {
@@ -748,62 +748,62 @@ final class ElementInputHandler extends ComponentInputVerifier {
             return;
         }
         else if (matches(input, panel.distanceField)) {
-            showLocalizedError("Distance", "?GTZeroError");
+            showFieldMessage("Distance", "?GTZeroError");
             return;
         }
         else if (matches(input, panel.velocityField)) {
-            showLocalizedError("Speed", "?GTETZeroError");
+            showFieldMessage("Speed", "?GTETZeroError");
             return;
         }
         else if (matches(input, panel.periodField)) {
-            showLocalizedError("Period", "?GTZeroError");
+            showFieldMessage("Period", "?GTZeroError");
         }
         else if (matches(input, panel.orbPosXField)) {
-            showLocalizedError("OrbPosX", "?NumberError");
+            showFieldMessage("OrbPosX", "?NumberError");
             return;
         }
         else if (matches(input, panel.orbPosYField)) {
-            showLocalizedError("OrbPosY", "?NumberError");
+            showFieldMessage("OrbPosY", "?NumberError");
             return;
         }
         else if (matches(input, panel.orbPosZField)) {
-            showLocalizedError("OrbPosZ", "?NumberError");
+            showFieldMessage("OrbPosZ", "?NumberError");
         }
         else if (matches(input, panel.orbVelXField)) {
-            showLocalizedError("OrbVelX", "?NumberError");
+            showFieldMessage("OrbVelX", "?NumberError");
             return;
         }
         else if (matches(input, panel.orbVelYField)) {
-            showLocalizedError("OrbVelY", "?NumberError");
+            showFieldMessage("OrbVelY", "?NumberError");
             return;
         }
         else if (matches(input, panel.orbVelZField)) {
-            showLocalizedError("OrbVelZ", "?NumberError");
+            showFieldMessage("OrbVelZ", "?NumberError");
             return;
         }
         else if (matches(input, panel.semiMajorField)) {
-            showLocalizedError("SemiMajor", "?NumberError");
+            showFieldMessage("SemiMajor", "?NumberError");
         }
         else if (matches(input, panel.eccentricityField)) {
-            showLocalizedError("Eccentricity", "?GTETZeroError");
+            showFieldMessage("Eccentricity", "?GTETZeroError");
             return;
         }
         else if (matches(input, panel.inclinationField)) {
-            showLocalizedError("Inclination", "?NumberError");
+            showFieldMessage("Inclination", "?NumberError");
             return;
         }
         else if (matches(input, panel.ascNodeField)) {
-            showLocalizedError("AscNode", "?NumberError");
+            showFieldMessage("AscNode", "?NumberError");
             return;
         }
         else if (matches(input, panel.periLongField)) {
-            showLocalizedError("PeriLong", "?NumberError");
+            showFieldMessage("PeriLong", "?NumberError");
             return;
         }
         else if (matches(input, panel.trueLongField)) {
             double eccen = panel.element.orbit.eccentricity;
             if (eccen < 1.0) {
-                showLocalizedError("TrueLong", "?NumberError");
+                showFieldMessage("TrueLong", "?NumberError");
                 return;
             }
 
@@ -818,7 +818,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
 
             // If normalization wraps the upper bound below the lower one, the range crosses zero
             // and a different message is used.
-            showError(lower < upper ? "???AsymptoteError1" :
+            showErrorMessage(lower < upper ? "???AsymptoteError1" :
                         "???AsymptoteError2",
                     AppUtils.getBundleString("Resources/Bundles/Element/Element",
                         "?TrueLong+50",
@@ -828,23 +828,23 @@ final class ElementInputHandler extends ComponentInputVerifier {
             return;
         }
         else if (matches(input, panel.eccenLongField)) {
-            showLocalizedError("EccenLong", "?NumberError");
+            showFieldMessage("EccenLong", "?NumberError");
             return;
         }
         else if (matches(input, panel.meanLongField)) {
-            showLocalizedError("MeanLong", "?NumberError");
+            showFieldMessage("MeanLong", "?NumberError");
             return;
         }
         else if (matches(input, panel.trueAnomField)) {
             double eccen = panel.element.orbit.eccentricity;
             if (eccen < 1.0) {
-                showLocalizedError("TrueAnom", "?NumberError");
+                showFieldMessage("TrueAnom", "?NumberError");
                 return;
             }
 
             ColumnUnit unit = panel.unitSource.getSelection(ParameterKind.STELLAR_ANGLE);
             double limit = Kepler.hyperbolicEccentricity(eccen);
-            showError("???AsymptoteError1",
+            showErrorMessage("???AsymptoteError1",
                     AppUtils.getBundleString("Resources/Bundles/Element/Element",
                         "?TrueAnom+50",
                         new Object[] {panel.element.state.name}),
@@ -853,15 +853,15 @@ final class ElementInputHandler extends ComponentInputVerifier {
             return;
         }
         else if (matches(input, panel.eccenAnomField)) {
-            showLocalizedError("EccenAnom", "?NumberError");
+            showFieldMessage("EccenAnom", "?NumberError");
             return;
         }
         else if (matches(input, panel.meanAnomField)) {
-            showLocalizedError("MeanAnom", "?NumberError");
+            showFieldMessage("MeanAnom", "?NumberError");
             return;
         }
         else if (matches(input, panel.periArgField)) {
-            showLocalizedError("PeriArg", "?NumberError");
+            showFieldMessage("PeriArg", "?NumberError");
             return;
         }
     }

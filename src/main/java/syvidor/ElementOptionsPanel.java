@@ -41,14 +41,14 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
     JCheckBox radPressCheck;
 
     /** The text field for entry of the time-step for numerical integration. */
-    ParameterField timeStepField;
+    ValueEditor timeStepField;
 
     /** The text field for entry of the maximum time interval. */
-    ParameterField maxTimIntField;
+    ValueEditor maxTimIntField;
     /** The text field for entry of the mass threshold. */
-    ParameterField massThreshField;
+    ValueEditor massThreshField;
     /** The text field for entry of the minimum per orbit setting. */
-    ParameterField minPerOrbitField;
+    ValueEditor minPerOrbitField;
 
     /** The check box for selection of whether simple groups are used. */
     JCheckBox simGroupsCheck;
@@ -60,13 +60,13 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
     JCheckBox soundEffsCheck;
 
     /** The text field for entry of the coefficient of restitution in collisions */
-    ParameterField restitutionField;
+    ValueEditor restitutionField;
 
 /** The check box for selection of whether increased friction is used. */
     JCheckBox incFricCheck;
 
     /** The text field for entry of the coefficient of friction in collisions */
-    ParameterField frictionField;
+    ValueEditor frictionField;
 
     /** The check box for whether optimized bounces are used. */
     JCheckBox optBounceCheck;
@@ -592,11 +592,11 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
         @param kind the kind of numeric magnitude displayed.
         @return the newly-created field.
     */
-    private ParameterField createParamField(String key, ParameterSpec kind)
+    private ValueEditor createParamField(String key, ParameterSpec kind)
     {
         // Dimensionless kinds get a null kind, so no unit is attached. The initial quantity comes
         // from the unit system's stored value for that kind.
-        ParameterField field = new ParameterField(key, new Quantity(unitSystem.getSelection(kind)), (kind.getDimension() == CellValueType.DIMENSIONLESS) ? null : kind, 3, 10, 0);
+        ValueEditor field = new ValueEditor(key, new Quantity(unitSystem.getSelection(kind)), (kind.getDimension() == CellValueType.DIMENSIONLESS) ? null : kind, 3, 10, 0);
         // One verifier is shared by both parts of every field; it tells the fields apart by
         // component identity.
         field.textField.setInputVerifier(verifier);

@@ -56,7 +56,7 @@ final class ElementStatsWriter implements BodyListener {
                 this.selectedElements.clear();
                 for (i = 0; i < system.families.size(); i++) {
                     Body body = system.getFamily(i);
-                    BodyType type = BodyType.fromCode(body.state.typeCode);
+                    BodyType type = BodyType.fromCode(body.state.spectralType);
                     // A body is kept if its type falls under any checked category. Meteoroids,
                     // spacecraft and projectiles all share the one "others" box. The ancestor test
                     // also admits subtypes of each category.
@@ -278,7 +278,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + BodyType.fromCode(body.state.typeCode));
+                            this.writer.write("\t" + BodyType.fromCode(body.state.spectralType));
                         }
                     }
                     this.writer.write("\t");
@@ -617,7 +617,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit25.format(body.getEccentricLongitude()));
+                            this.writer.write("\t" + unit25.format(body.getApoapsis()));
                         }
                     }
                     ColumnUnit unit26 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
@@ -629,7 +629,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit26.format(body.getMeanLongitude()));
+                            this.writer.write("\t" + unit26.format(body.getPeriapsis()));
                         }
                     }
                     ColumnUnit unit27 = properties.getSelection(ParameterKind.STELLAR_ANGLE);

@@ -62,7 +62,7 @@ otherNameBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Eleme
 		}
 		// assemble inputs
 		Box inputBox = Box.createVerticalBox();
-		inputBox.add( new WrappedTextComponent( "Record Elements:"));
+		inputBox.add( new TitleLabel( "Record Elements:"));
 		inputBox.add( GuiHelper.createRigidArea( 10, 10));
 		inputBox.add( namesPanel);
 		MnemonicAssigner.INSTANCE.assignMnemonics( inputBox);

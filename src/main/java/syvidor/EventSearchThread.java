@@ -344,7 +344,7 @@ public final class EventSearchThread extends Thread {
 		Context body;
 		
 		if (star == null) return null;
-		shortened = star.shortCode;
+		shortened = star.code;
 		for (body = snap.head.next; body != null; body = body.next) {
 			if (!body.merged && ((Particle)body).ordinal == shortened) {
 				return (Particle)body;

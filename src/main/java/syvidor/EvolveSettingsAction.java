@@ -25,7 +25,7 @@ public class EvolveSettingsAction extends Command {
 		String message = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+Text").concat(" ")
 		 .concat(TextUtil.stripTrailing(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Evolve+Settings+Text"), '.'));
 		Box stack = Box.createVerticalBox();
-		stack.add(new WrappedTextComponent(message.concat(":")));
+		stack.add(new TitleLabel(message.concat(":")));
 		stack.add(GuiHelper.createRigidArea(10, 10));
 		stack.add(optionsPanel);
 		EditorDialog dialog = new EditorDialog(context, message, stack, "SyviDor-Help/Menus/Evolve/Settings.html");

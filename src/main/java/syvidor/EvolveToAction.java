@@ -20,7 +20,7 @@ public class EvolveToAction extends BackgroundRunAction {
 		title = TextUtil.stripTrailing(title, '.');
 		EventSettingsPanel content = context.document.getToolbox();
 		Box stack = Box.createVerticalBox();
-		stack.add(new WrappedTextComponent(AppUtils.getBundleString("Resources/Bundles/Message/Message", "EvolveTo").concat(":")));
+		stack.add(new TitleLabel(AppUtils.getBundleString("Resources/Bundles/Message/Message", "EvolveTo").concat(":")));
 		stack.add(GuiHelper.createRigidArea(10, 10));
 		stack.add(content);
 		Container group = stack;
@@ -60,7 +60,7 @@ public class EvolveToAction extends BackgroundRunAction {
 						// With the limits expanded, "<" sets an upper bound and ">" a lower bound;
 						// without them both bounds stay infinite.
 						if (content.expandToggle.isSelected()) {
-							ParameterField field = content.isDistanceEvent() ? content.distanceInput : content.angleInput; 
+							ValueEditor field = content.isDistanceEvent() ? content.distanceInput : content.angleInput; 
 							if (content.compareBox.getSelectedItem().equals("<")) upperBound = field.getValue();
 							else { 
 								assert content.compareBox.getSelectedItem().equals(">");

@@ -56,7 +56,7 @@ public class FamilyPanel extends JPanel
 
 	// Controls: Top
 	AutoCompleteBox modelSelector;
-	LabeledNumberField familySizeField;
+	FamilySizeField familySizeField;
 	JComboBox quickSetupBox;
 	JTextField patternNameField;
 
@@ -145,8 +145,8 @@ public class FamilyPanel extends JPanel
 			modelSelector.setMaximumSize(modelSelector.getPreferredSize());
 
 			// Number field
-			LabeledNumberField countField;
-			(countField = new LabeledNumberField("FamilySize", 0L, 3, 4)).field.setInputVerifier(verifier);
+			FamilySizeField countField;
+			(countField = new FamilySizeField("FamilySize", 0L, 3, 4)).field.setInputVerifier(verifier);
 			familySizeField = countField;
 			final JLabel numberLabel = familySizeField.label;
 			final JTextField numberField = familySizeField.field;

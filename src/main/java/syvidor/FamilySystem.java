@@ -425,7 +425,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
             if (state.code <= 0 || state.code >= 1000000000) state.code = nextFreeId();
             
             // shift the family to the current time of the system
-            final Scalar n = new Scalar(time - state.satellites.getTime());
+            final Scalar n = new Scalar(time - state.satellites.peekValue());
             child.visitScalar(n);
             state.satellites.setCapacity(sampleCount);
             
@@ -614,7 +614,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
         {
             Body child = getFamily(i);
             // The value is ignored; only the call itself is made.
-            child.state.satellites.getTime();
+            child.state.satellites.peekValue();
             Body2 hub = child.parentLink;
             Body parent = child.parentLink.parent;
             if (parent == null)
@@ -693,22 +693,22 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
     
     public final void addListener(BodyListener ls)
     {
-        listeners.add(ls);
+        listeners.addListener(ls);
     }
     
     public final void removeListener(BodyListener ls)
     {
-        listeners.remove(ls);
+        listeners.removeListener(ls);
     }
     
     public final void addOtherListener(BodyListener ls)
     {
-        otherListeners.add(ls);
+        otherListeners.addListener(ls);
     }
     
     public final void removeOtherListener(BodyListener ls)
     {
-        otherListeners.remove(ls);
+        otherListeners.removeListener(ls);
     }
     
     /**
@@ -727,8 +727,8 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
         {
             FamilyEvent evt = new FamilyEvent(this, event);
             EventListener ls;
-            while ((ls = listeners.next()) != null) ((BodyListener) ls).onEvent(evt);
-            while ((ls = otherListeners.next()) != null) ((BodyListener) ls).onEvent(evt);
+            while ((ls = listeners.nextListener()) != null) ((BodyListener) ls).onEvent(evt);
+            while ((ls = otherListeners.nextListener()) != null) ((BodyListener) ls).onEvent(evt);
         }
     }
     

@@ -21,8 +21,8 @@ final class FieldValidator extends ComponentInputVerifier {
 	*/
 	@Override
 	public final boolean verify(JComponent component) {
-		if (this.owner.modelSelector.matches(component)) {
-			this.lastSelection = this.owner.modelSelector.selected();
+		if (this.owner.modelSelector.isDescendant(component)) {
+			this.lastSelection = this.owner.modelSelector.getSelectedEntry();
 			// A selection is accepted only when it exists and its mass is strictly positive; a
 			// null selection fails.
 			if ((this.lastSelection != null) && (this.lastSelection.getMass2() > 0.0D))
@@ -37,45 +37,45 @@ final class FieldValidator extends ComponentInputVerifier {
 		else if (component == this.owner.patternTypeBox) return true;
 		else if ((component == this.owner.primaryColorChooser) || (component == this.owner.secondaryColorChooser)) return true;
 		else if (matchesField(component, this.owner.luminosityFirst, this.owner.luminositySecond)) {
-			ParameterField currentField = (matchesField(component, this.owner.luminosityFirst)) ? this.owner.luminosityFirst : this.owner.luminositySecond;
+			ValueEditor currentField = (matchesField(component, this.owner.luminosityFirst)) ? this.owner.luminosityFirst : this.owner.luminositySecond;
 			// Zero luminosity is allowed; only negative values fail.
 			if (currentField.getValue() >= 0.0D) return true;
 			else return false;
 		} else if (matchesField(component, this.owner.massFirst, this.owner.massSecond)) {
-			ParameterField currentField = (matchesField(component, this.owner.massFirst)) ? this.owner.massFirst : this.owner.massSecond;
+			ValueEditor currentField = (matchesField(component, this.owner.massFirst)) ? this.owner.massFirst : this.owner.massSecond;
 			if (currentField.getValue() >= 0.0D) return true;
 			else return false;
 		} else if (matchesField(component, this.owner.radiusFirst, this.owner.radiusSecond)) {
-			ParameterField currentField = (matchesField(component, this.owner.radiusFirst)) ? this.owner.radiusFirst : this.owner.radiusSecond;
+			ValueEditor currentField = (matchesField(component, this.owner.radiusFirst)) ? this.owner.radiusFirst : this.owner.radiusSecond;
 			// Radius must be strictly positive, unlike mass and luminosity, which accept zero.
 			if (currentField.getValue() > 0.0D) return true;
 			else return false;
 		} else if (matchesField(component, this.owner.semiMajorFirst, this.owner.semiMajorSecond)) {
-			ParameterField currentField = (matchesField(component, this.owner.semiMajorFirst)) ? this.owner.semiMajorFirst : this.owner.semiMajorSecond;
+			ValueEditor currentField = (matchesField(component, this.owner.semiMajorFirst)) ? this.owner.semiMajorFirst : this.owner.semiMajorSecond;
 			// Semi-major axis must be strictly positive; zero fails.
 			if (currentField.getValue() > 0.0D) return true;
 			else return false;
 		} else if (matchesField(component, this.owner.eccentricityFirst, this.owner.eccentricitySecond)) {
-			ParameterField currentField = (matchesField(component, this.owner.eccentricityFirst)) ? this.owner.eccentricityFirst : this.owner.eccentricitySecond;
+			ValueEditor currentField = (matchesField(component, this.owner.eccentricityFirst)) ? this.owner.eccentricityFirst : this.owner.eccentricitySecond;
 			// Only a lower bound is checked here; values of one or more pass.
 			if (currentField.getValue() >= 0.0D) return true;
 			else return false;
 		} else if (matchesField(component, this.owner.inclinationFirst, this.owner.inclinationSecond)) {
-			ParameterField currentField = (matchesField(component, this.owner.inclinationFirst)) ? this.owner.inclinationFirst : this.owner.inclinationSecond;
+			ValueEditor currentField = (matchesField(component, this.owner.inclinationFirst)) ? this.owner.inclinationFirst : this.owner.inclinationSecond;
 			// The angle fields accept any number, including negatives and values beyond a full
 			// turn; only NaN fails.
 			if (!Double.isNaN(currentField.getValue())) return true;
 			else return false;
 		} else if (matchesField(component, this.owner.ascNodeFirst, this.owner.ascNodeSecond)) {
-			ParameterField currentField = (matchesField(component, this.owner.ascNodeFirst)) ? this.owner.ascNodeFirst : this.owner.ascNodeSecond;
+			ValueEditor currentField = (matchesField(component, this.owner.ascNodeFirst)) ? this.owner.ascNodeFirst : this.owner.ascNodeSecond;
 			if (!Double.isNaN(currentField.getValue())) return true;
 			else return false;
 		} else if (matchesField(component, this.owner.periLongFirst, this.owner.periLongSecond)) {
-			ParameterField currentField = (matchesField(component, this.owner.periLongFirst)) ? this.owner.periLongFirst : this.owner.periLongSecond;
+			ValueEditor currentField = (matchesField(component, this.owner.periLongFirst)) ? this.owner.periLongFirst : this.owner.periLongSecond;
 			if (!Double.isNaN(currentField.getValue())) return true;
 			else return false;
 		} else if (matchesField(component, this.owner.trueLongFirst, this.owner.trueLongSecond)) {
-			ParameterField currentField = (matchesField(component, this.owner.trueLongFirst)) ? this.owner.trueLongFirst : this.owner.trueLongSecond;
+			ValueEditor currentField = (matchesField(component, this.owner.trueLongFirst)) ? this.owner.trueLongFirst : this.owner.trueLongSecond;
 			if (!Double.isNaN(currentField.getValue())) return true;
 			else return false;
 		} else
@@ -87,7 +87,7 @@ final class FieldValidator extends ComponentInputVerifier {
 	*/
 	@Override
 	public final void onVerified(JComponent component) {
-		if (this.owner.modelSelector.matches(component)) {
+		if (this.owner.modelSelector.isDescendant(component)) {
 			// Relies on lastSelection set by the preceding verify call; verify accepted it only if
 			// it was not null.
 			this.owner.family = this.owner.simulation.findById(this.lastSelection.code);
@@ -95,7 +95,7 @@ final class FieldValidator extends ComponentInputVerifier {
 		} else if (component == this.owner.familySizeField.textField) {
 			// Values of 5000 or more pass verification but still show a warning.
 			if (this.owner.familySizeField.getValue() >= 5000L)
-				showWarning("TooManyObjectsWarning");
+				showMessage("TooManyObjectsWarning");
 		} else if (matchesField(component, this.owner.luminosityFirst, this.owner.luminositySecond)) {
 			this.owner.updateColorModes();
 		} else if (matchesField(component, this.owner.massFirst, this.owner.massSecond)) {
@@ -111,36 +111,36 @@ final class FieldValidator extends ComponentInputVerifier {
 	*/
 	@Override
 	public final void onFailed(JComponent component) {
-		if (this.owner.modelSelector.matches(component)) {
+		if (this.owner.modelSelector.isDescendant(component)) {
 			// With no selection, no message is shown; a selection that fails shows the parent mass
 			// error.
 			if (this.lastSelection != null)
 				AppUtils.showInfoAt(component, AppUtils.getBundleString("Resources/Bundles/Message/Message", "ParentMassError"));
 		} else if (component == this.owner.familySizeField.textField) {
-			showLocalizedError("FamilySize", "?GTZeroError");
+			showFieldMessage("FamilySize", "?GTZeroError");
 		} else if ((component == this.owner.patternNameField)
 				|| (component == this.owner.patternTypeBox)
 				|| (component == this.owner.primaryColorChooser)
 				|| (component == this.owner.secondaryColorChooser)) {
 			// These components always pass verification.
 		} else if (matchesField(component, this.owner.luminosityFirst, this.owner.luminositySecond)) {
-			showLocalizedError("Luminosity", "?GTETZeroError");
+			showFieldMessage("Luminosity", "?GTETZeroError");
 		} else if (matchesField(component, this.owner.massFirst, this.owner.massSecond)) {
-			showLocalizedError("Mass", "?GTETZeroError");
+			showFieldMessage("Mass", "?GTETZeroError");
 		} else if (matchesField(component, this.owner.radiusFirst, this.owner.radiusSecond)) {
-			showLocalizedError("Radius", "?GTZeroError");
+			showFieldMessage("Radius", "?GTZeroError");
 		} else if (matchesField(component, this.owner.semiMajorFirst, this.owner.semiMajorSecond)) {
-			showLocalizedError("SemiMajor", "?GTZeroError");
+			showFieldMessage("SemiMajor", "?GTZeroError");
 		} else if (matchesField(component, this.owner.eccentricityFirst, this.owner.eccentricitySecond)) {
-			showLocalizedError("Eccentricity", "?GTETZeroError");
+			showFieldMessage("Eccentricity", "?GTETZeroError");
 		} else if (matchesField(component, this.owner.inclinationFirst, this.owner.inclinationSecond)) {
-			showLocalizedError("Inclination", "?NumberError");
+			showFieldMessage("Inclination", "?NumberError");
 		} else if (matchesField(component, this.owner.ascNodeFirst, this.owner.ascNodeSecond)) {
-			showLocalizedError("AscNode", "?NumberError");
+			showFieldMessage("AscNode", "?NumberError");
 		} else if (matchesField(component, this.owner.periLongFirst, this.owner.periLongSecond)) {
-			showLocalizedError("PeriLong", "?NumberError");
+			showFieldMessage("PeriLong", "?NumberError");
 		} else if (matchesField(component, this.owner.trueLongFirst, this.owner.trueLongSecond)) {
-			showLocalizedError("TrueLong", "?NumberError");
+			showFieldMessage("TrueLong", "?NumberError");
 		}
 	}
 
@@ -148,9 +148,9 @@ final class FieldValidator extends ComponentInputVerifier {
 	 * Returns true if the component is the text field or the component of any given field; null
 	 * fields are skipped, and no fields gives false.
 	 */
-	private static boolean matchesField(JComponent component, ParameterField... fields) {
-		for (ParameterField field : fields) {
-			ParameterField currentField = field;
+	private static boolean matchesField(JComponent component, ValueEditor... fields) {
+		for (ValueEditor field : fields) {
+			ValueEditor currentField = field;
 			if (currentField != null) {
 				JComponent field2 = currentField.textField;
 				if ((component == field2) || (component == currentField.component))

@@ -15,7 +15,7 @@ final class FocusForwardingHorizontalBox extends Box {
     public final boolean requestFocusInWindow()
     {
         // Forward to the time input's text field
-        return this.owner.timeInput.field.requestFocusInWindow();
+        return this.owner.timeInput.textField.requestFocusInWindow();
     }
 
     private EventSettingsPanel owner;

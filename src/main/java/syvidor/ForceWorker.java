@@ -110,7 +110,7 @@ class ForceWorker extends WorkerThread // thread
            be2 = otherList.resumeFrom( activeList );
            while( be2 != null ) { // inner loop
 
-                baseMethod.propagate( be, be2, stepSize );
+                baseMethod.applyCollision( be, be2, stepSize );
 
                 be2 = otherList.next();
            }
@@ -146,9 +146,9 @@ class ForceWorker extends WorkerThread // thread
                 // uses the pair kernel.
                 if( be != massiveBody
                 &&  be2!= massiveBody )
-                {   baseMethod3.propagate(be,be2,stepSize);
+                {   baseMethod3.applyCollision(be,be2,stepSize);
                 } else
-                    baseMethod2.propagate(be,be2,stepSize);
+                    baseMethod2.applyCollision(be,be2,stepSize);
 
                 be2 = otherList.next();
            }

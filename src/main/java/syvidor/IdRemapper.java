@@ -236,7 +236,7 @@ public final class IdRemapper {
       FamilySystem particles = source.particles;
       int index = particles.families.size();
       while (--index >= 0) {
-         Star root = particles.getFamily(index).star;
+         Star root = particles.getFamily(index).state;
          final int oldId = root.code;
          // The offset moves every old code out of the range of the new codes, so a reassigned code
          // cannot collide with one not yet handled; remap keeps old to offset.
@@ -252,7 +252,7 @@ public final class IdRemapper {
       // Case 1: code 10 for a star
       index = particles.families.size();
       while (--index >= 0) {
-         Star root = particles.getFamily(index).star;
+         Star root = particles.getFamily(index).state;
          if (BodyType.fromCode(root.spectralType).isDescendantOf(BodyType.STAR)) {
             if (reassignId(root, 10)) {
                // Only the first matching star takes code 10; the loop stops after one
@@ -267,7 +267,7 @@ public final class IdRemapper {
          int newId = groups[groupIdx][0];
          index = particles.families.size();
          while (--index >= 0) {
-            Star root = particles.getFamily(index).star;
+            Star root = particles.getFamily(index).state;
             if (BodyType.fromCode(root.spectralType).isDescendantOf(BodyType.PLANET)) {
                // Each planet code is given to at most one body, the first matching one found from
                // the end of the list.
@@ -284,7 +284,7 @@ public final class IdRemapper {
             int newId = groups[groupIdx][grIdx];
             index = particles.families.size();
             while (--index >= 0) {
-               Star root = particles.getFamily(index).star;
+               Star root = particles.getFamily(index).state;
                if (BodyType.fromCode(root.spectralType).isDescendantOf(BodyType.MOON)) {
                   // Each moon code is likewise given to at most one body.
                   if (reassignId(root, newId)) {

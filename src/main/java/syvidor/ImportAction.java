@@ -83,8 +83,8 @@ public class ImportAction extends Command {
 
         // Get shortest period
         double period = Double.POSITIVE_INFINITY;
-        for (int f = 0; f < families.list.size(); f++) {
-            double familyPeriod = families.getFamily(f).period();
+        for (int f = 0; f < families.families.size(); f++) {
+            double familyPeriod = families.getFamily(f).getOrbitalPeriod();
             if (period > familyPeriod) {
                 period = familyPeriod;
             }

@@ -60,7 +60,7 @@ public final class InfoStatusPanel extends JPanel {
             this.mode = mode;
             this.listener = new InfoEventHandler(this);
             FamilySystem catalog;
-            (catalog = context.document.settings.catalog).addOtherListener(this.listener);
+            (catalog = context.document.file.particles).addOtherListener(this.listener);
             context.document.settings.addListener(this.listener);
             Locale locale = LocaleSettings.getLocale();
             this.utcLongName = TimeZone.getTimeZone("UTC")
@@ -168,11 +168,11 @@ public final class InfoStatusPanel extends JPanel {
      */
     final void updateTime() {
         FamilySystem catalog;
-        if ((catalog = this.source.document.settings.catalog)
-                    .flags[2]) {
+        if ((catalog = this.source.document.file.particles)
+                    .eventEnabled[2]) {
             double time = catalog.time;
             boolean timeMode = !this.source.document
-                                      .settings.dateMode;
+                                      .file.convertedFlag;
             // textBuffer is shared with the count and view texts, so it is cleared before each
             // use.
             this.textBuffer.setLength(0);

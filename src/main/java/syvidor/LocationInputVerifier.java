@@ -112,12 +112,12 @@ final class LocationInputVerifier extends ComponentInputVerifier
 			double lat = panel.latitudeInput.getValue();
 			if (lat < -Math.PI/2.0)
 			{
-				showError("??GTETValueError", AppUtils.getBundleString("Resources/Bundles/Element/Element", "Latitude+50", new Object[0]), -90);
+				showErrorMessage("??GTETValueError", AppUtils.getBundleString("Resources/Bundles/Element/Element", "Latitude+50", new Object[0]), -90);
 				return;
 			}
 			if (lat > -Math.PI/2.0)
 			{
-				showError("??LTETValueError", AppUtils.getBundleString("Resources/Bundles/Element/Element", "Latitude+50", new Object[0]), 90);
+				showErrorMessage("??LTETValueError", AppUtils.getBundleString("Resources/Bundles/Element/Element", "Latitude+50", new Object[0]), 90);
 				return;
 			}
 			return;
@@ -125,13 +125,13 @@ final class LocationInputVerifier extends ComponentInputVerifier
 		
 		if (isFieldOf(c, panel.longitudeInput))
 		{
-			showError("?NumberError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "Longitude+50", new Object[0])});
+			showErrorMessage("?NumberError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "Longitude+50", new Object[0])});
 			return;
 		}
 		
 		if (isFieldOf(c, panel.altitudeInput))
 		{
-			showError("?NumberError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "Altitude+50", new Object[0])});
+			showErrorMessage("?NumberError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "Altitude+50", new Object[0])});
 			return;
 		}
 	}

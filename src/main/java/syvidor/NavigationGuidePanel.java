@@ -119,7 +119,7 @@ public final class NavigationGuidePanel extends JPanel
 		String lostLabelText = AppUtils.getBundleString("Resources/Bundles/Navigation/Navigation", "Lost", new Object[0]) + '\n' +
 		AppUtils.getBundleString("Resources/Bundles/Navigation/Navigation", "?Lost", new Object[] {accelNote});
 
-		WrappedTextComponent lostLabelTC = new WrappedTextComponent(lostLabelText, deriveLabelFont(Font.PLAIN, 9));
+		TitleLabel lostLabelTC = new TitleLabel(lostLabelText, deriveLabelFont(Font.PLAIN, 9));
 		lostLabelTC.center();
 
 

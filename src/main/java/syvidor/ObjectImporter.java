@@ -200,7 +200,7 @@ public class ObjectImporter {
         for (int i = 0; i < particles.families.size(); ++i) {
             final Star star = particles.getFamily(i).state;
             final DoubleMotion value = new DoubleMotion(time, star.getPosition().copy(), star.getVelocity().copy());
-            this.savedPositions.put(star.id, value);
+            this.savedPositions.put(star.code, value);
         }
     }
 
@@ -210,7 +210,7 @@ public class ObjectImporter {
         for (int i = 0; i < particles.families.size(); ++i) {
             final Star star = particles.getFamily(i).state;
             final Kinematics kinematics;
-            if ((kinematics = (Kinematics) this.savedPositions.get(star.id)) != null) {
+            if ((kinematics = (Kinematics) this.savedPositions.get(star.code)) != null) {
                 // Restoring is only valid at the time the positions were saved.
                 if (!ObjectImporter.assertionsDisabled && kinematics.getTime() != time) {
                     throw new AssertionError();

@@ -30,7 +30,7 @@ final class ObjectLimitChecker extends ComponentInputVerifier
       // Counts above 1000 still pass verification but trigger a warning after the value is
       // accepted.
       if (comp == owner.panel.countField && owner.panel.count() > 1000L)
-         showWarning("TooManyObjectsWarning");
+         showMessage("TooManyObjectsWarning");
    }
 
    @Override

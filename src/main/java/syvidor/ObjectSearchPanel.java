@@ -39,7 +39,7 @@ public final class ObjectSearchPanel extends JPanel
         updateEnabledState(project.getFirstFrame());
         
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-        add(new WrappedTextComponent(AppUtils.getBundleString("Resources/Bundles/Message/Message", "FindObject").concat(":")));
+        add(new TitleLabel(AppUtils.getBundleString("Resources/Bundles/Message/Message", "FindObject").concat(":")));
         add(GuiHelper.createRigidArea(10, 10));
         add(file.hasPositions() ? radioGroup.createPanel() : objectPanel);
     }

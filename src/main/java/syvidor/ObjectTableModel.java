@@ -184,7 +184,7 @@ public class ObjectTableModel extends BaseTableModel {
     @Override
     public Object getValueAt(int row, int column) {
         Body record = simulation.getBody(row);
-        Star star = record.star;
+        Star star = record.state;
         // Looked up once per cell even for the non-numeric columns 0 to 2, where it is null or
         // unused.
         ColumnUnit info = getRowInfo(column);
@@ -249,7 +249,7 @@ public class ObjectTableModel extends BaseTableModel {
                         case 30: return new Quantity(record.getPeriapsis(), info);
                         case 31: return new Quantity(record.orbit.getEpoch(), info);
                         case 32: return new Quantity(record.orbit.getMeanMotion(), info);
-                        case 33: return new Quantity(record.orbit.getGravitationalParameter(), info);
+                        case 33: return new Quantity(record.getGravParam(), info);
                         case 34: return new Quantity(record.orbit.getOrbitRadius(), info);
                         default: throw new AssertionError(column);
                     }

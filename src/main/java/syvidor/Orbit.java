@@ -11,6 +11,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
 
   public double periapsisLongitude; // Longitude of periapsis in radians.
   public double trueLongitude;      // True longitude in radians: longitude of periapsis plus true anomaly.
+  public double projection;         // Distance from the centre the body is sorted by (DefaultIndex).
 
   public Orbit()
   {

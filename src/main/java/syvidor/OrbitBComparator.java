@@ -3,7 +3,7 @@ package syvidor;
 import java.util.Comparator;
 
 /**
- * Comparator for ordering bodies by orbit b value.
+ * Comparator for ordering bodies by orbit semi-major axis.
  **/
 final class OrbitBComparator implements Comparator
 {
@@ -23,16 +23,16 @@ final class OrbitBComparator implements Comparator
     }
 
     /**
-     * Orders bodies by ascending orbit b; NaN values compare as equal to everything.
+     * Orders bodies by ascending orbit semi-major axis; NaN values compare as equal to everything.
      */
     public final int compare(Object o1, Object o2)
     {
         Body x = (Body) o1;
         Body y = (Body) o2;
 
-        if (x.orbit.b < y.orbit.b)
+        if (x.orbit.semiMajorAxis < y.orbit.semiMajorAxis)
             return -1;
-        else if (x.orbit.b > y.orbit.b)
+        else if (x.orbit.semiMajorAxis > y.orbit.semiMajorAxis)
             return 1;
 
         return 0;

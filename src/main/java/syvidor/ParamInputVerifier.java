@@ -5,7 +5,7 @@ import javax.swing.JComponent;
 /**
     The object that checks whether user input into a parameter text field is a valid value.
 */
-final class ParamInputVerifier extends ValidatingInputVerifier
+final class ParamInputVerifier extends ComponentInputVerifier
 {
     /** The owning options panel. */
     private ElementOptionsPanel panel;
@@ -16,7 +16,7 @@ final class ParamInputVerifier extends ValidatingInputVerifier
         @param field the parameter field.
         @return <tt>true</tt> iff that is so.
     */
-    private static boolean isFieldComponent(JComponent component, ParameterField field)
+    private static boolean isFieldComponent(JComponent component, ValueEditor field)
     {
         // The null check covers fields not created in the current mode, so they never match.
         return (field != null && (component == field.textField || component == field.component));
@@ -149,30 +149,30 @@ final class ParamInputVerifier extends ValidatingInputVerifier
         if (!panel.enabled)
             return;
         if      (isFieldComponent(component, panel.timeStepField))
-            showError("?GTZeroError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "TimeStep+50", new Object[0])});
+            showErrorMessage("?GTZeroError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "TimeStep+50", new Object[0])});
         else if (isFieldComponent(component, panel.maxTimIntField))
-            showError("?GTZeroError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "MaxTimInt+50", new Object[0])});
+            showErrorMessage("?GTZeroError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "MaxTimInt+50", new Object[0])});
         else if (isFieldComponent(component, panel.massThreshField))
-            showError("?GTETZeroError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "MassThresh+50", new Object[0])});
+            showErrorMessage("?GTETZeroError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "MassThresh+50", new Object[0])});
         else if (isFieldComponent(component, panel.minPerOrbitField))
-            showError("??GTETValueError", AppUtils.getBundleString("Resources/Bundles/Element/Element", "MinPerOrbit+50", new Object[0]), Double.valueOf(10.0));
+            showErrorMessage("??GTETValueError", AppUtils.getBundleString("Resources/Bundles/Element/Element", "MinPerOrbit+50", new Object[0]), Double.valueOf(10.0));
         else if (isFieldComponent(component, panel.restitutionField))
         {
             // Restitution and friction report whichever bound was violated, either below 0 or
             // above 1.
             double value = panel.restitutionField.getValue();
             if (value < 0.0)
-                showError("?GTETZeroError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "CoeffRest+50", new Object[0])});
+                showErrorMessage("?GTETZeroError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "CoeffRest+50", new Object[0])});
             else if (value > 1.0)
-                showError("?LTETOneError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "CoeffRest+50", new Object[0])});
+                showErrorMessage("?LTETOneError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "CoeffRest+50", new Object[0])});
         }
         else if (isFieldComponent(component, panel.frictionField))
         {
             double value = panel.frictionField.getValue();
             if (value < 0.0)
-                showError("?GTETZeroError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "CoeffFric+50", new Object[0])});
+                showErrorMessage("?GTETZeroError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "CoeffFric+50", new Object[0])});
             else if (value > 1.0)
-                showError("?LTETOneError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "CoeffFric+50", new Object[0])});
+                showErrorMessage("?LTETOneError", new Object[]{AppUtils.getBundleString("Resources/Bundles/Element/Element", "CoeffFric+50", new Object[0])});
         }
     }
 }

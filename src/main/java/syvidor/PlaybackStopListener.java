@@ -24,7 +24,7 @@ final class PlaybackStopListener implements BodyListener {
 					// If time is unchanged since the last locked event, the run made no progress,
 					// so playback stops.
 					if (system.time == lastValue) {
-						view.document.file.stop();
+						view.document.file.stopSimulation();
 					}
 					if (owner.progressMonitor != null) {
 						owner.progressMonitor.close();

@@ -12,7 +12,7 @@ public class Propagator
     // * Scene used to compute rotations
     public Propagator(Simulation data, Viewport plot, SceneInfo view)
     {
-        this.model = data.family;
+        this.model = data.particles;
         this.plot = plot;
         this.view = view;
     }

@@ -23,7 +23,7 @@ public class RenameWindowAction extends Command
         field.selectAll();
 
         Box box = Box.createVerticalBox();
-        box.add(new WrappedTextComponent(message+":"));
+        box.add(new TitleLabel(message+":"));
         box.add(GuiHelper.createRigidArea(10,10));
         box.add(field);
 

@@ -84,7 +84,7 @@ public final class Satellite extends BodyState {
          Star star3 = (Star) body3;
          // The model depends on the surface gravity of the star
          c *= (6.6725985e-11 * star3.mass / (star3.radius * star3.radius) < 5.0
-               ? Star.primaryModel : Star.secondaryModel).valueAt(illuminatedFraction());
+               ? Star.primaryModel : Star.secondaryModel).forward(illuminatedFraction());
       }
 
       return c;
@@ -106,7 +106,7 @@ public final class Satellite extends BodyState {
     * @return the cosine of its phase angle
     */
    public final double phaseCosine() {
-      final double lengthA = distanceSquared();
+      final double lengthA = distance();
       final double distance = separation();
       // The law of cosines on squared lengths; clamping keeps rounding from pushing the value
       // outside [-1, 1], where it would not be a cosine.

@@ -46,7 +46,7 @@ public final class SelectionHighlighter implements ActionListener {
             ProjectedBody result = new ProjectedBody();
             // A positive depth means the body lies in front of the viewer; bodies behind it are
             // not marked.
-            result.update(view.document.particles.stateOf(star), view.viewSettings);
+            result.update(view.document.particles.find(star), view.viewSettings);
 
             if (result.getDepth() > 0.0) {
                 drawMarker(result.screenX, result.screenY, radius);

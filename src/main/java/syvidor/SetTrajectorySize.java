@@ -22,20 +22,20 @@ public class SetTrajectorySize extends Command
         FamilySystem system = context.document.file.particles;
         int number = system.sampleCount;
         // The field starts at the current sample count.
-        LabeledNumberField field = new LabeledNumberField("TimeStep",number,4,5);
+        FamilySizeField field = new FamilySizeField("TimeStep",number,4,5);
 
         Box numberBox = Box.createHorizontalBox();
         numberBox.add(field.field);
         numberBox.add(new JLabel(" x "+timeLabel));
 
         Box box = Box.createVerticalBox();
-        box.add(new WrappedTextComponent(actionLabel+":"));
+        box.add(new TitleLabel(actionLabel+":"));
         box.add(GuiHelper.createRigidArea(10,10));
         box.add(numberBox);
         box.add(GuiHelper.createRigidArea(10,10));
         // This hint gives the length of one time step in the unit the document uses, so the user
         // can judge the total trajectory length.
-        box.add(new WrappedTextComponent("["+timeLabel+" = "
+        box.add(new TitleLabel("["+timeLabel+" = "
             +unit.format(timeStep)+" "+unit.label20+"]"));
 
         EditorDialog dialog = new EditorDialog(context,actionLabel,box,

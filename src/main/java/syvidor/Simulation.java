@@ -245,13 +245,13 @@ public class Simulation implements BinaryStreamable {
      */
     public final void stopSimulation() {
         EventSearchThread running = this.thread;
-        if (!EventSearchThread.assertionsOff) {
+        if (!assertionsOff) {
             if (!(SwingUtilities.isEventDispatchThread())) {
                 throw new AssertionError();
             }
         }
         running.stopRequested = true;
-        running.request.pending.cancel();
+        running.endLatch.cancel();
         this.thread = null;
         this.particles.setLocked(false);
     }

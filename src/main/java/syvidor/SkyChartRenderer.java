@@ -433,18 +433,18 @@ public class SkyChartRenderer {
             if (needsVelocity) {
                 // Velocities are drawn relative to the frame object, or to the system's center of
                 // mass when there is none.
-                velocityReference = reference == null ? familySystem.getCenterOfMass().getVelocity()
+                velocityReference = reference == null ? familySystem.collectBodies().getVelocity()
                         : reference.getVelocity();
                 // The velocity arrow length scales with the clock step. Acceleration uses the
                 // square of the scaled step below, because displacement from acceleration grows
                 // with time squared.
-                velocityScale = AppSettings.getScaleFactor() * this.simulation.getClock().getStepSize();
+                velocityScale = AppSettings.getScaleFactor() * this.simulation.getSettings().getTimeStep();
             }
             if (needsAcceleration) {
                 // With no frame object the reference acceleration is zero, so absolute gravity is
                 // drawn.
                 accelerationReference = reference == null ? new Vec3d() : gravityAt(reference, new Vec3d());
-                double scaleFactorB = AppSettings.getScaleFactorB() * this.simulation.getClock().getStepSize();
+                double scaleFactorB = AppSettings.getScaleFactorB() * this.simulation.getSettings().getTimeStep();
                 accelerationScale = scaleFactorB * scaleFactorB;
             }
         }
@@ -723,21 +723,21 @@ public class SkyChartRenderer {
                             // inner tests require a non-null parent.
                             orbit.copyFrom(body.getOrbit());
                             otherOrbit.copyFrom(otherBody.getOrbit());
-                            separation.setDifference(body.getPrimary().getPosition(),
-                                    otherBody.getPrimary().getPosition());
+                            separation.setDifference(body.getParentLink().getPosition(),
+                                    otherBody.getParentLink().getPosition());
                             // Solves for the phases of closest approach between the two copied
                             // orbits. The primaries' offset is passed as the separation.
                             Result solve = this.lambertSolver.solve(orbit, otherOrbit, separation);
                             // The copies, not the bodies' own orbits, are moved to the solved
                             // anomalies. This leaves the simulation state untouched.
                             orbit.setTrueAnomaly(solve.getPhase());
-                            stateVector.setFromElements(body.getGravitationalParameter(), orbit);
-                            ((Vector3) positionA.apply((Object) body.getPrimary().getPosition()))
+                            stateVector.setFromElements(body.getGravParam(), orbit);
+                            ((Vector3) positionA.apply((Object) body.getParentLink().getPosition()))
                                     .addVector(stateVector.getPosition());
                             positionA.visitTransformable(this.scene.getViewTransform());
                             otherOrbit.setTrueAnomaly(solve.getAngle());
-                            otherStateVector.setFromElements(otherBody.getGravitationalParameter(), otherOrbit);
-                            ((Vector3) positionB.apply((Object) otherBody.getPrimary().getPosition()))
+                            otherStateVector.setFromElements(otherBody.getGravParam(), otherOrbit);
+                            ((Vector3) positionB.apply((Object) otherBody.getParentLink().getPosition()))
                                     .addVector(otherStateVector.getPosition());
                             positionB.visitTransformable(this.scene.getViewTransform());
                             this.graphics.setStroke(minLevel == 1 ? thinStroke : thickStroke);
@@ -1226,7 +1226,7 @@ public class SkyChartRenderer {
         Color homeColor = Color.ORANGE;
         Ellipsoid ellipsoid = Ephemeris.WGS84;
         double d = ellipsoid.equatorialRadius * ellipsoid.polarRadius;
-        double epoch = this.simulation.particles.epoch;
+        double epoch = this.simulation.particles.time;
         Vector3 center = particle.getPosition().copy();
         center.visitTransformable(this.scene.viewPose);
         // Centers farther behind the camera than one equatorial radius cannot show any part of the

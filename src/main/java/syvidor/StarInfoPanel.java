@@ -322,7 +322,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     if (this.view != view)
     {
       FamilySystem system;
-      (system = view.document.toolbox).removeOtherListener(listener);
+      (system = view.document.particles).removeOtherListener(listener);
       this.view = view;
       system.addOtherListener(listener);
       updateFields();
@@ -413,7 +413,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     }
     else
     {
-      time = view.document.toolbox.time;
+      time = view.document.particles.time;
       dateField.setText(view.viewState.getSelection(ParameterKind.GLOBAL_TIME).format(time));
       viewpointField.setText(view.describeLine(textBuffer).substring(textBuffer.indexOf(": ") + 2));
       viewpointField.setToolTipText(view.describeFull(textBuffer));
@@ -444,7 +444,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       BodyState state;
       // Radius over distance is the half-angle in radians; doubled it gives the diameter shown in
       // milliarcseconds.
-      double halfAngle = MathUtil.asin(Math.min(1.0, (state = calculator).body.getRadius() / Math.sqrt(state.distance())));
+      double halfAngle = MathUtil.asin(Math.min(1.0, (state = calculator).body.getRadius2() / Math.sqrt(state.distance())));
       angularField.setValueWithUnit(halfAngle + halfAngle, MILLIARCSECOND);
       magnitudeField.setFormattedValue(calculator.magnitude(), "%1$.3f");
       LabelRef focus;

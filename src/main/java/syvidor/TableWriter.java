@@ -37,7 +37,7 @@ public final class TableWriter
         output.write(propertyHeaders(settings));
         
         for (int index = 0; index < context.document.file.particles.elements.size(); index++)
-            output.write(objectRow(context.document.file.particles.elementAt(index), settings));
+            output.write(objectRow(context.document.file.particles.getFamily(index), settings));
     }
     
     public final void writeObjects(MainFrame context, BufferedWriter output) throws IOException
