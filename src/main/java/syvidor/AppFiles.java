@@ -291,6 +291,16 @@ public static File dataDirectory()
 	}
 
 /**
+Gets the directory searched at start-up for faint star catalogues ("stars ..." files).
+
+@return the Stars folder of the data directory; it need not exist
+*/
+public static File getStarsDirectory()
+	{
+	return new File(dataDirectory(), "Stars");
+	}
+
+/**
 Locates the log file in the data directory.
 
 @return the log file

@@ -66,7 +66,7 @@ class AxisRenderer
             this.transform.combine(transform);
         }
 
-        this.transform.combine(scene.view);
+        this.transform.combine(scene.viewPose);
 
         // The inverse maps the view origin into axis coordinates, giving the viewer's position
         // relative to the axes.
@@ -171,7 +171,7 @@ class AxisRenderer
         a.visitTransformable(transform);
         b.visitTransformable(transform);
 
-        double  focus = scene.focalLength;
+        double  focus = scene.scale;
 
         // A positive ratio marks a point in front of the viewer; with both ratios not positive,
         // nothing is drawn.

@@ -90,10 +90,10 @@ public final class BackgroundMenu extends Menu {
 	    this.starNamesLayer.setEnabledState(true);
 	    // Fewer names only while names are shown and the zoom is below the maximum scale; more
 	    // names only while it is above the minimum.
-	    this.fewerStarNamesItem.setEnabledState(rpn.viewSettings.starNames &&
-						    rpn.viewSettings.zoomLevel < rpn.maximumScale());
-	    this.moreStarNamesItem.setEnabledState(rpn.viewSettings.starNames &&
-						   rpn.viewSettings.zoomLevel > rpn.minimumScale());
+	    this.fewerStarNamesItem.setEnabledState(rpn.viewSettings.showStarNames &&
+						    rpn.viewSettings.distance < rpn.maxLevel());
+	    this.moreStarNamesItem.setEnabledState(rpn.viewSettings.showStarNames &&
+						   rpn.viewSettings.distance > rpn.minLevel());
 
 	    this.invisibleStarsLayer.setEnabledState(true);
 
@@ -121,7 +121,7 @@ public final class BackgroundMenu extends Menu {
     }
 
     private boolean isLocationSet() {
-	final LabelRef loc = ((SystemView) this.appState.content).viewSettings.labelRef;
+	final LabelRef loc = ((SystemView) this.appState.content).viewSettings.focusRef;
 	// Parsed as (A || B) ? false : true. True only when the label reference is a location or home
 	// and that location is not the Earth's center. The equals call runs only for a location or
 	// home reference.

@@ -65,9 +65,9 @@ extends Cluster implements Mapper {
   @Override
   public final void visitPoint(Point3 a) {
     if (tracking && parent != null) {
-      // Position offsets are scaled by the time of the newest satellite sample while velocity
+      // Position offsets are scaled by the time of the head's state while velocity
       // offsets are added unscaled.
-      double scale = parent.state.satellites.peekValue();
+      double scale = parent.state.getTime();
       position.addComponents(
         a.x * scale,
         a.y * scale,

@@ -82,7 +82,7 @@ public final class BodyRenderer implements Renderable {
 					discPainter.drawHalo(screenX, screenY, sqrtApparentSize, rgb, scaledRed
 						+ scaledGreen + scaledBlue);
 				}
-				if (BodyType.isAncestorOf(star.spectralType).isDescendantOf(BodyType.COMET)) {
+				if (BodyType.fromCode(star.spectralType).isDescendantOf(BodyType.COMET)) {
 					final double contrast = context.brightnessScale;
 					final double red = contrast * momentSums.m20;
 					final double green = contrast * momentSums.m21;
@@ -109,7 +109,7 @@ public final class BodyRenderer implements Renderable {
 			discPainter.drawStar(screenX, screenY, rgb);
 		}
 		// Draw labels
-		final boolean tracked = context.tracker.isTracked(star.code);
+		final boolean tracked = context.selection.contains(star.code);
 		// Labels fade in between the apparent sizes 10.0 and 20.0
 		final int textAlpha = alphaAt(10.0f, 20.0f);
 		if (textAlpha > 0) {
@@ -133,12 +133,12 @@ public final class BodyRenderer implements Renderable {
 					} else {
 						final double mass = Math.sqrt(state.distance());
 						final double size = fluxSum
-							+ (BodyType.isAncestorOf(star.spectralType).isDescendantOf(BodyType.COMET)
+							+ (BodyType.fromCode(star.spectralType).isDescendantOf(BodyType.COMET)
 								? momentSums.m20 + momentSums.m21 + momentSums.m22 : 0.0);
 						final ColumnUnit lengthUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_DISTANCE);
 						final ColumnUnit massUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_MASS);
 						final ColumnUnit angleUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_ANGLE);
-						final double distance = star.getVelocity().distance(context.position);
+						final double distance = star.getVelocity().distance(context.getEyePosition());
 						line1 = primaries > 0 ? star.getName() : null;
 						textBuilder.setLength(0);
 						textBuilder.append(lengthUnit.formatDigits(mass, 4));
@@ -555,7 +555,7 @@ public final class BodyRenderer implements Renderable {
 		// before draw, which uses the sums set here.
 		state = pb;
 		final Star star = pb.body.state;
-		lightGeometry.star = star;
+		lightGeometry.body = star;
 		// Only non-luminous bodies are lit by others
 		assert star.luminosity == 0.0;
 		redSum = 0.0;
@@ -563,7 +563,7 @@ public final class BodyRenderer implements Renderable {
 		blueSum = 0.0;
 		fluxSum = 0.0;
 		areaSum = 0.0;
-		final boolean forwardScattering = BodyType.isAncestorOf(star.spectralType).isDescendantOf(BodyType.COMET);
+		final boolean forwardScattering = BodyType.fromCode(star.spectralType).isDescendantOf(BodyType.COMET);
 		if (forwardScattering) {
 			momentSums.m00 = 0.0;
 			momentSums.m01 = 0.0;
@@ -584,8 +584,8 @@ public final class BodyRenderer implements Renderable {
 			final PhaseSample phaseSample = (PhaseSample) neighbours.get(i);
 			final ProjectedBody apb = phaseSample.owner;
 			final Star other = apb.body.state;
-			lightGeometry.other = other;
-			lightGeometry.otherLit = true;
+			lightGeometry.primary = other;
+			lightGeometry.useEclipse = true;
 			// Accumulate forward-scattering terms for comets
 			if (forwardScattering) {
 				final Vector3 thisPos = star.getPosition();
@@ -608,14 +608,14 @@ public final class BodyRenderer implements Renderable {
 				momentSums.m12 += f * d1;
 			}
 			// Pick up colour * intensity
-			phaseSample.index = packRgb(w0 * other.getWidth(), h0 * other.getHeight(), d0 * other.getDepth());
+			phaseSample.index = packRgb(w0 * other.getRed(), h0 * other.getGreen(), d0 * other.getBlue());
 			phaseSample.intensity = lightGeometry.phaseCosine();
 			phaseSample.phase = (float) lightGeometry.illuminatedFraction();
 			// Determine 2D position of neighbour relative to this body
 			phaseSample.dx = apb.screenX - pb.screenX;
 			phaseSample.dy = apb.screenY - pb.screenY;
 			// otherLit is set only while the phase values are taken and cleared afterwards.
-			lightGeometry.otherLit = false;
+			lightGeometry.useEclipse = false;
 			final int r = (phaseSample.index >> 16) & 0xff;
 			final int g = (phaseSample.index >> 8) & 0xff;
 			final int b = phaseSample.index & 0xff;
@@ -662,7 +662,7 @@ public final class BodyRenderer implements Renderable {
 		}
 		lightGeometry.centre = context.centre();
 		lightGeometry.radius = context.position;
-		lightGeometry.scale = context.lightScale;
+		lightGeometry.scale = context.brightnessScale;
 	}
 
 	/**

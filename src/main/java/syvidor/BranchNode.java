@@ -16,7 +16,7 @@ public final class BranchNode extends LeafNode
     /**
      * Only the first count entries are valid.
      */
-    public Star[] stars;
+    public Star2[] stars;
 
     public final int countDescendants()
     {
@@ -28,7 +28,7 @@ public final class BranchNode extends LeafNode
         return count;
     }
 
-    public final Star starAt(int index)
+    public final Star2 starAt(int index)
     {
         return stars[index];
     }
@@ -40,7 +40,7 @@ public final class BranchNode extends LeafNode
     {
         count = 0;
         // Replaced at once by readFrom, which sizes the array to the stored count.
-        stars = new Star[initialCapacity];
+        stars = new Star2[initialCapacity];
 
         readFrom(in);
     }
@@ -68,7 +68,7 @@ public final class BranchNode extends LeafNode
 
         // read the stars
         count = in.readInt();
-        stars = new Star[count];
+        stars = new Star2[count];
             // Stars are read from the last index down, matching the order writeTo writes them, so
             // a round trip keeps their positions.
             for (int i = count; --i >= 0;)

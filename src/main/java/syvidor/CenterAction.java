@@ -30,7 +30,7 @@ final class CenterAction extends AbstractAction {
         // view.
         Vector3 target = view.computeTarget(new CartesianPointImpl());
 
-        target.visitTransformable(view.viewSettings.camera);
+        target.visitTransformable(view.viewSettings.viewPose);
         view.rotateBy(view.transformer.rotationTo(target));
         view.applyView(view.upVector);
         view.repaint();

@@ -75,7 +75,7 @@ final class CenterOnCentroidAction extends AbstractAction {
         if (centroid != null) {
             // Transformed into the camera frame so that rotationTo turns towards it from the
             // viewer.
-            centroid.visitTransformable(view.viewSettings.camera);
+            centroid.visitTransformable(view.viewSettings.viewPose);
             view.rotateBy(view.transformer.rotationTo(centroid));
             view.applyView(view.upVector);
             view.repaint();

@@ -122,8 +122,8 @@ public final class ChainProcessor {
 		}
 		body.refreshState();
 		double mass = parent.getMass2();
-		Vector3 centerOfMass = parent.positionProperty().get();
-		Vector32 velocity = parent.velocityProperty().get();
+		Vector3 centerOfMass = parent.getPosition().copy();
+		Vector32 velocity = parent.getVelocity().copy();
 		// The parent keeps its total mass by scaling up the rest; for example mass 10 minus body 2
 		// gives 10 / 8 = 1.25.
 		double mult = mass / (mass - body.getMass2());
@@ -134,8 +134,8 @@ public final class ChainProcessor {
 		body.state.setMass(0.0D);
 		// Position and velocity are restored because the rescaling steps can move the parent's
 		// centre of mass.
-		parent.positionProperty().set((Object) centerOfMass);
-		parent.velocityProperty().set((Object) velocity);
+		parent.getPosition().apply((Object) centerOfMass);
+		parent.getVelocity().apply((Object) velocity);
 		body.syncState();
 		for (int num = this.pending.size(); --num >= 0; ) {
 			parent.addChild((Body)this.pending.get(num));

@@ -8,7 +8,7 @@ public final class ChartPainter {
 
 	private Scene scene;
 	private Graphics2D graphics;
-	private ChartRenderer renderer;
+	private ClippedLinePath renderer;
 
 	private Vector3 pointA;
 	private Vector3 pointB;
@@ -25,7 +25,7 @@ public final class ChartPainter {
 
 		this.scene = scene;
 		this.graphics = graphics;
-		this.renderer = new ChartRenderer(scene, graphics);
+		this.renderer = new ClippedLinePath(scene, graphics);
 	}
 
 	protected final void finalize() throws Throwable {
@@ -48,7 +48,7 @@ public final class ChartPainter {
 			double f;
 			// Only points in front of the viewer get a positive factor; those behind it or at
 			// depth 0 are skipped.
-			if ((f = this.scene.zoom / this.pointA.getZ()) > 0) {
+			if ((f = this.scene.scale / this.pointA.getZ()) > 0) {
 				double x, y;
 				x = f * this.pointA.getX();
 				y = f * this.pointA.getY();
@@ -89,7 +89,7 @@ public final class ChartPainter {
 			constellation = ConstellationCatalog.INSTANCE.getConstellation(i);
 			// ...multiply by the current zoom factor
 			double factor;
-			factor = this.scene.zoom;
+			factor = this.scene.scale;
 			// For each boundary of the constellation...
 			AxisRotation[] b;
 			b = constellation.boundaries;
@@ -176,11 +176,11 @@ public final class ChartPainter {
 					// Positions are moved along their velocities by age before rotation, so the
 					// figure reflects that epoch.
 					this.pointA.addScaledVector(A.getVelocity(), age);
-					this.pointA.applyRotation(this.scene.rotation);
+					this.pointA.applyRotation(this.scene.viewPose);
 
 					this.pointB.apply((Object) B.getPosition());
 					this.pointB.addScaledVector(B.getVelocity(), age);
-					this.pointB.applyRotation(this.scene.rotation);
+					this.pointB.applyRotation(this.scene.viewPose);
 
 					// Only when neither star is within the squared
 					// distance threshold...
@@ -224,7 +224,7 @@ public final class ChartPainter {
 		// lands.
 		destination.project(Projection.DEFAULT);
 		destination.project(Constants.DEFAULT_TRANSFORM);
-		destination.project(this.scene.rotation.matrix);
+		destination.project(this.scene.viewPose.matrix);
 	}
 
 }

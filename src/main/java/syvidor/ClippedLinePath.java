@@ -100,7 +100,7 @@ class ClippedLinePath
     private void
     clipAndAdd (Vector3 a, Vector3 b)
     {
-        double  focus = scene.focalLength;
+        double  focus = scene.scale;
 
         double  ra = focus / a.getZ();
         double  xa = ra * a.getX();

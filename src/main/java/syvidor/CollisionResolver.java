@@ -209,7 +209,7 @@ public final class CollisionResolver
         final double h = Math.min(r1, r2) * thisBackup.minBounceHeight;
         // Minimum normal speed squared, so a resting contact still separates enough to rise about
         // minBounceHeight times the smaller radius.
-        final double mag = h * (particle1Backup.mass + particle2Backup.mass) / (r * (h + r));
+        final double mag = h * (particle1Backup.energy + particle2Backup.energy) / (r * (h + r));
         double mag2 = mag + mag;
 
         double rn = ndx * ndx + ndy * ndy + ndz * ndz;

@@ -72,7 +72,7 @@ public final class Constellation implements BinaryStreamable
             final int starIndex = input.readInt();
             // Skeleton entries are star indexes into NameTable; writeTo stores -1 for a null
             // entry, so the table must already be loaded when this runs.
-            this.skeleton[j] = NameTable.INSTANCE.getStar(starIndex);
+            this.skeleton[j] = NameTable.INSTANCE.findByIndex(starIndex);
         }
     }
 

@@ -10,7 +10,7 @@ public class ConstellationBoundariesToggle extends Command {
 	if (content instanceof SystemView) {
 	    final SystemView rp = (SystemView) content;
 	    // Flips the flag and repaints; menu check marks are synced separately by refreshState.
-	    rp.viewSettings.constellationBoundaries = !rp.viewSettings.constellationBoundaries;
+	    rp.viewSettings.showConstellationBoundaries = !rp.viewSettings.showConstellationBoundaries;
 	    rp.repaint();
 	}
     }

@@ -10,7 +10,7 @@ public class ConstellationNamesToggle extends Command {
 	// Does nothing when the frame content is not a SystemView; otherwise flips one flag.
 	if (content instanceof SystemView) {
 	    final SystemView rp = (SystemView) content;
-	    rp.viewSettings.constellationNames = !rp.viewSettings.constellationNames;
+	    rp.viewSettings.showConstellationLabels = !rp.viewSettings.showConstellationLabels;
 	    rp.repaint();
 	}
     }

@@ -10,7 +10,7 @@ public class ConstellationSkeletonsToggle extends Command {
 	// Non-SystemView content is ignored; the repaint shows the changed layer at once.
 	if (content instanceof SystemView) {
 	    final SystemView rp = (SystemView) content;
-	    rp.viewSettings.constellationSkeletons = !rp.viewSettings.constellationSkeletons;
+	    rp.viewSettings.showConstellationFigures = !rp.viewSettings.showConstellationFigures;
 	    rp.repaint();
 	}
     }

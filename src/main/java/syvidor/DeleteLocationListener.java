@@ -40,7 +40,7 @@ final class DeleteLocationListener implements ActionListener
 		
 		// Remove from list
 		Location loc = panel.getSelectedLocation();
-		if (locations.locations.remove(loc)) locations.listChanged();
+		if (locations.locations.remove(loc)) locations.notifyChanged();
 		
 		// Remove from view
 		panel.locationCombo.removeItem(loc);

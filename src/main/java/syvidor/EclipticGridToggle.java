@@ -14,7 +14,7 @@ public class EclipticGridToggle extends Command {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.eclipticGrid = !v.viewSettings.eclipticGrid;
+				v.viewSettings.showEclipticGrid = !v.viewSettings.showEclipticGrid;
 			}
 			v.repaint();
 		}

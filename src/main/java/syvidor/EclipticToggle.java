@@ -14,7 +14,7 @@ public class EclipticToggle extends Command {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.ecliptic = !v.viewSettings.ecliptic;
+				v.viewSettings.showEcliptic = !v.viewSettings.showEcliptic;
 			}
 			v.repaint();
 		}

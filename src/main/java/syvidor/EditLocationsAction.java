@@ -26,7 +26,7 @@ public class EditLocationsAction extends Command {
         {
             // The edited list is refreshed before it becomes the application-wide list. The home
             // location is replaced only when its check box is ticked.
-            optionsPanel.locations.refresh();
+            optionsPanel.locations.sort();
             AppSettings.setLocationList(optionsPanel.locations);
             settings.copyFrom(originalSettings);
             if (optionsPanel.homeCheckBox.isSelected())

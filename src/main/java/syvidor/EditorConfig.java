@@ -229,7 +229,7 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
   	Body b = app.particles.findById(code); //null if id is invalid
 		objectList.select(b);
 		if (b != null)
-			viewSettings.planet = b.planet;
+			viewSettings.body = b.state;
 		familyPanel.setBody(b);
 		if (b == null)
 			orbitPanel.setBody(null);
@@ -261,18 +261,18 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 	final void updateViewer() {
 		// With no system view or no planet, the viewer is cleared rather than left showing stale
 		// state.
-		if (systemView == null || viewSettings.planet == null) {
+		if (systemView == null || viewSettings.body == null) {
 			viewer.setViewState(null);
 			viewer.setCenter(null, 0);
 		}
 		else {
 			//the observer's location is used as center unless it is the empty default
-			Location l = ((systemView.viewSettings.observer.isOriginAtLocation() || systemView.viewSettings.observer.isTargetAtLocation())
-				&& !systemView.viewSettings.observer.location.equals(LocationList.NONE)) ? systemView.viewSettings.observer.location : null;
+			Location l = ((systemView.viewSettings.focusRef.isLocation() || systemView.viewSettings.focusRef.isHome())
+				&& !systemView.viewSettings.focusRef.location.equals(LocationList.earthCenter)) ? systemView.viewSettings.focusRef.location : null;
 			double d = systemView.mainFrame.view.viewDistance;
-			viewSettings.camera = systemView.viewSettings.getCameraPosition();
-			viewSettings.velocity = systemView.viewSettings.velocity;
-			viewSettings.relativistic = systemView.viewSettings.relativisticC;
+			viewSettings.position = systemView.viewSettings.getEyePosition();
+			viewSettings.velocity = systemView.viewSettings.viewVelocity;
+			viewSettings.relativistic = systemView.viewSettings.lightTime;
 			viewer.setViewState(viewSettings);
 			viewer.setCenter(l, d);
 		}

@@ -563,7 +563,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             if (!textMatches(panel.trueLongField,
                     panel.element.orbit.trueLongitude)) {
                 double longitude = MathUtil.normalizeAngle(panel.trueLongField.getValue());
-                panel.element.setTrueLongitude(longitude);
+                panel.element.setMeanAnomaly(longitude);
             } else {
                 return;
             }
@@ -978,7 +978,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             else {
                 Body2 parentLink = panel.element.parentLink;
 
-                if (panel.element.energyIn(parentLink) > body.energyIn(parentLink)) {
+                if (panel.element.totalEnergyAt(parentLink.getVelocity()) > body.totalEnergyAt(parentLink.getVelocity())) {
                     return true;
                 }
                 else {

@@ -14,7 +14,7 @@ public class EquatorToggle extends Command {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.equator = !v.viewSettings.equator;
+				v.viewSettings.showEquator = !v.viewSettings.showEquator;
 			}
 			v.repaint();
 		}

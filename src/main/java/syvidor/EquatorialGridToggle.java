@@ -14,7 +14,7 @@ public class EquatorialGridToggle extends Command {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.equatorialGrid = !v.viewSettings.equatorialGrid;
+				v.viewSettings.showEquatorialGrid = !v.viewSettings.showEquatorialGrid;
 			}
 			v.repaint();
 		}

@@ -87,7 +87,7 @@ public final class EventSearchThread extends Thread {
 			(system.bodies.get(0).states.length == system.bodies.get(system.bodies.size() - 1).states.length &&
 				system.bodies.get(0).getStateClass() == system.bodies.get(system.bodies.size() - 1).getStateClass());	
 		
-		system.tracker.resize(system.tracker.system.bodies.size());
+		system.tracker.run(system.tracker.system.bodies.size());
 		snapshot = this.snapshot;
 		
 		snapshot.clearState();

@@ -52,7 +52,7 @@ public final class FaintStarCatalog implements Iterable
             success = this.loadZip(file);
         }
         if (success) {
-            System.out.println("Faint star data loaded from '" + file.getName() + "' in " + timer.getElapsed().toMillis() + " milliseconds");
+            System.out.println("Faint star data loaded from '" + file.getName() + "' in " + timer.elapsedMillis() + " milliseconds");
         }
         else {
             System.out.println("Faint star data failed to load from '" + file.getName());

@@ -10,7 +10,7 @@ final class FaintStarTreeIterator implements Iterator
     private FaintStarTree tree;
     private int nodeIndex;
     private Iterator current;
-    private Star nextStar;
+    private Star2 nextStar;
 
     FaintStarTreeIterator(FaintStarTree tree)
     {
@@ -33,7 +33,7 @@ final class FaintStarTreeIterator implements Iterator
         throw new UnsupportedOperationException();
     }
 
-    private Star advance()
+    private Star2 advance()
     {
         // Skips entries whose iterators are empty, moving on until a star is found or the array
         // ends.
@@ -47,12 +47,12 @@ final class FaintStarTreeIterator implements Iterator
             current = tree.nodes[nodeIndex].iterator();
         }
 
-        return (Star) current.next();
+        return (Star2) current.next();
     }
 
     public final Object next()
     {
-        Star ret = nextStar;
+        Star2 ret = nextStar;
         nextStar = advance();
         return ret;
     }

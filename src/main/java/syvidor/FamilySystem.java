@@ -425,7 +425,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
             if (state.code <= 0 || state.code >= 1000000000) state.code = nextFreeId();
             
             // shift the family to the current time of the system
-            final Scalar n = new Scalar(time - state.satellites.peekValue());
+            final Scalar n = new Scalar(time - state.getTime());
             child.visitScalar(n);
             state.satellites.setCapacity(sampleCount);
             

@@ -14,7 +14,7 @@ public class GalacticGridToggle extends Command {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.galacticGrid = !v.viewSettings.galacticGrid;
+				v.viewSettings.showGalacticGrid = !v.viewSettings.showGalacticGrid;
 			}
 			v.repaint();
 		}

@@ -14,7 +14,7 @@ public class GalacticPlaneToggle extends Command {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.galacticPlane = !v.viewSettings.galacticPlane;
+				v.viewSettings.showGalacticPlane = !v.viewSettings.showGalacticPlane;
 			}
 			v.repaint();
 		}

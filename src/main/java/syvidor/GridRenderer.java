@@ -13,11 +13,11 @@ public class GridRenderer
 
     private static final Ellipsoid DEFAULT_PROJECTION = new Ellipsoid();
     
-    public static final int ALIGN_OVERLAP = LabelPlacement.OVERLAPPING;
-    public static final int ALIGN_OUTSIDE = LabelPlacement.OUTSIDE;
+    public static final int ALIGN_OVERLAP = Alignment.OVERLAPPING;
+    public static final int ALIGN_OUTSIDE = Alignment.OUTSIDE;
     
-    private static int defaultOrient = LabelOrientation.PARALLEL;
-    private static int defaultOrientOutside = LabelOrientation.PARALLEL;
+    private static int defaultOrient = Orientation.PARALLEL;
+    private static int defaultOrientOutside = Orientation.PARALLEL;
     
     private static final TickStep[] DEGREE_STEPS = new TickStep[] {
             new TickStep(1, 1, 0),
@@ -84,7 +84,7 @@ public class GridRenderer
     static final Frame2 DEFAULT_FRAME = new Frame2();
     
     
-    private Viewport viewport;
+    private Scene viewport;
     private Graphics2D graphics;
     
     Ellipsoid projection = DEFAULT_PROJECTION;
@@ -131,10 +131,10 @@ public class GridRenderer
     
     private double scaleRadius;
     
-    ArcPath lineSegments;
-    OblateSpheroid radialSegments;
-    ContourPlotter linePainter;
-    ContourPlotter textPainter;
+    EllipticalOrbit lineSegments;
+    RadialPath radialSegments;
+    PathTracer linePainter;
+    PathTracer textPainter;
     
 	private Color gridColor = Color.GRAY;
     private Color labelColor = Color.WHITE;
@@ -153,18 +153,18 @@ public class GridRenderer
     private Path2D regionPath = new Path2D.Float();
     private Vector32 tempPoint = new Vec3d();
     
-    public GridRenderer(Viewport viewport, Graphics2D graphics)
+    public GridRenderer(Scene viewport, Graphics2D graphics)
     {
     	this.viewport = viewport;
         this.graphics = graphics;
         
-        lineSegments = new ArcPath(worldFrame);
-        linePainter = new LinePainter(this, viewport, graphics);
-        linePainter.source = lineSegments;
+        lineSegments = new EllipticalOrbit(worldFrame);
+        linePainter = new VisibilityChecker(this, viewport, graphics);
+        linePainter.positionModel = lineSegments;
         
-        radialSegments = new OblateSpheroid(worldFrame);
-        textPainter = new LinePainter(this, viewport, graphics);
-        textPainter.source = radialSegments;
+        radialSegments = new RadialPath(worldFrame);
+        textPainter = new VisibilityChecker(this, viewport, graphics);
+        textPainter.positionModel = radialSegments;
     }
     
 	@Override protected void finalize() throws Throwable
@@ -344,7 +344,7 @@ public class GridRenderer
         }
 
         // sample the zero line and find its first two visible points
-        lineSegments.setLongitude(0.0);
+        lineSegments.setLatitude(0.0);
 
         int crossCount = 0;
         double t1 = Double.NaN;
@@ -361,11 +361,11 @@ public class GridRenderer
 
             lineSegments.positionAt(angle, cameraVector);
 
-            double radius = viewport.radius;
+            double radius = viewport.scale;
             double c = radius / cameraVector.getZ();
 
             // A positive c means the sample lies in front of the camera (positive z), so it can be
-            // projected onto the view plane at distance viewport.radius.
+            // projected onto the view plane at distance viewport.scale.
             if (c > 0.0) {
                 double px = c * cameraVector.getX();
                 double py = c * cameraVector.getY();
@@ -453,18 +453,18 @@ public class GridRenderer
         // inverse and maps view space back to body space.
         worldFrame.reset();
         worldFrame.apply(frame);
-        worldFrame.apply(viewport.pose.matrix);
+        worldFrame.apply(viewport.viewPose.matrix);
 
         combinedMatrix.set(worldFrame);
         combinedMatrix.invert();
 
         lastCenter.reset();
         lastCenter.apply(frame);
-        lastCenter.apply(viewport.pose.matrix);
+        lastCenter.apply(viewport.viewPose.matrix);
 
         // lastCenter is the frame with the viewport pose removed again, and viewFrame is its
         // inverse.
-        lastCenter.combine(identityMatrix.set(viewport.pose).invert());
+        lastCenter.combine(identityMatrix.set(viewport.viewPose).invert());
 
         viewFrame.set(lastCenter).invert();
     }
@@ -478,7 +478,7 @@ public class GridRenderer
 
         worldFrame.reset();
         worldFrame.combine(center);
-        worldFrame.combine(viewport.pose);
+        worldFrame.combine(viewport.viewPose);
 
         combinedMatrix.set(worldFrame);
         combinedMatrix.invert();
@@ -503,7 +503,7 @@ public class GridRenderer
                 // Inside the body the distance is measured as centerDistance plus the radius;
                 // outside it, as the height above the surface. Both are then scaled by the radius.
                 double fraction = (centerDistance + (visibleFlag ?  scaleRadius : -scaleRadius)) / scaleRadius;
-                double length = TWO_PI * viewport.radius * fraction / spacing;
+                double length = TWO_PI * viewport.scale * fraction / spacing;
 
                 assert length >= 0.0 : length;
                 
@@ -608,7 +608,7 @@ public class GridRenderer
 
         if (primaryTicks.halfAt(primaryMin) > 0) {
             graphics.setColor(gridColor);
-            lineSegments.setLongitude(azimuth);
+            lineSegments.setLatitude(azimuth);
             linePainter.drawSegment(0.0, 1.0);
             linePainter.finish();
         }
@@ -737,7 +737,7 @@ public class GridRenderer
         
         for (long xoff = floorStart; xoff <= ceilEnd; ++xoff) {
             double az = toAngleFromUnit(xoff * stepOff);
-            lineSegments.setLongitude(az);
+            lineSegments.setLatitude(az);
             linePainter.drawSegment(0.0, 1.0);
         }
         
@@ -783,20 +783,20 @@ public class GridRenderer
         long ticks = secondaryTicks.divisionsAt(levelIndex);
         double stepOff = secondaryTicks.inverseAt(levelIndex);
         
-        lineSegments.setLongitude(latitude);
+        lineSegments.setLatitude(latitude);
         // Inner labels sit directly on the line; outside labels use a spacing of 2.5 instead.
         linePainter.lineSpacing = 0.0F;
         
         // at the poles the label is placed once, horizontally
         if (Math.abs(latitude) > 1.5707963267938965) {
-        	((ContourPlotter)linePainter).labelPlacement = LabelPlacement.OVERLAPPING;
-        	((ContourPlotter)linePainter).labelOrientation = LabelOrientation.HORIZONTAL;
+        	((PathTracer)linePainter).labelPlacement = Alignment.OVERLAPPING;
+        	((PathTracer)linePainter).labelOrientation = Orientation.HORIZONTAL;
             linePainter.labelAt(0.0, label);
             return;
         }
         
-        ((ContourPlotter)linePainter).labelPlacement = labelAlign;
-        ((ContourPlotter)linePainter).labelOrientation = labelOrient;
+        ((PathTracer)linePainter).labelPlacement = labelAlign;
+        ((PathTracer)linePainter).labelOrientation = labelOrient;
         // Labels are spaced one step apart and kept half a step away from each end, ticks - 1 of
         // them in all.
         linePainter.drawLabelRange(stepOff * 0.5, 1.0 - stepOff * 0.5, ticks - 1L, label);
@@ -844,10 +844,10 @@ public class GridRenderer
         // returning.
         Font ogFont = graphics.getFont();
         graphics.setFont(labelFont);
-        lineSegments.setLongitude(azimuth);
+        lineSegments.setLatitude(azimuth);
         linePainter.lineSpacing = 2.5F;
-        ((ContourPlotter)linePainter).labelPlacement = labelAlignOutside;
-        ((ContourPlotter)linePainter).labelOrientation = labelOrientOutside;
+        ((PathTracer)linePainter).labelPlacement = labelAlignOutside;
+        ((PathTracer)linePainter).labelOrientation = labelOrientOutside;
         // Unlike inner labels, outside labels start right at 0 and stop one full step short of the
         // end.
         linePainter.drawLabelRange(0.0, 1.0 - stepOff, ticks - 1L, secondaryLabelsAlt);
@@ -931,8 +931,8 @@ public class GridRenderer
 
         radialSegments.setLongitude(longitude);
         textPainter.lineSpacing = 0.0F;
-        ((ContourPlotter)textPainter).labelPlacement = labelAlign;
-        ((ContourPlotter)textPainter).labelOrientation = labelOrient;
+        ((PathTracer)textPainter).labelPlacement = labelAlign;
+        ((PathTracer)textPainter).labelOrientation = labelOrient;
 
         double start = stepOffset(secondaryMax, index) + stepOff * 0.5;
         textPainter.drawLabelRange(start, 1.0 - start, remainder - 1L, label);
@@ -979,8 +979,8 @@ public class GridRenderer
         graphics.setFont(labelFont);
         radialSegments.setLongitude(longitude);
         textPainter.lineSpacing = 2.5F;
-        ((ContourPlotter)textPainter).labelPlacement = labelAlignOutside;
-        ((ContourPlotter)textPainter).labelOrientation = labelOrientOutside;
+        ((PathTracer)textPainter).labelPlacement = labelAlignOutside;
+        ((PathTracer)textPainter).labelOrientation = labelOrientOutside;
 
         double offset = stepOffset(secondaryDeepest, index);
         textPainter.drawLabelRange(offset, 1.0 - offset, remainder, primaryLabelsAlt);
@@ -1094,9 +1094,9 @@ public class GridRenderer
     
     private Geodetic projectPoint(double x, double y, Geodetic point)
     {
-        // A view-space point at distance viewport.radius is cast from the camera onto the body. It
+        // A view-space point at distance viewport.scale is cast from the camera onto the body. It
         // returns null when the ray misses, which is signalled by a NaN x.
-        tempPoint.setXYZ(x, y, viewport.radius);
+        tempPoint.setXYZ(x, y, viewport.scale);
         tempPoint.visitTransformable(combinedMatrix);
         
         projection.rayIntersection(cameraPoint, tempPoint, cameraVector);
@@ -1120,7 +1120,7 @@ public class GridRenderer
     
     private double computeViewRadius()
     {
-        double radius = viewport.radius;
+        double radius = viewport.scale;
         double width = viewport.width;
         double height = viewport.height;
         

@@ -14,7 +14,7 @@ public final class HitFinder {
         time = t;
         x = mouseX;
         y = mouseY;
-        frame = viewport.frame;
+        frame = viewport.viewPose;
         scale = viewport.scale;
 
         // Set critical object size
@@ -27,11 +27,11 @@ public final class HitFinder {
         bestSize = 0;
 
         // Visit every node when showing all or far away (10 light years), else only nodes within the cutoff
-        boolean sidelong = viewport.showAll || viewport.getCamera().length() > 9.4607304725808E16;
-        double depthCutoff = viewport.getCutoff();
-        for (int i = circle.entries.length; --i >= 0; ) {
-            NodeEntry entry = circle.entries[i];
-            double d = entry.distance;
+        boolean sidelong = viewport.showAllStars || viewport.getEyePosition().length() > 9.4607304725808E16;
+        double depthCutoff = viewport.getLimitingMagnitude();
+        for (int i = circle.nodes.length; --i >= 0; ) {
+            NodeEntry entry = circle.nodes[i];
+            double d = entry.minimumMagnitude;
             if (sidelong || d < depthCutoff)
                 visitNode(entry.node);
         }

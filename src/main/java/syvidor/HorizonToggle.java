@@ -15,7 +15,7 @@ public class HorizonToggle extends Command {
 				v = (SystemView) viewPanel;
 				// The change goes through setFlagCapX instead of the field, and no repaint follows
 				// here.
-				v.setFlagCapX(!v.viewSettings.flagCapX);
+				v.setFlagCapX(!v.viewSettings.showHorizon);
 			}
 		}
 	}

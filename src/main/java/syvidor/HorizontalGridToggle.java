@@ -14,7 +14,7 @@ public class HorizontalGridToggle extends Command {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.horizontalGrid = !v.viewSettings.horizontalGrid;
+				v.viewSettings.showHorizontalGrid = !v.viewSettings.showHorizontalGrid;
 			}
 			v.repaint();
 		}

@@ -139,14 +139,14 @@ public final class InfoStatusPanel extends JPanel {
         }
 
         if (view != null) {
-            this.primaryLabel.setText(view.primaryText(this.textBuffer));
+            this.primaryLabel.setText(view.describeScale(this.textBuffer));
             this.primaryLabel.setToolTipText(SceneInfo.getFixedLabel());
             this.secondaryLabel.setText(view
-                                                .secondaryText(this.textBuffer));
+                                                .describeViewpoint(this.textBuffer));
             this.secondaryLabel.setToolTipText(view
-                                                       .secondaryToolTip(this.textBuffer));
+                                                       .describeTarget(this.textBuffer));
             this.tertiaryLabel.setText(view
-                                               .tertiaryText(this.textBuffer));
+                                               .describeFieldOfView(this.textBuffer));
             this.tertiaryLabel.setToolTipText(SceneInfo.getFieldOfViewLabel());
         }
 

@@ -14,7 +14,7 @@ public class InvisibleStarsToggle extends Command {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.invisibleStars = !v.viewSettings.invisibleStars;
+				v.viewSettings.showAllStars = !v.viewSettings.showAllStars;
 			}
 			v.repaint();
 		}

@@ -78,8 +78,8 @@ final public class LabelPainter
             alpha = 1;
         // When the body is behind, alpha uses the full 255. Otherwise it scales with exposure,
         // capped at 255.
-        return (int) ((double) alpha * (view.behindCount(body.body.state.code) > 0 ?
-                255 : min(255, (int) (view.exposure * brightnessScale * 125)))
+        return (int) ((double) alpha * (view.presenceOf(body.body.state.code) > 0 ?
+                255 : min(255, (int) (view.brightnessScale * brightnessScale * 125)))
         );
     }
 
@@ -95,12 +95,12 @@ final public class LabelPainter
         int leftCount, rightCount, frontCount, behindCount;
         int alpha;
         boolean inFrustum;
-        double exposure = view.exposure * brightnessScale;
+        double exposure = view.brightnessScale * brightnessScale;
         state = body.body.state;
         float x = body.screenX,
                 y = body.screenY;
         float sepn = (float) sqrt(radius2);
-        if ((frontCount = view.frontFacing(state.code))
+        if ((frontCount = view.coverageOf(state.code))
                 > 0 && exposure > 0.008) {
             // Below 0.2 px radius a point glow is drawn instead of a sized halo.
             if (sepn < 0.2f)
@@ -108,15 +108,15 @@ final public class LabelPainter
             else
                 painter.drawHalo(x, y, sepn, labelColor, exposure);
         }
-        if ((behindCount = view.behindCount(state.code))
+        if ((behindCount = view.presenceOf(state.code))
                 > 0 && (exposure < 1.0 || frontCount == 0))
             painter.drawStar(x, y, labelColor);
-        inFrustum = view.frustum.isInside(state.code);
+        inFrustum = view.selection.contains(state.code);
         float labelX, labelY;
         if ((alpha = alphaAt(10.0f, 20.0f)) > 0) {
-            if (exposure > view.minBrightness) {
-                leftCount = view.rowA(state.code);
-                rightCount = view.rowB(state.code);
+            if (exposure > view.labelThreshold) {
+                leftCount = view.primaryLabels(state.code);
+                rightCount = view.secondaryLabels(state.code);
                 if (leftCount > 0 || rightCount > 0) {
                     Color color = AppSettings.getLuminousStyle().colorAt(alpha);
                     Font font;
@@ -132,7 +132,7 @@ final public class LabelPainter
                     String r, s, t;
                     // With labels hidden or no right row, only the name is shown. Otherwise up to
                     // three lines are shown: name, distances, magnitude.
-                    if (rightCount == 0 || view.hideLabels) {
+                    if (rightCount == 0 || view.labelsHidden) {
                         r = null;
                         s = state.name;
                         t = null;
@@ -140,7 +140,7 @@ final public class LabelPainter
                         // getRadialDistance is squared, so the root gives the actual distance.
                         double a = sqrt(body.getRadialDistance());
                         ColumnUnit unitA = labels.getSelection(ParameterKind.TARGET_DISTANCE);
-                        double b = state.getVelocity().distance(view.origin);
+                        double b = state.getVelocity().distance(view.getEyePosition());
                         ColumnUnit unitB = labels.getSelection(ParameterKind.TARGET_DISTANCE);
                         r = leftCount > 0 ? state.name : null;
                         textBuffer.setLength(0);

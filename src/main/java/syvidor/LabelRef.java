@@ -198,7 +198,7 @@ public final class LabelRef
         case Type_Object:     return findBody      (catalog, refNo);
         case Type_Location:   return findCentral   (catalog);
         case Type_Horizon:    return null;
-        case Type_Star:       return NameTable.instance.lookup(refNo);
+        case Type_Star:       return NameTable.INSTANCE.findByCount(refNo);
         case Type_Home:       return findCentral   (catalog);
         default:
             throw new AssertionError();
@@ -225,7 +225,7 @@ public final class LabelRef
 
         case Type_Star: Star2 star;
 
-                        if ((star = NameTable.instance.lookup(refNo)) == null)  return "~";
+                        if ((star = NameTable.INSTANCE.findByCount(refNo)) == null)  return "~";
                         return star.name;
 
         case Type_Home: return location.name;

@@ -8,7 +8,7 @@ public abstract class LeafNode extends SpatialNode
     /**
      * Implementations may hand back a shared object, so callers should copy it before keeping it.
      */
-    public abstract Star starAt(int index);
+    public abstract Star2 starAt(int index);
 
     public String toString()
     {

@@ -254,9 +254,9 @@ public final class LocationList implements Iterable {
 
     public final void notifyChanged() {
         new LocationEvent(this);
-        while (this.refresher.poll() != null) {
+        while (this.refresher.nextListener() != null) {
         }
-        while (this.notifier.poll() != null) {
+        while (this.notifier.nextListener() != null) {
         }
     }
 

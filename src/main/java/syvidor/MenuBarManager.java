@@ -184,20 +184,20 @@ public final class MenuBarManager {
 	    final JPanel content = am.appState.content;
 	    if (content instanceof SystemView) {
 		final SystemView rp = (SystemView) content;
-		am.objectsItem.setSelected(rp.viewSettings.flagI);
-		am.namesItem.setSelected(rp.viewSettings.flagJ);
-		am.dataItem.setSelected(rp.viewSettings.flagK);
-		am.invisiblesItem.setSelected(rp.viewSettings.flagL);
-		am.orbitsItem.setSelected(rp.viewSettings.flagM);
-		am.nodesItem.setSelected(rp.viewSettings.flagN);
-		am.apsidesItem.setSelected(rp.viewSettings.flagO);
-		am.velocitiesItem.setSelected(rp.viewSettings.flagP);
-		am.accelerationsItem.setSelected(rp.viewSettings.accelerationArrows);
-		am.trajectoriesItem.setSelected(rp.viewSettings.flagR);
-		am.historiesItem.setSelected(rp.viewSettings.flagS);
-		am.anglesItem.setSelected(rp.viewSettings.flagT);
-		am.distancesItem.setSelected(rp.viewSettings.flagU);
-		am.moidsItem.setSelected(rp.viewSettings.flagV);
+		am.objectsItem.setSelected(rp.viewSettings.showBodies);
+		am.namesItem.setSelected(rp.viewSettings.showNames);
+		am.dataItem.setSelected(rp.viewSettings.showData);
+		am.invisiblesItem.setSelected(rp.viewSettings.showInvisibles);
+		am.orbitsItem.setSelected(rp.viewSettings.showOrbits);
+		am.nodesItem.setSelected(rp.viewSettings.showOrbitPoints);
+		am.apsidesItem.setSelected(rp.viewSettings.showOrbitLabels);
+		am.velocitiesItem.setSelected(rp.viewSettings.showVelocityVectors);
+		am.accelerationsItem.setSelected(rp.viewSettings.showAccelerationVectors);
+		am.trajectoriesItem.setSelected(rp.viewSettings.showTrajectories);
+		am.historiesItem.setSelected(rp.viewSettings.showTrajectoryLabels);
+		am.anglesItem.setSelected(rp.viewSettings.showSeparations);
+		am.distancesItem.setSelected(rp.viewSettings.showDistances);
+		am.moidsItem.setSelected(rp.viewSettings.showClosestApproaches);
 	    }
 	}
 
@@ -207,20 +207,20 @@ public final class MenuBarManager {
 	    final JPanel content = um.appState.content;
 	    if (content instanceof SystemView) {
 		final SystemView rp = (SystemView) content;
-		um.objectsItem.setSelected(rp.viewSettings.objects);
-		um.namesItem.setSelected(rp.viewSettings.names);
-		um.dataItem.setSelected(rp.viewSettings.flagY);
-		um.invisiblesItem.setSelected(rp.viewSettings.invisibles);
-		um.orbitsItem.setSelected(rp.viewSettings.orbits);
-		um.nodesItem.setSelected(rp.viewSettings.nodes);
-		um.apsidesItem.setSelected(rp.viewSettings.flagC);
-		um.velocitiesItem.setSelected(rp.viewSettings.velocities);
-		um.accelerationsItem.setSelected(rp.viewSettings.flagE);
-		um.trajectoriesItem.setSelected(rp.viewSettings.trajectories);
-		um.historiesItem.setSelected(rp.viewSettings.histories);
-		um.anglesItem.setSelected(rp.viewSettings.flagH);
-		um.distancesItem.setSelected(rp.viewSettings.distances);
-		um.moidsItem.setSelected(rp.viewSettings.moids);
+		um.objectsItem.setSelected(rp.viewSettings.showSelectedBodies);
+		um.namesItem.setSelected(rp.viewSettings.showSelectedNames);
+		um.dataItem.setSelected(rp.viewSettings.showSelectedData);
+		um.invisiblesItem.setSelected(rp.viewSettings.showSelectedInvisibles);
+		um.orbitsItem.setSelected(rp.viewSettings.showSelectedOrbits);
+		um.nodesItem.setSelected(rp.viewSettings.showSelectedOrbitPoints);
+		um.apsidesItem.setSelected(rp.viewSettings.showSelectedOrbitLabels);
+		um.velocitiesItem.setSelected(rp.viewSettings.showSelectedVelocityVectors);
+		um.accelerationsItem.setSelected(rp.viewSettings.showSelectedAccelerationVectors);
+		um.trajectoriesItem.setSelected(rp.viewSettings.showSelectedTrajectories);
+		um.historiesItem.setSelected(rp.viewSettings.showSelectedTrajectoryLabels);
+		um.anglesItem.setSelected(rp.viewSettings.showSelectedSeparations);
+		um.distancesItem.setSelected(rp.viewSettings.showSelectedDistances);
+		um.moidsItem.setSelected(rp.viewSettings.showSelectedClosestApproaches);
 	    }
 	}
 
@@ -229,21 +229,21 @@ public final class MenuBarManager {
 	// holds a SystemView. The layer items are created only when the menu was built for a sky view.
 	if (!lm.isDetached() && lm.isSkyView()) {
 	    final SystemView rp = (SystemView) lm.appState.content;
-	    lm.starsLayer.setSelected(rp.viewSettings.stars);
-	    lm.starNamesLayer.setSelected(rp.viewSettings.starNames);
-	    lm.invisibleStarsLayer.setSelected(rp.viewSettings.invisibleStars);
-	    lm.constellationNamesLayer.setSelected(rp.viewSettings.constellationNames);
-	    lm.constellationBoundariesLayer.setSelected(rp.viewSettings.constellationBoundaries);
-	    lm.constellationSkeletonsLayer.setSelected(rp.viewSettings.constellationSkeletons);
+	    lm.starsLayer.setSelected(rp.viewSettings.showStars);
+	    lm.starNamesLayer.setSelected(rp.viewSettings.showStarNames);
+	    lm.invisibleStarsLayer.setSelected(rp.viewSettings.showAllStars);
+	    lm.constellationNamesLayer.setSelected(rp.viewSettings.showConstellationLabels);
+	    lm.constellationBoundariesLayer.setSelected(rp.viewSettings.showConstellationBoundaries);
+	    lm.constellationSkeletonsLayer.setSelected(rp.viewSettings.showConstellationFigures);
 
-	    lm.eclipticGridLayer.setSelected(rp.viewSettings.eclipticGrid);
-	    lm.eclipticLayer.setSelected(rp.viewSettings.ecliptic);
-	    lm.equatorialGridLayer.setSelected(rp.viewSettings.equatorialGrid);
-	    lm.equatorLayer.setSelected(rp.viewSettings.equator);
-	    lm.galacticGridLayer.setSelected(rp.viewSettings.galacticGrid);
-	    lm.galacticPlaneLayer.setSelected(rp.viewSettings.galacticPlane);
-	    lm.horizontalGridLayer.setSelected(rp.viewSettings.horizontalGrid);
-	    lm.horizonLayer.setSelected(rp.viewSettings.flagCapX);
+	    lm.eclipticGridLayer.setSelected(rp.viewSettings.showEclipticGrid);
+	    lm.eclipticLayer.setSelected(rp.viewSettings.showEcliptic);
+	    lm.equatorialGridLayer.setSelected(rp.viewSettings.showEquatorialGrid);
+	    lm.equatorLayer.setSelected(rp.viewSettings.showEquator);
+	    lm.galacticGridLayer.setSelected(rp.viewSettings.showGalacticGrid);
+	    lm.galacticPlaneLayer.setSelected(rp.viewSettings.showGalacticPlane);
+	    lm.horizontalGridLayer.setSelected(rp.viewSettings.showHorizontalGrid);
+	    lm.horizonLayer.setSelected(rp.viewSettings.showHorizon);
 	}
 
 	// These three follow the frame's own bars and print window rather than the view settings, and

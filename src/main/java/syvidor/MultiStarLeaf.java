@@ -20,7 +20,7 @@ public final class MultiStarLeaf extends LeafNode
      * One star object shared by every leaf, so starAt results are overwritten by the next call on
      * any leaf and are not thread safe.
      */
-    private static Star prototype = new SinglePrecisionStar();
+    private static Star2 prototype = new SinglePrecisionStar();
 
 // stored components
 
@@ -43,9 +43,9 @@ public final class MultiStarLeaf extends LeafNode
     }
 
     // returns a shared instance that the next call overwrites
-    public final Star starAt(int index)
+    public final Star2 starAt(int index)
     {
-        Star p = prototype;
+        Star2 p = prototype;
         p.color = colors[index];
         p.setLuminosity(luminosities[index]);
         p.getPosition().setXYZ(xs[index], ys[index], zs[index]);

@@ -80,7 +80,7 @@ public final class NameTable implements Iterable
      * Tries designations in order HR, Flamsteed, Bayer, BD/CD/CP, HD, HIP and TYC, then proper
      * names; most branches return null on a miss without trying the later forms.
      */
-    public final Star find(String query)
+    public final Star2 find(String query)
     {
         // normalize case and surrounding spaces
         String target = trim(query.toUpperCase());
@@ -136,7 +136,7 @@ public final class NameTable implements Iterable
 
         for (Iterator it = iterator(); it.hasNext(); )
         {
-            Star d = (Star) it.next();
+            Star2 d = (Star2) it.next();
 
             if (d.getFirstShort() == catalogNo)
                 return d;
@@ -163,7 +163,7 @@ public final class NameTable implements Iterable
 
                 for (Iterator it = iterator(); it.hasNext(); )
         {
-            Star d = (Star) it.next();
+            Star2 d = (Star2) it.next();
 
             // Both the number and the constellation key must match.
             if (d.getSecondShort() == catalogNo && d.getThirdString().equalsIgnoreCase(constellationKey))
@@ -212,7 +212,7 @@ public final class NameTable implements Iterable
             {
                 // Tries the letter joined to the rest, then with a hyphen, then the letter with 1,
                 // for example Alpha Cen tries a superscript 1 entry.
-                Star d = findByStrings(niceName.shortName + target, assoc.key);
+                Star2 d = findByStrings(niceName.shortName + target, assoc.key);
 
                 if (d == null)
                     d = findByStrings(niceName.shortName + '-' + target, assoc.key);
@@ -230,7 +230,7 @@ public final class NameTable implements Iterable
     // Compares the whole query, prefix included, against the fourth string while ignoring spaces.
     for (Iterator it = iterator(); it.hasNext(); )
     {
-        Star d = (Star) it.next();
+        Star2 d = (Star2) it.next();
 
         if (matchesIgnoringSpaces(d.getFourthString(), target))
             return d;
@@ -318,7 +318,7 @@ public final class NameTable implements Iterable
 
         for (Iterator it = iterator(); it.hasNext(); )
         {
-            Star d = (Star) it.next();
+            Star2 d = (Star2) it.next();
 
             // The first part is compared with the third short, the second with the fourth short
             // and the third with the byte value.
@@ -343,7 +343,7 @@ public final class NameTable implements Iterable
         for (Iterator it = iterator(); it.hasNext(); )
 
         {
-            Star star = (Star) it.next();
+            Star2 star = (Star2) it.next();
 
             // Compares the original query, which still has any constellation suffix and spacing,
             // against the star's name.
@@ -354,11 +354,11 @@ public final class NameTable implements Iterable
         return null;
     }
 
-    private Star findByStrings(String s1, String s2)
+    private Star2 findByStrings(String s1, String s2)
     {
         for (Iterator it = iterator(); it.hasNext(); )
         {
-            Star star = (Star) it.next();
+            Star2 star = (Star2) it.next();
 
             if (star.getFirstString().equalsIgnoreCase(s1))
 
@@ -369,11 +369,11 @@ public final class NameTable implements Iterable
         return null;
     }
 
-    public final Star findByIndex(int code)
+    public final Star2 findByIndex(int code)
     {
         for (Iterator it = iterator(); it.hasNext(); )
         {
-            Star star = (Star) it.next();
+            Star2 star = (Star2) it.next();
 
             if (star.getIndex() == code) return star;
         }
@@ -381,11 +381,11 @@ public final class NameTable implements Iterable
         return null;
     }
 
-    public final Star findByCount(int code)
+    public final Star2 findByCount(int code)
     {
             for (Iterator it = iterator(); it.hasNext(); )
             {
-                Star star = (Star) it.next();
+                Star2 star = (Star2) it.next();
 
                 if (star.getCount() == code)
                     return star;

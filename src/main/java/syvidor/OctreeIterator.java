@@ -20,7 +20,7 @@ final class OctreeIterator implements Iterator
     private int depth;
     private LeafNode leaf;
     private int starIndex;
-    private Star nextStar;
+    private Star2 nextStar;
 
     OctreeIterator(OctreeBranch root)
     {
@@ -50,7 +50,7 @@ final class OctreeIterator implements Iterator
 
     public final Object next()
     {
-        Star ret = nextStar;
+        Star2 ret = nextStar;
         nextStar = advance();
         return ret;
     }
@@ -59,7 +59,7 @@ final class OctreeIterator implements Iterator
      * Returns the next star, or null once every child of the root has been visited; empty leaves
      * are skipped.
      */
-    private Star advance()
+    private Star2 advance()
     {
         while (starIndex >= leaf.countStars())
         {

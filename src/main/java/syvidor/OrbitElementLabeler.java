@@ -15,10 +15,10 @@ final public class OrbitElementLabeler {
     private static String ascNodeText =
             AppUtils.getBundleString("Resources/Bundles/Element/Element", "?AscNode+2"),
             periLongText = AppUtils.getBundleString("Resources/Bundles/Element/Element", "?PeriLong+2");
-    private static final int outsideAnchor = LabelPlacement.OUTSIDE,
-            horizontalAlignment = LabelOrientation.HORIZONTAL;
+    private static final int outsideAnchor = Alignment.OUTSIDE,
+            horizontalAlignment = Orientation.HORIZONTAL;
 
-    ContourPlotter labeler;
+    PathTracer labeler;
     private boolean showZeroPoint, showAscNode, showAnomaly, showMidpoint, showPi;
 
     public OrbitElementLabeler(Scene scene, Graphics2D canvas) {
@@ -40,11 +40,11 @@ final public class OrbitElementLabeler {
     }
 
     private KeplerOrbit getOrbit() {
-        return (KeplerOrbit) labeler.orbit;
+        return (KeplerOrbit) labeler.positionModel;
     }
 
     public final void setOrbit(KeplerOrbit val) {
-        labeler.orbit = val;
+        labeler.positionModel = val;
     }
 
     public final void setVisibility(boolean zeroPoint, boolean node,

@@ -14,7 +14,7 @@ public final class PointPainter
      * @param g Graphics target (graphics context)
      * @param spritePainter Object that paints glows, halos and crosses
      */
-    public PointPainter(Viewport plot,
+    public PointPainter(Scene plot,
         Painter g, SpritePainter spritePainter)
     {
         this.plot = plot;
@@ -34,10 +34,10 @@ public final class PointPainter
         // With crosses on, the item is always fully opaque; otherwise alpha scales with the same
         // apparent brightness that draw() uses, capped at 255. For example, intensity 1 and
         // brightness 1.5 give 187.
-        if (plot.crossEnabled)
+        if (plot.showAllStars)
             return 255;
         else
-            return Math.min(255, (int) (plot.intensity * brightness * 125.));
+            return Math.min(255, (int) (plot.brightnessScale * brightness * 125.));
     }
 
     /**
@@ -63,7 +63,7 @@ public final class PointPainter
             return;
 
         // Get apparent luminosity
-        final double brightness = plot.intensity * this.brightness;
+        final double brightness = plot.brightnessScale * this.brightness;
 
         //
         // Setup and render
@@ -76,7 +76,7 @@ public final class PointPainter
         final float radius = (float) Math.sqrt(impactSq);
 
         // Draw halo/glow
-        if (plot.haloEnabled && brightness > 0.008)
+        if (plot.showHalos && brightness > 0.008)
         {
             // Below a fifth of a pixel there is no visible disc, so a glow sized by brightness
             // stands in for it.
@@ -88,7 +88,7 @@ public final class PointPainter
         }
 
         // Draw cross
-        if (plot.crossEnabled && (brightness < 1 || !plot.haloEnabled))
+        if (plot.showAllStars && (brightness < 1 || !plot.showHalos))
         {
             // The cross is skipped for bright bodies when halos are on, because the halo already
             // marks them.
@@ -98,7 +98,7 @@ public final class PointPainter
         //
         // Draw text label, if any
         //
-        if (plot.labelsEnabled && brightness > plot.labelThreshold)
+        if (plot.showStarNames && brightness > plot.labelThreshold)
         {
             // Setup label rendering parameters
             final ColorFontSpec style = AppSettings.getStarStyle();
@@ -110,7 +110,7 @@ public final class PointPainter
             final String label = body.name;
             final int labelWidth = fm.stringWidth(label);
             float tx;
-            if (plot.haloEnabled)
+            if (plot.showHalos)
             {
                 // The label is centered only when it fits inside the disc with 4 pixels to spare
                 // and the body is bright. For example, radius 40 allows labels narrower than 76
@@ -124,7 +124,7 @@ public final class PointPainter
                     tx = x + radius + 0.5f * labelFont.getSize();
                 }
             }
-            else if (plot.crossEnabled)
+            else if (plot.showAllStars)
             {
                 // Put label to right of cross
                 tx = x + 0.5f * labelFont.getSize();
@@ -208,7 +208,7 @@ public final class PointPainter
         // Draw glow if it is bright enough
         final double B;
         // Uses the same 0.008 visibility cutoff as draw(); dimmer values get a label but no glow.
-        if ((B = plot.intensity * glowIntensity) > 0.008)
+        if ((B = plot.brightnessScale * glowIntensity) > 0.008)
             spritePainter.drawGlow(x, y, glowColor, B);
 
         //
@@ -248,8 +248,8 @@ public final class PointPainter
         return getClass().getName();
     }
 
-    // Viewport parameters that control projection and rendering options
-    private Viewport plot;
+    // Scene parameters that control projection and rendering options
+    private Scene plot;
     
     // Paints glows, halos and crosses
     private SpritePainter spritePainter;

@@ -16,7 +16,7 @@ public class PrintAction extends Command {
         // Color inversion is offered only for a system view without antialiasing.
         if (anActionContext.content instanceof SystemView) {
             view = (SystemView) (anActionContext.content);
-            if (!view.viewSettings.antialias && AppUtils.confirm(null, "InvertColors")) {
+            if (!view.viewSettings.inverted && AppUtils.confirm(null, "InvertColors")) {
                 view.setColorsInverted(true);
                 // Remembered so that PrintWorker restores normal colors when printing ends.
                 colorsInverted = true;

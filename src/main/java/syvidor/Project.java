@@ -259,7 +259,7 @@ public class Project implements BinaryState
                   project.filterSelection(systemView.viewSettings.selection);
 
                   // remap label reference:
-                  project.remapSelection(systemView.viewSettings.labelRef);
+                  project.remapSelection(systemView.viewSettings.focusRef);
                }
             }
 

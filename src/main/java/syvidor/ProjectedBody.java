@@ -59,11 +59,11 @@ final public class ProjectedBody
     public final void update(Body val, Scene view) {
         body = val;
         Vector3 position = this.position;
-        if (view.interacting)
-            Interaction.computeCollision(view.getScale(), view.origin, body.state, position);
+        if (view.lightTime)
+            Interaction.computeCollision(view.getEyePosition(), view.viewVelocity, body.state, position);
         else
             position.apply(body.state.getPosition());
-        position.visitTransformable(view.pose);
+        position.visitTransformable(view.viewPose);
         double scale = view.scale;
         // Uses abs so points behind the camera still project, but mirrored. draw skips them by z.
         scale /= abs(position.getZ());

@@ -10,7 +10,7 @@ public class Propagator
     // * Simulation whose family is used
     // * Viewport parameters
     // * Scene used to compute rotations
-    public Propagator(Simulation data, Viewport plot, SceneInfo view)
+    public Propagator(Simulation data, Scene plot, SceneInfo view)
     {
         this.model = data.particles;
         this.plot = plot;
@@ -41,11 +41,11 @@ public class Propagator
         //
         
         // Offset between the reference object and the computed eye position, if active
-        if (plot.active)
+        if (plot.lightTime)
         {
             // With the view active, tmpAccel holds the vector from the computed collision point to
             // the reference object. interpolate() adds it to every offset.
-            Interaction.INSTANCE.computeCollision(plot.getEyePosition(), plot.eyeVelocity, state, tmpVector);
+            Interaction.INSTANCE.computeCollision(plot.getEyePosition(), plot.viewVelocity, state, tmpVector);
             tmpAccel.setDifference(state.getPosition(), tmpVector);
         }
         else
@@ -60,10 +60,10 @@ public class Propagator
         // Size the buffer to the length of the path
         Star cur = this.currentState;
         // Capacity matches the reference track so that the size assertions below hold.
-        cur.satellites.ensureCapacity(state.satellites.data.length);
+        cur.satellites.setCapacity(state.satellites.elements.length);
 
         // Set origin track
-        final LabelRef origin = this.plot.endpoint;
+        final LabelRef origin = this.plot.focusRef;
         // Types 0 (the origin) and 6 (the destination) are rejected as invalid for their role.
         // Type 1 leaves the origin to be derived from the destination later.
         switch (origin.type)
@@ -119,17 +119,17 @@ public class Propagator
 
         // ASSERTION: State matches particle I/O buffer size
         if (cur != null)
-            assert cur.satellites.data.length == state.satellites.data.length;
+            assert cur.satellites.elements.length == state.satellites.elements.length;
 
         //
         // Get ending location
         //
         
         Star next = this.nextState;
-        next.satellites.ensureCapacity(state.satellites.data.length);
+        next.satellites.setCapacity(state.satellites.elements.length);
 
         // Set destination track
-        final LabelRef dest   = this.plot.target;
+        final LabelRef dest   = this.plot.selectedRef;
         switch (dest.type)
         {
             case 0:
@@ -181,7 +181,7 @@ public class Propagator
 
         // ASSERTION: State matches particle I/O buffer size
         if (next != null)
-            assert next.satellites.data.length == state.satellites.data.length;
+            assert next.satellites.elements.length == state.satellites.elements.length;
 
         //
         // Adjust the tracks to each other
@@ -228,7 +228,7 @@ public class Propagator
         // With no bodies the track stays empty, so the output gets no points.
         if (!this.model.bodies.isEmpty())
         {
-            final Body open = this.model.getSelectedOrRoot();
+            final Cluster open = this.model.getSelectedOrRoot();
 
             // Map current position and velocity into time series
             final Vector3 origin = open.getPosition();
@@ -241,7 +241,7 @@ public class Propagator
                 // Linear extrapolation from the model's current time; steps before it give
                 // positions behind the body.
                 tmpVector.addScaledVector(velocity, time - this.model.time);
-                v.add(time, tmpVector);
+                v.pushBack(time, tmpVector);
             }
         }
     }
@@ -254,7 +254,7 @@ public class Propagator
     {
         // Fill array with source object's particles
         Massive[] data = new Massive[src.leafCount()];
-        Body s = src;
+        Cluster s = src;
         int n = src.leafCount();
         // This can never be true here, since data was just sized to leafCount().
         if (data.length < n)
@@ -310,7 +310,7 @@ public class Propagator
                 // or infinite.
                 final double scale = 1.0 / totalMass;
                 tmpVector.setXYZ(sumX * scale, sumY * scale, sumZ * scale);
-                v.add(time, tmpVector);
+                v.pushBack(time, tmpVector);
             }
         }
     }
@@ -324,7 +324,7 @@ public class Propagator
         final HubState v = state.satellites;
         v.clear();
 
-        final Cluster open = this.model.findOpen();
+        final Body open = this.model.findOpen();
 
         for (final OrbitPoint point : (Iterable<OrbitPoint>) open.state.satellites)
         {
@@ -332,7 +332,7 @@ public class Propagator
             final Vector3 p = point.getPosition();
             Constants.LOCATOR.locate(origin, time, tmpVector);
             tmpVector.addComponents(p.getX(), p.getY(), p.getZ());
-            v.add(time, tmpVector);
+            v.pushBack(time, tmpVector);
         }
     }
 
@@ -345,7 +345,7 @@ public class Propagator
         final HubState v = state.satellites;
         v.clear();
 
-        final Cluster open = this.model.findOpen();
+        final Body open = this.model.findOpen();
 
         for (final OrbitPoint point : (Iterable<OrbitPoint>) open.state.satellites)
         {
@@ -357,7 +357,7 @@ public class Propagator
             // The zero location's position is added scaled by 1e10, which applyAcceleration does
             // not do.
             tmpVector.addScaledVector(this.position, 1e10);
-            v.add(time, tmpVector);
+            v.pushBack(time, tmpVector);
         }
     }
 
@@ -375,7 +375,7 @@ public class Propagator
         while (i.hasNext())
         {
             final double time = ((OrbitPoint) i.next()).getTime();
-            v.add(time, origin);
+            v.pushBack(time, origin);
         }
     }
 
@@ -401,7 +401,7 @@ public class Propagator
 
             // Apply the length to each component (1 if the length is zero)
             tmpVector.addComponents(length, length, length);
-            v.add(time, tmpVector);
+            v.pushBack(time, tmpVector);
         }
     }
 
@@ -418,7 +418,7 @@ public class Propagator
         {
             tmpVector.apply(point.getPosition());
             tmpVector.subtractComponents(base.getX(), base.getY(), base.getZ());
-            v.add(point.getTime(), tmpVector);
+            v.pushBack(point.getTime(), tmpVector);
         }
     }
 
@@ -427,7 +427,7 @@ public class Propagator
     {
         // Falls back to family 0 when nothing is selected. All step-time series here follow that
         // object's steps.
-        Cluster body = this.model.getSelected();
+        Body body = this.model.getSelected();
         if (body == null)
             body = this.model.getFamily(0);
 
@@ -441,7 +441,7 @@ public class Propagator
         final HubState iter = state.satellites;
         // An empty track leaves the position unchanged.
         if (!iter.isEmpty())
-            state.getPosition().apply(iter.last());
+            state.getPosition().apply(iter.peekPayload());
     }
 
     // Creates the output positions, rotating each offset into a frame that
@@ -552,7 +552,7 @@ public class Propagator
     }
 
     // Viewport control data
-    private Viewport plot;
+    private Scene plot;
 
     // Dynamics definitions
     private FamilySystem model;

@@ -15,7 +15,7 @@ final class RepaintListener
         if (e.kind == 0)
         {
             // Fall back to reference type 2 if the referenced object no longer exists
-            final LabelRef dir = this.owner.viewSettings.endpoint;
+            final LabelRef dir = this.owner.viewSettings.focusRef;
 
             // Family or object references fall back to type 2 when the body at refNo is gone.
             // Horizon, location and home references fall back when the open cluster has no state.
@@ -28,7 +28,7 @@ final class RepaintListener
             }
             else if (dir.isHorizon() || dir.isLocation() || dir.isHome())
             {
-                final Cluster open = this.owner.simulation.family.findOpen();
+                final Body open = this.owner.simulation.particles.findOpen();
                 if ((open == null ? null : open.state) == null)
                 {
                     dir.type = 2;

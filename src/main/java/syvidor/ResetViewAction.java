@@ -29,7 +29,7 @@ final class ResetViewAction extends AbstractAction {
     public final void actionPerformed(ActionEvent event) {
         // A new point is the origin, moved into the camera frame before turning towards it.
         CartesianPointImpl target = new CartesianPointImpl();
-        target.visitTransformable(view.viewSettings.camera);
+        target.visitTransformable(view.viewSettings.viewPose);
         view.rotateBy(view.transformer.rotationTo(target));
         view.applyView(view.upVector);
         view.repaint();

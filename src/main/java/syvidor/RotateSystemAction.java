@@ -35,12 +35,12 @@ final class RotateSystemAction extends AbstractAction {
         if (view.renameSelected("?RotateSystem")) {
             // rotate towards the origin as seen from the camera
             CartesianPointImpl origin = new CartesianPointImpl();
-            origin.visitTransformable(view.viewSettings.camera);
+            origin.visitTransformable(view.viewSettings.viewPose);
             Frame2 toOrigin = view.transformer.rotationTo(origin);
             view.rotateBy(toOrigin);
 
             // move the camera position to the origin
-            Vector33 translation = view.viewSettings.camera.attitude.copy();
+            Vector33 translation = view.viewSettings.viewPose.attitude.copy();
             translation.negate();
             // The rotation below is about an axis through the camera, so the camera is moved to
             // the origin first and moved back afterwards.
@@ -48,7 +48,7 @@ final class RotateSystemAction extends AbstractAction {
 
             Vector32 bestE = new Vec3d(0.0, 0.0, 1.0);
             Vector32 bestN = bestE.copy();
-            bestN.visitMatrix(view.viewSettings.camera.matrix);
+            bestN.visitMatrix(view.viewSettings.viewPose.matrix);
 
             // get angle between the z axis and its rotated direction
             double angle = bestE.angle(bestN);

@@ -152,7 +152,7 @@ public final class SceneInfo
     public Star2 screenToWorld(int x,
                                           int y)
     {
-        FaintStarTree tree = NameTable.table.tree;
+        FaintStarTree tree = NameTable.INSTANCE.tree;
         double time = simulation.particles.time;
         return projection.findNearest(tree, time, x, y);
     }
@@ -260,7 +260,7 @@ public final class SceneInfo
     {
         buffer.setLength(0);
         buffer.append(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Fixed")).append(": ");
-        buffer.append(viewport.labelFormat.format(simulation.particles));
+        buffer.append(viewport.selectedRef.getDisplayName(simulation.particles));
         return buffer.toString();
     }
 
@@ -279,7 +279,7 @@ public final class SceneInfo
     {
         buffer.setLength(0);
         buffer.append(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Viewpoint")).append(": ");
-        LabelRef labelRef = viewport.labelRef;
+        LabelRef labelRef = viewport.focusRef;
 
         // If the viewpoint is not referenced to a simulation object...
         if (labelRef.resolveTarget(simulation.particles) == null) {
@@ -315,7 +315,7 @@ public final class SceneInfo
      */
     public String describeTarget(StringBuilder buffer)
     {
-        LabelRef labelRef = viewport.labelRef;
+        LabelRef labelRef = viewport.focusRef;
 
         // If the viewpoint is a location...
         if (labelRef.isLocation() || labelRef.isHome()) {
@@ -489,7 +489,7 @@ public final class SceneInfo
      */
     private boolean isTrackedBody(Star body)
     {
-        LabelRef ref = viewport.labelRef;
+        LabelRef ref = viewport.focusRef;
         if (ref.isObject() || ref.isLocation() || ref.isHome()) {
             // The body code is matched against the reference number for object, location and home
             // references alike.

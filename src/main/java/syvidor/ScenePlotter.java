@@ -15,12 +15,12 @@ public final class ScenePlotter {
         // Set the projection parameters
         if (circle == null) return;
         time = t;
-        frame = viewport.frame;
+        frame = viewport.viewPose;
         scale = viewport.scale;
         scaleSquared = scale*scale;
-        depthScale = viewport.zoom;
-        perspective = viewport.perspective;
-        showAll = viewport.showAll;
+        depthScale = viewport.brightnessScale;
+        perspective = viewport.showHalos;
+        showAll = viewport.showAllStars;
 
         // Set clipping bounds with 10 pixels of slack
         // Everything relevant will be visible inside this area
@@ -34,11 +34,11 @@ public final class ScenePlotter {
         MathUtil.atan(scale*halfDiagonal/scaleSquared);   // Result not used
 
         // Plot every node when showing all or far away (10 light years), else only nodes within the cutoff
-        boolean sidelong = viewport.showAll || viewport.getCamera().length() > 9.4607304725808E16;
-        double depthCutoff = viewport.getCutoff();
-        for (int i = circle.entries.length; --i >= 0; ) {
-            NodeEntry entry = circle.entries[i];
-            double d = entry.distance;
+        boolean sidelong = viewport.showAllStars || viewport.getEyePosition().length() > 9.4607304725808E16;
+        double depthCutoff = viewport.getLimitingMagnitude();
+        for (int i = circle.nodes.length; --i >= 0; ) {
+            NodeEntry entry = circle.nodes[i];
+            double d = entry.minimumMagnitude;
             if (sidelong || d < depthCutoff)
                 plotNode(entry.node);
         }

@@ -10,6 +10,6 @@ public class SetFlagYAction extends Command {
 		// Acts only on a SystemView; the flag is flipped through its setter, not the field.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.setFlagY( !view.viewSettings.flagY);
+			view.setFlagY( !view.viewSettings.showSelectedData);
 	}}
 }

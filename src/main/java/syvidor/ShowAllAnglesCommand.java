@@ -11,7 +11,7 @@ public class ShowAllAnglesCommand extends Command {
 		// at once.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.viewSettings.flagT = !view.viewSettings.flagT;
+			view.viewSettings.showSeparations = !view.viewSettings.showSeparations;
 			view.repaint();
 	}}
 }

@@ -11,7 +11,7 @@ public class ShowAllApsidesCommand extends Command {
 		// at once.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.viewSettings.flagO = !view.viewSettings.flagO;
+			view.viewSettings.showOrbitLabels = !view.viewSettings.showOrbitLabels;
 			view.repaint();
 	}}
 }

@@ -11,7 +11,7 @@ public class ShowAllDataCommand extends Command {
 		// at once.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.viewSettings.flagK = !view.viewSettings.flagK;
+			view.viewSettings.showData = !view.viewSettings.showData;
 			view.repaint();
 	}}
 }

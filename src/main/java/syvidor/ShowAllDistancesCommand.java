@@ -11,7 +11,7 @@ public class ShowAllDistancesCommand extends Command {
 		// at once.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.viewSettings.flagU = !view.viewSettings.flagU;
+			view.viewSettings.showDistances = !view.viewSettings.showDistances;
 			view.repaint();
 	}}
 }

@@ -11,7 +11,7 @@ public class ShowAllHistoriesCommand extends Command {
 		// at once.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.viewSettings.flagS = !view.viewSettings.flagS;
+			view.viewSettings.showTrajectoryLabels = !view.viewSettings.showTrajectoryLabels;
 			view.repaint();
 	}}
 }

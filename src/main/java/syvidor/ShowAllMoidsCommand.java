@@ -11,7 +11,7 @@ public class ShowAllMoidsCommand extends Command {
 		// at once.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.viewSettings.flagV = !view.viewSettings.flagV;
+			view.viewSettings.showClosestApproaches = !view.viewSettings.showClosestApproaches;
 			view.repaint();
 	}}
 }

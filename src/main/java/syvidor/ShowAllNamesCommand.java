@@ -10,6 +10,6 @@ public class ShowAllNamesCommand extends Command {
 		// Acts only on a SystemView; the flag is flipped through its setter, not the field.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.setFlagJ( !view.viewSettings.flagJ);
+			view.setFlagJ( !view.viewSettings.showNames);
 	}}
 }

@@ -11,7 +11,7 @@ public class ShowAllNodesCommand extends Command {
 		// at once.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.viewSettings.flagN = !view.viewSettings.flagN;
+			view.viewSettings.showOrbitPoints = !view.viewSettings.showOrbitPoints;
 			view.repaint();
 	}}
 }

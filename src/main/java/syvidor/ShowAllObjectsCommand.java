@@ -10,6 +10,6 @@ public class ShowAllObjectsCommand extends Command {
 		// Acts only on a SystemView; the flag is flipped through its setter, not the field.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.setFlagI( !view.viewSettings.flagI);
+			view.setFlagI( !view.viewSettings.showBodies);
 	}}
 }

@@ -10,6 +10,6 @@ public class ShowAllOrbitsCommand extends Command {
 		// Acts only on a SystemView; the flag is flipped through its setter, not the field.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.setFlagM( !view.viewSettings.flagM);
+			view.setFlagM( !view.viewSettings.showOrbits);
 	}}
 }

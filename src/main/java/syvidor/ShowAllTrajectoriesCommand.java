@@ -11,7 +11,7 @@ public class ShowAllTrajectoriesCommand extends Command {
 		// at once.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.viewSettings.flagR = !view.viewSettings.flagR;
+			view.viewSettings.showTrajectories = !view.viewSettings.showTrajectories;
 			view.repaint();
 	}}
 }

@@ -11,7 +11,7 @@ public class ShowAllVelocitiesCommand extends Command {
 		// at once.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.viewSettings.flagP = !view.viewSettings.flagP;
+			view.viewSettings.showVelocityVectors = !view.viewSettings.showVelocityVectors;
 			view.repaint();
 	}}
 }

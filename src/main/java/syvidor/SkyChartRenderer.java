@@ -37,7 +37,7 @@ public class SkyChartRenderer {
     private Font secondaryBoldFont;
 
     private KeplerOrbit keplerOrbit;
-    private StateSeries stateSeries;
+    private SplineTrajectory stateSeries;
     private ScenePlotter scenePlotter;
     private PointPainter pointPainter;
     private LabelPainter labelPainter;
@@ -48,14 +48,14 @@ public class SkyChartRenderer {
     private TrackDrawer trackDrawer;
     private TrackDrawer trackLabelDrawer;
     private TrackDrawer trackMarkerDrawer;
-    private LineDrawer starLineDrawer;
-    private LineDrawer starLabelDrawer;
-    private LineDrawer vectorLineDrawer;
+    private ClippedLinePath starLineDrawer;
+    private ClippedLinePath starLabelDrawer;
+    private ClippedLinePath vectorLineDrawer;
     private GridRenderer gridRenderer;
     private GridRenderer secondaryGrid;
     private GridRenderer meridianGrid;
     private GridRenderer circleGrid;
-    private LabelDrawer labelDrawer;
+    private AxisRenderer labelDrawer;
     private ChartPainter chartPainter;
     BufferedImage image;
     private ArgbCanvas argbCanvas;
@@ -78,10 +78,10 @@ public class SkyChartRenderer {
     private static final Color white = Color.WHITE;
     private static final Font textFont = new Font("SansSerif", 0, 10);
     private static final FontMetrics textMetrics = Toolkit.getDefaultToolkit().getFontMetrics(textFont);
-    boolean showLabelA;
+    boolean earthAxesVisible;
     boolean showLabelB;
-    boolean showGridLines;
-    boolean showStarLabels;
+    boolean earthGridVisible;
+    boolean showEarthLocations;
     boolean showPlanetMarkers;
     private static final Stroke dashedStroke = new BasicStroke(1.0f, 2, 0, 10.0f, new float[] { 6.0f,
             6.0f }, 0.0f);
@@ -98,10 +98,10 @@ public class SkyChartRenderer {
         this.stateB = new StateVector();
         this.frameMatrix = new Frame2();
         this.lambertSolver = new LambertSolver();
-        this.showLabelA = false;
+        this.earthAxesVisible = false;
         this.showLabelB = false;
-        this.showGridLines = false;
-        this.showStarLabels = false;
+        this.earthGridVisible = false;
+        this.showEarthLocations = false;
         this.showPlanetMarkers = false;
         this.simulation = simulation;
         this.settings = settings;
@@ -121,7 +121,7 @@ public class SkyChartRenderer {
         this.secondaryFont = AppSettings.getTrajectoryStyle().font;
         this.secondaryBoldFont = this.secondaryFont.deriveFont(1);
         this.keplerOrbit = new KeplerOrbit(scene.viewPose);
-        this.stateSeries = new StateSeries(scene.viewPose);
+        this.stateSeries = new SplineTrajectory(scene.viewPose);
         int width = scene.width;
         int height = scene.height;
         // Image type 1 is an RGB image without alpha. ArgbCanvas and SpritePainter write into its
@@ -157,9 +157,9 @@ public class SkyChartRenderer {
         this.trackMarkerDrawer.setStateList(this.stateSeries);
         // Track marker drawer uses index 1, matching vectorLineDrawer.
         this.trackMarkerDrawer.lastPoint.index = 1;
-        this.starLineDrawer = new LineDrawer(scene, this.graphics);
-        this.starLabelDrawer = new LineDrawer(scene, this.graphics);
-        this.vectorLineDrawer = new LineDrawer(scene, this.graphics);
+        this.starLineDrawer = new ClippedLinePath(scene, this.graphics);
+        this.starLabelDrawer = new ClippedLinePath(scene, this.graphics);
+        this.vectorLineDrawer = new ClippedLinePath(scene, this.graphics);
         this.vectorLineDrawer.index = 1;
         this.gridRenderer = new GridRenderer(scene, this.graphics);
         this.gridRenderer.setOpacity(0.3d);
@@ -206,7 +206,7 @@ public class SkyChartRenderer {
         this.circleGrid.labelOrientOutside = Orientation.PERPENDICULAR;
         this.circleGrid.setPrimaryUnit(AngleUnit.LATITUDE);
         this.circleGrid.setSecondaryUnit(AngleUnit.LONGITUDE);
-        this.labelDrawer = new LabelDrawer(scene, this.graphics);
+        this.labelDrawer = new AxisRenderer(scene, this.graphics);
         this.chartPainter = new ChartPainter(scene, this.graphics);
     }
 
@@ -254,13 +254,13 @@ public class SkyChartRenderer {
         // True only when positions exist and the label reference resolves, through a Body to its
         // particle, to a Sun particle.
         if (hasPositions
-                && (labelTarget = (labelObject = this.scene.labelRef.resolve(this.simulation.particles)) == null ? null
+                && (labelTarget = (labelObject = this.scene.focusRef.resolveTarget(this.simulation.particles)) == null ? null
                         : labelObject instanceof Body ? ((Body) labelObject).state : labelObject) instanceof Star
                 && ((Star) labelTarget).isSun()) {
             sunSelected = true;
         }
         boolean flag = false;
-        LabelRef labelRef = this.scene.labelRef;
+        LabelRef labelRef = this.scene.focusRef;
         // Ground fill and the horizontal grid need an observer place. Earth's center does not
         // count as one.
         if (sunSelected && (labelRef.isLocation() || labelRef.isHome())
@@ -281,7 +281,7 @@ public class SkyChartRenderer {
             Constants.DEFAULT_FRAME.orientationFixed(location, familySystem.getTime(), this.frameMatrix);
             this.secondaryGrid.fillInFrame(this.frameMatrix);
         }
-        if (this.scene.showEclipticGrid()) {
+        if (this.scene.showEclipticGrid) {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getEclipticGridStyle().getColor());
             this.graphics.setFont(AppSettings.getEclipticGridStyle().getFont());
@@ -290,10 +290,10 @@ public class SkyChartRenderer {
             gridRenderer.setUnits(angleUnit, angleUnit);
             // When the matching great circle is also drawn, the grid leaves out its own center
             // label so the two labels do not overlap.
-            this.gridRenderer.setSkipCenterLabel(this.scene.showEcliptic());
+            this.gridRenderer.setSkipCenterLabel(this.scene.showEcliptic);
             this.gridRenderer.updateFrame(GridRenderer.DEFAULT_FRAME);
         }
-        if (this.scene.showEcliptic()) {
+        if (this.scene.showEcliptic) {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getEclipticGridStyle().getColor());
             this.graphics.setFont(AppSettings.getEclipticGridStyle().getFont());
@@ -303,47 +303,47 @@ public class SkyChartRenderer {
             this.secondaryGrid.drawLabelAt(0.0d, AppUtils.getLabel("Ecliptic", new Object[0]));
             // The pole labels are drawn only when the full grid is off. With the grid on, its own
             // labels cover the poles.
-            if (!this.scene.showEclipticGrid()) {
+            if (!this.scene.showEclipticGrid) {
                 this.secondaryGrid.drawLabelAt(1.5707963267948966d, AppUtils.getLabel(
                         "EclipticNorthPole", new Object[0]));
                 this.secondaryGrid.drawLabelAt(-1.5707963267948966d, AppUtils.getLabel(
                         "EclipticSouthPole", new Object[0]));
             }
         }
-        if (this.scene.showEquatorialGrid()) {
+        if (this.scene.showEquatorialGrid) {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getEquatorialGridStyle().getColor());
             this.graphics.setFont(AppSettings.getEquatorialGridStyle().getFont());
             Frame2 equatorialFrame = Constants.ROTATE_OBLIQUITY;
             this.gridRenderer.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
-            this.gridRenderer.setSkipCenterLabel(this.scene.showEquator());
+            this.gridRenderer.setSkipCenterLabel(this.scene.showEquator);
             this.gridRenderer.updateFrame(equatorialFrame);
         }
-        if (this.scene.showEquator()) {
+        if (this.scene.showEquator) {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getEquatorialGridStyle().getColor());
             this.graphics.setFont(AppSettings.getEquatorialGridStyle().getFont());
             Frame2 equatorialFrame = Constants.ROTATE_OBLIQUITY;
             this.secondaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
             this.secondaryGrid.drawLabelInFrame(0.0d, AppUtils.getLabel("Equator", new Object[0]), equatorialFrame);
-            if (!this.scene.showEquatorialGrid()) {
+            if (!this.scene.showEquatorialGrid) {
                 this.secondaryGrid.drawLabelInFrame(1.5707963267948966d,
                         AppUtils.getLabel("NorthPole", new Object[0]), equatorialFrame);
                 this.secondaryGrid.drawLabelInFrame(-1.5707963267948966d, AppUtils.getLabel(
                         "SouthPole", new Object[0]), equatorialFrame);
             }
         }
-        if (this.scene.showGalacticGrid()) {
+        if (this.scene.showGalacticGrid) {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getGalacticGridStyle().getColor());
             this.graphics.setFont(AppSettings.getGalacticGridStyle().getFont());
             GridRenderer gridRenderer = this.gridRenderer;
             AngleUnit angleUnit = AngleUnit.DEGREES;
             gridRenderer.setUnits(angleUnit, angleUnit);
-            this.gridRenderer.setSkipCenterLabel(this.scene.showGalacticPlane());
+            this.gridRenderer.setSkipCenterLabel(this.scene.showGalacticPlane);
             this.gridRenderer.updateFrame(Constants.GALACTIC_TO_ECLIPTIC);
         }
-        if (this.scene.showGalacticPlane()) {
+        if (this.scene.showGalacticPlane) {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getGalacticGridStyle().getColor());
             this.graphics.setFont(AppSettings.getGalacticGridStyle().getFont());
@@ -353,24 +353,24 @@ public class SkyChartRenderer {
             secondaryGrid.setUnits(angleUnit, angleUnit);
             this.secondaryGrid.drawLabelInFrame(0.0d, AppUtils.getLabel("GalacticPlane", new Object[0]),
                     galacticFrame);
-            if (!this.scene.showGalacticGrid()) {
+            if (!this.scene.showGalacticGrid) {
                 this.secondaryGrid.drawLabelInFrame(1.5707963267948966d,
                         AppUtils.getLabel("GalacticNorthPole", new Object[0]), galacticFrame);
                 this.secondaryGrid.drawLabelInFrame(-1.5707963267948966d, AppUtils.getLabel(
                         "GalacticSouthPole", new Object[0]), galacticFrame);
             }
         }
-        if (this.scene.showHorizontalGrid() && flag) {
+        if (this.scene.showHorizontalGrid && flag) {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getHorizontalGridStyle().getColor());
             this.graphics.setFont(AppSettings.getHorizontalGridStyle().getFont());
             Location location = labelRef.getLocation();
             Constants.DEFAULT_FRAME.orientationFixed(location, familySystem.getTime(), this.frameMatrix);
             this.gridRenderer.setUnits(AngleUnit.DEGREES, AngleUnit.AZIMUTH);
-            this.gridRenderer.setSkipCenterLabel(this.scene.showHorizon());
+            this.gridRenderer.setSkipCenterLabel(this.scene.showHorizon);
             this.gridRenderer.updateFrame(this.frameMatrix);
         }
-        if (this.scene.showHorizon() && flag) {
+        if (this.scene.showHorizon && flag) {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getHorizontalGridStyle().getColor());
             this.graphics.setFont(AppSettings.getHorizontalGridStyle().getFont());
@@ -379,7 +379,7 @@ public class SkyChartRenderer {
             this.secondaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.AZIMUTH);
             this.secondaryGrid.drawLabelInFrame(0.0d, AppUtils.getLabel("Horizon", new Object[0]),
                     this.frameMatrix);
-            if (!this.scene.showHorizontalGrid()) {
+            if (!this.scene.showHorizontalGrid) {
                 this.secondaryGrid.drawLabelInFrame(1.5707963267948966d,
                         AppUtils.getLabel("Zenith", new Object[0]), this.frameMatrix);
                 this.secondaryGrid.drawLabelInFrame(-1.5707963267948966d,
@@ -388,12 +388,12 @@ public class SkyChartRenderer {
         }
         // Alpha for constellation art, capped at 255. It scales linearly with brightness unless
         // all stars are shown.
-        int alpha = this.scene.showAllStars() ? 255 : Math.min(255, (int) (this.scene.getBrightness() * 2.55e-06));
+        int alpha = this.scene.showAllStars ? 255 : Math.min(255, (int) (this.scene.brightnessScale * 2.55e-06));
         if (this.scene.showConstellationLabels) {
             this.graphics.setColor(AppSettings.getConstellationStyle().colorAt(alpha));
             // The label font grows with magnification. For example, magnification 500 gives a
             // 20-point font.
-            double fontSize = 0.04d * this.scene.getMagnification();
+            double fontSize = 0.04d * this.scene.scale;
             this.graphics.setFont(AppSettings.getConstellationStyle().getFont()
                     .deriveFont((float) fontSize));
             this.chartPainter.drawLabels();
@@ -409,12 +409,12 @@ public class SkyChartRenderer {
             this.graphics.setColor(AppSettings.getSkeletonStyle().colorAt(alpha));
             this.chartPainter.drawLines(familySystem.getTime());
         }
-        if (this.scene.showStars() || this.scene.showAllStars()) {
-            SkyObjectList stars = StarCatalog.INSTANCE.objects;
+        if (this.scene.showStars || this.scene.showAllStars) {
+            FaintStarTree stars = NameTable.INSTANCE.tree;
             this.scenePlotter.plot(stars, familySystem.getTime());
         }
-        if (this.scene.showStars() || this.scene.showDeepSky || this.scene.showAllStars()) {
-            SkyObjectList nebulae = NebulaCatalog.INSTANCE.objects;
+        if (this.scene.showStars || this.scene.showDeepSky || this.scene.showAllStars) {
+            FaintStarTree nebulae = FaintStarCatalog.INSTANCE.catalog;
             this.scenePlotter.plot(nebulae, familySystem.getTime());
         }
         Vector32 velocityReference = null;
@@ -422,12 +422,12 @@ public class SkyChartRenderer {
         double velocityScale = 0.0d;
         double accelerationScale = 0.0d;
         boolean needsVelocity = this.scene.showVelocityVectors || this.scene.showSelectedVelocityVectors
-                || this.scene.showTrajectories() || this.scene.showSelectedTrajectories()
-                || this.scene.showTrajectoryLabels() || this.scene.showSelectedTrajectoryLabels();
+                || this.scene.showTrajectories || this.scene.showSelectedTrajectories
+                || this.scene.showTrajectoryLabels || this.scene.showSelectedTrajectoryLabels;
         boolean needsAcceleration = this.scene.showAccelerationVectors || this.scene.showSelectedAccelerationVectors;
         if (needsVelocity || needsAcceleration) {
             Body4 frameObject;
-            Body4 reference = (frameObject = this.scene.frameRef.resolve(this.simulation.particles)) == null
+            Body4 reference = (frameObject = this.scene.selectedRef.resolveTarget(this.simulation.particles)) == null
                     ? null
                     : frameObject instanceof Body ? ((Body) frameObject).state : frameObject;
             if (needsVelocity) {
@@ -467,11 +467,11 @@ public class SkyChartRenderer {
                     if (scene.showOrbits) {
                         level++;
                     }
-                    if (scene.showSelectedOrbits && scene.trackFilter.contains(orbitCode)) {
+                    if (scene.showSelectedOrbits && scene.selection.contains(orbitCode)) {
                         level++;
                     }
                     if (level > 0) {
-                        int apparentSize = labelFor(projectedBody).apparentSize(5.0f, 10.0f);
+                        int apparentSize = labelFor(projectedBody).alphaAt(5.0f, 10.0f);
                         if (apparentSize > 0) {
                             // An eccentricity below 1 counts as a closed orbit. Exactly 1 and
                             // above use the open-orbit style.
@@ -510,11 +510,11 @@ public class SkyChartRenderer {
                     if (scene.showOrbitPoints) {
                         level++;
                     }
-                    if (scene.showSelectedOrbitPoints && scene.trackFilter.contains(orbitCode)) {
+                    if (scene.showSelectedOrbitPoints && scene.selection.contains(orbitCode)) {
                         level++;
                     }
                     if (level > 0) {
-                        int apparentSize = labelFor(projectedBody).apparentSize(5.0f, 10.0f);
+                        int apparentSize = labelFor(projectedBody).alphaAt(5.0f, 10.0f);
                         if (apparentSize > 0) {
                             boolean closed = body.getEccentricity() < 1.0d;
                             this.graphics.setStroke(level == 1 ? thinStroke : thickStroke);
@@ -547,7 +547,7 @@ public class SkyChartRenderer {
                 if (body.getParent() != null && !isSelectedBody(orbitCode)) {
                     int orbitLabelLevel = this.scene.orbitLabelLevel(orbitCode);
                     if (orbitLabelLevel > 0) {
-                        int apparentSize = labelFor(projectedBody).apparentSize(5.0f, 10.0f);
+                        int apparentSize = labelFor(projectedBody).alphaAt(5.0f, 10.0f);
                         if (apparentSize > 0) {
                             boolean closed = body.getEccentricity() < 1.0d;
                             this.graphics.setStroke(orbitLabelLevel == 1 ? thinStroke : thickStroke);
@@ -583,7 +583,7 @@ public class SkyChartRenderer {
                 int orbitCode = body.getState().getCode();
                 int pathLevel = this.scene.pathLevel(orbitCode);
                 int apparentSize;
-                if (pathLevel > 0 && (apparentSize = labelFor(this.bodies.get(index)).apparentSize(5.0f, 10.0f)) > 0) {
+                if (pathLevel > 0 && (apparentSize = labelFor(this.bodies.get(index)).alphaAt(5.0f, 10.0f)) > 0) {
                     positionOf(body.getState(), positionA);
                     // Each unordered pair is visited once by pairing index only with lower
                     // indices. n visible bodies give n(n-1)/2 lines.
@@ -592,7 +592,7 @@ public class SkyChartRenderer {
                         int otherCode = otherBody.getState().getCode();
                         int otherLevel = this.scene.pathLevel(otherCode);
                         int otherSize;
-                        if (otherLevel > 0 && (otherSize = labelFor(this.bodies.get(other)).apparentSize(5.0f, 10.0f)) > 0) {
+                        if (otherLevel > 0 && (otherSize = labelFor(this.bodies.get(other)).alphaAt(5.0f, 10.0f)) > 0) {
                             positionOf(otherBody.getState(), positionB);
                             // A pair is drawn at the weaker of the two bodies' levels and sizes.
                             // The line gets half that alpha and the label gets the full alpha.
@@ -614,16 +614,16 @@ public class SkyChartRenderer {
                                 // gives the projected midpoint: (xA + xB) / (zA + zB) * m.
                                 // Example: A = (2, 0, 10), B = (4, 0, 10), m = 100 gives 6 * 5 =
                                 // 30.
-                                double scale = this.scene.getMagnification() / depth;
+                                double scale = this.scene.scale / depth;
                                 double midX = scale * (positionA.getX() + positionB.getX());
                                 double midY = scale * (positionA.getY() + positionB.getY());
                                 // Each endpoint is projected separately so the separation can be
                                 // measured in screen units. A z of zero gives infinite
                                 // coordinates.
-                                double scaleA = this.scene.getMagnification() / positionA.getZ();
+                                double scaleA = this.scene.scale / positionA.getZ();
                                 float ax = (float) (scaleA * positionA.getX());
                                 float ay = (float) (scaleA * positionA.getY());
-                                double scaleB = this.scene.getMagnification() / positionB.getZ();
+                                double scaleB = this.scene.scale / positionB.getZ();
                                 float bx = (float) (scaleB * positionB.getX());
                                 float by = (float) (scaleB * positionB.getY());
                                 String formatSeparation = this.sceneInfo.formatSeparation(ax, ay, bx, by);
@@ -654,13 +654,13 @@ public class SkyChartRenderer {
                 Body body = this.bodies.get(index).getBody();
                 int velocityLevel = this.scene.velocityLevel(body.getState().getCode());
                 int apparentSize;
-                if (velocityLevel > 0 && (apparentSize = labelFor(this.bodies.get(index)).apparentSize(5.0f, 10.0f)) > 0) {
+                if (velocityLevel > 0 && (apparentSize = labelFor(this.bodies.get(index)).alphaAt(5.0f, 10.0f)) > 0) {
                     positionOf(body.getState(), positionA);
                     for (int other = index - 1; other >= 0; other--) {
                         Body otherBody = this.bodies.get(other).getBody();
                         int otherLevel = this.scene.velocityLevel(otherBody.getState().getCode());
                         int otherSize;
-                        if (otherLevel > 0 && (otherSize = labelFor(this.bodies.get(other)).apparentSize(5.0f, 10.0f)) > 0) {
+                        if (otherLevel > 0 && (otherSize = labelFor(this.bodies.get(other)).alphaAt(5.0f, 10.0f)) > 0) {
                             positionOf(otherBody.getState(), positionB);
                             int minLevel = Math.min(velocityLevel, otherLevel);
                             int minSize = Math.min(apparentSize, otherSize);
@@ -670,7 +670,7 @@ public class SkyChartRenderer {
                             lineDrawerFor(minLevel, minSize).drawLine(positionA, positionB);
                             double depth = positionA.getZ() + positionB.getZ();
                             if (depth > 0.0d) {
-                                double scale = this.scene.getMagnification() / depth;
+                                double scale = this.scene.scale / depth;
                                 double midX = scale * (positionA.getX() + positionB.getX());
                                 double midY = scale * (positionA.getY() + positionB.getY());
                                 String concat = unit.formatDigits(positionA.distance(positionB), 4).concat(" ").concat(
@@ -708,14 +708,14 @@ public class SkyChartRenderer {
                 Body parent = body.getParent();
                 int stateLevel = this.scene.stateLevel(body.getState().getCode());
                 int apparentSize;
-                if (stateLevel > 0 && (apparentSize = labelFor(this.bodies.get(index)).apparentSize(5.0f, 10.0f)) > 0
+                if (stateLevel > 0 && (apparentSize = labelFor(this.bodies.get(index)).alphaAt(5.0f, 10.0f)) > 0
                         && parent != null) {
                     for (int other = index - 1; other >= 0; other--) {
                         Body otherBody = this.bodies.get(other).getBody();
                         Body otherParent = otherBody.getParent();
                         int otherLevel = this.scene.stateLevel(otherBody.getState().getCode());
                         int otherSize;
-                        if (otherLevel > 0 && (otherSize = labelFor(this.bodies.get(other)).apparentSize(5.0f, 10.0f)) > 0
+                        if (otherLevel > 0 && (otherSize = labelFor(this.bodies.get(other)).alphaAt(5.0f, 10.0f)) > 0
                                 && otherParent != null) {
                             int minLevel = Math.min(stateLevel, otherLevel);
                             int minSize = Math.min(apparentSize, otherSize);
@@ -734,19 +734,19 @@ public class SkyChartRenderer {
                             stateVector.setFromElements(body.getGravParam(), orbit);
                             ((Vector3) positionA.apply((Object) body.getParentLink().getPosition()))
                                     .addVector(stateVector.getPosition());
-                            positionA.visitTransformable(this.scene.getViewTransform());
+                            positionA.visitTransformable(this.scene.viewPose);
                             otherOrbit.setTrueAnomaly(solve.getAngle());
                             otherStateVector.setFromElements(otherBody.getGravParam(), otherOrbit);
                             ((Vector3) positionB.apply((Object) otherBody.getParentLink().getPosition()))
                                     .addVector(otherStateVector.getPosition());
-                            positionB.visitTransformable(this.scene.getViewTransform());
+                            positionB.visitTransformable(this.scene.viewPose);
                             this.graphics.setStroke(minLevel == 1 ? thinStroke : thickStroke);
                             this.graphics.setColor(primaryColorAt(minSize / 2));
                             this.graphics.setFont(minLevel == 1 ? this.primaryFont : this.primaryBoldFont);
                             lineDrawerFor(minLevel, minSize).drawLine(positionA, positionB);
                             double depth = positionA.getZ() + positionB.getZ();
                             if (depth > 0.0d) {
-                                double scale = this.scene.getMagnification() / depth;
+                                double scale = this.scene.scale / depth;
                                 double midX = scale * (positionA.getX() + positionB.getX());
                                 double midY = scale * (positionA.getY() + positionB.getY());
                                 String concat = unit.formatDigits(solve.getValue(), 4).concat(" ").concat(
@@ -767,7 +767,7 @@ public class SkyChartRenderer {
             this.graphics.setFont(this.primaryBoldFont);
             this.starLabelDrawer.flush();
         }
-        if (this.scene.showTrajectories() || this.scene.showSelectedTrajectories()) {
+        if (this.scene.showTrajectories || this.scene.showSelectedTrajectories) {
             this.trackDrawer.configure(true, false, false, null);
             this.trackLabelDrawer.configure(true, false, false, null);
             this.trackMarkerDrawer.configure(true, false, false, null);
@@ -778,7 +778,7 @@ public class SkyChartRenderer {
                 if (!isSelectedBody(code)) {
                     int trailLevel = this.scene.trailLevel(code);
                     if (trailLevel > 0) {
-                        int apparentSize = labelFor(projectedBody).apparentSize(5.0f, 10.0f);
+                        int apparentSize = labelFor(projectedBody).alphaAt(5.0f, 10.0f);
                         if (apparentSize > 0) {
                             this.graphics.setStroke(trailLevel == 1 ? thinStroke : thickStroke);
                             this.graphics.setColor(quaternaryColorAt(apparentSize));
@@ -801,7 +801,7 @@ public class SkyChartRenderer {
             this.graphics.setColor(this.axisColor);
             this.trackLabelDrawer.draw();
         }
-        if (this.scene.showTrajectoryLabels() || this.scene.showSelectedTrajectoryLabels()) {
+        if (this.scene.showTrajectoryLabels || this.scene.showSelectedTrajectoryLabels) {
             // Trajectory labels use the geocentric or heliocentric distance unit, depending on
             // whether the simulation was converted.
             ColumnUnit unit = this.settings.getSelection(this.simulation.convertedFlag ? ParameterKind.TARGET_DISTANCE
@@ -816,7 +816,7 @@ public class SkyChartRenderer {
                 if (!isSelectedBody(code)) {
                     int markerLevel = this.scene.markerLevel(code);
                     if (markerLevel > 0) {
-                        int apparentSize = labelFor(projectedBody).apparentSize(5.0f, 10.0f);
+                        int apparentSize = labelFor(projectedBody).alphaAt(5.0f, 10.0f);
                         if (apparentSize > 0) {
                             this.graphics.setStroke(markerLevel == 1 ? thinStroke : thickStroke);
                             this.graphics.setColor(quaternaryColorAt(apparentSize));
@@ -839,7 +839,7 @@ public class SkyChartRenderer {
             this.graphics.setFont(this.secondaryBoldFont);
             this.trackLabelDrawer.draw();
         }
-        if (this.scene.showAxes) {
+        if (this.scene.showCoordinateAxes) {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getCoordinateAxisStyle().getColor());
             this.graphics.setFont(AppSettings.getCoordinateAxisStyle().getFont());
@@ -849,7 +849,7 @@ public class SkyChartRenderer {
         // is skipped here, but it can still get the Sun overlay.
         for (int count = this.bodies.count() - 1; count >= 0; count--) {
             ProjectedBody projectedBody = this.bodies.get(count);
-            LabelPlacement placement = labelFor(projectedBody);
+            Renderable placement = labelFor(projectedBody);
             int code = projectedBody.getOrbit().getCode();
             if (!isSelectedBody(code)) {
                 int pointSize = this.scene.pointSize(code);
@@ -857,7 +857,7 @@ public class SkyChartRenderer {
                 int apparentSize;
                 // Vector visibility uses smaller size thresholds (2.5, 5) than the orbit passes
                 // (5, 10).
-                if ((pointSize > 0 || spriteSize > 0) && (apparentSize = placement.apparentSize(2.5f, 5.0f)) > 0) {
+                if ((pointSize > 0 || spriteSize > 0) && (apparentSize = placement.alphaAt(2.5f, 5.0f)) > 0) {
                     if (pointSize > 0) {
                         this.painter.setThick(pointSize == 2);
                         this.painter.setColor(AppSettings.getVelocityStyle().colorAt(
@@ -876,7 +876,7 @@ public class SkyChartRenderer {
                 placement.draw();
             }
             Star particle;
-            if ((this.showLabelA || this.showLabelB || this.showGridLines || this.showStarLabels || this.showPlanetMarkers)
+            if ((this.earthAxesVisible || this.showLabelB || this.earthGridVisible || this.showEarthLocations || this.showPlanetMarkers)
                     && (particle = projectedBody.getOrbit()).isSun()) {
                 drawOrbitOverlay(particle, Constants.DEFAULT_FRAME);
             }
@@ -901,7 +901,7 @@ public class SkyChartRenderer {
                 }
             }
         }
-        if (this.scene.showPixelGrid) {
+        if (this.scene.gridGuide) {
             int centerX = width >>> 1;
             int centerY = height >>> 1;
             ArgbCanvas argbCanvas = this.argbCanvas;
@@ -922,7 +922,7 @@ public class SkyChartRenderer {
                 }
             }
         }
-        if (this.scene.isGrayscale()) {
+        if (this.scene.grayscale) {
             // Converts the image in place, before the frame is captured or blended below.
             this.grayscaleOp.filter(getImage(), getImage());
         }
@@ -937,17 +937,17 @@ public class SkyChartRenderer {
             image.getRaster().getDataElements(0, 0, width, height, this.pixelBuffer);
         }
         if (mode == 2) {
-            if (this.scene.isGrayscale()) {
+            if (this.scene.grayscale) {
                 this.argbCanvas.combineGrayscale(this.pixelBuffer);
             } else {
                 this.argbCanvas.blendColors(this.pixelBuffer);
             }
         }
         // Overlays are kept out of the captured mode 1 frame so that they are not blended twice.
-        if (this.scene.showMagnitudeScale && mode != 1) {
+        if (this.scene.magnitudeKey && mode != 1) {
             // The top of the scale is the truncated magnitude of the inverse brightness minus 12.
             // The 13 values below then step up by 1.
-            float magnitudeOf = ((int) Photometry.magnitudeOf((float) (1.0d / this.scene.getBrightness())))
+            float magnitudeOf = ((int) Photometry.magnitudeOf((float) (1.0d / this.scene.brightnessScale)))
                     - 12.0f;
             String label = AppUtils.getLabel("Magnitude", new Object[0]);
             int stringWidth = textMetrics.stringWidth(label);
@@ -991,9 +991,9 @@ public class SkyChartRenderer {
             drawInfoLine(0, "Java " + System.getProperty("java.version"));
             drawInfoLine(1, "Size: " + width + " x " + height);
             drawInfoLine(2, "Magnification: "
-                    + AsteroidFields.One.formatDigits(this.scene.getMagnification(), 4));
+                    + AsteroidFields.One.formatDigits(this.scene.scale, 4));
             drawInfoLine(3, "Brightness: "
-                    + AsteroidFields.One.formatDigits(this.scene.getBrightness(), 4));
+                    + AsteroidFields.One.formatDigits(this.scene.brightnessScale, 4));
             drawInfoLine(4, "Limiting Magnitude: "
                     + AsteroidFields.One.formatDigits(this.scene.getLimitingMagnitude(), 4));
             drawInfoLine(5, "Particle Threshold: "
@@ -1011,7 +1011,7 @@ public class SkyChartRenderer {
                     - margin, null);
         }
         // Inversion runs last, so it also applies to the overlays and the logo.
-        if (this.scene.invertColors) {
+        if (this.scene.inverted) {
             this.argbCanvas.invertPixels();
         }
         return image;
@@ -1042,7 +1042,7 @@ public class SkyChartRenderer {
      * the code.
      */
     private boolean isSelectedBody(int bodyCode) {
-        LabelRef labelRef = this.scene.labelRef;
+        LabelRef labelRef = this.scene.focusRef;
         return (labelRef.isObject() || labelRef.isLocation() || labelRef.isHome())
                 && labelRef.refNo == bodyCode;
     }
@@ -1051,7 +1051,7 @@ public class SkyChartRenderer {
      * Luminous bodies use labelPainter and the others use bodyRenderer. Both are shared, so the
      * result is valid only until the next call.
      */
-    private LabelPlacement labelFor(ProjectedBody projectedBody) {
+    private Renderable labelFor(ProjectedBody projectedBody) {
         if (projectedBody.body.state.luminosity > 0.0d) {
             this.labelPainter.setBody(projectedBody);
             return this.labelPainter;
@@ -1084,7 +1084,7 @@ public class SkyChartRenderer {
         return this.trackMarkerDrawer;
     }
 
-    private LineDrawer lineDrawerFor(int level, int apparentSize) {
+    private ClippedLinePath lineDrawerFor(int level, int apparentSize) {
         if (apparentSize == 255) {
             if (level == 1) {
                 return this.starLineDrawer;
@@ -1099,9 +1099,9 @@ public class SkyChartRenderer {
      * position comes from the collision computation instead of the raw position.
      */
     private Vector3 positionOf(Body4 object, Vector3 position) {
-        if (this.scene.includeInteractions) {
-            Interaction.INSTANCE.computeCollision(this.scene.getCenter(),
-                    this.scene.velocity, object, position);
+        if (this.scene.lightTime) {
+            Interaction.INSTANCE.computeCollision(this.scene.getEyePosition(),
+                    this.scene.viewVelocity, object, position);
         } else {
             position.apply((Object) object.getPosition());
         }
@@ -1178,7 +1178,7 @@ public class SkyChartRenderer {
 
     private void drawMarker(Vector3 position, boolean inside) {
         // The caller guarantees z > 0. Markers are three concentric circles of radius 4, 5 and 6.
-        double pixelScale = this.scene.pixelScale / position.getZ();
+        double pixelScale = this.scene.scale / position.getZ();
         float x = (float) (pixelScale * position.getX());
         float y = (float) (pixelScale * position.getY());
         this.painter.setThick(false);
@@ -1205,19 +1205,19 @@ public class SkyChartRenderer {
     /**
      * Debug overlay around the Sun particle using the given ephemeris: frame axes, grid, tropics
      * and polar circles, saved locations, the home marker and surface points. Each part is
-     * switched by one of the show flags; showLabelA drives both the frame and the grid.
+     * switched by one of the show flags; earthAxesVisible drives both the frame and the grid.
      */
     private void drawOrbitOverlay(Star particle, Ephemeris ephemeris) {
         assert particle.isSun();
-        boolean showFrame = this.showLabelA;
-        boolean showGrid = this.showLabelA;
+        boolean showFrame = this.earthAxesVisible;
+        boolean showGrid = this.earthAxesVisible;
         boolean showPose = this.showLabelB;
-        boolean showCircles = this.showGridLines;
-        boolean showLocations = this.showStarLabels;
+        boolean showCircles = this.earthGridVisible;
+        boolean showLocations = this.showEarthLocations;
         boolean showHome = this.showPlanetMarkers;
         boolean showHomeMarker = this.showPlanetMarkers;
         boolean showHomeVelocity = this.showPlanetMarkers;
-        boolean showSurfacePoints = this.showGridLines;
+        boolean showSurfacePoints = this.earthGridVisible;
         Color frameColor = Color.RED;
         Color poseColor = Color.PINK;
         Color circleColor = Color.YELLOW;
@@ -1234,7 +1234,7 @@ public class SkyChartRenderer {
         if (center.getZ() < (-ellipsoid.equatorialRadius)) {
             return;
         }
-        double pixelScale = this.scene.pixelScale;
+        double pixelScale = this.scene.scale;
         // Rough on-screen size of the ellipsoid: pixelScale^2 * a*b / (distance^2 - a*b). Example:
         // pixelScale 1000, a*b = 4e13, distance^2 = 4e19 gives about 1e6 * 4e13 / 4e19 = 1. A
         // negative value means the camera is within the sqrt(a*b) radius, which does not hit the
@@ -1331,7 +1331,7 @@ public class SkyChartRenderer {
                 // camera.
                 if (point.lengthSquared() + d < center.lengthSquared()
                         && point.getZ() > 0.0d) {
-                    double scale = this.scene.pixelScale / point.getZ();
+                    double scale = this.scene.scale / point.getZ();
                     float x = (float) (scale * point.getX());
                     float y = (float) (scale * point.getY());
                     this.painter.drawCircle(x, y, 2.0f);
@@ -1365,10 +1365,10 @@ public class SkyChartRenderer {
             // Uses the same near-side test as the location markers. A home point on the far side
             // draws neither marker, label nor velocity line.
             if (homePoint.lengthSquared() + d < center.lengthSquared()) {
-                double scale = this.scene.pixelScale / homePoint.getZ();
+                double scale = this.scene.scale / homePoint.getZ();
                 float x = (float) (scale * homePoint.getX());
                 float y = (float) (scale * homePoint.getY());
-                double headScale = this.scene.pixelScale / homeHead.getZ();
+                double headScale = this.scene.scale / homeHead.getZ();
                 float headX = (float) (headScale * homeHead.getX());
                 float headY = (float) (headScale * homeHead.getY());
                 this.painter.setColor(homeColor);
@@ -1409,7 +1409,7 @@ public class SkyChartRenderer {
                     homeHead.visitTransformable(this.scene.viewPose);
                     homePoint.visitTransformable(this.scene.viewPose);
                     if (homePoint.lengthSquared() + d < center.lengthSquared()) {
-                        double scale = this.scene.pixelScale / homePoint.getZ();
+                        double scale = this.scene.scale / homePoint.getZ();
                         float x = (float) (scale * homePoint.getX());
                         float y = (float) (scale * homePoint.getY());
                         homeHead.getZ();

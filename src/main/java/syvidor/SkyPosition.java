@@ -142,7 +142,7 @@ public final class SkyPosition implements Cloneable {
 
 		// The first shared matrix holds the frame rotation for time t; its transpose takes the
 		// body position back into the rotating frame.
-		Constants.frames.fillRotationMatrix(t, SkyPosition.velocityVector);
+		Constants.DEFAULT_FRAME.orientationAt(t, SkyPosition.velocityVector);
 		p.fillPosition(SkyPosition.frameA);
 		SkyPosition.frameA.visitMatrix(SkyPosition.velocityVector.transpose());
 		SkyPosition.rotation.setFromVector(SkyPosition.frameA);
@@ -156,7 +156,7 @@ public final class SkyPosition implements Cloneable {
 		// used for the body velocity.
 		SkyPosition.stateVector.visitMatrix(SkyPosition.rotation.toInverseRotationMatrix(SkyPosition.positionVector));
 		SkyPosition.stateVector.visitMatrix(SkyPosition.velocityVector.transpose());
-		Constants.frames.fillSiteMatrix(l, t, SkyPosition.positionVector);
+		Constants.DEFAULT_FRAME.orientationFixed(l, t, SkyPosition.positionVector);
 		// The positionVector scratch matrix now holds the transposed site matrix and becomes the
 		// viewing frame.
 		SkyPosition.positionVector.transpose();

@@ -10,9 +10,9 @@ public final class SpritePainter
 {
     private float offsetX;
     private float offsetY;
-    SplatteredGauss    glowPainter;
-    RadialGradient haloPainter;
-    Disc             discPainter;
+    AntialiasedSplatter    glowPainter;
+    SoftDiscPainter haloPainter;
+    SphereSplatter             discPainter;
 
     /**
        Creates painter that shifts all drawing by the given offsets.
@@ -22,9 +22,9 @@ public final class SpritePainter
                          float          offsetY)
     {
         super(raster);
-        glowPainter = new SplatteredGauss       (raster);
-        haloPainter = new RadialGradient(raster);
-        discPainter = new Disc            (raster);
+        glowPainter = new AntialiasedSplatter       (raster);
+        haloPainter = new SoftDiscPainter(raster);
+        discPainter = new SphereSplatter            (raster);
 
         this.offsetX = offsetX;
         this.offsetY = offsetY;

@@ -393,6 +393,15 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 		return this.code;
 	}
 
+	/**
+	 * Returns the time of this <TT>Star</TT>'s kinematic state.
+	 *
+	 * @return  This <TT>Star</TT>'s time.
+	 */
+	public final double getTime() {
+		return this.state.getTime();
+	}
+
 	/** 
 	 * Returns the name of this <TT>Star</TT>.
 	 *

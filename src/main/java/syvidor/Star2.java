@@ -164,7 +164,7 @@ public abstract class Star2 implements BinaryStreamable, Body4
     }
 
     public final long getLongValue() {
-        return this.properties.getLongValue();
+        return this.properties.getId();
     }
 
     public final void setStarType(final BodyType starType) {

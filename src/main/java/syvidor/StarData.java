@@ -10,6 +10,8 @@ public interface StarData extends BinaryStreamable, Mapper, Cloneable
      */
     StarData copy();
 
+    void copyFrom(StarData other);
+
     /**
      * NameTable reads the first short as the HR number.
      */

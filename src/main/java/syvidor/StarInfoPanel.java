@@ -207,7 +207,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       frameName = input.readUTF();
       startLookupTimer();
       // The three doubles are read only to stay aligned with what writeState writes.
-      setStar(NameTable.INSTANCE.byId(input.readInt()));
+      setStar(NameTable.INSTANCE.findByCount(input.readInt()));
 
       input.readDouble();
       input.readDouble();
@@ -225,7 +225,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       for (int i = 0; i < 3; i++) input.readDouble();
 
       startLookupTimer();
-      setStar(NameTable.INSTANCE.byId(input.readInt()));
+      setStar(NameTable.INSTANCE.findByCount(input.readInt()));
       input.readInt();
       input.readInt();
       input.readInt();
@@ -415,8 +415,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     {
       time = view.document.particles.time;
       dateField.setText(view.viewState.getSelection(ParameterKind.GLOBAL_TIME).format(time));
-      viewpointField.setText(view.describeLine(textBuffer).substring(textBuffer.indexOf(": ") + 2));
-      viewpointField.setToolTipText(view.describeFull(textBuffer));
+      viewpointField.setText(view.describeViewpoint(textBuffer).substring(textBuffer.indexOf(": ") + 2));
+      viewpointField.setToolTipText(view.describeTarget(textBuffer));
     }
 
     if (view != null && star != null)
@@ -424,14 +424,13 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       Star2 moved;
       (moved = new DoublePrecisionStar(star)).getPosition().addScaledVector(moved.getVelocity(), time);
       calculator.body = moved;
-      calculator.position = view.viewSettings.getPosition();
-      calculator.velocity = view.viewSettings.velocity;
+      calculator.position = view.viewSettings.getEyePosition();
+      calculator.velocity = view.viewSettings.viewVelocity;
       calculator.relativistic = false;
       calculator.fillPosition(settings);
       // Coordinates are taken in the J2000 equatorial frame so they match the constellation
       // boundaries.
-      settings.setFrame(Constants.J2000);
-      settings.set(ConstellationFinder.EQUATORIAL);
+      settings.visitMatrix(ConstellationFinder.EQUATORIAL);
       coordinates.setFromVector(settings);
       Constellation constellation = ConstellationFinder.find(coordinates.getTheta(), coordinates.getPhi());
       constellationField.setText(constellation.name);
@@ -449,7 +448,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       magnitudeField.setFormattedValue(calculator.magnitude(), "%1$.3f");
       LabelRef focus;
       // A ground location is passed only for location or home focus away from the Earth's center.
-      Location location = ((focus = view.viewSettings.focus).isLocation() || focus.isHome()) && !focus.location.equals(LocationList.earthCenter) ? view.viewSettings.focus.location : null;
+      Location location = ((focus = view.viewSettings.focusRef).isLocation() || focus.isHome()) && !focus.location.equals(LocationList.earthCenter) ? view.viewSettings.focusRef.location : null;
       extraPanel.setBodyState(calculator);
       extraPanel.setLocation(location, time);
     }

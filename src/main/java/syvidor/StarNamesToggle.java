@@ -14,7 +14,7 @@ public class StarNamesToggle extends Command {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.starNames = !v.viewSettings.starNames;
+				v.viewSettings.showStarNames = !v.viewSettings.showStarNames;
 			}
 			v.repaint();
 			// Unlike the other toggles, this flag affects which menu items are enabled, so the

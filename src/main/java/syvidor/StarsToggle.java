@@ -14,7 +14,7 @@ public class StarsToggle extends Command {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;
-				v.viewSettings.stars = !v.viewSettings.stars;
+				v.viewSettings.showStars = !v.viewSettings.showStars;
 			}
 			v.repaint();
 		}

@@ -78,7 +78,7 @@ final class StatisticsWriter implements BodyListener
 
 					for (int index = 0; index < catalog.families.size(); index++)
 					{
-						stats.add(catalog.getFamily(index).members);
+						stats.add(catalog.getFamily(index).state);
 					}
 
 				    // Each row starts with a newline. This ends the previous line, so the file has

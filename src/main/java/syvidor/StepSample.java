@@ -22,10 +22,10 @@ public final class StepSample implements Comparable
      * Computes the squared distance of the sample from the camera.
      * @return squared distance in "world" units
      */
-    public final double lengthSquared(Viewport plot)
+    public final double lengthSquared(Scene plot)
     {
         // Get distance from camera position
-        final double f = Math.abs(z) / plot.pixelScale;
+        final double f = Math.abs(z) / plot.scale;
         double x = f * this.x;
         double y = f * this.y;
         double z = this.z;
@@ -37,7 +37,7 @@ public final class StepSample implements Comparable
      * or Float.POSITIVE_INFINITY if none.
      * @return projected radius2 in pixels
      */
-    public final float impactRadius(Viewport plot)
+    public final float impactRadius(Scene plot)
     {
         // Get squared object radius
         double radius2 = body.getRadius2();
@@ -51,7 +51,7 @@ public final class StepSample implements Comparable
         
         // Apply scale to ratio of radii
         if (dist2 > 0.0)
-            return (float) ((plot.pixelScale * plot.pixelScale) * radius2 / dist2);
+            return (float) ((plot.scale * plot.scale) * radius2 / dist2);
         else
             return Float.POSITIVE_INFINITY;
     }
@@ -64,7 +64,7 @@ public final class StepSample implements Comparable
      * @param plot Parameters that define perspective and orientation
      * @param scratch Workspace (temporary vector)
      */
-    public final void init(Star2 body, double t, Viewport plot, Vector3 scratch)
+    public final void init(Star2 body, double t, Scene plot, Vector3 scratch)
     {
         this.body = body;
 
@@ -73,13 +73,13 @@ public final class StepSample implements Comparable
         scratch.addScaledVector(body.getVelocity(), t);
 
         // Rotate into eye coordinates and get depth
-        scratch.visitMatrix(plot.rotation);
+        scratch.visitMatrix(plot.viewPose.matrix);
         // A negative z is kept so that callers can cull points behind the camera; the projection
         // below uses |z|.
         z = (float) scratch.getZ();
 
         // Project into view coordinates
-        final double mag = plot.pixelScale / Math.abs(z);
+        final double mag = plot.scale / Math.abs(z);
         // A z of exactly 0 makes mag infinite, so x and y become infinite or NaN.
         x = (float) (mag * scratch.getX());
         y = (float) (mag * scratch.getY());

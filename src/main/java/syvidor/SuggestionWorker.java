@@ -60,7 +60,7 @@ final class SuggestionWorker extends SwingWorker
   // Collect all entries whose code is not excluded:
   for(int i = owner.catalog.families.size(); --i >= 0; )
   {
-   Star entry = owner.catalog.entryAt(i).entry;
+   Star entry = owner.catalog.getFamily(i).state;
    if(Arrays.binarySearch(owner.excludedIds, entry.code) < 0) families.add(entry);
   }
   // The filter runs off the event thread and is limited to the rows the popup can show.

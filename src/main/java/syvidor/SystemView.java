@@ -56,7 +56,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         this.viewState = viewState;
         this.transformer = new SceneInfo(document, viewState, this.viewSettings, this.projector);
         final FamilySystem particles = document.particles;
-        final Pose orientation = this.viewSettings.orientation;
+        final Pose orientation = this.viewSettings.viewPose;
         final Cluster c;
         final Vector3 position = (c = particles.getSelectedOrRoot()).getPosition();
         // Moves the origin to the cluster's position. Later offsets and the final rotation are
@@ -71,7 +71,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         else {
             v.normalize();
         }
-        final double zoom = this.viewSettings.zoom;
+        final double zoom = this.viewSettings.scale;
         // Backs away far enough for the cluster's reach to fill half the smaller panel dimension,
         // plus 5% margin. Example: zoom 1000, reach 2, 800x600 panel gives 1000*2/300*1.05 = 7.0.
         v.setLength(zoom * c.maxReach() / (0.5 * Math.min(this.viewSettings.width, this.viewSettings.height)) * 1.05);
@@ -90,7 +90,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             double n2 = 0.0;
             final double n3 = zoom * zoom;
             final BodyState bodyState;
-            (bodyState = new BodyState()).position = this.viewSettings.viewCenter();
+            (bodyState = new BodyState()).position = this.viewSettings.getEyePosition();
             bodyState.velocity = this.viewSettings.viewVelocity;
             int size = particles.families.size();
             while (--size >= 0) {
@@ -114,7 +114,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             // timeScale keeps its existing value.
             if (n2 > 0.0) {
                 // Example: 2 contributing bodies with n2 = 0.5 give timeScale = 2/0.5*5 = 20.
-                this.viewSettings.timeScale = n / n2 * 5.0;
+                this.viewSettings.brightnessScale = n / n2 * 5.0;
                 this.repaint();
             }
         }
@@ -236,7 +236,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         // is refreshed.
         if (this.offscreenBuffer != null) {
             this.applyView(this.upVector);
-            if (this.viewSettings.enabled) {
+            if (this.viewSettings.threeDimensional) {
                 final FamilySystem particles = this.document.particles;
                 double distance;
                 // Focus type 7 uses a fixed convergence distance. This constant equals one light
@@ -263,14 +263,14 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                     }
                     assert target != null;
                     final Vector3 offset;
-                    (offset = target.getPosition().copy()).visitTransformable(this.viewSettings.orientation);
+                    (offset = target.getPosition().copy()).visitTransformable(this.viewSettings.viewPose);
                     distance = Math.sqrt(offset.lengthSquared());
                 }
                 // Render the two stereo images with the view shifted in opposite directions
-                final double anaglyphShift = AppSettings.getAnaglyphSensitivity() / this.viewSettings.zoom;
+                final double anaglyphShift = AppSettings.getAnaglyphSensitivity() / this.viewSettings.scale;
                 final Pose pose = new Pose(new Frame2(anaglyphShift, 1), new Vector33(anaglyphShift * distance, 0));
                 final Pose orientation;
-                (orientation = this.viewSettings.orientation).combine(pose);
+                (orientation = this.viewSettings.viewPose).combine(pose);
                 this.refreshView(1);
                 orientation.combine(pose.invert());
                 orientation.combine(pose);
@@ -420,48 +420,48 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         this.repaint();
     }
     
-    public final void setFlagF(final boolean flagF) {
-        this.viewSettings.flagF = flagF;
+    public final void setColorsInverted(final boolean flagF) {
+        this.viewSettings.inverted = flagF;
         this.repaint();
     }
     
     public final void setFlagI(final boolean flagI) {
-        this.viewSettings.flagI = flagI;
+        this.viewSettings.showBodies = flagI;
         this.repaint();
     }
     
     public final void setFlagJ(final boolean flagJ) {
-        this.viewSettings.flagJ = flagJ;
+        this.viewSettings.showNames = flagJ;
         this.repaint();
     }
     
     public final void setFlagL(final boolean flagL) {
-        this.viewSettings.flagL = flagL;
+        this.viewSettings.showInvisibles = flagL;
         this.repaint();
     }
     
     public final void setFlagM(final boolean flagM) {
-        this.viewSettings.flagM = flagM;
+        this.viewSettings.showOrbits = flagM;
         this.repaint();
     }
     
     public final void setFlagX(final boolean flagX) {
-        this.viewSettings.flagX = flagX;
+        this.viewSettings.showSelectedNames = flagX;
         this.repaint();
     }
     
     public final void setFlagY(final boolean flagY) {
-        this.viewSettings.flagY = flagY;
+        this.viewSettings.showSelectedData = flagY;
         this.repaint();
     }
     
     public final void setFlagA(final boolean flagA) {
-        this.viewSettings.flagA = flagA;
+        this.viewSettings.showSelectedOrbits = flagA;
         this.repaint();
     }
     
     public final void setFlagB(final boolean flagB) {
-        this.viewSettings.flagB = flagB;
+        this.viewSettings.showStars = flagB;
         this.repaint();
     }
     
@@ -471,18 +471,18 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     }
     
     public final void setFlagCapX(final boolean flagCapX) {
-        this.viewSettings.flagCapX = flagCapX;
+        this.viewSettings.showHorizon = flagCapX;
         this.repaint();
     }
     
-    public final double getStepX() {
-        // Magnitude.toFactor turns a magnitude offset into a multiplier. X uses +12 and Y uses
-        // -1.5 relative to timeScale.
-        return this.viewSettings.timeScale * Magnitude.toFactor(12.0);
+    public final double minLevel() {
+        // Magnitude.toFactor turns a magnitude offset into a multiplier. minLevel uses +12 and maxLevel uses
+        // -1.5 relative to brightnessScale.
+        return this.viewSettings.brightnessScale * Magnitude.toFactor(12.0);
     }
     
-    public final double getStepY() {
-        return this.viewSettings.timeScale * Magnitude.toFactor(-1.5);
+    public final double maxLevel() {
+        return this.viewSettings.brightnessScale * Magnitude.toFactor(-1.5);
     }
     
     public final void zoom(final int n) {
@@ -490,19 +490,19 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         final double zoom;
         // Warns only when this step crosses the fisheye threshold from above to below. Staying on
         // either side does not warn again.
-        if ((zoom = this.viewSettings.zoom * pow) < AppSettings.getFisheyeThreshold() && AppSettings.getFisheyeThreshold() < zoom / pow) {
+        if ((zoom = this.viewSettings.scale * pow) < AppSettings.getFisheyeThreshold() && AppSettings.getFisheyeThreshold() < zoom / pow) {
             AppUtils.showError("FisheyeWarning");
         }
-        this.viewSettings.zoom = zoom;
+        this.viewSettings.scale = zoom;
         // timeScale follows the square of the zoom step, matching the zoom-squared term in the
         // estimate made by the constructor.
-        this.viewSettings.timeScale = this.viewSettings.timeScale * pow * pow;
+        this.viewSettings.brightnessScale = this.viewSettings.brightnessScale * pow * pow;
         this.repaint();
     }
     
     public final void stepTime(final int n) {
         final double pow = Math.pow(AppSettings.getBrightnessSensitivity(), n);
-        this.viewSettings.timeScale = this.viewSettings.timeScale * pow;
+        this.viewSettings.brightnessScale = this.viewSettings.brightnessScale * pow;
         this.viewSettings.distance = this.viewSettings.distance * pow;
         this.repaint();
     }
@@ -549,7 +549,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     
     public final void aimAtPoint(final Vector3 vector3) {
         final Vector3 transformed;
-        (transformed = vector3.copy()).visitTransformable(this.viewSettings.orientation);
+        (transformed = vector3.copy()).visitTransformable(this.viewSettings.viewPose);
         this.aimAt(transformed);
     }
     
@@ -557,14 +557,14 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         // A point exactly at depth 0 has no screen projection. A tiny rotation scaled by 1/zoom
         // nudges the view off it. If the point's z is still 0, the method gives up.
         if (vector3.getZ() == 0.0) {
-            final double n = 0.001 / this.viewSettings.zoom;
+            final double n = 0.001 / this.viewSettings.scale;
             this.rotateBy(new Frame2(n, n, n));
             if (vector3.getZ() == 0.0) {
                 return;
             }
         }
         // Perspective projection: the point's screen offset is zoom*x/z and zoom*y/z.
-        final double n2 = this.viewSettings.zoom / vector3.getZ();
+        final double n2 = this.viewSettings.scale / vector3.getZ();
         final double axisRotation = n2 * vector3.getX();
         final double n3 = n2 * vector3.getY();
         // Both margins are 0 times the panel size, so any non-zero offset leads to a rotation. A
@@ -628,22 +628,22 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     }
     
     final void applyCursor(final Cursor[] array) {
-        this.setCursor(this.viewSettings.flagF ? array[1] : array[0]);
+        this.setCursor(this.viewSettings.inverted ? array[1] : array[0]);
     }
     
     final void rotateBy(final Frame2 matrix32) {
-        this.viewSettings.orientation.apply(matrix32);
+        this.viewSettings.viewPose.apply(matrix32);
     }
     
     final void translateBy(final Vector33 vector33) {
-        this.viewSettings.orientation.rotate(vector33);
+        this.viewSettings.viewPose.rotate(vector33);
     }
     
     private void centerOnBody(final boolean b) {
         final Location location = this.viewSettings.focusRef.location;
         final double time = this.document.particles.time;
         final Frame2 euler;
-        (euler = LocationSolver.instance.locate(location, time, new Frame2())).multiply(this.viewSettings.orientation.matrix);
+        (euler = LocationSolver.instance.locate(location, time, new Frame2())).multiply(this.viewSettings.viewPose.matrix);
         final Angles3d eulerAngles = euler.toEuler();
         // Rolls so the location's z angle is cancelled, leaving the horizon level. The 1e-6 offset
         // keeps the view off the exact pi value.
@@ -690,13 +690,13 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 // For Star2 bodies, the velocity scaled by time is used for the offset.
                 offset.addScaledVector(selectedBody.getVelocity(), time);
             }
-            offset.visitTransformable(this.viewSettings.orientation);
+            offset.visitTransformable(this.viewSettings.viewPose);
             this.translateBy(new Vector33(-offset.getX(), -offset.getY(), -offset.getZ()));
             final Vector3 target = this.applyView(new CartesianPointImpl());
             // Looking away from the up direction at the horizon: take the target from six hours earlier first
             if (this.viewSettings.selectedRef.isHorizon() && target.getX() * this.upVector.getX() + target.getY() * this.upVector.getY() + target.getZ() * this.upVector.getZ() < 0.0) {
                 this.fitToBody(time - 21600.0, target);
-                target.visitTransformable(this.viewSettings.orientation);
+                target.visitTransformable(this.viewSettings.viewPose);
                 this.rotateBy(this.transformer.orientBetween(target, this.upVector));
                 this.applyView(target);
             }
@@ -751,7 +751,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 this.fitToBody(this.document.particles.time, vector3);
             }
             else {
-                vector3.apply((Object)this.viewSettings.viewCenter());
+                vector3.apply((Object)this.viewSettings.getEyePosition());
                 double length;
                 if ((length = vector3.length()) == 0.0) {
                     length = 1.0;
@@ -784,7 +784,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     
     final Vector3 applyView(final Vector3 vector3) {
         this.computeTarget(vector3);
-        vector3.visitTransformable(this.viewSettings.orientation);
+        vector3.visitTransformable(this.viewSettings.viewPose);
         return vector3;
     }
     

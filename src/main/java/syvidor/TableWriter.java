@@ -36,7 +36,7 @@ public final class TableWriter
         output.write(columnHeaders());
         output.write(propertyHeaders(settings));
         
-        for (int index = 0; index < context.document.file.particles.elements.size(); index++)
+        for (int index = 0; index < context.document.file.particles.families.size(); index++)
             output.write(objectRow(context.document.file.particles.getFamily(index), settings));
     }
     

@@ -8,12 +8,12 @@ import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 
 /**
- * Projects points from a PositionModel through a Viewport and draws tick marks and text labels at
+ * Projects points from a PositionModel through a Scene and draws tick marks and text labels at
  * parameter values in [0, 1]; subclasses supply drawSegment and finish.
  */
 public abstract class TextPainter
 {
-    Viewport plot;
+    Scene plot;
     private Graphics2D graphics;
     int maxDepth = 64;
     private int maxSegments = 1000;
@@ -42,7 +42,7 @@ public abstract class TextPainter
     private Vector32 scratchPlane;
     private Vector3 crossing;
     
-    public TextPainter(final Viewport plot, final Graphics2D graphics) {
+    public TextPainter(final Scene plot, final Graphics2D graphics) {
         super();
         this.lineSpacing = 2.5f;
         this.textPadding = 5.0f;

@@ -12,8 +12,8 @@ public class ToggleAccelerationArrowsCommand extends Command {
         if (actionContext.content instanceof SystemView)
         {
             SystemView view = (SystemView)actionContext.content;
-            boolean isEnabled = !view.viewSettings.accelerationArrows;
-            view.viewSettings.accelerationArrows = isEnabled;
+            boolean isEnabled = !view.viewSettings.showAccelerationVectors;
+            view.viewSettings.showAccelerationVectors = isEnabled;
             view.repaint();
         }
     }

@@ -28,7 +28,7 @@ final class ToggleFirstFlagAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // This flips only the flag; the repaint shows the change.
-        view.viewSettings.firstFlag = !view.viewSettings.firstFlag;
+        view.viewSettings.showDiagnostics = !view.viewSettings.showDiagnostics;
         view.repaint();
     }
 }

@@ -11,7 +11,7 @@ public class ToggleFlagCAction extends Command {
 		// at once.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.viewSettings.flagC = !view.viewSettings.flagC;
+			view.viewSettings.showSelectedOrbitLabels = !view.viewSettings.showSelectedOrbitLabels;
 			view.repaint();
 	}}
 }

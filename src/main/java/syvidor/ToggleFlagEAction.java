@@ -11,7 +11,7 @@ public class ToggleFlagEAction extends Command {
 		// at once.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.viewSettings.flagE = !view.viewSettings.flagE;
+			view.viewSettings.showSelectedAccelerationVectors = !view.viewSettings.showSelectedAccelerationVectors;
 			view.repaint();
 	}}
 }

@@ -11,7 +11,7 @@ public class ToggleFlagHAction extends Command {
 		// at once.
 		if( frame.content instanceof SystemView){
 			SystemView view = (SystemView) frame.content;
-			view.viewSettings.flagH = !view.viewSettings.flagH;
+			view.viewSettings.showSelectedSeparations = !view.viewSettings.showSelectedSeparations;
 			view.repaint();
 	}}
 }

@@ -28,7 +28,7 @@ final class ToggleSecondFlagAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // Like the first flag, the toggle takes effect on the next repaint.
-        view.viewSettings.secondFlag = !view.viewSettings.secondFlag;
+        view.viewSettings.showLogo = !view.viewSettings.showLogo;
         view.repaint();
     }
 }

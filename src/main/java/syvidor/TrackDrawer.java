@@ -9,18 +9,18 @@ import java.awt.geom.Point2D;
 public final class TrackDrawer
 {
     // Creates a drawer for the path.
-    // * Viewport parameters
+    // * Scene parameters
     // * graphics context to draw into
-    public TrackDrawer(Viewport plot, Graphics2D g)
+    public TrackDrawer(Scene plot, Graphics2D g)
     {
-        this.renderer = new ViewPathTracer(plot, g);
+        this.renderer = new PathTracer(plot, g);
 
         // Widen the view bounds by the change in the label margin
         final int delta = _tw - this.renderer.margin;
-        this.renderer.viewLeft -= delta;
-        this.renderer.viewTop += delta;
-        this.renderer.viewRight -= delta;
-        this.renderer.viewBottom += delta;
+        this.renderer.leftBound -= delta;
+        this.renderer.topBound += delta;
+        this.renderer.rightBound -= delta;
+        this.renderer.bottomBound += delta;
         this.renderer.margin= _tw;
 
         // showLabels is still false during construction, so this always sets 0 until configure()
@@ -47,9 +47,9 @@ public final class TrackDrawer
     }
 
     // Sets the path points to draw
-    public final void setStateList(StepResult stateList)
+    public final void setStateList(SplineTrajectory stateList)
     {
-        renderer.stateList = stateList;
+        renderer.positionModel = stateList;
     }
 
     /**
@@ -74,7 +74,7 @@ public final class TrackDrawer
     public final void draw()
     {
         // Count points in trail
-        final StepResult t = (StepResult) this.renderer.stateList;
+        final SplineTrajectory t = (SplineTrajectory) this.renderer.positionModel;
         final int count = t.count;
         this.renderer.pointCount = count;
 
@@ -113,7 +113,7 @@ public final class TrackDrawer
                 final double time = (t1 - t0) * dt;
 
                 // Convert points to screen coordinates
-                this.renderer.stateList.interpolateInto(time, this.renderer.scratch);
+                this.renderer.positionModel.interpolateInto(time, this.renderer.scratch);
                 double z = this.renderer.scratch.getZ();
 
                 // Points at or behind the camera keep the previous projected position instead of
@@ -121,7 +121,7 @@ public final class TrackDrawer
                 if (z > 0)
                 {
                     // Get projected location of object
-                    final double perspective = this.renderer.plot.pixelScale / this.renderer.scratch.getZ();
+                    final double perspective = this.renderer.plot.scale / this.renderer.scratch.getZ();
                     this.lastPoint.setLocation(perspective * this.renderer.scratch.getX(), perspective * this.renderer.scratch.getY());
                 }
 

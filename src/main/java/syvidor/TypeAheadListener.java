@@ -83,7 +83,7 @@ final class TypeAheadListener extends KeyAdapter {
             } else if (typed.length() > 0) {
                 // Only the query collected so far is searched; typing alone never triggers a
                 // lookup.
-                Star2 found = NameTable.index.find(typed);
+                Star2 found = NameTable.INSTANCE.find(typed);
 
                 if (found == null) {
                     // will take care of making the sound etc

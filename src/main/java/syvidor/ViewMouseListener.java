@@ -235,7 +235,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
             }
 
             // click on empty space near a background star
-            else if (view.viewSettings.showFaintStars) {
+            else if (view.viewSettings.showStars) {
 
                 // double-click on a background star opens its info frame
                 if (event.getClickCount() == 2 && !view.isInDialog()) {
@@ -256,10 +256,10 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
 
         // select the object under the pointer, or a background star
         else if (isAltRotateDrag()) {
-            Body body = view.transformer.objectAt(mouseX, mouseY);
+            Body4 body = view.transformer.objectAt(mouseX, mouseY);
             // When nothing is near the pointer, a background star is used only if faint stars are
             // shown; otherwise null is passed on.
-            if (body == null && view.viewSettings.showFaintStars) {
+            if (body == null && view.viewSettings.showStars) {
                     body = view.transformer.screenToWorld(mouseX, mouseY);
             }
             view.setSelection(body);
@@ -270,7 +270,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
             Body body = view.transformer.objectAt(mouseX, mouseY);
 
             // fall back to a background star if no object is close by
-            if (body == null && view.viewSettings.showFaintStars) {
+            if (body == null && view.viewSettings.showStars) {
                     body = view.transformer.screenToWorld(mouseX, mouseY);
             }
             view.chooseViewFrom(body);
@@ -441,7 +441,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 star.relativistic = repository.viewport.relativistic;
                 tooltip.addLine("Name", object.name);
                 tooltip.addValueLine("Distance", repository.settings.getSelection(ParameterKind.STELLAR_DISTANCE),
-                                     Math.sqrt(star.distanceSquared()), 4);
+                                     Math.sqrt(star.distance()), 4);
                 tooltip.addValueLine("Speed", repository.settings.getSelection(ParameterKind.STELLAR_VELOCITY), star.speed(), 4);
                 tooltip.addLine("Magnitude", String.format("%1$.3f", star.magnitude()));
             }
@@ -459,31 +459,31 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 double phase = 0;
                 int s = repository.simulation.particles.families.size();
                 while (--s >= 0) {
-                    Star star = repository.simulation.particles.getFamily(s).star;
-                    if (star.radius > 0.0) {
+                    Star star = repository.simulation.particles.getFamily(s).state;
+                    if (star.luminosity > 0.0) {
                         // Each luminous body is tried as the light source in turn; the total adds
                         // up all their light, and the phase comes from the brightest.
                         satellite.primary = star;
-                        double brightness = satellite.brightness();
+                        double brightness = satellite.mass();
                         total += brightness;
                         if (brightest < brightness) {
                             brightest = brightness;
-                            phase = satellite.phase();
+                            phase = satellite.illuminatedFraction();
                         }
 
                         // comets also gather the light falling on them
                         BodyType type = BodyType.fromCode(object.spectralType);
                         if (BodyType.COMET.isAncestorOf(type))
-                            incident += star.radius / (4 * Math.PI * satellite.separation());
+                            incident += star.luminosity / (4 * Math.PI * satellite.separation());
                     }
                 }
                 BodyType type = BodyType.fromCode(object.spectralType);
                 if (BodyType.COMET.isAncestorOf(type))
-                    total += Photometry.fluxAt(object.albedo, incident) /
-                             (4 * Math.PI * satellite.distanceSquared());
+                    total += Photometry.fluxAt(object.radius, incident) /
+                             (4 * Math.PI * satellite.distance());
                 tooltip.addLine("Name", object.name);
                 tooltip.addValueLine("Distance", repository.settings.getSelection(ParameterKind.STELLAR_DISTANCE),
-                                     Math.sqrt(satellite.distanceSquared()), 4);
+                                     Math.sqrt(satellite.distance()), 4);
                 tooltip.addValueLine("Speed", repository.settings.getSelection(ParameterKind.STELLAR_VELOCITY), satellite.speed(), 4);
                 tooltip.addLine("Magnitude",
                                 String.format("%1$.3f", Photometry.magnitudeOf(total)));
@@ -510,7 +510,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 body.velocity = repository.viewport.velocity;
                 tooltip.addLine("Name", star.name);
                 tooltip.addValueLine("Distance", repository.settings.getSelection(ParameterKind.STELLAR_DISTANCE),
-                                     Math.sqrt(body.distanceSquared()), 3);
+                                     Math.sqrt(body.distance()), 3);
                 tooltip.addValueLine("Speed", repository.settings.getSelection(ParameterKind.STELLAR_VELOCITY), body.speed(), 3);
                 tooltip.addLine("Magnitude", String.format("%1$.3f", body.magnitude()));
                 toolTip = tooltip.toString();
@@ -518,7 +518,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
 
             // pointer is hovering next to a star of the faint star catalog
             else if (repository.viewport.showFaintStars) {
-                if ((object = repository.starLocator.findStar(FaintStarCatalog.INSTANCE.catalog,
+                if ((object = repository.projection.findNearest(FaintStarCatalog.INSTANCE.catalog,
                                      repository.simulation.particles.time,
                                      mouseX, mouseY)) != null) {
                     HtmlLabelBuilder tooltip = new HtmlLabelBuilder(100);
@@ -529,7 +529,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                     body.position = repository.viewport.copy();
                     body.velocity = repository.viewport.velocity;
                     tooltip.addValueLine("Distance", repository.settings.getSelection(ParameterKind.STELLAR_DISTANCE),
-                                          Math.sqrt(body.distanceSquared()), 3);
+                                          Math.sqrt(body.distance()), 3);
                     tooltip.addLine("Magnitude", String.format("%1$.3f", body.magnitude()));
                     toolTip = tooltip.toString();
                 }

@@ -15,13 +15,13 @@ final class VisibilityChecker extends PathTracer {
         // Set point p on the horizon ellipse
         if (this == projection.linePainter) {
             // Set the evaluation parameters
-            sampler.setLatitude(projection.lineSegments.inverse);
+            sampler.setLatitude(projection.lineSegments.u);
             sampler.setLongitude(GridRenderer.toCoordFromUnit(t));
         } else {
             assert this == projection.textPainter;
             // Set the evaluation parameters
             sampler.setLatitude(GridRenderer.toAngleFromUnit(t));
-            sampler.setLongitude(projection.radialSegments.inverse);
+            sampler.setLongitude(projection.radialSegments.longitude);
         }
 
         // Check whether the surface point is hidden from the camera

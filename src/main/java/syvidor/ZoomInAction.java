@@ -15,8 +15,8 @@ public class ZoomInAction extends Command {
 			final double z = v.maxLevel();
 			// If the step goes past the maximum level, the level is clamped to the maximum and
 			// stepped once more.
-			if (v.viewSettings.level < z) {
-				v.setLevel(z);
+			if (v.viewSettings.distance < z) {
+				v.setDistance(z);
 				v.stepDistance(1);
 			}
 			// The zoom items' enabled state depends on the new level, so the menus are refreshed.

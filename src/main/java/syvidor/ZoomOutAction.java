@@ -15,8 +15,8 @@ public class ZoomOutAction extends Command {
 			final double z = v.minLevel();
 			// If the step goes below the minimum level, the level is clamped to the minimum and
 			// stepped once more.
-			if (v.viewSettings.level > z) {
-				v.setLevel(z);
+			if (v.viewSettings.distance > z) {
+				v.setDistance(z);
 				v.stepDistance(-1);
 			}
 			frame.refresh();
