@@ -118,10 +118,10 @@ public static URL classLocation()
 	// Strip "!/" and the class resource path from the end of the URL path.
 
 	final String path = location.getPath();
-	// 30 is the length of "syvidor/gui/SyviDorB.class" and 2 covers the "!/" before it, so
-	// renaming the class means changing 30. Example:
+	// 26 is the length of "syvidor/gui/SyviDorB.class" and 2 covers the "!/" before it, so
+	// renaming the class means changing 26. Example:
 	// "file:/x/A.jar!/syvidor/gui/SyviDorB.class" becomes "file:/x/A.jar".
-	final String afterCodeLocation = path.substring(0, path.length() - 2 - 30);
+	final String afterCodeLocation = path.substring(0, path.length() - 2 - 26);
 
 	try
 		{

@@ -131,6 +131,7 @@ public final class CollisionResolver
         }
 
         staticBody.mass = mass;
+        staticBody.energy += dynamicBody.energy;
 
         // The absorbed body is zeroed and placed on the survivor so any stale reference sees a
         // massless object at the merge point; mass must be 0 before removeBody, which asserts it.
@@ -142,6 +143,7 @@ public final class CollisionResolver
         dynamicBody.collisionTime = 0.0;
         dynamicBody.partner = null;
         dynamicBody.mass = 0.0;
+        dynamicBody.energy = 0.0;
         dynamicBody.x = staticBody.x;
         dynamicBody.y = staticBody.y;
         dynamicBody.z = staticBody.z;

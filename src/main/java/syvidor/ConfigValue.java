@@ -106,11 +106,11 @@ public final class ConfigValue implements BinaryStreamable, Cloneable {
 	private void refresh() {
 		// The event object is created but not passed to the listener lists.
 		new ChangeEvent2(this);
-		while (this.stateA.next() != null) {
+		while (this.stateA.nextListener() != null) {
 			
 		}
 		
-		while (this.children.next() != null) {
+		while (this.children.nextListener() != null) {
 			
 		}
 	}

@@ -799,7 +799,7 @@ public class GridRenderer
         ((PathTracer)linePainter).labelOrientation = labelOrient;
         // Labels are spaced one step apart and kept half a step away from each end, ticks - 1 of
         // them in all.
-        linePainter.drawLabelRange(stepOff * 0.5, 1.0 - stepOff * 0.5, ticks - 1L, label);
+        linePainter.plot(stepOff * 0.5, 1.0 - stepOff * 0.5, ticks - 1L, label);
     }
     
     private void drawMeridians(double lat, double latDelta) 
@@ -850,7 +850,7 @@ public class GridRenderer
         ((PathTracer)linePainter).labelOrientation = labelOrientOutside;
         // Unlike inner labels, outside labels start right at 0 and stop one full step short of the
         // end.
-        linePainter.drawLabelRange(0.0, 1.0 - stepOff, ticks - 1L, secondaryLabelsAlt);
+        linePainter.plot(0.0, 1.0 - stepOff, ticks - 1L, secondaryLabelsAlt);
         graphics.setFont(ogFont);
     }
     
@@ -935,7 +935,7 @@ public class GridRenderer
         ((PathTracer)textPainter).labelOrientation = labelOrient;
 
         double start = stepOffset(secondaryMax, index) + stepOff * 0.5;
-        textPainter.drawLabelRange(start, 1.0 - start, remainder - 1L, label);
+        textPainter.plot(start, 1.0 - start, remainder - 1L, label);
     }
 
     private void drawRadialSpokes(double lng, double lngDelta)
@@ -983,7 +983,7 @@ public class GridRenderer
         ((PathTracer)textPainter).labelOrientation = labelOrientOutside;
 
         double offset = stepOffset(secondaryDeepest, index);
-        textPainter.drawLabelRange(offset, 1.0 - offset, remainder, primaryLabelsAlt);
+        textPainter.plot(offset, 1.0 - offset, remainder, primaryLabelsAlt);
         graphics.setFont(ogFont);
     }
     

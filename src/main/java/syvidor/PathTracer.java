@@ -88,13 +88,13 @@ public class PathTracer extends TextPainter
             double spanT = endTime - startTime;
 
             // Use timespan and sample density to calculate number of samples.
-            int iterationCount = (int) Math.ceil(sampleDensity * Math.abs(spanT));
+            int iterationCount = (int) Math.ceil(minDepth * Math.abs(spanT));
             double timeDelta = spanT / iterationCount;
             this.currentT = startTime;
 
             // Set first endpoints.
-            trajectory.positionAt(currentT, this.startPos);
-            trajectory.velocityAt(currentT, this.startVel);
+            positionModel.positionAt(currentT, this.startPos);
+            positionModel.velocityAt(currentT, this.startVel);
 
             for (int i = 1; i <= iterationCount; ++i) {
                 // Each call advances currentT and startPos to the sample it was given, so the
@@ -127,8 +127,8 @@ public class PathTracer extends TextPainter
     private void checkNonNegative(double parameterT)
     {
         // Store phase space coordinates and curve control point in class fields.
-        this.trajectory.positionAt(parameterT, endPos);
-        this.trajectory.velocityAt(parameterT, endVel);
+        this.positionModel.positionAt(parameterT, endPos);
+        this.positionModel.velocityAt(parameterT, endVel);
         // The control point has to be computed before the fields are projected, because it is
         // derived from the start and end states.
         this.solveCrossing();

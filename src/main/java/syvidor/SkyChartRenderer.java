@@ -398,12 +398,12 @@ public class SkyChartRenderer {
                     .deriveFont((float) fontSize));
             this.chartPainter.drawLabels();
         }
-        if (this.scene.showConstellationFigures) {
+        if (this.scene.showConstellationBoundaries) {
             this.graphics.setStroke(outlineStroke);
             this.graphics.setColor(AppSettings.getConstellationStyle().colorAt(alpha));
             this.chartPainter.drawCurves();
         }
-        if (this.scene.showConstellationBoundaries) {
+        if (this.scene.showConstellationFigures) {
             this.graphics.setStroke(pointStroke);
             this.graphics.setColor(AppSettings.getConstellationStyle().colorAt(alpha));
             this.graphics.setColor(AppSettings.getSkeletonStyle().colorAt(alpha));

@@ -30,7 +30,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     static final Cursor[] moveToFromCursors;
     static final double SQRT_HALF;
     public Simulation document;
-    public PropertySet viewState;
+    public Settings viewState;
     public Scene viewSettings;
     ProjectedBodyList projector;
     SceneInfo transformer;
@@ -46,7 +46,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
      * positioned before listeners are attached, so the repaints issued by the setters only use
      * finished state.
      */
-    public SystemView(final Simulation document, final PropertySet viewState) {
+    public SystemView(final Simulation document, final Settings viewState) {
         super();
         this.viewSettings = new Scene();
         this.projector = new ProjectedBodyList();
@@ -247,7 +247,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 else {
                     Body4 target = null;
                     final LabelRef selectedRef;
-                    if ((selectedRef = this.viewSettings.selectedRef).isBody()) {
+                    if ((selectedRef = this.viewSettings.selectedRef).isFamily()) {
                         target = this.bodyById(selectedRef.refNo);
                     }
                     else if (selectedRef.isObject()) {
@@ -289,7 +289,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         }
         final MainFrame parentFrame;
         if ((parentFrame = (MainFrame)UiHelper.getParentFrame(this)) != null) {
-            parentFrame.statusBar.refresh();
+            parentFrame.statusBar.updateValues();
         }
     }
     
@@ -341,7 +341,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         data.writeByte(6);
         // The selection is refreshed from the live particles before saving, so the stored indices
         // match the current system.
-        this.viewSettings.selection.updateFrom(this.document.particles);
+        this.viewSettings.selection.removeIf(this.document.particles);
         this.viewSettings.writeState(data);
     }
     
@@ -365,9 +365,9 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         final FamilySystem particles = this.document.particles;
         int size = particles.families.size();
         while (--size >= 0) {
-            set.add(particles.getFamily(size).state.code);
+            set.addValue(particles.getFamily(size).state.code);
         }
-        this.viewSettings.selection.replaceWith(set);
+        this.viewSettings.selection.setAll(set);
         this.repaint();
     }
     
@@ -403,12 +403,12 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 return;
             }
             final SelectionSet selection;
-            if ((selection = this.viewSettings.selection).indices.isEmpty()) {
-                selection.add(index);
+            if ((selection = this.viewSettings.selection).values.isEmpty()) {
+                selection.addValue(index);
                 this.repaint();
             }
-            else if (selection.first() != index) {
-                selection.select(index);
+            else if (selection.getSingleValue() != index) {
+                selection.setValue(index);
                 this.repaint();
             }
             this.setView((Body4)star);
@@ -643,7 +643,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         final Location location = this.viewSettings.focusRef.location;
         final double time = this.document.particles.time;
         final Frame2 euler;
-        (euler = LocationSolver.instance.locate(location, time, new Frame2())).multiply(this.viewSettings.viewPose.matrix);
+        (euler = Constants.DEFAULT_FRAME.orientationFixed(location, time, new Frame2())).multiply(this.viewSettings.viewPose.matrix);
         final Angles3d eulerAngles = euler.toEuler();
         // Rolls so the location's z angle is cancelled, leaving the horizon level. The 1e-6 offset
         // keeps the view off the exact pi value.
@@ -683,7 +683,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             final Vector3 offset;
             (offset = new CartesianPointImpl()).apply((Object)selectedBody.getPosition());
             if (n != 0) {
-                final Vector3 location = LocationSolver.instance.locate(this.focusBody(), time, new CartesianPointImpl());
+                final Vector3 location = Constants.DEFAULT_FRAME.positionFixed(this.focusBody(), time, new CartesianPointImpl());
                 offset.setXYZ(location.getX(), location.getY(), location.getZ());
             }
             else if (selectedBody instanceof Star2) {
@@ -704,7 +704,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             if (n != 0) {
                 // The view velocity is either the location's velocity or zero. The body's velocity
                 // is then added, so the viewpoint moves with the body.
-                LocationSolver.instance.locate(this.focusBody(), time, this.viewSettings.viewVelocity);
+                Constants.DEFAULT_FRAME.velocityFixed(this.focusBody(), time, this.viewSettings.viewVelocity);
             }
             else {
                 this.viewSettings.viewVelocity.setZero();
@@ -760,7 +760,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             }
         }
         else if (selectedRef.isLocation() || selectedRef.isHome()) {
-            final Vector3 location = LocationSolver.instance.locate(selectedRef.location, this.document.particles.time, new CartesianPointImpl());
+            final Vector3 location = Constants.DEFAULT_FRAME.positionFixed(selectedRef.location, this.document.particles.time, new CartesianPointImpl());
             vector3.setXYZ(location.getX(), location.getY(), location.getZ());
         }
         return vector3;
@@ -772,13 +772,13 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         final Body c = this.document.particles.findOpen();
         assert c != null;
         final Location location = this.viewSettings.focusRef.location;
-        LocationSolver.instance.locate(location, n, vector3);
+        Constants.DEFAULT_FRAME.positionFixed(location, n, vector3);
         final Vector3 position = c.state.getPosition();
         vector3.setXYZ(position.getX(), position.getY(), position.getZ());
         // originBody is reused at the focus location's longitude, so the solved direction matches
         // that meridian. The result is scaled by 3600.
         this.originBody.setLongitude(((Geodetic)location).longitude);
-        vector3.setScaled(LocationSolver.instance.locate(this.originBody, n, new Vec3d()), 3600.0);
+        vector3.setZero(); vector3.addScaledVector(Constants.DEFAULT_FRAME.velocityFixed(this.originBody, n, new Vec3d()), 3600.0);
         return vector3;
     }
     
@@ -823,8 +823,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     
     private void clearSelection() {
         final SelectionSet selection;
-        if (!(selection = this.viewSettings.selection).indices.isEmpty()) {
-            selection.clear();
+        if (!(selection = this.viewSettings.selection).values.isEmpty()) {
+            selection.clearAll();
             this.repaint();
         }
     }
@@ -928,7 +928,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 labelRef.refNo = c2;
             }
             else {
-                final PropertySet copy = this.viewState.copy();
+                final Settings copy = this.viewState.copy();
                 final String s3 = "SyviDor-Help/Menus/Tools/EditLocations.html";
                 final LocationPanel locationPanel = new LocationPanel(AppSettings.getLocationList(), copy);
                 final EditorDialog editorDialog2;
@@ -936,7 +936,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 if (!editorDialog2.accepted) {
                     return;
                 }
-                this.viewState.assign(copy);
+                this.viewState.copyFrom(copy);
                 final Location selectedLocation = locationPanel.getSelectedLocation();
                 labelRef.type = 5;
                 labelRef.refNo = c2;

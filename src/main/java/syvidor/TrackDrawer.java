@@ -75,8 +75,8 @@ public final class TrackDrawer
     {
         // Count points in trail
         final SplineTrajectory t = (SplineTrajectory) this.renderer.positionModel;
-        final int count = t.count;
-        this.renderer.pointCount = count;
+        final int count = t.sampleCount;
+        this.renderer.minDepth = count;
 
         //
         // Draw trace between endpoints
@@ -94,9 +94,9 @@ public final class TrackDrawer
             this.renderer.lineSpacing = this.showLabels ? 2.5f : 0f;
 
             // Get fraction of total trace that each step represents
-            double t0 = t.startTime();
+            double t0 = t.getStartTime();
             // Maps step times to the 0..1 range. Equal start and end times make dt infinite.
-            double dt = 1.0 / (t.endTime() - t0);
+            double dt = 1.0 / (t.getEndTime() - t0);
 
             // Screen position of the last remembered point
             double lastX = Double.POSITIVE_INFINITY;
@@ -109,20 +109,20 @@ public final class TrackDrawer
             for (int k = 0; k < count; ++k)
             {
                 // Get current step as fraction of total trace
-                t1 = t.stateAt(k);
+                t1 = t.getSampleTime(k);
                 final double time = (t1 - t0) * dt;
 
                 // Convert points to screen coordinates
-                this.renderer.positionModel.interpolateInto(time, this.renderer.scratch);
-                double z = this.renderer.scratch.getZ();
+                this.renderer.positionModel.positionAt(time, this.renderer.point);
+                double z = this.renderer.point.getZ();
 
                 // Points at or behind the camera keep the previous projected position instead of
                 // being projected.
                 if (z > 0)
                 {
                     // Get projected location of object
-                    final double perspective = this.renderer.plot.scale / this.renderer.scratch.getZ();
-                    this.lastPoint.setLocation(perspective * this.renderer.scratch.getX(), perspective * this.renderer.scratch.getY());
+                    final double perspective = this.renderer.plot.scale / this.renderer.point.getZ();
+                    this.lastPoint.setLocation(perspective * this.renderer.point.getX(), perspective * this.renderer.point.getY());
                 }
 
                 final double dist2 = this.lastPoint.distanceSq(lastX, lastY);

@@ -480,7 +480,7 @@ public final class UniversalKeplerIntegrator extends Element {
                             cosine = -1.0;
                         }
 
-                        double contactAnomaly = KeplerMath.clampedSeries(-MathUtil.asin(cosine), eccentricity);
+                        double contactAnomaly = KeplerMath.clampedSeries(-MathUtil.acos(cosine), eccentricity);
                         if (initialMeanAnomaly >= 0.0) {
                             contactAnomaly += 6.283185307179586;
                         }
