@@ -22,8 +22,8 @@ public final class BodyRenderer implements Renderable {
 		canvas = theCanvas;
 		discPainter = theDiscPainter;
 		unitFormatSource = theUnitFormatSource;
-		regularFont = AppSettings.instance().font;
-		regularMetrics = AppSettings.instance().metrics;
+		regularFont = AppSettings.getReflectiveStyle().font;
+		regularMetrics = AppSettings.getReflectiveStyle().fontMetrics;
 		boldFont = regularFont.deriveFont(Font.BOLD);
 		boldMetrics = Toolkit.getDefaultToolkit().getFontMetrics(boldFont);
 	}
@@ -71,8 +71,8 @@ public final class BodyRenderer implements Renderable {
 					for (int i = neighbours.size(); --i >= 0;) {
 						final PhaseSample phaseSample = (PhaseSample) neighbours.get(i);
 						final double brightness = phaseSample.intensity * context.brightnessScale;
-						lightenHorizon(phaseSample.index, brightness, phaseSample.phase,
-							phaseSample.dx, phaseSample.dy);
+						lightenHorizon(phaseSample.bodyIndex, brightness, phaseSample.zenithAngle,
+							phaseSample.labelWidth, phaseSample.labelHeight);
 						if (System.currentTimeMillis() >= end) {
 							break;
 						}
@@ -122,7 +122,7 @@ public final class BodyRenderer implements Renderable {
 					String line1 = null;
 					String line2 = null;
 					String line3 = null;
-					final Color color = AppSettings.instance().colorFor(textAlpha);
+					final Color color = AppSettings.getReflectiveStyle().getColorAt(textAlpha);
 					// bold text when more than one primary or quantity label is present
 					final Font font = primaries > 1 || quantities > 1 ? boldFont : regularFont;
 					final FontMetrics metrics = primaries > 1 || quantities > 1
@@ -131,14 +131,14 @@ public final class BodyRenderer implements Renderable {
 					if (quantities == 0 || context.labelsHidden) {
 						line2 = star.getName();
 					} else {
-						final double mass = Math.sqrt(state.distance());
+						final double mass = Math.sqrt(state.getRadialDistance());
 						final double size = fluxSum
 							+ (BodyType.fromCode(star.spectralType).isDescendantOf(BodyType.COMET)
 								? momentSums.m20 + momentSums.m21 + momentSums.m22 : 0.0);
 						final ColumnUnit lengthUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_DISTANCE);
 						final ColumnUnit massUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_MASS);
 						final ColumnUnit angleUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_ANGLE);
-						final double distance = star.getVelocity().distance(context.getEyePosition());
+						final double distance = star.getVelocity().distance(context.viewVelocity);
 						line1 = primaries > 0 ? star.getName() : null;
 						textBuilder.setLength(0);
 						textBuilder.append(lengthUnit.formatDigits(mass, 4));
@@ -158,7 +158,7 @@ public final class BodyRenderer implements Renderable {
 						// The phase shown is from the sample that sorts highest; with no
 						// neighbours it is 0.
 						textBuilder.append(angleUnit.formatDigits(neighbours.size() == 0 ? 0.0f
-							: ((PhaseSample) Collections.max(neighbours)).phase, 4));
+							: ((PhaseSample) Collections.max(neighbours)).zenithAngle, 4));
 						if (angleUnit != AsteroidFields.One) {
 							textBuilder.append(" ").append(angleUnit.label5); //$NON-NLS-1$
 						}
@@ -212,7 +212,7 @@ public final class BodyRenderer implements Renderable {
 		// Crosshairs for tracked bodies
 		if (tracked) {
 			canvas.setThick(false);
-			canvas.setColor(AppSettings.instance().color);
+			canvas.setColor(AppSettings.getReflectiveStyle().color);
 			canvas.drawCrosshair(screenX, screenY);
 		}
 	}
@@ -223,7 +223,7 @@ public final class BodyRenderer implements Renderable {
 	 */
 	private void lightenHorizon(int rgb, final double brightness, final float phase, final float dx,
 		final float dy) {
-		final DiscRaster disc = discPainter.raster;
+		final SphereSplatter disc = discPainter.discPainter;
 		final double lightArea = brightness * 0.37;
 		// phase is the lit fraction of the disc in 0..1, so litArea is that fraction of the disc
 		// area; e.g. radius 10 and phase 0.5 give about 157 pixels.
@@ -245,7 +245,7 @@ public final class BodyRenderer implements Renderable {
 				| (int) (dim * (rgb & 0xff00)) & 0xff00 | (int) (dim * (rgb & 0xff)) & 0xff;
 		}
 		final float glowWidth = glowRadius - disc.radius;
-		final float outerRadius = disc.radius + glowWidth * disc.glowScale.get();
+		final float outerRadius = disc.radius + glowWidth * disc.profile.getDistanceForIntensityZero();
 		final float reach = outerRadius + 0.5f;
 		// Clip the bounding box to the raster
 		final int width = disc.width;
@@ -378,7 +378,7 @@ public final class BodyRenderer implements Renderable {
 						if (d2 <= outer2) {
 							final float t2 = tx2 + rowTermDistances[y];
 							if (d2 <= radius2 && t2 <= terminator2) {
-								disc.blendPixel(x, y, rgb, 255);
+								disc.lightenPixelScaled(x, y, rgb, 255);
 								continue;
 							}
 							final float front2 = (x - frontX) * (x - frontX)
@@ -388,9 +388,9 @@ public final class BodyRenderer implements Renderable {
 							// Pixels outside the disc on the side facing the light get the outer
 							// glow, fading from the disc edge out to outerRadius.
 							if (d2 >= radius2 && front2 <= back2) {
-								final float ratio = DiscRaster.sqrt(d2 * invOuter2);
-								disc.blendPixel(x, y, rgb,
-									ratio > innerRatio ? disc.fadeAlpha((ratio - innerRatio) * outerPerGlow) : 255);
+								final float ratio = SphereSplatter.fastSqrt(d2 * invOuter2);
+								disc.lightenPixelScaled(x, y, rgb,
+									ratio > innerRatio ? disc.getIntensity((ratio - innerRatio) * outerPerGlow) : 255);
 								continue;
 							}
 							if (t2 <= glowTerminator2 && (x - leftOutX) * (x - leftOutX)
@@ -398,9 +398,9 @@ public final class BodyRenderer implements Renderable {
 								>= (x - leftInX) * (x - leftInX) + (y - leftInY) * (y - leftInY)
 								&& (x - rightOutX) * (x - rightOutX) + (y - rightOutY) * (y - rightOutY)
 								>= (x - rightInX) * (x - rightInX) + (y - rightInY) * (y - rightInY)) {
-								final float ratio = DiscRaster.sqrt(t2 * invGlowTerminator2);
-								disc.blendPixel(x, y, rgb,
-									ratio > termRatio ? disc.fadeAlpha((ratio - termRatio) * glowTermPerGlow) : 255);
+								final float ratio = SphereSplatter.fastSqrt(t2 * invGlowTerminator2);
+								disc.lightenPixelScaled(x, y, rgb,
+									ratio > termRatio ? disc.getIntensity((ratio - termRatio) * glowTermPerGlow) : 255);
 								continue;
 							}
 							// On the far side the glow only follows the limbs, each taken from its
@@ -412,12 +412,12 @@ public final class BodyRenderer implements Renderable {
 									+ (y - rightY) * (y - rightY);
 								if (right2 <= left2) {
 									if (right2 <= glow2) {
-										disc.blendPixel(x, y, rgb, disc.fadeAlpha(DiscRaster.sqrt(right2 * invGlow2)));
+										disc.lightenPixelScaled(x, y, rgb, disc.getIntensity(SphereSplatter.fastSqrt(right2 * invGlow2)));
 									}
 									continue;
 								}
 								if (left2 <= glow2) {
-									disc.blendPixel(x, y, rgb, disc.fadeAlpha(DiscRaster.sqrt(left2 * invGlow2)));
+									disc.lightenPixelScaled(x, y, rgb, disc.getIntensity(SphereSplatter.fastSqrt(left2 * invGlow2)));
 								}
 							}
 						}
@@ -448,7 +448,7 @@ public final class BodyRenderer implements Renderable {
 							if (t2 > termInner2) {
 								coverage *= absTerminator + 0.5f - (float) Math.sqrt(t2);
 							}
-							disc.blendCoverage(x, y, rgb, coverage);
+							disc.blendPixel(x, y, rgb, coverage);
 						}
 					}
 				}
@@ -472,7 +472,7 @@ public final class BodyRenderer implements Renderable {
 						if (d2 <= outer2) {
 							final float t2 = tx2 + rowTermDistances[y];
 							if (d2 <= radius2 && t2 >= terminator2) {
-								disc.blendPixel(x, y, rgb, 255);
+								disc.lightenPixelScaled(x, y, rgb, 255);
 								continue;
 							}
 							final float front2 = (x - frontX) * (x - frontX)
@@ -480,9 +480,9 @@ public final class BodyRenderer implements Renderable {
 							final float back2 = (x - backX) * (x - backX)
 								+ (y - backY) * (y - backY);
 							if (d2 >= radius2 && front2 <= back2) {
-								final float ratio = DiscRaster.sqrt(d2 * invOuter2);
-								disc.blendPixel(x, y, rgb,
-									ratio > innerRatio ? disc.fadeAlpha((ratio - innerRatio) * outerPerGlow) : 255);
+								final float ratio = SphereSplatter.fastSqrt(d2 * invOuter2);
+								disc.lightenPixelScaled(x, y, rgb,
+									ratio > innerRatio ? disc.getIntensity((ratio - innerRatio) * outerPerGlow) : 255);
 								continue;
 							}
 							if (shrunkTerminator2 <= t2 && (x - leftOutX) * (x - leftOutX)
@@ -490,9 +490,9 @@ public final class BodyRenderer implements Renderable {
 								<= (x - leftInX) * (x - leftInX) + (y - leftInY) * (y - leftInY)
 								&& (x - rightOutX) * (x - rightOutX) + (y - rightOutY) * (y - rightOutY)
 								<= (x - rightInX) * (x - rightInX) + (y - rightInY) * (y - rightInY)) {
-								final float ratio = DiscRaster.sqrt(t2 * invTerminator2);
-								disc.blendPixel(x, y, rgb,
-									ratio < 1.0f ? disc.fadeAlpha((1.0f - ratio) * absPerGlow) : 255);
+								final float ratio = SphereSplatter.fastSqrt(t2 * invTerminator2);
+								disc.lightenPixelScaled(x, y, rgb,
+									ratio < 1.0f ? disc.getIntensity((1.0f - ratio) * absPerGlow) : 255);
 								continue;
 							}
 							if (back2 <= front2) {
@@ -502,12 +502,12 @@ public final class BodyRenderer implements Renderable {
 									+ (y - rightY) * (y - rightY);
 								if (right2 <= left2) {
 									if (right2 <= glow2) {
-										disc.blendPixel(x, y, rgb, disc.fadeAlpha(DiscRaster.sqrt(right2 * invGlow2)));
+										disc.lightenPixelScaled(x, y, rgb, disc.getIntensity(SphereSplatter.fastSqrt(right2 * invGlow2)));
 									}
 									continue;
 								}
 								if (left2 <= glow2) {
-									disc.blendPixel(x, y, rgb, disc.fadeAlpha(DiscRaster.sqrt(left2 * invGlow2)));
+									disc.lightenPixelScaled(x, y, rgb, disc.getIntensity(SphereSplatter.fastSqrt(left2 * invGlow2)));
 								}
 							}
 						}
@@ -538,7 +538,7 @@ public final class BodyRenderer implements Renderable {
 								// upper branch.
 								coverage *= 0.5f - absTerminator + (float) Math.sqrt(t2);
 							}
-							disc.blendCoverage(x, y, rgb, coverage);
+							disc.blendPixel(x, y, rgb, coverage);
 						}
 					}
 				}
@@ -572,7 +572,7 @@ public final class BodyRenderer implements Renderable {
 			momentSums.m11 = 0.0;
 			momentSums.m12 = 0.0;
 		}
-		final double ds2 = pb.distance();
+		final double ds2 = pb.getRadialDistance();
 		// Nothing to gather when the observer is inside the body
 		if (ds2 <= star.getRadius2() * star.getRadius2()) {
 			return;
@@ -582,7 +582,7 @@ public final class BodyRenderer implements Renderable {
 		final int d0 = star.getBlue();
 		for (int i = neighbours.size(); --i >= 0;) {
 			final PhaseSample phaseSample = (PhaseSample) neighbours.get(i);
-			final ProjectedBody apb = phaseSample.owner;
+			final ProjectedBody apb = phaseSample.body;
 			final Star other = apb.body.state;
 			lightGeometry.primary = other;
 			lightGeometry.useEclipse = true;
@@ -608,17 +608,17 @@ public final class BodyRenderer implements Renderable {
 				momentSums.m12 += f * d1;
 			}
 			// Pick up colour * intensity
-			phaseSample.index = packRgb(w0 * other.getRed(), h0 * other.getGreen(), d0 * other.getBlue());
+			phaseSample.bodyIndex = packRgb(w0 * other.getRed(), h0 * other.getGreen(), d0 * other.getBlue());
 			phaseSample.intensity = lightGeometry.phaseCosine();
-			phaseSample.phase = (float) lightGeometry.illuminatedFraction();
+			phaseSample.zenithAngle = (float) lightGeometry.illuminatedFraction();
 			// Determine 2D position of neighbour relative to this body
-			phaseSample.dx = apb.screenX - pb.screenX;
-			phaseSample.dy = apb.screenY - pb.screenY;
+			phaseSample.labelWidth = apb.screenX - pb.screenX;
+			phaseSample.labelHeight = apb.screenY - pb.screenY;
 			// otherLit is set only while the phase values are taken and cleared afterwards.
 			lightGeometry.useEclipse = false;
-			final int r = (phaseSample.index >> 16) & 0xff;
-			final int g = (phaseSample.index >> 8) & 0xff;
-			final int b = phaseSample.index & 0xff;
+			final int r = (phaseSample.bodyIndex >> 16) & 0xff;
+			final int g = (phaseSample.bodyIndex >> 8) & 0xff;
+			final int b = phaseSample.bodyIndex & 0xff;
 			final double coloredAreaSum = phaseSample.intensity
 				* MathUtil.weight(r + g + b);
 			redSum += coloredAreaSum * r;
@@ -653,16 +653,16 @@ public final class BodyRenderer implements Renderable {
 				if (neighbours.size() < i) {
 					neighbours.add(new PhaseSample());
 				}
-				((PhaseSample) neighbours.get(i - 1)).owner = p;
+				((PhaseSample) neighbours.get(i - 1)).body = p;
 			}
 		}
 		// Resize the array to be no larger than it needs to be
 		while (neighbours.size() > i) {
 			neighbours.remove(neighbours.size() - 1);
 		}
-		lightGeometry.centre = context.centre();
-		lightGeometry.radius = context.position;
-		lightGeometry.scale = context.brightnessScale;
+		lightGeometry.position = context.getEyePosition();
+		lightGeometry.velocity = context.viewVelocity;
+		lightGeometry.relativistic = context.lightTime;
 	}
 
 	/**
@@ -686,7 +686,7 @@ public final class BodyRenderer implements Renderable {
 			s = Float.POSITIVE_INFINITY;
 		} else {
 			final double scale = context.scale;
-			s = (float) (scale * scale * body.kinematics.centre.mass() / state.distance());
+			s = (float) (scale * scale * body.kinematics.position.lengthSquared() / state.getRadialDistance());
 		}
 		// s is a squared size, so it is compared with squared limits; e.g. s = 225 against 10 and
 		// 20 gives t = 0.5 and w = 0.75.

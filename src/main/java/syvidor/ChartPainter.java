@@ -176,11 +176,11 @@ public final class ChartPainter {
 					// Positions are moved along their velocities by age before rotation, so the
 					// figure reflects that epoch.
 					this.pointA.addScaledVector(A.getVelocity(), age);
-					this.pointA.applyRotation(this.scene.viewPose);
+					this.pointA.visitTransformable(this.scene.viewPose);
 
 					this.pointB.apply((Object) B.getPosition());
 					this.pointB.addScaledVector(B.getVelocity(), age);
-					this.pointB.applyRotation(this.scene.viewPose);
+					this.pointB.visitTransformable(this.scene.viewPose);
 
 					// Only when neither star is within the squared
 					// distance threshold...
@@ -194,13 +194,13 @@ public final class ChartPainter {
 							sizeA = 0.15f * (float) AppUtils.softenedNorm(0, this.scene.brightnessScale * n);
 							n = B.getLuminosity() / (4 * Math.PI * this.pointB.lengthSquared());
 							sizeB = 0.15f * (float) AppUtils.softenedNorm(0, this.scene.brightnessScale * n);
-							this.renderer.drawLine(this.pointA, 4 * sizeA, this.pointB, 4 * sizeB);
+							this.renderer.addLineWithOffsets(this.pointA, 4 * sizeA, this.pointB, 4 * sizeB);
 						} else {
 							if (this.scene.flatShading) {
 								sizeA = sizeB = 4;
-								this.renderer.drawLine(this.pointA, sizeA, this.pointB, sizeB);
+								this.renderer.addLineWithOffsets(this.pointA, sizeA, this.pointB, sizeB);
 							} else {
-								this.renderer.drawLine(this.pointA, this.pointB);
+								this.renderer.addLine(this.pointA, this.pointB);
 							}
 
 						}
@@ -209,7 +209,7 @@ public final class ChartPainter {
 			}
 		}
 		// Lines are queued during the loop and drawn together here, after every constellation.
-		this.renderer.drawAll();
+		this.renderer.flush();
 	}
 
 	// Internal methods
@@ -222,9 +222,9 @@ public final class ChartPainter {
 	private void applyTransforms(Vector3 destination) {
 		// The three projections run in this fixed order; changing it changes where every point
 		// lands.
-		destination.project(Projection.DEFAULT);
-		destination.project(Constants.DEFAULT_TRANSFORM);
-		destination.project(this.scene.viewPose.matrix);
+		destination.visitMatrix(Projection.DEFAULT);
+		destination.visitMatrix(Constants.ROTATE_OBLIQUITY);
+		destination.visitMatrix(this.scene.viewPose.matrix);
 	}
 
 }

@@ -85,13 +85,13 @@ public final class HitFinder {
             star.setRadius(6.96342e8);
         }
         sample.init(star, time, viewport, body);
-        if (sample.depth <= 0) return;
+        if (sample.z <= 0) return;
 
         float hitRadius = sample.impactRadius(viewport);
         if (hitRadius < Float.POSITIVE_INFINITY) {
             // Check if this object is nearest
-            double depth = sample.depth;
-            float dx = x - sample.screenX, dy = y - sample.screenY;
+            double depth = sample.z;
+            float dx = x - sample.x, dy = y - sample.y;
             float rr = dx*dx + dy*dy;
             // hitRadius is compared with a squared distance.
             if (rr < hitRadius)

@@ -36,7 +36,7 @@ final public class LabelPainter
         this.painter = painter;
         this.labels = labels;
         plainFont = AppSettings.getReflectiveStyle().font;
-        plainMetrics = AppSettings.getReflectiveStyle().metrics;
+        plainMetrics = AppSettings.getReflectiveStyle().fontMetrics;
         boldFont = plainFont.deriveFont(Font.BOLD);
         boldMetrics = Toolkit.getDefaultToolkit().getFontMetrics(boldFont);
     }
@@ -62,7 +62,7 @@ final public class LabelPainter
         else {
             double a = view.scale * view.scale;
             brightness = (float)
-                    ((a * body.body.kinematics.velocity.lengthSquared())
+                    ((a * body.body.kinematics.position.lengthSquared())
                             / body.getRadialDistance());
         }
         float alpha;
@@ -118,7 +118,7 @@ final public class LabelPainter
                 leftCount = view.primaryLabels(state.code);
                 rightCount = view.secondaryLabels(state.code);
                 if (leftCount > 0 || rightCount > 0) {
-                    Color color = AppSettings.getLuminousStyle().colorAt(alpha);
+                    Color color = AppSettings.getLuminousStyle().getColorAt(alpha);
                     Font font;
                     FontMetrics metrics;
                     // A bold font is used once either row count exceeds 1.
@@ -140,7 +140,7 @@ final public class LabelPainter
                         // getRadialDistance is squared, so the root gives the actual distance.
                         double a = sqrt(body.getRadialDistance());
                         ColumnUnit unitA = labels.getSelection(ParameterKind.TARGET_DISTANCE);
-                        double b = state.getVelocity().distance(view.getEyePosition());
+                        double b = state.getVelocity().distance(view.viewVelocity);
                         ColumnUnit unitB = labels.getSelection(ParameterKind.TARGET_DISTANCE);
                         r = leftCount > 0 ? state.name : null;
                         textBuffer.setLength(0);

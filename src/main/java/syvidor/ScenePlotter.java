@@ -86,10 +86,10 @@ public final class ScenePlotter {
         // Skip if star is not in front
         Star2 star = node.stars[i];
         shader.init(star, time, viewport, body);
-        if (shader.depth <= 0) return;
+        if (shader.z <= 0) return;
 
         // Draw star sprite if on screen
-        float x = shader.screenX, y = shader.screenY;
+        float x = shader.x, y = shader.y;
         if (minX < x && x < maxX && minY < y && y < maxY) {
             collector.prepare(shader);
             collector.draw();

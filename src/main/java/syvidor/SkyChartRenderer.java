@@ -148,7 +148,7 @@ public class SkyChartRenderer {
         this.elementLabelerB.setOrbit(this.keplerOrbit);
         this.elementLabelerC.setOrbit(this.keplerOrbit);
         // This labeler gets index 1, unlike the other two.
-        this.elementLabelerC.labeler.index = 1;
+        this.elementLabelerC.labeler.maxDepth = 1;
         this.trackDrawer = new TrackDrawer(scene, this.graphics);
         this.trackLabelDrawer = new TrackDrawer(scene, this.graphics);
         this.trackMarkerDrawer = new TrackDrawer(scene, this.graphics);
@@ -156,11 +156,11 @@ public class SkyChartRenderer {
         this.trackLabelDrawer.setStateList(this.stateSeries);
         this.trackMarkerDrawer.setStateList(this.stateSeries);
         // Track marker drawer uses index 1, matching vectorLineDrawer.
-        this.trackMarkerDrawer.lastPoint.index = 1;
+        this.trackMarkerDrawer.renderer.maxDepth = 1;
         this.starLineDrawer = new ClippedLinePath(scene, this.graphics);
         this.starLabelDrawer = new ClippedLinePath(scene, this.graphics);
         this.vectorLineDrawer = new ClippedLinePath(scene, this.graphics);
-        this.vectorLineDrawer.index = 1;
+        this.vectorLineDrawer.maxSegments = 1;
         this.gridRenderer = new GridRenderer(scene, this.graphics);
         this.gridRenderer.setOpacity(0.3d);
         this.gridRenderer.labelOpacity = 1.0d;
@@ -168,7 +168,7 @@ public class SkyChartRenderer {
         this.gridRenderer.minSpacing = 100;
         this.gridRenderer.maxSpacing = 250;
         // No tick cap for the main grid; only spacing bounds limit the line count.
-        this.gridRenderer.maxTicks = Integer.MAX_VALUE;
+        this.gridRenderer.maxLevel = Integer.MAX_VALUE;
         this.gridRenderer.labelAlign = Alignment.INSIDE;
         this.gridRenderer.labelAlignOutside = Alignment.OUTSIDE;
         this.gridRenderer.labelOrient = Orientation.PARALLEL;
@@ -179,7 +179,7 @@ public class SkyChartRenderer {
         this.secondaryGrid.labelBoxOpacity = 1.0d;
         this.secondaryGrid.minSpacing = 100;
         this.secondaryGrid.maxSpacing = 400;
-        this.secondaryGrid.maxTicks = 50;
+        this.secondaryGrid.maxLevel = 50;
         this.secondaryGrid.labelAlign = Alignment.INSIDE;
         this.secondaryGrid.labelAlignOutside = Alignment.OUTSIDE;
         this.secondaryGrid.labelOrient = Orientation.PARALLEL;
@@ -188,7 +188,7 @@ public class SkyChartRenderer {
         this.meridianGrid.projection = Ephemeris.WGS84;
         this.meridianGrid.minSpacing = 100;
         this.meridianGrid.maxSpacing = 300;
-        this.meridianGrid.maxTicks = Integer.MAX_VALUE;
+        this.meridianGrid.maxLevel = Integer.MAX_VALUE;
         this.meridianGrid.labelAlign = GridRenderer.ALIGN_OVERLAP;
         this.meridianGrid.labelAlignOutside = GridRenderer.ALIGN_OUTSIDE;
         this.meridianGrid.labelOrient = Orientation.PARALLEL;
@@ -199,7 +199,7 @@ public class SkyChartRenderer {
         this.circleGrid.projection = Ephemeris.WGS84;
         this.circleGrid.minSpacing = 100;
         this.circleGrid.maxSpacing = 200;
-        this.circleGrid.maxTicks = 25;
+        this.circleGrid.maxLevel = 25;
         this.circleGrid.labelAlign = GridRenderer.ALIGN_OVERLAP;
         this.circleGrid.labelAlignOutside = GridRenderer.ALIGN_OUTSIDE;
         this.circleGrid.labelOrient = Orientation.PARALLEL;
@@ -279,7 +279,7 @@ public class SkyChartRenderer {
             // Fills the frame matrix from the observer's location and the current time. The
             // horizontal blocks below recompute it the same way.
             Constants.DEFAULT_FRAME.orientationFixed(location, familySystem.getTime(), this.frameMatrix);
-            this.secondaryGrid.fillInFrame(this.frameMatrix);
+            this.secondaryGrid.drawSkyRegion(this.frameMatrix);
         }
         if (this.scene.showEclipticGrid) {
             this.graphics.setStroke(thinStroke);
@@ -390,7 +390,7 @@ public class SkyChartRenderer {
         // all stars are shown.
         int alpha = this.scene.showAllStars ? 255 : Math.min(255, (int) (this.scene.brightnessScale * 2.55e-06));
         if (this.scene.showConstellationLabels) {
-            this.graphics.setColor(AppSettings.getConstellationStyle().colorAt(alpha));
+            this.graphics.setColor(AppSettings.getConstellationStyle().getColorAt(alpha));
             // The label font grows with magnification. For example, magnification 500 gives a
             // 20-point font.
             double fontSize = 0.04d * this.scene.scale;
@@ -400,13 +400,13 @@ public class SkyChartRenderer {
         }
         if (this.scene.showConstellationBoundaries) {
             this.graphics.setStroke(outlineStroke);
-            this.graphics.setColor(AppSettings.getConstellationStyle().colorAt(alpha));
+            this.graphics.setColor(AppSettings.getConstellationStyle().getColorAt(alpha));
             this.chartPainter.drawCurves();
         }
         if (this.scene.showConstellationFigures) {
             this.graphics.setStroke(pointStroke);
-            this.graphics.setColor(AppSettings.getConstellationStyle().colorAt(alpha));
-            this.graphics.setColor(AppSettings.getSkeletonStyle().colorAt(alpha));
+            this.graphics.setColor(AppSettings.getConstellationStyle().getColorAt(alpha));
+            this.graphics.setColor(AppSettings.getSkeletonStyle().getColorAt(alpha));
             this.chartPainter.drawLines(familySystem.getTime());
         }
         if (this.scene.showStars || this.scene.showAllStars) {
@@ -438,18 +438,18 @@ public class SkyChartRenderer {
                 // The velocity arrow length scales with the clock step. Acceleration uses the
                 // square of the scaled step below, because displacement from acceleration grows
                 // with time squared.
-                velocityScale = AppSettings.getScaleFactor() * this.simulation.getSettings().getTimeStep();
+                velocityScale = AppSettings.getVelocitySensitivity() * this.simulation.getSettings().getTimeStep();
             }
             if (needsAcceleration) {
                 // With no frame object the reference acceleration is zero, so absolute gravity is
                 // drawn.
                 accelerationReference = reference == null ? new Vec3d() : gravityAt(reference, new Vec3d());
-                double scaleFactorB = AppSettings.getScaleFactorB() * this.simulation.getSettings().getTimeStep();
+                double scaleFactorB = AppSettings.getAccelerationSensitivity() * this.simulation.getSettings().getTimeStep();
                 accelerationScale = scaleFactorB * scaleFactorB;
             }
         }
         // Must run before any labelFor call, which hands out bodyRenderer for non-luminous bodies.
-        this.bodyRenderer.prepare(this.bodies);
+        this.bodyRenderer.collectNeighbours(this.bodies);
         if (this.scene.showOrbits || this.scene.showSelectedOrbits) {
             this.elementLabeler.setVisibility(true, false, false, false, false);
             this.elementLabelerB.setVisibility(true, false, false, false, false);
@@ -604,7 +604,7 @@ public class SkyChartRenderer {
                             // Lines are queued in one of three drawers, chosen by level and full
                             // opacity. The drawers are painted with their own stroke and font by
                             // the flush calls after the loop.
-                            lineDrawerFor(minLevel, minSize).drawLine(positionA, positionB);
+                            lineDrawerFor(minLevel, minSize).addLine(positionA, positionB);
                             double depth = positionA.getZ() + positionB.getZ();
                             // This also passes NaN depths, unlike the strict > 0 test in the
                             // distance and approach blocks.
@@ -667,7 +667,7 @@ public class SkyChartRenderer {
                             this.graphics.setStroke(minLevel == 1 ? thinStroke : thickStroke);
                             this.graphics.setColor(tertiaryColorAt(minSize / 2));
                             this.graphics.setFont(minLevel == 1 ? this.primaryFont : this.primaryBoldFont);
-                            lineDrawerFor(minLevel, minSize).drawLine(positionA, positionB);
+                            lineDrawerFor(minLevel, minSize).addLine(positionA, positionB);
                             double depth = positionA.getZ() + positionB.getZ();
                             if (depth > 0.0d) {
                                 double scale = this.scene.scale / depth;
@@ -727,15 +727,15 @@ public class SkyChartRenderer {
                                     otherBody.getParentLink().getPosition());
                             // Solves for the phases of closest approach between the two copied
                             // orbits. The primaries' offset is passed as the separation.
-                            Result solve = this.lambertSolver.solve(orbit, otherOrbit, separation);
+                            OrbitPoint solve = this.lambertSolver.solve(orbit, otherOrbit, separation);
                             // The copies, not the bodies' own orbits, are moved to the solved
                             // anomalies. This leaves the simulation state untouched.
-                            orbit.setTrueAnomaly(solve.getPhase());
+                            orbit.setTrueAnomaly(solve.getTrueAnom1());
                             stateVector.setFromElements(body.getGravParam(), orbit);
                             ((Vector3) positionA.apply((Object) body.getParentLink().getPosition()))
                                     .addVector(stateVector.getPosition());
                             positionA.visitTransformable(this.scene.viewPose);
-                            otherOrbit.setTrueAnomaly(solve.getAngle());
+                            otherOrbit.setTrueAnomaly(solve.getTrueAnom2());
                             otherStateVector.setFromElements(otherBody.getGravParam(), otherOrbit);
                             ((Vector3) positionB.apply((Object) otherBody.getParentLink().getPosition()))
                                     .addVector(otherStateVector.getPosition());
@@ -743,13 +743,13 @@ public class SkyChartRenderer {
                             this.graphics.setStroke(minLevel == 1 ? thinStroke : thickStroke);
                             this.graphics.setColor(primaryColorAt(minSize / 2));
                             this.graphics.setFont(minLevel == 1 ? this.primaryFont : this.primaryBoldFont);
-                            lineDrawerFor(minLevel, minSize).drawLine(positionA, positionB);
+                            lineDrawerFor(minLevel, minSize).addLine(positionA, positionB);
                             double depth = positionA.getZ() + positionB.getZ();
                             if (depth > 0.0d) {
                                 double scale = this.scene.scale / depth;
                                 double midX = scale * (positionA.getX() + positionB.getX());
                                 double midY = scale * (positionA.getY() + positionB.getY());
-                                String concat = unit.formatDigits(solve.getValue(), 4).concat(" ").concat(
+                                String concat = unit.formatDigits(solve.getDistance(), 4).concat(" ").concat(
                                         unit.getLabel5());
                                 this.graphics.setColor(primaryColorAt(minSize));
                                 SceneInfo.drawCentered(this.graphics, (float) midX, (float) midY, concat);
@@ -787,7 +787,7 @@ public class SkyChartRenderer {
                             this.propagator.step(this.stateSeries, particle);
                             // The trail is drawn only when the propagated series stays below its
                             // limit. A series that reaches its limit is skipped entirely.
-                            if (this.stateSeries.size() < this.stateSeries.limit()) {
+                            if (this.stateSeries.sampleCount < this.stateSeries.limit()) {
                                 trackDrawerFor(trailLevel, apparentSize).drawAll();
                             }
                         }
@@ -823,7 +823,7 @@ public class SkyChartRenderer {
                             this.graphics.setFont(markerLevel == 1 ? this.secondaryFont
                                     : this.secondaryBoldFont);
                             this.propagator.step(this.stateSeries, particle);
-                            if (this.stateSeries.size() < this.stateSeries.limit()) {
+                            if (this.stateSeries.sampleCount < this.stateSeries.limit()) {
                                 trackDrawerFor(markerLevel, apparentSize).drawAll();
                             }
                         }
@@ -843,7 +843,7 @@ public class SkyChartRenderer {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(AppSettings.getCoordinateAxisStyle().getColor());
             this.graphics.setFont(AppSettings.getCoordinateAxisStyle().getFont());
-            this.labelDrawer.drawAt(null);
+            this.labelDrawer.drawAxes(null);
         }
         // Vectors and body images are drawn last, over grids, orbits and tracks. The labeled body
         // is skipped here, but it can still get the Sun overlay.
@@ -860,14 +860,14 @@ public class SkyChartRenderer {
                 if ((pointSize > 0 || spriteSize > 0) && (apparentSize = placement.alphaAt(2.5f, 5.0f)) > 0) {
                     if (pointSize > 0) {
                         this.painter.setThick(pointSize == 2);
-                        this.painter.setColor(AppSettings.getVelocityStyle().colorAt(
+                        this.painter.setColor(AppSettings.getVelocityStyle().getColorAt(
                                 apparentSize));
                         drawVector(projectedBody, velocityReference, velocityScale);
                         this.painter.setThick(false);
                     }
                     if (spriteSize > 0) {
                         this.painter.setThick(spriteSize == 2);
-                        this.painter.setColor(AppSettings.getAccelerationStyle().colorAt(
+                        this.painter.setColor(AppSettings.getAccelerationStyle().getColorAt(
                                 apparentSize));
                         drawAcceleration(projectedBody, accelerationReference, accelerationScale);
                         this.painter.setThick(false);
@@ -938,7 +938,7 @@ public class SkyChartRenderer {
         }
         if (mode == 2) {
             if (this.scene.grayscale) {
-                this.argbCanvas.combineGrayscale(this.pixelBuffer);
+                this.argbCanvas.blendGrayscale(this.pixelBuffer);
             } else {
                 this.argbCanvas.blendColors(this.pixelBuffer);
             }
@@ -1022,19 +1022,19 @@ public class SkyChartRenderer {
     }
 
     private static Color primaryColorAt(int alpha) {
-        return AppSettings.getClosedOrbitStyle().colorAt(alpha);
+        return AppSettings.getClosedOrbitStyle().getColorAt(alpha);
     }
 
     private static Color secondaryColorAt(int alpha) {
-        return AppSettings.getOpenOrbitStyle().colorAt(alpha);
+        return AppSettings.getOpenOrbitStyle().getColorAt(alpha);
     }
 
     private static Color tertiaryColorAt(int alpha) {
-        return AppSettings.getAngleStyle().colorAt(alpha);
+        return AppSettings.getAngleStyle().getColorAt(alpha);
     }
 
     private static Color quaternaryColorAt(int alpha) {
-        return AppSettings.getTrajectoryStyle().colorAt(alpha);
+        return AppSettings.getTrajectoryStyle().getColorAt(alpha);
     }
 
     /**
@@ -1056,7 +1056,7 @@ public class SkyChartRenderer {
             this.labelPainter.setBody(projectedBody);
             return this.labelPainter;
         }
-        this.bodyRenderer.setBody(projectedBody);
+        this.bodyRenderer.prepare(projectedBody);
         return this.bodyRenderer;
     }
 
@@ -1162,7 +1162,7 @@ public class SkyChartRenderer {
         // reference must be non-null here. It is set whenever velocity display is enabled.
         this.tempVelocity.scale(scale);
         ((Vector3) this.tempVectorA.apply((Object) projectedBody.position)).addVector(this.tempVelocity);
-        this.vectorLineDrawer.drawLine(projectedBody.position, this.tempVectorA);
+        this.vectorLineDrawer.addLine(projectedBody.position, this.tempVectorA);
         this.vectorLineDrawer.flush();
     }
 
@@ -1172,7 +1172,7 @@ public class SkyChartRenderer {
         this.tempVelocityB.visitTransformable(this.scene.viewPose);
         this.tempVelocityB.scale(scale);
         ((Vector3) this.tempVectorA.apply((Object) projectedBody.position)).addVector(this.tempVelocityB);
-        this.vectorLineDrawer.drawLine(projectedBody.position, this.tempVectorA);
+        this.vectorLineDrawer.addLine(projectedBody.position, this.tempVectorA);
         this.vectorLineDrawer.flush();
     }
 
@@ -1269,7 +1269,7 @@ public class SkyChartRenderer {
             this.graphics.setColor(frameColor);
             this.graphics.setFont(AppSettings.getCoordinateAxisStyle().font.deriveFont(18.0f));
             Frame2 rotation = ephemeris.rotationAt(epoch, new Frame2());
-            this.labelDrawer.drawAt(new Pose(rotation, position));
+            this.labelDrawer.drawAxes(new Pose(rotation, position));
         }
         if (showGrid) {
             this.graphics.setStroke(thinStroke);
@@ -1291,31 +1291,31 @@ public class SkyChartRenderer {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(poseColor);
             this.graphics.setFont(AppSettings.getCoordinateAxisStyle().font.deriveFont(18.0f));
-            this.labelDrawer.drawAt(bodyPose);
+            this.labelDrawer.drawAxes(bodyPose);
             ephemeris.angleAt(epoch);
         }
         if (showCircles) {
             this.graphics.setStroke(thickStroke);
             this.graphics.setColor(circleColor);
             this.graphics.setFont(AppSettings.getEquatorialGridStyle().font);
-            this.meridianGrid.updatePose(bodyPose);
+            this.meridianGrid.updateMatrix(bodyPose);
             double tilt = ephemeris.angleAt(epoch);
             this.graphics.setStroke(dashedStroke);
-            this.circleGrid.drawLabelInPose(0.0d, AppUtils.getBundleString(
+            this.circleGrid.drawLabelWithMatrix(0.0d, AppUtils.getBundleString(
                     "Resources/Bundles/Label/Label", "Equator", new Object[0]), bodyPose);
-            this.circleGrid.drawLabelInPose(tilt, AppUtils.getBundleString(
+            this.circleGrid.drawLabelWithMatrix(tilt, AppUtils.getBundleString(
                     "Resources/Bundles/Label/Label", "TropicOfCancer", new Object[0]), bodyPose);
-            this.circleGrid.drawLabelInPose(-tilt, AppUtils.getBundleString(
+            this.circleGrid.drawLabelWithMatrix(-tilt, AppUtils.getBundleString(
                     "Resources/Bundles/Label/Label", "TropicOfCapricorn", new Object[0]), bodyPose);
             // The polar circles lie at 90 degrees minus the axial tilt. For example, a tilt of
             // 0.4091 rad puts them at about 1.1617 rad.
-            this.circleGrid.drawLabelInPose(1.5707963267948966d - tilt,
+            this.circleGrid.drawLabelWithMatrix(1.5707963267948966d - tilt,
                     AppUtils.getBundleString("Resources/Bundles/Label/Label", "ArcticCircle", new Object[0]),
                     bodyPose);
-            this.circleGrid.drawLabelInPose(-(1.5707963267948966d - tilt), AppUtils
+            this.circleGrid.drawLabelWithMatrix(-(1.5707963267948966d - tilt), AppUtils
                     .getBundleString("Resources/Bundles/Label/Label", "AntarcticCircle",
                             new Object[0]), bodyPose);
-            this.circleGrid.drawMeridian("Greenwich Meridian", bodyPose);
+            this.circleGrid.drawAll("Greenwich Meridian", bodyPose);
         }
         if (showLocations) {
             this.painter.setColor(locationColor);
@@ -1355,7 +1355,7 @@ public class SkyChartRenderer {
             Frame2 homeOrientation = ephemeris.orientationFixed(homeLocation, epoch, new Frame2());
             Pose homePose = new Pose(homeOrientation, new Vector33(homePoint.getX(), homePoint.getY(),
                     homePoint.getZ()));
-            this.labelDrawer.drawAt(homePose);
+            this.labelDrawer.drawAxes(homePose);
         }
         if (showHomeMarker || showHomeVelocity) {
             // Both ends are moved into view space only here, after the home pose above has been

@@ -41,7 +41,7 @@ final public class SoftDiscPainter
                     (int) (a * (c & 0x0000ff)) & 0x0000ff;
         }
         float d = outer - r;
-        outer = r + d * profile.sampleScale();
+        outer = r + d * profile.getDistanceForIntensityZero();
         outer2 = outer * outer;
         float pixelRadius = outer + 0.5f;
         int x0, x1;

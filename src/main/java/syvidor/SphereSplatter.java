@@ -7,12 +7,12 @@ import java.awt.image.WritableRaster;
  */
 public final class SphereSplatter extends ProfileRaster
 {
-    float centerX;
-    float centerY;
-    float brightness;
+    float centreX;
+    float centreY;
+    float radius;
 
-    float[] rowWeights;
-    float[] colWeights;
+    float[] rowDistances;
+    float[] rowTermDistances;
 
     /**
      * Constructs a splatter for the specified raster.
@@ -21,9 +21,9 @@ public final class SphereSplatter extends ProfileRaster
     {
         super(raster);
 
-        this.rowWeights = new float[height];
-        // colWeights is sized by the height, not the width.
-        this.colWeights = new float[height];
+        this.rowDistances = new float[height];
+        // rowTermDistances is sized by the height, not the width.
+        this.rowTermDistances = new float[height];
     }
 
     /**
@@ -38,13 +38,13 @@ public final class SphereSplatter extends ProfileRaster
                             float y,
                             float p)
     {
-        this.centerX = x;
-        this.centerY = y;
-        this.brightness = p;
+        this.centreX = x;
+        this.centreY = y;
+        this.radius = p;
 
         // Adjust center to pixel corner.
-        this.centerX -= 0.5f;
-        this.centerY -= 0.5f;
+        this.centreX -= 0.5f;
+        this.centreY -= 0.5f;
 
         final int black = 0;
 

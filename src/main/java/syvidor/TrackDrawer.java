@@ -173,7 +173,7 @@ public final class TrackDrawer
     private static final int LABEL_MODE = Orientation.PERPENDICULAR; // Place text perpendicular to the trace
 
     // Path renderer
-    private PathTracer renderer;
+    PathTracer renderer;
     private Point2D lastPoint = new Point2D.Double();         // Projected position of object
 
     // Margin in pixels kept for labels

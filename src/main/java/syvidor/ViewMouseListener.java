@@ -267,7 +267,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
 
         // choose object as the viewpoint
         else if (isAltMoveDrag()) {
-            Body body = view.transformer.objectAt(mouseX, mouseY);
+            Body4 body = view.transformer.objectAt(mouseX, mouseY);
 
             // fall back to a background star if no object is close by
             if (body == null && view.viewSettings.showStars) {
