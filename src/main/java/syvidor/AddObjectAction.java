@@ -20,12 +20,12 @@ public class AddObjectAction extends Command {
 				AppUtils.getBundleString("Resources/Bundles/Label/Label", "Object", new Object[0]) + ":", !none
 			);
 
-			FamilyChooser chooser = new FamilyChooser(system);
+			AutoCompleteBox chooser = new AutoCompleteBox(system);
 			chooser.setText(none ? "" : parent.state.getName());
 
-			RadioGroup group = new RadioGroup();
-			group.addOption(radioButton1);
-			group.addOptionWithEditor(radioButton2, chooser);
+			RadioButtonGroup group = new RadioButtonGroup();
+			group.addButton(radioButton1);
+			group.addButton(radioButton2, chooser);
 
 			String dialogTitle = AppUtils.getBundleString("Resources/Bundles/Label/Label", "NewObject", new Object[0]);
 
@@ -46,7 +46,7 @@ public class AddObjectAction extends Command {
 			}
 
 			// Runs only after the dialog is accepted.
-			AppFiles.save();
+			AppFiles.pause();
 
 			if (radioButton2.isSelected()) {
 				// The result of findMatch is used as the parent as it stands.
@@ -253,8 +253,8 @@ public class AddObjectAction extends Command {
 		} else {
 			inclination = largestChild.orbit.inclination;
 			ascendingNode = largestChild.orbit.ascendingNode;
-			argPeriapsis = largestChild.orbit.argPeriapsis;
-			meanAnomaly = largestChild.orbit.meanAnomaly;
+			argPeriapsis = largestChild.orbit.getArgumentOfPeriapsis();
+			meanAnomaly = largestChild.orbit.getMeanAnomaly();
 		}
 
 		newObject = new Body();

@@ -301,6 +301,16 @@ public static File getStarsDirectory()
 	}
 
 /**
+Gets the user's folder for documents, where untitled simulations are saved.
+
+@return the Documents folder in the user's home directory
+*/
+public static File userDirectory()
+	{
+	return new File(System.getProperty("user.home"), "Documents");
+	}
+
+/**
 Locates the log file in the data directory.
 
 @return the log file

@@ -73,7 +73,7 @@ public final class AppManager
     engine.setMaxSize(20);
     engine.removeMissing();
     // Attached after the cleanup, so every later change to the list is saved.
-    engine.listeners.add(new WindowCloseListener(this));
+    engine.listeners.addListener(new WindowCloseListener(this));
 
     
     // Create management collections.
@@ -167,13 +167,13 @@ public final class AppManager
    */
   public final void clearCaches() 
   {
-    Settings.clearCache();
+    Settings.refreshAll();
     for (int index = 0; index < getDocumentCount(); index++) 
     {
       Project document = getDocument(index);
       // Clearing these makes each document rebuild its cached settings and view.
-      document.settingsCache = null;
-      document.viewCache = null;
+      document.toolbox = null;
+      document.document = null;
     }
   }
 
@@ -286,7 +286,7 @@ public final class AppManager
       }
 
       // Keep the global registry in step with the document's frames.
-      list.listeners.add(new DocumentCloseListener(this, list, document));
+      list.listeners.addListener(new DocumentCloseListener(this, list, document));
 
       // Close less useful windows.
       if (!GuiHelper.isMacScreenMenuBar() && this.getDocumentCount() - 2 >= 0) 

@@ -26,7 +26,7 @@ class AsteroidElements implements OrbitalElements, Cloneable {
 
     public
     AsteroidElements(DataInput in) throws IOException {
-        read(in);
+        readFrom(in);
     }
 
 
@@ -89,7 +89,7 @@ class AsteroidElements implements OrbitalElements, Cloneable {
 
     @Override
     public final void
-    read(DataInput in) throws IOException {
+    readFrom(DataInput in) throws IOException {
         // The leading byte selects the layout. Formats 1 and 2 are still readable, but write only
         // ever produces format 3.
         byte format = in.readByte();
@@ -155,7 +155,7 @@ class AsteroidElements implements OrbitalElements, Cloneable {
 
     @Override
     public final void
-    write(DataOutput out) throws IOException {
+    writeTo(DataOutput out) throws IOException {
         // Field order here must match the format 3 branch of read exactly.
         out.writeByte(3);
         out.writeInt(this.number);

@@ -234,7 +234,7 @@ public final class BodyRenderer implements Renderable {
 		// When the light covers more than the lit area, the surplus widens the glow ring beyond
 		// the disc; otherwise there is no ring and the colour is dimmed instead.
 		if (lightArea > litArea) {
-			glowRadius = (float) AppUtils.growRadius(disc.radius, lightArea - litArea);
+			glowRadius = (float) AppUtils.softenedNorm(disc.radius, lightArea - litArea);
 		} else {
 			glowRadius = disc.radius;
 			// Dim the colour when the light does not cover the lit area

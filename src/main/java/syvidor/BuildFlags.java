@@ -30,6 +30,9 @@ public final class BuildFlags
 
 	public static final boolean showPaths = false;
 
+	/** A Mac application starts in the root folder, so its working folder is set to the user's documents. */
+	public static final boolean useUserDir = MAC;
+
 	/** Windows reports a file that another program holds open as FileNotFoundException. */
 	public static final boolean isWriteErrorOverwrite = WINDOWS;
 

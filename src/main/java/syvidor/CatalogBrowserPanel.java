@@ -22,7 +22,7 @@ import javax.swing.KeyStroke;
 
 public abstract class CatalogBrowserPanel extends JPanel {
     ResourceEntry catalog;
-    public CometTable table;
+    public DataTable table;
     public JCheckBox animateBox;
     public JCheckBox fastImportBox;
     private JLabel downloadedLabel;
@@ -32,7 +32,7 @@ public abstract class CatalogBrowserPanel extends JPanel {
 
     public abstract void reload();
 
-    public abstract CometTable createTable();
+    public abstract DataTable createTable();
 
     public abstract ObjectDataSet getCatalogObjects();
 
@@ -124,7 +124,7 @@ public abstract class CatalogBrowserPanel extends JPanel {
             final int n = array[i];
             // Rows are mapped from the sorted view back to model indices, so selection stays right
             // when the table is sorted.
-            list.add(this.getListedObjects().get(this.table.sortModel.toModelIndex(n)));
+            list.add(this.getListedObjects().get(this.table.sortModel.toModelRow(n)));
         }
         return list;
     }

@@ -28,8 +28,8 @@ final class CatalogFetchWorker extends TextLoader {
                 this.objects.clear();
                 for (int i = 0; i < lines.size(); ++i) {
                     final OrbitalElements elements;
-                    // Lines with no matching name in the catalog group are skipped.
-                    if ((elements = this.catalog.group.findByName((String) lines.get(i))) != null) {
+                    // Lines the catalog's parser cannot read are skipped.
+                    if ((elements = this.catalog.group.parse((String) lines.get(i))) != null) {
                         this.objects.add(elements);
                     }
                 }

@@ -65,7 +65,7 @@ public final class CatalogSourcePanel extends JPanel {
             this.sourceInputs[i] = field;
             // Button and input are added as a pair, so sourceInputs[i] always belongs to
             // sourceButtons[i].
-            group.add2(button, field);
+            group.addButton(button, field);
         }
         int selected = this.selectedSource;
         final RadioButtonGroup group1 = group;
@@ -94,15 +94,15 @@ public final class CatalogSourcePanel extends JPanel {
 
     static {
         CatalogSourcePanel.jplSearch = new ResourceEntry(OrbitalElements.class, "JPL Search", null, null);
-        CatalogSourcePanel.jplComets = new ResourceEntry(CometElements.class, "JPL Comets", "https://ssd.jpl.nasa.gov/dat/ELEMENTS.COMET", new JPLCometParser());
-        CatalogSourcePanel.jplNumberedAsteroids = new ResourceEntry(AsteroidElements.class, "JPL Numbered Asteroids", "https://ssd.jpl.nasa.gov/dat/ELEMENTS.NUMBR", new JPLOrbitParser());
-        CatalogSourcePanel.jplUnnumberedAsteroids = new ResourceEntry(AsteroidElements.class, "JPL Unnumbered Asteroids", "https://ssd.jpl.nasa.gov/dat/ELEMENTS.UNNUM", new JPLOrbitParser2());
+        CatalogSourcePanel.jplComets = new ResourceEntry(CometElements.class, "JPL Comets", "https://ssd.jpl.nasa.gov/dat/ELEMENTS.COMET", new CometElementParser());
+        CatalogSourcePanel.jplNumberedAsteroids = new ResourceEntry(AsteroidElements.class, "JPL Numbered Asteroids", "https://ssd.jpl.nasa.gov/dat/ELEMENTS.NUMBR", new FixedWidthOrbitParser());
+        CatalogSourcePanel.jplUnnumberedAsteroids = new ResourceEntry(AsteroidElements.class, "JPL Unnumbered Asteroids", "https://ssd.jpl.nasa.gov/dat/ELEMENTS.UNNUM", new CompactOrbitParser());
         CatalogSourcePanel.mpcSearch = new ResourceEntry(OrbitalElements.class, "MPC Search", null, null);
-        CatalogSourcePanel.mpcComets = new ResourceEntry(CometElements.class, "MPC Comets", "https://www.minorplanetcenter.net/iau/Ephemerides/Comets/Soft07Cmt.txt", new MPCCometParser());
-        CatalogSourcePanel.mpcCriticalList = new ResourceEntry(AsteroidElements.class, "MPC Critical-List Numbered Minor Planets", "https://www.minorplanetcenter.net/iau/Ephemerides/CritList/Soft07CritList.txt", new MPCOrbitParser());
-        CatalogSourcePanel.mpcDistantPlanets = new ResourceEntry(AsteroidElements.class, "MPC Distant Minor Planets", "https://www.minorplanetcenter.net/iau/Ephemerides/Distant/Soft07Distant.txt", new MPCOrbitParser());
-        CatalogSourcePanel.mpcUnusualPlanets = new ResourceEntry(AsteroidElements.class, "MPC Unusual Minor Planets", "https://www.minorplanetcenter.net/iau/Ephemerides/Unusual/Soft07Unusual.txt", new MPCOrbitParser());
-        CatalogSourcePanel.mpcBrightPlanets = new ResourceEntry(AsteroidElements.class, "MPC Bright Minor Planets", "https://www.minorplanetcenter.net/iau/Ephemerides/Bright/2018/Soft07Bright.txt", new MPCOrbitParser());
+        CatalogSourcePanel.mpcComets = new ResourceEntry(CometElements.class, "MPC Comets", "https://www.minorplanetcenter.net/iau/Ephemerides/Comets/Soft07Cmt.txt", new AsteroidElementParser());
+        CatalogSourcePanel.mpcCriticalList = new ResourceEntry(AsteroidElements.class, "MPC Critical-List Numbered Minor Planets", "https://www.minorplanetcenter.net/iau/Ephemerides/CritList/Soft07CritList.txt", new ShortOrbitParser());
+        CatalogSourcePanel.mpcDistantPlanets = new ResourceEntry(AsteroidElements.class, "MPC Distant Minor Planets", "https://www.minorplanetcenter.net/iau/Ephemerides/Distant/Soft07Distant.txt", new ShortOrbitParser());
+        CatalogSourcePanel.mpcUnusualPlanets = new ResourceEntry(AsteroidElements.class, "MPC Unusual Minor Planets", "https://www.minorplanetcenter.net/iau/Ephemerides/Unusual/Soft07Unusual.txt", new ShortOrbitParser());
+        CatalogSourcePanel.mpcBrightPlanets = new ResourceEntry(AsteroidElements.class, "MPC Bright Minor Planets", "https://www.minorplanetcenter.net/iau/Ephemerides/Bright/2018/Soft07Bright.txt", new ShortOrbitParser());
         (catalogs = new ArrayList()).add(CatalogSourcePanel.jplSearch);
         CatalogSourcePanel.catalogs.add(CatalogSourcePanel.jplComets);
         CatalogSourcePanel.catalogs.add(CatalogSourcePanel.jplNumberedAsteroids);

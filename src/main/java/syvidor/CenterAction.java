@@ -31,7 +31,7 @@ final class CenterAction extends AbstractAction {
         Vector3 target = view.computeTarget(new CartesianPointImpl());
 
         target.visitTransformable(view.viewSettings.viewPose);
-        view.rotateBy(view.transformer.rotationTo(target));
+        view.rotateBy(view.transformer.orientToward(target));
         view.applyView(view.upVector);
         view.repaint();
     }

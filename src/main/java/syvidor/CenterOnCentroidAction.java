@@ -73,10 +73,10 @@ final class CenterOnCentroidAction extends AbstractAction {
         }
 
         if (centroid != null) {
-            // Transformed into the camera frame so that rotationTo turns towards it from the
+            // Transformed into the camera frame so that orientToward turns towards it from the
             // viewer.
             centroid.visitTransformable(view.viewSettings.viewPose);
-            view.rotateBy(view.transformer.rotationTo(centroid));
+            view.rotateBy(view.transformer.orientToward(centroid));
             view.applyView(view.upVector);
             view.repaint();
         }

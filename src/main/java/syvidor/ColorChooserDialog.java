@@ -12,7 +12,7 @@ public final class ColorChooserDialog extends JColorChooser
  public ColorChooserDialog() { this(Color.WHITE, 0); }
  public ColorChooserDialog(Color initialColor, int mode)
  {
-  super(initialColor); setChooserMode(mode); JComponent top = new PreviewPanel(getSelectionModel()); top.setSize(top.getPreferredSize());
+  super(initialColor); setChooserMode(mode); JComponent top = new ColorPreviewPanel(getSelectionModel()); top.setSize(top.getPreferredSize());
   top.setBorder(BorderFactory.createEmptyBorder(0,0,1,0)); setPreviewPanel(top);
  }
  protected final void finalize() throws Throwable { super.finalize(); }
@@ -24,7 +24,7 @@ public final class ColorChooserDialog extends JColorChooser
   if(mode != 0 && mode != 1) throw new IllegalArgumentException();
   // Mode 0 is a 10-wide palette panel and mode 1 an RGB panel; the standard RGB panel is always
   // kept second.
-  AbstractColorChooserPanel masterPanel; switch(mode) { case 0: masterPanel = new PaletteChooserPanel(10); break; case 1: masterPanel = new RgbChooserPanel(); break;
+  AbstractColorChooserPanel masterPanel; switch(mode) { case 0: masterPanel = new PaletteChooserPanel(10); break; case 1: masterPanel = new SwatchChooserPanel(); break;
   default: throw new AssertionError(mode); } setChooserPanels(new AbstractColorChooserPanel[] { masterPanel, findRgbPanel() });
  }
  private AbstractColorChooserPanel findRgbPanel()

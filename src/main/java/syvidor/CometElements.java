@@ -27,7 +27,7 @@ class CometElements implements OrbitalElements, Cloneable {
 
     public
     CometElements(DataInput in) throws IOException {
-        read(in);
+        readFrom(in);
     }
 
 
@@ -85,7 +85,7 @@ class CometElements implements OrbitalElements, Cloneable {
 
     @Override
     public final void
-    read(DataInput in) throws IOException {
+    readFrom(DataInput in) throws IOException {
         byte format = in.readByte();
 
         if (format == 2) {
@@ -121,7 +121,7 @@ class CometElements implements OrbitalElements, Cloneable {
 
     @Override
     public final void
-    write(DataOutput out) throws IOException {
+    writeTo(DataOutput out) throws IOException {
         // Field order must match the format 2 branch of read.
         out.writeByte(2);
         this.designation.writeTo(out);
@@ -224,7 +224,7 @@ class CometElements implements OrbitalElements, Cloneable {
         return BodyType.COMET.classify(
             0.0,
             getMass(),
-            Photometry.cometScaleFromMagnitude(fromHundredths(this.absMagnitude))
+            Photometry.radiusFromMagnitude(fromHundredths(this.absMagnitude))
         );
     }
 
@@ -240,7 +240,7 @@ class CometElements implements OrbitalElements, Cloneable {
     @Override
     public final double
     getMass() {
-        double radius = Photometry.cometScaleFromMagnitude(fromHundredths(this.absMagnitude));
+        double radius = Photometry.radiusFromMagnitude(fromHundredths(this.absMagnitude));
         // The mass is a sphere of density 600 with the photometric radius.
         return radius * (4.0*Math.PI/3.0) * radius * radius * 600.0;
     }
@@ -249,7 +249,7 @@ class CometElements implements OrbitalElements, Cloneable {
     @Override
     public final double
     getRadius() {
-        return Photometry.cometScaleFromMagnitude(fromHundredths(this.absMagnitude));
+        return Photometry.radiusFromMagnitude(fromHundredths(this.absMagnitude));
     }
 
 

@@ -123,14 +123,14 @@ public class CometTableModel extends BaseTableModel {
 		switch (col) {
 			case 0: return comet.designation;
 			case 1: return comet.name;
-			case 2: return new Quantity(CometElements.setEpoch(comet.epoch), columnUnit);
+			case 2: return new Quantity(CometElements.indexToEpoch(comet.epoch), columnUnit);
 			case 3: return new Quantity(comet.perihelionDistance, columnUnit);
 			case 4: return new Quantity(comet.eccentricity, columnUnit);
 			case 5: return new Quantity(comet.inclination, columnUnit);
 			case 6: return new Quantity(comet.ascendingNode, columnUnit);
 			case 7: return new Quantity(comet.argPerihelion, columnUnit);
 			case 8: return new Quantity(comet.perihelionTime, columnUnit);
-			case 9: return new Quantity(CometElements.setEpoch(comet.absMagnitude), columnUnit);
+			case 9: return new Quantity(CometElements.fromHundredths(comet.absMagnitude), columnUnit);
 		}
 		// Reached only for a column index outside the ten defined columns.
 		throw new AssertionError(col);

@@ -15,12 +15,12 @@ final class ControlChangeHandler implements ActionListener {
 	public final void actionPerformed(final ActionEvent e) {
 		final Object source = e.getSource();
 
-		if (source == this.owner.resetButton) {
+		if (source == this.owner.restoreButton) {
 			// Resetting forgets any remembered unit box before all quantities get the unit suite
 			// defaults.
-			this.owner.rememberUnitBox(null);
+			this.owner.addUndoEdit(null);
 			final Settings suite = UnitSuiteSettings.getUnitSuite();
-			for (final ParameterSpec testQuantity : this.owner.specs) {
+			for (final ParameterSpec testQuantity : this.owner.units) {
 				// Null entries in the specification list are rows without a unit setting and are
 				// skipped.
 				if (testQuantity != null) {
@@ -33,7 +33,7 @@ final class ControlChangeHandler implements ActionListener {
 			// avoiding a write back into the settings.
 			if (this.owner.updating) return;
 			final UnitComboBox boxInput = (UnitComboBox) source;
-			this.owner.rememberUnitBox(boxInput);
+			this.owner.addUndoEdit(boxInput);
 			// The box's quantity receives its selected unit; the remembered box tracks the last
 			// one the user changed.
 			this.owner.settings.setSelection(boxInput.units, (ColumnUnit) boxInput.getSelectedItem());

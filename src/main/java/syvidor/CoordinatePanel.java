@@ -121,42 +121,42 @@ public final class CoordinatePanel extends JPanel
 	{
 		if (frame == null)
 		{
-			eclipticPanel.orbit.clear();
+			eclipticPanel.orbit.reset();
 		}
 		else
 		{
-			eclipticPanel.orbit.update(frame, drawPool);
+			eclipticPanel.orbit.updateFromVectors(frame, drawPool);
 		}
 		eclipticPanel.updateValues();
 
 		if (frame == null)
 		{
-			equatorialPanel.orbit.clear();
+			equatorialPanel.orbit.reset();
 		}
 		else
 		{
-			equatorialPanel.orbit.update(frame, Constants.ROTATE_NEG_OBLIQUITY);
+			equatorialPanel.orbit.updateFromVectors(frame, Constants.ROTATE_NEG_OBLIQUITY);
 		}
 		equatorialPanel.updateValues();
 
 		if (frame == null)
 		{
-			galacticPanel.orbit.clear();
+			galacticPanel.orbit.reset();
 		}
 		else
 		{
-			galacticPanel.orbit.update(frame, Constants.ECLIPTIC_TO_GALACTIC);
+			galacticPanel.orbit.updateFromVectors(frame, Constants.ECLIPTIC_TO_GALACTIC);
 		}
 		galacticPanel.updateValues();
 
 		// Horizontal coordinates also need a location and are cleared when loc is null.
 		if (frame == null || loc == null)
 		{
-			horizontalPanel.orbit.clear();
+			horizontalPanel.orbit.reset();
 		}
 		else
 		{
-			horizontalPanel.orbit.update(frame, loc, dt);
+			horizontalPanel.orbit.updateFromSite(frame, loc, dt);
 		}
 		horizontalPanel.updateValues();
 	}

@@ -16,7 +16,7 @@ public final class DataFileReader
   private int refColumn;
   private int[] columns;
 
-  private static final ElementField[] UNITS = { ElementField.NAME, ElementField.TYPE, ElementField.COLOR, ElementField.LUMINOSITY, ElementField.MASS, ElementField.RADIUS, ElementField.POSITION_X, ElementField.POSITION_Y, ElementField.POSITION_Z, ElementField.VELOCITY_X, ElementField.VELOCITY_Y, ElementField.VELOCITY_Z };
+  private static final ElementField[] UNITS = { ElementField.Name, ElementField.Type, ElementField.Color, ElementField.Luminosity, ElementField.Mass, ElementField.Radius, ElementField.AbsPosX, ElementField.AbsPosY, ElementField.AbsPosZ, ElementField.AbsVelX, ElementField.AbsVelY, ElementField.AbsVelZ };
 
   public DataFileReader()
   {
@@ -178,7 +178,7 @@ public final class DataFileReader
     for (i = 0; i < UNITS.length; i++)
       if (this.columns[i] < 0)
       {
-        String str2 = AppUtils.getBundleString("Resources/Bundles/Element/Element", UNITS[i].name + "+10", new Object[0]);
+        String str2 = AppUtils.getBundleString("Resources/Bundles/Element/Element", UNITS[i].label + "+10", new Object[0]);
         throw new LocalizedException("?MissingHeader", str2);
       }
   }
@@ -186,7 +186,7 @@ public final class DataFileReader
   private static int columnIndex(String paramString)
   {
     for (int i = 0; i < UNITS.length; i++)
-      if (paramString.equalsIgnoreCase(AppUtils.getBundleString("Resources/Bundles/Element/Element", UNITS[i].name + "+10", new Object[0])))
+      if (paramString.equalsIgnoreCase(AppUtils.getBundleString("Resources/Bundles/Element/Element", UNITS[i].label + "+10", new Object[0])))
         return i;
     return -1;
   }
@@ -331,7 +331,7 @@ public final class DataFileReader
     }
     catch (ParseException localParseException)
     {
-      throw new LocalizedException("?CorruptValue", AppUtils.getBundleString("Resources/Bundles/Element/Element", paramElementField.name + "+10", new Object[0]));
+      throw new LocalizedException("?CorruptValue", AppUtils.getBundleString("Resources/Bundles/Element/Element", paramElementField.label + "+10", new Object[0]));
     }
   }
 }

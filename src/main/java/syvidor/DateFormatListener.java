@@ -26,6 +26,6 @@ final class DateFormatListener implements ActionListener {
         // works.
         dialog.setVisible(true);
         if (dialog.accepted == false)
-            owner.dateFormatPanel.setDatePattern(AppSettings.getDatePattern());
+            owner.dateFormatPanel.setPattern(AppSettings.getDatePattern());
     }
 }

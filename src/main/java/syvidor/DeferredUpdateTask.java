@@ -24,10 +24,10 @@ final class DeferredUpdateTask implements Runnable {
 	// Must run on the event dispatch thread; the assertion checks this only when assertions are
 	// enabled.
 	assert SwingUtilities.isEventDispatchThread();
-	  this.simulation.updateView();
+	  this.simulation.publishState();
 	  this.simulation.refreshView();
-	  // The searching flag is cleared only after the view is updated and redrawn.
-	  this.simulation.simulation.setSearching(false);
+	  // The system is unlocked only after the view is updated and redrawn.
+	  this.simulation.system.setLocked(false);
 	  if (this.simulation.verbose) {
 	      Toolkit.getDefaultToolkit().beep();
 	  }

@@ -42,7 +42,7 @@ final class DocumentCloseListener implements WindowRegistryListener
       // and the main window is shown if no documents are left.
       if (this.frameList.isEmpty()) 
       {
-        this.frameList.listeners.remove(this);
+        this.frameList.listeners.removeListener(this);
         appManager.documents.remove(this.document);
         if (appManager.getDocumentCount() == 0) appManager.mainWindow.setVisible(true);
       }

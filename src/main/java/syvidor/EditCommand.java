@@ -20,7 +20,7 @@ public class EditCommand
   { oldFontSettings = parentEntry.getPosition().copy(); oldColorSettings = parentEntry.getVelocity().copy(); }
   Star before = familyEntry.state.copy(); String oldName = familyEntry.state.name;
   String label = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+EditObject+UndoTip", new Object[] { oldName });
-  UndoableEdit edit = new UndoEntryEdit(catalog, label); EntryEditModel model = new EntryEditModel(familyEntry, editorWindow.settings, catalog.isFlagged());
+  UndoableEdit edit = new UndoableStateEdit(catalog, label); ElementEditorPanel model = new ElementEditorPanel(familyEntry, editorWindow.settings, catalog.isFlagged());
   String title = AppUtils.getBundleString("Resources/Bundles/Label/Label", "Editor", new Object[0]) + " '" + familyEntry.state.name + "'";
   // The dialog is modal and changes the entry directly; after captures its result.
   EditorDialog editorDialog; (editorDialog = new EditorDialog(mainFrame, title, model)).setVisible(true); Star after = familyEntry.state.copy();
@@ -54,13 +54,13 @@ public class EditCommand
    {
     // Declining rolls back all edits, then reapplies only this entry's changes under a fresh undo
     // edit, so its siblings stay unchanged.
-    edit.undo(); edit = new UndoEntryEdit(catalog, label); catalog.findById(familyCode).state.assign(after);
+    edit.undo(); edit = new UndoableStateEdit(catalog, label); catalog.findById(familyCode).state.assign(after);
    }
   }
   // Push the catalog edit:
   catalog.touch(); editorWindow.undoManager.addEdit(edit);
   // Restore the parent's old offsets unless the edit mode is absolute:
-  if(parentEntry != null && model.mode != EditMode.ABSOLUTE)
+  if(parentEntry != null && model.mode != CoordinateMode.ABSOLUTE)
   { parentEntry.getPosition().apply((Object) oldFontSettings); parentEntry.getVelocity().apply((Object) oldColorSettings); catalog.touch(); }
  }
 }

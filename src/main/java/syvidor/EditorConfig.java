@@ -25,8 +25,8 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 	SystemView systemView; //may be null
 	String name; //name of associated main frame
 	SelectionSet selection = new SelectionSet();
-	ObjectList objectList;
-	ObjectViewer viewer;
+	ElementInfoPanel2 objectList;
+	CoordinatePanel viewer;
 	TablePanel familyPanel;
 	TablePanel orbitPanel;
 	private JSplitPane splitPane;
@@ -46,10 +46,9 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 		selection.addListener(listener);
 		//create components
 		WindowMenuBuilder windowMenu = new WindowMenuBuilder(this);
-		objectList = new ObjectList(settings);
+		objectList = new ElementInfoPanel2(settings);
 		objectList.addMouseListener(windowMenu);
-		viewer = new ObjectViewer(false);
-		viewer.xAxis.unit = viewer.yAxis.unit = viewer.zAxis.unit = AsteroidFields.One;
+		viewer = new CoordinatePanel(false);
 		GuiHelper.setSizeVariant(viewer, "small");
 		
 		//set familyPanel
@@ -121,7 +120,7 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 				// The selection must be read before selectIndex, which restores the list, tables
 				// and viewer from it.
 				selection.readState(in);
-				selectIndex(selection.getSelectedIndex());
+				selectIndex(selection.getSingleValue());
 				familyPanel.readState(in);
 				orbitPanel.readState(in);
 				splitPane.setDividerLocation(in.readInt());
@@ -133,7 +132,7 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 			} break; //version 3
 			case 2: {
 				selection.readState(in);
-				selectIndex(selection.getSelectedIndex());
+				selectIndex(selection.getSingleValue());
 				familyPanel.readState(in);
 				orbitPanel.readState(in);
 				splitPane.setDividerLocation(in.readInt());
@@ -155,7 +154,7 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 		name = (f == null) ? "********" : f.getName();
 		out.writeUTF(name);
 		// Binds the selection to the current particle set before writing it.
-		selection.setSource(app.particles);
+		selection.removeIf(app.particles);
 		selection.writeState(out);
 		familyPanel.writeState(out);
 		orbitPanel.writeState(out);
@@ -227,7 +226,7 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
    */
   final void selectIndex(int code) {
   	Body b = app.particles.findById(code); //null if id is invalid
-		objectList.select(b);
+		objectList.setElement(b);
 		if (b != null)
 			viewSettings.body = b.state;
 		familyPanel.setBody(b);
@@ -237,18 +236,18 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 			orbitPanel.setParent(b.parentLink.parent, b.parentLink.count);
 		// Updates the selection only when it differs, avoiding a redundant change when called with
 		// the selection's own index.
-		if (selection.getSelectedIndex() != code) {
+		if (selection.getSingleValue() != code) {
 			if (code >= 0)
-				selection.selectIndex(code);
+				selection.setValue(code);
 			else
-				selection.clear();
+				selection.clearAll();
 		}
 		updateEditButton();
 		onTimer();
   }
   
   final void updateEditButton() {
-  	boolean on = (objectList.selected != null);
+  	boolean on = (objectList.element != null);
   	editButton.setEnabled(on);
   }
   
@@ -262,8 +261,8 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 		// With no system view or no planet, the viewer is cleared rather than left showing stale
 		// state.
 		if (systemView == null || viewSettings.body == null) {
-			viewer.setViewState(null);
-			viewer.setCenter(null, 0);
+			viewer.setFrame(null);
+			viewer.update(null, 0);
 		}
 		else {
 			//the observer's location is used as center unless it is the empty default
@@ -273,8 +272,8 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 			viewSettings.position = systemView.viewSettings.getEyePosition();
 			viewSettings.velocity = systemView.viewSettings.viewVelocity;
 			viewSettings.relativistic = systemView.viewSettings.lightTime;
-			viewer.setViewState(viewSettings);
-			viewer.setCenter(l, d);
+			viewer.setFrame(viewSettings);
+			viewer.update(l, d);
 		}
 	}
 	

@@ -97,7 +97,7 @@ public final class ElementEditorPanel extends JPanel {
         this.changeListener = new PhysicsFieldUpdater(this);
         // The updater is registered on the settings so unit changes reach every value field; it
         // reads the fields only when a change arrives.
-        unitSource.addChangeListener(this.changeListener);
+        unitSource.addListener(this.changeListener);
         // ==> Build GUI components
         this.identifierField = new FamilySizeField((byte)(0));
         this.identifierField.field.setInputVerifier(this.inputVerifier);
@@ -411,14 +411,14 @@ public final class ElementEditorPanel extends JPanel {
                 setFieldValueIfChanged(this.eccentricityField, this.element.orbit.eccentricity);
                 setFieldValueIfChanged(this.inclinationField, this.element.orbit.inclination);
                 setFieldValueIfChanged(this.ascNodeField, this.element.orbit.ascendingNode);
-                setFieldValueIfChanged(this.periLongField, this.element.orbit.periLongitude);
+                setFieldValueIfChanged(this.periLongField, this.element.orbit.periapsisLongitude);
                 setFieldValueIfChanged(this.trueLongField, this.element.orbit.trueLongitude);
                 setFieldValueIfChanged(this.eccenLongField, this.element.getApoapsis());
                 setFieldValueIfChanged(this.meanLongField, this.element.getPeriapsis());
                 setFieldValueIfChanged(this.trueAnomField, this.element.orbit.getTrueAnomaly());
                 setFieldValueIfChanged(this.eccenAnomField, this.element.orbit.getEccentricAnomaly());
                 setFieldValueIfChanged(this.meanAnomField, this.element.orbit.getMeanAnomaly());
-                setFieldValueIfChanged(this.periArgField, this.element.orbit.getPeriapsisArgument());
+                setFieldValueIfChanged(this.periArgField, this.element.orbit.getArgumentOfPeriapsis());
             }
         }
     }

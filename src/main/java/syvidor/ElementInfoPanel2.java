@@ -20,7 +20,7 @@ public class ElementInfoPanel2 extends JPanel
      * Null means no element is shown, and every value then reads "-".
      */
     Body element;
-    private PropertySet units;
+    private Settings units;
     /**
      * Maps each label key to its label so updateTooltips can rewrite the tooltips. It is sized for
      * the 35 labels the constructor creates.
@@ -28,7 +28,7 @@ public class ElementInfoPanel2 extends JPanel
     private HashMap labels = new HashMap(35); 
     private ValueLabel2 nameValue = new ValueLabel2();
     private ValueLabel2 typeValue = new ValueLabel2();
-    private ColorChooser colorChooser = new ColorChooser();
+    private ColorButton colorChooser = new ColorButton();
     {
         colorChooser.allowEdit = false;
     }
@@ -70,7 +70,7 @@ public class ElementInfoPanel2 extends JPanel
 		ElementInfoPanel2.class.desiredAssertionStatus();
 	}
 
-    public ElementInfoPanel2(PropertySet units)
+    public ElementInfoPanel2(Settings units)
     {
         super();
 		JPanel basicPanel;
@@ -311,7 +311,7 @@ public class ElementInfoPanel2 extends JPanel
         trueAnomValue.setQuantity(element.orbit.getTrueAnomaly(), units.getSelection(ParameterKind.STELLAR_ANGLE));
         eccenAnomValue.setQuantity(element.orbit.getEccentricAnomaly(), units.getSelection(ParameterKind.STELLAR_ANGLE));
         meanAnomValue.setQuantity(element.orbit.getMeanAnomaly(), units.getSelection(ParameterKind.STELLAR_ANGLE));
-        periArgValue.setQuantity(element.orbit.getPeriArgument(), units.getSelection(ParameterKind.STELLAR_ANGLE));
+        periArgValue.setQuantity(element.orbit.getArgumentOfPeriapsis(), units.getSelection(ParameterKind.STELLAR_ANGLE));
     }
 
     private JLabel createLabel(String key)
@@ -340,7 +340,7 @@ public class ElementInfoPanel2 extends JPanel
         return panel;
     }
 
-    private static void resetColor(ColorChooser chooser)
+    private static void resetColor(ColorButton chooser)
     {
         // Shows the text-field background as a neutral swatch when no element is set.
         chooser.setColor(UIManager.getColor("TextField.background"));

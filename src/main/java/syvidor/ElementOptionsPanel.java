@@ -23,7 +23,7 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
     SimulationConfig settings;
 
     /** The unit system of parameter values and quantities. */
-    PropertySet unitSystem;
+    Settings unitSystem;
 
     /** The flag indicating whether all the fields are enabled. */
     boolean enabled = true;
@@ -102,7 +102,7 @@ public class ElementOptionsPanel extends JPanel implements SimulationListener
         @param settings the simulation configuration.
         @param unitSystem the unit system of parameters and quantities.
     */
-    public ElementOptionsPanel(int mode, SimulationConfig settings, PropertySet unitSystem)
+    public ElementOptionsPanel(int mode, SimulationConfig settings, Settings unitSystem)
     {
         // Only mode 2 shows the integrator menu, simple groups, friction field and optimized
         // bounces; any mode other than 0 also shows the maximum time interval and minimum per

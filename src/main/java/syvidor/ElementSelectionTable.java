@@ -18,7 +18,7 @@ public final class ElementSelectionTable extends DataTable implements SelectionT
     boolean syncingSelection = true;
     private ElementTableStateHandler listener;
     
-    public ElementSelectionTable(FamilySystem tableModel, PropertySet clipboard) {
+    public ElementSelectionTable(FamilySystem tableModel, Settings clipboard) {
         super(new ObjectTableModel(tableModel, clipboard));
         model2 = tableModel;
         for (int col = columnModel.getColumnCount() - 1; col >= 0; --col) {
@@ -75,7 +75,7 @@ public final class ElementSelectionTable extends DataTable implements SelectionT
                 super.readState(in);
                 // Physical, Absolute, Structure, Rectangular, Orbital, Other
                 for (int s = 0; s < 6; ++s) setCategoryEnabled(s, in.readBoolean());
-                selection.readFrom(in);
+                selection.readState(in);
                 break;
             default:
                 throw new UnknownFormatException(version);
@@ -91,8 +91,8 @@ public final class ElementSelectionTable extends DataTable implements SelectionT
         for (int s = 0; s < 6; ++s) 
             out.writeBoolean(categoryEnabled[s]);
         // Before saving, the selection is pruned against the current family system.
-        selection.pruneAgainst(model2);
-        selection.writeTo(out);
+        selection.removeIf(model2);
+        selection.writeState(out);
     }
     
     /**
@@ -124,7 +124,7 @@ public final class ElementSelectionTable extends DataTable implements SelectionT
     public final void setProperties(Star props) {
         // adds the element to the selection
         if (props != null) {
-            selection.add(props.code);
+            selection.addValue(props.code);
             syncSelection();
         }
     }
@@ -143,7 +143,7 @@ public final class ElementSelectionTable extends DataTable implements SelectionT
         // overwrite the selection set.
         syncingSelection = false;
         selectionModel.clearSelection();
-        int len = selection.codes.size();
+        int len = selection.values.size();
         if (len > 0) {
             int row = getRowCount();
             while (--row >= 0) {
@@ -165,8 +165,8 @@ public final class ElementSelectionTable extends DataTable implements SelectionT
         int row = getRowCount();
         while (--row >= 0)
             if (selectionModel.isSelectedIndex(row))
-                ss.include(elementAt(row).state.code);
-        selection.replaceWith(ss);
+                ss.addValue(elementAt(row).state.code);
+        selection.setAll(ss);
     }
     
     final void setCategoryEnabled(int columnArrayID, boolean enable) {

@@ -44,7 +44,7 @@ final class ElementStatsWriter implements BodyListener {
     @Override
     public final void onEvent(FamilyEvent event) {
         FamilySystem system = this.settings.context.simulation.document.system;
-        PropertySet properties = this.settings.context.simulation.properties;
+        Settings properties = this.settings.context.simulation.properties;
         int i;
         try {
             // Kind 4 is used for both start and stop; the locked flag alone tells them apart, so

@@ -35,7 +35,7 @@ public class EnterLicenseAction extends Command {
 			info.name = name;
 			info.email = email;
 			info.license = license;
-			AppFiles.ensureFolders();
+			AppFiles.pause();
 
 			// Read before validation so the upgrade and version checks compare against the license
 			// already held.
@@ -128,7 +128,7 @@ public class EnterLicenseAction extends Command {
 			if (success) break;
 			// After the third failure the loop gives up.
 			if (++attemptCount >= 3) break;
-			AppFiles.ensureFolders();
+			AppFiles.pause();
 		}
 	}
 }

@@ -24,14 +24,14 @@ actionPerformed(ActionEvent   event) {
     // Hidden first so the license-entry action is not stacked under a modal dialog that blocks
     // input.
     dialog.setVisible(false);
-    AppFiles.saveAll();
+    AppFiles.pause();
     new EnterLicenseAction().execute2(null);
 
     ProductType license = LicenseManager.INSTANCE.getLicense();
     // Without a license or with only the older product, the trial dialog returns; only the newer
     // product closes it.
     if ((license == null) || license.isSyviDor1()) {
-        AppFiles.saveAll();
+        AppFiles.pause();
         dialog.setVisible(true);
     } else {
         assert license.isSyviDor4();

@@ -5,31 +5,31 @@ import java.util.List;
 public class EphemerisTableModel extends BaseTableModel {
 
     // Name, value type and format of each column.
-    private static final ColumnSpec[] COLUMNS =
-    new ColumnSpec[] {
-        new ColumnSpec("?Epoch", Quantity.class, ParameterKind.GLOBAL_DATE),
-        new ColumnSpec("?RightAsc", Quantity.class, ParameterKind.EQUATORIAL_LONGITUDE),
-        new ColumnSpec("?Declination", Quantity.class, ParameterKind.EQUATORIAL_LATITUDE),
-        new ColumnSpec("?RAMotion", Quantity.class, ParameterKind.EQUATORIAL_MOTION),
-        new ColumnSpec("?DecMotion", Quantity.class, ParameterKind.EQUATORIAL_MOTION),
-        new ColumnSpec("?TotMotion", Quantity.class, ParameterKind.EQUATORIAL_MOTION),
-        new ColumnSpec("?PosAngle", Quantity.class, ParameterKind.EQUATORIAL_POSITION_ANGLE),
-        new ColumnSpec("?Azimuth", Quantity.class, ParameterKind.HORIZONTAL_LONGITUDE),
-        new ColumnSpec("?Altitude", Quantity.class, ParameterKind.HORIZONTAL_LATITUDE),
-        new ColumnSpec("?AzMotion", Quantity.class, ParameterKind.HORIZONTAL_MOTION),
-        new ColumnSpec("?AltMotion", Quantity.class, ParameterKind.HORIZONTAL_MOTION),
-        new ColumnSpec("?TotMotion", Quantity.class, ParameterKind.HORIZONTAL_MOTION),
-        new ColumnSpec("?PosAngle", Quantity.class, 
+    private static final ElementField[] COLUMNS =
+    new ElementField[] {
+        new ElementField("?Epoch", Quantity.class, ParameterKind.GLOBAL_DATE),
+        new ElementField("?RightAsc", Quantity.class, ParameterKind.EQUATORIAL_LONGITUDE),
+        new ElementField("?Declination", Quantity.class, ParameterKind.EQUATORIAL_LATITUDE),
+        new ElementField("?RAMotion", Quantity.class, ParameterKind.EQUATORIAL_MOTION),
+        new ElementField("?DecMotion", Quantity.class, ParameterKind.EQUATORIAL_MOTION),
+        new ElementField("?TotMotion", Quantity.class, ParameterKind.EQUATORIAL_MOTION),
+        new ElementField("?PosAngle", Quantity.class, ParameterKind.EQUATORIAL_POSITION_ANGLE),
+        new ElementField("?Azimuth", Quantity.class, ParameterKind.HORIZONTAL_LONGITUDE),
+        new ElementField("?Altitude", Quantity.class, ParameterKind.HORIZONTAL_LATITUDE),
+        new ElementField("?AzMotion", Quantity.class, ParameterKind.HORIZONTAL_MOTION),
+        new ElementField("?AltMotion", Quantity.class, ParameterKind.HORIZONTAL_MOTION),
+        new ElementField("?TotMotion", Quantity.class, ParameterKind.HORIZONTAL_MOTION),
+        new ElementField("?PosAngle", Quantity.class, 
             ParameterKind.HORIZONTAL_POSITION_ANGLE),
-        new ColumnSpec("?Distance2", Quantity.class, ParameterKind.TARGET_DISTANCE),
-        new ColumnSpec("?Separation", Quantity.class, ParameterKind.TARGET_DISTANCE),
-        new ColumnSpec("?Elongation", Quantity.class, ParameterKind.TARGET_ANGLE),
-        new ColumnSpec("?Phase", Quantity.class, ParameterKind.TARGET_PHASE),
-        new ColumnSpec("?PhaseAngle", Quantity.class, ParameterKind.TARGET_ANGLE),
-        new ColumnSpec("?Magnitude", Quantity.class, ParameterKind.TARGET_MAGNITUDE),
-        new ColumnSpec("?RadialVel", Quantity.class, ParameterKind.TARGET_VELOCITY),
-        new ColumnSpec("?TransVel", Quantity.class, ParameterKind.TARGET_VELOCITY),
-        new ColumnSpec("?TotalVel", Quantity.class, ParameterKind.TARGET_VELOCITY)
+        new ElementField("?Distance2", Quantity.class, ParameterKind.TARGET_DISTANCE),
+        new ElementField("?Separation", Quantity.class, ParameterKind.TARGET_DISTANCE),
+        new ElementField("?Elongation", Quantity.class, ParameterKind.TARGET_ANGLE),
+        new ElementField("?Phase", Quantity.class, ParameterKind.TARGET_PHASE),
+        new ElementField("?PhaseAngle", Quantity.class, ParameterKind.TARGET_ANGLE),
+        new ElementField("?Magnitude", Quantity.class, ParameterKind.TARGET_MAGNITUDE),
+        new ElementField("?RadialVel", Quantity.class, ParameterKind.TARGET_VELOCITY),
+        new ElementField("?TransVel", Quantity.class, ParameterKind.TARGET_VELOCITY),
+        new ElementField("?TotalVel", Quantity.class, ParameterKind.TARGET_VELOCITY)
     };
 
     String objectName;
@@ -78,14 +78,14 @@ public class EphemerisTableModel extends BaseTableModel {
 
     @Override
     public Class getColumnClass(int column) {
-        return COLUMNS[column].type;
+        return COLUMNS[column].valueType;
     }
 
     @Override
     public String getColumnName(int column) {
         StringBuilder sb = new StringBuilder(50);
         sb.append(AppUtils.getBundleString(
-              "Resources/Bundles/Element/Element", COLUMNS[column].name + "+20"));
+              "Resources/Bundles/Element/Element", COLUMNS[column].label + "+20"));
         ColumnUnit unit = unitOf(column);
         // Append the appropriate units to the column name, or a dash, if there
         // are no units.
@@ -106,7 +106,7 @@ public class EphemerisTableModel extends BaseTableModel {
             "Resources/Bundles/Element/Element", "Horizontal+Name") + "<br>" : ""));
 
         String name = prefix + AppUtils.getBundleString(
-            "Resources/Bundles/Element/Element", COLUMNS[column].name + "+50", objectName);
+            "Resources/Bundles/Element/Element", COLUMNS[column].label + "+50", objectName);
 
         ColumnUnit unit = unitOf(column);
         // Only annotations longer than one character are added to the header.

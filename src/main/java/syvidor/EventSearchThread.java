@@ -48,7 +48,7 @@ public final class EventSearchThread extends Thread {
 		final Cluster2 snapshot;
 		final FamilySystem system;
 		final StateInitializer init;
-		final ViewUpdater redraw;
+		final DeferredUpdateTask redraw;
 		int savedStepCount, count;
 		
 		generator.addObserver(observer);
@@ -69,7 +69,7 @@ public final class EventSearchThread extends Thread {
 		}
 		
 		init = new StateInitializer();
-		init.initialize();
+		init.start();
 		
 		system.bodies.ensureCapacity(system.families.size());
 		
@@ -84,15 +84,15 @@ public final class EventSearchThread extends Thread {
 			system.bodies.remove(system.bodies.size() - 1);
 		}
 		assert system.bodies.size() == 0 ||
-			(system.bodies.get(0).states.length == system.bodies.get(system.bodies.size() - 1).states.length &&
-				system.bodies.get(0).getStateClass() == system.bodies.get(system.bodies.size() - 1).getStateClass());	
+			(((Particle) system.bodies.get(0)).states.length == ((Particle) system.bodies.get(system.bodies.size() - 1)).states.length &&
+				((Particle) system.bodies.get(0)).getStateClass() == ((Particle) system.bodies.get(system.bodies.size() - 1)).getStateClass());	
 		
 		system.tracker.run(system.tracker.system.bodies.size());
 		snapshot = this.snapshot;
 		
 		snapshot.clearState();
 		for (int index = 0, n = system.bodies.size(); index < n; index++) {
-			snapshot.add(system.bodies.get(index));
+			snapshot.add((Particle) system.bodies.get(index));
 		}
 		
 		currentTime = this.system.time;
@@ -126,22 +126,22 @@ public final class EventSearchThread extends Thread {
 				search(new NodeEvent(this, cond, false, true));
 				break;
 			case "Opposition":
-				search(new PhaseEvent(this, cond, true, false));
+				search(new TripleAngleCondition(this, cond, true, false));
 				break;
 			case "Conjunction":
-				search(new PhaseEvent(this, cond, false, true));
+				search(new TripleAngleCondition(this, cond, false, true));
 				break;
 			case "Quadrature":
-				search(new QuadratureEvent(this, cond));
+				search(new PairSignCondition(this, cond));
 				break;
 			case "Transit":
-				search(new TransitEvent(this, cond, true, false));
+				search(new QuadLimitCondition(this, cond, true, false));
 				break;
 			case "Occultation":
-				search(new TransitEvent(this, cond, false, true));
+				search(new QuadLimitCondition(this, cond, false, true));
 				break;
 			case "Overlap":
-				search(new TransitEvent(this, cond, true, true));
+				search(new QuadLimitCondition(this, cond, true, true));
 				break;
 			case "MinDist":
 				search(new DistanceEvent(this, cond, true, false));
@@ -169,15 +169,15 @@ public final class EventSearchThread extends Thread {
 		// gates so that no waiter stays blocked.
 		if (!stopRequested) {
 			try {
-				redraw = new ViewUpdater(this);
+				redraw = new DeferredUpdateTask(this);
 				SwingUtilities.invokeAndWait(redraw);
 			} catch (InterruptedException | InvocationTargetException e) {
 				e.printStackTrace();
 			}
 		}
 		if (stopRequested) {
-			startLatch.cancel();
-			endLatch.cancel();
+			startLatch.signal();
+			endLatch.signal();
 		}
 	}
 	

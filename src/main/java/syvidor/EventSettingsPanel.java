@@ -128,7 +128,7 @@ public class EventSettingsPanel extends JPanel {
         Box timeBox = new FocusForwardingHorizontalBox(this);
         timeBox.add(timeInput.textField);
         timeBox.add(timeInput.component);
-        cards.add2(firstRadio, timeBox);
+        cards.addButton(firstRadio, timeBox);
 
         // Setup the pane for selecting events of a particular type.
         Box eventRow = new Box(BoxLayout.X_AXIS);
@@ -171,7 +171,7 @@ public class EventSettingsPanel extends JPanel {
         eventPane.add(eventPanel);
         eventPane.add(Box.createVerticalStrut(5));
         eventPane.add(settingsBox);
-        cards.add2(secondRadio, eventPane);
+        cards.addButton(secondRadio, eventPane);
 
         // Default to the next pericenter.
         directionBox.setSelectedIndex(1);

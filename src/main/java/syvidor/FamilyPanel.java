@@ -382,10 +382,10 @@ public class FamilyPanel extends JPanel
 	private static JComponent[] createPairRow(ValueEditor field1, JButton copyButton, ValueEditor field2, JSlider slider, JCheckBox random)
 	{
 		// Both fields share the model of the first field's component
-		if (field1.component instanceof ModelBox && field2.component instanceof ModelBox)
+		if (field1.component instanceof UnitComboBox && field2.component instanceof UnitComboBox)
 		{
-			ModelBox typedField = (ModelBox)field1.component;
-			ModelBox typedField2 = (ModelBox)field2.component;
+			UnitComboBox typedField = (UnitComboBox)field1.component;
+			UnitComboBox typedField2 = (UnitComboBox)field2.component;
 			// The second editor's own model is replaced, so changing it through either field
 			// changes both.
 			typedField2.setModel(typedField.getModel());
@@ -565,7 +565,7 @@ public class FamilyPanel extends JPanel
 				baseInclination = biggestBody.orbit.inclination;
 				baseNode = biggestBody.orbit.ascendingNode;
 				// True longitude and longitude of periapsis share the argument-of-periapsis base.
-				baseLongitude = baseLongitudePeriapsis = biggestBody.orbit.argPeriapsis;
+				baseLongitude = baseLongitudePeriapsis = biggestBody.orbit.getArgumentOfPeriapsis();
 			}
 
 		double radius = getBaseRadius();
@@ -660,7 +660,7 @@ public class FamilyPanel extends JPanel
 			{
 				baseInclination = biggestBody.orbit.inclination;
 				baseNode = biggestBody.orbit.ascendingNode;
-				baseLongitude = baseLongitudePeriapsis = biggestBody.orbit.argPeriapsis;
+				baseLongitude = baseLongitudePeriapsis = biggestBody.orbit.getArgumentOfPeriapsis();
 			}
 
 		// Basic orbital elements

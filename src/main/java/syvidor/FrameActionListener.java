@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class FrameActionListener implements ActionListener
 {
-  private ObjectPanel owner;
+  private EditorConfig owner;
 
-  FrameActionListener(ObjectPanel panel)
+  FrameActionListener(EditorConfig panel)
   {
     owner = panel;
   }

@@ -151,9 +151,9 @@ public final class GeneralPreferencesPanel extends JPanel implements Preferences
         homeLocationPanel.setLocation(location);
         // Date format
         String datePattern = AppSettings.getDatePattern();
-        dateFormatPanel.setDatePattern(datePattern);
+        dateFormatPanel.setPattern(datePattern);
         // Units
-        PropertySet suite = UnitSuiteSettings.getUnitSuite();
+        Settings suite = UnitSuiteSettings.getUnitSuite();
         unitsPanel.setUnitSuite(suite);
         // Help
         boolean offline = AppSettings.isHelpOffline();

@@ -14,7 +14,7 @@ public final class HomeLocationPanel extends JPanel implements PreferencesPage {
     // PropertySets
     private LocationList settings;
 
-    private PropertySet formatter;
+    private Settings formatter;
 
     // Associations
     public Location location;
@@ -27,7 +27,7 @@ public final class HomeLocationPanel extends JPanel implements PreferencesPage {
 
     // Constructors
     public HomeLocationPanel() {
-        // PropertySet
+        // Settings
         settings = AppSettings.getLocationList();
         // The unit suite is read once, when the panel is built, and formats every coordinate shown
         // afterwards.

@@ -78,7 +78,7 @@ final class ImportCompletionListener implements BodyListener {
                 } else {
                     // Cancelled or interrupted: roll back the whole import
                     this.owner.host.undoManager.undo();
-                    this.owner.host.undoManager.discardUndoneEdits();
+                    this.owner.host.undoManager.trimLastEdit();
                 }
                 this.monitor.close();
                 this.history.setTimeStep(this.stepSize);

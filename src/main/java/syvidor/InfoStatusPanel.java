@@ -135,7 +135,7 @@ public final class InfoStatusPanel extends JPanel {
         if (this.source.frameType == 1) {
             view = (SystemView) this.source.content;
         } else if (this.source.frameType == 0) {
-            view = ((ObjectPanel) this.source.content).systemView;
+            view = ((EditorConfig) this.source.content).systemView;
         }
 
         if (view != null) {

@@ -7,7 +7,7 @@ import javax.swing.JRadioButton;
    Label picker of radio options.
 */
 public final class LabelEditor
-       extends RadioGroup
+       extends RadioButtonGroup
 {
     /**
      * The editor writes its result straight into the LabelRef given to the constructor, and only
@@ -24,9 +24,9 @@ public final class LabelEditor
     private JRadioButton  locationButton;
     private JRadioButton  homeButton;
     private JRadioButton  horizonButton;
-    private StarSelector   starField;
-    private FamilyChooser familyPicker;
-    private FamilyChooser objectPicker;
+    private SearchPanel   starField;
+    private AutoCompleteBox familyPicker;
+    private AutoCompleteBox objectPicker;
     private ItemComboBox    locationCombo;
     private JLabel        homeLabel;
 
@@ -34,7 +34,7 @@ public final class LabelEditor
        Creates label picker with the option of the given label selected.
     */
     public LabelEditor(FamilySystem      view,
-                       PropertySet aperture,
+                       Settings aperture,
                        LabelRef     label)
     {
         this.view  = view;
@@ -49,9 +49,9 @@ public final class LabelEditor
         locationButton   =           new JRadioButton  (AppUtils.getBundleString("Resources/Bundles/Label/Label", "Location",   new Object[0]) + ":");
         homeButton       =           new JRadioButton  (AppUtils.getBundleString("Resources/Bundles/Label/Label", "Home",       new Object[0]) + ":");
         horizonButton    =           new JRadioButton  (AppUtils.getBundleString("Resources/Bundles/Label/Label", "Horizon",    new Object[0]));
-        starField        =           new StarSelector   ();
-        familyPicker     =           new FamilyChooser(view);
-        objectPicker     =           new FamilyChooser(view);
+        starField        =           new SearchPanel   ();
+        familyPicker     =           new AutoCompleteBox(view);
+        objectPicker     =           new AutoCompleteBox(view);
         locationCombo    =           new ItemComboBox    (AppSettings.getLocationList(), aperture);
         homeLabel        = new JLabel(" " + AppSettings.getHomeLocation().name);
 
@@ -194,16 +194,16 @@ public final class LabelEditor
     {
         // Rows are rebuilt from scratch in fixed order, with options that have a control added as
         // a pair.
-        clearAll();
+        removeAll();
 
-        if (  floatingButton  .isVisible()) add3(floatingButton);
-        if (  backgroundButton.isVisible()) add3(backgroundButton);
-        if (  barycenterButton.isVisible()) add3(barycenterButton);
-        if (  starButton      .isVisible()) add2(   starButton, starField  );
-        if (  familyButton    .isVisible()) add2( familyButton, familyPicker);
-        if (  objectButton    .isVisible()) add2( objectButton, objectPicker);
-        if (  locationButton  .isVisible()) add2(locationButton, locationCombo);
-        if (  homeButton      .isVisible()) add2(    homeButton, homeLabel);
-        if (  horizonButton   .isVisible()) add3(horizonButton);
+        if (  floatingButton  .isVisible()) addButton(floatingButton);
+        if (  backgroundButton.isVisible()) addButton(backgroundButton);
+        if (  barycenterButton.isVisible()) addButton(barycenterButton);
+        if (  starButton      .isVisible()) addButton(   starButton, starField  );
+        if (  familyButton    .isVisible()) addButton( familyButton, familyPicker);
+        if (  objectButton    .isVisible()) addButton( objectButton, objectPicker);
+        if (  locationButton  .isVisible()) addButton(locationButton, locationCombo);
+        if (  homeButton      .isVisible()) addButton(    homeButton, homeLabel);
+        if (  horizonButton   .isVisible()) addButton(horizonButton);
     }
 }

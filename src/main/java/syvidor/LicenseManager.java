@@ -18,7 +18,7 @@ public class LicenseManager {
 			Preferences fallbackPref;
 			// With a system-wide install the fallback is the system preferences; otherwise both
 			// stores use the same user node.
-			if (AppFiles.isSystemWide()){
+			if (AppFiles.preferencesWritable()){
 				fallbackPref = Preferences.systemRoot().node("SyviDor");
 			} else
 				fallbackPref = pref;
@@ -73,12 +73,12 @@ public class LicenseManager {
 		
 		try {
 			// The key is verified first so that a store error falls through to the fallback store.
-			findLicenseType(primaryStore.getPreference("Name"), primaryStore.getPreference("Email"), primaryStore.getPreference("License"));
-			return primaryStore.getPreference("Name");
+			findLicenseType(primaryStore.getValue("Name"), primaryStore.getValue("Email"), primaryStore.getValue("License"));
+			return primaryStore.getValue("Name");
 		} catch (StorageException se){
 			try {
-				findLicenseType(fallbackStore.getPreference("Name"), fallbackStore.getPreference("Email"), fallbackStore.getPreference("License"));
-				return fallbackStore.getPreference("Name");
+				findLicenseType(fallbackStore.getValue("Name"), fallbackStore.getValue("Email"), fallbackStore.getValue("License"));
+				return fallbackStore.getValue("Name");
 			} catch (StorageException f){
 				return "";
 			}
@@ -88,12 +88,12 @@ public class LicenseManager {
 	public final String getEmail() {
 
 		try {
-			findLicenseType(primaryStore.getPreference("Name"), primaryStore.getPreference("Email"), primaryStore.getPreference("License"));
-			return primaryStore.getPreference("Email");
+			findLicenseType(primaryStore.getValue("Name"), primaryStore.getValue("Email"), primaryStore.getValue("License"));
+			return primaryStore.getValue("Email");
 		} catch (StorageException se){
 			try {
-				findLicenseType(fallbackStore.getPreference("Name"), fallbackStore.getPreference("Email"), fallbackStore.getPreference("License"));
-				return fallbackStore.getPreference("Email");
+				findLicenseType(fallbackStore.getValue("Name"), fallbackStore.getValue("Email"), fallbackStore.getValue("License"));
+				return fallbackStore.getValue("Email");
 			} catch (StorageException f){
 				return "";
 			}
@@ -103,12 +103,12 @@ public class LicenseManager {
 	public final ProductType getLicense(){
 		
 		try {
-			return findLicenseType(primaryStore.getPreference("Name"), primaryStore.getPreference("Email"),
-					primaryStore.getPreference("License"));
+			return findLicenseType(primaryStore.getValue("Name"), primaryStore.getValue("Email"),
+					primaryStore.getValue("License"));
 		} catch (StorageException se){
 			try {
-				return findLicenseType(fallbackStore.getPreference("Name"), fallbackStore.getPreference("Email"),
-						fallbackStore.getPreference("License"));
+				return findLicenseType(fallbackStore.getValue("Name"), fallbackStore.getValue("Email"),
+						fallbackStore.getValue("License"));
 			} catch (StorageException f){
 				return null;
 			}
@@ -146,16 +146,16 @@ public class LicenseManager {
 		for (int i = 0; i < 10; i++){
 			boolean success = false;
 			try {
-				fallbackStore.putPreference("Name", name);
-				fallbackStore.putPreference("Email", email);
-				fallbackStore.putPreference("License", license);
+				fallbackStore.putValue("Name", name);
+				fallbackStore.putValue("Email", email);
+				fallbackStore.putValue("License", license);
 				success = true;
 			} catch (StorageException se){
 			}
 			try {
-				primaryStore.putPreference("Name", name);
-				primaryStore.putPreference("Email", email);
-				primaryStore.putPreference("License", license);
+				primaryStore.putValue("Name", name);
+				primaryStore.putValue("Email", email);
+				primaryStore.putValue("License", license);
 				success = true;
 			} catch (StorageException se){
 				se.printStackTrace();

@@ -178,7 +178,7 @@ public final class LocationPanel extends JPanel
 	{
 		JTextField textField = new JTextField(10);
 		textField.setInputVerifier(verifier);
-		textField.addMouseListener(new TextEditMenu(textField));
+		textField.addMouseListener(new SelectAllOnClick(textField));
 		return textField;
 	}
 }

@@ -27,7 +27,7 @@ final class ModifiedFileListener implements AncestorListener {
 			int days;
 			// A file modified 10 days ago gives days = 10 and the prompt; 6 days gives no prompt.
 			if ((days = CatalogBrowserPanel.daysSince(time)) >= 7) {
-				AppFiles.initialize();
+				AppFiles.pause();
 				update = AppUtils.confirm(owner, "?RefreshData", String.valueOf(days));
 			} else {
 				update = false;

@@ -41,7 +41,7 @@ public class NotesPanel extends JPanel implements BinaryState, OptionSource {
 		this.textArea.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		// Each edit is pushed straight into the note, so the model always matches the editor.
 		this.textArea.getDocument().addDocumentListener(new NotesDocumentListener(this, note));
-		TextEditMenu menu = new TextEditMenu(this.textArea, manager);
+		SelectAllOnClick menu = new SelectAllOnClick(this.textArea, manager);
 		this.textArea.addMouseListener(menu);
 
 		JScrollPane scrollPane = new JScrollPane(this.textArea);

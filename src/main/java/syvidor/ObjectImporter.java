@@ -147,8 +147,8 @@ public class ObjectImporter {
         final Body body = new Body();
         final Star star = body.state;
         star.name = elements.getName();
-        star.setSpectralType(elements.getSpectralType());
-        star.color = elements.getColor();
+        star.setSpectralType(elements.getColor());
+        star.color = elements.getRgb();
         star.luminosity = 0.0;
         star.setMass(elements.getMass());
         star.setRadius(elements.getRadius());
@@ -157,8 +157,8 @@ public class ObjectImporter {
         orbit.setEccentricity(elements.getEccentricity());
         orbit.setInclination(elements.getInclination());
         orbit.setAscendingNode(elements.getAscendingNode());
-        orbit.setPeriapsisLongitude(elements.getPeriapsisLongitude());
-        orbit.setTrueLongitude(elements.getTrueLongitude());
+        orbit.setPeriapsisLongitude(elements.getLongitudeOfPerihelion());
+        orbit.setTrueLongitude(elements.getLongitude());
         return body;
     }
 

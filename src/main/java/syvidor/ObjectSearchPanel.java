@@ -32,9 +32,9 @@ public final class ObjectSearchPanel extends JPanel
         constellationPanel = new CatalogComboBox("");
         
         radioGroup = new RadioButtonGroup();
-        radioGroup.add2(objectButton, objectPanel);
-        radioGroup.add2(starButton, starPanel);
-        radioGroup.add2(constellationButton, constellationPanel);
+        radioGroup.addButton(objectButton, objectPanel);
+        radioGroup.addButton(starButton, starPanel);
+        radioGroup.addButton(constellationButton, constellationPanel);
         
         updateEnabledState(project.getFirstFrame());
         

@@ -10,25 +10,25 @@ public class ObjectTableModel extends BaseTableModel {
     /**
      * Stores the specifications of the columns of this table.
      */
-    private static final ColumnSpec[] columns = new ColumnSpec[] {
-        ColumnSpec.NAME, ColumnSpec.TYPE, ColumnSpec.COLOR, ColumnSpec.LUMINOSITY,
-        ColumnSpec.MASS, ColumnSpec.RADIUS, ColumnSpec.STAR_POSITION_X,
-        ColumnSpec.STAR_POSITION_Y, ColumnSpec.STAR_POSITION_Z,
-        ColumnSpec.STAR_VELOCITY_X, ColumnSpec.STAR_VELOCITY_Y,
-        ColumnSpec.STAR_VELOCITY_Z, ColumnSpec.PARENT_NAME, ColumnSpec.EXTRAS,
-        ColumnSpec.POSITION_LENGTH, ColumnSpec.VELOCITY_LENGTH,
-        ColumnSpec.ORBITAL_PERIOD, ColumnSpec.POSITION_X, ColumnSpec.POSITION_Y,
-        ColumnSpec.POSITION_Z, ColumnSpec.VELOCITY_X, ColumnSpec.VELOCITY_Y,
-        ColumnSpec.VELOCITY_Z, ColumnSpec.SEMI_MAJOR_AXIS, ColumnSpec.ECCENTRICITY,
-        ColumnSpec.INCLINATION, ColumnSpec.ASCENDING_NODE, ColumnSpec.ARG_PERIAPSIS,
-        ColumnSpec.MEAN_ANOMALY, ColumnSpec.APOAPSIS, ColumnSpec.PERIAPSIS,
-        ColumnSpec.EPOCH, ColumnSpec.MEAN_MOTION, ColumnSpec.GRAVITATIONAL_PARAMETER,
-        ColumnSpec.ORBIT_RADIUS };
+    private static final ElementField[] columns = new ElementField[] {
+        ElementField.Name, ElementField.Type, ElementField.Color, ElementField.Luminosity,
+        ElementField.Mass, ElementField.Radius, ElementField.AbsPosX,
+        ElementField.AbsPosY, ElementField.AbsPosZ,
+        ElementField.AbsVelX, ElementField.AbsVelY,
+        ElementField.AbsVelZ, ElementField.Parent, ElementField.Lineage,
+        ElementField.Distance, ElementField.Velocity,
+        ElementField.Period, ElementField.OrbPosX, ElementField.OrbPosY,
+        ElementField.OrbPosZ, ElementField.OrbVelX, ElementField.OrbVelY,
+        ElementField.OrbVelZ, ElementField.SemiMajor, ElementField.Eccentricity,
+        ElementField.Inclination, ElementField.AscNode, ElementField.PeriLong,
+        ElementField.TrueLong, ElementField.EccenLong, ElementField.MeanLong,
+        ElementField.TrueAnom, ElementField.EccenAnom, ElementField.MeanAnom,
+        ElementField.PeriArg };
 
     /**
      * Stores the particles referenced by this model.
      */
-    private ParticleSet simulation;
+    private FamilySystem simulation;
 
     /**
      * Stores a reference to a Settings object which
@@ -41,7 +41,7 @@ public class ObjectTableModel extends BaseTableModel {
      * Creates an <code>ObjectTableModel</CODE> that references the given
      * particles and info, units and settings database.
      */
-    public ObjectTableModel(ParticleSet simulation, Settings infoLookup) {
+    public ObjectTableModel(FamilySystem simulation, Settings infoLookup) {
         // Both references are required; getRowCount still guards against a null simulation, but
         // every other accessor dereferences it directly.
         assert simulation != null;
@@ -67,9 +67,9 @@ public class ObjectTableModel extends BaseTableModel {
      */
     @Override
     public int getRowCount() {
-        // One row per body, so row indices are positions in simulation.bodies and stay valid only
+        // One row per body, so row indices are positions in simulation.families and stay valid only
         // until that list changes.
-        return (simulation == null) ? 0 : simulation.bodies.size();
+        return (simulation == null) ? 0 : simulation.families.size();
     }
 
     /**
@@ -77,7 +77,7 @@ public class ObjectTableModel extends BaseTableModel {
      */
     @Override
     public final String getRowLabel(int row) {
-        return simulation.getBody(row).star.name;
+        return simulation.getFamily(row).state.name;
     }
 
     /**
@@ -112,7 +112,7 @@ public class ObjectTableModel extends BaseTableModel {
     public Class getColumnClass(int column) {
         // The column index is the position in the columns array, so getValueAt's switch cases must
         // follow the same order.
-        return columns[column].valueClass;
+        return columns[column].valueType;
     }
 
 
@@ -132,7 +132,7 @@ public class ObjectTableModel extends BaseTableModel {
         // The "+20" suffix selects the short label variant of the element key; getHeaderText uses
         // "+50" for the long one.
         buffer.append(AppUtils.getBundleString("Resources/Bundles/Element/Element",
-                                             columns[column].labelKey + "+20", new Object[0]));
+                                             columns[column].label + "+20", new Object[0]));
 
         ColumnUnit info = getRowInfo(column);
         // Columns with no unit spec, or with an empty symbol, show "(-)" so every title ends in a
@@ -156,7 +156,7 @@ public class ObjectTableModel extends BaseTableModel {
     @Override
     public final String getHeaderText(int column) {
         String name = AppUtils.getBundleString("Resources/Bundles/Element/Element",
-                                             columns[column].labelKey + "+50",
+                                             columns[column].label + "+50",
                                              new Object[] { "<" + AppUtils.getBundleString("Resources/Bundles/Label/Label",
                                                                                            "Object", new Object[0]) + ">"});
 
@@ -183,7 +183,7 @@ public class ObjectTableModel extends BaseTableModel {
      */
     @Override
     public Object getValueAt(int row, int column) {
-        Body record = simulation.getBody(row);
+        Body record = simulation.getFamily(row);
         Star star = record.state;
         // Looked up once per cell even for the non-numeric columns 0 to 2, where it is null or
         // unused.
@@ -212,7 +212,7 @@ public class ObjectTableModel extends BaseTableModel {
                     // show blank values for all orbital elements
                     switch (column) {
                         case 12: return "";
-                        case 13: return new ExtrasValue(0);
+                        case 13: return new Signature(0);
                         case 14: case 15: case 16: case 17: case 18: case 19:
                         case 20: case 21: case 22: case 23: case 24: case 25:
                         case 26: case 27: case 28: case 29: case 30: case 31:
@@ -243,14 +243,14 @@ public class ObjectTableModel extends BaseTableModel {
                         case 24: return new Quantity(record.orbit.eccentricity, info);
                         case 25: return new Quantity(record.orbit.inclination, info);
                         case 26: return new Quantity(record.orbit.ascendingNode, info);
-                        case 27: return new Quantity(record.orbit.argPeriapsis, info);
-                        case 28: return new Quantity(record.orbit.meanAnomaly, info);
+                        case 27: return new Quantity(record.orbit.periapsisLongitude, info);
+                        case 28: return new Quantity(record.orbit.trueLongitude, info);
                         case 29: return new Quantity(record.getApoapsis(), info);
                         case 30: return new Quantity(record.getPeriapsis(), info);
-                        case 31: return new Quantity(record.orbit.getEpoch(), info);
-                        case 32: return new Quantity(record.orbit.getMeanMotion(), info);
-                        case 33: return new Quantity(record.getGravParam(), info);
-                        case 34: return new Quantity(record.orbit.getOrbitRadius(), info);
+                        case 31: return new Quantity(record.orbit.getTrueAnomaly(), info);
+                        case 32: return new Quantity(record.orbit.getEccentricAnomaly(), info);
+                        case 33: return new Quantity(record.orbit.getMeanAnomaly(), info);
+                        case 34: return new Quantity(record.orbit.getArgumentOfPeriapsis(), info);
                         default: throw new AssertionError(column);
                     }
                 }
@@ -296,7 +296,7 @@ public class ObjectTableModel extends BaseTableModel {
      *         if there is no information for the given column)
      */
     private ColumnUnit getRowInfo(int column) {
-        ParameterSpec rowSpec = columns[column].parameterSpec;
+        ParameterSpec rowSpec = columns[column].format;
 
         // infoLookup supplies the unit for the column's parameter spec, so unit changes in
         // Settings show up without rebuilding the model.

@@ -11,24 +11,9 @@ public interface OrbitalElements extends BinaryStreamable
   public double getEpoch();
   
   /**
-   * Returns the alternate or secondary name of this object, if any. 
+   * Returns the semi-major axis, in meters.
    */
-  public String getSecondaryName();
-
-  /**
-   * Returns the object type.
-   */
-  public BodyType getType();
-  
-  /**
-   * Returns the designation number of the object.
-   */
-  public int getNumber();
-  
-  /**
-   * Returns the perihelion distance, in meters.
-   */
-  public double getPerihelionDistance();
+  public double getSemiMajorAxis();
   
   /**
    * Returns the eccentricity of the orbit.
@@ -46,24 +31,37 @@ public interface OrbitalElements extends BinaryStreamable
   public double getAscendingNode();
   
   /**
-   * Returns the angular distance from the ascending node to perihelion, 
-   * in radians.
+   * Returns the longitude of perihelion (node plus argument of perihelion), in radians.
    */
-  public double getArgumentOfPerihelion();
+  public double getLongitudeOfPerihelion();
   
   /**
-   * Returns the perihelion time in seconds, i.e. the time when the 
-   * object was at perihelion.
+   * Returns the true longitude at the epoch, in radians.
    */
-  public double getPerihelionTime();
+  public double getLongitude();
   
   /**
-   * Returns the slope parameter of the object.
+   * Returns the name of the object.
    */
-  public double getSlopeParameter();
+  public String getName();
+
+  /**
+   * Returns the object type.
+   */
+  public BodyType getColor();
   
   /**
-   * Returns the object's absolute magnitude.
+   * Returns the display colour as 0xRRGGBB.
    */
-  public double getAbsoluteMagnitude();
+  public int getRgb();
+  
+  /**
+   * Returns the mass, in kg.
+   */
+  public double getMass();
+  
+  /**
+   * Returns the radius, in meters.
+   */
+  public double getRadius();
 }

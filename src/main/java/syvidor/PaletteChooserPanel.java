@@ -28,9 +28,9 @@ public final class PaletteChooserPanel extends AbstractColorChooserPanel {
     private int green;
     private int blue;
 
-    RedSwatchPanel redPicker;
-    GreenSwatchPanel greenPicker;
-    BlueSwatchPanel bluePicker;
+    RedPicker redPicker;
+    GreenPicker greenPicker;
+    BluePicker bluePicker;
     RecentSwatchPanel recentSwatches;
 
     private MouseListener redPickerListener;
@@ -126,24 +126,24 @@ public final class PaletteChooserPanel extends AbstractColorChooserPanel {
      */
     @Override
     protected final void buildChooser() {
-        redPicker = new RedSwatchPanel(red, green, blue);
+        redPicker = new RedPicker(red, green, blue);
         redPicker.setHighlight(1);
         redPickerListener = new RedPickerMouseListener(this);
         redPicker.addMouseListener(redPickerListener);
         redPicker.getAccessibleContext().setAccessibleName(getDisplayName());
-        greenPicker = new GreenSwatchPanel(red, green, blue);
+        greenPicker = new GreenPicker(red, green, blue);
         greenPicker.setHighlight(1);
         greenPickerListener = new GreenPickerMouseListener(this);
         greenPicker.addMouseListener(greenPickerListener);
         greenPicker.getAccessibleContext().setAccessibleName(getDisplayName());
-        bluePicker = new BlueSwatchPanel(red, green, blue);
+        bluePicker = new BluePicker(red, green, blue);
         bluePicker.setHighlight(1);
-        bluePickerListener = new BluePickerMouseListener(this);
+        bluePickerListener = new PrimaryColorPickListener(this);
         bluePicker.addMouseListener(bluePickerListener);
         bluePicker.getAccessibleContext().setAccessibleName(getDisplayName());
         // Recent grid is half the red grid's size, rounding up: 9 rows by 31 columns gives 5 by
         // 16, so 80 slots.
-        int rows = redPicker.rowCount + 1 >> 1;
+        int rows = redPicker.rows + 1 >> 1;
         int columns = redPicker.columnCount + 1 >> 1;
         recentSwatches = new RecentSwatchPanel(new ColorRamp(rows * columns,
                                        UIManager.getColor("ColorChooser.swatchesDefaultRecentColor")), rows, columns);
@@ -153,7 +153,7 @@ public final class PaletteChooserPanel extends AbstractColorChooserPanel {
         // grid.
         recentSwatches.setSwatchSize(new Dimension(redPicker.swatchSize));
         recentSwatches.setGapSize(new Dimension(redPicker.gapSize));
-        recentSwatchListener = new RecentSwatchMouseListener(this);
+        recentSwatchListener = new SecondaryColorPickListener(this);
         recentSwatches.addMouseListener(recentSwatchListener);
         recentSwatches.getAccessibleContext()
                       .setAccessibleName(UIManager.getString("ColorChooser.swatchesRecentText"));

@@ -54,8 +54,8 @@ final class PanelTextIterator implements OptionValue
    JPanel p = (JPanel) panel;
    // Components are read in pairs, a label then a value, so each row costs two component indexes.
    label = TextUtil.truncate(((JLabel) p.getComponent(step++)).getText(), 24) + " | "; Component c;
-   if((c = p.getComponent(step++)) instanceof ColorChooser)
-    label += UiHelper.colorToString(((ColorChooser) c).color); else label += ((JLabel) c).getText();
+   if((c = p.getComponent(step++)) instanceof ColorButton)
+    label += UiHelper.colorToString(((ColorButton) c).color); else label += ((JLabel) c).getText();
    // An odd component count would make the next call read past the end, so panels must hold label
    // and value pairs.
    if(step >= p.getComponentCount()) { index++; step = -2; }

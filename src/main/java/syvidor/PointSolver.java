@@ -129,8 +129,8 @@ public class PointSolver {
     final double initialStride,
     final double minimumStride) {
     final Simulated origin = seed;
-    final double _oriX = origin.getX();
-    final double _oriY = origin.getY();
+    final double _oriX = origin.getTrueAnom1();
+    final double _oriY = origin.getTrueAnom2();
     final double _oriTime = origin.getTime();
     double oriX = _oriX, oriY = _oriY, oriTime = _oriTime;
     double stride = initialStride;
@@ -202,8 +202,8 @@ public class PointSolver {
           }
           origin.advance(inclusiveX + unitXI * stride, inclusiveY + unitYI * stride);
           if (oriTime > origin.getTime()) {
-            oriX = origin.getX();
-            oriY = origin.getY();
+            oriX = origin.getTrueAnom1();
+            oriY = origin.getTrueAnom2();
             oriTime = origin.getTime();
             chooseX = unitXI;
             chooseY = unitYI;

@@ -9,10 +9,10 @@ import java.awt.event.MouseEvent;
  */
 final class PrimaryColorPickListener extends MouseAdapter{
 
-	private SwatchesColorChooserPanel chooser;
+	private PaletteChooserPanel chooser;
 
 
-	PrimaryColorPickListener(SwatchesColorChooserPanel chooser){
+	PrimaryColorPickListener(PaletteChooserPanel chooser){
 		this.chooser = chooser;
 	}
 
@@ -24,7 +24,7 @@ final class PrimaryColorPickListener extends MouseAdapter{
 		if (color != null){
 			chooser.getColorSelectionModel().setSelectedColor(color);
 			// Picks from the main grid are also added to the recent swatches.
-			chooser.recentSwatches.addRecentColor(color);
+			chooser.recentSwatches.addRecent(color);
 		}
 	}
 

@@ -175,7 +175,7 @@ public class Project implements BinaryState
          if ((version = input.readByte()) != 6 && version != 7 && version != 8)
             throw new UnknownFormatException(version);
 
-         this.settings.readState(input);
+         this.settings.readFrom(input);
 
          int numFrames = input.readInt();
          int j = numFrames;
@@ -249,8 +249,8 @@ public class Project implements BinaryState
 
                project.filterSelection(frame.getSelection());
 
-               if (frame.content instanceof SelectionPanel)
-                  project.filterSelection(((SelectionPanel) frame.content).view.controller.selection);
+               if (frame.content instanceof StructurePanel)
+                  project.filterSelection(((StructurePanel) frame.content).expanded);
                else if (frame.content instanceof SystemView)
                {
                   SystemView systemView = (SystemView) frame.content;
@@ -291,7 +291,7 @@ public class Project implements BinaryState
 
       output.writeByte(version);
 
-      this.settings.writeState(output);
+      this.settings.writeTo(output);
 
       // write frames:
 
@@ -555,9 +555,9 @@ public class Project implements BinaryState
       // Saving throws away all undo history before anything is written.
       this.discardEdits();
 
-      JarDigest digest = JarDigest.instance;
+      DigestCheck digest = DigestCheck.INSTANCE;
       // Nothing is written, and no exception is thrown, when the jar digest text differs.
-      if (!JarDigest.jarDigestText(AppFiles.openJar()).equals(AppConstants.helpText))
+      if (!DigestCheck.jarDigestText(AppFiles.openJar()).equals(HelpStrings.helpText))
       {
          System.err.println("save error 17");
          return;
@@ -644,7 +644,7 @@ public class Project implements BinaryState
 
    private boolean promptSave(String s)
    {
-      if (!AppFiles.isAllowed(AppConstants.helpText))
+      if (!AppFiles.jarContains(HelpStrings.helpText))
          return false;
 
       // setting Yes/No mnemonics:
@@ -806,10 +806,10 @@ public class Project implements BinaryState
       {
          int newId = remap.remapId(id.intValue());
          if (this.file.particles.containsId(newId))
-            remappedSet.add(newId);
+            remappedSet.addValue(newId);
       }
 
-      selection.replaceWith(remappedSet);
+      selection.setAll(remappedSet);
    }
 
    /**

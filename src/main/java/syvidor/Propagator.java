@@ -34,7 +34,7 @@ public class Propagator
     // Computes the path points.
     // * OUT: 0 or more new positions
     // * IN: state of the reference object
-    public final void step(StepResult out, Star state)
+    public final void step(SplineTrajectory out, Star state)
     {
         //
         // Setup
@@ -214,7 +214,7 @@ public class Propagator
         }
         else
             // Invalid orbit specified
-            out.count = 0;
+            out.sampleCount = 0;
     }
 
     // Extrapolates the selected (or root) object linearly to every step time.
@@ -236,7 +236,7 @@ public class Propagator
             final Iterator i = stepIterator();
             while (i.hasNext())
             {
-                final double time = ((OrbitPoint) i.next()).getTime();
+                final double time = ((TimedPosition) i.next()).getTime();
                 tmpVector.apply(origin);
                 // Linear extrapolation from the model's current time; steps before it give
                 // positions behind the body.
@@ -293,7 +293,7 @@ public class Propagator
                     break;
                 }
 
-                final OrbitPoint point = (OrbitPoint) ((Iterator) i.get(k)).next();
+                final TimedPosition point = (TimedPosition) ((Iterator) i.get(k)).next();
                 time = point.getTime();
                 final Vector3 p = point.getPosition();
                 final double weight = data[k].getMass2();
@@ -326,11 +326,11 @@ public class Propagator
 
         final Body open = this.model.findOpen();
 
-        for (final OrbitPoint point : (Iterable<OrbitPoint>) open.state.satellites)
+        for (final TimedPosition point : (Iterable<TimedPosition>) open.state.satellites)
         {
             final double time = point.getTime();
             final Vector3 p = point.getPosition();
-            Constants.LOCATOR.locate(origin, time, tmpVector);
+            Constants.DEFAULT_FRAME.positionFixed(origin, time, tmpVector);
             tmpVector.addComponents(p.getX(), p.getY(), p.getZ());
             v.pushBack(time, tmpVector);
         }
@@ -347,16 +347,16 @@ public class Propagator
 
         final Body open = this.model.findOpen();
 
-        for (final OrbitPoint point : (Iterable<OrbitPoint>) open.state.satellites)
+        for (final TimedPosition point : (Iterable<TimedPosition>) open.state.satellites)
         {
             final double time = point.getTime();
             final Vector3 p = point.getPosition();
-            Constants.LOCATOR.locate(origin, time, tmpVector);
+            Constants.DEFAULT_FRAME.positionFixed(origin, time, tmpVector);
             tmpVector.addComponents(p.getX(), p.getY(), p.getZ());
-            Constants.LOCATOR.locate(this.zeroState, time, this.position);
+            Constants.DEFAULT_FRAME.positionFixed(this.zeroState, time, this.position);
             // The zero location's position is added scaled by 1e10, which applyAcceleration does
             // not do.
-            tmpVector.addScaledVector(this.position, 1e10);
+            tmpVector.addComponents(1e10 * this.position.getX(), 1e10 * this.position.getY(), 1e10 * this.position.getZ());
             v.pushBack(time, tmpVector);
         }
     }
@@ -374,7 +374,7 @@ public class Propagator
         final Iterator i = stepIterator();
         while (i.hasNext())
         {
-            final double time = ((OrbitPoint) i.next()).getTime();
+            final double time = ((TimedPosition) i.next()).getTime();
             v.pushBack(time, origin);
         }
     }
@@ -391,8 +391,8 @@ public class Propagator
         Iterator i = stepIterator();
         while (i.hasNext() && j.hasNext())
         {
-            final double time = ((OrbitPoint) i.next()).getTime();
-            final OrbitPoint point = (OrbitPoint) j.next();
+            final double time = ((TimedPosition) i.next()).getTime();
+            final TimedPosition point = (TimedPosition) j.next();
             tmpVector.apply(point.getPosition());
             double length = tmpVector.length();
             // A zero-length vector uses 1, so the output is never left at the origin.
@@ -414,7 +414,7 @@ public class Propagator
         final HubState v = state.satellites;
         v.clear();
         final Vector3 base = target.getPosition();
-        for (final OrbitPoint point : (Iterable<OrbitPoint>) target.satellites)
+        for (final TimedPosition point : (Iterable<TimedPosition>) target.satellites)
         {
             tmpVector.apply(point.getPosition());
             tmpVector.subtractComponents(base.getX(), base.getY(), base.getZ());
@@ -448,7 +448,7 @@ public class Propagator
     // follows the direction between the two tracks.
     // * OUT: 0 or more new positions
     // * IN: reference track, origin track, destination track
-    private void interpolate(StepResult out, Star alpha, Star beta, Star gamma)
+    private void interpolate(SplineTrajectory out, Star alpha, Star beta, Star gamma)
     {
         final HubState alphaOrbit = alpha.satellites;
         alpha.getPosition();
@@ -472,16 +472,16 @@ public class Propagator
         // NaN until two steps have been seen, so the direction test below compares false and never
         // stops the first two steps.
         double lastTime = Double.NaN;
-        out.count = (0);
+        out.sampleCount = (0);
         Iterator a = alphaOrbit.iterator();
         Iterator b = move.iterator();
         Iterator c = end.iterator();
         while (a.hasNext() && b.hasNext() && c.hasNext())
         {
             // Get next step
-            final OrbitPoint alphaStep = (OrbitPoint) a.next();
-            final OrbitPoint bravoStep = (OrbitPoint) b.next();
-            final OrbitPoint charlieStep = (OrbitPoint) c.next();
+            final TimedPosition alphaStep = (TimedPosition) a.next();
+            final TimedPosition bravoStep = (TimedPosition) b.next();
+            final TimedPosition charlieStep = (TimedPosition) c.next();
 
             // ASSERTION: All steps contain identical time value
             assert alphaStep.getTime() == bravoStep.getTime() : alphaStep.getTime() + " != " + bravoStep.getTime();
@@ -540,14 +540,14 @@ public class Propagator
             final double stepTime = alphaStep.getTime();
             // The points list only grows. Entries past count are reused later, so readers must
             // respect count.
-            if (out.points.size() <= out.count)
-                out.points.add(new StepPoint());
-            final StepPoint point = (StepPoint) out.points.get(out.count++);
+            if (out.samples.size() <= out.sampleCount)
+                out.samples.add(new Sample());
+            final Sample point = (Sample) out.samples.get(out.sampleCount++);
             point.time = stepTime;
             point.position.apply(this.tmpVector);
-            point.velocity.setAll(Double.NaN);
+            point.velocity.setXYZ(Double.NaN, Double.NaN, Double.NaN);
             // Velocities are NaN, so any cached range is marked stale for consumers.
-            out.rangeValid = false;
+            out.sorted = false;
         }
     }
 
@@ -566,7 +566,7 @@ public class Propagator
 
     // Scratch (workspace) variables
     private Vector3 tmpVector = new CartesianPointImpl();
-    private Vector32 position = new Vec3d();
+    private Vector3 position = new CartesianPointImpl();
     private Vector32 velocity = new Vec3d();
     private Vector32 acceleration = new Vec3d();
     private Vector32 relativeVelocity = new Vec3d();

@@ -81,7 +81,7 @@ public class RadioButtonGroup
 
   public static void installAncestorListener(JRadioButton paramJRadioButton)
   {
-    paramJRadioButton.addAncestorListener(new ButtonAncestorListener());
+    paramJRadioButton.addAncestorListener(new AutoClickAncestorListener());
   }
 
   public final JPanel createPanel()

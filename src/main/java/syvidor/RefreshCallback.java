@@ -9,5 +9,5 @@ final class RefreshCallback implements ElementChangeListener {
 	RefreshCallback(final ControlPanel owner) { this.owner = owner; }
 
 	@Override
-	public final void onUnitsChanged() { this.owner.reset(); }
+	public final void onUnitsChanged() { this.owner.refresh(); }
 }

@@ -30,7 +30,7 @@ final class ResetViewAction extends AbstractAction {
         // A new point is the origin, moved into the camera frame before turning towards it.
         CartesianPointImpl target = new CartesianPointImpl();
         target.visitTransformable(view.viewSettings.viewPose);
-        view.rotateBy(view.transformer.rotationTo(target));
+        view.rotateBy(view.transformer.orientToward(target));
         view.applyView(view.upVector);
         view.repaint();
     }

@@ -36,7 +36,7 @@ final class RotateSystemAction extends AbstractAction {
             // rotate towards the origin as seen from the camera
             CartesianPointImpl origin = new CartesianPointImpl();
             origin.visitTransformable(view.viewSettings.viewPose);
-            Frame2 toOrigin = view.transformer.rotationTo(origin);
+            Frame2 toOrigin = view.transformer.orientToward(origin);
             view.rotateBy(toOrigin);
 
             // move the camera position to the origin

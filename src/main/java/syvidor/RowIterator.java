@@ -39,7 +39,7 @@ final class RowIterator implements OptionValue {
 	public final String getLabel() {
 		// Labels are padded to twelve characters, then separated from the unit by " | ".
 		String text = TextUtil.fitWidth(this.owner.labels[this.index].getText(), 12) + " | ";
-		final JComponent c = this.owner.components[this.index];
+		final JComponent c = this.owner.editors[this.index];
 
 		if (!(c instanceof UnitComboBox)) {
 			// Get content removed of markup tags:

@@ -20,13 +20,14 @@ final class SaveAction2 extends CatalogDownloader {
 		if (this.isSuccessful()) {
 			// Update the data table
 			((DataTable) this.owner.table).model.fireTableDataChanged();
-			// Reload the catalog from its file
+			// Save the downloaded catalog to its file, then reload it from there
 			try {
 				CatalogBrowserPanel owner = this.owner;
-				File catalog = this.owner.catalog.getFile();
+				File catalog = this.owner.catalog.localFile();
 				CatalogBrowserPanel panelCopy = owner;
 				// The objects are loaded from the file before the panel is updated from the same
 				// file, so the panel reads the new data.
+				owner.getCatalogObjects().save(catalog);
 				owner.getCatalogObjects().load(catalog);
 				panelCopy.updateFromFile(catalog);
 			} catch(IOException e) {

@@ -9,10 +9,10 @@ import java.awt.event.MouseEvent;
  */
 final class SecondaryColorPickListener extends MouseAdapter{
 
-	private SwatchesColorChooserPanel chooser;
+	private PaletteChooserPanel chooser;
 
 
-	SecondaryColorPickListener(SwatchesColorChooserPanel chooser){
+	SecondaryColorPickListener(PaletteChooserPanel chooser){
 		this.chooser = chooser;
 	}
 

@@ -251,7 +251,7 @@ public class Simulation implements BinaryStreamable {
             }
         }
         running.stopRequested = true;
-        running.endLatch.cancel();
+        running.endLatch.signal();
         this.thread = null;
         this.particles.setLocked(false);
     }

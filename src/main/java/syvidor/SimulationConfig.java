@@ -21,6 +21,8 @@ public final class SimulationConfig implements BinaryStreamable, Mapper, Cloneab
     public boolean generalRelativity;
     public boolean radiationPressure;
     public double timeStep;
+    /** The step a new configuration starts with; the importer runs with it. */
+    public static final double defaultStepSize = 1.0;
     public double maxTimInt;
     public double massThreshold;
     public double minPerOrbit;
@@ -47,7 +49,7 @@ public final class SimulationConfig implements BinaryStreamable, Mapper, Cloneab
 
         generalRelativity = false;
         radiationPressure = false;
-        timeStep = 1.0;
+        timeStep = defaultStepSize;
         maxTimInt = Double.POSITIVE_INFINITY;
         massThreshold = 0.0;
         minPerOrbit = 100.0;

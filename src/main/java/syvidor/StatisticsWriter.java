@@ -70,7 +70,7 @@ final class StatisticsWriter implements BodyListener
 					break;
 				case 0:
 				{
-					PropertySet settings;
+					Settings settings;
 					settings = context.frame.document.settings;
 					// The list is reused, so it is emptied before each row and holds only the
 					// current families.

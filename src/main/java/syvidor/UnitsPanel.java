@@ -36,7 +36,7 @@ public final class UnitsPanel extends JPanel implements BinaryState, OptionSourc
 			ParameterKind.STELLAR_FORCE,
 			physicsVariant ? ParameterKind.TARGET_ENERGY : ParameterKind.STELLAR_ENERGY};
 		unitsList = new ControlPanel(prefs, tabs, undoManager, themeVariant);
-		unitsList.embedded = true;
+		unitsList.syncSettings = true;
 		setName("Units");
 		setLayout(new BorderLayout());
 		add(unitsList, BorderLayout.CENTER);

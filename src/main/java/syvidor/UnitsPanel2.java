@@ -25,7 +25,7 @@ public final class UnitsPanel2 extends JPanel implements PreferencesPage{
 	}
 
 
-	final void setUnitSystem(Settings unitSystem){
+	final void setUnitSuite(Settings unitSystem){
 		this.unitSystem = unitSystem;
 
 		// Each call drops the previous UnitsPanel and gives the new one its own fresh undo

@@ -53,7 +53,7 @@ public class ValueEditor {
 		// editor's fields used by it exist.
 		this.textField.setDocument(new NumericDocument(this));
 
-		final TextEditMenu editMenu = new TextEditMenu(this.textField);
+		final SelectAllOnClick editMenu = new SelectAllOnClick(this.textField);
 		this.textField.addMouseListener(editMenu);
 
 		// A combo box appears only when the quantity offers at least two units; with one or none

@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
  */
 final class ViewLookupTimerListener implements ActionListener
 {
-  private ObjectPanel owner;
+  private EditorConfig owner;
   private int attempts;
 
-  ViewLookupTimerListener(ObjectPanel panel)
+  ViewLookupTimerListener(EditorConfig panel)
   {
     owner = panel;
     attempts = 0;

@@ -110,16 +110,16 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                                view.viewSettings.height >>> 1);
             SceneInfo transformer = view.transformer;
             Graphics2D g2 = (Graphics2D) graphics;
-            SceneInfo.prepareGraphics(g2);
+            SceneInfo.enableHighQuality(g2);
             TextStyle style = AppSettings.getLabelStyle();
             g2.setColor(style.color.darker().darker());
             g2.draw(new Line2D.Float(startX, startY, mouseX, mouseY));
             g2.setColor(style.color);
             g2.setFont(style.font);
-            SceneInfo.drawMeasure(graphics,
+            SceneInfo.drawCentered(graphics,
                                   0.5F * ((float) startX + (float) mouseX),
                                   0.5F * ((float) startY + (float) mouseY),
-                                  transformer.lineMeasure((float) startX, (float) startY,
+                                  transformer.formatSeparation((float) startX, (float) startY,
                                                           (float) mouseX, (float) mouseY));
 
             // clean up and return
@@ -163,11 +163,11 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                     double minY = Math.min(lastPoint.y, mouseY);
                     double maxY = Math.max(lastPoint.y, mouseY);
                     SelectionSet inBox = new SelectionSet();
-                    int n = transformer.projections.points.size();
+                    int n = transformer.bodies.count();
                     while (--n >= 0) {
-                        ProjectedPoint point = transformer.projections.get(n);
-                        float px = point.x;
-                        float py = point.y;
+                        ProjectedBody point = transformer.bodies.get(n);
+                        float px = point.screenX;
+                        float py = point.screenY;
                         if (minX <= px && px <= maxX && minY <= py && py <= maxY)
                             inBox.add(point.body.state.code);
                     }
@@ -226,7 +226,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                     // double-click = open the object's frame
                     else {
                         Project projectFrame = ((MainFrame) UiHelper.getParentFrame(view)).document;
-                        ((ObjectPanel) projectFrame.createFrame(code).content).setObject(view);
+                        ((EditorConfig) projectFrame.createFrame(code).content).setObject(view);
                     }
                 }
 
@@ -392,7 +392,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
             // The factor is exp(k) - 1, so a drag in one direction scales the viewpoint position
             // up and the opposite drag shrinks it without ever reaching zero; dragging right or up
             // adds, left or down subtracts.
-            double offset = Math.exp(sensitivity * (-((dx + dy) * SystemView.dragScale) /
+            double offset = Math.exp(sensitivity * (-((dx + dy) * SystemView.SQRT_HALF) /
                                     (0.5 * view.getDiagonal()))) - 1.0;
             Vector33 offsetX = new Vector33(offset * startPosition.getX(),
                                           offset * startPosition.getY(),
@@ -425,9 +425,9 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
 
         // pointer is hovering close to a body
         SceneInfo repository = view.transformer;
-        ProjectedBody closest = null;
+        Body closest = null;
         if ((repository.viewport.showBodies ||
-              repository.viewport.showSatellites) &&
+              repository.viewport.showSelectedBodies) &&
             (closest =
                 repository.findNearest(mouseX, mouseY)) != null) {
             HtmlLabelBuilder tooltip = new HtmlLabelBuilder(200);
@@ -436,9 +436,9 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
             // pointer is hovering next to a luminous body
             if (object.radius > 0.0) {
                 BodyState star = new BodyState(object);
-                star.position = repository.viewport.copy();
-                star.velocity = repository.viewport.velocity;
-                star.relativistic = repository.viewport.relativistic;
+                star.position = repository.viewport.getEyePosition();
+                star.velocity = repository.viewport.viewVelocity;
+                star.relativistic = repository.viewport.lightTime;
                 tooltip.addLine("Name", object.name);
                 tooltip.addValueLine("Distance", repository.settings.getSelection(ParameterKind.STELLAR_DISTANCE),
                                      Math.sqrt(star.distance()), 4);
@@ -449,9 +449,9 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
             // pointer is hovering next to a body lit by the luminous bodies
             else {
                 Satellite satellite = new Satellite(object);
-                satellite.position = repository.viewport.copy();
-                satellite.velocity = repository.viewport.velocity;
-                satellite.relativistic = repository.viewport.relativistic;
+                satellite.position = repository.viewport.getEyePosition();
+                satellite.velocity = repository.viewport.viewVelocity;
+                satellite.relativistic = repository.viewport.lightTime;
                 satellite.useEclipse = true;
                 double incident = 0;
                 double total = 0;
@@ -496,8 +496,8 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
             Star2 object = null;
 
             // pointer is hovering next to a star rendered in the background
-            if ((repository.viewport.showFaintStars ||
-                 repository.viewport.showFaintLabels) &&
+            if ((repository.viewport.showStars ||
+                 repository.viewport.showStarNames) &&
                 (object = repository.screenToWorld(mouseX, mouseY)) != null) {
                 HtmlLabelBuilder tooltip = new HtmlLabelBuilder(200);
                 Star2 star = object.copy();
@@ -506,8 +506,8 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 star.getPosition().addScaledVector(star.getVelocity(),
                                                    repository.simulation.particles.time);
                 BodyState body = new BodyState(star);
-                body.position = repository.viewport.copy();
-                body.velocity = repository.viewport.velocity;
+                body.position = repository.viewport.getEyePosition();
+                body.velocity = repository.viewport.viewVelocity;
                 tooltip.addLine("Name", star.name);
                 tooltip.addValueLine("Distance", repository.settings.getSelection(ParameterKind.STELLAR_DISTANCE),
                                      Math.sqrt(body.distance()), 3);
@@ -517,7 +517,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
             }
 
             // pointer is hovering next to a star of the faint star catalog
-            else if (repository.viewport.showFaintStars) {
+            else if (repository.viewport.showStars) {
                 if ((object = repository.projection.findNearest(FaintStarCatalog.INSTANCE.catalog,
                                      repository.simulation.particles.time,
                                      mouseX, mouseY)) != null) {
@@ -526,8 +526,8 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                     star.getPosition().addScaledVector(star.getVelocity(),
                                                        repository.simulation.particles.time);
                     BodyState body = new BodyState(star);
-                    body.position = repository.viewport.copy();
-                    body.velocity = repository.viewport.velocity;
+                    body.position = repository.viewport.getEyePosition();
+                    body.velocity = repository.viewport.viewVelocity;
                     tooltip.addValueLine("Distance", repository.settings.getSelection(ParameterKind.STELLAR_DISTANCE),
                                           Math.sqrt(body.distance()), 3);
                     tooltip.addLine("Magnitude", String.format("%1$.3f", body.magnitude()));

@@ -10,7 +10,7 @@ import syvidor.ExtensionFilter;
 import syvidor.GuiHelper;
 import syvidor.HelpStrings;
 import syvidor.JvmVersionCheck;
-import syvidor.License;
+import syvidor.LicenseManager;
 import syvidor.LocaleSettings;
 import syvidor.OomExitPrintStream;
 import syvidor.Project;
@@ -64,7 +64,7 @@ public final class SyviDorB
     try
     {
       // Open Out File
-      File out = AppFiles.outputLogFile();
+      File out = AppFiles.logFile();
       // Creates the log directory if missing, so the FileOutputStream below can open the file.
       out.getParentFile().mkdirs();
       OutputStream os = new FileOutputStream(out);
@@ -74,7 +74,7 @@ public final class SyviDorB
       PrintStream oStream = new PrintStream(os, true);
       System.setOut(oStream);
       // Open Err File
-      File err = AppFiles.errorLogFile();
+      File err = AppFiles.errorFile();
       err.getParentFile().mkdirs();
       OutputStream oe = new FileOutputStream(err);
       oe = new BufferedOutputStream(oe);
@@ -122,7 +122,7 @@ public final class SyviDorB
       System.setProperty("user.dir", AppFiles.userDirectory().getPath());
     }
     // Missing help text is reported as OutOfMemoryError, which stops startup on the main thread.
-    if (!AppFiles.isHelpAvailable(HelpStrings.helpText))
+    if (!AppFiles.jarContains(HelpStrings.helpText))
       throw new OutOfMemoryError();
 
     // Start Loading Star Database
@@ -148,11 +148,11 @@ public final class SyviDorB
    */
   public static void openStartupFiles(final String[] args)
   {
-    final ProductType license = License.INSTANCE.getLicense();
+    final ProductType license = LicenseManager.INSTANCE.getLicense();
     // The if-else below belongs to this if, so the check applies only with no license or an
     // SyviDor1 license.
     if (license == null || license.isSyviDor1())
-      if (new Version("4.1.1", (byte) 0).suffix.length() > 0)
+      if (new Version("4.1.1", (byte) 0).preRelease.length() > 0)
       {
         JOptionPane.showMessageDialog(null,
             "'Early Access' releases are only available to registered customers.", "Software Unavailable",
@@ -161,7 +161,7 @@ public final class SyviDorB
       }
       else
       {
-        final int daysLeft = License.INSTANCE.daysRemaining();
+        final int daysLeft = LicenseManager.INSTANCE.daysRemaining();
         new TrialDialog(daysLeft).setVisible(true);
       }
     

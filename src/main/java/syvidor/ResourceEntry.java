@@ -8,16 +8,16 @@ import java.net.URL;
  * Pairs a label and a source URL with a resource class and an OrbitParser; the URL's last path
  * segment names the local copy in the data directory.
  */
-public class ParentFrame {
+public class ResourceEntry {
     public Class resourceClass;
     public String label;
     public URL url;
     public OrbitParser group;
-    private static boolean assertionsDisabled = !ParentFrame.class.desiredAssertionStatus();
+    private static boolean assertionsDisabled = !ResourceEntry.class.desiredAssertionStatus();
 
 
 
-    public ParentFrame(final Class resourceClass, final String label, final String urlString, final OrbitParser group) {
+    public ResourceEntry(final Class resourceClass, final String label, final String urlString, final OrbitParser group) {
         this.resourceClass = resourceClass;
         this.label = label;
         url = toUrl(urlString);
@@ -40,13 +40,17 @@ public class ParentFrame {
      * A null string gives a null URL; a malformed one becomes IllegalArgumentException. With
      * assertions on, the URL must print back exactly as given.
      */
-    private static URL toUrl(final String urlString) {
+    private static URL toUrl(String urlString) {
         if (urlString == null) {
             return null;
         }
         try {
+            // The system property syvidor.catalogServer (a base URL such as http://127.0.0.1:8765)
+            // stands in for the server of every catalog: the path of the real address is kept.
+            final String server = System.getProperty("syvidor.catalogServer", "");
+            if (!server.isEmpty()) urlString = server.replaceAll("/+$", "") + new URL(urlString).getPath();
             final URL url = new URL(urlString);
-            if (!ParentFrame.assertionsDisabled && !url.toExternalForm().equals(urlString)) {
+            if (!ResourceEntry.assertionsDisabled && !url.toExternalForm().equals(urlString)) {
                 throw new AssertionError();
             }
             return url;

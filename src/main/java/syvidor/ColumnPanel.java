@@ -7,16 +7,16 @@ import java.awt.GridLayout;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
-public final class ElementPanel extends JPanel {
+public final class ColumnPanel extends JPanel {
     /**
      * Panel laying out a grid of components in columns.
     **/
-    public ElementPanel(Component[][] contents, int gap)
+    public ColumnPanel(Component[][] contents, int gap)
     {
         this(contents, gap, (byte)0);
     }
     
-    private ElementPanel(Component[][] contents, int gap, byte fake)
+    private ColumnPanel(Component[][] contents, int gap, byte fake)
     {
         // Define contents
         int rows = contents.length;

@@ -12,20 +12,20 @@ import javax.swing.undo.UndoManager;
  * Mouse adapter for a popup menu that gives a text component undo, redo, cut, copy, paste, delete
  * and select-all.
  */
-public final class TextEditMenu extends PopupMouseAdapter
+public final class SelectAllOnClick extends PopupMouseAdapter
 {
 	private JTextComponent component;
 	private UndoRedoSupport undoSupport;
 
 
-	public TextEditMenu(JTextComponent component)
+	public SelectAllOnClick(JTextComponent component)
 	{
 		// Each menu created this way gets its own undo history.
 		this(component, new UndoManager());
 	}
 
 
-	public TextEditMenu(JTextComponent component, UndoManager undoManager)
+	public SelectAllOnClick(JTextComponent component, UndoManager undoManager)
 	{
 		super();
 		this.component = component;
@@ -89,16 +89,16 @@ public final class TextEditMenu extends PopupMouseAdapter
 
 
 	/**
-	 * Clears the history of every TextEditMenu registered on the component as a mouse listener,
+	 * Clears the history of every SelectAllOnClick registered on the component as a mouse listener,
 	 * and greys out undo and redo. Has no effect if none is registered.
 	 */
 	public static void resetUndoHistory(JTextComponent component)
 	{
 		MouseListener[] listeners = component.getMouseListeners();
 		for (int i = 0; i < listeners.length; i++)
-			if (listeners[i] instanceof TextEditMenu)
+			if (listeners[i] instanceof SelectAllOnClick)
 			{
-				UndoRedoSupport support = ((TextEditMenu)listeners[i]).undoSupport;
+				UndoRedoSupport support = ((SelectAllOnClick)listeners[i]).undoSupport;
 				support.manager.discardAllEdits();
 				support.undoAction.setEnabled(false);
 				support.redoAction.setEnabled(false);

@@ -14,12 +14,12 @@ import javax.swing.JPanel;
  * Panel of up to eight unit choosers, one row per non-null entry of units; null entries become
  * empty labels so the grid keeps eight rows.
  */
-public class UnitsList extends JPanel implements OptionSource {
+public class ControlPanel extends JPanel implements OptionSource {
 	// Fields
 	Settings settings;
 	ParameterSpec[] units;
 	private ObservableUndoManager undoManager;
-	boolean listening = false;
+	boolean syncSettings = false;
 	JLabel[] labels;
 	JComponent[] editors;
 	JButton restoreButton;
@@ -28,7 +28,7 @@ public class UnitsList extends JPanel implements OptionSource {
 	boolean updating;
 	
 	// Constructors
-	public UnitsList(Settings settings, ParameterSpec[] units, ObservableUndoManager undoManager, boolean showRestoreButton) {
+	public ControlPanel(Settings settings, ParameterSpec[] units, ObservableUndoManager undoManager, boolean showRestoreButton) {
 		this.settings = settings;
 		this.units = units;
 		this.undoManager = undoManager;
@@ -40,8 +40,8 @@ public class UnitsList extends JPanel implements OptionSource {
 		for (int i = 0; i < 8; i++) {
 			ParameterSpec parameter;
 			if ((parameter = units[i]) != null) {
-				ModelBox modelBox;
-				(modelBox = new ModelBox(parameter, 0)).addActionListener(actionHandler);
+				UnitComboBox modelBox;
+				(modelBox = new UnitComboBox(parameter, 0)).addActionListener(actionHandler);
 				editors[i] = modelBox;
 			} else editors[i] = new JLabel("");
 		}
@@ -99,13 +99,13 @@ public class UnitsList extends JPanel implements OptionSource {
 	 * A null modelBox means the change came from restore defaults, and the tooltip names that
 	 * instead of a unit.
 	 */
-	final void addUndoEdit(ModelBox modelBox) {
+	final void addUndoEdit(UnitComboBox modelBox) {
 		String unitText;
 		if (modelBox == null) unitText = AppUtils.getBundleString("Resources/Bundles/Label/Label", "RestoreDefaults", new Object[0]);
-		else unitText = AppUtils.getBundleString("Resources/Bundles/Unit/Unit", modelBox.units.key + "+50", new Object[0]);
+		else unitText = AppUtils.getBundleString("Resources/Bundles/Unit/Unit", modelBox.units.name + "+50", new Object[0]);
 		
 		String tooltip = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Window+Units+UndoTip", new Object[0]) + "  [" + unitText + "]";
-		UndoEntryEdit edit = new UndoEntryEdit(settings, tooltip);
+		UndoableStateEdit edit = new UndoableStateEdit(settings, tooltip);
 		undoManager.addEdit(edit);
 	}
 	
@@ -119,8 +119,8 @@ public class UnitsList extends JPanel implements OptionSource {
 
 		for (int index = 0; index < length; index++) {
 			JComponent editor;
-			if ((editor = editorArray[index]) instanceof ModelBox) {
-				ModelBox modelBox = (ModelBox) editor;
+			if ((editor = editorArray[index]) instanceof UnitComboBox) {
+				UnitComboBox modelBox = (UnitComboBox) editor;
 				modelBox.setSelectedItem(settings.getSelection(modelBox.units));
 			}
 		}
