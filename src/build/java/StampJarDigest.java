@@ -15,10 +15,11 @@ import syvidor.DigestCheck;
  * Build step, run after the jar is made: writes the jar's digest, as DigestCheck computes it, into
  * the Control bundle's "Help+ProductID+ToolTip" entry, the text the program compares it with.
  * <p>
- * The value is 32 characters in U+0000..U+00FF, written as 32 escapes of the form \u00XX: always
- * 192 bytes, the length of the placeholder the sources hold. DigestCheck counts entries under
- * Resources/ only by their size, so writing the value leaves the digest as it was; no other entry
- * of the jar is touched. Usage: java -cp target/classes StampJarDigest.java target/syvidor.jar
+ * The value is 32 characters in U+0000..U+00FF, each written as a six-byte Unicode escape of the
+ * properties format: always 192 bytes, the length of the placeholder the sources hold. DigestCheck
+ * counts entries under Resources/ only by their size, so writing the value leaves the digest as it
+ * was; no other entry of the jar is touched.
+ * Usage: java -cp target/classes StampJarDigest.java target/syvidor.jar
  */
 public final class StampJarDigest {
 	private static final String ENTRY = "Resources/Bundles/Control/Control.properties";

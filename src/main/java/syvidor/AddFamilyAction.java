@@ -33,7 +33,7 @@ public class AddFamilyAction extends Command {
 
 		// Stores the name pattern before the fields are read, so it is kept even when the loop
 		// skips every body.
-		panel.capturePattern(FamilyPanel.PATTERN_KEY);
+		panel.capturePattern(FamilyPanel.defaultPattern);
 
 		Random random = new Random();
 

@@ -103,7 +103,7 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 		updateViewer();
 		MainFrame mainFrame = (MainFrame)UiHelper.getParentFrame(this);
 		if (mainFrame != null)
-			mainFrame.statusBar.refresh();
+			mainFrame.statusBar.updateValues();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             return true;
         }
 
-        if (input == panel.identifierField.textField) {
+        if (input == panel.identifierField.field) {
             long code = panel.identifierField.getValue();
 
             // The editor yields a long, but the state stores an int. Values outside the int range
@@ -212,7 +212,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         Vector32 relativePosition = panel.element.kinematics.position;
         Vector32 relativeVelocity = panel.element.kinematics.velocity;
 
-        if (input == panel.identifierField.textField) {
+        if (input == panel.identifierField.field) {
             // The cast is exact because verify has already limited the value to the int range.
             int code = (int) panel.identifierField.getValue();
 
@@ -243,7 +243,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             }
         }
         else if (input == panel.colorField) {
-            int rgb = panel.colorField.swatch.getRGB();
+            int rgb = panel.colorField.color.getRGB();
             if (absoluteState.color != rgb) {
                 absoluteState.color = rgb;
             } else {
@@ -691,7 +691,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             return;
         }
 
-        if (input == panel.identifierField.textField) {
+        if (input == panel.identifierField.field) {
             JOptionPane.showMessageDialog(input,
                     "This must be between -2147483648 and 2147483647 inclusive.",
                     null, JOptionPane.ERROR_MESSAGE);

@@ -131,7 +131,7 @@ public final class ElementSelectionTable extends DataTable implements SelectionT
     
     public final Body elementAt(int row) {
         // View rows are mapped through the sort model to reach the family.
-        return model2.getFamily(sortModel.toModelRow(row));
+        return ((ObjectTableModel) model).getBody(sortModel.toModelRow(row));
     }
     
     /**

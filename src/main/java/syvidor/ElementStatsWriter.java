@@ -427,7 +427,7 @@ final class ElementStatsWriter implements BodyListener {
                             // and the velocity column below it is the length of the reference
                             // vector. The rectangular section further down writes the same two
                             // vectors component by component.
-                            this.writer.write("\t" + unit10.format(body.kinematics.current.length()));
+                            this.writer.write("\t" + unit10.format(body.kinematics.position.length()));
                         }
                     }
                     ColumnUnit unit11 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
@@ -439,7 +439,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit11.format(body.kinematics.reference.length()));
+                            this.writer.write("\t" + unit11.format(body.kinematics.velocity.length()));
                         }
                     }
                     ColumnUnit unit12 = properties.getSelection(ParameterKind.STELLAR_PERIOD);
@@ -465,7 +465,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit13.format(body.kinematics.current.getX()));
+                            this.writer.write("\t" + unit13.format(body.kinematics.position.getX()));
                         }
                     }
                     ColumnUnit unit14 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
@@ -477,7 +477,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit14.format(body.kinematics.current.getY()));
+                            this.writer.write("\t" + unit14.format(body.kinematics.position.getY()));
                         }
                     }
                     ColumnUnit unit15 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
@@ -489,7 +489,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit15.format(body.kinematics.current.getZ()));
+                            this.writer.write("\t" + unit15.format(body.kinematics.position.getZ()));
                         }
                     }
                     ColumnUnit unit16 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
@@ -501,7 +501,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit16.format(body.kinematics.reference.getX()));
+                            this.writer.write("\t" + unit16.format(body.kinematics.velocity.getX()));
                         }
                     }
                     ColumnUnit unit17 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
@@ -513,7 +513,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit17.format(body.kinematics.reference.getY()));
+                            this.writer.write("\t" + unit17.format(body.kinematics.velocity.getY()));
                         }
                     }
                     ColumnUnit unit18 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
@@ -525,7 +525,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit18.format(body.kinematics.reference.getZ()));
+                            this.writer.write("\t" + unit18.format(body.kinematics.velocity.getZ()));
                         }
                     }
                 }
@@ -589,7 +589,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit23.format(body.orbit.periLongitude));
+                            this.writer.write("\t" + unit23.format(body.orbit.periapsisLongitude));
                         }
                     }
                     ColumnUnit unit24 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
@@ -641,7 +641,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit27.format(body.orbit.trueAnomaly()));
+                            this.writer.write("\t" + unit27.format(body.orbit.getTrueAnomaly()));
                         }
                     }
                     ColumnUnit unit28 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
@@ -653,7 +653,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit28.format(body.orbit.eccentricAnomaly()));
+                            this.writer.write("\t" + unit28.format(body.orbit.getEccentricAnomaly()));
                         }
                     }
                     ColumnUnit unit29 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
@@ -665,7 +665,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit29.format(body.orbit.meanAnomaly()));
+                            this.writer.write("\t" + unit29.format(body.orbit.getMeanAnomaly()));
                         }
                     }
                     ColumnUnit unit30 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
@@ -677,7 +677,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit30.format(body.orbit.periArgument()));
+                            this.writer.write("\t" + unit30.format(body.orbit.getArgumentOfPeriapsis()));
                         }
                     }
                 }

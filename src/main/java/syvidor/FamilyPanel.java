@@ -474,7 +474,7 @@ public class FamilyPanel extends JPanel
 		radiusSecond.setValue(Photometry.toSolarUnits(massSecond.getValue()));
 	}
 
-	private static BodyProperties loadPreset(int index)
+	static BodyProperties loadPreset(int index)
 	{
 		String presetPath = "Resources/Patterns/" + presetNames[index] + ".xml";
 		BodyProperties result = null;

@@ -28,7 +28,7 @@ final class FieldValidator extends ComponentInputVerifier {
 			if ((this.lastSelection != null) && (this.lastSelection.getMass2() > 0.0D))
 				return true;
 			else return false;
-		} else if (component == this.owner.familySizeField.textField) {
+		} else if (component == this.owner.familySizeField.field) {
 			// The cast truncates toward zero, so a value of 0.9 becomes 0 and is rejected.
 			if ((int) this.owner.familySizeField.getValue() <= 0)
 				return false;
@@ -92,7 +92,7 @@ final class FieldValidator extends ComponentInputVerifier {
 			// it was not null.
 			this.owner.family = this.owner.simulation.findById(this.lastSelection.code);
 			this.owner.patternNameField.setText(FamilyPanel.getPathPrefix(this.lastSelection));
-		} else if (component == this.owner.familySizeField.textField) {
+		} else if (component == this.owner.familySizeField.field) {
 			// Values of 5000 or more pass verification but still show a warning.
 			if (this.owner.familySizeField.getValue() >= 5000L)
 				showMessage("TooManyObjectsWarning");
@@ -116,7 +116,7 @@ final class FieldValidator extends ComponentInputVerifier {
 			// error.
 			if (this.lastSelection != null)
 				AppUtils.showInfoAt(component, AppUtils.getBundleString("Resources/Bundles/Message/Message", "ParentMassError"));
-		} else if (component == this.owner.familySizeField.textField) {
+		} else if (component == this.owner.familySizeField.field) {
 			showFieldMessage("FamilySize", "?GTZeroError");
 		} else if ((component == this.owner.patternNameField)
 				|| (component == this.owner.patternTypeBox)

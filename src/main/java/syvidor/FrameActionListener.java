@@ -17,6 +17,6 @@ final class FrameActionListener implements ActionListener
 
   public final @Override void actionPerformed(ActionEvent event)
   {
-    EditCommand.editEntry((MainFrame)UiHelper.getParentFrame(owner), owner.selection.getSelected());
+    EditCommand.editEntry((MainFrame)UiHelper.getParentFrame(owner), owner.selection.getSingleValue());
   }
 }

@@ -11,7 +11,7 @@ final class ObjectPanelListener implements CompositeListener {
 	public void onEvent(FamilyEvent e) {
 		// Only kind 0 events resync the panel from the current selection.
 		if (e.kind == 0) {
-			panel.selectIndex(panel.selection.getSelectedIndex());
+			panel.selectIndex(panel.selection.getSingleValue());
 			panel.updateViewer();
 			panel.updateEditButton();
 		}

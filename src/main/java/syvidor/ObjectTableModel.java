@@ -36,6 +36,11 @@ public class ObjectTableModel extends BaseTableModel {
      */
     private Settings infoLookup;
 
+    /**
+     * The bodies shown, in row order, or null for every family of the system.
+     */
+    private java.util.List rows;
+
 
     /**
      * Creates an <code>ObjectTableModel</CODE> that references the given
@@ -69,7 +74,7 @@ public class ObjectTableModel extends BaseTableModel {
     public int getRowCount() {
         // One row per body, so row indices are positions in simulation.families and stay valid only
         // until that list changes.
-        return (simulation == null) ? 0 : simulation.families.size();
+        return (simulation == null) ? 0 : (rows == null) ? simulation.families.size() : rows.size();
     }
 
     /**
@@ -77,7 +82,7 @@ public class ObjectTableModel extends BaseTableModel {
      */
     @Override
     public final String getRowLabel(int row) {
-        return simulation.getFamily(row).state.name;
+        return getBody(row).state.name;
     }
 
     /**
@@ -183,7 +188,7 @@ public class ObjectTableModel extends BaseTableModel {
      */
     @Override
     public Object getValueAt(int row, int column) {
-        Body record = simulation.getFamily(row);
+        Body record = getBody(row);
         Star star = record.state;
         // Looked up once per cell even for the non-numeric columns 0 to 2, where it is null or
         // unused.
@@ -286,6 +291,22 @@ public class ObjectTableModel extends BaseTableModel {
             return originalText;
 
         return null;
+    }
+
+
+    /**
+     * Returns the body shown in the given model row.
+     */
+    public final Body getBody(int row) {
+        return (rows == null) ? simulation.getFamily(row) : (Body) rows.get(row);
+    }
+
+    /**
+     * Limits the rows to the given bodies, in that order; null shows every family again.
+     */
+    public final void setRows(java.util.List bodies) {
+        rows = bodies;
+        fireTableDataChanged();
     }
 
 

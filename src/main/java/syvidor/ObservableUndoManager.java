@@ -115,7 +115,7 @@ public final class ObservableUndoManager extends UndoManager
 
 	public final void addListener(UndoStateListener listener)
 	{
-		otherListeners.add(listener);
+		otherListeners.addListener(listener);
 	}
 
 

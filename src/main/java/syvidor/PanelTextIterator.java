@@ -25,7 +25,7 @@ final class PanelTextIterator implements OptionValue
  public PanelTextIterator(EditorConfig source)
  {
   this.source = source; panels = new ArrayList(); index = 0; step = -1;
-  inner = source.familyPanel.model.textIterator();
+  inner = source.familyPanel.getOption();
   collectPanels(source.objectList);
   if(source.centerPanel.isAncestorOf(source.viewer)) collectPanels(source.viewer);
  }
@@ -65,7 +65,7 @@ final class PanelTextIterator implements OptionValue
    // The family and orbit panels delegate to their model's iterator until it is exhausted.
    if(inner.isChecked()) label = inner.getLabel();
    if(!inner.isChecked())
-   { index++; step = -2; inner = source.orbitPanel.model.textIterator(); }
+   { index++; step = -2; inner = source.orbitPanel.getOption(); }
   }
   return label;
  }

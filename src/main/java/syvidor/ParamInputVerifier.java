@@ -84,28 +84,28 @@ final class ParamInputVerifier extends ComponentInputVerifier
                 panel.settings.setTimeStep(value);
             // The field's current quantity is stored in the unit system as the default for this
             // kind.
-            panel.unitSystem.setSelection(ParameterKind.ENGINE_TIME_STEP, (panel.timeStepField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_TIME_STEP) : panel.timeStepField.model.value);
+            panel.unitSystem.setSelection(ParameterKind.ENGINE_TIME_STEP, (panel.timeStepField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_TIME_STEP) : panel.timeStepField.model.unit);
         }
         else if (isFieldComponent(component, panel.maxTimIntField))
         {
             double value = panel.maxTimIntField.getValue();
             if (panel.settings.maxTimInt != value)
                 panel.settings.setMaxTimInt(value);
-            panel.unitSystem.setSelection(ParameterKind.ENGINE_MAX_TIME_INTERVAL, (panel.maxTimIntField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_MAX_TIME_INTERVAL) : panel.maxTimIntField.model.value);
+            panel.unitSystem.setSelection(ParameterKind.ENGINE_MAX_TIME_INTERVAL, (panel.maxTimIntField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_MAX_TIME_INTERVAL) : panel.maxTimIntField.model.unit);
         }
         else if (isFieldComponent(component, panel.massThreshField))
         {
             double value = panel.massThreshField.getValue();
             if (panel.settings.massThreshold != value)
                 panel.settings.setMassThreshold(value);
-            panel.unitSystem.setSelection(ParameterKind.ENGINE_MASS_THRESHOLD, (panel.massThreshField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_MASS_THRESHOLD) : panel.massThreshField.model.value);
+            panel.unitSystem.setSelection(ParameterKind.ENGINE_MASS_THRESHOLD, (panel.massThreshField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_MASS_THRESHOLD) : panel.massThreshField.model.unit);
         }
         else if (isFieldComponent(component, panel.minPerOrbitField))
         {
             double value = panel.minPerOrbitField.getValue();
             if (panel.settings.minPerOrbit != value)
                 panel.settings.setMinPerOrbit(value);
-            panel.unitSystem.setSelection(ParameterKind.ENGINE_MIN_PER_ORBIT, (panel.minPerOrbitField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_MIN_PER_ORBIT) : panel.minPerOrbitField.model.value);
+            panel.unitSystem.setSelection(ParameterKind.ENGINE_MIN_PER_ORBIT, (panel.minPerOrbitField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_MIN_PER_ORBIT) : panel.minPerOrbitField.model.unit);
         }
         else if (isFieldComponent(component, panel.restitutionField))
         {
@@ -122,7 +122,7 @@ final class ParamInputVerifier extends ComponentInputVerifier
                         panel.frictionField.setValue(1.0 - value);
                 }
             }
-            panel.unitSystem.setSelection(ParameterKind.ENGINE_RESTITUTION, (panel.restitutionField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_RESTITUTION) : panel.restitutionField.model.value);
+            panel.unitSystem.setSelection(ParameterKind.ENGINE_RESTITUTION, (panel.restitutionField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_RESTITUTION) : panel.restitutionField.model.unit);
         }
         else if (isFieldComponent(component, panel.frictionField))
         {
@@ -135,7 +135,7 @@ final class ParamInputVerifier extends ComponentInputVerifier
                 if (panel.incFricCheck != null)
                     panel.incFricCheck.setSelected(value != 0.0);
             }
-            panel.unitSystem.setSelection(ParameterKind.ENGINE_FRICTION, (panel.frictionField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_FRICTION) : panel.frictionField.model.value);
+            panel.unitSystem.setSelection(ParameterKind.ENGINE_FRICTION, (panel.frictionField == null) ? panel.unitSystem.getSelection(ParameterKind.ENGINE_FRICTION) : panel.frictionField.model.unit);
         }
     }
 

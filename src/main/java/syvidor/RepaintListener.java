@@ -28,7 +28,7 @@ final class RepaintListener
             }
             else if (dir.isHorizon() || dir.isLocation() || dir.isHome())
             {
-                final Body open = this.owner.simulation.particles.findOpen();
+                final Body open = this.owner.document.particles.findOpen();
                 if ((open == null ? null : open.state) == null)
                 {
                     dir.type = 2;

@@ -16,14 +16,14 @@ final class ResetPrefsListener implements ActionListener {
 	public final void actionPerformed(ActionEvent actionEvent) {
 	    PreferencesPanel preferencesPanel;
 		GeneralPreferencesPanel generalPanel = (preferencesPanel = panel).generalPrefs;
-		generalPanel.homeLocationPanel.setValue(AppSettings.getDefaultHomeLocation());
+		generalPanel.homeLocationPanel.setLocation(AppSettings.getDefaultHomeLocation());
 		generalPanel.dateFormatPanel.setPattern(AppSettings.getDefaultDatePattern());
-		generalPanel.unitsPanel.setValue(UnitSuiteSettings.createUnitSuite());
-		generalPanel.helpPanel.setValue(AppSettings.isHiddenByDefault());
+		generalPanel.unitsPanel.setUnitSuite(UnitSuiteSettings.createUnitSuite());
+		generalPanel.helpPanel.selectMode(AppSettings.isHiddenByDefault());
 		generalPanel.showMenuIconsBox.setSelected(AppSettings.isOffByDefault());
 		generalPanel.showMenuTipsBox.setSelected(AppSettings.isOnByDefault());
-		generalPanel.startupPanel.setValue(AppSettings.getDefaultStartup());
-		generalPanel.languagePanel.setValue(LocaleSettings.getDefaultLocale());
+		generalPanel.startupPanel.selectStartupOption(AppSettings.getDefaultStartup());
+		generalPanel.languagePanel.selectLocale(LocaleSettings.getDefaultLocale());
 				
 		preferencesPanel.viewPrefs.loadDefaults();
 		preferencesPanel.tablePrefs.loadDefaults();

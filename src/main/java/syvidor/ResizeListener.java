@@ -58,11 +58,11 @@ final class ResizeListener extends ComponentAdapter {
             // There is no old renderer on the first resize; later ones copy the display options so
             // the user's toggles survive.
             if (oldBuffer != null) {
-                view.offscreenBuffer.primaryState = oldBuffer.primaryState;
-                view.offscreenBuffer.secondaryState = oldBuffer.secondaryState;
-                view.offscreenBuffer.overlayState = oldBuffer.overlayState;
+                view.offscreenBuffer.earthAxesVisible = oldBuffer.earthAxesVisible;
+                view.offscreenBuffer.showLabelB = oldBuffer.showLabelB;
+                view.offscreenBuffer.earthGridVisible = oldBuffer.earthGridVisible;
                 view.offscreenBuffer.showEarthLocations = oldBuffer.showEarthLocations;
-                view.offscreenBuffer.extraState = oldBuffer.extraState;
+                view.offscreenBuffer.showPlanetMarkers = oldBuffer.showPlanetMarkers;
             }
 
             view.repaint();

@@ -461,7 +461,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     }
     
     public final void setFlagB(final boolean flagB) {
-        this.viewSettings.showStars = flagB;
+        this.viewSettings.showSelectedOrbitPoints = flagB;
         this.repaint();
     }
     

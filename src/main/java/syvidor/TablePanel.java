@@ -172,4 +172,25 @@ public final class TablePanel extends JPanel implements SelectionTarget, BinaryS
         return table.getOption();
     }
 
+
+    /**
+     * Shows only the body's family: the body, then its children; null shows no rows.
+     */
+    public final void setBody(Body body) {
+        setParent(body, (body == null) ? 0 : body.childCount);
+    }
+
+    /**
+     * Shows only what a child of the parent orbits: the parent and its first count - 1 children
+     * (see Body2); a null parent shows no rows.
+     */
+    public final void setParent(Body parent, int count) {
+        java.util.List bodies = new java.util.ArrayList();
+        if (parent != null) {
+            bodies.add(parent);
+            for (int i = 1; i < count; i++)
+                bodies.add(parent.getChildAt(i));
+        }
+        ((ObjectTableModel) table.model).setRows(bodies);
+    }
 }

@@ -111,7 +111,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
             SceneInfo transformer = view.transformer;
             Graphics2D g2 = (Graphics2D) graphics;
             SceneInfo.enableHighQuality(g2);
-            TextStyle style = AppSettings.getLabelStyle();
+            ColorFontSpec style = AppSettings.getAngleStyle();
             g2.setColor(style.color.darker().darker());
             g2.draw(new Line2D.Float(startX, startY, mouseX, mouseY));
             g2.setColor(style.color);
@@ -169,7 +169,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                         float px = point.screenX;
                         float py = point.screenY;
                         if (minX <= px && px <= maxX && minY <= py && py <= maxY)
-                            inBox.add(point.body.state.code);
+                            inBox.addValue(point.body.state.code);
                     }
 
                     // toggle the collected objects, except the one at the last click
@@ -184,15 +184,15 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                     for (int code : (Iterable<Integer>) inBox) {
                         if (code != endCode) {
                             if (selection.contains(code))
-                                toRemove.add(code);
+                                toRemove.addValue(code);
                             else
-                                toInvert.add(code);
+                                toInvert.addValue(code);
                         }
                     }
                     // The removal goes straight to the item set, so listeners are notified only
                     // when something was actually removed.
-                    if (selection.items.removeAll(toRemove.items))
-                        selection.notifyChanged();
+                    if (selection.values.removeAll(toRemove.values))
+                        selection.fireChanged();
                     selection.addAll(toInvert);
                     view.repaint();
                 }
@@ -205,14 +205,14 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                 // add or remove the star from the selection
                 if (meta) {
                     if (selection.contains(code))
-                        selection.remove(code);
+                        selection.removeValue(code);
                     else
-                        selection.add(code);
+                        selection.addValue(code);
                 }
 
                 // show the star selection
                 else {
-                    selection.select(code);
+                    selection.setValue(code);
                 }
 
                 // double-click = show star info frame

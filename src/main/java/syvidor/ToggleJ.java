@@ -1,0 +1,17 @@
+package syvidor;
+
+/** Toggles the display of the selected objects' MOIDs. */
+public class ToggleJ extends Command {
+	/**
+	 * @see Command.execute2()
+	 */
+	@Override
+	public final void execute2( MainFrame frame){
+		// Does nothing unless the frame shows a SystemView; repaint makes the flipped flag visible
+		// at once.
+		if( frame.content instanceof SystemView){
+			SystemView view = (SystemView) frame.content;
+			view.viewSettings.showSelectedClosestApproaches = !view.viewSettings.showSelectedClosestApproaches;
+			view.repaint();
+	}}
+}
