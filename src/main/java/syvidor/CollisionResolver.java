@@ -119,6 +119,11 @@ public final class CollisionResolver
             staticBody.vx = (staticBody.vx * staticBody.mass + dynamicBody.vx * dynamicBody.mass) * massInv;
             staticBody.vy = (staticBody.vy * staticBody.mass + dynamicBody.vy * dynamicBody.mass) * massInv;
             staticBody.vz = (staticBody.vz * staticBody.mass + dynamicBody.vz * dynamicBody.mass) * massInv;
+            // The steps still pending for the two bodies are weighted the same way, or the part
+            // owed to the absorbed body would be lost from the momentum.
+            staticBody.state.scale(staticBody.mass * massInv);
+            dynamicBody.state.scale(dynamicBody.mass * massInv);
+            staticBody.state.addState(dynamicBody.state);
         }
         else
         {

@@ -29,7 +29,7 @@ final class DiagnosticsAction
         BufferedImage bi2 = gc.createCompatibleImage(size, size);
 
         // Display image details and copy to clipboard
-        StringBuilder b = new StringBuilder(describeImage(owner.offscreenBuffer.offscreenImage));
+        StringBuilder b = new StringBuilder(describeImage(owner.offscreenBuffer.image));
         b.append("\n\n--------------------\n\n");
         b.append(describeImage(bi2));
         b.append('\n');

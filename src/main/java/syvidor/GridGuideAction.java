@@ -1,15 +1,19 @@
 package syvidor;
 
-/** Toggles the pixel grid guide. */
 public class GridGuideAction extends Command {
-	/**
-	 * @see Command.execute2()
-	 */
-	@Override
-	public final void execute2( MainFrame frame){
-		if( frame.content instanceof SystemView){
-			SystemView view = (SystemView) frame.content;
-			view.viewSettings.gridGuide = !view.viewSettings.gridGuide;
-			view.repaint();
-	}}
+    
+
+    // Toggles display of the grid guide
+    @Override
+    public final void execute2(MainFrame actionContext)
+    {
+        // Acts only on a SystemView. The grid goes through setGridVisible instead of a field write
+        // and repaint.
+        if (actionContext.content instanceof SystemView)
+        {
+            SystemView view = (SystemView)actionContext.content;
+            boolean isEnabled = !view.viewSettings.gridGuide;
+            view.setGridVisible(isEnabled);
+        }
+    }
 }

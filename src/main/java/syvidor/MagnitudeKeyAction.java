@@ -1,15 +1,19 @@
 package syvidor;
 
-/** Toggles the magnitude key. */
 public class MagnitudeKeyAction extends Command {
-	/**
-	 * @see Command.execute2()
-	 */
-	@Override
-	public final void execute2( MainFrame frame){
-		if( frame.content instanceof SystemView){
-			SystemView view = (SystemView) frame.content;
-			view.viewSettings.magnitudeKey = !view.viewSettings.magnitudeKey;
-			view.repaint();
-	}}
+    
+
+    // Toggles display of the magnitude key (the legend)
+    @Override
+    public final void execute2(MainFrame actionContext)
+    {
+        // Acts only on a SystemView. The repaint shows the flipped setting at once.
+        if (actionContext.content instanceof SystemView)
+        {
+            SystemView view = (SystemView)actionContext.content;
+            boolean isEnabled = !view.viewSettings.magnitudeKey;
+            view.viewSettings.magnitudeKey = isEnabled;
+            view.repaint();
+        }
+    }
 }

@@ -231,10 +231,7 @@ public class Project implements BinaryState
             input.readDouble();
          }
 
-         /*** check system version: ***/
-
-         if (this.file.hasPositions() && this.settings.get(SettingKey.UNIT_SYSTEM).equals(UnitSystem.LEGACY))
-            this.settings.set(SettingKey.UNIT_SYSTEM, UnitSystem.METRIC);
+         /*** check system version: Settings.readFrom converts the unit lists of older formats ***/
 
          /*** remap IDs: ***/
 

@@ -26,7 +26,8 @@ public class ReverseObjectsAction extends Command {
 		FamilySystem system = context.document.file.particles;
 		for (int i = 0; i < list.size(); i++) {
 			Body body = (Body) list.get(i);
-			body.getVelocity().negate();
+			// The body's own velocity is negated; its getVelocity is the centre of mass of its family.
+			body.state.getVelocity().negate();
 			// The relative state and the orbit follow the new absolute velocity.
 			body.refreshState();
 		}
