@@ -18,7 +18,7 @@ public abstract class AnimatedPanel extends JPanel
   {
     // The timer starts at once, so onTimer can be called before a subclass constructor has
     // finished.
-    this.timer = new Timer(delay, new TimerTickListener(this));
+    this.timer = new Timer(delay, new AnimationTimerListener(this));
     this.timer.start();
   }
 

@@ -916,7 +916,7 @@ public final class AppSettings {
     public static boolean getShowTool(String key) {
         // The tool type comes from the resource bundle entry key + "+ToolType". For example, a
         // type "xS" defaults to shown, while "S" or "xSx" default to hidden.
-        String toolType = AppUtils.getLabel("Resources/Bundles/Control/Control", key + "+ToolType", new Object[0]);
+        String toolType = AppUtils.getBundleString("Resources/Bundles/Control/Control", key + "+ToolType", new Object[0]);
         return prefs.node("Show Tool").getBoolean(key, toolType.length() == 2 && toolType.charAt(1) == 'S');
     }
     

@@ -205,7 +205,7 @@ public final class BodyType
     /**
      *
      *  @return           Localized type label
-     *  @see              AppUtils#getLabel(String, String, Object[])
+     *  @see              AppUtils#getBundleString(String, String, Object[])
      */
     @Override
     public final String toString()
@@ -216,12 +216,12 @@ public final class BodyType
         if (t.parent == null  ||  t.parent.parent == null)
             //  OBJECT itself or a child of OBJECT.
         {
-            rs = AppUtils.getLabel("Resources/Bundles/Label/Label", t.labelKey, new Object[] {});
+            rs = AppUtils.getBundleString("Resources/Bundles/Label/Label", t.labelKey, new Object[] {});
         }
         else
         {
-            rs = AppUtils.getLabel("Resources/Bundles/Label/Label", t.parent.labelKey, new Object[] {}).concat(": ").concat(
-                    AppUtils.getLabel("Resources/Bundles/Label/Label", t.labelKey, new Object[] {}));
+            rs = AppUtils.getBundleString("Resources/Bundles/Label/Label", t.parent.labelKey, new Object[] {}).concat(": ").concat(
+                    AppUtils.getBundleString("Resources/Bundles/Label/Label", t.labelKey, new Object[] {}));
         }
         return rs;
     }

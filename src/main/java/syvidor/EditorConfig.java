@@ -268,7 +268,7 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
 			//the observer's location is used as center unless it is the empty default
 			Location l = ((systemView.viewSettings.focusRef.isLocation() || systemView.viewSettings.focusRef.isHome())
 				&& !systemView.viewSettings.focusRef.location.equals(LocationList.earthCenter)) ? systemView.viewSettings.focusRef.location : null;
-			double d = systemView.mainFrame.view.viewDistance;
+			double d = systemView.document.particles.time;
 			viewSettings.position = systemView.viewSettings.getEyePosition();
 			viewSettings.velocity = systemView.viewSettings.viewVelocity;
 			viewSettings.relativistic = systemView.viewSettings.lightTime;

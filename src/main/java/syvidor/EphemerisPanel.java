@@ -131,10 +131,10 @@ public final class EphemerisPanel extends JPanel
         // Only format version 1 is accepted; any other leading byte aborts the read before the
         // selection is touched.
         if ((version = in.readByte()) == 1) {
-            selection.readFrom(in);
+            selection.readState(in);
             // Restoring the selection also rebuilds the table from a single row for the current
             // state.
-            applySelection(selection.selectedId());
+            applySelection(selection.getSingleValue());
         } else {
             // Unknown version.
             throw new UnknownFormatException(version);
@@ -146,8 +146,8 @@ public final class EphemerisPanel extends JPanel
         out.writeByte(1); // Version.
         // The selection is refreshed from the live particles before writing, so what is saved
         // matches the current simulation.
-        selection.updateFrom(document.particles);
-        selection.writeTo(out);
+        selection.removeIf(document.particles);
+        selection.writeState(out);
     }
 
     @Override
@@ -183,9 +183,9 @@ public final class EphemerisPanel extends JPanel
      */
     private void applySelection(int selected) {
         if (selected >= 0)
-            selection.select(selected);
+            selection.setValue(selected);
         else
-            selection.clear();
+            selection.clearAll();
 
         // Change the ephemeris to reflect the new selection.
         tableModel.objectName = getObjectName();
@@ -200,7 +200,7 @@ public final class EphemerisPanel extends JPanel
         Body body;
         // When nothing is selected or the id no longer matches a body, the localized generic label
         // is used as the column title.
-        if ((body = document.particles.findById(selection.selectedId())) == null)
+        if ((body = document.particles.findById(selection.getSingleValue())) == null)
             return AppUtils.getBundleString("Resources/Bundles/Label/Label",
                                             "Object");
         return body.state.name;
@@ -222,7 +222,7 @@ public final class EphemerisPanel extends JPanel
         // one found something.
         if ((root = system.findRootFamily()) == null
             || (open = system.findOpen()) == null
-            || (selected = system.findById(panel.selection.selectedId())) == null)
+            || (selected = system.findById(panel.selection.getSingleValue())) == null)
             return;
 
         BodyState parameters;

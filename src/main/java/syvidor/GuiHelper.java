@@ -50,6 +50,12 @@ public final class GuiHelper
         return false;
     }
     
+    /** Whether menu shortcuts use the Command key (Mac) rather than Control; see parseSwappedKeyStroke. */
+    public static boolean usesCommandKey()
+    {
+        return BuildFlags.MAC;
+    }
+    
     public static boolean isNotSystemLookAndFeel()
     {
         if (!isSystemLookAndFeel())

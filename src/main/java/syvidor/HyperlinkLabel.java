@@ -4,8 +4,6 @@ import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.io.IOException;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.swing.JLabel;
@@ -48,11 +46,9 @@ public final class HyperlinkLabel extends JLabel implements MouseListener, Mouse
 	@Override
 	public final void mouseClicked(MouseEvent e)
 	{
-		// Only clicks on the link text itself open the URL. Failures to open are ignored silently.
+		// Only clicks on the link text itself open the URL; BrowserLauncher shows it when it cannot.
 		if (isOverLink(e))
-			try { BrowserLauncher.openUrl(url); }
-			catch (final MalformedURLException e1) { }
-			catch (final IOException e1) { }
+			BrowserLauncher.openUrl(url);
 	}
 
 

@@ -796,8 +796,8 @@ public class MainFrame extends JFrame implements SelectionTarget, BinaryState, P
 	}
 
 	private JPanel buildContentPane() {
-		// Only a jar built without its help text leaves out the toolbar and status bar.
-		final boolean QUICK_TIME_KLUDGE = HelpStrings.helpText.isBlank();
+		// A jar that fails its digest check leaves out the toolbar and status bar.
+		final boolean QUICK_TIME_KLUDGE = !AppFiles.jarContains(HelpStrings.helpText);
 
 		// Rebuilt on each call, so snapshot type 5 sees the latest center panel.
 		centerPanel = new JPanel(new BorderLayout());

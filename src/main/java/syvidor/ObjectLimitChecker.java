@@ -8,9 +8,9 @@ import javax.swing.JComponent;
  */
 final class ObjectLimitChecker extends ComponentInputVerifier
 {
-   private ObjectLimitOwner owner;
+   private DimensionPanel owner;
 
-   ObjectLimitChecker(ObjectLimitOwner owner)
+   ObjectLimitChecker(DimensionPanel owner)
    {
       this.owner = owner;
    }
@@ -18,8 +18,8 @@ final class ObjectLimitChecker extends ComponentInputVerifier
    @Override
    public final boolean verify(JComponent comp)
    {
-      if (comp == owner.panel.countField)
-         return (int) owner.panel.count() > 1;
+      if (comp == owner.componentCount.field)
+         return (int) owner.componentCount.getValue() > 1;
       else
          throw new RuntimeException("Unexpected input");
    }
@@ -29,14 +29,14 @@ final class ObjectLimitChecker extends ComponentInputVerifier
    {
       // Counts above 1000 still pass verification but trigger a warning after the value is
       // accepted.
-      if (comp == owner.panel.countField && owner.panel.count() > 1000L)
+      if (comp == owner.componentCount.field && owner.componentCount.getValue() > 1000L)
          showMessage("TooManyObjectsWarning");
    }
 
    @Override
    public final void onFailed(JComponent comp)
    {
-      if (comp == owner.panel.countField)
+      if (comp == owner.componentCount.field)
          AppUtils.showInfoAt(comp, "GTOneError");
    }
 }

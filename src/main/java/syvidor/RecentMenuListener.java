@@ -23,6 +23,6 @@ import javax.swing.event.MenuListener;
     public final void menuSelected(MenuEvent aEvent) {
         // Rebuilds the recent-files list each time the File menu opens, so it always shows the
         // current list.
-        menu.recentFiles.update();
+        menu.recentFiles.rebuildMenu();
     }
 }

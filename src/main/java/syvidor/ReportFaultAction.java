@@ -1,7 +1,5 @@
 package syvidor;
 
-import java.awt.Component;
-import java.io.IOException;
 
 /**
  * Sends a fault report with system information by e-mail.
@@ -10,7 +8,7 @@ public class ReportFaultAction extends Command {
 	@Override
 	public final void execute2(MainFrame context) {
 		String eol = "\n";
-		try {
+		{
 			StringBuilder buffer = new StringBuilder();
 			// The blank lines after the heading leave room for the user's description above the
 			// system report.
@@ -40,12 +38,8 @@ public class ReportFaultAction extends Command {
 			buffer.append(systemProperty("user.language"));
 			buffer.append(AppFiles.memoryReport());
 			buffer.append(eol);
-			// Any IOException from sending is printed and reported with the "EmailError" message.
+			// A failure to send is reported by MailSender with the "EmailError" message.
 			MailSender.sendEmail("feedback@vendor.example", "SyviDor Fault Report", buffer.toString());
-		}
-		catch (IOException ex) {
-			System.err.println(ex);
-			AppUtils.showInfoAt((Component) null, "EmailError");
 		}
 	}
 

@@ -26,7 +26,7 @@ final class RowDoubleClickHandler extends MouseAdapter {
             if (row >= 0) {
                 int code = table.elementAt(row).state.code;
                 if (e.isAltDown()) EditCommand.editEntry(parent, code);
-                else parent.entries.select(code);
+                else parent.document.createFrame(code);
             }
         }
     }

@@ -18,7 +18,8 @@ public class Scene implements BinaryState {
 	public Pose viewPose = new Pose();
 	/** Pixels per unit of x/z: a view point (x, y, z) is drawn at (scale x/z, scale y/z). */
 	public double scale = 1000.0;
-	public double brightnessScale = 1.0;
+	/** Intensity per W/m² of flux; 1e8 lets stars of about magnitude 6 reach the 0.008 glow threshold. */
+	public double brightnessScale = 1e8;
 	/** Brightness above which star names are drawn; the Fewer/More Star Names steps change it. */
 	public double distance = 1.0;
 	public double rollAngle;
@@ -108,9 +109,9 @@ public class Scene implements BinaryState {
 		return level(showAccelerationVectors, showSelectedAccelerationVectors, code);
 	}
 
-	/** The faintest magnitude the brightness scale still shows at full intensity. */
+	/** The faintest magnitude still drawn: the flux whose scaled intensity reaches 0.008, where glows start. */
 	public final double getLimitingMagnitude() {
-		return -2.5 * Math.log10(1.0 / brightnessScale);
+		return Photometry.magnitudeOf(0.008 / brightnessScale);
 	}
 
 	private boolean[] switches() {

@@ -449,8 +449,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       LabelRef focus;
       // A ground location is passed only for location or home focus away from the Earth's center.
       Location location = ((focus = view.viewSettings.focusRef).isLocation() || focus.isHome()) && !focus.location.equals(LocationList.earthCenter) ? view.viewSettings.focusRef.location : null;
-      extraPanel.setBodyState(calculator);
-      extraPanel.setLocation(location, time);
+      extraPanel.setFrame(calculator);
+      extraPanel.update(location, time);
     }
     else
     {
@@ -461,8 +461,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       totalSpeedField.setText(null);
       angularDiameterField.setText(null);
       magnitudeField.setText(null);
-      extraPanel.setBodyState(null);
-      extraPanel.setLocation(null, 0.0);
+      extraPanel.setFrame(null);
+      extraPanel.update(null, 0.0);
     }
   }
 

@@ -49,6 +49,6 @@ final class ValueLabel extends JLabel {
     private static boolean assertionsDisabled;
 
     static {
-        assertionsDisabled = !ValueLabelOwner.class.desiredAssertionStatus();
+        assertionsDisabled = !ValueLabel.class.desiredAssertionStatus();
     }
 }
