@@ -113,11 +113,11 @@ public final class BackgroundMenu extends Menu {
 	}
     }
 
-    /** Frame type 1 whose document is in sky view */
+    /** Frame type 1 whose document is in sky view: it runs on calendar dates */
     final boolean isSkyView() {
 	// Callers test isDetached first, since this reads the frame.
 	return this.appState.frameType == 1 &&
-	       this.appState.document.settings.isSkyView();
+	       this.appState.document.file.convertedFlag;
     }
 
     private boolean isLocationSet() {

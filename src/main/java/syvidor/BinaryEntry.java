@@ -163,8 +163,7 @@ public final class BinaryEntry implements Entry {
         // 6.283.
         if (c == null || c.parentLink.parent == null) {return Double.POSITIVE_INFINITY;}
 
-        final double a = c.orbit.periapsis;
-        final double e = Maths.semiMajorAxis(a, c.orbit.apoapsis);
+        final double e = c.orbit.semiMajorAxis;
         return 6.283185307179586*Math.sqrt(e*e*e/c.getGravParam());
     }
 

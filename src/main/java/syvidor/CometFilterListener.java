@@ -101,7 +101,7 @@ final class CometFilterListener implements ActionListener {
 						// Each test is written as a negated comparison so that a NaN magnitude or
 						// distance passes the cheap prefilter and is left to the orbit distance
 						// check.
-						if (!(AsteroidElements.setEpoch(asteroid.absMagnitude) > 22.0) &&
+						if (!(AsteroidElements.fromHundredths(asteroid.absMagnitude) > 22.0) &&
 							!(perihelionDistance(asteroid) >= 1.6107202738269E11) &&
 							!(aphelionDistance(asteroid) <= 1.3812371401731E11)) {
 
@@ -117,7 +117,7 @@ final class CometFilterListener implements ActionListener {
 							// Keeps only objects whose solved distance to the reference orbit is
 							// at most 7.48e9 m, which is 0.05 times 1.496e11 m.
 							isInFilter = (propagator.solve(referenceOrbit, scratchOrbit, null)
-										      		  .magnitude() <= 7.479893535E09);
+										      		  .getDistance() <= 7.479893535E09);
 
 						}
 						break;
@@ -236,7 +236,7 @@ final class CometFilterListener implements ActionListener {
 						// The scaled value uses 0.3 as the second argument; only values above
 						// 100000 pass, together with a semi-major axis above 10 AU.
 						double radius = Photometry.scaleFromMagnitude(
-										AsteroidElements.setEpoch(asteroid.absMagnitude),
+										AsteroidElements.fromHundredths(asteroid.absMagnitude),
 									    0.3);
 						semiMajor = asteroid.semiMajorAxis;
 						isInFilter = (radius > 100000.0 && semiMajor > 1.495978707E12);
@@ -291,7 +291,7 @@ final class CometFilterListener implements ActionListener {
 				year = Integer.MIN_VALUE;
 				break;
 			case 1:
-				year = designation.provisional.year;
+				year = designation.provisional.number;
 				break;
 			case 2:
 				year = 1960;

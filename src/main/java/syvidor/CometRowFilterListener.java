@@ -80,7 +80,7 @@ final class CometRowFilterListener implements ActionListener {
 					if ((pd = comet.designation.provisional) == null)
 						year = Integer.MIN_VALUE;
 					else
-						year = pd.year;
+						year = pd.number;
 					if (year == filterYear)
 						owner.filteredComets.add(comet);
 				}
@@ -153,7 +153,7 @@ final class CometRowFilterListener implements ActionListener {
 					case 7: // 'Potentially Hazardous'
 						isInFilter = false;
 
-						if (!(CometElements.setEpoch(comet.absMagnitude) > 22.0) &&
+						if (!(CometElements.fromHundredths(comet.absMagnitude) > 22.0) &&
 							!(comet.perihelionDistance >= 1.6107202738269E11)) {
 
 							// Clamp non-elliptic orbits to just below parabolic:
@@ -167,7 +167,7 @@ final class CometRowFilterListener implements ActionListener {
 
 							// Keep only objects within 0.05 AU of the reference orbit:
 							isInFilter = (propagator.solve(referenceOrbit, scratchOrbit, null)
-									      			.magnitude() <= 7.479893535E09);
+									      			.getDistance() <= 7.479893535E09);
 						}
 						break;
 

@@ -43,8 +43,8 @@ final class ElementStatsWriter implements BodyListener {
      */
     @Override
     public final void onEvent(FamilyEvent event) {
-        FamilySystem system = this.settings.context.simulation.document.system;
-        Settings properties = this.settings.context.simulation.properties;
+        FamilySystem system = this.settings.frame.document.file.particles;
+        Settings properties = this.settings.frame.document.settings;
         int i;
         try {
             // Kind 4 is used for both start and stop; the locked flag alone tells them apart, so
@@ -258,7 +258,7 @@ final class ElementStatsWriter implements BodyListener {
                     }
                 }
             } else if (event.kind == 0) {
-                ColumnUnit unit = this.settings.context.getTimeUnit();
+                ColumnUnit unit = this.settings.frame.getSettings();
                 this.writer.write("\n" + unit.format(system.time));
                 if (this.settings.physicalNameBox.isSelected()) {
                     this.writer.write("\t");

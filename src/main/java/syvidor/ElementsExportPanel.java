@@ -77,8 +77,8 @@ otherNameBox = new JCheckBox( AppUtils.getBundleString( "Resources/Bundles/Eleme
 		// A null file means the chooser was cancelled; nothing is registered then.
 		if( exportFile == null) return;
 		// register the element writer
-		{	frame.toolBar.getPanel().refresh();
-			// The same listener instance is added on every accepted run, after the toolbar panel
-			// is refreshed.
-			frame.toolBar.view.settings.addListener( listener);
+		{	frame.document.getToolbox().selectAnimate();
+			// The same listener instance is added on every accepted run, after Animate is
+			// checked.
+			frame.document.file.particles.addListener( listener);
 }}}

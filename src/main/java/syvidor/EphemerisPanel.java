@@ -235,12 +235,12 @@ public final class EphemerisPanel extends JPanel
         Vector33 temp = new Vector33(openBody.getPosition().getX(),
                                      openBody.getPosition().getY(),
                                      openBody.getPosition().getZ());
-        Vector3 position = Constants.FACTORY.create(location, time, // epoch
+        Vector3 position = Constants.DEFAULT_FRAME.positionFixed(location, time, // epoch
                                                     new CartesianPointImpl());
         position.visitVector(temp);
 
         // Velocity of the open object.
-        Vector32 velocity = Constants.FACTORY.create(location, time, // epoch
+        Vector32 velocity = Constants.DEFAULT_FRAME.velocityFixed(location, time, // epoch
                                                new Vec3d());
         velocity.add(openBody.getVelocity());
 

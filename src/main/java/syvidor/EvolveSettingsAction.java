@@ -38,7 +38,7 @@ public class EvolveSettingsAction extends Command {
 		// evolution and animate flag.
 		boolean resumeEvolve = simulation.isRunning();
 		Evolution evolution = resumeEvolve ? simulation.thread.evolution : null;
-		boolean evolveAnimate = resumeEvolve ? simulation.thread.animate : false;
+		boolean evolveAnimate = resumeEvolve ? simulation.thread.forward : false;
 		if (resumeEvolve) {
 			simulation.stopSimulation();
 		}
@@ -50,11 +50,11 @@ public class EvolveSettingsAction extends Command {
 			UndoableStateEdit undoEdit = new UndoableStateEdit(context2, undoName);
 			context.getEvolver().addEdit(undoEdit);
 		}
-		// If the fixed state changed, it is activated and the particles are restored from it
-		// before the other settings are copied.
-		if ((observer.fixedState.getValue() != previousObserver.fixedState.getValue()) == true) {
-			observer.fixedState.activate();
-			simulation.particles.restoreFrom(previousObserver.fixedState);
+		// If the evolver type changed, the old evolver is released and the particles are rebuilt
+		// for the new one before the other settings are copied.
+		if ((observer.evolver.getType() != previousObserver.evolver.getType()) == true) {
+			observer.evolver.update();
+			simulation.particles.startCreator(previousObserver.evolver);
 		}
 		observer.copyFrom(previousObserver);
 		preferences.copyFrom(previousPreferences);

@@ -15,10 +15,10 @@ public final class ExportStatisticsAction extends Command {
         this.frame = frame;
         this.exportFile = GuiHelper.chooseFile(frame, "Record Statistics", "Export", "Statistics 4.1.1.txt");
         if (this.exportFile != null) {
-            // The simulation is stopped and reset before the listener is attached, so recording
-            // starts from a fresh run.
-            frame.simulation.stop().reset();
-            frame.simulation.document.system.addListener(this.exporter);
+            // Animate is checked before the listener is attached, so every step of the next run
+            // fires the event that writes a row.
+            frame.document.getToolbox().selectAnimate();
+            frame.document.file.particles.addListener(this.exporter);
         }
     }
 }

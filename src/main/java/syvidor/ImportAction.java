@@ -53,7 +53,7 @@ public class ImportAction extends Command {
                 project = new Project(simulation);
                 // project is created before reading, so the catch blocks below can close it when
                 // reading fails.
-                new syvidor.DataFileReader().readTableWithDateTime(bufferedReader, project);
+                new syvidor.DataFileReader().updateBodies(bufferedReader, project);
 
                 // Add imported project to the open documents
                 AppManager.instance.addDocument(project);
@@ -71,7 +71,7 @@ public class ImportAction extends Command {
 
             // Pass the simulation settings on to its families
             simulation = project.file;
-            simulation.particles.find(simulation.settings.prefs);
+            simulation.particles.startCreator(simulation.settings.evolver);
         }
     }
 

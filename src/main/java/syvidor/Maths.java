@@ -1,6 +1,6 @@
 package syvidor;
 
-/** Base of the conic-section classes: the 1/n! series coefficients they share, and small orbit helpers. */
+/** Base of the conic-section classes: the 1/n! series coefficients they share. */
 class Maths {
 
   // 1/n!, odd n, for the series of sinh(x) - x and x - sin(x)
@@ -49,9 +49,4 @@ class Maths {
   static final double COS_C18 = MathUtil.coefficient(18);
 
   Maths() { }
-
-  /** The semi-major axis from the periapsis and apoapsis distances. */
-  static double semiMajorAxis(final double periapsis, final double apoapsis) {
-    return (periapsis + apoapsis) / 2;
-  }
 }

@@ -33,7 +33,7 @@ final class SearchFieldListener implements ActionListener, FocusListener, KeyLis
    {
       // Matching runs through stages from strict to loose and stops at the first stage that yields
       // a body. In any of the partial stages, a second hit reports ambiguity and leaves no result.
-      FamilySystem families = field.document.getFamilies();
+      FamilySystem families = field.document.getModel();
       String text = field.getText();
 
       MainFrame document = field.document;

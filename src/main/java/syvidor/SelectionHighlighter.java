@@ -59,8 +59,8 @@ public final class SelectionHighlighter implements ActionListener {
             // from the particle state.
             controlPoint.init(planet, view.document.particles.time, view.viewSettings, new CartesianPointImpl());
 
-            if (controlPoint.depth > 0.0) {
-                drawMarker(controlPoint.screenX, controlPoint.screenY, radius);
+            if (controlPoint.z > 0.0) {
+                drawMarker(controlPoint.x, controlPoint.y, radius);
             }
         }
     }

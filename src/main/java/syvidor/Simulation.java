@@ -271,8 +271,8 @@ public class Simulation implements BinaryStreamable {
 
     // Connects the settings to the particle system and listens for settings changes
     private void init() {
-        this.particles.addOtherListener(this.settings.otherListener);
-        this.particles.addListener(this.settings.listener);
+        this.particles.setAux(this.settings.radiationPressure);
+        this.particles.setScale(this.settings.massThreshold);
         this.listener = new SimulationEventHandler(this);
         this.settings.addListener(this.listener);
     }

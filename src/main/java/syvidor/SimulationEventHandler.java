@@ -14,12 +14,12 @@ final class SimulationEventHandler implements SimulationListener {
     /** Handles a settings event. */
     @Override
     public final void onSimulationChanged(final SimulationEvent event) {
-        // Kinds 2 and 5 re-register the settings listeners on the particle system; other kinds are
-        // ignored.
+        // Kinds 2 and 5 (radiation pressure, mass threshold) are passed on to the particle system;
+        // other kinds are ignored.
         if (event.property == 2) {
-            this.simulation.particles.addOtherListener(this.simulation.settings.otherListener);
+            this.simulation.particles.setAux(this.simulation.settings.radiationPressure);
         } else if (event.property == 5) {
-            this.simulation.particles.addListener(this.simulation.settings.listener);
+            this.simulation.particles.setScale(this.simulation.settings.massThreshold);
         }
     }
 

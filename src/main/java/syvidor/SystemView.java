@@ -425,6 +425,11 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         this.repaint();
     }
     
+    public final void setGridVisible(final boolean gridGuide) {
+        this.viewSettings.gridGuide = gridGuide;
+        this.repaint();
+    }
+    
     public final void setFlagI(final boolean flagI) {
         this.viewSettings.showBodies = flagI;
         this.repaint();
