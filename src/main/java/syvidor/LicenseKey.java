@@ -15,8 +15,8 @@ import java.util.Base64;
  * <p>
  * The maker's public keys are not available. The keys held here share the domain parameters of
  * RFC 5114 section 2.3 (2048-bit p, 256-bit q), and each product's public value is
- * y = h^((p-1)/q) mod p for a fixed h (the product ID). y is thus built without any exponent x, so
- * no private key exists for it, none can be made, and every key entered is refused.
+ * y = h^((p-1)/q) mod p for a fixed h (the product ID). y is thus built without any exponent x:
+ * no private key was ever made for it, none is known, and every key entered is refused.
  */
 public final class LicenseKey {
 
