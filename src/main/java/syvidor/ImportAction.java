@@ -85,7 +85,8 @@ public class ImportAction extends Command {
         double period = Double.POSITIVE_INFINITY;
         for (int f = 0; f < families.families.size(); f++) {
             double familyPeriod = families.getFamily(f).getOrbitalPeriod();
-            if (period > familyPeriod) {
+            // A body without a parent has no orbit (period 0) and gives no time scale.
+            if (familyPeriod > 0 && period > familyPeriod) {
                 period = familyPeriod;
             }
         }
