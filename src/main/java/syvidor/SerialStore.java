@@ -98,6 +98,8 @@ public final class SerialStore
       System.err.println(localNoSuchAlgorithmException);
     }
     new StringCodec();
-    return StringCodec.bytesToString(b, "ISO-8859-1");
+    // Preferences refuse U+0000 (Java 9 and later), so a zero byte is kept as U+0100, a character
+    // ISO-8859-1 never gives; the stored and the computed hash still compare one to one.
+    return StringCodec.bytesToString(b, "ISO-8859-1").replace('\u0000', '\u0100');
   }
 }
