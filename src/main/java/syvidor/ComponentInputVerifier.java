@@ -39,9 +39,10 @@ public abstract class ComponentInputVerifier extends InputVerifier
 
   public abstract void onFailed(JComponent paramJComponent);
 
+  /** The field is named by its element key ("Radius"), whose full label the bundle keeps under "?Radius+20". */
   public final void showFieldMessage(String paramString1, String paramString2)
   {
-    String str = AppUtils.getBundleString("Resources/Bundles/Element/Element", paramString1 + "+50", new Object[0]);
+    String str = AppUtils.getBundleString("Resources/Bundles/Element/Element", "?" + paramString1 + "+20", new Object[0]);
     showMessage(paramString2, new Object[] { str });
   }
 

@@ -752,7 +752,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             return;
         }
         else if (matches(input, panel.velocityField)) {
-            showFieldMessage("Speed", "?GTETZeroError");
+            showFieldMessage("Velocity", "?GTETZeroError");
             return;
         }
         else if (matches(input, panel.periodField)) {

@@ -98,8 +98,12 @@ public final class SerialStore
       System.err.println(localNoSuchAlgorithmException);
     }
     new StringCodec();
-    // Preferences refuse U+0000 (Java 9 and later), so a zero byte is kept as U+0100, a character
-    // ISO-8859-1 never gives; the stored and the computed hash still compare one to one.
-    return StringCodec.bytesToString(b, "ISO-8859-1").replace('\u0000', '\u0100');
+    // Preferences refuse U+0000 and their XML file cannot hold the other control characters, so
+    // a byte below 0x20 is kept as that character plus U+0100, which ISO-8859-1 never gives; the
+    // stored and the computed hash still compare one to one.
+    char[] text = StringCodec.bytesToString(b, "ISO-8859-1").toCharArray();
+    for (int i = 0; i < text.length; ++i)
+      if (text[i] < ' ') text[i] += 0x100;
+    return new String(text);
   }
 }

@@ -36,7 +36,7 @@ public final class StructurePanel extends JPanel implements SelectionTarget, Bin
 	public StructurePanel(Simulation simulation, Settings settings)
 	{
 		this.simulation = simulation;
-		Body root = simulation.particles.findRootFamily();
+		Body root = simulation.particles.getSelected();
 		model = new NodeTreeModel(root);
 		model.rootChildCount = root.childCount;
 		tree = new JTree(model);
@@ -77,7 +77,7 @@ public final class StructurePanel extends JPanel implements SelectionTarget, Bin
 	final void sync()
 	{
 		syncing = true;
-		Body root = simulation.particles.findRootFamily();
+		Body root = simulation.particles.getSelected();
 		model.setRoot(root, root.childCount);
 		expanded.removeIf(simulation.particles);
 		selection.removeIf(simulation.particles);

@@ -29,7 +29,7 @@ class ExportImportIT {
 		assertEquals(7, table.size(), String.join("\n", table));
 		assertEquals("Sun\tStar\t255/241/229\t3.828e26\t1.989e30\t695700.0\t0.0\t0.0\t0.0\t0.0\t0.0\t0.0", table.get(4));
 		final List<String> result = run.result();
-		assertEquals("step 3196800.0", result.get(0), run.report + run.console);
+		assertEquals("step 3196800.0 time 0.0", result.get(0), run.report + run.console);
 		assertEquals(result.subList(0, 4), result.subList(5, 9), run.report + run.console);
 	}
 

@@ -17,7 +17,7 @@ import javax.swing.JFileChooser;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J06, J09, J07: a new simulation with more windows, saved through File > Save As, opens again in a new
+/** J06, J09, J07: a new simulation with a window of each kind the Window menu opens, saved through File > Save As, opens again in a new
  *  run with the same bodies and windows, and saving it again writes the same bytes each time. */
 class SaveOpenIT {
 
@@ -25,7 +25,7 @@ class SaveOpenIT {
 	void newSimulationSavedAndOpenedAgainIsTheSame(@TempDir Path dir) throws Exception {
 		final ProgramRun first = ProgramRun.start(Files.createDirectories(dir.resolve("1")), SaveNew.class);
 		final Path saved = first.home.resolve("a.ast");
-		assertTrue(first.result().size() == 5 && first.result().get(1).startsWith("Star: type=Star"), first.report + first.console);
+		assertTrue(first.result().size() == 7 && first.result().get(1).startsWith("Star: type=Star"), first.report + first.console);
 		assertTrue(Files.exists(saved), first.report + first.console);
 		final ProgramRun second = ProgramRun.start(Files.createDirectories(dir.resolve("2")), SaveAgain.class, saved.toString());
 		final Path again = second.home.resolve("b.ast");
@@ -36,12 +36,23 @@ class SaveOpenIT {
 		assertArrayEquals(Files.readAllBytes(again), Files.readAllBytes(third.home.resolve("b.ast")));
 	}
 
-	/** Opens a view and a notes window of the new simulation, then saves it as a.ast in the home folder. */
+	/** Opens a view (zoomed in), notes (with text), structure and units window, steps forward of the new simulation, then saves it as a.ast in the home folder. */
 	static final class SaveNew implements Function<MainFrame, String> {
 		@Override
 		public String apply(MainFrame frame) {
 			click(frame, NewViewWindowAction.class, null);
 			click(frame, NotesWindowAction.class, null);
+			click(frame, NewStructureWindowAction.class, null);
+			click(frame, UnitsWindowAction.class, null);
+			for (int i = 0; i < frame.document.frameList.windows.size(); i++) {
+				final MainFrame window = frame.document.frameList.getWindow(i);
+				if (window.content instanceof NotesPanel)
+					((NotesPanel) window.content).textArea.setText("Notes kept");
+				else if (window.content instanceof SystemView)
+					click(window, MagnifyLargerAction.class, null);
+			}
+			click(frame, StepForwardAction.class, null);
+			JobAgent.settle(1500);
 			click(frame, SaveAsAction.class, "a.ast");
 			return describe(frame.document);
 		}
@@ -77,7 +88,7 @@ class SaveOpenIT {
 
 	/** The document's bodies, time step and windows (type, name, bounds), one line each. */
 	static String describe(Project project) {
-		final StringBuilder text = new StringBuilder("step " + project.file.settings.timeStep);
+		final StringBuilder text = new StringBuilder("step " + project.file.settings.timeStep + " time " + project.file.particles.time);
 		for (Object family : project.file.particles.families)
 			text.append('\n').append(((Body) family).state);
 		for (int i = 0; i < project.frameList.windows.size(); i++) {
