@@ -131,13 +131,6 @@ public final class DataFileReader
         ((List)localObject3).add(localBody);
       }
     }
-    if (localFamilySystem.findRootFamily() != null)
-    {
-      if (paramProject.file.state != 3)
-        paramProject.file.state = 1;
-    }
-    else
-      paramProject.file.state = 2;
     paramProject.file.convertedFlag = (localUnit instanceof WrappedNode);
     if (localUnit != null)
       localFamilySystem.setTime(d);
@@ -153,6 +146,15 @@ public final class DataFileReader
     }
     localFamilySystem.removeAll(localList);
     localFamilySystem.addAll((List)localObject3);
+    // the state follows the updated bodies: positions only with the Sun among them
+    if (localFamilySystem.findRootFamily() != null)
+    {
+      if (paramProject.file.state != 3)
+        paramProject.file.state = 1;
+    }
+    else
+      paramProject.file.state = 2;
+    localFamilySystem.touch();
   }
 
   private void parseHeader(String paramString)

@@ -12,7 +12,7 @@ public class PreferencesAction extends Command
 		PreferencesPanel panel = new PreferencesPanel(AppSettings.getShowMenuIcons());
 		panel.applyAll();
 		String title = TextUtil.stripTrailing(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+Preferences+Text", new Object[0]), '.');
-		EditorDialog dialog = new EditorDialog(context, title, panel, PreferencesPage.helpPath);
+		EditorDialog dialog = new EditorDialog(context, title, panel);
 		dialog.setVisible(true);
 		if (!dialog.accepted)
 			return;
