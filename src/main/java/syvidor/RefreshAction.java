@@ -1,14 +1,14 @@
 package syvidor;
 
 /**
- * Refreshes the given context.
+ * Deselects all in the given context (Edit > Deselect All).
  */
 public class RefreshAction extends Command 
 {
 
   public final void execute2(MainFrame context) 
   {
-    // Delegates the refresh entirely to the context.
-    context.refresh();
+    // The context's update drops the selection of its content.
+    context.update();
   }
 }
