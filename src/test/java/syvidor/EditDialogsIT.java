@@ -1,0 +1,105 @@
+package syvidor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Edit menu dialogs of the first window (a new simulation: one star): New Family with every preset,
+ *  Add Object under the star, Find and Date/Time. */
+class EditDialogsIT {
+
+	private static List<String> run(Path dir, Class<?> scenario) throws Exception {
+		final ProgramRun run = ProgramRun.start(dir, scenario);
+		assertEquals(0, run.exitCode, run.report + "\n" + run.console);
+		return run.result();
+	}
+
+	/** Each preset of the New Family dialog (each undone before the next) adds as many bodies as its size field
+	 *  says; Add Object with the star as parent adds one more body. */
+	@Test
+	void everyPresetAndAddObjectAddTheirBodies(@TempDir Path dir) throws Exception {
+		final List<String> result = run(dir, Presets.class);
+		assertEquals(List.of("presets 12 all added", "child added"), result, String.valueOf(result));
+	}
+
+	/** Find with the star's name selects its row again; Date/Time set to 10 moves the system's time. */
+	@Test
+	void findSelectsTheBodyAndDateTimeMovesTheTime(@TempDir Path dir) throws Exception {
+		assertEquals(List.of("selected 0", "time moved true"), run(dir, FindDate.class));
+	}
+
+	static final class Presets extends DialogsIT.User {
+		@Override
+		void play() throws Exception {
+			final FamilySystem system = frame.document.file.particles;
+			final List<String> wrong = new ArrayList<>();
+			int presets = 0;
+			for (int i = 1; ; i++) {
+				final int index = i;
+				final int bodies = system.families.size();
+				final JDialog dialog = open(AddFamilyAction.class);
+				final FamilyPanel panel = JobAgent.find(dialog, FamilyPanel.class, null);
+				if (index >= edt(panel.quickSetupBox::getItemCount)) {
+					press(button(dialog, "OptionPane.cancelButtonText"));
+					await(() -> !dialog.isShowing());
+					break;
+				}
+				final String size = edt(() -> {
+					panel.quickSetupBox.setSelectedIndex(index);
+					return panel.familySizeField.field.getText();
+				});
+				focus(panel.familySizeField.field);
+				press(button(dialog, "OptionPane.okButtonText"));
+				await(() -> !dialog.isShowing());
+				presets++;
+				if (Integer.parseInt(size.trim()) != system.families.size() - bodies)
+					wrong.add(index + ": size " + size + " added " + (system.families.size() - bodies));
+				edt(() -> {
+					JobAgent.click(frame, UndoAction.class);	// each preset starts from the lone star
+					return null;
+				});
+			}
+			lines.add("presets " + presets + (wrong.isEmpty() ? " all added" : " " + wrong));
+			final int bodies = system.families.size();
+			final JDialog parent = open(AddObjectAction.class);
+			await(parent::isActive);
+			press(button(parent, "OptionPane.okButtonText"));
+			final JDialog editor = awaitDialog(w -> w != parent && JobAgent.find(w, ElementEditorPanel.class, null) != null);
+			await(editor::isActive);
+			press(button(editor, "OptionPane.okButtonText"));
+			await(() -> !editor.isShowing());
+			lines.add(system.families.size() == bodies + 1 ? "child added" : "bodies " + bodies + " -> " + system.families.size());
+		}
+	}
+
+	static final class FindDate extends DialogsIT.User {
+		@Override
+		void play() throws Exception {
+			final FamilySystem system = frame.document.file.particles;
+			final DataTable table = ((TablePanel) frame.content).table;
+			final JDialog find = open(FindObjectsAction.class);
+			edt(() -> {
+				table.clearSelection();
+				JobAgent.find(find, AutoCompleteBox.class, null).setText(system.getFamily(0).state.getName());
+				return null;
+			});
+			await(find::isActive);
+			press(button(find, "OptionPane.okButtonText"));
+			await(() -> !find.isShowing());
+			lines.add("selected " + edt(table::getSelectedRow));
+			final double time = system.time;
+			final JDialog date = open(DateTimeEditor.class);
+			type(JobAgent.find(date, javax.swing.JTextField.class, null), "10");
+			press(button(date, "OptionPane.okButtonText"));
+			await(() -> !date.isShowing());
+			lines.add("time moved " + (edt(() -> system.time) != time));
+		}
+	}
+}
