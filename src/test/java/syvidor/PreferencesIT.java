@@ -38,8 +38,15 @@ class PreferencesIT {
 			return dialog;
 		}
 
+		/** Without a window manager the dialog may not hold the focus yet, and its buttons act only
+		 *  once it does: ask for the focus and press again until the dialog closes. */
 		void close(JDialog dialog, String uiKey) throws Exception {
-			press(button(dialog, uiKey));
+			final JButton button = button(dialog, uiKey);
+			for (int i = 0; i < 20 && edt(dialog::isShowing); i++) {
+				edt(button::requestFocusInWindow);
+				press(button);
+				Thread.sleep(500);
+			}
 			await(() -> !dialog.isShowing());
 		}
 
