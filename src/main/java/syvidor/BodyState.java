@@ -149,9 +149,13 @@ public class BodyState
         //
         return Math.sqrt((px * px + py * py + pz * pz) / (dx * dx + dy * dy + dz * dz));
     }
+    /**
+     * The light the body sends out [W], which density() and magnitude() spread over distance; a
+     * Satellite gives the light it reflects.
+     */
     public double mass()
     {
-        return this.body.getMass2();
+        return this.body.getLuminosity();
     }
     public final double density()
     {

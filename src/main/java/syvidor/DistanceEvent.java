@@ -38,8 +38,7 @@ final class DistanceEvent implements SearchEvent {
 	}
 
 	public final boolean isWithinLimits() {
-		// The limits are compared against the squared distance, so they have to be given squared.
-		final double spanned = firstBody.squaredDistance(secondBody);
+		final double spanned = firstBody.distance(secondBody);
 		if (lowerLimit < spanned && spanned < upperLimit) return true;
 		else return false;
 	}

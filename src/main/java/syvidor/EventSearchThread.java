@@ -126,22 +126,22 @@ public final class EventSearchThread extends Thread {
 				search(new NodeEvent(this, cond, false, true));
 				break;
 			case "Opposition":
-				search(new TripleAngleCondition(this, cond, true, false));
+				search(new QuadLimitCondition(this, cond, true, false));
 				break;
 			case "Conjunction":
-				search(new TripleAngleCondition(this, cond, false, true));
+				search(new QuadLimitCondition(this, cond, false, true));
 				break;
 			case "Quadrature":
 				search(new PairSignCondition(this, cond));
 				break;
 			case "Transit":
-				search(new QuadLimitCondition(this, cond, true, false));
+				search(new TripleAngleCondition(this, cond, true, false));
 				break;
 			case "Occultation":
-				search(new QuadLimitCondition(this, cond, false, true));
+				search(new TripleAngleCondition(this, cond, false, true));
 				break;
 			case "Overlap":
-				search(new QuadLimitCondition(this, cond, true, true));
+				search(new TripleAngleCondition(this, cond, true, true));
 				break;
 			case "MinDist":
 				search(new DistanceEvent(this, cond, true, false));

@@ -1124,10 +1124,10 @@ public class GridRenderer
         double width = viewport.width;
         double height = viewport.height;
         
-        // The radius and the half-diagonal of the view give the angle the view spans; a negative
-        // asin result is shifted up by pi.
+        // The radius and the half-diagonal of the view give the tangent of the angle the view spans
+        // (the double-angle form of half-diagonal / radius); a negative atan result is shifted up by pi.
         double value = (radius * Math.sqrt(width * width + height * height)) / (radius * radius - (width * width + height * height) * 0.25);
-        double point = MathUtil.asin(value);
+        double point = MathUtil.atan(value);
         
         if (point >= 0.0) {
             return point;

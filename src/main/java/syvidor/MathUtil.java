@@ -39,8 +39,8 @@ public final class MathUtil {
   public static double atan(final double x) { return Math.atan(x); }
   public static double atan2(final double y, final double x) { return Math.atan2(y, x); }
 
-  /** The polar angle of the point (x, y), in (-pi, pi]. */
-  public static double angleOf(final double x, final double y) { return Math.atan2(y, x); }
+  /** The angle atan2(y, x) of the point (x, y), given y first as atan2 takes them, in (-pi, pi]. */
+  public static double angleOf(final double y, final double x) { return Math.atan2(y, x); }
 
   public static double hypot(final double x, final double y) { return Math.hypot(x, y); }
 

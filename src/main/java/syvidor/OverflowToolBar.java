@@ -146,6 +146,8 @@ public class OverflowToolBar extends JToolBar {
             // Remove from toolbar
             this.remove(index);
         }
+        // Removing does not repaint: the moved items would stay drawn under the search field
+        this.repaint();
     }
 
     /**

@@ -98,7 +98,7 @@ public final class PointPainter
         //
         // Draw text label, if any
         //
-        if (plot.showStarNames && brightness > plot.labelThreshold)
+        if (plot.showStarNames && brightness > plot.distance)
         {
             // Setup label rendering parameters
             final ColorFontSpec style = AppSettings.getStarStyle();

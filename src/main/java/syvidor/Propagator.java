@@ -63,7 +63,7 @@ public class Propagator
         cur.satellites.setCapacity(state.satellites.elements.length);
 
         // Set origin track
-        final LabelRef origin = this.plot.focusRef;
+        final LabelRef origin = this.plot.selectedRef;
         // Types 0 (the origin) and 6 (the destination) are rejected as invalid for their role.
         // Type 1 leaves the origin to be derived from the destination later.
         switch (origin.type)
@@ -129,7 +129,7 @@ public class Propagator
         next.satellites.setCapacity(state.satellites.elements.length);
 
         // Set destination track
-        final LabelRef dest   = this.plot.selectedRef;
+        final LabelRef dest   = this.plot.focusRef;
         switch (dest.type)
         {
             case 0:

@@ -23,7 +23,7 @@ public class Scene implements BinaryState {
 	/** Brightness above which star names are drawn; the Fewer/More Star Names steps change it. */
 	public double distance = 1.0;
 	public double rollAngle;
-	public double labelThreshold = 0.01, particleThreshold = 0.01, starThreshold = 0.01;
+	public double labelThreshold = 0.01, particleThreshold = 0.01;
 	public Vector32 viewVelocity = new Vec3d();
 	/** Viewpoint (where the eye is) and target (what it looks at). */
 	public LabelRef focusRef = new LabelRef(), selectedRef = new LabelRef();
@@ -41,7 +41,7 @@ public class Scene implements BinaryState {
 	public boolean showConstellationBoundaries, showEclipticGrid, showEcliptic, showEquatorialGrid, showEquator;
 	public boolean showGalacticGrid, showGalacticPlane, showHorizontalGrid, showHorizon, showGround;
 	public boolean showBarycenters, showCoordinateAxes, lightTime, magnitudeKey, threeDimensional, inverted, grayscale, gridGuide;
-	public boolean showBodyMarkers, showDiagnostics, showLogo, labelsHidden, showHalos = true;
+	public boolean showDiagnostics, showLogo, labelsHidden, showHalos = true;
 	public boolean brightnessFromLuminosity, flatShading;
 
 	private final List<Repaintable> listeners = new ArrayList<>();

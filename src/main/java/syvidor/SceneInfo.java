@@ -169,9 +169,9 @@ public final class SceneInfo
         double viewScaleSq = viewport.scale * viewport.scale;
         // For rays (x, y, scale), the numerator is the length of their cross product and the
         // denominator is their dot product, so this gives the tangent of the angle between them.
-        double angle = MathUtil.atan(Math.sqrt(((x1 * y2 - x2 * y1) * (x1 * y2 - x2 * y1)
+        double angle = MathUtil.atan(Math.sqrt((x1 * y2 - x2 * y1) * (x1 * y2 - x2 * y1)
                 + viewScaleSq * ((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2))) /
-                (x1 * x2 + y1 * y2 + viewScaleSq)));
+                (x1 * x2 + y1 * y2 + viewScaleSq));
 
         // A negative dot product means the angle is beyond 90 degrees, and this single-argument
         // arctangent then returns a negative value; adding pi brings it into 0..pi.

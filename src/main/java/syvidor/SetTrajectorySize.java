@@ -45,22 +45,22 @@ public class SetTrajectorySize extends Command
         if (!dialog.accepted)
             return;
 
-        // The cast drops any fraction, so 12.9 becomes 12.
-        int sampleCount = (int)field.getValue();
+        // The field takes digits only; emptied, it holds no number and is refused like one below 3.
+        long sampleCount = field.field.getText().isEmpty() ? 0 : field.getValue();
         // Accepted range is 3 to 1000 inclusive. Any value outside it shows a message and leaves
         // the sample count unchanged.
         if (sampleCount < 3)
         {
-            AppUtils.showInfoAt(null,"?GTETValueError",Integer.valueOf(3));
+            AppUtils.showInfoAt(null,"?GTETValueError",new Object[] {Integer.valueOf(3)});
             return;
         }
         if (sampleCount > 1000)
         {
-            AppUtils.showInfoAt(null,"?LTETValueError",Integer.valueOf(1000));
+            AppUtils.showInfoAt(null,"?LTETValueError",new Object[] {Integer.valueOf(1000)});
             return;
         }
 
-        system.setSampleCount(sampleCount);
+        system.setSampleCount((int)sampleCount);
 
         // Every window of the document is repainted, because any of them may draw trajectories.
         WindowRegistry frames = context.document.frameList;

@@ -783,12 +783,12 @@ public class SkyChartRenderer {
                             this.graphics.setStroke(trailLevel == 1 ? thinStroke : thickStroke);
                             this.graphics.setColor(quaternaryColorAt(apparentSize));
                             // The shared stateSeries is refilled for each particle, so each
-                            // drawAll must use it before the next step call.
+                            // draw must use it before the next step call.
                             this.propagator.step(this.stateSeries, particle);
-                            // The trail is drawn only when the propagated series stays below its
-                            // limit. A series that reaches its limit is skipped entirely.
-                            if (this.stateSeries.sampleCount < this.stateSeries.limit()) {
-                                trackDrawerFor(trailLevel, apparentSize).drawAll();
+                            // The trail is drawn only when the propagated series holds the two
+                            // samples a segment needs; bodies with no recorded steps yet are skipped.
+                            if (this.stateSeries.sampleCount > 1) {
+                                trackDrawerFor(trailLevel, apparentSize).draw();
                             }
                         }
                     }
@@ -796,10 +796,10 @@ public class SkyChartRenderer {
             }
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(this.axisColor);
-            this.trackDrawer.draw();
+            this.trackDrawer.drawAll();
             this.graphics.setStroke(thickStroke);
             this.graphics.setColor(this.axisColor);
-            this.trackLabelDrawer.draw();
+            this.trackLabelDrawer.drawAll();
         }
         if (this.scene.showTrajectoryLabels || this.scene.showSelectedTrajectoryLabels) {
             // Trajectory labels use the geocentric or heliocentric distance unit, depending on
@@ -823,8 +823,8 @@ public class SkyChartRenderer {
                             this.graphics.setFont(markerLevel == 1 ? this.secondaryFont
                                     : this.secondaryBoldFont);
                             this.propagator.step(this.stateSeries, particle);
-                            if (this.stateSeries.sampleCount < this.stateSeries.limit()) {
-                                trackDrawerFor(markerLevel, apparentSize).drawAll();
+                            if (this.stateSeries.sampleCount > 1) {
+                                trackDrawerFor(markerLevel, apparentSize).draw();
                             }
                         }
                     }
@@ -833,11 +833,11 @@ public class SkyChartRenderer {
             this.graphics.setStroke(thinStroke);
             this.graphics.setColor(this.axisColor);
             this.graphics.setFont(this.secondaryFont);
-            this.trackDrawer.draw();
+            this.trackDrawer.drawAll();
             this.graphics.setStroke(thickStroke);
             this.graphics.setColor(this.axisColor);
             this.graphics.setFont(this.secondaryBoldFont);
-            this.trackLabelDrawer.draw();
+            this.trackLabelDrawer.drawAll();
         }
         if (this.scene.showCoordinateAxes) {
             this.graphics.setStroke(thinStroke);
@@ -881,7 +881,7 @@ public class SkyChartRenderer {
                 drawOrbitOverlay(particle, Constants.DEFAULT_FRAME);
             }
         }
-        if (this.scene.showBodyMarkers) {
+        if (this.scene.showBarycenters) {
             for (int count = this.bodies.count() - 1; count >= 0; count--) {
                 ProjectedBody projectedBody = this.bodies.get(count);
                 Body body = projectedBody.getBody();
@@ -999,7 +999,7 @@ public class SkyChartRenderer {
             drawInfoLine(5, "Particle Threshold: "
                     + AsteroidFields.One.formatDigits(this.scene.particleThreshold, 4));
             drawInfoLine(6, "Star Threshold: "
-                    + AsteroidFields.One.formatDigits(this.scene.starThreshold, 4));
+                    + AsteroidFields.One.formatDigits(this.scene.distance, 4));
         }
         if (this.scene.showLogo && mode != 1) {
             int logoWidth = logo.getWidth(null);

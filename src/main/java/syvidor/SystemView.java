@@ -140,6 +140,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         this.viewSettings.addListener(this.viewListener);
         viewState.addListener(this.viewListener);
         this.viewSettings.selection.addListener(this.viewListener);
+        // The simulation's changes reach the view too: each step keeps the fixed target in place.
+        document.particles.addOtherListener(this.viewListener);
         this.addMouseListener(new ContextMenu(this));
         final ViewMouseListener viewMouseListener = new ViewMouseListener(this);
         this.addMouseListener(viewMouseListener);
@@ -481,13 +483,13 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     }
     
     public final double minLevel() {
-        // Magnitude.toFactor turns a magnitude offset into a multiplier. minLevel uses +12 and maxLevel uses
-        // -1.5 relative to brightnessScale.
-        return this.viewSettings.brightnessScale * Magnitude.toFactor(12.0);
+        // The star-name level is a scaled flux: brightnessScale times the flux of a star of magnitude
+        // 12 (minLevel, most names) or -1.5 (maxLevel, fewest names).
+        return this.viewSettings.brightnessScale * Photometry.luminosityFromMagnitude(12.0);
     }
     
     public final double maxLevel() {
-        return this.viewSettings.brightnessScale * Magnitude.toFactor(-1.5);
+        return this.viewSettings.brightnessScale * Photometry.luminosityFromMagnitude(-1.5);
     }
     
     public final void zoom(final int n) {

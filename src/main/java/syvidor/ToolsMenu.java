@@ -54,7 +54,7 @@ public class ToolsMenu extends Menu {
 
         // Listen for family events so that the items can be updated
         if (ordinaryWindow) {
-            // Family events of kind 4 call updateItems(), so enabled states follow the simulation.
+            // Family events of kinds 0 and 4 call updateItems(), so enabled states follow the simulation.
             updateListener = new ToolsMenuListener(this);
             actionContext.document.file
                     .particles.addOtherListener(updateListener);

@@ -10,8 +10,8 @@ package syvidor;
 
     @Override
     public final void onEvent(FamilyEvent aEvent) {
-        // Only events of kind 4 trigger an update; all others are ignored.
-        if (aEvent.kind == 4) {
+        // Events of kind 4 (locking) and 0 (bodies changed, e.g. by an import that gives positions) trigger an update.
+        if (aEvent.kind == 4 || aEvent.kind == 0) {
             tools.updateItems();
         }
     }

@@ -12,9 +12,8 @@ public class ZoomInAction extends Command {
 		if ((viewPanel = frame.content) instanceof SystemView) {
 			final SystemView v;
 			(v = (SystemView) viewPanel).stepDistance(1);
-			final double z = v.maxLevel();
-			// If the step goes past the maximum level, the level is clamped to the maximum and
-			// stepped once more.
+			final double z = v.minLevel();
+			// A level still below the minimum (most names) is brought to it and stepped once more.
 			if (v.viewSettings.distance < z) {
 				v.setDistance(z);
 				v.stepDistance(1);

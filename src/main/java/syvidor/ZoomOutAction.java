@@ -12,9 +12,8 @@ public class ZoomOutAction extends Command {
 		if ((viewPanel = frame.content) instanceof SystemView) {
 			final SystemView v;
 			(v = (SystemView) viewPanel).stepDistance(-1);
-			final double z = v.minLevel();
-			// If the step goes below the minimum level, the level is clamped to the minimum and
-			// stepped once more.
+			final double z = v.maxLevel();
+			// A level still above the maximum (fewest names) is brought to it and stepped once more.
 			if (v.viewSettings.distance > z) {
 				v.setDistance(z);
 				v.stepDistance(-1);
