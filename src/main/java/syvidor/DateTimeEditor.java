@@ -101,9 +101,8 @@ public class DateTimeEditor extends Command
       context.renameDocument(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+DateTime+UndoTip", new Object[0]));
       // Saves the date or time choice with the simulation.
       document.convertedFlag = useDate;
+      // The frames stay open: the time event of setTime updates them.
       system.setTime(this.activeField.getValue());
-      // All frames of the document close once the new time is set.
-      context.document.closeAllFrames();
     }
   }
 

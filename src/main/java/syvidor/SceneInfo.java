@@ -429,7 +429,7 @@ public final class SceneInfo
             this.vecB.apply(v);
         }
 
-        // The cosine is taken from the original directions; it is not recomputed after the random
+        // The cosine is taken from the original directions; it is not recomputed after the
         // replacement below.
         double vdotu = this.vecB.cosAngle(vecA);
 
@@ -461,8 +461,9 @@ public final class SceneInfo
                 return matrix;
             }
             else {
-                // Opposite directions: pick a random vector to get a rotation axis.
-                this.vecB.setXYZ(Math.random(), Math.random(), Math.random());
+                // Opposite directions: any axis across u will do; the y axis (the x axis when u
+                // lies along y) is taken, so the same rotation comes out each time.
+                this.vecB.setXYZ(vecA.getX() == 0.0 && vecA.getZ() == 0.0 ? 1.0 : 0.0, 1.0, 0.0);
             }
         }
     }

@@ -152,6 +152,9 @@ class SplineTrajectory implements PositionModel
             throw new IllegalArgumentException(String.valueOf(time));
         }
 
+        // A refill of the samples clears sorted, which makes the loaded segment stale.
+        boolean stale = ! sorted;
+
         // These calls sort the samples, which the binary search below relies on.
         double  startTime = getStartTime();
         double  endTime = getEndTime();
@@ -160,8 +163,8 @@ class SplineTrajectory implements PositionModel
         // last.
         time = startTime + time*(endTime - startTime);
 
-        // Skips reloading when the mapped time equals the previous one.
-        if (lastTime == time) return;
+        // Skips reloading when the mapped time equals the previous one on the same samples.
+        if (! stale && lastTime == time) return;
 
         lastTime = time;
 
@@ -237,11 +240,12 @@ class SplineTrajectory implements PositionModel
             vc.setDifference(a, d);
                 vc.scale(c.distanceSquared(a));
 
-            va.cross(vc);
+            // Tangent at a of the parabola through c, a and d in chord length, times the chord a-d.
+            va.add(vc);
 
             if (! va.isZero())
             {
-                va.scale(1 / a.distance(d));
+                va.scale(1 / (c.distance(a) * (c.distance(a) + a.distance(d))));
             }
         }
 
@@ -271,11 +275,11 @@ class SplineTrajectory implements PositionModel
             vc.setDifference(d, e);
                 vc.scale(a.distanceSquared(d));
 
-            vb.cross(vc);
+            vb.add(vc);
 
             if (! vb.isZero())
             {
-                vb.scale(1 / a.distance(d));
+                vb.scale(1 / (d.distance(e) * (a.distance(d) + d.distance(e))));
             }
         }
 

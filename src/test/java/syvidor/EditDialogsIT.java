@@ -35,6 +35,13 @@ class EditDialogsIT {
 		assertEquals(List.of("selected 0", "time moved true"), run(dir, FindDate.class));
 	}
 
+	/** With the star's row selected, Date picked in the Date/Time dialog and the next day's date typed: the time moves
+	 *  a day, the simulation shows dates, and its window stays open with the row selected. */
+	@Test
+	void datePickedWithARowSelectedMovesTheTimeAndKeepsTheWindow(@TempDir Path dir) throws Exception {
+		assertEquals(List.of("moved 86400.0, dates true", "window open true, row 0"), run(dir, SelectedDate.class));
+	}
+
 	static final class Presets extends DialogsIT.User {
 		@Override
 		void play() throws Exception {
@@ -100,6 +107,25 @@ class EditDialogsIT {
 			press(button(date, "OptionPane.okButtonText"));
 			await(() -> !date.isShowing());
 			lines.add("time moved " + (edt(() -> system.time) != time));
+		}
+	}
+
+	static final class SelectedDate extends DialogsIT.User {
+		@Override
+		void play() throws Exception {
+			final Project document = frame.document;
+			final double time = document.file.particles.time;
+			final JDialog date = open(DateTimeEditor.class);
+			edt(() -> {
+				JobAgent.find(date, javax.swing.JComboBox.class, null).setSelectedIndex(0);	// Date
+				return null;
+			});
+			type(JobAgent.find(date, javax.swing.JTextField.class, null),
+					edt(() -> document.settings.getSelection(ParameterKind.GLOBAL_DATE).format(time + 86400)));
+			press(button(date, "OptionPane.okButtonText"));
+			await(() -> !date.isShowing());
+			lines.add("moved " + edt(() -> document.file.particles.time - time) + ", dates " + document.file.convertedFlag);
+			lines.add("window open " + edt(frame::isShowing) + ", row " + edt(((TablePanel) frame.content).table::getSelectedRow));
 		}
 	}
 }
