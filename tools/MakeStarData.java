@@ -6,10 +6,15 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * Writes Resources/Stars/Stars.dat and Constellations.dat with the program's own writeTo methods.
@@ -248,6 +253,8 @@ public final class MakeStarData
             }
             figures.put(f[0], chain);
         }
+        readGrid(folder + "/Boundaries.txt");
+        int points = 0;
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(folder + "/Constellations.dat"))) {
             for (final String line : CONSTELLATIONS) {
                 final String[] f = line.split(";");
@@ -267,10 +274,167 @@ public final class MakeStarData
                 constellation.outline.setFromVector(centre);
                 final Star2[] chain = (Star2[])figures.get(f[0]);
                 if (chain != null) constellation.skeleton = chain;
+                constellation.boundaries = outline(f[0]);
+                points += constellation.boundaries.length;
                 constellation.writeTo(out);
             }
         }
-        System.out.println(stars.size() + " stars, " + CONSTELLATIONS.length + " constellations written to " + folder);
+        System.out.println(stars.size() + " stars, " + CONSTELLATIONS.length + " constellations (" + points + " boundary points) written to " + folder);
+    }
+
+    /** Grid lines of the regions of Boundaries.txt: right ascensions (h) from 0 to 24, declinations (deg) from -90 to 90. */
+    static double[] gridRa, gridDec;
+    /** Constellation of each cell of the grid, by right ascension and declination index. */
+    static String[][] cells;
+    /** Grid points joined by a cell side that parts two constellations, both ways (the poles left out). */
+    static final Map<Integer, List<Integer>> borders = new HashMap<>();
+
+    /** Longest boundary segment: 2 h along a parallel, 30 degrees along a meridian, short enough for ChartPainter's quadratic arcs. */
+    static final double MAX_HOURS = 2.0, MAX_DEGREES = 30.0;
+
+    private static void readGrid(final String file) throws IOException {
+        final TreeSet<Double> ras = new TreeSet<>(List.of(0.0, 24.0)), decs = new TreeSet<>(List.of(-90.0, 90.0));
+        for (final String line : Files.readAllLines(Paths.get(file))) {
+            final String[] f = line.trim().split("\\s+");
+            if (line.startsWith("#") || f.length < 4) continue;
+            ras.add(Double.valueOf(f[0]));
+            ras.add(Double.valueOf(f[1]));
+            decs.add(Double.valueOf(f[2]));
+        }
+        gridRa = ras.stream().mapToDouble(Double::doubleValue).toArray();
+        gridDec = decs.stream().mapToDouble(Double::doubleValue).toArray();
+        final int n = gridRa.length - 1, m = gridDec.length - 1;
+        cells = new String[n][m];
+        for (int i = 0; i < n; i++) {
+            for (int j = 0; j < m; j++) cells[i][j] = ConstellationFinder.lookup(0.5 * (gridRa[i] + gridRa[i + 1]), 0.5 * (gridDec[j] + gridDec[j + 1]));
+        }
+        for (int i = 0; i < n; i++) {
+            for (int j = 0; j < m; j++) {
+                if (j > 0 && !cells[i][j].equals(cells[i][j - 1])) join(point(i, j), point(i + 1, j));
+                if (!cells[i][j].equals(cells[(i + n - 1) % n][j])) join(point(i, j), point(i, j + 1));
+            }
+        }
+    }
+
+    private static void join(final int a, final int b) {
+        borders.computeIfAbsent(a, k -> new ArrayList<>()).add(b);
+        borders.computeIfAbsent(b, k -> new ArrayList<>()).add(a);
+    }
+
+    /** Grid point number of right ascension index i (taken round the sky) and declination index j. */
+    private static int point(final int i, final int j) {
+        final int n = gridRa.length - 1;
+        return ((i % n + n) % n) * gridDec.length + j;
+    }
+
+    /**
+     * The boundary of a constellation as one closed path of unit directions in the B1875.0 equatorial frame of
+     * the table (ChartPainter precesses them as it does the label point): theta the right ascension, phi the
+     * declination, radians. The cell sides with the constellation on their left are joined into circuits;
+     * a constellation in two parts (Serpens) has the second joined to the first there and back along other
+     * boundaries. Each segment runs along a parallel or a meridian, as ChartPainter.drawCurves draws them;
+     * theta runs on without jumps, so the outline of a polar constellation ends with its first point again,
+     * one turn on, which draws nothing as the path closes.
+     */
+    static AxisRotation[] outline(final String key) {
+        final int n = gridRa.length - 1, m = gridDec.length - 1;
+        final Map<Integer, Deque<Integer>> out = new HashMap<>();
+        for (int i = 0; i < n; i++) {
+            for (int j = 0; j < m; j++) {
+                if (!cells[i][j].equals(key)) continue;
+                if (j > 0 && !key.equals(cells[i][j - 1])) side(out, point(i, j), point(i + 1, j));
+                if (!key.equals(cells[(i + 1) % n][j])) side(out, point(i + 1, j), point(i + 1, j + 1));
+                if (j + 1 < m && !key.equals(cells[i][j + 1])) side(out, point(i + 1, j + 1), point(i, j + 1));
+                if (!key.equals(cells[(i + n - 1) % n][j])) side(out, point(i, j + 1), point(i, j));
+            }
+        }
+        // Hierholzer's walk, once for each part.
+        final List<List<Integer>> circuits = new ArrayList<>();
+        for (final Integer start : new ArrayList<>(out.keySet())) {
+            if (out.get(start).isEmpty()) continue;
+            final Deque<Integer> stack = new ArrayDeque<>(List.of(start));
+            final List<Integer> circuit = new ArrayList<>();
+            while (!stack.isEmpty()) {
+                final Deque<Integer> next = out.get(stack.peek());
+                if (next.isEmpty()) circuit.add(0, stack.pop());
+                else stack.push(next.poll());
+            }
+            circuit.remove(circuit.size() - 1);
+            circuits.add(circuit);
+        }
+        final List<Integer> path = circuits.get(0);
+        for (final List<Integer> part : circuits.subList(1, circuits.size())) {
+            final List<Integer> bridge = bridge(path, part);
+            final int from = path.indexOf(bridge.get(0)), to = part.indexOf(bridge.get(bridge.size() - 1));
+            final List<Integer> joined = new ArrayList<>(path.subList(0, from + 1));
+            joined.addAll(bridge.subList(1, bridge.size()));
+            joined.addAll(part.subList(to + 1, part.size()));
+            joined.addAll(part.subList(0, to + 1));
+            for (int k = bridge.size() - 2; k >= 0; k--) joined.add(bridge.get(k));
+            joined.addAll(path.subList(from + 1, path.size()));
+            path.clear();
+            path.addAll(joined);
+        }
+        // Corners only, unless a straight run grows too long; theta without jumps.
+        final List<double[]> points = new ArrayList<>();
+        final int size = path.size();
+        int first = 0;
+        while (first < size && direction(path, first - 1) == direction(path, first)) first++;
+        if (first == size) first = 0;
+        int turns = 0;
+        double[] last = null;
+        for (int k = first; k < first + size; k++) {
+            final int p = path.get(k % size), q = path.get((k + 1) % size);
+            final double[] here = {gridRa[p / gridDec.length] + 24.0 * turns, gridDec[p % gridDec.length]};
+            turns -= (int)Math.round((gridRa[q / gridDec.length] - gridRa[p / gridDec.length]) / 24.0);
+            final double[] next = {gridRa[q / gridDec.length] + 24.0 * turns, gridDec[q % gridDec.length]};
+            if (last == null || direction(path, k - 1) != direction(path, k)
+                    || Math.abs(next[0] - last[0]) > MAX_HOURS || Math.abs(next[1] - last[1]) > MAX_DEGREES) {
+                points.add(last = here);
+            }
+        }
+        if (turns != 0) points.add(new double[] {points.get(0)[0] + 24.0 * turns, points.get(0)[1]});
+        final AxisRotation[] outline = new AxisRotation[points.size()];
+        for (int k = 0; k < outline.length; k++) {
+            outline[k] = new AxisRotationImpl();
+            outline[k].setAngles(Math.toRadians(15.0 * points.get(k)[0]), Math.toRadians(points.get(k)[1]));
+        }
+        return outline;
+    }
+
+    private static void side(final Map<Integer, Deque<Integer>> out, final int from, final int to) {
+        out.computeIfAbsent(from, k -> new ArrayDeque<>()).add(to);
+        out.computeIfAbsent(to, k -> new ArrayDeque<>());
+    }
+
+    /** Which way the path leaves its k-th point: 0 to 3 for east, north, west, south. */
+    private static int direction(final List<Integer> path, final int k) {
+        final int size = path.size();
+        final int p = path.get((k % size + size) % size), q = path.get(((k + 1) % size + size) % size);
+        final int n = gridRa.length - 1;
+        final int di = ((q / gridDec.length - p / gridDec.length) % n + n + 1) % n - 1;
+        return di == 1 ? 0 : di == -1 ? 2 : q > p ? 1 : 3;
+    }
+
+    /** The shortest way along the boundaries from a point of one path to a point of the other. */
+    private static List<Integer> bridge(final List<Integer> from, final List<Integer> to) {
+        final Map<Integer, Integer> previous = new HashMap<>();
+        final Deque<Integer> queue = new ArrayDeque<>();
+        for (final Integer p : from) {
+            if (previous.putIfAbsent(p, p) == null) queue.add(p);
+        }
+        while (!queue.isEmpty()) {
+            final Integer p = queue.poll();
+            if (to.contains(p)) {
+                final List<Integer> way = new ArrayList<>(List.of(p));
+                for (Integer q = p; !previous.get(q).equals(q); q = previous.get(q)) way.add(0, previous.get(q));
+                return way;
+            }
+            for (final Integer q : borders.get(p)) {
+                if (previous.putIfAbsent(q, p) == null) queue.add(q);
+            }
+        }
+        throw new AssertionError("no way between the parts");
     }
 
     private static double octant(final int i, final int bit, final double length) {

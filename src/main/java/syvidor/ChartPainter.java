@@ -116,13 +116,13 @@ public final class ChartPainter {
 					if (A.getPhi() == B.getPhi()) {
 						final double f;
 						// Renormalize.
-						f = 1 / MathUtil.safeDivisor(0.5 * (A.getTheta() - B.getTheta()));
+						f = 1 / MathUtil.cos(0.5 * (A.getTheta() - B.getTheta()));
 						this.pointC.setXYZ(f * this.pointC.getX(), f * this.pointC.getY(), this.pointC.getZ());
 					} else {
 						assert A.getTheta() == B.getTheta();
 						final double f;
 						// Renormalize.
-						f = 1 / MathUtil.safeDivisor(0.5 * (A.getPhi() - B.getPhi()));
+						f = 1 / MathUtil.cos(0.5 * (A.getPhi() - B.getPhi()));
 						// Unlike the constant-y branch, depth is scaled here too.
 						this.pointC.setXYZ(f * this.pointC.getX(), f * this.pointC.getY(), f * this.pointC.getZ());
 					}

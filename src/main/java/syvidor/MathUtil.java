@@ -122,11 +122,6 @@ public final class MathUtil {
   /** 1/s for positive s, else 0. */
   public static double weight(final double s) { return s > 0 ? 1 / s : 0; }
 
-  /** x pushed away from zero so that it can divide. */
-  public static double safeDivisor(final double x) {
-    return Math.abs(x) >= Double.MIN_NORMAL ? x : Math.copySign(Double.MIN_NORMAL, x);
-  }
-
   /** The shortest of three periods. */
   public static double timeScale(final double p1, final double p2, final double p3) {
     return Math.min(p1, Math.min(p2, p3));

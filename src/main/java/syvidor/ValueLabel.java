@@ -26,7 +26,7 @@ final class ValueLabel extends JLabel {
         this.setToolTipText(this.getText());
     }
 
-    /** Shows the value with the unit name, falling back to the short name when the text gets too long. */
+    /** Shows the value with the unit's short label, falling back to its symbol when the text gets too long. */
     public final void setValueWithUnit(double value, ColumnUnit unit) {
         // Check runs only when assertions are enabled for ValueLabelOwner, not for this class.
         if (!assertionsDisabled && unit == null) {
@@ -35,7 +35,7 @@ final class ValueLabel extends JLabel {
             String formatted;
             String text;
             if ((text = (formatted = unit.formatDigits(value, 3))
-                  + ' ' + unit.name).length() > 23) {
+                  + ' ' + unit.label10).length() > 23) {
                 text = formatted
                        + ' ' + unit.label5;
             }

@@ -181,7 +181,7 @@ class ViewLayersIT {
 	static final class Toggles extends DialogsIT.User {
 		static final List<Class<? extends Command>> ITEMS = List.of(ToggleBarycentersAction.class, ToggleCoordinateAxesAction.class,
 				GridGuideAction.class, ShowAllNamesCommand.class, ShowAllDataCommand.class, ToggleX.class,
-				ConstellationNamesToggle.class, EclipticGridToggle.class, EquatorialGridToggle.class);
+				ConstellationNamesToggle.class, ConstellationBoundariesToggle.class, EclipticGridToggle.class, EquatorialGridToggle.class);
 		/** Grids whose lines, 5 to 10 degrees apart, reach every square of this many pixels of the view. */
 		static final List<Class<? extends Command>> GRIDS = List.of(EclipticGridToggle.class, EquatorialGridToggle.class);
 		static final int TILE = 200;
