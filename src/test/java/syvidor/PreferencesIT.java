@@ -81,7 +81,12 @@ class PreferencesIT {
 			choose(dialog, "Save As", xml);
 			final String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
 			lines.add("exported: " + text.contains("<entry key=\"Show Menu Tips\" value=\"false\"/>"));
-			press(JobAgent.find(dialog, JButton.class, "Restore defaults"));
+			// Pressed again until it acts: the press can come while the file chooser is still closing.
+			final JButton restore = JobAgent.find(dialog, JButton.class, "Restore defaults");
+			for (int i = 0; i < 20 && !edt(() -> panel.generalPrefs.showMenuTipsBox.isSelected()); i++) {
+				press(restore);
+				Thread.sleep(500);
+			}
 			await(() -> panel.generalPrefs.showMenuTipsBox.isSelected());
 			close(dialog, "OptionPane.okButtonText");
 			lines.add("defaults: " + AppSettings.getShowMenuTips());
