@@ -129,17 +129,6 @@ class SplineTrajectory implements PositionModel
     }
 
     /**
-     *  The sample cap for a drawn trail: the longest trajectory a system keeps
-     *  (FamilySystem.setSampleCount allows 3 to 1000 samples).
-     */
-
-    public final int
-    limit ()
-    {
-        return 1000;
-    }
-
-    /**
      *  Maps a fraction of the sampled time span to a time and loads the
      *  segment that contains it.
      */
