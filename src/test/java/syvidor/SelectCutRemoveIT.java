@@ -101,12 +101,7 @@ class SelectCutRemoveIT {
 
 		/** The body's projected pixel from the view's centre (as SystemViewIT.Drawn works it out). */
 		static double[] pixel(SystemView view, Body body) throws Exception {
-			return edt(() -> {
-				final Vector3 seen = body.state.getPosition().copy();
-				seen.visitTransformable(view.viewSettings.viewPose);
-				final double scale = view.viewSettings.scale / Math.abs(seen.getZ());
-				return new double[] {scale * seen.getX(), scale * seen.getY()};
-			});
+			return edt(() -> SystemViewIT.projected(view, body.state.getPosition()));
 		}
 
 		/** Presses, releases and clicks the first button at the pixel from the view's centre, with the keys held. */

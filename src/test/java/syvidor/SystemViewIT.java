@@ -46,6 +46,15 @@ class SystemViewIT {
 		throw new IllegalStateException("no view window");
 	}
 
+	/** The pixel offset from the view's centre that a position projects to through the view's pose and scale
+	 *  (scale * x / z). */
+	static double[] projected(SystemView view, Vector3 position) {
+		final Vector3 seen = position.copy();
+		seen.visitTransformable(view.viewSettings.viewPose);
+		final double scale = view.viewSettings.scale / Math.abs(seen.getZ());
+		return new double[] {scale * seen.getX(), scale * seen.getY()};
+	}
+
 	/** Moves the star off the centre; reports the pixel its position projects to through the view's pose
 	 *  and scale (centre plus scale * x / z), and the centre of the pixels drawn. */
 	static final class Drawn implements Function<MainFrame, String> {
@@ -58,9 +67,7 @@ class SystemViewIT {
 			final Vector3 position = frame.getModel().getFamily(0).state.getPosition();
 			position.setXYZ(4e8, 2e8, 1e8);
 			final BufferedImage image = frame.snapshot(6);
-			final Vector3 seen = position.copy();
-			seen.visitTransformable(view.viewSettings.viewPose);
-			final double scale = view.viewSettings.scale / Math.abs(seen.getZ());
+			final double[] at = projected(view, position);
 			double x = 0, y = 0, n = 0;
 			for (int i = 0; i < image.getWidth(); i++)
 				for (int j = 0; j < image.getHeight(); j++)
@@ -69,7 +76,7 @@ class SystemViewIT {
 						y += j + 0.5;
 						n++;
 					}
-			return "projected " + Math.round((view.getWidth() >>> 1) + scale * seen.getX()) + " " + Math.round((view.getHeight() >>> 1) + scale * seen.getY())
+			return "projected " + Math.round((view.getWidth() >>> 1) + at[0]) + " " + Math.round((view.getHeight() >>> 1) + at[1])
 					+ "\ndrawn " + Math.round(x / n) + " " + Math.round(y / n);
 		}
 	}

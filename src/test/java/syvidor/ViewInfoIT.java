@@ -62,11 +62,8 @@ class ViewInfoIT {
 				JobAgent.click(view, MagnifyMuchSmallerAction.class);	// Canopus, 14 degrees off the axis, stays in view at any roll
 				JobAgent.click(view, StarsToggle.class);
 				JobAgent.settle(300);
-				final Vector3 seen = NameTable.INSTANCE.find("Canopus").getPosition().copy();
-				seen.visitTransformable(system.viewSettings.viewPose);
-				final double scale = system.viewSettings.scale / seen.getZ();
-				return new int[] {(int) Math.round((system.getWidth() >> 1) + scale * seen.getX()),
-						(int) Math.round((system.getHeight() >> 1) + scale * seen.getY())};
+				final double[] at = SystemViewIT.projected(system, NameTable.INSTANCE.find("Canopus").getPosition());
+				return new int[] {(int) Math.round((system.getWidth() >> 1) + at[0]), (int) Math.round((system.getHeight() >> 1) + at[1])};
 			});
 			lines.add("star window: " + doubleClick(system, star));
 			lines.add("magnitude " + edt(() -> {

@@ -43,10 +43,8 @@ class ViewNavigationIT {
 
 	/** The star's pixel offset from the view's centre, through the view's pose and scale. */
 	static String offset(SystemView view, Vector3 position) {
-		final Vector3 seen = position.copy();
-		seen.visitTransformable(view.viewSettings.viewPose);
-		final double scale = view.viewSettings.scale / seen.getZ();
-		return Math.round(scale * seen.getX()) + " " + Math.round(scale * seen.getY());
+		final double[] at = SystemViewIT.projected(view, position);
+		return Math.round(at[0]) + " " + Math.round(at[1]);
 	}
 
 	static final class Navigate implements Function<MainFrame, String> {
