@@ -5,8 +5,9 @@ package syvidor;
 public final class BackgroundMenu extends Menu {
 
     /**
-     * These fields stay null unless the menu is built with a frame in sky view; updateLayers and
-     * refreshState check the same condition before touching them.
+     * These fields stay null when the menu has no frame; they are listed as children only while the
+     * frame is in sky view, and updateLayers and refreshState check the same condition before
+     * touching them.
      */
     ToggleMenuItem starsLayer;
     ToggleMenuItem starNamesLayer;
@@ -33,7 +34,7 @@ public final class BackgroundMenu extends Menu {
     public BackgroundMenu(final MainFrame appState) {
 	super("Background", appState);
 	// Without a frame, or outside sky view, the menu has no children at all.
-	if (!isDetached() && isSkyView()) {
+	if (!isDetached()) {
 	    this.starsLayer = new ToggleMenuItem("Background+Stars", appState, StarsToggle.class);
 	    this.starNamesLayer = new ToggleMenuItem("Background+StarNames", appState, StarNamesToggle.class);
 	    this.fewerStarNamesItem = new MenuAction("Background+FewerStarNames", appState, ZoomInAction.class);
@@ -55,7 +56,13 @@ public final class BackgroundMenu extends Menu {
 	    this.galacticPlaneLayer = new ToggleMenuItem("Background+GalacticPlane", appState, GalacticPlaneToggle.class);
 	    this.horizontalGridLayer = new ToggleMenuItem("Background+HorizontalGrid", appState, HorizontalGridToggle.class);
 	    this.horizonLayer = new ToggleMenuItem("Background+Horizon", appState, HorizonToggle.class);
+	    if (isSkyView()) {
+		addLayers();
+	    }
+	}
+    }
 
+    private void addLayers() {
 	    // The first 5 items refer to the stars
 	    this.children.add(this.starsLayer);
 	    this.children.add(this.starNamesLayer);
@@ -78,10 +85,18 @@ public final class BackgroundMenu extends Menu {
 	    this.children.add(this.galacticPlaneLayer);
 	    this.children.add(this.horizontalGridLayer);
 	    this.children.add(this.horizonLayer);
-	}
     }
 
     public final void updateLayers() {
+	// Edit > Date/Time switches the document between times and dates with its windows open: the
+	// menu is filled or emptied to follow.
+	if (!isDetached() && isSkyView() == this.children.isEmpty()) {
+	    this.children.clear();
+	    if (isSkyView()) {
+		addLayers();
+	    }
+	    buildMenu().setEnabled(isSkyView());
+	}
 	if (!isDetached() && isSkyView()) {
 	    final SystemView rpn = (SystemView) this.appState.content;
 

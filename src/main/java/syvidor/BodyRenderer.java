@@ -136,7 +136,7 @@ public final class BodyRenderer implements Renderable {
 							+ (BodyType.fromCode(star.spectralType).isDescendantOf(BodyType.COMET)
 								? momentSums.m20 + momentSums.m21 + momentSums.m22 : 0.0);
 						final ColumnUnit lengthUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_DISTANCE);
-						final ColumnUnit massUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_MASS);
+						final ColumnUnit massUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_VELOCITY);
 						final ColumnUnit angleUnit = unitFormatSource.getSelection(ParameterKind.STELLAR_ANGLE);
 						final double distance = star.getVelocity().distance(context.viewVelocity);
 						line1 = primaries > 0 ? star.getName() : null;

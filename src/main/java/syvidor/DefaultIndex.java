@@ -15,7 +15,7 @@ public class DefaultIndex implements DisplayOptions {
     private Body root;
     private Sampler rootHunter;
     private Star scratch = new Star(); // working body for merge candidates
-    private static final Comparator nearestFirst = new DistanceComparator();
+    private static final Comparator nearestFirst = new BodyOrderComparator();
     private static final Comparator byMass = new MassThenCodeComparator();
     private static final Comparator byRadius = new BodyOrderComparator();
 
@@ -207,8 +207,8 @@ public class DefaultIndex implements DisplayOptions {
 
     private void relaxSubtree(Body subtree)
     {
-        // Precondition: children from index 1 on are sorted by mass.
-        assert isSorted(subtree, byMass);
+        // Precondition: children from index 1 on are sorted by their distance from the centre.
+        assert isSorted(subtree, nearestFirst);
         Star body = subtree.state;
         for (int j = 1, limit = subtree.childCount; j < limit; j++)
         {
@@ -241,7 +241,7 @@ public class DefaultIndex implements DisplayOptions {
                 for (int k = j; --k > 0 && !(
                             pendingLower > (o = subtree.getChildAt(k)).orbit.projection);)
                 {
-                    if (nearestFirst.compare(o, scratch) < 0 &&
+                    if (byMass.compare(o, scratch) < 0 &&
                         o.perpendicularDistanceTo(scratch) <= apexAngleSq)
                     {
                         mergeInto(o); moveNode(subtree, k, j);
@@ -255,7 +255,7 @@ public class DefaultIndex implements DisplayOptions {
                 for (int k = j; ++k < limit &&
                          !(pendingUpper < (o = subtree.getChildAt(k)).orbit.projection);)
                 {
-                    if (nearestFirst.compare(o, scratch) < 0 &&
+                    if (byMass.compare(o, scratch) < 0 &&
                         o.perpendicularDistanceTo(scratch) <= apexAngleSq)
                     {
                         mergeInto(o); moveNode(subtree, k, j);
@@ -354,7 +354,7 @@ public class DefaultIndex implements DisplayOptions {
 
     private static void sortChildren(Body parent)
     {
-        parent.sortChildren(byMass, 1, parent.childCount);
+        parent.sortChildren(nearestFirst, 1, parent.childCount);
     }
 
     private static void updateWith(Body x, Massive z)

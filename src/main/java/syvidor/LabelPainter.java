@@ -141,7 +141,7 @@ final public class LabelPainter
                         double a = sqrt(body.getRadialDistance());
                         ColumnUnit unitA = labels.getSelection(ParameterKind.TARGET_DISTANCE);
                         double b = state.getVelocity().distance(view.viewVelocity);
-                        ColumnUnit unitB = labels.getSelection(ParameterKind.TARGET_DISTANCE);
+                        ColumnUnit unitB = labels.getSelection(ParameterKind.TARGET_VELOCITY);
                         r = leftCount > 0 ? state.name : null;
                         textBuffer.setLength(0);
                         textBuffer.append(unitA.formatDigits(a, 4));

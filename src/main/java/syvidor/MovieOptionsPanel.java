@@ -91,6 +91,8 @@ public final class MovieOptionsPanel extends JPanel{
 		formatPanel = new JPanel();
 		formatPanel.add(formatLabel);
 		formatPanel.add(formatCombo);
+		formatPanel.add(imageFormatLabel);
+		formatPanel.add(imageFormatCombo);
 
 		fpsPanel = new JPanel();
 		fpsPanel.add(fpsSlider);

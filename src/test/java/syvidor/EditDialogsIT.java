@@ -1,12 +1,15 @@
 package syvidor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,11 +38,16 @@ class EditDialogsIT {
 		assertEquals(List.of("selected 0", "time moved true"), run(dir, FindDate.class));
 	}
 
-	/** With the star's row selected, Date picked in the Date/Time dialog and the next day's date typed: the time moves
-	 *  a day, the simulation shows dates, and its window stays open with the row selected. */
+	/** With a view open and the star's row selected, Date picked in the Date/Time dialog and the next day's date typed:
+	 *  the time moves a day, the simulation shows dates, and its window stays open with the row selected; the view
+	 *  opened before the switch selects the star on a click, without an exception, and its Background menu, enabled,
+	 *  draws the stars (all of them: the few bright ones are out of view) and the ecliptic grid. */
 	@Test
 	void datePickedWithARowSelectedMovesTheTimeAndKeepsTheWindow(@TempDir Path dir) throws Exception {
-		assertEquals(List.of("moved 86400.0, dates true", "window open true, row 0"), run(dir, SelectedDate.class));
+		final ProgramRun run = ProgramRun.start(dir, SelectedDate.class);
+		assertEquals(List.of("moved 86400.0, dates true", "window open true, row 0", "view selected [0], background true",
+				"InvisibleStarsToggle changed true", "EclipticGridToggle changed true"), run.result(), run.console);
+		assertFalse(run.console.contains("Exception"), run.console);
 	}
 
 	static final class Presets extends DialogsIT.User {
@@ -115,6 +123,11 @@ class EditDialogsIT {
 		void play() throws Exception {
 			final Project document = frame.document;
 			final double time = document.file.particles.time;
+			final MainFrame viewFrame = edt(() -> SystemViewIT.openView(frame));
+			edt(() -> {
+				((TablePanel) frame.content).table.setRowSelectionInterval(0, 0);
+				return null;
+			});
 			final JDialog date = open(DateTimeEditor.class);
 			edt(() -> {
 				JobAgent.find(date, javax.swing.JComboBox.class, null).setSelectedIndex(0);	// Date
@@ -126,6 +139,19 @@ class EditDialogsIT {
 			await(() -> !date.isShowing());
 			lines.add("moved " + edt(() -> document.file.particles.time - time) + ", dates " + document.file.convertedFlag);
 			lines.add("window open " + edt(frame::isShowing) + ", row " + edt(((TablePanel) frame.content).table::getSelectedRow));
+			final SystemView view = (SystemView) viewFrame.content;
+			final double[] star = SelectCutRemoveIT.SelectCutRemove.pixel(view, document.file.particles.getFamily(0));
+			SelectCutRemoveIT.SelectCutRemove.click(view, star[0], star[1], 0);
+			lines.add("view selected " + SelectCutRemoveIT.SelectCutRemove.selected(view, document.file.particles) + ", background "
+					+ edt(() -> ((JPopupMenu) JobAgent.menuItem(viewFrame, StarsToggle.class).getParent()).getInvoker().isEnabled()));
+			for (Class<? extends Command> layer : List.of(InvisibleStarsToggle.class, EclipticGridToggle.class))
+				lines.add(layer.getSimpleName() + " changed " + edt(() -> {
+					JobAgent.settle(300);
+					final BufferedImage before = viewFrame.snapshot(6);
+					JobAgent.click(viewFrame, layer);
+					JobAgent.settle(300);
+					return ViewLayersIT.any(ViewLayersIT.changed(before, viewFrame.snapshot(6)));
+				}));
 		}
 	}
 }

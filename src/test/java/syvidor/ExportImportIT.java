@@ -29,8 +29,44 @@ class ExportImportIT {
 		assertEquals(7, table.size(), String.join("\n", table));
 		assertEquals("Sun\tStar\t255/241/229\t3.828e26\t1.989e30\t695700.0\t0.0\t0.0\t0.0\t0.0\t0.0\t0.0", table.get(4));
 		final List<String> result = run.result();
-		assertEquals("step 3196800.0 time 0.0", result.get(0), run.report + run.console);
+		assertEquals("step 259200.0 time 0.0", result.get(0), run.report + run.console);
 		assertEquals(result.subList(0, 4), result.subList(5, 9), run.report + run.console);
+	}
+
+	/** Issue 16.3: a moon in its planet's Hill sphere nests under the planet on either side of it; the planet keeps the Sun. */
+	@Test
+	void moonNestsUnderItsPlanetOnEitherSide(@TempDir Path dir) throws Exception {
+		final Path home = Files.createDirectories(dir.resolve("home"));
+		for (String side : new String[] {"far", "near"})
+			Files.writeString(home.resolve(side + ".txt"), "Time\t0.0\td\n\n"
+					+ "Name\tType\tColor\tLuminosity\tMass\tRadius\tAXP\tAYP\tAZP\tAXV\tAYV\tAZV\n"
+					+ "\t\t\tW\tkg\tkm\tkm\tkm\tkm\tkm/s\tkm/s\tkm/s\n"
+					+ "Sun\tStar\t255/241/229\t3.828e26\t1.989e30\t695700.0\t0.0\t0.0\t0.0\t0.0\t0.0\t0.0\n"
+					+ "Earth\tPlanet\t80/120/255\t0.0\t5.972e24\t6371.0\t1.496e8\t0.0\t0.0\t0.0\t29.78\t0.0\n"
+					+ "Moon\tMoon\t200/200/200\t0.0\t7.342e22\t1737.4\t" + (side.equals("far") ? "1.499844e8" : "1.492156e8")
+					+ "\t0.0\t0.0\t0.0\t30.802\t0.0\n");
+		final ProgramRun run = ProgramRun.start(dir, ImportMoons.class);
+		assertEquals(List.of("far: Earth under Sun 366 d", "far: Moon under Earth 27 d",
+				"near: Earth under Sun 365 d", "near: Moon under Earth 27 d"), run.result(), run.report + run.console);
+	}
+
+	/** Imports far.txt and near.txt; for each planet and moon, its parent and its period in whole days. */
+	static final class ImportMoons implements Function<MainFrame, String> {
+		@Override
+		public String apply(MainFrame frame) {
+			final StringBuilder text = new StringBuilder();
+			for (String side : new String[] {"far", "near"}) {
+				final Project imported = ImportExportImport.importTable(frame, side);
+				frame = imported.frameList.getWindow(0);
+				for (Object family : imported.file.particles.families) {
+					final Body body = (Body) family;
+					if (body.getParent() != null)
+						text.append(side).append(": ").append(body.state.name).append(" under ").append(body.getParent().state.name)
+								.append(' ').append(Math.round(body.getOrbitalPeriod() / 86400)).append(" d\n");
+				}
+			}
+			return text.toString().trim();
+		}
 	}
 
 	/** Imports sun.txt from the home folder, exports the new simulation to out.txt and imports that. */

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -57,6 +59,13 @@ class ViewLayersIT {
 			expected.add(grid.getSimpleName() + ": tiles without lines 0");
 		expected.add("trajectories after steps: changed true");
 		assertEquals(expected, result);
+	}
+
+	/** Issue 16.2: Show All > Data labels the star (LabelPainter) and the planet (BodyRenderer) with their distance and
+	 *  their speed relative to the viewer, each in its unit. */
+	@Test
+	void dataLabelsGiveSpeedsInTheSpeedUnit(@TempDir Path dir) throws Exception {
+		assertEquals(List.of("Earth: km : km/s", "Sun: km : km/s"), run(dir, DataLabels.class).result());
 	}
 
 	/** The imported simulation's first window: the user thread's frame becomes the new document's table. */
@@ -171,6 +180,41 @@ class ViewLayersIT {
 				JobAgent.click(view, StarsToggle.class);
 				JobAgent.settle(300);
 				return List.of("expected " + isolated, "found " + found, "stray " + stray, names, "off again " + !any(changed(off, view.snapshot(6))));
+			}));
+		}
+	}
+
+	/** Shows All > Data in a view and reports, for each body labelled, the units of its label's data line (distance : speed),
+	 *  as the view's painters are handed them to draw. */
+	static final class DataLabels extends DialogsIT.User {
+		@Override
+		void play() throws Exception {
+			frame = importSky(this);
+			final MainFrame view = edt(() -> SystemViewIT.openView(frame));
+			lines.addAll(edt(() -> {
+				JobAgent.click(view, ShowAllDataCommand.class);
+				JobAgent.settle(300);
+				final List<String> texts = new ArrayList<>();
+				final SkyChartRenderer renderer = ((SystemView) view.content).offscreenBuffer;
+				for (String name : List.of("labelPainter", "bodyRenderer")) {
+					final Field field = SkyChartRenderer.class.getDeclaredField(name);
+					field.setAccessible(true);
+					final Object labeller = field.get(renderer);
+					final Field canvas = labeller.getClass().getDeclaredField("canvas");
+					canvas.setAccessible(true);
+					final Painter painter = (Painter) canvas.get(labeller);
+					canvas.set(labeller, Proxy.newProxyInstance(Painter.class.getClassLoader(), new Class<?>[] {Painter.class}, (proxy, method, args) -> {
+						if (method.getName().equals("drawText"))
+							texts.add((String) args[2]);
+						return method.invoke(painter, args);
+					}));
+				}
+				view.snapshot(6);
+				final List<String> units = new ArrayList<>();
+				for (int i = 1; i < texts.size(); i++)
+					if (texts.get(i).matches("\\S+ \\S+ : \\S+ \\S+"))
+						units.add(texts.get(i - 1) + ": " + texts.get(i).split(" ")[1] + " : " + texts.get(i).split(" ")[4]);
+				return units;
 			}));
 		}
 	}
