@@ -49,7 +49,7 @@ public final class UnitComboBox extends JComboBox
 			text = unit.label5;
 		else
 		{
-			text = unit.name;
+			text = unit.label20;
 			if ((unitFormat == 2) && !unit.label5.equals(text))
 				text += " (" + unit.label5 + ")";
 		}
