@@ -101,8 +101,11 @@ public class DateTimeEditor extends Command
       context.renameDocument(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+DateTime+UndoTip", new Object[0]));
       // Saves the date or time choice with the simulation.
       document.convertedFlag = useDate;
-      // The frames stay open: the time event of setTime updates them.
+      // The frames stay open: the time event of setTime updates them, and their menus follow the
+      // choice.
       system.setTime(this.activeField.getValue());
+      for (int i = context.document.frameList.windows.size(); --i >= 0; )
+        context.document.frameList.getWindow(i).refresh();
     }
   }
 

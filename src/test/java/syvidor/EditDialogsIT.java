@@ -40,8 +40,8 @@ class EditDialogsIT {
 
 	/** With a view open and the star's row selected, Date picked in the Date/Time dialog and the next day's date typed:
 	 *  the time moves a day, the simulation shows dates, and its window stays open with the row selected; the view
-	 *  opened before the switch selects the star on a click, without an exception, and its Background menu, enabled,
-	 *  draws the stars (all of them: the few bright ones are out of view) and the ecliptic grid. */
+	 *  opened before the switch has its Background menu enabled at once, selects the star on a click, without an
+	 *  exception, and its Background menu draws the stars (all of them: the few bright ones are out of view) and the ecliptic grid. */
 	@Test
 	void datePickedWithARowSelectedMovesTheTimeAndKeepsTheWindow(@TempDir Path dir) throws Exception {
 		final ProgramRun run = ProgramRun.start(dir, SelectedDate.class);
@@ -140,10 +140,10 @@ class EditDialogsIT {
 			lines.add("moved " + edt(() -> document.file.particles.time - time) + ", dates " + document.file.convertedFlag);
 			lines.add("window open " + edt(frame::isShowing) + ", row " + edt(((TablePanel) frame.content).table::getSelectedRow));
 			final SystemView view = (SystemView) viewFrame.content;
+			final String background = "background " + edt(() -> ((JPopupMenu) JobAgent.menuItem(viewFrame, StarsToggle.class).getParent()).getInvoker().isEnabled());
 			final double[] star = SelectCutRemoveIT.SelectCutRemove.pixel(view, document.file.particles.getFamily(0));
 			SelectCutRemoveIT.SelectCutRemove.click(view, star[0], star[1], 0);
-			lines.add("view selected " + SelectCutRemoveIT.SelectCutRemove.selected(view, document.file.particles) + ", background "
-					+ edt(() -> ((JPopupMenu) JobAgent.menuItem(viewFrame, StarsToggle.class).getParent()).getInvoker().isEnabled()));
+			lines.add("view selected " + SelectCutRemoveIT.SelectCutRemove.selected(view, document.file.particles) + ", " + background);
 			for (Class<? extends Command> layer : List.of(InvisibleStarsToggle.class, EclipticGridToggle.class))
 				lines.add(layer.getSimpleName() + " changed " + edt(() -> {
 					JobAgent.settle(300);
