@@ -18,12 +18,7 @@ class ExportImportIT {
 	@Test
 	void exportedTableOfThreeBodiesImportsAgain(@TempDir Path dir) throws Exception {
 		final Path home = Files.createDirectories(dir.resolve("home"));
-		Files.writeString(home.resolve("sun.txt"), "Time\t0.0\td\n\n"
-				+ "Name\tType\tColor\tLuminosity\tMass\tRadius\tAXP\tAYP\tAZP\tAXV\tAYV\tAZV\n"
-				+ "\t\t\tW\tkg\tkm\tkm\tkm\tkm\tkm/s\tkm/s\tkm/s\n"
-				+ "Sun\tStar\t255/241/229\t3.828e26\t1.989e30\t695700.0\t0.0\t0.0\t0.0\t0.0\t0.0\t0.0\n"
-				+ "Earth\tPlanet\t80/120/255\t0.0\t5.972e24\t6371.0\t1.496e8\t0.0\t0.0\t0.0\t29.78\t0.0\n"
-				+ "Moon\tMoon\t200/200/200\t0.0\t7.342e22\t1737.4\t1.499844e8\t0.0\t0.0\t0.0\t30.802\t0.0\n");
+		Files.writeString(home.resolve("sun.txt"), sunEarthMoon("1.499844e8"));
 		final ProgramRun run = ProgramRun.start(dir, ImportExportImport.class);
 		final List<String> table = Files.readAllLines(home.resolve("out.txt"));
 		assertEquals(7, table.size(), String.join("\n", table));
@@ -37,17 +32,21 @@ class ExportImportIT {
 	@Test
 	void moonNestsUnderItsPlanetOnEitherSide(@TempDir Path dir) throws Exception {
 		final Path home = Files.createDirectories(dir.resolve("home"));
-		for (String side : new String[] {"far", "near"})
-			Files.writeString(home.resolve(side + ".txt"), "Time\t0.0\td\n\n"
-					+ "Name\tType\tColor\tLuminosity\tMass\tRadius\tAXP\tAYP\tAZP\tAXV\tAYV\tAZV\n"
-					+ "\t\t\tW\tkg\tkm\tkm\tkm\tkm\tkm/s\tkm/s\tkm/s\n"
-					+ "Sun\tStar\t255/241/229\t3.828e26\t1.989e30\t695700.0\t0.0\t0.0\t0.0\t0.0\t0.0\t0.0\n"
-					+ "Earth\tPlanet\t80/120/255\t0.0\t5.972e24\t6371.0\t1.496e8\t0.0\t0.0\t0.0\t29.78\t0.0\n"
-					+ "Moon\tMoon\t200/200/200\t0.0\t7.342e22\t1737.4\t" + (side.equals("far") ? "1.499844e8" : "1.492156e8")
-					+ "\t0.0\t0.0\t0.0\t30.802\t0.0\n");
+		Files.writeString(home.resolve("far.txt"), sunEarthMoon("1.499844e8"));
+		Files.writeString(home.resolve("near.txt"), sunEarthMoon("1.492156e8"));
 		final ProgramRun run = ProgramRun.start(dir, ImportMoons.class);
 		assertEquals(List.of("far: Earth under Sun 366 d", "far: Moon under Earth 27 d",
 				"near: Earth under Sun 365 d", "near: Moon under Earth 27 d"), run.result(), run.report + run.console);
+	}
+
+	/** A body table of the Sun, the Earth at 1 AU and the Moon at x km on the same line, moving with the Earth plus 1.022 km/s. */
+	static String sunEarthMoon(String x) {
+		return "Time\t0.0\td\n\n"
+				+ "Name\tType\tColor\tLuminosity\tMass\tRadius\tAXP\tAYP\tAZP\tAXV\tAYV\tAZV\n"
+				+ "\t\t\tW\tkg\tkm\tkm\tkm\tkm\tkm/s\tkm/s\tkm/s\n"
+				+ "Sun\tStar\t255/241/229\t3.828e26\t1.989e30\t695700.0\t0.0\t0.0\t0.0\t0.0\t0.0\t0.0\n"
+				+ "Earth\tPlanet\t80/120/255\t0.0\t5.972e24\t6371.0\t1.496e8\t0.0\t0.0\t0.0\t29.78\t0.0\n"
+				+ "Moon\tMoon\t200/200/200\t0.0\t7.342e22\t1737.4\t" + x + "\t0.0\t0.0\t0.0\t30.802\t0.0\n";
 	}
 
 	/** Imports far.txt and near.txt; for each planet and moon, its parent and its period in whole days. */
