@@ -154,15 +154,15 @@ public final class AnchoredDialog extends JDialog {
                 this.getOwner().addWindowListener(this.activationListener);
                 
                 // Perform hiding immediately if the window isn't active
-                this.applyVisibility(this.getOwner().isActive());
+                this.applyVisibility(this.visible && this.getOwner().isActive());
             }
             else
             {
                 // Remove window listener
                 this.getOwner().removeWindowListener(this.activationListener);
 
-                // Always display now
-                this.applyVisibility(true);
+                // Display now if requested
+                this.applyVisibility(this.visible);
             }
         }
     }
