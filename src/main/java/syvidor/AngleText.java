@@ -362,14 +362,14 @@ public final class AngleText extends Format {
 		// Rounding can lift the last field to a full unit. For example, 59.96 arcseconds at one
 		// decimal becomes 60.0. That field is then zeroed and carried. The tertiary carry runs
 		// first so that its increment is seen by the secondary check below.
-		if (tertiaryDigits != 0 && roundTo(tertiary, precision) == tertiaryFactor) { // round and carry out
+		if (tertiaryDigits != 0 && secondaryDigits != 0 && roundTo(tertiary, precision) == tertiaryFactor) { // round and carry out
 			tertiary = 0;
 			secondary++;
 		}
 		// The secondary field is rounded to the shown decimals only when it is the last field, and
 		// to a whole number otherwise. Its carry goes into primary, which is never wrapped, so
 		// 359°59'59.96" prints as 360°00'00.0".
-		if (secondaryDigits != 0 && roundTo(secondary, tertiaryDigits == 0 ? precision : 0) == secondaryFactor) { // round and carry out
+		if (secondaryDigits != 0 && primaryDigits != 0 && roundTo(secondary, tertiaryDigits == 0 ? precision : 0) == secondaryFactor) { // round and carry out
 			secondary = 0;
 			primary++;
 		}
@@ -951,7 +951,7 @@ public final class AngleText extends Format {
 			}
 			case HALF_EVEN: {
 				shrunk = (long)(number + 0.5 * Math.signum(number));
-				if (shrunk - number == 0.5 * Math.signum(number) && MathUtil.isEven(shrunk))
+				if (shrunk - number == 0.5 * Math.signum(number) && !(MathUtil.isEven(shrunk)))
 					shrunk -= Math.signum(number);
 				break;
 			}
