@@ -229,7 +229,8 @@ public static File applicationDirectory()
 		if (appBundle == null)
 			{
 			// Each step reads the name and then moves to the parent, so the loop ends on the
-			// parent of the first ancestor ending in .app or .jar.
+			// parent of the first ancestor ending in .app or .jar; with none, the folder of the
+			// application archive is used.
 			appBundle = javaHome;
 
 			String lowercase;
@@ -239,7 +240,10 @@ public static File applicationDirectory()
 				appBundle = appBundle.getParentFile();
 				}
 
-			while (!(lowercase.endsWith(".app") || lowercase.endsWith(".jar")));
+			while (appBundle != null && !(lowercase.endsWith(".app") || lowercase.endsWith(".jar")));
+
+			if (appBundle == null)
+				appBundle = appFile().getParentFile();
 			}
 
 		ancestor = appBundle;
