@@ -70,7 +70,7 @@ public final class AsteroidPanel extends CatalogBrowserPanel {
 				"MarsTrojan", "MainBelt", "JupiterTrojan", "Centaur", "NeptuneTrojan", "KuiperBelt", "ScatteredDisc", "Detached", "LargeKBOs" };
 		// Create asteroid category combo [long]
 		JComboBox categoryCombo = new JComboBox<>();
-		for (int i = 0; i < 17; i++) {
+		for (int i = 0; i < filterKeys.length; i++) {
 			String category = AppUtils.getBundleString("Resources/Bundles/Label/Label", filterKeys[i]);
 			categoryCombo.addItem(category.equals("Year") ? category.concat("...") : category);
 		}
