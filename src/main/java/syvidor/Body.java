@@ -743,7 +743,7 @@ public final class Body
           child;
 
        // Add
-    if (this.childCount == this.children.length)
+    if (this.childCount >= this.children.length)
        this.ensureCapacity(Math.max(this.childCount << 1, 10));
         
        // Slot childCount is the first free slot, because slot 0 is reserved.
@@ -777,7 +777,7 @@ public final class Body
           child;
 
        // Add
-    if (this.childCount == this.children.length)
+    if (this.childCount >= this.children.length)
        this.ensureCapacity(Math.max(this.childCount << 1, 10));
 
        // This shifts children[index .. childCount-1] up by one to open the slot.
@@ -970,9 +970,10 @@ public final class Body
           final Body[] oldArray  = this.children;
           this                         .children = new Body[minLength];
 
-          // Only the first childCount slots are copied, so anything beyond them is dropped.
+          // Only the first childCount slots (at most the old length) are copied, so anything
+          // beyond them is dropped.
           System.arraycopy(oldArray, 0,
-                           this.children, 0, this.childCount);
+                           this.children, 0, Math.min(this.childCount, oldArray.length));
        }
     }
 
