@@ -30,18 +30,20 @@ final class BodySync extends ParallelRunner
         Particle body = (Particle) owner.bodies.get(index);
         
         int famIndex;
+        Body family;
         // The lookup needs families sorted by code, yet appended families stay unsorted and get no
-        // code here. With more than one thread, the unsynchronized lookup can race with the add.
-        if ((famIndex = owner.indexOfId(body.ordinal)) < 0)
+        // code here.
+        synchronized (owner.families)
         {
-            synchronized (owner.families)
+            if ((famIndex = owner.indexOfId(body.ordinal)) < 0)
             {
                 owner.families.add(new Body());
                 famIndex = owner.families.size() - 1;
             }
+            family = (Body) owner.families.get(famIndex);
         }
         
-        Star state = ((Body) owner.families.get(famIndex)).state;
+        Star state = family.state;
         state.name = body.name;
         state.setSpectralType(BodyType.fromCode(body.typeCode));
         state.color = body.rgb;
