@@ -178,10 +178,12 @@ public final class Cluster2 extends Context
         clusterA=cluster;
         // The lists are spliced without copying, and clusterB is then released empty of elements.
         clusterA.count+=clusterB.count;
-        link(clusterA.tail,clusterB.head.next);
-        // clusterB's last element becomes the end of clusterA's list.
-        link(clusterB.tail,null);
-        clusterA.tail=clusterB.tail;
+        if(clusterB.head!=clusterB.tail){
+          link(clusterA.tail,clusterB.head.next);
+          // clusterB's last element becomes the end of clusterA's list.
+          link(clusterB.tail,null);
+          clusterA.tail=clusterB.tail;
+        }
         clusterA.accumulate(clusterB);
         clusterB.release();
       }else{
@@ -226,6 +228,7 @@ public final class Cluster2 extends Context
       cluster=(Cluster2)node;
       // An empty subcluster is simply removed.
       if(cluster.head==cluster.tail){
+        count--;
         link(parent,node.next);
         if(node==tail) tail=parent;
       }else{
