@@ -212,9 +212,9 @@ public final class ClusterFactory {
     // Generate a colour dimension within the prescribed limits
     private static int randomChannel(final int a) {
         // The spread around the channel value is clamped to at least 10 and at most 255 minus the
-        // value, so the result stays roughly within 0 to 255.
+        // value, and the result is clamped to 0 to 255.
         double x1 = MathUtil.clamp(10, a, 255 - a);
         double x = a - x1;
-        return (int) (x + Math.random() * (a + x1 - x) + 0.5);
+        return Math.max(0, Math.min(255, (int) (x + Math.random() * (a + x1 - x) + 0.5)));
     }
 }
