@@ -25,15 +25,15 @@ public class ColorGrid {
     public ColorGrid(int rows, int columns, Color c00, Color c10, Color c01, Color c11) {
         this(rows, columns);
 
-        // Build linear ramps.
-        ColorRamp topRamp = new ColorRamp(this.getColumnCount(), c00, c01);
-        ColorRamp botRamp = new ColorRamp(this.getColumnCount(), c10, c11);
+        // Build linear ramps down the left (c00 to c01) and right (c10 to c11) edges.
+        ColorRamp leftRamp = new ColorRamp(this.rows.length, c00, c01);
+        ColorRamp rightRamp = new ColorRamp(this.rows.length, c10, c11);
 
         // Overwrite any existing grid rows with the actual ramps.
         for (int i = this.rows.length; --i >= 0; ) {
-            // Row i runs from the i-th color of the top ramp to the i-th of the bottom one, so
-            // rows beyond the column count throw ArrayIndexOutOfBoundsException.
-            this.rows[i].fillGradient(topRamp.colors[i], botRamp.colors[i]);
+            // Row i runs from the i-th color of the left edge to the i-th of the right edge; both
+            // edge ramps have one color per row.
+            this.rows[i].fillGradient(leftRamp.colors[i], rightRamp.colors[i]);
         }
     }
 
