@@ -70,9 +70,9 @@ public final class ColorRamp {
         int Δa = maxa - mina;
 
         // Compute the colors.
-        for (int i = 0, N = this.colors.length, nm1 = N - 1; i < N; ++i) {
+        for (int i = 0, N = this.colors.length, nm1 = Math.max(N - 1, 1); i < N; ++i) {
             // Integer division truncates toward zero; with 5 entries from red 0 to 255, entry 1
-            // gets 0+255*1/4=63. A single entry makes nm1 zero and throws ArithmeticException; an
+            // gets 0+255*1/4=63. A single entry gets the low color; an
             // empty ramp does nothing.
             int r = minr + Δr * i / nm1;
             int g = ming + Δg * i / nm1;
