@@ -157,9 +157,12 @@ final class CometRowFilterListener implements ActionListener {
 							!(comet.perihelionDistance >= 1.6107202738269E11)) {
 
 							// Clamp non-elliptic orbits to just below parabolic:
-							if (comet.eccentricity >= 1) comet.setEccentricity(0.999999);
-							scratchOrbit.setSemiMajorAxis(comet.getSemiMajorAxis());    // m
-							scratchOrbit.setEccentricity(comet.eccentricity);           // dl
+							boolean nonElliptic = comet.eccentricity >= 1;
+							double clampedEccentricity = nonElliptic ? 0.999999 : comet.eccentricity;
+							scratchOrbit.setSemiMajorAxis(nonElliptic ?
+									periapsis / (1 - clampedEccentricity) :
+									comet.getSemiMajorAxis());    // m
+							scratchOrbit.setEccentricity(clampedEccentricity);           // dl
 							scratchOrbit.setInclination(comet.inclination);       // rad
 							scratchOrbit.setAscendingNode(comet.ascendingNode);   // rad
 							scratchOrbit.setArgumentOfPeriapsis(comet.argPerihelion);   // rad
