@@ -302,9 +302,9 @@ public final class DataFileReader
     throws LocalizedException
   {
     ColumnUnit localUnit = paramSettings.getSelection(paramElementField.format);
-    if (paramString.charAt(0) == '"')
+    if (paramString.startsWith("\""))
       paramString = paramString.substring(1);
-    if (paramString.charAt(paramString.length() - 1) == '"')
+    if (paramString.endsWith("\""))
       paramString = paramString.substring(0, paramString.length() - 1);
     // except for date values, skip any text before the first sign or digit
     if (!(localUnit instanceof WrappedNode))
