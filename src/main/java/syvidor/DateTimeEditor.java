@@ -90,9 +90,9 @@ public class DateTimeEditor extends Command
 
     if (dialog.accepted) 
     {
-      // Only the date field is checked for NaN here; a bad date shows a format error and changes
+      // The active field is checked for NaN here; a bad value shows a format error and changes
       // nothing.
-      if (this.useDate && Double.isNaN(this.activeField.getValue())) 
+      if (Double.isNaN(this.activeField.getValue())) 
       {
         GuiHelper.showFormatError(this.activeField.model.unit, context);
         return;
