@@ -227,8 +227,7 @@ public final class EditorConfig extends AnimatedPanel implements SelectionTarget
   final void selectIndex(int code) {
   	Body b = app.particles.findById(code); //null if id is invalid
 		objectList.setElement(b);
-		if (b != null)
-			viewSettings.body = b.state;
+		viewSettings.body = (b == null) ? null : b.state;
 		familyPanel.setBody(b);
 		if (b == null)
 			orbitPanel.setBody(null);
