@@ -192,6 +192,7 @@ public final class EphemerisPanel extends JPanel
         // Old rows belong to the previous object, so they are dropped before the first row for the
         // new one is added.
         rows.clear();
+        tableModel.fireTableDataChanged();
         addRow();
     }
 
