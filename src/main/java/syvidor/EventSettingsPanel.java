@@ -271,8 +271,10 @@ public class EventSettingsPanel extends JPanel {
      */
     final void setInputKind(String kind) {
         // Replace the input field and its unit control at positions 4 and 5.
-        optionsBox.remove(4);
-        optionsBox.remove(4);
+        if (optionsBox.getComponentCount() > 5) {
+            optionsBox.remove(4);
+            optionsBox.remove(4);
+        }
         // Any other kind leaves the two slots empty.
         if (kind.equals("Distance")) {
             optionsBox.add(distanceInput.textField, 4);
