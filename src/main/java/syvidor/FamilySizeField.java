@@ -137,7 +137,7 @@ public class FamilySizeField {
         }
         catch (ParseException e)
         {
-            throw new RuntimeException(e);
+            return this.value;
         }
     }
 
