@@ -205,6 +205,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
     @Override
     public final void readFrom(DataInput in) throws IOException
     {
+        final double oldTime = time;
         byte byteIn;
         // Format 8 adds the enabled flag and the sample count to format 7. Any other leading byte
         // throws.
@@ -222,7 +223,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
             sortIfNeeded();
             
             setEnabled(in.readBoolean());
-            setTime(in.readDouble());
+            time = in.readDouble();
             int num;
             // Counts below 3 fall back to the default of 50; setSampleCount also clamps to at most
             // 1000.
@@ -245,7 +246,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
             }
             sortIfNeeded();
             
-            setTime(in.readDouble());
+            time = in.readDouble();
             in.readInt(); // ignored
             in.readInt(); // ignored
             setLocked(in.readBoolean());
@@ -266,6 +267,8 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
         
         index.reset();
         fireEvent(0);
+        // The time is read without setTime, so its listeners hear of a new time here.
+        if (time != oldTime) fireEvent(2);
     }
     
     @Override
