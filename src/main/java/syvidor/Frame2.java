@@ -166,31 +166,31 @@ public final class Frame2 implements BinaryStreamable, Mapper, Cloneable {
 
 	public final Angles3d toEuler() {
 		assert !isInvalid();
-		// Rounding can push m22 just past plus or minus 1, so it is clamped before the asin to
+		// Rounding can push m22 just past plus or minus 1, so it is clamped before the acos to
 		// avoid NaN.
-		double y = asinClamped(m22);
+		double y = acosClamped(m22);
 		double x, z;
 		// The private sqrt treats a slightly negative 1 - m22² as zero.
 		double cosy = sqrt(1-(m22*m22));
 		// When cosy is zero the other angles cannot be separated, so x takes the whole rotation
 		// and z is fixed at 0.
 		if (cosy > 0) {
-			x = asinClamped(-m21/cosy);
-			z = Math.PI - asinClamped(-m12/cosy);
-			// asin only covers half a turn, so the sign of m20 or m02 picks the other half of the
+			x = acosClamped(-m21/cosy);
+			z = acosClamped(m12/cosy);
+			// acos only covers half a turn, so the sign of m20 or m02 picks the other half of the
 			// circle.
 			if (m20 < 0) x = 2 * Math.PI - x;
 			if (m02 < 0) z = 2 * Math.PI - z;
 		} else {
-			x = asinClamped(m00);
+			x = acosClamped(m00);
 			z = 0;
 			if (m01 < 0) x = 2 * Math.PI - x;
 		}
 		return new Angles3d(x, y, z);
 	}
 
-	private static double asinClamped(double value) {
-		return MathUtil.asin( MathUtil.clamp(-1.0, value, 1.0) );
+	private static double acosClamped(double value) {
+		return MathUtil.acos( MathUtil.clamp(-1.0, value, 1.0) );
 	}
 
 	public final void setIdentity() {
