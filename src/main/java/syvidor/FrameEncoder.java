@@ -37,6 +37,7 @@ public abstract class FrameEncoder{
 		this.sink = sink;
 		// A new sink restarts the frame count.
 		frameCount = 0;
+		descriptor = null;
 	}
 
 
