@@ -93,7 +93,6 @@ final class FrameVector extends Vec3d
 	{
 		Vector32 v = simulation.getVelocity();
 		setXYZ(-v.getX(), -v.getY(), -v.getZ());
-		super.negate();
 		return this;
 	}
 
@@ -101,7 +100,6 @@ final class FrameVector extends Vec3d
 	{
 		Vector32 v = simulation.getVelocity();
 		setXYZ(k * v.getX(), k * v.getY(), k * v.getZ());
-		super.scale(k);
 		return this;
 	}
 
