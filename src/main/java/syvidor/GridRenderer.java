@@ -471,9 +471,9 @@ public class GridRenderer
 
     private void setFrameMatrix(Pose center)
     {
-        // The caller's Pose is stored by reference, so changes the caller makes to it later also
-        // change lastCenter.
-        lastCenter = center;
+        // The caller's Pose is copied into lastCenter, so later changes on either side stay
+        // separate.
+        lastCenter.set(center);
         viewFrame.set(center).invert();
 
         worldFrame.reset();
