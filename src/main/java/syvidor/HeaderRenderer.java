@@ -72,9 +72,9 @@ public class HeaderRenderer extends DefaultTableCellRenderer {
         // middle and alternates outwards until it finds a space.
         if (secondSplit > 10) {
             secondSplit /= 2;
-            // If no space is found the index goes negative and the loop stops, so no &lt;br&gt; is
+            // If no space is found the index leaves the label and the loop stops, so no &lt;br&gt; is
             // inserted in the label.
-            while (secondSplit >= 0 && text.charAt(secondSplit) != ' ') {
+            while (secondSplit >= 0 && secondSplit <= firstSplit && text.charAt(secondSplit) != ' ') {
                 secondSplit = firstSplit - secondSplit;
 
                 if (secondSplit + secondSplit >= firstSplit)
