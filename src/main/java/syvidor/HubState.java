@@ -319,14 +319,16 @@ is full.
 */
 public final void pushBack(double value, Vector3 payload)
 	{
-	// When the buffer is full, tailIndex equals head, so the head slot is rewritten and size stays
-	// at the capacity.
+	// When the buffer is full, tailIndex equals head, so the head slot is rewritten, head moves on
+	// one slot and size stays at the capacity.
 	final TimedPosition st;
 	(st = getOrCreate(tailIndex())).setTime(value);
 	st.setPosition(payload);
 
 	if (size < elements.length)
 		size += 1;
+	else if (++head >= elements.length)
+		head = 0;
 	}
 
 //--Support Methods---------------------------------------------------------------------------------
