@@ -62,11 +62,15 @@ public class ImportAction extends Command {
                 chooseTimeUnit(project);
 
             } catch (IOException ioException) {
-                project.closeAll();
+                if (project != null) {
+                    project.closeAll();
+                }
                 GuiHelper.reportReadError(file, ioException);
+                return;
             } catch (LocalizedException exception) {
                 project.closeAll();
                 exception.show();
+                return;
             }
 
             // Pass the simulation settings on to its families
