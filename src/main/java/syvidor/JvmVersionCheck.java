@@ -10,8 +10,8 @@ public final class JvmVersionCheck {
 	public static final String javaVersion = System.getProperty("java.version");
 
 	public static boolean checkJvmVersion() {
-		// This is a lexical string comparison, not a numeric one.
-		if (javaVersion.compareTo("11.0.0") >= 0)
+		// Compare the numeric major version, not the string.
+		if (majorVersion(javaVersion) >= 11)
 			return true;
 		//version is out of date, so display message
 		Font f = new Font("Courier", Font.PLAIN, 18);
@@ -56,5 +56,18 @@ public final class JvmVersionCheck {
 		// Returns false after showing the warning, so callers should not proceed.
 		return false;
 	}//checkJvmVersion()
+
+	private static int majorVersion(String v) {
+		int major = 0, i = 0;
+		while (i < v.length() && v.charAt(i) >= '0' && v.charAt(i) <= '9')
+			major = major * 10 + (v.charAt(i++) - '0');
+		if (major == 1 && i < v.length() && v.charAt(i) == '.') {
+			major = 0;
+			++i;
+			while (i < v.length() && v.charAt(i) >= '0' && v.charAt(i) <= '9')
+				major = major * 10 + (v.charAt(i++) - '0');
+		}
+		return major;
+	}//majorVersion()
 
 }//JvmVersionCheck
