@@ -165,7 +165,8 @@ final class LambertSolution implements Simulated {
 	public final void advance(double xCoord, double yCoord) {
 		// Set when either anomaly falls outside a hyperbolic orbit's range; the distance is then
 		// reported as infinite.
-		boolean closed = false;
+		boolean closed = (this.ecc1 >= 1.0D && Math.abs(xCoord) > this.time1)
+				|| (this.ecc2 >= 1.0D && Math.abs(yCoord) > this.time2);
 		// Each point is only recomputed when its anomaly changes, which saves trigonometry when a
 		// search moves along one axis.
 		if (this.trueAnom1Cache != xCoord) {
@@ -202,8 +203,7 @@ final class LambertSolution implements Simulated {
 				this.squaredDistance = projY * this.sinInc1 + this.offset3;
 			}
 		}
-		// The closed flag is only set when an anomaly changed in this call, so an out-of-range
-		// anomaly repeated unchanged is not flagged again.
+		// The closed flag covers both anomalies, whether or not they changed in this call.
 		if (closed) {
 			this.squaredDistanceCache = Double.POSITIVE_INFINITY;
 		} else {
