@@ -141,7 +141,8 @@ public final class LambertSolver extends PointSolver {
 					(double)index);
 			// The middle sample is a candidate when it is no larger than both neighbours; ties can
 			// add flat stretches more than once.
-			if (lower.getSquaredDistance() <= leftD && 
+			if (this.candidateCount < this.candidates.length && 
+					lower.getSquaredDistance() <= leftD && 
 					lower.getSquaredDistance() <= upper.getSquaredDistance()) {
 				/*
 				 * Add to the list of candidates.
