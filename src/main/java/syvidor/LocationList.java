@@ -52,7 +52,7 @@ public final class LocationList implements Iterable {
         // Reading stops at the first stored entry whose fields all fall back to nullLocation's
         // values, that is a missing node; the whole stored list is then dropped in favour of
         // defaultValue's locations.
-        final int n2 = p.getInt("Size", 0);
+        final int n2 = p.getInt("Size", -1);
         if (n2 >= 0) {
             for (int i = 0; i < (n2); ++i) {
                 final Preferences p2 = p.node("Location " + i);
