@@ -5,6 +5,7 @@ import java.awt.Desktop;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JOptionPane;
 
@@ -26,7 +27,9 @@ public final class MailSender implements DoubleMapping
 
                 URI uri = new URI(toUrl+"?"+subjectUrl+"&"+bodyUrl);
                 Desktop.getDesktop().mail(uri);
-            } catch (URISyntaxException e) { e.printStackTrace();
+            } catch (URISyntaxException e) {
+                AppUtils.showInfoAt((Component)null,"EmailError");
+                e.printStackTrace();
             } catch (UnsupportedOperationException | IOException | SecurityException e)
                 {
                     AppUtils.showInfoAt((Component)null,"EmailError");
@@ -42,13 +45,26 @@ public final class MailSender implements DoubleMapping
     }
 
     /**
-     * Escapes only %, space, &, ? and newline. % must come first, or the %-codes added by the
-     * later replacements would be escaped again. A newline becomes CRLF, "%0D%0A".
+     * Escapes %, &, ?, #, space, control characters and every other character a URI does not
+     * allow, as UTF-8 %-codes. A newline, CR or CRLF becomes CRLF, "%0D%0A".
      */
     private static String encodeMailParam(String value)
     {
-        return value.replaceAll("%","%25").replaceAll(" ","%20")
-            .replaceAll("&","%26").replaceAll("\\?","%3F").replaceAll("\n","%0D%0A");
+        String text = value.replace("\r\n","\n").replace('\r','\n');
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < text.length(); i++)
+        {
+            char c = text.charAt(i);
+            if (c == '\n')
+                sb.append("%0D%0A");
+            else if (c <= ' ' || "\"%&?#<>[\\]^`{|}".indexOf(c) >= 0
+                || Character.isSpaceChar(c) || Character.isISOControl(c))
+                for (byte b : String.valueOf(c).getBytes(StandardCharsets.UTF_8))
+                    sb.append(String.format("%%%02X", b & 0xFF));
+            else
+                sb.append(c);
+        }
+        return sb.toString();
     }
 
     @Override
