@@ -177,6 +177,7 @@ public abstract class Menu extends BaseControl {
 	}
 	final Container content = (this.panel instanceof CollapsiblePanel) ?
 			       ((CollapsiblePanel) this.panel).content : this.panel;
+	content.removeAll();
 
 	// Starting at the last column makes the first visible button open a row. With 4 columns:
 	// column 3 is incremented to 4, so a new row starts at column 0.
