@@ -57,9 +57,11 @@ final class MovieRecorder implements BodyListener{
 				if (owner.locked){
 					initialize();
 				}else{
-					// The final state is captured before the sink is closed.
-					captureFrame();
-					finishRecording();
+					// The final state is captured before the sink is closed; a failed capture has
+					// already ended the recording.
+					if (captureFrame()){
+						finishRecording();
+					}
 				}
 				break;
 		}
@@ -68,9 +70,9 @@ final class MovieRecorder implements BodyListener{
 
 	/**
 	 * Snapshots the chosen area, encodes it and updates the progress caption. A write failure ends
-	 * the recording.
+	 * the recording and returns false.
 	 */
-	private void captureFrame(){
+	private boolean captureFrame(){
 		BufferedImage image;
 		image = frame.snapshot(MovieCreationAction.mapIndex(sizeMode));
 
@@ -80,8 +82,15 @@ final class MovieRecorder implements BodyListener{
 			int n;
 			n = encoder.frameCount;
 			overlay.setCaption(describeProgress(n));
+			return true;
 		}catch (IOException ex){
-			finishRecording();
+			GuiHelper.reportWriteError(file, ex);
+			try{
+				encoder.sink.close();
+			}catch (IOException closeEx){
+			}
+			restoreWindow();
+			return false;
 		}
 	}
 
@@ -113,7 +122,8 @@ final class MovieRecorder implements BodyListener{
 
 			overlay.setCaption(describeProgress(0));
 		}catch (IOException ex){
-			finishRecording();
+			GuiHelper.reportWriteError(file, ex);
+			restoreWindow();
 		}
 	}
 
@@ -123,6 +133,8 @@ final class MovieRecorder implements BodyListener{
 			encoder.sink.close();
 		}catch (IOException ex){
 			GuiHelper.reportWriteError(file, ex);
+			restoreWindow();
+			return;
 		}
 		restoreWindow();
 		AppUtils.showInfoDefault("?MovieSaved", file.getName());
