@@ -150,7 +150,7 @@ public final class NameTable implements Iterable
         }
 
         // "15 CMI"
-        if (Character.isDigit(target.charAt(0)) && assoc != null)
+        if (target.length() > 0 && Character.isDigit(target.charAt(0)) && assoc != null)
         {
             try
             {
