@@ -67,7 +67,7 @@ public final class NestedCursor implements Cursor2
     while(true){
       if(null!=subCluster){
         // When a subcluster is finished, the cursor returns to the top level. An empty subcluster
-        // returns null here and ends the walk early.
+        // is skipped.
         subPosition=subPosition.next;
         if(null!=subPosition) return subPosition;
         subCluster=null;
@@ -77,7 +77,8 @@ public final class NestedCursor implements Cursor2
       if(!position.merged) return position;
       subCluster=(Cluster2)position;
       subPosition=subCluster.head.next;
-      return subPosition;
+      if(null!=subPosition) return subPosition;
+      subCluster=null;
     }
     return null;
   }
