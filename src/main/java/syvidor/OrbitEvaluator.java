@@ -152,6 +152,8 @@ final class OrbitEvaluator implements OrbitCandidate {
 		
 		double d2 = computeDistanceSquared();
 		if (d1 < d2) {
+			this.x1 = factor1 * cos12;
+			this.y1 = factor1 * sin12;
 			this.trueAnom1 = angle1;
 			this.trueAnom2 = angle;
 			this.squaredDistance = d1;
