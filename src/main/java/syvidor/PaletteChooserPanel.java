@@ -189,9 +189,6 @@ public final class PaletteChooserPanel extends AbstractColorChooserPanel {
         blueColumn.add(blueBox, "Center");
         JPanel recentBox;
         recentBox = new JPanel(new BorderLayout());
-        // The recent listener is also added in the same place above, so each press reaches it
-        // twice; uninstall removes only one of the two.
-        recentSwatches.addMouseListener(recentSwatchListener);
         recentBox.setBorder(border);
         recentBox.add(recentSwatches, "Center");
         JLabel recentLabel;
