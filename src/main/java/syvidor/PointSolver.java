@@ -65,9 +65,9 @@ public class PointSolver {
       }
     }
     final double limitA =
-      PointSolver.limit(origin);
+      PointSolver.limit(AA);
     final double limitB =
-      PointSolver.limit(target);
+      PointSolver.limit(BB);
     // The grid starts at -limit and steps by limit/2 for elliptic orbits, or limit/1.5 for the
     // others, so samples 0..3 cover -limit to +limit or -limit to +limit.
     final double spanA = limitA * (origin.eccentricity < 1.0 ? (1.0 / 2.0) : (1.0 / 1.5));
