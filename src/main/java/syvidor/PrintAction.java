@@ -43,6 +43,10 @@ public class PrintAction extends Command {
             timer.start();
             // Printing runs off the event thread so the progress dialog stays responsive.
             new PrintWorker(this, printJob, progressMonitor, timer).execute();
+        } else if (colorsInverted) {
+            // No print worker runs, so normal colors are restored here.
+            view.setColorsInverted(false);
+            colorsInverted = false;
         }
     }
 }
