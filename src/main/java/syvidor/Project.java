@@ -265,12 +265,14 @@ public class Project implements BinaryState
       }
       catch (Exception e)
       {
-         // Checked IO errors go to the caller; any other failure is only printed, leaving the
-         // state partly read.
+         // Checked IO errors and runtime errors go to the caller; any other failure is passed on
+         // wrapped in an IOException.
          if (e instanceof IOException)
             throw (IOException) e;
+         else if (e instanceof RuntimeException)
+            throw (RuntimeException) e;
          else
-            e.printStackTrace();
+            throw new IOException(e);
       }
    }
 
@@ -549,13 +551,11 @@ public class Project implements BinaryState
 
    private void saveToFile() throws IOException
    {
-      // Saving throws away all undo history before anything is written.
-      this.discardEdits();
-
       DigestCheck digest = DigestCheck.INSTANCE;
       // Nothing is written, and no exception is thrown, when the jar digest text differs.
       if (!DigestCheck.jarDigestText(AppFiles.openJar()).equals(HelpStrings.helpText))
       {
+         this.discardEdits();
          System.err.println("save error 17");
          return;
       }
@@ -573,6 +573,9 @@ public class Project implements BinaryState
 
       data.flush();
       data.close();
+
+      // Undo history is thrown away only after the data has been written.
+      this.discardEdits();
    }
 
    /**
@@ -716,7 +719,8 @@ public class Project implements BinaryState
       {
          MainFrame frame = (MainFrame) array[i];
          frame.setVisible(false);
-         this.filterSelection(frame.getSelection());
+         if (this.file.converter != null)
+            this.filterSelection(frame.getSelection());
          this.removeFrame(frame);
       }
    }
