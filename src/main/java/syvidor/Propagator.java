@@ -97,7 +97,7 @@ public class Propagator
             {
                 final Body4 src;
                 // Use the referenced object's own orbit
-                cur = (src = origin.resolveTarget(this.model)) == null ? null : (Star) src;
+                cur = (src = origin.resolveTarget(this.model)) == null ? null : copyTrack(cur, (Star) src);
                 break;
             }
 
@@ -160,7 +160,7 @@ public class Propagator
             {
                 final Body4 src;
                 // Use the referenced object's own orbit
-                next = (src = dest.resolveTarget(this.model)) == null ? null : (Star) src;
+                next = (src = dest.resolveTarget(this.model)) == null ? null : copyTrack(next, (Star) src);
                 break;
             }
 
@@ -194,12 +194,14 @@ public class Propagator
                 applyFixed(next, plot.getEyePosition());
 
             // Derive origin track from destination track
-            applyScaled(cur, next);
+            if (next != null)
+                applyScaled(cur, next);
         }
         else if (dest.isFloating())
         {
             // Make destination relative to the origin's position
-            applyOffset(next, cur);
+            if (cur != null)
+                applyOffset(next, cur);
         }
 
         // An unresolved reference on either end yields an empty result instead of an exception.
@@ -432,6 +434,19 @@ public class Propagator
             body = this.model.getFamily(0);
 
         return body.state.satellites.iterator();
+    }
+
+    // Copies the track and position of an object into a buffer and returns the buffer.
+    // * OUT: buffer to fill
+    // * IN: source object
+    private static Star copyTrack(Star buffer, Star src)
+    {
+        final HubState v = buffer.satellites;
+        v.clear();
+        for (final TimedPosition point : (Iterable<TimedPosition>) src.satellites)
+            v.pushBack(point.getTime(), point.getPosition());
+        buffer.getPosition().apply(src.getPosition());
+        return buffer;
     }
 
     // Sets the object's position to the last point of its orbit, if any.
