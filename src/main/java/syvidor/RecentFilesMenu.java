@@ -92,9 +92,17 @@ public final class RecentFilesMenu
 
         if (unique)
           break uniquify;
+        // Names that no longer grow have reached the root, so a clash among them stays.
+        boolean grown = false;
         for (int j = 0; j < fileCount; j++)
           if (different[j])
-            names[j] = formatEntryName(recentFiles.get(j), ++indices[j]);
+          {
+            String longer = formatEntryName(recentFiles.get(j), ++indices[j]);
+            grown |= !longer.equals(names[j]);
+            names[j] = longer;
+          }
+        if (!grown)
+          break uniquify;
       }
 
       for (int i = 0; i < fileCount; i++)
@@ -149,7 +157,7 @@ public final class RecentFilesMenu
   private static String formatEntryName(File f, int limit)
   {
     String name = f.getName();
-    int index = name.lastIndexOf(".ast");
+    int index = name.endsWith(".ast") ? name.length() - 4 : -1;
 
     if (index >= 0)
       name = name.substring(0, index);
