@@ -42,7 +42,10 @@ final class RowDragScroller extends MouseInputAdapter  {
                 viewport = (JViewport) (table.getParent());
                 startViewY = viewport.getViewPosition().y;
             }
-            else viewport = null;
+            else {
+                viewport = null;
+                startViewY = 0;
+            }
         }
     }
     
@@ -71,8 +74,7 @@ final class RowDragScroller extends MouseInputAdapter  {
     public final void mouseDragged(MouseEvent e) {
         if (dragging) {
             Point p = e.getPoint();
-            Point vp = viewport.getViewPosition();
-            p.y -= vp.getLocation().y;
+            if (viewport != null) p.y -= viewport.getViewPosition().y;
             // The new height scales with how far the pointer is from the top, relative to the
             // press point. For example, with a press 100 pixels below the view top and a move to
             // 150, fy is 1.5 and a 20 pixel row becomes 30.
