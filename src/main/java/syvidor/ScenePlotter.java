@@ -46,7 +46,7 @@ public final class ScenePlotter {
 
     private void plotNode(SpatialNode node) {
         // Skip if interrupted
-        if (Thread.interrupted()) return;
+        if (Thread.currentThread().isInterrupted()) return;
 
         // Skip if node is not visible
         body.apply((Object)node.center);
