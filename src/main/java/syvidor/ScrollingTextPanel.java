@@ -80,7 +80,7 @@ public final class ScrollingTextPanel extends JPanel
     int top = baseY;
     // Frame count covers the distance from baseY to the bottom edge in 25-pixel steps, plus one; a
     // 330-pixel panel gives 1 + 250/25 = 11 frames.
-    framesLeft = Math.min(Integer.MAX_VALUE, 1 + (getHeight() - top) / stepY);
+    framesLeft = Math.max(1, Math.min(Integer.MAX_VALUE, 1 + (getHeight() - top) / stepY));
     x        = baseX;
     y        = baseY;
     // Spreads the whole drop over about half a second; with 11 frames each tick is 45 ms. More
