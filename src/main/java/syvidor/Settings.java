@@ -308,7 +308,7 @@ public final class Settings implements BinaryStreamable, Mapper, Cloneable
 			f = units[i];
 			// Each format is stored under its own name; a missing key takes the name selected in
 			// dflt_units.
-			setSelection(f, f.findUnit(store.get(f.name, dflt_units.getSelection(f).name)));
+			setFromName(f, store.get(f.name, dflt_units.getSelection(f).name));
 		}
 	}
 
