@@ -126,14 +126,17 @@ public final class SortTableModel extends AbstractTableModel {
         }
         else {
             Comparable values[] = new Comparable[getRowCount()];
-            // Columns without a natural order sort by toString(). A null cell in that path throws.
+            // Columns without a natural order sort by toString(). A null cell in that path sorts as an empty string.
             if (Comparable.class.isAssignableFrom(cl)) {
                 int row = values.length;
                 while (--row >= 0) values[row] = (Comparable) model.getValueAt(row, column);
             }
             else {
                 int row = values.length;
-                while (--row >= 0)  values[row] = model.getValueAt(row, column).toString();
+                while (--row >= 0) {
+                    Object value = model.getValueAt(row, column);
+                    values[row] = value == null ? "" : value.toString();
+                }
             }
             if (ascending) icomp = new AscendingNaturalComparator(values);
             else           icomp = new DescendingNaturalComparator(values);
