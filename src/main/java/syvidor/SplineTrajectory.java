@@ -111,6 +111,8 @@ class SplineTrajectory implements PositionModel
         {
             Collections.sort(samples.subList(0, sampleCount));
             sorted = true;
+            // New samples: the loaded segment, if any, no longer applies.
+            lastTime = Double.NaN;
         }
 
         return ((Sample) samples.get(index)).time;
