@@ -819,6 +819,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 		Adjustable sumVy = Adjustable.newInstance2(ownerClass);
 		Adjustable sumVz = Adjustable.newInstance2(ownerClass);
 
+		double summedMass = totalMass.getValue();
 		// calculate average position and velocity:
 		if (totalMass.getValue() > 0.) {
 			for (Iterator i = starList.iterator(); i.hasNext(); /* */) {
@@ -852,7 +853,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 		double totalNumberParticles = 1./totalMass.getValue();
 		// This comes after the radius is set, so for a luminous type setMass recomputes the radius
 		// from the summed mass.
-		this.setMass(totalMass.getValue());
+		this.setMass(summedMass);
 
 		// set composite position and velocity:
 		this.getPosition().setXYZ(sumX.getValue()*totalNumberParticles,
