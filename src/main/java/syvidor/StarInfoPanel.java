@@ -322,7 +322,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     if (this.view != view)
     {
       FamilySystem system;
-      (system = view.document.particles).removeOtherListener(listener);
+      if (this.view != null) this.view.document.particles.removeOtherListener(listener);
+      system = view.document.particles;
       this.view = view;
       system.addOtherListener(listener);
       updateFields();
