@@ -61,6 +61,11 @@ final class StatisticsWriter implements BodyListener
 					else
 					{
 						timer.stop();
+						// Nothing was recorded when the file could not be opened.
+						if (writer == null)
+						{
+							break;
+						}
 						Toolkit.getDefaultToolkit().beep();
 						AppUtils.showInfoDefault("Finished recording statistics\nafter " + timer.elapsedSeconds() + " seconds.");
 						writer.flush();
@@ -80,6 +85,11 @@ final class StatisticsWriter implements BodyListener
 					{
 						stats.add(catalog.getFamily(index).state);
 					}
+
+				    if (writer == null)
+				    {
+				    	break;
+				    }
 
 				    // Each row starts with a newline. This ends the previous line, so the file has
 				    // no trailing newline.
