@@ -387,7 +387,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             // location.
             if (star == this.selectedBody()) {
                 if (star.isSun()) {
-                    b = this.focusBody().equals(LocationList.earthCenter);
+                    b = LocationList.earthCenter.equals(this.focusBody());
                 }
                 else {
                     b = true;
@@ -783,9 +783,9 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         final Vector3 position = c.state.getPosition();
         vector3.setXYZ(position.getX(), position.getY(), position.getZ());
         // originBody is reused at the focus location's longitude, so the solved direction matches
-        // that meridian. The result is scaled by 3600.
+        // that meridian. The open body's position is moved along it, scaled by 3600.
         this.originBody.setLongitude(((Geodetic)location).longitude);
-        vector3.setZero(); vector3.addScaledVector(Constants.DEFAULT_FRAME.velocityFixed(this.originBody, n, new Vec3d()), 3600.0);
+        vector3.addScaledVector(Constants.DEFAULT_FRAME.velocityFixed(this.originBody, n, new Vec3d()), 3600.0);
         return vector3;
     }
     
@@ -964,7 +964,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         final LabelRef labelRef2;
         // Horizon mode is dropped when the new viewpoint is not a location. The same happens when
         // the target equals the viewpoint, because a view cannot aim at itself.
-        if ((labelRef2 = this.viewSettings.selectedRef).isHorizon() && (labelRef.isLocation() || labelRef.isHome())) {
+        if ((labelRef2 = this.viewSettings.selectedRef).isHorizon() && !(labelRef.isLocation() || labelRef.isHome())) {
             labelRef2.type = 2;
         }
         if (labelRef2.equals(labelRef)) {
