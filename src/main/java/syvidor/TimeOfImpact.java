@@ -175,10 +175,10 @@ public final class TimeOfImpact
     private double solveAnalytic()
     {
         final double radiiSum = this.radiiSum;
-        // The quadratic term is scaled here by t/duration, not its square, so the path is treated
-        // as linear in time; at the interval ends this matches only where t/duration is 0 or 1.
-        final double sdInv = startTime * inverseDuration;
-        final double edInv = endTime * inverseDuration;
+        // The quadratic term is scaled here by the square of t/duration, so the segment endpoints
+        // lie on the true path at both interval ends.
+        final double sdInv = (startTime * inverseDuration) * (startTime * inverseDuration);
+        final double edInv = (endTime * inverseDuration) * (endTime * inverseDuration);
 
         final double rx0 = this.dPosX + this.dVelX * this.startTime + sdInv * this.dAccX;
         final double rx1 = this.dPosX + this.dVelX * this.endTime + edInv * this.dAccX;
