@@ -136,6 +136,8 @@ public final class TrackDrawer
                     curr = true;
                 else if (li)
                     curr = this.lastPoint.distanceSq(lastX, lastY) >= 6.0 * 6.0;
+                else if (!this.showMarkers)
+                    curr = this.showLabels && far;
 
                 if (curr)
                     // Label markers with the formatted time, otherwise draw a plain tick
