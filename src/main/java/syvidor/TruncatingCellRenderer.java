@@ -104,8 +104,8 @@ public class TruncatingCellRenderer extends DefaultTableCellRenderer {
                 if (mode == 1) {
                     // strip precision off the mantissa, keeping the exponent
                     int eIndex, mend = out.indexOf(unitVar.getDecimalSeparator2());
-                    if (mend < 0) mend = out.length();
                     if ((eIndex = out.lastIndexOf(unitVar.numberFormat.symbols.getExponentSeparator())) < 0) eIndex = out.length();
+                    if (mend < 0) mend = eIndex;
                     int mlen = eIndex - mend - 1 - newlen;
                     // When nothing of the mantissa would remain, mlen becomes -1, so the prefix
                     // ends just before the decimal separator.
@@ -121,7 +121,7 @@ public class TruncatingCellRenderer extends DefaultTableCellRenderer {
                 // estimate the length that fits from the ratio of the widths
                 int len = (out.length() * availWidth) / fullWidth;
                 // leave one more character for wrapped nodes
-                if      (obj2 instanceof WrappedNode) --len;
+                if      (obj2 instanceof WrappedNode && len > 0) --len;
                 if (mode == 1) {
                     out = out.substring(0, len);
                 }
