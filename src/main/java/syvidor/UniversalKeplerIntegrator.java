@@ -398,7 +398,7 @@ public final class UniversalKeplerIntegrator extends Element {
                     anomaly = angle;
                     offset = eccentricity * sine;
                 } else {
-                    double sinhValue = rDotV / (eccentricity * mu * invSqrtAlpha);
+                    double sinhValue = rDotV / (eccentricity * Math.abs(mu) * invSqrtAlpha);
                     double hyperbolicAnomaly = MathUtil.asinh(sinhValue);
                     anomaly = eccentricity * sinhValue;
                     offset = mu > 0.0 ? hyperbolicAnomaly : -hyperbolicAnomaly;
