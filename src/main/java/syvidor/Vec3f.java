@@ -356,9 +356,9 @@ public final class Vec3f implements Vector32 {
     {
         int result = 17;
         // floatToIntBits folds every NaN to a single pattern, so NaN vectors hash consistently.
-        result = 31 * result + Float.floatToIntBits(x);
-        result = 31 * result + Float.floatToIntBits(y);
-        result = 31 * result + Float.floatToIntBits(z);
+        result = 31 * result + Float.floatToIntBits(x + 0.0f);
+        result = 31 * result + Float.floatToIntBits(y + 0.0f);
+        result = 31 * result + Float.floatToIntBits(z + 0.0f);
         return result;
     }
 
