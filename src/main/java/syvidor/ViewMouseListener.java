@@ -434,7 +434,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
             Star object = closest.state;
 
             // pointer is hovering next to a luminous body
-            if (object.radius > 0.0) {
+            if (object.luminosity > 0.0) {
                 BodyState star = new BodyState(object);
                 star.position = repository.viewport.getEyePosition();
                 star.velocity = repository.viewport.viewVelocity;
