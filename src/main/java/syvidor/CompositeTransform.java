@@ -85,10 +85,8 @@ final class CompositeTransform extends CartesianPointImpl {
     @Override
     public final Vector3 scale(double s) {
         Vector3 pos = this.owner.getPosition();
-        // setXYZ moves the children as well as this point, and then super.scale also scales this
-        // point's own value.
+        // setXYZ moves the children and sets this point to the scaled value.
         setXYZ(pos.getX() * s, pos.getY() * s, pos.getZ() * s);
-        super.scale(s);
         return this;
     }
 
