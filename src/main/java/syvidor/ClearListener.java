@@ -14,6 +14,7 @@ final class ClearListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Clearing always leaves one row for the current state, not an empty table.
         panel.rows.clear();
+        panel.tableModel.fireTableDataChanged();
         // Add a row for the current state.
         panel.addRow();
     }
