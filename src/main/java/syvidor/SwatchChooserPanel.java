@@ -205,9 +205,6 @@ buildChooser() {
     }
 
     JPanel recentHolder = new JPanel(new BorderLayout());
-    // This adds the recent listener a second time; removal in uninstallChooserPanel drops one
-    // registration only.
-    recentPanel.addMouseListener(recentListener);
     recentHolder.setBorder(etched);
     recentHolder.add(recentPanel, BorderLayout.CENTER);
 
