@@ -95,11 +95,11 @@ public class CartesianPointImpl implements Vector3
   {
     int code = 17;
     // Each 64-bit pattern is folded to 32 bits by xor of its halves, as Double.hashCode does.
-    long bits = Double.doubleToLongBits(xCoord);
+    long bits = Double.doubleToLongBits(xCoord + 0.0);
     code = code * 31 + (int)(bits ^ (bits >>> 32));
-    bits = Double.doubleToLongBits(yCoord);
+    bits = Double.doubleToLongBits(yCoord + 0.0);
     code = code * 31 + (int)(bits ^ (bits >>> 32));
-    bits = Double.doubleToLongBits(zCoord);
+    bits = Double.doubleToLongBits(zCoord + 0.0);
     code = code * 31 + (int)(bits ^ (bits >>> 32));
 
     return code;

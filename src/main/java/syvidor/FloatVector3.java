@@ -37,9 +37,9 @@ public final class FloatVector3 implements Vector3 {
 
     public final int hashCode() {
         int result = 17;
-        result = 31 * result + Float.floatToIntBits(this.x);
-        result = 31 * result + Float.floatToIntBits(this.y);
-        result = 31 * result + Float.floatToIntBits(this.z);
+        result = 31 * result + Float.floatToIntBits(this.x + 0.0f);
+        result = 31 * result + Float.floatToIntBits(this.y + 0.0f);
+        result = 31 * result + Float.floatToIntBits(this.z + 0.0f);
         return result;
     }
 

@@ -391,8 +391,8 @@ public class Vec3d implements Vector32 {
 	// equal components.
 	if (o.getClass() != getClass()) return false;
 	final Vec3d v = (Vec3d) o;
-	// == treats 0.0 and -0.0 as equal, yet hashCode hashes their bit patterns differently, so such
-	// vectors can be equal with different hashes.
+	// == treats 0.0 and -0.0 as equal, so hashCode adds 0.0 to each component, which turns -0.0
+	// into 0.0.
 	return (x == v.x && y == v.y && z == v.z);
     }
     
@@ -407,12 +407,12 @@ public class Vec3d implements Vector32 {
     {
         int result = 17;
 	long bits;
-        bits = Double.doubleToLongBits(x);
+        bits = Double.doubleToLongBits(x + 0.0);
         // Folds the 64-bit pattern into 32 bits, the same way Double.hashCode does.
         result = 31 * result + (int) (bits ^ (bits >>> 32));
-        bits = Double.doubleToLongBits(y);
+        bits = Double.doubleToLongBits(y + 0.0);
         result = 31 * result + (int) (bits ^ (bits >>> 32));
-        bits = Double.doubleToLongBits(z);
+        bits = Double.doubleToLongBits(z + 0.0);
         result = 31 * result + (int) (bits ^ (bits >>> 32));
         return result;
     }
