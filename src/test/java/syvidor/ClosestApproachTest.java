@@ -35,6 +35,13 @@ class ClosestApproachTest {
   }
 
   @Test
+  void identicalOrbitsMeet() {
+    // Every sample ties as a local minimum of the flat distance.
+    final OrbitPoint p = new LambertSolver().solve(orbit(1, 0.1, 0.2, 0.3, 1.0), orbit(1, 0.1, 0.2, 0.3, 1.0), null);
+    assertEquals(0, p.getDistance(), 1e-9);
+  }
+
+  @Test
   void inclinedEllipseReachesTheFoundPoint() {
     final Orbit first = orbit(1, 0.1, 0.2, 0.3, 1.0);
     final Orbit second = orbit(1.3, 0.4, 0.5, 2.0, 4.0);

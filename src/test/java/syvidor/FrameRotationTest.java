@@ -24,6 +24,15 @@ class FrameRotationTest {
   }
 
   @Test
+  void eulerAnglesReadBackFromTheirFrame() {
+    // As the view reads them to level the horizon.
+    final Angles3d angles = new Frame2(0.4, 1.1, 2.3).toEuler();
+    assertEquals(0.4, angles.x, 1e-9);
+    assertEquals(1.1, angles.y, 1e-9);
+    assertEquals(2.3, angles.z, 1e-9);
+  }
+
+  @Test
   void poseCombinedWithItsInverseLeavesAPoint() {
     // As the orbit code builds it: node, inclination and argument of periapsis as Euler angles.
     final Pose pose = new Pose(new Frame2(new Angles3d(0.4, 1.1, -2.3)), new Vector33(5, -1, 2));

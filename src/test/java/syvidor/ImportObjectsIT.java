@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
@@ -34,9 +35,9 @@ class ImportObjectsIT {
 		final ProgramRun run = ProgramRun.start(dir, Import.class);
 		assertEquals(0, run.exitCode, run.report + "\n" + run.console);
 		final List<String> result = run.result();
-		assertEquals(4, result.size(), run.report + "\n" + run.console);
+		assertEquals(5, result.size(), run.report + "\n" + run.console);
 		final int rows = Integer.parseInt(result.get(0).substring(5));
-		assertEquals(List.of("saved true", "said " + rows + " asteroids imported.", "imported true"), result.subList(1, result.size()),
+		assertEquals(List.of("categories 18", "saved true", "said " + rows + " asteroids imported.", "imported true"), result.subList(1, result.size()),
 				String.valueOf(result));
 	}
 
@@ -74,6 +75,8 @@ class ImportObjectsIT {
 					return panel.table.getRowCount();
 				});
 				lines.add("rows " + rows);
+				// Every category of the asteroid list can be chosen, the last (LargeKBOs) too.
+				lines.add("categories " + edt(() -> JobAgent.find(panel, JComboBox.class, null).getItemCount()));
 				lines.add("saved " + edt(() -> new File(AppFiles.dataDirectory(), "ELEMENTS.NUMBR").isFile()));
 				press(button(table, "OptionPane.okButtonText"));
 				final JDialog message = awaitDialog(w -> w != table && JobAgent.find(w, JOptionPane.class, null) != null);

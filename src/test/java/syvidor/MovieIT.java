@@ -49,6 +49,16 @@ class MovieIT {
 		assertTrue(seen.get(4).endsWith("(PNG 24fps).mov") && mov.contains("raw ") && !mov.contains("jpeg"), seen.get(4));
 	}
 
+	/** A movie file in a folder that does not exist cannot be written: that is reported, no movie is said to be
+	 *  saved, and the window can be resized again. */
+	@Test
+	void aMovieFileThatCannotBeWrittenIsReported(@TempDir Path dir) throws Exception {
+		final ProgramRun run = ProgramRun.start(dir, RecordIntoMissingFolder.class);
+		final List<String> seen = run.result();
+		final String after = String.join(" ", seen.subList(1, seen.size())).replaceAll("\\s+", " ");
+		assertEquals("\"" + seen.get(0) + "\" could not be written. resizable true", after, seen + run.console);
+	}
+
 	/** Accepts the options and the suggested file name (saved in the home folder), runs the model for a while and
 	 *  stops it; reports the movie's file name and the message shown when it was saved. */
 	static final class Record implements Function<MainFrame, String> {
@@ -68,6 +78,18 @@ class MovieIT {
 		}
 	}
 
+	static final class RecordIntoMissingFolder implements Function<MainFrame, String> {
+		@Override
+		public String apply(MainFrame table) {
+			final MainFrame frame = SystemViewIT.openView(table);
+			folder = new File(folder, "missing").getPath();
+			return record(frame, -1) + "\nresizable " + frame.isResizable();
+		}
+	}
+
+	/** The folder the movie file is chosen in. */
+	static String folder = System.getProperty("user.home");
+
 	/** Records a run; a container of 0 (AVI) or 1 (QuickTime) is chosen in the dialog with the second image format. */
 	static String record(MainFrame frame, int container) {
 		final List<String> seen = new ArrayList<>();
@@ -86,7 +108,7 @@ class MovieIT {
 					final JFileChooser chooser = JobAgent.find(window, JFileChooser.class, null);
 					final String name = chooser.getSelectedFile().getName();
 					seen.add(name);
-					chooser.setSelectedFile(new File(System.getProperty("user.home"), name));
+					chooser.setSelectedFile(new File(folder, name));
 					chooser.approveSelection();
 				} else if (window.isShowing() && JobAgent.find(window, JOptionPane.class, null) != null) {
 					seen.add(String.valueOf(JobAgent.find(window, JOptionPane.class, null).getMessage()));

@@ -67,6 +67,21 @@ class SolverLayerTest {
   }
 
   @Test
+  void emptySubclusterIsWalkedPastAndUngroupedAway() {
+    // A collision can take the last body out of a subcluster.
+    final Cluster2 universe = new Cluster2();
+    universe.add(particle(1, 1, 0, 0, 0, 0));
+    universe.add(new Cluster2());
+    universe.add(particle(1, 1, 5, 0, 0, 0));
+    final NestedCursor cursor = new NestedCursor();
+    int count = 0;
+    for (Context c = cursor.first(universe); c != null; c = cursor.next()) count++;
+    assertEquals(2, count);
+    universe.ungroup();
+    assertEquals(2, universe.count);
+  }
+
+  @Test
   void bounceReflectsTheNormalSpeedByTheRestitution() {
     // 1e10 kg bodies barely attract each other, so no minimum bounce speed applies.
     final Particle a = particle(1e10, 1e3, 0, 0, 1, 0);

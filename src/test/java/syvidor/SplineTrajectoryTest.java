@@ -19,6 +19,8 @@ class SplineTrajectoryTest {
       trail.sampleCount++;
     }
     final Vector3 point = new CartesianPointImpl();
+    // As TrackDrawer does, the span is read before the first point.
+    assertEquals(0, trail.getStartTime(), 0);
     for (int k = 0; k <= 220; k++) {
       trail.positionAt(k / 220.0, point);
       assertEquals(1, Math.hypot(point.getX(), point.getY()), 0.002, "radius at " + k);

@@ -1,6 +1,7 @@
 package syvidor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -34,6 +35,8 @@ class StarCatalogTest {
     assertSame(sirius, NameTable.INSTANCE.find("HR 2491"));
     assertSame(sirius, NameTable.INSTANCE.find("HIP 32349"));
     assertSame(sirius, NameTable.INSTANCE.find("Alpha CMa"));
+    // A catalogue prefix with no number names no star.
+    assertNull(NameTable.INSTANCE.find("HR"));
     // Given as 06h45m08.92s, -16d42'58.0", parallax 379.21 mas.
     final double[] p = equatorial(sirius);
     assertEquals(101.28717, p[0], 1e-4);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.text.ParseException;
+import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,5 +21,18 @@ class UnitConversionIT {
         double metres = 3.0 * 1.495978707E11 + 12345.0;
         assertEquals(metres, km.parse(km.format(metres)), 1E-6 * metres);
         assertEquals(metres, au.parse(au.format(metres)), 1E-6 * metres);
+    }
+
+    @Test
+    void storedUnitThisVersionDoesNotKnowFallsBackToTheBaseUnit() throws Exception {
+        // As UnitSuiteSettings reads the Unit Suite preferences at start.
+        Preferences preferences = Preferences.userRoot().node("syvidor-test-units");
+        try {
+            preferences.put(ParameterKind.STELLAR_MASS.name, "no such unit");
+            Settings settings = new Settings(preferences, new Settings());
+            assertSame(ParameterKind.STELLAR_MASS.baseUnit, settings.getSelection(ParameterKind.STELLAR_MASS));
+        } finally {
+            preferences.removeNode();
+        }
     }
 }

@@ -23,6 +23,13 @@ class UnitFormatTest {
     }
 
     @Test
+    void lastFieldRoundsHalfToEven() {
+        // 36.25 degrees shown to one decimal lies halfway: the default rounding keeps the even 36.2.
+        String shown = new AngleText(AngleUnit.DEGREES, 1, 1).format(Math.toRadians(36.25));
+        assertTrue(shown.startsWith("36.2"), shown);
+    }
+
+    @Test
     void latitudeKeepsItsHemisphere() throws ParseException {
         AngleText latitude = new AngleText(AngleUnit.LATITUDE, 3, 2);
         double south = -Math.toRadians(33.0 + 52.0 / 60.0 + 4.0 / 3600.0);
