@@ -28,7 +28,7 @@ class ExportImportIT {
 		assertEquals(result.subList(0, 4), result.subList(5, 9), run.report + run.console);
 	}
 
-	/** Issue 16.3: a moon in its planet's Hill sphere nests under the planet on either side of it; the planet keeps the Sun. */
+	/** A moon in its planet's Hill sphere nests under the planet on either side of it; the planet keeps the Sun. */
 	@Test
 	void moonNestsUnderItsPlanetOnEitherSide(@TempDir Path dir) throws Exception {
 		final Path home = Files.createDirectories(dir.resolve("home"));

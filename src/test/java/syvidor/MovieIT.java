@@ -36,7 +36,7 @@ class MovieIT {
 		assertTrue(seen.get(1).contains(seen.get(0)), seen.get(1));
 	}
 
-	/** Issue 16.4: the second image format, chosen in the dialog, writes uncompressed frames into an AVI and a QuickTime movie. */
+	/** The second image format, chosen in the dialog, writes uncompressed frames into an AVI and a QuickTime movie. */
 	@Test
 	void theSecondImageFormatWritesUncompressedFrames(@TempDir Path dir) throws Exception {
 		final ProgramRun run = ProgramRun.start(dir, RecordUncompressed.class);

@@ -61,7 +61,7 @@ class ViewLayersIT {
 		assertEquals(expected, result);
 	}
 
-	/** Issue 16.2: Show All > Data labels the star (LabelPainter) and the planet (BodyRenderer) with their distance and
+	/** Show All > Data labels the star (LabelPainter) and the planet (BodyRenderer) with their distance and
 	 *  their speed relative to the viewer, each in its unit. */
 	@Test
 	void dataLabelsGiveSpeedsInTheSpeedUnit(@TempDir Path dir) throws Exception {
