@@ -314,8 +314,8 @@ final class CometFilterListener implements ActionListener {
 	private static double perihelionDistance(AsteroidElements asteroid) {
 		double semiMajor = asteroid.semiMajorAxis; // m
 		double eccentricity = asteroid.eccentricity;
-		// For e >= 1 the distance uses a*(e-1), which equals a*(1-e) when a is stored negative for
-		// hyperbolic orbits; with a = -1e11 m and e = 1.5 it gives 5e10 m.
+		// For e >= 1 the distance is a*(e-1), as a is stored as a magnitude for hyperbolic orbits;
+		// with a = 1e11 m and e = 1.5 it gives 5e10 m.
 		return (eccentricity < 1 ?
 					semiMajor *  (1 - eccentricity):
 				    semiMajor *  (eccentricity - 1));

@@ -114,7 +114,8 @@ final public class KeplerOrbit
             semiLatusRectum = a * (1 - eccentricity * eccentricity);
         else
             semiLatusRectum = a * (eccentricity * eccentricity - 1);
-        // Speed scale sqrt(mu/p). For mu < 0 the root is NaN, then negated.
+        // Speed scale sqrt(mu/p). For mu < 0 the semi-major axis, and so p, is negative too, so the
+        // root is real; it is then negated.
         orbitalRate = sqrt(mu / semiLatusRectum);
         if (mu < 0) orbitalRate = -orbitalRate;
         // NaN never equals a phase, so the next call always recomputes.

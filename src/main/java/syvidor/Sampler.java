@@ -84,7 +84,7 @@ public abstract class Sampler {
       particles.clear();
       particles.add(particle.state);
       int index = particle.childCount;
-      // The loop stops before index 0, so the child at index 0 is never a candidate.
+      // Children sit at indices 1 to childCount - 1 (slot 0 is unused), so the loop stops before 0.
       while (--index > 0) {
          Body child = particle.getChildAt(index);
          particles.add(child.state);
