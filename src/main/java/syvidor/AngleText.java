@@ -203,25 +203,25 @@ public final class AngleText extends Format {
 				break;
 			}
 			case GRADS: {
-				primaryFactor = 63.66197723675813;
+				primaryFactor = 200 / Math.PI;
 				secondaryFactor = 100;
 				tertiaryFactor = 100;
 				break;
 			}
 			case DEGREES: {
-				primaryFactor = 57.29577951308232;
+				primaryFactor = 180 / Math.PI;
 				secondaryFactor = 60;
 				tertiaryFactor = 60;
 				break;
 			}
 			case HOURS: {
-				primaryFactor = 3.819718634205488;
+				primaryFactor = 12 / Math.PI;
 				secondaryFactor = 60;
 				tertiaryFactor = 60;
 				break;
 			}
 			case REVOLUTIONS: {
-				primaryFactor = 0.15915494309189535;
+				primaryFactor = 1 / (2 * Math.PI);
 				secondaryFactor = 100;
 				tertiaryFactor = 100;
 				break;
@@ -229,7 +229,7 @@ public final class AngleText extends Format {
 			case LONGITUDE:
 			case LATITUDE:
 			case AZIMUTH: {
-				primaryFactor = 57.29577951308232;
+				primaryFactor = 180 / Math.PI;
 				secondaryFactor = 60;
 				tertiaryFactor = 60;
 				break;
@@ -303,13 +303,13 @@ public final class AngleText extends Format {
 			String label = null;
 			if (-tolerance <= normalized && normalized <= tolerance)
 				label = northLabel;
-			else if ((1.5707963267948966 - tolerance) <= normalized && normalized <= (1.5707963267948966 + tolerance))
+			else if ((Math.PI / 2 - tolerance) <= normalized && normalized <= (Math.PI / 2 + tolerance))
 				label = westLabel;
-			else if ((3.141592653589793 - tolerance) <= normalized && normalized <= (3.141592653589793 + tolerance))
+			else if ((Math.PI - tolerance) <= normalized && normalized <= (Math.PI + tolerance))
 				label = southLabel;
-			else if ((4.71238898038469 - tolerance) <= normalized && normalized <= (4.71238898038469 + tolerance))
+			else if ((3 * Math.PI / 2 - tolerance) <= normalized && normalized <= (3 * Math.PI / 2 + tolerance))
 				label = eastLabel;
-			else if ((6.283185307179586 - tolerance) <= normalized && normalized <= (6.283185307179586 + tolerance))
+			else if ((2 * Math.PI - tolerance) <= normalized && normalized <= (2 * Math.PI + tolerance))
 				label = northLabel;
 			if (label != null) { // chars
 				int start = buffer.length();
@@ -485,15 +485,15 @@ public final class AngleText extends Format {
 				}
 				else if (upper.startsWith(westLabel.toUpperCase())) {
 					label = westLabel;
-					angle = 1.5707963267948966;
+					angle = Math.PI / 2;
 				}
 				else if (upper.startsWith(southLabel.toUpperCase())) {
 					label = southLabel;
-					angle = 3.141592653589793;
+					angle = Math.PI;
 				}
 				else if (upper.startsWith(eastLabel.toUpperCase())) {
 					label = eastLabel;
-					angle = 4.71238898038469;
+					angle = 3 * Math.PI / 2;
 				}
 				if (label != null) {
 					pos.setIndex(pos.getIndex() + label.length());

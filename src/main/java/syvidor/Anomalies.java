@@ -22,7 +22,7 @@ public class Anomalies extends Maths
 
   public static final boolean isValidTrueAnomaly(double paramDouble1, double paramDouble2)
   {
-    assert (-3.141592653589793D <= paramDouble1 && paramDouble1 <= 3.141592653589793D) : paramDouble1;
+    assert (-Math.PI <= paramDouble1 && paramDouble1 <= Math.PI) : paramDouble1;
     assert (1.0D <= paramDouble2 && paramDouble2 < 1.0D / 0.0D) : paramDouble2;
     double d = -trueAnomalyLimit(paramDouble2);
     return (d < paramDouble1) && (paramDouble1 < -d);

@@ -226,7 +226,7 @@ public final class AppUtils
     double yy;
     // y is scaled by 6/π. Above e² ≈ 7.389 it becomes (e/2·ln yy)², which is continuous there: at
     // yy = e², (e/2·2)² = e².
-    if ((yy = y * 1.909859317102744) > 7.3890560989306495)
+    if ((yy = y * (6 / Math.PI)) > 7.3890560989306495)
     {
       yy = 1.3591409142295225 * Math.log(yy);
       yy = yy * yy;

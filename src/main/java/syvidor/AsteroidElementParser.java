@@ -51,10 +51,9 @@ public final class AsteroidElementParser implements OrbitParser {
 					* 86400.0;
 			double q = doubleField(60, 69) * 1.495978707E11;
 			double e = doubleField(48, 57);
-			double i = doubleField(93, 101)
-					* 0.017453292519943295;
-			double w = doubleField(83, 91) * 0.017453292519943295;
-			double omega = doubleField(73, 81) * 0.017453292519943295;
+			double i = Math.toRadians(doubleField(93, 101));
+			double w = Math.toRadians(doubleField(83, 91));
+			double omega = Math.toRadians(doubleField(73, 81));
 			// The epoch and perihelion time columns are taken in days as they stand, with no
 			// 2400000.5 offset as in the comet parser, and only scaled to seconds.
 			double tP = doubleField(103, 115) * 86400.0;

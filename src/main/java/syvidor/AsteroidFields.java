@@ -99,12 +99,12 @@ public interface AsteroidFields
 	/**
 	 * 2π rad per revolution.
 	 */
-	public static final ExponentUnit RevolutionPerSecond = new ExponentUnit("RevolutionPerSecond", FormatOptions.INTERNATIONAL, CellValueType.ANGULAR_VELOCITY, 6.283185307179586);
+	public static final ExponentUnit RevolutionPerSecond = new ExponentUnit("RevolutionPerSecond", FormatOptions.INTERNATIONAL, CellValueType.ANGULAR_VELOCITY, 2 * Math.PI);
 	/**
-	 * π / 180 = 0.017453292519943295. The per-minute, per-hour, per-day and per-year units below
+	 * π / 180 rad per degree. The per-minute, per-hour, per-day and per-year units below
 	 * divide it by 60, 3600, 86400 and 3.15576E07.
 	 */
-	public static final ExponentUnit DegreePerSecond = new ExponentUnit("DegreePerSecond", FormatOptions.COMMON, CellValueType.ANGULAR_VELOCITY, 0.017453292519943295);
+	public static final ExponentUnit DegreePerSecond = new ExponentUnit("DegreePerSecond", FormatOptions.COMMON, CellValueType.ANGULAR_VELOCITY, Math.PI / 180);
 	public static final ExponentUnit DegreePerMinute = new ExponentUnit("DegreePerMinute", FormatOptions.COMMON, CellValueType.ANGULAR_VELOCITY, 0.0002908882086657216);
 	public static final ExponentUnit DegreePerHour = new ExponentUnit("DegreePerHour", FormatOptions.COMMON, CellValueType.ANGULAR_VELOCITY, 4.84813681109536e-06);
 	public static final ExponentUnit DegreePerDay = new ExponentUnit("DegreePerDay", FormatOptions.COMMON, CellValueType.ANGULAR_VELOCITY, 2.0200570046230665e-07);
@@ -135,12 +135,11 @@ public interface AsteroidFields
 	public static final ExponentUnit SquareFoot = new ExponentUnit("SquareFoot", FormatOptions.BRITISH, CellValueType.AREA, MathUtil.square(0.3048));
 	public static final ExponentUnit SquareMile = new ExponentUnit("SquareMile", FormatOptions.BRITISH, CellValueType.AREA, MathUtil.square(1609.344));
 	/**
-	 * 12.566370614359172 = 4π, so each value is the sphere area 4πr² for the matching radius
-	 * above.
+	 * Each value is the sphere area 4πr² for the matching radius above.
 	 */
-	public static final ExponentUnit EarthSurfaceArea = new ExponentUnit("EarthSurfaceArea", FormatOptions.ASTRONOMICAL, CellValueType.AREA, 12.566370614359172 * MathUtil.square(6.37101E06));
-	public static final ExponentUnit JupiterSurfaceArea = new ExponentUnit("JupiterSurfaceArea", FormatOptions.ASTRONOMICAL, CellValueType.AREA, 12.566370614359172 * MathUtil.square(6.9911E07));
-	public static final ExponentUnit SolarSurfaceArea = new ExponentUnit("SolarSurfaceArea", FormatOptions.ASTRONOMICAL, CellValueType.AREA, 12.566370614359172 * MathUtil.square(6.96342E08));
+	public static final ExponentUnit EarthSurfaceArea = new ExponentUnit("EarthSurfaceArea", FormatOptions.ASTRONOMICAL, CellValueType.AREA, 4 * Math.PI * MathUtil.square(6.37101E06));
+	public static final ExponentUnit JupiterSurfaceArea = new ExponentUnit("JupiterSurfaceArea", FormatOptions.ASTRONOMICAL, CellValueType.AREA, 4 * Math.PI * MathUtil.square(6.9911E07));
+	public static final ExponentUnit SolarSurfaceArea = new ExponentUnit("SolarSurfaceArea", FormatOptions.ASTRONOMICAL, CellValueType.AREA, 4 * Math.PI * MathUtil.square(6.96342E08));
 	/**
 	 * Squares of the radii above (r², not the sphere area 4πr²).
 	 */
@@ -160,9 +159,9 @@ public interface AsteroidFields
 	/**
 	 * Sphere volume 4/3 π r³, using the same radii as the lengths.
 	 */
-	public static final ExponentUnit EarthVolume = new ExponentUnit("EarthVolume", FormatOptions.ASTRONOMICAL, CellValueType.VOLUME, 4.0 / 3.0 * 3.141592653589793 * MathUtil.cube(6.37101E06));
-	public static final ExponentUnit JupiterVolume = new ExponentUnit("JupiterVolume", FormatOptions.ASTRONOMICAL, CellValueType.VOLUME, 4.0 / 3.0 * 3.141592653589793 * MathUtil.cube(6.9911E07));
-	public static final ExponentUnit SolarVolume = new ExponentUnit("SolarVolume", FormatOptions.ASTRONOMICAL, CellValueType.VOLUME, 4.0 / 3.0 * 3.141592653589793 * MathUtil.cube(6.96342E08));
+	public static final ExponentUnit EarthVolume = new ExponentUnit("EarthVolume", FormatOptions.ASTRONOMICAL, CellValueType.VOLUME, 4.0 / 3.0 * Math.PI * MathUtil.cube(6.37101E06));
+	public static final ExponentUnit JupiterVolume = new ExponentUnit("JupiterVolume", FormatOptions.ASTRONOMICAL, CellValueType.VOLUME, 4.0 / 3.0 * Math.PI * MathUtil.cube(6.9911E07));
+	public static final ExponentUnit SolarVolume = new ExponentUnit("SolarVolume", FormatOptions.ASTRONOMICAL, CellValueType.VOLUME, 4.0 / 3.0 * Math.PI * MathUtil.cube(6.96342E08));
 	/**
 	 * Cubes of the radii above (r³, not the sphere volume 4/3 π r³).
 	 */
@@ -192,9 +191,9 @@ public interface AsteroidFields
 	 * Mean densities: each mass above over the sphere volume of its radius, about 5515, 1327 and
 	 * 1406 kg/m³.
 	 */
-	public static final ExponentUnit EarthDensity = new ExponentUnit("EarthDensity", FormatOptions.ASTRONOMICAL, CellValueType.DENSITY, 5.97369129037355E24 / (4.0 / 3.0 * 3.141592653589793 * MathUtil.cube(6.37101E06)));
-	public static final ExponentUnit JupiterDensity = new ExponentUnit("JupiterDensity", FormatOptions.ASTRONOMICAL, CellValueType.DENSITY, 1.89860868321432E27 / (4.0 / 3.0 * 3.141592653589793 * MathUtil.cube(6.9911E07)));
-	public static final ExponentUnit SolarDensity = new ExponentUnit("SolarDensity", FormatOptions.ASTRONOMICAL, CellValueType.DENSITY, 1.98891691208364E30 / (4.0 / 3.0 * 3.141592653589793 * MathUtil.cube(6.96342E08)));
+	public static final ExponentUnit EarthDensity = new ExponentUnit("EarthDensity", FormatOptions.ASTRONOMICAL, CellValueType.DENSITY, 5.97369129037355E24 / (4.0 / 3.0 * Math.PI * MathUtil.cube(6.37101E06)));
+	public static final ExponentUnit JupiterDensity = new ExponentUnit("JupiterDensity", FormatOptions.ASTRONOMICAL, CellValueType.DENSITY, 1.89860868321432E27 / (4.0 / 3.0 * Math.PI * MathUtil.cube(6.9911E07)));
+	public static final ExponentUnit SolarDensity = new ExponentUnit("SolarDensity", FormatOptions.ASTRONOMICAL, CellValueType.DENSITY, 1.98891691208364E30 / (4.0 / 3.0 * Math.PI * MathUtil.cube(6.96342E08)));
 	// Velocities.
 	public static final ExponentUnit MeterPerSecond = new ExponentUnit("MeterPerSecond", FormatOptions.INTERNATIONAL, CellValueType.VELOCITY);
 	public static final ExponentUnit KilometerPerSecond = new ExponentUnit("KilometerPerSecond", FormatOptions.INTERNATIONAL, CellValueType.VELOCITY, 1000.0);

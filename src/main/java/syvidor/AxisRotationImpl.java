@@ -163,7 +163,7 @@ public final class AxisRotationImpl implements AxisRotation {
         // keep theta in [0, 2*pi)
         if (this.theta < 0.0) {
             // Example: (0, -1, 0) gives atan2 = -pi/2, which becomes 3*pi/2.
-            this.theta += 6.283185307179586;
+            this.theta += 2 * Math.PI;
         }
 
         this.phi = MathUtil.asin(

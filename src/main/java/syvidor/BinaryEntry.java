@@ -164,7 +164,7 @@ public final class BinaryEntry implements Entry {
         if (c == null || c.parentLink.parent == null) {return Double.POSITIVE_INFINITY;}
 
         final double e = c.orbit.semiMajorAxis;
-        return 6.283185307179586*Math.sqrt(e*e*e/c.getGravParam());
+        return 2 * Math.PI * Math.sqrt(e*e*e/c.getGravParam());
     }
 
 }

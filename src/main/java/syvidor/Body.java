@@ -466,7 +466,7 @@ public final class Body
        if (this.orbit.eccentricity < 1. )
        {
           core = this.orbit.semiMajorAxis * this.orbit.semiMajorAxis * orbit.semiMajorAxis / this.getGravParam();
-          return 6.283185307179586 * Math.sqrt(core);
+          return 2 * Math.PI * Math.sqrt(core);
        }
        else
        {

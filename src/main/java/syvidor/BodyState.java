@@ -159,8 +159,7 @@ public class BodyState
     }
     public final double density()
     {
-        // 12.566... is 4π.
-        return this.mass() / (12.566370614359172D * this.distance());
+        return this.mass() / (4 * Math.PI * this.distance());
     }
     /**
      *  @return           Apparent magnitude

@@ -225,9 +225,9 @@ public abstract class Cluster implements Massive {
          return childAt(0).getRadius2();
       }
       else {
-         // 0.238732414637843 is 3/(4 pi), so this is the radius of a sphere whose volume equals
+         // This is the radius of a sphere whose volume equals
          // the summed mass, as if at unit density.
-         return MathUtil.cbrt(0.238732414637843 * getMass());
+         return MathUtil.cbrt(3 / (4 * Math.PI) * getMass());
       }
    }
 

@@ -97,9 +97,9 @@ public final class CollisionResolver
 
         staticBody.angularMomentum += dynamicBody.angularMomentum;
 
-        // 0.238732414637843 is 3 / (4 * pi): radius of a sphere from its volume
+        // Radius of a sphere from its volume
         if (staticBody.usesDensity()) staticBody.radius = Photometry.toSolarUnits(staticBody.density + dynamicBody.density);
-        else staticBody.radius = MathUtil.cbrt(volume * 0.238732414637843);
+        else staticBody.radius = MathUtil.cbrt(volume * (3 / (4 * Math.PI)));
 
         // Charge is summed only after the fixed-body radius above has read both charges.
         staticBody.density += dynamicBody.density;

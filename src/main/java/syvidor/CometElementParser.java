@@ -72,11 +72,9 @@ public final class CometElementParser implements OrbitParser {
 			// meters. The angles below convert degrees to radians.
 			double q = doubleField(52, 63) * 1.495978707E11;
 			double e = doubleField(64, 74);
-			double i = doubleField(75, 84)
-					* 0.017453292519943295;
-			double w = doubleField(85, 94) * 0.017453292519943295;
-			double omega = doubleField(95, 104)
-					* 0.017453292519943295;
+			double i = Math.toRadians(doubleField(75, 84));
+			double w = Math.toRadians(doubleField(85, 94));
+			double omega = Math.toRadians(doubleField(95, 104));
 
 			// perihelion time as YYYYMMDD.dddd, converted to a Julian date
 			String tPStr = field(105, 119);

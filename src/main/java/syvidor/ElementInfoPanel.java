@@ -254,7 +254,7 @@ public final class ElementInfoPanel extends JPanel {
         if (this.mirrored) {
             // Longitude is reflected as 2π minus lon, in radians, so 1.0 becomes about 5.283; the
             // result may be 2π rather than 0 when lon is 0.
-            lon = 6.283185307179586 - lon;
+            lon = 2 * Math.PI - lon;
             // Reflecting longitude reverses the direction of its motion, so the sign of the rate
             // must flip too.
             lMo = -lMo;

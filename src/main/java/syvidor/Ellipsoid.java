@@ -142,7 +142,7 @@ public final class Ellipsoid implements Mapper, Cloneable
   {
     // Every angle is a quarter turn; the longitude/latitude rotation is multiplied onto this fixed
     // base orientation.
-    out.setEulerAngles(1.5707963267948966, 1.5707963267948966, 1.5707963267948966);
+    out.setEulerAngles(Math.PI / 2, Math.PI / 2, Math.PI / 2);
     lonLatRotation.setAngles(g.longitude, g.latitude);
     out.multiply(lonLatRotation.toRotationMatrix(scratchRotation));
     return out;
@@ -160,7 +160,7 @@ public final class Ellipsoid implements Mapper, Cloneable
     // negative polar radius.
     if ((z == 0) && (p == 0))
     {
-      lat = 1.5707963267948966;
+      lat = Math.PI / 2;
       alt = -polarRadius;
     }
     else
@@ -170,7 +170,7 @@ public final class Ellipsoid implements Mapper, Cloneable
         lat = MathUtil.atan(z / p);
         // Below 45 degrees the cosine form is used and above it the sine form, so the division is
         // never by a value near zero.
-        if (Math.abs(lat) < 0.7853981633974483)
+        if (Math.abs(lat) < Math.PI / 4)
           alt = p / MathUtil.cos(lat) - equatorialRadius;
         else
           alt = z / MathUtil.sin(lat) - equatorialRadius;
@@ -185,7 +185,7 @@ public final class Ellipsoid implements Mapper, Cloneable
           double previous_alt = alt;
           double previous_lat = lat;
           double N = getN(lat);
-          if (Math.abs(lat) < 0.7853981633974483)
+          if (Math.abs(lat) < Math.PI / 4)
             alt = p / MathUtil.cos(lat) - N;
           else
             alt = z / MathUtil.sin(lat) - (1 - eccentricitySquared) * N;

@@ -49,7 +49,7 @@ public abstract class Ephemeris
         double    chi;
         //
         //  Rotation angle from the sidereal day
-        chi = (t * 1.1605762838473523e-05D + 0.6713490740740742D) * 6.283185307179586D;
+        chi = (t * 1.1605762838473523e-05D + 0.6713490740740742D) * (2 * Math.PI);
         //
         r.setAxisRotation(-MathUtil.normalizeAngle(chi), 2);
         r.multiply(this.rotationAt(t, tempFrame));

@@ -77,7 +77,7 @@ public class EventSolver implements CollisionPair {
 			w.partner = null;
 			candidateList.items[index++].body = w;
 			// The sphere volume, 4/3·π·r³.
-			candidateList.items[index - 1].mass = 4.1887902047863905d *
+			candidateList.items[index - 1].mass = 4 * Math.PI / 3 *
 				w.radius * w.radius * w.radius;
 		}
 		

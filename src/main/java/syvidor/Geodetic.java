@@ -127,12 +127,12 @@ public class Geodetic implements BinaryStreamable, Cloneable
   private static boolean isValidLatitude(double latitude_)
   {
     // Latitude is valid in [-pi/2, pi/2], both ends included.
-    return -1.5707963267948966 <= latitude_ && latitude_ <= 1.5707963267948966;
+    return -Math.PI / 2 <= latitude_ && latitude_ <= Math.PI / 2;
   }
   private static boolean isValidLongitude(double longitude_)
   {
     // Longitude is valid in [-pi, pi], both ends included.
-    return -3.141592653589793 <= longitude_ && longitude_ <= 3.141592653589793;
+    return -Math.PI <= longitude_ && longitude_ <= Math.PI;
   }
 
   @Override

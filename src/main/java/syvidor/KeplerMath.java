@@ -110,8 +110,8 @@ public final class KeplerMath extends Maths
         {
             // Each branch takes the component with the smaller slope from sin or cos and gets the
             // other from sqrt(e^2 - c^2), choosing the sign by octant; x0 is capped at PI.
-            if (x0 < 0.7853981633974483) { es = ecc*Trigonometry.sin(x0); ec = Math.sqrt(ecc*ecc - es*es); }
-            else if (x0 < 2.356194490192345) { ec = ecc*Trigonometry.cos(x0); es = Math.sqrt(ecc*ecc - ec*ec); }
+            if (x0 < Math.PI / 4) { es = ecc*Trigonometry.sin(x0); ec = Math.sqrt(ecc*ecc - es*es); }
+            else if (x0 < 3 * Math.PI / 4) { ec = ecc*Trigonometry.cos(x0); es = Math.sqrt(ecc*ecc - ec*ec); }
             else { if (x0 > Math.PI) x0 = Math.PI; es = ecc*Trigonometry.sin(x0); ec = -Math.sqrt(ecc*ecc - es*es); }
             u = meanAnamoly - x0 + es;
             s = 1.0 - ec;

@@ -130,14 +130,14 @@ public final class LambertSolver extends PointSolver {
 		OrbitCandidate upper = this.upperSolver;
 		// The two seed points lie one and two steps before zero, so the scan can test a minimum at
 		// zero.
-		lower.solveFromTrueAnomaly2(-0.2371013323463995D);
+		lower.solveFromTrueAnomaly2(-4 * Math.PI / 53);
 		double leftD = lower.getSquaredDistance();
-		lower.solveFromTrueAnomaly2(-0.11855066617319975D);
+		lower.solveFromTrueAnomaly2(-2 * Math.PI / 53);
 		this.candidateCount = 0;
 		// 53 steps of about 0.1186 radians span roughly 2 pi, and wrapAngle2 maps the values above
 		// pi back into range.
 		for (int index = 0; index < 53; ++index) {
-			upper.solveFromTrueAnomaly2(0.11855066617319975D * 
+			upper.solveFromTrueAnomaly2(2 * Math.PI / 53 * 
 					(double)index);
 			// The middle sample is a candidate when it is no larger than both neighbours; ties can
 			// add flat stretches more than once.

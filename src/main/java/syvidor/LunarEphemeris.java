@@ -63,22 +63,22 @@ public final class LunarEphemeris extends Ephemeris
             phi1 += Math.PI;
         }
         mod = MathUtil.normalizeAngle(phi1);
-        chi2 = 1.5707963267948966D - chi1;
+        chi2 = Math.PI / 2 - chi1;
         if (chi2 < 0.0)
         {
-            chi2 += 6.283185307179586D;
+            chi2 += 2 * Math.PI;
         }
-        epsilon2 = 4.71238898038469D - mod;
+        epsilon2 = 3 * Math.PI / 2 - mod;
         if (epsilon2 < 0.0)
         {
-            epsilon2 += 6.283185307179586D;
+            epsilon2 += 2 * Math.PI;
         }
         // This only runs with assertions enabled. Otherwise out-of-range angles go straight to
         // setEulerAngles.
-        assert 0.0 <= chi2      &&  chi2 < 6.283185307179586D     : "phi = " + chi2;
+        assert 0.0 <= chi2      &&  chi2 < 2 * Math.PI            : "phi = " + chi2;
         assert 0.0 <= epsilon1  &&  epsilon1 <= Math.PI           : "theta = "
                 + epsilon1;
-        assert 0.0 <= epsilon2  &&  epsilon2 < 6.283185307179586D : "psi = " + epsilon2;
+        assert 0.0 <= epsilon2  &&  epsilon2 < 2 * Math.PI        : "psi = " + epsilon2;
         phi = chi2;
         theta = epsilon1;
         psi = epsilon2;

@@ -156,19 +156,19 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
         inclination = i_;
   }
   public final void setAscendingNode(double aLongNews) {
-    assert 0 <= aLongNews && aLongNews <= 6.283185307179586 : aLongNews;
+    assert 0 <= aLongNews && aLongNews <= 2 * Math.PI : aLongNews;
     ascendingNode = aLongNews;
   }
   public final void setPeriapsisLongitude(double omegaBar)
   {
-    assert 0 <= omegaBar && omegaBar <= 6.283185307179586 : omegaBar;
+    assert 0 <= omegaBar && omegaBar <= 2 * Math.PI : omegaBar;
     periapsisLongitude = omegaBar;
   }
   public final void setTrueLongitude(double theta)
   {
     // Bounded true longitude is checked only for closed orbits; open orbits are limited by the
     // asymptote checks below.
-    assert eccentricity >= 1 || (0 <= theta && theta <= 6.283185307179586) : theta + " is not in the interval [0, 6.283185307179586]";
+    assert eccentricity >= 1 || (0 <= theta && theta <= 2 * Math.PI) : theta + " is not in the interval [0, 6.283185307179586]";
     assert eccentricity < 1 || (semiMajorAxis < 0) || Kepler.withinLimit(MathUtil.normalizeSignedAngle(theta - periapsisLongitude), eccentricity)
     : theta + " - " + periapsisLongitude + " = " + MathUtil.normalizeSignedAngle(theta - periapsisLongitude) + " is not in the interval (" +
       -Kepler.hyperbolicEccentricity(eccentricity) + ", " + Kepler.hyperbolicEccentricity(eccentricity) + ")";
@@ -205,7 +205,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
   }
   public final void setArgumentOfPeriapsis(double argumentOfPeriapsis)
   {
-    assert 0 <= argumentOfPeriapsis && argumentOfPeriapsis <= 6.283185307179586 : argumentOfPeriapsis;
+    assert 0 <= argumentOfPeriapsis && argumentOfPeriapsis <= 2 * Math.PI : argumentOfPeriapsis;
     setPeriapsisLongitude(MathUtil.normalizeAngle(this.ascendingNode + argumentOfPeriapsis));
   }
   private void computeElements(double mus, double x, double y, double z, double xDot, double yDot, double zDot)
@@ -289,11 +289,11 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
     double i;
     // The raw-bits test is negative also for -0.0, so a negative zero from atan is shifted to pi
     // as well.
-    if (Double.doubleToRawLongBits(i = (hz == 0) ? 1.5707963267948966 : MathUtil.atan(hxHy / hz)) < 0) i += 3.141592653589793;
+    if (Double.doubleToRawLongBits(i = (hz == 0) ? Math.PI / 2 : MathUtil.atan(hxHy / hz)) < 0) i += Math.PI;
 
     double aLongNews;
     // Equatorial orbits have no node line, so the ascending node is set to 0.
-    if ((aLongNews = (hxHy == 0) ? 0 : MathUtil.atan2(hx, -hy)) < 0) aLongNews += 6.283185307179586;
+    if ((aLongNews = (hxHy == 0) ? 0 : MathUtil.atan2(hx, -hy)) < 0) aLongNews += 2 * Math.PI;
 
     // Argument of latitude.
     double aArgLat;

@@ -68,9 +68,9 @@ class OrbitIntegral
                     mu, a, b, startAngle, endAngle
                   ));
         else {
-                  // The constant is 1/(2*pi), so this counts whole revolutions; a span of 7*pi
+                  // This counts whole revolutions; a span of 7*pi
                   // gives 3 stages and a 1*pi remainder.
-                  long stages = ((long)(sumE * 0.15915494309189535));
+                  long stages = ((long)(sumE * (1 / TAU)));
                        sumE = sumE - TAU * (double)stages;
                  double phase = integrateArc(
                     mu, a, b, startAngle, startAngle + sumE

@@ -64,7 +64,7 @@ public final void setType(BodyType type)
 /**
 @return the volume of the sphere of this particle's radius
 */
-public final double volume()  {return 4.1887902047863905 * radius * radius * radius;}
+public final double volume()  {return 4 * Math.PI / 3 * radius * radius * radius;}
 
 public double radius;
 

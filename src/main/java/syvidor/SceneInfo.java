@@ -208,8 +208,7 @@ public final class SceneInfo
      */
     private static String formatAngle(double angle)
     {
-        // convert angle from radians to degrees.
-        angle *= 57.29577951308232;
+        angle = Math.toDegrees(angle);
 
         if (angle >= 1.0) {
             return numberFormat.format(angle).concat(AppUtils.getBundleString("Resources/Bundles/Unit/Unit", "Degree+5"));

@@ -304,9 +304,9 @@ public class SkyChartRenderer {
             // The pole labels are drawn only when the full grid is off. With the grid on, its own
             // labels cover the poles.
             if (!this.scene.showEclipticGrid) {
-                this.secondaryGrid.drawLabelAt(1.5707963267948966d, AppUtils.getLabel(
+                this.secondaryGrid.drawLabelAt(Math.PI / 2, AppUtils.getLabel(
                         "EclipticNorthPole", new Object[0]));
-                this.secondaryGrid.drawLabelAt(-1.5707963267948966d, AppUtils.getLabel(
+                this.secondaryGrid.drawLabelAt(-Math.PI / 2, AppUtils.getLabel(
                         "EclipticSouthPole", new Object[0]));
             }
         }
@@ -327,9 +327,9 @@ public class SkyChartRenderer {
             this.secondaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
             this.secondaryGrid.drawLabelInFrame(0.0d, AppUtils.getLabel("Equator", new Object[0]), equatorialFrame);
             if (!this.scene.showEquatorialGrid) {
-                this.secondaryGrid.drawLabelInFrame(1.5707963267948966d,
+                this.secondaryGrid.drawLabelInFrame(Math.PI / 2,
                         AppUtils.getLabel("NorthPole", new Object[0]), equatorialFrame);
-                this.secondaryGrid.drawLabelInFrame(-1.5707963267948966d, AppUtils.getLabel(
+                this.secondaryGrid.drawLabelInFrame(-Math.PI / 2, AppUtils.getLabel(
                         "SouthPole", new Object[0]), equatorialFrame);
             }
         }
@@ -354,9 +354,9 @@ public class SkyChartRenderer {
             this.secondaryGrid.drawLabelInFrame(0.0d, AppUtils.getLabel("GalacticPlane", new Object[0]),
                     galacticFrame);
             if (!this.scene.showGalacticGrid) {
-                this.secondaryGrid.drawLabelInFrame(1.5707963267948966d,
+                this.secondaryGrid.drawLabelInFrame(Math.PI / 2,
                         AppUtils.getLabel("GalacticNorthPole", new Object[0]), galacticFrame);
-                this.secondaryGrid.drawLabelInFrame(-1.5707963267948966d, AppUtils.getLabel(
+                this.secondaryGrid.drawLabelInFrame(-Math.PI / 2, AppUtils.getLabel(
                         "GalacticSouthPole", new Object[0]), galacticFrame);
             }
         }
@@ -380,9 +380,9 @@ public class SkyChartRenderer {
             this.secondaryGrid.drawLabelInFrame(0.0d, AppUtils.getLabel("Horizon", new Object[0]),
                     this.frameMatrix);
             if (!this.scene.showHorizontalGrid) {
-                this.secondaryGrid.drawLabelInFrame(1.5707963267948966d,
+                this.secondaryGrid.drawLabelInFrame(Math.PI / 2,
                         AppUtils.getLabel("Zenith", new Object[0]), this.frameMatrix);
-                this.secondaryGrid.drawLabelInFrame(-1.5707963267948966d,
+                this.secondaryGrid.drawLabelInFrame(-Math.PI / 2,
                         AppUtils.getLabel("Nadir", new Object[0]), this.frameMatrix);
             }
         }
@@ -1309,10 +1309,10 @@ public class SkyChartRenderer {
                     "Resources/Bundles/Label/Label", "TropicOfCapricorn", new Object[0]), bodyPose);
             // The polar circles lie at 90 degrees minus the axial tilt. For example, a tilt of
             // 0.4091 rad puts them at about 1.1617 rad.
-            this.circleGrid.drawLabelWithMatrix(1.5707963267948966d - tilt,
+            this.circleGrid.drawLabelWithMatrix(Math.PI / 2 - tilt,
                     AppUtils.getBundleString("Resources/Bundles/Label/Label", "ArcticCircle", new Object[0]),
                     bodyPose);
-            this.circleGrid.drawLabelWithMatrix(-(1.5707963267948966d - tilt), AppUtils
+            this.circleGrid.drawLabelWithMatrix(-(Math.PI / 2 - tilt), AppUtils
                     .getBundleString("Resources/Bundles/Label/Label", "AntarcticCircle",
                             new Object[0]), bodyPose);
             this.circleGrid.drawAll("Greenwich Meridian", bodyPose);

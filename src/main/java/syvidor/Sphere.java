@@ -99,8 +99,7 @@ final class Sphere
         // The body's own radius is added so the sphere bounds the body itself, not only its center
         // path.
         radius = Math.sqrt(x * x + y * y + z * z) + u.radius;
-        // (4/3) * pi * r^3.
-        volume = 4.1887902047863905 * radius * radius * radius;
+        volume = 4 * Math.PI / 3 * radius * radius * radius;
     }
 
     // Returns true if this sphere overlaps box.

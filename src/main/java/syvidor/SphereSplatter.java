@@ -106,7 +106,7 @@ public final class SphereSplatter extends ProfileRaster
                     float alpha = (outerRadiusSq - r2) * denominator;
 
                     // For small disks, limit alpha to the area of the disk.
-                    if (radiusSq < 0.3183098861837907) {
+                    if (radiusSq < 1 / Math.PI) {
                         alpha = Math.min(alpha, (float) (Math.PI * radiusSq));
                     }
 

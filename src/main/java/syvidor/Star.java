@@ -489,9 +489,9 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 */
 	@Override
 	public final double getMass() {
-		// 4.1887902047863905 is 4*pi/3, so this is the sphere volume, not the stored mass; radius
+		// This is the sphere volume, not the stored mass; radius
 		// 2 gives about 33.51. setRadiusFromVolume inverts it.
-		return 4.1887902047863905*radius*radius*radius;
+		return 4 * Math.PI / 3 * radius*radius*radius;
 	}
 
 	/**
@@ -667,8 +667,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 *
 	 */
 	private void setRadiusFromVolume(double volume) {
-		// 0.238732414637843 = 3/(4*pi)
-		this.radius = MathUtil.cbrt(volume*0.238732414637843);
+		this.radius = MathUtil.cbrt(volume * (3 / (4 * Math.PI)));
 	}
 
 	// -----------------------------------------------------------

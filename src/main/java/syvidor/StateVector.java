@@ -102,13 +102,13 @@ public final class StateVector implements Mapper, ExtendedVisitor, Cloneable {
             throw new AssertionError();
         } else if (!assertionsDisabled && (!(0.0d <= eccentricity) || !(eccentricity < Double.POSITIVE_INFINITY))) {
             throw new AssertionError(eccentricity);
-        } else if (!assertionsDisabled && (!(0.0d <= inclination) || !(inclination <= 3.141592653589793d))) {
+        } else if (!assertionsDisabled && (!(0.0d <= inclination) || !(inclination <= Math.PI))) {
             throw new AssertionError(inclination);
-        } else if (!assertionsDisabled && (!(0.0d <= ascendingNode) || !(ascendingNode <= 6.283185307179586d))) {
+        } else if (!assertionsDisabled && (!(0.0d <= ascendingNode) || !(ascendingNode <= 2 * Math.PI))) {
             throw new AssertionError(ascendingNode);
-        } else if (!assertionsDisabled && (!(0.0d <= periapsisLongitude) || !(periapsisLongitude <= 6.283185307179586d))) {
+        } else if (!assertionsDisabled && (!(0.0d <= periapsisLongitude) || !(periapsisLongitude <= 2 * Math.PI))) {
             throw new AssertionError(periapsisLongitude);
-        } else if (!assertionsDisabled && !(eccentricity >= 1.0d) && (!(0.0d <= trueLongitude) || !(trueLongitude <= 6.283185307179586d))) {
+        } else if (!assertionsDisabled && !(eccentricity >= 1.0d) && (!(0.0d <= trueLongitude) || !(trueLongitude <= 2 * Math.PI))) {
             throw new AssertionError(trueLongitude + " is not in the interval [0, 6.283185307179586]");
         } else if (!assertionsDisabled && !(eccentricity < 1.0d) && !(graviationalParam < 0.0d) && !Kepler.withinLimit(MathUtil.normalizeSignedAngle(trueLongitude - periapsisLongitude), eccentricity)) {
             throw new AssertionError(trueLongitude + " - " + periapsisLongitude + " = " + MathUtil.normalizeSignedAngle(trueLongitude - periapsisLongitude) + " is not in the interval (" + (-Kepler.hyperbolicEccentricity(eccentricity)) + ", " + Kepler.hyperbolicEccentricity(eccentricity) + ")");

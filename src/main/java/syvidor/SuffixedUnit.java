@@ -221,12 +221,12 @@ public final class SuffixedUnit extends ColumnUnit {
 			switch (unit)
 			{
 				case RADIANS    : return value;
-				case REVOLUTIONS: return value * 0.15915494309189535;
-				case DEGREES    : return value * 0.15915494309189535 * 360.0;
-				case GRADS      : return value * 0.15915494309189535 * 400.0;
-				case HOURS      : return value * 0.15915494309189535 * 24.0;
-				case LATITUDE   : return value * 0.15915494309189535 * 360.0; /* Estimate latitude over 360 instead than 180 */
-				case LONGITUDE  : return value * 0.15915494309189535 * 360.0;
+				case REVOLUTIONS: return value * (1 / (2 * Math.PI));
+				case DEGREES    : return value * (1 / (2 * Math.PI)) * 360.0;
+				case GRADS      : return value * (1 / (2 * Math.PI)) * 400.0;
+				case HOURS      : return value * (1 / (2 * Math.PI)) * 24.0;
+				case LATITUDE   : return value * (1 / (2 * Math.PI)) * 360.0; /* Estimate latitude over 360 instead than 180 */
+				case LONGITUDE  : return value * (1 / (2 * Math.PI)) * 360.0;
 				default         : throw new AssertionError(String.valueOf(unit));
 			}
 		}

@@ -105,7 +105,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                     if ((distance = bodyState.distance()) > radiusSquared) {
                         // Apparent area is floored at 100*pi, so a tiny or distant disc cannot
                         // make the sum blow up.
-                        final double area = Math.max(n3 * radiusSquared / distance, 100.0) * 3.141592653589793;
+                        final double area = Math.max(n3 * radiusSquared / distance, 100.0) * Math.PI;
                         n2 += bodyState.density() / area;
                     }
                 }
@@ -611,7 +611,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     
     private void rotateHalfTurn() {
         // Half-turn (pi) about axis 1.
-        this.rotateBy(new Frame2(3.141592653589793, 1));
+        this.rotateBy(new Frame2(Math.PI, 1));
         this.repaint();
     }
     
@@ -654,12 +654,12 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         final Angles3d eulerAngles = euler.toEuler();
         // Rolls so the location's z angle is cancelled, leaving the horizon level. The 1e-6 offset
         // keeps the view off the exact pi value.
-        euler.setAxisRotation(3.141592653589793 - eulerAngles.z + 1e-06, 2);
+        euler.setAxisRotation(Math.PI - eulerAngles.z + 1e-06, 2);
         this.rotateBy(euler);
         if (b) {
             // When asked, also pitches so the horizon sits 40% of the vertical field of view above
             // the view's centre line.
-            euler.setAxisRotation(eulerAngles.y - 1.5707963267948966 + 0.4 * this.transformer.fieldOfViewY(), 0);
+            euler.setAxisRotation(eulerAngles.y - Math.PI / 2 + 0.4 * this.transformer.fieldOfViewY(), 0);
             this.rotateBy(euler);
         }
     }

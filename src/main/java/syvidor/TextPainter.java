@@ -315,7 +315,7 @@ public abstract class TextPainter
             switch (this.labelOrientation) {
                 case Orientation.HORIZONTAL_OR_VERTICAL: {
                     if (Math.abs(by) >= Math.abs(bx)) {
-                        this.graphics.rotate(-1.5707963267948966, ax, ay);
+                        this.graphics.rotate(-Math.PI / 2, ax, ay);
                     }
                     if (this.labelPlacement == Alignment.OVERLAPPING) {
                         this.graphics.translate(-w, d);
@@ -348,7 +348,7 @@ public abstract class TextPainter
                     break;
                 }
                 case Orientation.VERTICAL: {
-                    this.graphics.rotate(-1.5707963267948966, ax, ay);
+                    this.graphics.rotate(-Math.PI / 2, ax, ay);
                     if (this.labelPlacement == Alignment.OVERLAPPING) {
                         this.graphics.translate(-w, d);
                         break;

@@ -238,11 +238,11 @@ public TextUtil(BodyState object, Location site, double time)
 			{
 			// A comet also adds the light it reflects from its primary.
 
-			final double solarFlux = sat.primary.getLuminosity() / (12.566370614359172 * this.semiMajorAxis * this.semiMajorAxis);
+			final double solarFlux = sat.primary.getLuminosity() / (4 * Math.PI * this.semiMajorAxis * this.semiMajorAxis);
 
 			final double cometLum = Photometry.fluxAt(object.body.getRadius2(), solarFlux);
 
-			targetLum += cometLum / (12.566370614359172 * this.radius * this.radius);
+			targetLum += cometLum / (4 * Math.PI * this.radius * this.radius);
 			}
 		}
 

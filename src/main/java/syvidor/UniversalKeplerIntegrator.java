@@ -113,7 +113,7 @@ public final class UniversalKeplerIntegrator extends Element {
         }
 
         double originalDt = dt;
-        double period = mu * 6.283185307179586 * invAbsAlpha * invSqrtAlpha;
+        double period = mu * (2 * Math.PI) * invAbsAlpha * invSqrtAlpha;
         // Bound motion is periodic, so dt is reduced into [−period/2, period/2] to keep the
         // anomaly small. For example, period 10 and dt 27 give 7, then −3. The removed whole
         // periods are added back through originalDt − dt below.
@@ -210,9 +210,9 @@ public final class UniversalKeplerIntegrator extends Element {
             if (bound) {
                 if (dt >= 0.0) {
                     lower = 0.0;
-                    upper = invSqrtAlpha * 6.283185307179586;
+                    upper = invSqrtAlpha * (2 * Math.PI);
                 } else {
-                    lower = invSqrtAlpha * -6.283185307179586;
+                    lower = invSqrtAlpha * -(2 * Math.PI);
                     upper = 0.0;
                 }
             } else {
@@ -393,7 +393,7 @@ public final class UniversalKeplerIntegrator extends Element {
                     // A negative beta puts the body on the far side of the ellipse, so the angle
                     // is reflected into that half.
                     if (beta < 0.0) {
-                        angle = Math.copySign(3.141592653589793, angle) - angle;
+                        angle = Math.copySign(Math.PI, angle) - angle;
                     }
                     anomaly = angle;
                     offset = eccentricity * sine;
@@ -454,9 +454,9 @@ public final class UniversalKeplerIntegrator extends Element {
                 // it.
                 if (initialMeanAnomaly < 0.0) {
                     reachesContact = finalMeanAnomaly < 0.0 ? radius < contactDistance : true;
-                } else if (finalMeanAnomaly <= 3.141592653589793) {
+                } else if (finalMeanAnomaly <= Math.PI) {
                     reachesContact = false;
-                } else if (finalMeanAnomaly < 6.283185307179586) {
+                } else if (finalMeanAnomaly < 2 * Math.PI) {
                     reachesContact = radius < contactDistance;
                 } else {
                     reachesContact = true;
@@ -469,7 +469,7 @@ public final class UniversalKeplerIntegrator extends Element {
                         if (initialMeanAnomaly < 0.0) {
                             impactTime = 0.0;
                         } else {
-                            impactTime = (MathUtil.clamp(initialMeanAnomaly, 3.141592653589793, finalMeanAnomaly)
+                            impactTime = (MathUtil.clamp(initialMeanAnomaly, Math.PI, finalMeanAnomaly)
                                     - initialMeanAnomaly) / meanMotion;
                         }
                     } else {
@@ -482,7 +482,7 @@ public final class UniversalKeplerIntegrator extends Element {
 
                         double contactAnomaly = KeplerMath.clampedSeries(-MathUtil.acos(cosine), eccentricity);
                         if (initialMeanAnomaly >= 0.0) {
-                            contactAnomaly += 6.283185307179586;
+                            contactAnomaly += 2 * Math.PI;
                         }
 
                         // The contact anomaly is clamped into the step's range, so impactTime

@@ -282,7 +282,7 @@ public final class Util {
                     if (secondary != null) {
                         // Kepler period for this separation and pair energy, divided by timeStep
                         // and by a further 4.8.
-                        return 6.283185307179586*Math.sqrt(tolerance*tolerance*tolerance/
+                        return 2 * Math.PI * Math.sqrt(tolerance*tolerance*tolerance/
                                 (cndMass + secondary.energy))/(timeStep*4.8);
                     }
                 }
@@ -325,7 +325,7 @@ public final class Util {
                 // Root mean square distance from the weighted centre, used as the length in the
                 // period formula.
                 tolerance = Math.sqrt(tensor/cluster.count);
-                return 6.283185307179586*Math.sqrt(tolerance*tolerance*tolerance*mInv)/timeStep;
+                return 2 * Math.PI * Math.sqrt(tolerance*tolerance*tolerance*mInv)/timeStep;
             }
         }
     }
