@@ -2,6 +2,8 @@ package syvidor;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -77,12 +79,12 @@ public abstract class CatalogBrowserPanel extends JPanel {
         this.table = this.createTable();
         // Enter does nothing in the table, and the select-all shortcut works anywhere in the window
         final InputMap inputMap = this.table.getInputMap(1);
-        // Key code 10 is Enter; both plain and Shift+Enter are disabled.
-        inputMap.put(KeyStroke.getKeyStroke(10, 0), "none");
-        inputMap.put(KeyStroke.getKeyStroke(10, 64), "none");
-        // Key 65 is A with the platform menu modifier, copied from the focused-table map to the
+        // Both plain and Shift+Enter are disabled.
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.SHIFT_DOWN_MASK), "none");
+        // A with the platform menu modifier is copied from the focused-table map to the
         // window-wide map.
-        final KeyStroke keyStroke = KeyStroke.getKeyStroke(65, this.getToolkit().getMenuShortcutKeyMaskEx());
+        final KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_A, this.getToolkit().getMenuShortcutKeyMaskEx());
         final Object value = inputMap.get(keyStroke);
         this.table.getInputMap(2).put(keyStroke, value);
         this.table.setAutoResizeMode2(true);

@@ -1,5 +1,7 @@
 package syvidor;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.Locale;
 
@@ -123,7 +125,7 @@ public class EditMenu extends Menu {
 			if (Locale.getDefault().getLanguage().equals("it")) {
 				setText("Composizione");
 			}
-			redoItem.setAccelerator(GuiHelper.createMenuKeyStroke(90, 64));
+			redoItem.setAccelerator(GuiHelper.createMenuKeyStroke(KeyEvent.VK_Z, InputEvent.SHIFT_DOWN_MASK));
 		}
 	}
 

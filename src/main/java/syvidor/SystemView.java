@@ -6,6 +6,8 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
@@ -153,18 +155,16 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         final InputMap inputMap = this.getInputMap(2);
         final ActionMap actionMap = this.getActionMap();
         final float keyboardSensitivity = AppSettings.getKeyboardSensitivity();
-        // Key codes 37-40 are the left, right, up and down arrows. Modifier 512 is ALT_DOWN_MASK
-        // and 64 is SHIFT_DOWN_MASK.
-        inputMap.put(KeyStroke.getKeyStroke(37, 0), "OrientateLeft");
-        inputMap.put(KeyStroke.getKeyStroke(39, 0), "OrientateRight");
-        inputMap.put(KeyStroke.getKeyStroke(38, 0), "OrientateUp");
-        inputMap.put(KeyStroke.getKeyStroke(40, 0), "OrientateDown");
-        inputMap.put(KeyStroke.getKeyStroke(37, 512), "OrientateAnticlockwise");
-        inputMap.put(KeyStroke.getKeyStroke(39, 512), "OrientateClockwise");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0), "OrientateLeft");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0), "OrientateRight");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), "OrientateUp");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), "OrientateDown");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, InputEvent.ALT_DOWN_MASK), "OrientateAnticlockwise");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, InputEvent.ALT_DOWN_MASK), "OrientateClockwise");
         // Alt+Up and Alt+Right both map to clockwise, and Alt+Down and Alt+Left to anticlockwise.
         // Each roll direction therefore has two keys.
-        inputMap.put(KeyStroke.getKeyStroke(38, 512), "OrientateClockwise");
-        inputMap.put(KeyStroke.getKeyStroke(40, 512), "OrientateAnticlockwise");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, InputEvent.ALT_DOWN_MASK), "OrientateClockwise");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.ALT_DOWN_MASK), "OrientateAnticlockwise");
         // The sign of the sensitivity sets the direction. The last argument is the axis index: 0,
         // 1 or 2.
         actionMap.put("OrientateLeft", new RotateAction(this, keyboardSensitivity, 1));
@@ -173,20 +173,20 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         actionMap.put("OrientateDown", new RotateAction(this, keyboardSensitivity, 0));
         actionMap.put("OrientateClockwise", new RotateAction(this, -keyboardSensitivity, 2));
         actionMap.put("OrientateAnticlockwise", new RotateAction(this, keyboardSensitivity, 2));
-        inputMap.put(KeyStroke.getKeyStroke(37, 64), "RotateLeft");
-        inputMap.put(KeyStroke.getKeyStroke(39, 64), "RotateRight");
-        inputMap.put(KeyStroke.getKeyStroke(38, 64), "RotateUp");
-        inputMap.put(KeyStroke.getKeyStroke(40, 64), "RotateDown");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, InputEvent.SHIFT_DOWN_MASK), "RotateLeft");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, InputEvent.SHIFT_DOWN_MASK), "RotateRight");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, InputEvent.SHIFT_DOWN_MASK), "RotateUp");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.SHIFT_DOWN_MASK), "RotateDown");
         actionMap.put("RotateLeft", new SystemRotateAction(this, -keyboardSensitivity, 1));
         actionMap.put("RotateRight", new SystemRotateAction(this, keyboardSensitivity, 1));
         actionMap.put("RotateUp", new SystemRotateAction(this, keyboardSensitivity, 0));
         actionMap.put("RotateDown", new SystemRotateAction(this, -keyboardSensitivity, 0));
         // The platform menu modifier plus an arrow moves the viewpoint toward or away from the
         // target.
-        inputMap.put(KeyStroke.getKeyStroke(37, SystemView.menuShortcutMask), "TranslateFrom");
-        inputMap.put(KeyStroke.getKeyStroke(39, SystemView.menuShortcutMask), "TranslateTo");
-        inputMap.put(KeyStroke.getKeyStroke(38, SystemView.menuShortcutMask), "TranslateTo");
-        inputMap.put(KeyStroke.getKeyStroke(40, SystemView.menuShortcutMask), "TranslateFrom");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, SystemView.menuShortcutMask), "TranslateFrom");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, SystemView.menuShortcutMask), "TranslateTo");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, SystemView.menuShortcutMask), "TranslateTo");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, SystemView.menuShortcutMask), "TranslateFrom");
         actionMap.put("TranslateTo", new MoveAction(this, -keyboardSensitivity));
         actionMap.put("TranslateFrom", new MoveAction(this, keyboardSensitivity));
         inputMap.put(GuiHelper.parseSwappedKeyStroke("alt shift ctrl C"), "Center Selected");
