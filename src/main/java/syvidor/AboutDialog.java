@@ -29,8 +29,7 @@ public final class AboutDialog extends JDialog
     Font font = UIManager.getFont("Label.font");
       
     final JLabel iconLabel = new JLabel(UiHelper.loadIcon("Application/128x128.png"));
-    // An alignment of 0.5 centers the icon in the vertical BoxLayout.
-    iconLabel.setAlignmentX(0.5f);//center
+    iconLabel.setAlignmentX(CENTER_ALIGNMENT);
     
     TitleLabel titleLabel = createLabel("SyviDor", font.deriveFont(Font.BOLD, 14));
     // The version number is appended to the localized "Version" label.
@@ -58,7 +57,7 @@ public final class AboutDialog extends JDialog
     // Packs after the content pane is set so the window takes the preferred size computed above.
     this.pack();
     
-    GuiHelper.setDialogCloseOperation(this, 2);
+    GuiHelper.setDialogCloseOperation(this, DISPOSE_ON_CLOSE);
   }
 
 

@@ -17,10 +17,12 @@ import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 
 public abstract class CatalogBrowserPanel extends JPanel {
     ResourceEntry catalog;
@@ -78,7 +80,7 @@ public abstract class CatalogBrowserPanel extends JPanel {
         }
         this.table = this.createTable();
         // Enter does nothing in the table, and the select-all shortcut works anywhere in the window
-        final InputMap inputMap = this.table.getInputMap(1);
+        final InputMap inputMap = this.table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         // Both plain and Shift+Enter are disabled.
         inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
         inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.SHIFT_DOWN_MASK), "none");
@@ -86,10 +88,9 @@ public abstract class CatalogBrowserPanel extends JPanel {
         // window-wide map.
         final KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_A, this.getToolkit().getMenuShortcutKeyMaskEx());
         final Object value = inputMap.get(keyStroke);
-        this.table.getInputMap(2).put(keyStroke, value);
+        this.table.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke, value);
         this.table.setAutoResizeMode2(true);
-        // Mode 2 allows several separate ranges of rows to be selected.
-        this.table.setSelectionMode(2);
+        this.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         this.table.setPreferredScrollableViewportSize(new Dimension(800, 500));
         final Box horizontalBox = Box.createHorizontalBox();
         horizontalBox.add(new JLabel(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Category")));

@@ -27,7 +27,7 @@ final class DetailsToggleListener implements ItemListener {
             Window window = SwingUtilities.windowForComponent(this.editor.currentPanel);
             Point location = window.getLocation();
             Dimension size = window.getSize();
-            this.editor.setDetailedView(event.getStateChange() == 1);
+            this.editor.setDetailedView(event.getStateChange() == ItemEvent.SELECTED);
             Dimension newSize = window.getSize();
             // Half the size change is added to the corner so the centre stays put; growing from
             // 400 to 600 wide moves the left edge 100 to the left.

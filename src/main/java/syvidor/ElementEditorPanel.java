@@ -484,7 +484,7 @@ public final class ElementEditorPanel extends JPanel {
         if (detailed) {
             // => Panels layout
             final JPanel panel = new JPanel(new GridLayout(0, 2, 10, 10));
-            panel.setAlignmentX(0.0f);
+            panel.setAlignmentX(LEFT_ALIGNMENT);
             panel.add(this.physicalGroup);
             panel.add(this.structureGroup);
             panel.add(this.absoluteGroup);
@@ -497,7 +497,7 @@ public final class ElementEditorPanel extends JPanel {
             if (this.editable && this.element != null && this.element.isRoot()) {
                 final JLabel component = new JLabel(AppUtils.getBundleString("Resources/Bundles/Message/Message", "UneditableFields", new Object[0]));
                 component.setForeground(Color.RED);
-                component.setAlignmentX(0.0f);
+                component.setAlignmentX(LEFT_ALIGNMENT);
                 this.currentPanel.add(component);
             }
         } else {

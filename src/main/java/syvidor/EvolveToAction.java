@@ -30,7 +30,7 @@ public class EvolveToAction extends BackgroundRunAction {
 		while (--index >= 0) {
 			Component child = group.getComponent(index);
 			if (child instanceof JComponent) {
-				((JComponent) child).setAlignmentX(0.0F);
+				((JComponent) child).setAlignmentX(Component.LEFT_ALIGNMENT);
 			}
 		}
 		EditorDialog dialog = new EditorDialog(context, title, stack, "SyviDor-Help/Menus/Evolve/EvolveTo.html");

@@ -140,7 +140,7 @@ public class GridRenderer
     private Color labelColor = Color.WHITE;
     private Color labelBoxColor = Color.WHITE;
     
-    private Font labelFont = new Font(null, 0, 12);
+    private Font labelFont = new Font(null, Font.PLAIN, 12);
     
     Vector3 cameraPoint = new CartesianPointImpl();
     private Vector3 cameraVector = new CartesianPointImpl();

@@ -1,6 +1,7 @@
 package syvidor;
 
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.Insets;
 import java.io.File;
 import java.io.IOException;
@@ -21,9 +22,9 @@ public final class HelpPlacement {
  * edges, and the glue pushes the button to the right edge.
  */
 static public Box createHelpRow(JComponent comp, String htmlSubPath, int rightMargin) {
-    comp.setAlignmentY(0);
+    comp.setAlignmentY(Component.TOP_ALIGNMENT);
     JButton helpButton = HelpPlacement.createHelpButton(htmlSubPath);
-    helpButton.setAlignmentY(0);
+    helpButton.setAlignmentY(Component.TOP_ALIGNMENT);
     Box box = Box.createHorizontalBox();
     box.add(comp);
     box.add(GuiHelper.createRigidArea(rightMargin, 1));
@@ -58,7 +59,7 @@ static public void openHelp(String htmlSubPath) {
                     HelpFileFilter fileFilter = new HelpFileFilter();
                     File file = GuiHelper.chooseFileDialog(AppManager.instance.getFirstFrame(),
                             AppUtils.getBundleString("Resources/Bundles/Label/Label", "Locate", new Object[0]) + " 'SyviDor-Help.html'",
-                            0,
+                            FileDialog.LOAD,
                             "Help",
                             null,
                             fileFilter,

@@ -1,5 +1,6 @@
 package syvidor;
 
+import java.awt.FileDialog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +23,7 @@ public class ImportAction extends Command {
         File file = GuiHelper.chooseFileDialog(parent,
                 AppUtils.getBundleString("Resources/Bundles/Label/Label",
                 "ImportSimulation"),
-                0,
+                FileDialog.LOAD,
                 "Export",
                 null,
                 new ExtensionFilter(".txt"),

@@ -84,12 +84,12 @@ public final class MainWindow extends JFrame
 			boxButtons.add(openButton);
 			boxButtons.add(Box.createRigidArea(spacerSize));
 			boxButtons.add(exitButton);
-			// An Y alignment of 0 top-aligns the button column with the logo.
-			boxButtons.setAlignmentY(0.0f);
+			// The button column is top-aligned with the logo.
+			boxButtons.setAlignmentY(TOP_ALIGNMENT);
 
 			Box box = new Box(BoxLayout.X_AXIS);
 			JLabel logo = new JLabel(UiHelper.loadIcon("Application/128x128.png"));
-			logo.setAlignmentY(0.0f);
+			logo.setAlignmentY(TOP_ALIGNMENT);
 
 			box.add(logo);
 			box.add(Box.createRigidArea(spacerSize));

@@ -1,5 +1,6 @@
 package syvidor;
 
+import java.awt.FileDialog;
 import java.io.File;
 import java.io.IOException;
 
@@ -15,7 +16,7 @@ public class OpenAction extends Command {
 
         File file = GuiHelper.chooseFileDialog(parent,
                 AppUtils.getBundleString("Resources/Bundles/Label/Label", "Open"),
-                0,
+                FileDialog.LOAD,
                 "Simulation",
                 null,
                 new ExtensionFilter(".ast"),

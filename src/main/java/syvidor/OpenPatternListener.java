@@ -1,6 +1,7 @@
 package syvidor;
 
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
@@ -29,7 +30,7 @@ final class OpenPatternListener implements ActionListener
 		final File selected = GuiHelper.chooseFileDialog(
 			AppManager.instance.getFirstFrame(),
 			AppUtils.getBundleString("Resources/Bundles/Label/Label", "OpenPattern", new Object[0]),
-			0,
+			FileDialog.LOAD,
 			"Pattern",
 			null,
 			new ExtensionFilter(".xml"),

@@ -1,6 +1,7 @@
 package syvidor;
 
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -21,7 +22,7 @@ final class OpenPrefsListener implements ActionListener {
 	// Public Methods
 	public final void actionPerformed(ActionEvent actionEvent) {
         File file;
-        if ((file = GuiHelper.chooseFileDialog(AppManager.instance.getFirstFrame(), AppUtils.getBundleString("Resources/Bundles/Label/Label", "OpenPreferences", new Object[0]), 0, "Preferences", null, new ExtensionFilter(".xml"), AppUtils.getBundleString("Resources/Bundles/Label/Label", "Preferences", new Object[0]))) != null && GuiHelper.checkReadable(file)) {
+        if ((file = GuiHelper.chooseFileDialog(AppManager.instance.getFirstFrame(), AppUtils.getBundleString("Resources/Bundles/Label/Label", "OpenPreferences", new Object[0]), FileDialog.LOAD, "Preferences", null, new ExtensionFilter(".xml"), AppUtils.getBundleString("Resources/Bundles/Label/Label", "Preferences", new Object[0]))) != null && GuiHelper.checkReadable(file)) {
 			try {
                 try (FileInputStream stream = new FileInputStream(file)) {
                     Preferences.importPreferences(stream);

@@ -158,7 +158,7 @@ public final class PaletteChooserPanel extends AbstractColorChooserPanel {
         recentSwatches.getAccessibleContext()
                       .setAccessibleName(UIManager.getString("ColorChooser.swatchesRecentText"));
         // One border instance is shared by all four boxes.
-        CompoundBorder border = new CompoundBorder(new BevelBorder(1),
+        CompoundBorder border = new CompoundBorder(new BevelBorder(BevelBorder.LOWERED),
                                          new EmptyBorder(1, 1, 1, 1));
         JPanel redBox;
         (redBox = new JPanel(new BorderLayout())).setBorder(border);

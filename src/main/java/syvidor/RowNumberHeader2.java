@@ -10,6 +10,7 @@ import java.awt.event.MouseMotionListener;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
@@ -41,7 +42,7 @@ public class RowNumberHeader2 extends JComponent
         // setHeader must run before the row height is read, because RowHeaderTable reports 0 until
         // mainTable is set.
         this.setHeader(mainTable);
-        this.setLayout(new BoxLayout(this, 1));
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         this.add(this.rowHeaderTable);
         this.mouseHandler = new RowDragScroller(this);
         this.registerMouseListeners();
@@ -55,10 +56,9 @@ public class RowNumberHeader2 extends JComponent
         if (this.rowHeaderTable.getRowHeight() > this.maxRowHeight) {
             this.setRowHeights(this.maxRowHeight);
         }
-        // Both values 0 equal SwingConstants.CENTER, so numbers are centered in each cell.
-        this.headerRenderer.setHorizontalAlignment(0);
+        this.headerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
         this.repaint();
-        this.headerRenderer.setVerticalAlignment(0);
+        this.headerRenderer.setVerticalAlignment(SwingConstants.CENTER);
         this.repaint();
     }
     

@@ -15,7 +15,7 @@ import javax.swing.Timer;
  */
 public final class ScrollingTextPanel extends JPanel
 {
-  private static final Font labelFont = new Font("SansSerif", 0, 10);
+  private static final Font labelFont = new Font("SansSerif", Font.PLAIN, 10);
   private List lines;
   private SystemView view;
   private int textWidth;

@@ -76,14 +76,14 @@ public class SkyChartRenderer {
     private Frame2 frameMatrix;
     private PointSolver lambertSolver;
     private static final Color white = Color.WHITE;
-    private static final Font textFont = new Font("SansSerif", 0, 10);
+    private static final Font textFont = new Font("SansSerif", Font.PLAIN, 10);
     private static final FontMetrics textMetrics = Toolkit.getDefaultToolkit().getFontMetrics(textFont);
     boolean earthAxesVisible;
     boolean showLabelB;
     boolean earthGridVisible;
     boolean showEarthLocations;
     boolean showPlanetMarkers;
-    private static final Stroke dashedStroke = new BasicStroke(1.0f, 2, 0, 10.0f, new float[] { 6.0f,
+    private static final Stroke dashedStroke = new BasicStroke(1.0f, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0f, new float[] { 6.0f,
             6.0f }, 0.0f);
 
     public SkyChartRenderer(Simulation simulation, Settings settings, Scene scene,
@@ -117,16 +117,15 @@ public class SkyChartRenderer {
         // primary font and its bold form.
         assert AppSettings.getClosedOrbitStyle().font.equals(AppSettings.getOpenOrbitStyle().font);
         this.primaryFont = AppSettings.getClosedOrbitStyle().font;
-        this.primaryBoldFont = this.primaryFont.deriveFont(1);
+        this.primaryBoldFont = this.primaryFont.deriveFont(Font.BOLD);
         this.secondaryFont = AppSettings.getTrajectoryStyle().font;
-        this.secondaryBoldFont = this.secondaryFont.deriveFont(1);
+        this.secondaryBoldFont = this.secondaryFont.deriveFont(Font.BOLD);
         this.keplerOrbit = new KeplerOrbit(scene.viewPose);
         this.stateSeries = new SplineTrajectory(scene.viewPose);
         int width = scene.width;
         int height = scene.height;
-        // Image type 1 is an RGB image without alpha. ArgbCanvas and SpritePainter write into its
-        // raster directly.
-        this.image = new BufferedImage(width, height, 1);
+        // ArgbCanvas and SpritePainter write into its raster directly.
+        this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         this.argbCanvas = new ArgbCanvas(this.image.getRaster());
         int centerX = width >>> 1;
         int centerY = height >>> 1;

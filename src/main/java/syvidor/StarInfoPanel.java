@@ -103,7 +103,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     JPanel panel;
     (panel = createPanel("StarPanel1")).setLayout(new GridBagLayout());
     GridBagConstraints constraints;
-    (constraints = new GridBagConstraints()).anchor = 21;
+    (constraints = new GridBagConstraints()).anchor = GridBagConstraints.LINE_START;
     constraints.gridx = 0;
     constraints.gridy = 0;
     constraints.weightx = 0.3;
@@ -172,7 +172,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     panel3.add(createLabel("Magnitude"));
     panel3.add(magnitudeField);
     JPanel panel4;
-    (panel4 = new JPanel()).setLayout(new BoxLayout(panel4, 1));
+    (panel4 = new JPanel()).setLayout(new BoxLayout(panel4, BoxLayout.Y_AXIS));
     panel4.add(panel);
     panel4.add(GuiHelper.createRigidArea(10, 10));
     panel4.add(panel1);

@@ -150,9 +150,9 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         this.addMouseMotionListener(viewMouseListener);
         this.addMouseWheelListener(viewMouseListener);
         this.addKeyListener(new ModifierKeyListener(this));
-        // Bindings are registered with WHEN_IN_FOCUSED_WINDOW (2), so the arrow keys work while
+        // Bindings are registered with WHEN_IN_FOCUSED_WINDOW, so the arrow keys work while
         // any component in the window has focus.
-        final InputMap inputMap = this.getInputMap(2);
+        final InputMap inputMap = this.getInputMap(WHEN_IN_FOCUSED_WINDOW);
         final ActionMap actionMap = this.getActionMap();
         final float keyboardSensitivity = AppSettings.getKeyboardSensitivity();
         inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0), "OrientateLeft");
