@@ -233,7 +233,7 @@ class AsteroidElements implements OrbitalElements, Cloneable {
         // Elliptic orbits (e < 1) and hyperbolic orbits (e >= 1) need different Kepler solvers.
         // The mean anomaly is kept in range only for the elliptic case; see setMeanAnomaly.
         double anomaly = (this.eccentricity < 1.0
-            ? KeplerMath.eccentricToTrue(KeplerMath.trueAnomaly(this.meanAnomaly, this.eccentricity), this.eccentricity)
+            ? KeplerMath.eccentricToTrue(KeplerMath.eccentricAnomaly(this.meanAnomaly, this.eccentricity), this.eccentricity)
             : Kepler.hyperbolicTime(Kepler.solveHyperbolic(this.meanAnomaly, this.eccentricity), this.eccentricity));
         double retval = MathUtil.normalizeAngle(getLongitudeOfPerihelion() + anomaly);
         return retval;

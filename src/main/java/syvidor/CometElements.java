@@ -505,7 +505,7 @@ class CometElements implements OrbitalElements, Cloneable {
 
         // The solver choice matches the clamped eccentricity, so e is never exactly 1 here.
         if (e < 1.0)
-            retval = KeplerMath.eccentricToTrue(KeplerMath.trueAnomaly(meanInRadians, e), e);
+            retval = KeplerMath.eccentricToTrue(KeplerMath.eccentricAnomaly(meanInRadians, e), e);
         else
             retval = Kepler.hyperbolicTime(Kepler.solveHyperbolic(meanInRadians, e), e);
 

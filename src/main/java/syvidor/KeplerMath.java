@@ -55,7 +55,7 @@ public final class KeplerMath extends Maths
      * @param ecc Eccentricity of the orbit, in [0.0, 1.0[.
      * @return The solution of Kepler's equation for the given values.
      */
-    public static final double trueAnomaly(double meanAnamoly, double ecc)
+    public static final double eccentricAnomaly(double meanAnamoly, double ecc)
     {
         assert -Math.PI <= meanAnamoly && meanAnamoly <= Math.PI : meanAnamoly;
         assert 0.0 <= ecc && ecc < 1.0 : ecc;

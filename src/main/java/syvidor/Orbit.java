@@ -199,7 +199,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
   {
     assert eccentricity >= 1 || (-Math.PI <= M && M <= Math.PI) : M;
     assert eccentricity < 1 || (M > Double.NEGATIVE_INFINITY && M < Double.POSITIVE_INFINITY) : M;
-    if (eccentricity < 1) setEccentricAnomaly(KeplerMath.trueAnomaly(M, eccentricity));
+    if (eccentricity < 1) setEccentricAnomaly(KeplerMath.eccentricAnomaly(M, eccentricity));
     else if (semiMajorAxis >= 0) setEccentricAnomaly(Kepler.solveHyperbolic(M, eccentricity));
     else setEccentricAnomaly(Anomalies.meanToHyperbolic(M, eccentricity));
   }

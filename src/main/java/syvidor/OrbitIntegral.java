@@ -147,7 +147,7 @@ class OrbitIntegral
 
         for( long i = 1; i<n_a; ++i )
         {
-             double E = KeplerMath.trueAnomaly(M1 + i*q,b);
+             double E = KeplerMath.eccentricAnomaly(M1 + i*q,b);
              double angle = KeplerMath.eccentricToTrue(E,b);
              double f2 = kernelFactor(a,b,E,angle);
              // Each interval uses the two endpoint factors, so f1 is carried forward and every

@@ -11,7 +11,7 @@ class KeplerEquationTest {
   @Test
   void ellipticSolutionSatisfiesKeplersEquation() {
     final double e = 0.9, m = 0.3;
-    final double ecc = KeplerMath.trueAnomaly(m, e);
+    final double ecc = KeplerMath.eccentricAnomaly(m, e);
     assertEquals(m, ecc - e * Math.sin(ecc), 1e-14);
     final double nu = KeplerMath.eccentricToTrue(ecc, e);
     // The radius from the true anomaly equals a(1 - e cos E), with a = 1.
