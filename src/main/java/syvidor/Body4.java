@@ -10,7 +10,7 @@ extends ExtendedVisitor, Cloneable
   int    getColor();
   double getLuminosity();
   double getMass2();
-  double getRadius2();
+  double getBodyRadius();
   Vector3 getPosition();
 
   Vector32 getVelocity();

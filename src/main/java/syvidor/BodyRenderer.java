@@ -574,7 +574,7 @@ public final class BodyRenderer implements Renderable {
 		}
 		final double ds2 = pb.getRadialDistance();
 		// Nothing to gather when the observer is inside the body
-		if (ds2 <= star.getRadius2() * star.getRadius2()) {
+		if (ds2 <= star.getBodyRadius() * star.getBodyRadius()) {
 			return;
 		}
 		final int w0 = star.getRed();
@@ -632,7 +632,7 @@ public final class BodyRenderer implements Renderable {
 			final double distanceSum = momentSums.m10 + momentSums.m11 + momentSums.m12;
 			// The scattered flux is spread over a sphere of the observer distance squared; with
 			// distanceSum at zero the three channels become NaN.
-			final double scattering = Photometry.fluxAt(star.getRadius2(), distanceSum) / (ds2 * 4 * Math.PI);
+			final double scattering = Photometry.fluxAt(star.getBodyRadius(), distanceSum) / (ds2 * 4 * Math.PI);
 			momentSums.m20 = scattering / distanceSum * momentSums.m10;
 			momentSums.m21 = scattering / distanceSum * momentSums.m11;
 			momentSums.m22 = scattering / distanceSum * momentSums.m12;

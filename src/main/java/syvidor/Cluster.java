@@ -55,7 +55,7 @@ public abstract class Cluster implements Massive {
       sb.append(", color=").append(getRed()).append('/').append(getGreen()).append('/').append(getBlue());
       sb.append(", luminosity=").append(getLuminosity());
       sb.append(", mass=").append(getMass2());
-      sb.append(", radius=").append(getRadius2());
+      sb.append(", radius=").append(getBodyRadius());
       sb.append(", position=").append(getPosition());
       sb.append(", velocity=").append(getVelocity());
       return sb.toString();
@@ -220,9 +220,9 @@ public abstract class Cluster implements Massive {
     * @return its radius
     */
    @Override
-   public final double getRadius2() {
+   public final double getBodyRadius() {
       if (childCount() == 1) {
-         return childAt(0).getRadius2();
+         return childAt(0).getBodyRadius();
       }
       else {
          // This is the radius of a sphere whose volume equals
@@ -606,7 +606,7 @@ public abstract class Cluster implements Massive {
          Massive child = childAt(index);
          // Each child reaches as far as its center's distance plus its radius; with no children
          // the reach is 0.
-         double childMax = clusterPos.distance(child.getPosition()) + child.getRadius2();
+         double childMax = clusterPos.distance(child.getPosition()) + child.getBodyRadius();
          if (rMax < childMax) {
             rMax = childMax;
          }

@@ -121,7 +121,7 @@ public final class DataFileReader
         localStar2.color = localStar.getColor();
         localStar2.luminosity = localStar.getLuminosity();
         localStar2.setMass(localStar.getMass2());
-        localStar2.setRadius(localStar.getRadius2());
+        localStar2.setRadius(localStar.getBodyRadius());
         localStar2.getPosition().apply((Object)localStar.getPosition());
         localStar2.getVelocity().apply((Object)localStar.getVelocity());
         ((List)localObject4).add(localBody2);

@@ -36,7 +36,7 @@ public final class DoublePrecisionStar extends Star2
         super.color = those.color;
         this.setLuminosity(those.getLuminosity());
         this.setMass(those.getMass2());
-        this.setRadius(those.getRadius2());
+        this.setRadius(those.getBodyRadius());
         this.motion.apply(those.getMotion());
         this.getProperties().copyFrom(those.getProperties());
     }
@@ -82,7 +82,7 @@ public final class DoublePrecisionStar extends Star2
     }
 
     @Override
-	public final double getRadius2() {
+	public final double getBodyRadius() {
         return this.radius;
     }
 

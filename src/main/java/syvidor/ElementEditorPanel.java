@@ -359,7 +359,7 @@ public final class ElementEditorPanel extends JPanel {
             this.colorField.setColor(new Color(state.getColor()));
             setFieldValueIfChanged(this.luminosityField, state.getLuminosity());
             setFieldValueIfChanged(this.massField, state.getMass2());
-            setFieldValueIfChanged(this.radiusField, state.getRadius2());
+            setFieldValueIfChanged(this.radiusField, state.getBodyRadius());
             setFieldValueIfChanged(this.absPosXField, state.getPosition().getX());
             setFieldValueIfChanged(this.absPosYField, state.getPosition().getY());
             setFieldValueIfChanged(this.absPosZField, state.getPosition().getZ());

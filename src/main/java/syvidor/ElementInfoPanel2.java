@@ -250,7 +250,7 @@ public class ElementInfoPanel2 extends JPanel
         colorChooser.setColor(new Color(entry.getColor()));
         luminosityValue.setQuantity(entry.getLuminosity(), units.getSelection(ParameterKind.STELLAR_LUMINOSITY));
         massValue.setQuantity(entry.getMass2(), units.getSelection(ParameterKind.STELLAR_MASS));
-        radiusValue.setQuantity(entry.getRadius2(), units.getSelection(ParameterKind.STELLAR_RADIUS));
+        radiusValue.setQuantity(entry.getBodyRadius(), units.getSelection(ParameterKind.STELLAR_RADIUS));
         absPosXValue.setQuantity(entry.getPosition().getX(), units.getSelection(ParameterKind.STELLAR_DISTANCE));
         absPosYValue.setQuantity(entry.getPosition().getY(), units.getSelection(ParameterKind.STELLAR_DISTANCE));
         absPosZValue.setQuantity(entry.getPosition().getZ(), units.getSelection(ParameterKind.STELLAR_DISTANCE));

@@ -320,7 +320,7 @@ final class ElementStatsWriter implements BodyListener {
                         if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit3.format(body.state.getRadius2()));
+                            this.writer.write("\t" + unit3.format(body.state.getBodyRadius()));
                         }
                     }
                 }

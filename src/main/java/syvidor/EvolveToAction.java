@@ -68,7 +68,7 @@ public class EvolveToAction extends BackgroundRunAction {
 							}
 						}
 						else if (eventName == "Collision") {
-							upperBound = ofBody.state.getRadius2() + andBody.state.getRadius2();
+							upperBound = ofBody.state.getBodyRadius() + andBody.state.getBodyRadius();
 						}
 						evolution = new Condition(forward, eventName, seenFromBody, ofBody, andBody, lowerBound, upperBound);
 					}

@@ -78,7 +78,7 @@ public final class HitFinder {
     private void testItem(LeafNode node, int i) {
         // Skip if object is out of range or not visible
         Star2 star = node.starAt(i);
-        double radius = star.getRadius2();
+        double radius = star.getBodyRadius();
         // This changes the star itself by giving it one solar radius.
         if (radius == 0) {
             // Use the solar radius when unknown

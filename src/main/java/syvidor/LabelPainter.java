@@ -207,9 +207,9 @@ final public class LabelPainter
         Star star = val.body.state;
         assert star.luminosity > 0;
         double r2;
-        // If the viewer is inside star.getRadius2() squared, the flux formula would blow up, so
+        // If the viewer is inside star.getBodyRadius() squared, the flux formula would blow up, so
         // the label is white and the brightness is zero.
-        if ((r2 = val.getRadialDistance()) <= (star.getRadius2() * star.getRadius2())) {
+        if ((r2 = val.getRadialDistance()) <= (star.getBodyRadius() * star.getBodyRadius())) {
             labelColor = 0xFFFFFF;
             brightnessScale = 0;
         } else {

@@ -171,7 +171,7 @@ public final class PointPainter
         // Compute color and brightness
         //
         
-        if (dist2 <= (body.getRadius2() * body.getRadius2()))
+        if (dist2 <= (body.getBodyRadius() * body.getBodyRadius()))
         {
             // Camera is inside body; reset to white and zero brightness
             color = 0xFFFFFF;

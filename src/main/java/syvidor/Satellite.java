@@ -72,7 +72,7 @@ public final class Satellite extends BodyState {
    @Override
    public final double mass() {
       final Body4 body3 = body;
-      final double radius = body3.getRadius2();
+      final double radius = body3.getBodyRadius();
       final double distanceSquared = separation();
       // The light falls as distance squared; separation() already returns the squared distance, so
       // no square is taken here.

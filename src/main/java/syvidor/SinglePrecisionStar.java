@@ -70,7 +70,7 @@ public final class SinglePrecisionStar extends Star2
         return this.mass;
     }
 
-    public final double getRadius2() {
+    public final double getBodyRadius() {
         return this.radius;
     }
 

@@ -892,7 +892,7 @@ public class SkyChartRenderer {
                 // Only points in front of the camera are projected, because drawMarker divides by
                 // z.
                 if (this.tempVectorA.getZ() > 0.0d) {
-                    double radius = body.getState().getRadius2();
+                    double radius = body.getState().getBodyRadius();
                     // inside is true when the transformed center lies within one particle radius
                     // of the projected body's position. It switches the marker to its gray colors.
                     boolean inside = projectedBody.position.distanceSquared(this.tempVectorA) < radius * radius;

@@ -148,7 +148,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 		buffer.append(", color=").append(this.getRed()).append("/").append(this.getGreen()).append("/").append(this.getBlue());
 		buffer.append(", luminosity=").append(this.getLuminosity());
 		buffer.append(", mass=").append(this.getMass2());
-		buffer.append(", radius=").append(this.getRadius2());
+		buffer.append(", radius=").append(this.getBodyRadius());
 		buffer.append(", position=").append(this.getPosition());
 		buffer.append(", velocity=").append(this.getVelocity());
 		return buffer.toString();
@@ -458,7 +458,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @return  This <TT>Star</TT>'s radius.
 	 */
 	@Override
-	public final double getRadius2() {
+	public final double getBodyRadius() {
 		return this.radius;
 	}
 

@@ -37,7 +37,7 @@ public abstract class Star2 implements BinaryStreamable, Body4
         report.append(", color=").append(this.getRed()).append("/").append(this.getGreen()).append(":").append(this.color >>> 24).append("/").append(this.getBlue());
         report.append(", luminosity=").append(this.getLuminosity());
         report.append(", mass=").append(this.getMass2());
-        report.append(", radius=").append(this.getRadius2());
+        report.append(", radius=").append(this.getBodyRadius());
         report.append(", position=").append(this.getMotion().getPosition());
         report.append(", velocity=").append(this.getMotion().getVelocity());
         return report.toString();
@@ -107,7 +107,7 @@ public abstract class Star2 implements BinaryStreamable, Body4
 
     public abstract double getMass2();
 
-    public abstract double getRadius2();
+    public abstract double getBodyRadius();
 
     public abstract Vector3 getPosition();
 

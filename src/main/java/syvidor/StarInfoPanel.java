@@ -394,7 +394,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       temperatureField.setValueWithUnit(star.getTemperature(), AsteroidFields.Kelvin);
       luminosityField.setValueWithUnit(star.getLuminosity(), AsteroidFields.SolarLuminosity);
       massField.setValueWithUnit(star.getMass2(), AsteroidFields.SolarMass);
-      radiusField.setValueWithUnit(star.getRadius2(), AsteroidFields.SolarRadius);
+      radiusField.setValueWithUnit(star.getBodyRadius(), AsteroidFields.SolarRadius);
       absoluteMagnitudeField.setFormattedValue(star.getBolometricMagnitude(), "%1$.3f");
     }
   }
@@ -444,7 +444,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       BodyState state;
       // Radius over distance is the half-angle in radians; doubled it gives the diameter shown in
       // milliarcseconds.
-      double halfAngle = MathUtil.asin(Math.min(1.0, (state = calculator).body.getRadius2() / Math.sqrt(state.distance())));
+      double halfAngle = MathUtil.asin(Math.min(1.0, (state = calculator).body.getBodyRadius() / Math.sqrt(state.distance())));
       angularField.setValueWithUnit(halfAngle + halfAngle, MILLIARCSECOND);
       magnitudeField.setFormattedValue(calculator.magnitude(), "%1$.3f");
       LabelRef focus;

@@ -40,7 +40,7 @@ public final class StepSample implements Comparable
     public final float impactRadius(Scene plot)
     {
         // Get squared object radius
-        double radius2 = body.getRadius2();
+        double radius2 = body.getBodyRadius();
         radius2 *= radius2;
         
         // Get squared distance from camera position, less the squared radius

@@ -100,9 +100,9 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 if ((state = particles.getFamily(size).state).getLuminosity() > 0.0) {
                     ++n;
                     bodyState.body = state;
-                    // This squares getRadius2() again. The distance compared against it comes from
+                    // This squares getBodyRadius(). The distance compared against it comes from
                     // bodyState.distance(), so both must stay on the same scale.
-                    final double radiusSquared = state.getRadius2() * state.getRadius2();
+                    final double radiusSquared = state.getBodyRadius() * state.getBodyRadius();
                     final double distance;
                     if ((distance = bodyState.distance()) > radiusSquared) {
                         // Apparent area is floored at 100*pi, so a tiny or distant disc cannot

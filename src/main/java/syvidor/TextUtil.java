@@ -240,7 +240,7 @@ public TextUtil(BodyState object, Location site, double time)
 
 			final double solarFlux = sat.primary.getLuminosity() / (4 * Math.PI * this.semiMajorAxis * this.semiMajorAxis);
 
-			final double cometLum = Photometry.fluxAt(object.body.getRadius2(), solarFlux);
+			final double cometLum = Photometry.fluxAt(object.body.getBodyRadius(), solarFlux);
 
 			targetLum += cometLum / (4 * Math.PI * this.radius * this.radius);
 			}
