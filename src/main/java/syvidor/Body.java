@@ -484,24 +484,24 @@ public final class Body
       return this.orbit.eccentricity;
     }
 
-    public final double getApoapsis()
+    public final double getEccentricLongitude()
     {
-      double ap = (this.orbit.periapsisLongitude + this.orbit.getEccentricAnomaly());
+      double longitude = (this.orbit.periapsisLongitude + this.orbit.getEccentricAnomaly());
       if (this.orbit.eccentricity < 1.)
       {
-         return MathUtil.normalizeAngle(ap);
+         return MathUtil.normalizeAngle(longitude);
       }
-      return ap;
+      return longitude;
     }
 
-    public final double getPeriapsis()
+    public final double getMeanLongitude()
     {
-      double pe = (this.orbit.periapsisLongitude + this.orbit.getMeanAnomaly());
+      double longitude = (this.orbit.periapsisLongitude + this.orbit.getMeanAnomaly());
       if (this.orbit.eccentricity < 1.)
       {
-         return MathUtil.normalizeAngle(pe);
+         return MathUtil.normalizeAngle(longitude);
       }
-      return pe;
+      return longitude;
     }
 
     public final double getGravParam()

@@ -413,8 +413,8 @@ public final class ElementEditorPanel extends JPanel {
                 setFieldValueIfChanged(this.ascNodeField, this.element.orbit.ascendingNode);
                 setFieldValueIfChanged(this.periLongField, this.element.orbit.periapsisLongitude);
                 setFieldValueIfChanged(this.trueLongField, this.element.orbit.trueLongitude);
-                setFieldValueIfChanged(this.eccenLongField, this.element.getApoapsis());
-                setFieldValueIfChanged(this.meanLongField, this.element.getPeriapsis());
+                setFieldValueIfChanged(this.eccenLongField, this.element.getEccentricLongitude());
+                setFieldValueIfChanged(this.meanLongField, this.element.getMeanLongitude());
                 setFieldValueIfChanged(this.trueAnomField, this.element.orbit.getTrueAnomaly());
                 setFieldValueIfChanged(this.eccenAnomField, this.element.orbit.getEccentricAnomaly());
                 setFieldValueIfChanged(this.meanAnomField, this.element.orbit.getMeanAnomaly());

@@ -305,9 +305,8 @@ public class ElementInfoPanel2 extends JPanel
         ascNodeValue.setQuantity(element.orbit.ascendingNode, units.getSelection(ParameterKind.STELLAR_ANGLE));
         periLongValue.setQuantity(element.orbit.periapsisLongitude, units.getSelection(ParameterKind.STELLAR_ANGLE));
         trueLongValue.setQuantity(element.orbit.trueLongitude, units.getSelection(ParameterKind.STELLAR_ANGLE));
-        // These two rows show getApoapsis and getPeriapsis, formatted with the angle unit.
-        eccenLongValue.setQuantity(element.getApoapsis(), units.getSelection(ParameterKind.STELLAR_ANGLE));
-        meanLongValue.setQuantity(element.getPeriapsis(), units.getSelection(ParameterKind.STELLAR_ANGLE));
+        eccenLongValue.setQuantity(element.getEccentricLongitude(), units.getSelection(ParameterKind.STELLAR_ANGLE));
+        meanLongValue.setQuantity(element.getMeanLongitude(), units.getSelection(ParameterKind.STELLAR_ANGLE));
         trueAnomValue.setQuantity(element.orbit.getTrueAnomaly(), units.getSelection(ParameterKind.STELLAR_ANGLE));
         eccenAnomValue.setQuantity(element.orbit.getEccentricAnomaly(), units.getSelection(ParameterKind.STELLAR_ANGLE));
         meanAnomValue.setQuantity(element.orbit.getMeanAnomaly(), units.getSelection(ParameterKind.STELLAR_ANGLE));

@@ -572,7 +572,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
         }
         else if (matches(input, panel.eccenLongField)) {
             if (!textMatches(panel.eccenLongField,
-                    panel.element.getApoapsis())) {
+                    panel.element.getEccentricLongitude())) {
                 double longitude = panel.eccenLongField.getValue();
 
                 // Only closed-orbit angles wrap. Open-orbit values are kept unwrapped, as the
@@ -594,7 +594,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             setMode(CoordinateMode.ORBITAL);
         }
         else if (matches(input, panel.meanLongField)) {
-            if (!textMatches(panel.meanLongField, panel.element.getPeriapsis())) {
+            if (!textMatches(panel.meanLongField, panel.element.getMeanLongitude())) {
                 double longitude = panel.meanLongField.getValue();
 
                 if (panel.element.orbit.eccentricity < 1.0) {

@@ -617,7 +617,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit25.format(body.getApoapsis()));
+                            this.writer.write("\t" + unit25.format(body.getEccentricLongitude()));
                         }
                     }
                     ColumnUnit unit26 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
@@ -629,7 +629,7 @@ final class ElementStatsWriter implements BodyListener {
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + unit26.format(body.getPeriapsis()));
+                            this.writer.write("\t" + unit26.format(body.getMeanLongitude()));
                         }
                     }
                     ColumnUnit unit27 = properties.getSelection(ParameterKind.STELLAR_ANGLE);

@@ -250,8 +250,8 @@ public class ObjectTableModel extends BaseTableModel {
                         case 26: return new Quantity(record.orbit.ascendingNode, info);
                         case 27: return new Quantity(record.orbit.periapsisLongitude, info);
                         case 28: return new Quantity(record.orbit.trueLongitude, info);
-                        case 29: return new Quantity(record.getApoapsis(), info);
-                        case 30: return new Quantity(record.getPeriapsis(), info);
+                        case 29: return new Quantity(record.getEccentricLongitude(), info);
+                        case 30: return new Quantity(record.getMeanLongitude(), info);
                         case 31: return new Quantity(record.orbit.getTrueAnomaly(), info);
                         case 32: return new Quantity(record.orbit.getEccentricAnomaly(), info);
                         case 33: return new Quantity(record.orbit.getMeanAnomaly(), info);
