@@ -38,7 +38,7 @@ final class AngleEvent implements SearchEvent {
 	}
 
 	public final double evaluate() {
-		return firstBody.angleBetween(secondBody, thirdBody);
+		return firstBody.cosAngleBetween(secondBody, thirdBody);
 	}
 
 	/**
@@ -53,7 +53,7 @@ final class AngleEvent implements SearchEvent {
 	public final boolean isWithinLimits() {
 		final double spanned;
 		
-		spanned = firstBody.angleBetween(secondBody, thirdBody);
+		spanned = firstBody.cosAngleBetween(secondBody, thirdBody);
 		if (lowerLimit < spanned && spanned < upperLimit) return true;
 		else return false;
 	}

@@ -182,7 +182,7 @@ public abstract class Context
         return dx * dx + dy * dy + dz * dz;
     }
     
-    public final double angleBetween(Context particle1, Context particle2)
+    public final double cosAngleBetween(Context particle1, Context particle2)
     {
         double dI1;
         double dI2;

@@ -43,7 +43,7 @@ final class PairSignCondition implements SearchEvent {
 
     @Override
     public final double evaluate() {
-	return this.first.angleBetween(this.second, this.third);
+	return this.first.cosAngleBetween(this.second, this.third);
     }
 
     /** Matches where the value changes sign */

@@ -52,7 +52,7 @@ final class TripleAngleCondition implements SearchEvent {
 
     @Override
     public final double evaluate() {
-	return this.first.angleBetween(this.second, this.third);
+	return this.first.cosAngleBetween(this.second, this.third);
     }
 
     @Override
@@ -70,8 +70,7 @@ final class TripleAngleCondition implements SearchEvent {
 	// No overlap if the separation exceeds the sum of the apparent radii
 	final double distAB = this.first.distance(this.second);
 	final double distAC = this.first.distance(this.third);
-	// angleBetween gives the cosine of the separation
-	final double angle = MathUtil.acos(this.first.angleBetween(this.second, this.third));
+	final double angle = MathUtil.acos(this.first.cosAngleBetween(this.second, this.third));
 	// Apparent angular radius: radius 1 at distance 100 gives arcsine(0.01), about 0.01 rad.
 	final double angB = MathUtil.asin(this.second.radius / distAB);
 	final double angC = MathUtil.asin(this.third.radius / distAC);
