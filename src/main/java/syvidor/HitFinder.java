@@ -46,7 +46,7 @@ public final class HitFinder {
         body.visitTransformable(frame);
         double distance = body.length();
         double dd = distance*distance;
-        double rr = node.getInradius();
+        double rr = node.getBoundingRadius();
         rr *= rr;
         boolean visible;
         if (dd < rr)
@@ -58,7 +58,7 @@ public final class HitFinder {
             bodyVector.setFromPoint(body);
             // A node is kept when its bounding sphere reaches the cone around the ray through the
             // cursor.
-            visible = distance*viewRay.cosAngle(bodyVector) >= cosAngle*Math.sqrt(dd - rr) - sinAngle*node.getInradius();
+            visible = distance*viewRay.cosAngle(bodyVector) >= cosAngle*Math.sqrt(dd - rr) - sinAngle*node.getBoundingRadius();
         }
 
         if (visible)

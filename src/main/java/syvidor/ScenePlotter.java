@@ -52,14 +52,14 @@ public final class ScenePlotter {
         body.apply((Object)node.center);
         body.visitTransformable(frame);
         double dd = body.lengthSquared();
-        double rr = node.getInradius();
+        double rr = node.getBoundingRadius();
         rr *= rr;
         boolean visible =
                 // Node contains origin
                 dd < rr ? true :
 
                 // Node projects onto screen
-                body.getZ() * reachRadius >= scale * Math.sqrt(dd - rr) - node.getInradius() * halfDiagonal;
+                body.getZ() * reachRadius >= scale * Math.sqrt(dd - rr) - node.getBoundingRadius() * halfDiagonal;
 
         if (visible)
             if (node.getKind() == 0) {

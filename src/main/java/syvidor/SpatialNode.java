@@ -38,7 +38,7 @@ public abstract class SpatialNode implements BinaryStreamable, Iterable
      * Half of sqrt(3) times the edge, e.g. 0.866 for edge 1, which is half the cube's space
      * diagonal.
      */
-    public final double getInradius() {
+    public final double getBoundingRadius() {
         return 0.5 * Math.sqrt(3.0) * this.length;
     }
 
