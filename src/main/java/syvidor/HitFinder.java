@@ -87,22 +87,21 @@ public final class HitFinder {
         sample.init(star, time, viewport, body);
         if (sample.z <= 0) return;
 
-        float hitRadius = sample.impactRadius(viewport);
-        if (hitRadius < Float.POSITIVE_INFINITY) {
+        float hitRadiusSquared = sample.apparentRadiusSquared(viewport);
+        if (hitRadiusSquared < Float.POSITIVE_INFINITY) {
             // Check if this object is nearest
             double depth = sample.z;
             float dx = x - sample.x, dy = y - sample.y;
             float rr = dx*dx + dy*dy;
-            // hitRadius is compared with a squared distance.
-            if (rr < hitRadius)
+            if (rr < hitRadiusSquared)
                 if (bestDistance > depth) {
                     bestDistance = depth;
                     hit = star.copy();
                 }
 
             // Check if this object is biggest
-            if (bestDistance == Double.POSITIVE_INFINITY && rr < 25 && bestSize <= hitRadius) {
-                bestSize = hitRadius;
+            if (bestDistance == Double.POSITIVE_INFINITY && rr < 25 && bestSize <= hitRadiusSquared) {
+                bestSize = hitRadiusSquared;
                 hit = star.copy();
             }
         }

@@ -56,7 +56,7 @@ public final class PointPainter
         //
         // Find how big the body appears on-screen
         //
-        final float impactSq = sample.impactRadius(plot);
+        final float impactSq = sample.apparentRadiusSquared(plot);
         // An infinite radius means the camera is on or inside the body's sphere, so there is
         // nothing sensible to project.
         if (impactSq == Float.POSITIVE_INFINITY)

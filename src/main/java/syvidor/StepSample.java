@@ -37,7 +37,7 @@ public final class StepSample implements Comparable
      * or Float.POSITIVE_INFINITY if none.
      * @return projected radius2 in pixels
      */
-    public final float impactRadius(Scene plot)
+    public final float apparentRadiusSquared(Scene plot)
     {
         // Get squared object radius
         double radius2 = body.getBodyRadius();
