@@ -15,7 +15,7 @@ public final class ElementSelectionTable extends DataTable implements SelectionT
     boolean categoryEnabled[] = new boolean[6];
     private FamilySystem model2;
     SelectionSet selection = new SelectionSet();
-    boolean syncingSelection = true;
+    boolean pushesSelection = true;
     private ElementTableStateHandler listener;
     
     public ElementSelectionTable(FamilySystem tableModel, Settings clipboard) {
@@ -141,7 +141,7 @@ public final class ElementSelectionTable extends DataTable implements SelectionT
     final void syncSelection() {
         // Pushing is disabled during the rebuild, so the intermediate selection events do not
         // overwrite the selection set.
-        syncingSelection = false;
+        pushesSelection = false;
         selectionModel.clearSelection();
         int len = selection.values.size();
         if (len > 0) {
@@ -155,7 +155,7 @@ public final class ElementSelectionTable extends DataTable implements SelectionT
                 }
             }
         }
-        syncingSelection = true;
+        pushesSelection = true;
     }
     
     final void pushSelectionToModel() {

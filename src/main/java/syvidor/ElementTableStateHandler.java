@@ -14,10 +14,10 @@ final class ElementTableStateHandler implements TableStateListener {
     public final void onEvent(FamilyEvent e) {
         // Only kind 0 reloads the data; other kinds are ignored.
         if (e.kind == 0) {
-            // selection syncing is suspended while the data is reloaded
-            table.syncingSelection = false;
+            // selection pushing is suspended while the data is reloaded
+            table.pushesSelection = false;
             table.model.fireTableDataChanged();
-            table.syncingSelection = true;
+            table.pushesSelection = true;
             table.syncSelection();
         }
     }

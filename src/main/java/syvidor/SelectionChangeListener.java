@@ -18,7 +18,7 @@ final class SelectionChangeListener implements ListSelectionListener {
     public final void valueChanged(ListSelectionEvent e) {
         // Pushes happen only outside syncSelection and once an adjustment has finished, so
         // dragging a selection sends one update.
-        if (table.syncingSelection)
+        if (table.pushesSelection)
             if (!table.getSelectionModel().getValueIsAdjusting())
                 table.pushSelectionToModel();
     }
