@@ -112,9 +112,8 @@ public final class Java2DPainter implements Painter {
         graphics.fill(this.ellipse);
     }
 
-    // implements Painter.fillCircle
-    public final void fillCircle(float x, float y, float radius) {
-        // This fills a square, not a disk, whose sides reach radius from the center.
+    // implements Painter.fillSquare
+    public final void fillSquare(float x, float y, float radius) {
         this.rect.setRect(x - radius, y - radius, radius+radius, radius+radius);
         this.graphics.fill(this.rect);
     }

@@ -63,7 +63,7 @@ public interface Painter {
      * @param y         the Y view coordinate of the square center
      * @param radius    half the side length of the square
      */
-    public void fillCircle(float x, float y, float radius);
+    public void fillSquare(float x, float y, float radius);
 
     /**
      * Draws a single straight line segment, using the current color

@@ -962,12 +962,12 @@ public class SkyChartRenderer {
             int centerX = left + radius;
             int firstY = top + radius;
             int lastY = bottom - radius;
-            // Overlapping circles, stepping diameter - 1 apart, build a rounded black column. The
-            // last circle is placed exactly at the bottom.
+            // Overlapping squares, stepping diameter - 1 apart, build a black column. The
+            // last square is placed exactly at the bottom.
             for (int y = firstY; y < lastY; y += diameter - 1) {
-                this.painter.fillCircle(centerX, y, radius);
+                this.painter.fillSquare(centerX, y, radius);
             }
-            this.painter.fillCircle(centerX, lastY, radius);
+            this.painter.fillSquare(centerX, lastY, radius);
             this.painter.setColor(Color.WHITE);
             this.painter.drawLine(left, top, right, top);
             this.painter.drawLine(left, bottom, right, bottom);
