@@ -35,12 +35,12 @@ final class LambertSolution implements Simulated {
 	//a's coordinates:
 	private double x1, y1;
 	//b's x and y coordinates:
-	private double trueAnom1, trueAnom2;
+	private double x2, y2;
 	//b's z coordinate:
-	private double squaredDistance;
+	private double z2;
 	
 	//true anomaly limits, used when an orbit is hyperbolic:
-	private double time1, time2;
+	private double limit1, limit2;
 	//current true anomalies and squared distance:
 	private double trueAnom1Cache, trueAnom2Cache, squaredDistanceCache;
 	
@@ -144,8 +144,8 @@ final class LambertSolution implements Simulated {
 			this.offset3 = offset.getZ();
 			// Largest true anomaly magnitude reachable on the first orbit when it is hyperbolic;
 			// advance treats anything beyond it as unreachable.
-			this.time1 = PointSolver.limit(clockwise);
-			this.time2 = PointSolver.limit(minRatio);
+			this.limit1 = PointSolver.limit(clockwise);
+			this.limit2 = PointSolver.limit(minRatio);
 			/*
 			 * Clear the cached state.
 			 */
@@ -165,14 +165,14 @@ final class LambertSolution implements Simulated {
 	public final void advance(double xCoord, double yCoord) {
 		// Set when either anomaly falls outside a hyperbolic orbit's range; the distance is then
 		// reported as infinite.
-		boolean closed = (this.ecc1 >= 1.0D && Math.abs(xCoord) > this.time1)
-				|| (this.ecc2 >= 1.0D && Math.abs(yCoord) > this.time2);
+		boolean closed = (this.ecc1 >= 1.0D && Math.abs(xCoord) > this.limit1)
+				|| (this.ecc2 >= 1.0D && Math.abs(yCoord) > this.limit2);
 		// Each point is only recomputed when its anomaly changes, which saves trigonometry when a
 		// search moves along one axis.
 		if (this.trueAnom1Cache != xCoord) {
 			this.trueAnom1Cache = xCoord;
 			// Only an open orbit has a limit; elliptic orbits accept every anomaly.
-			if (this.ecc1 >= 1.0D && Math.abs(xCoord) > this.time1) {
+			if (this.ecc1 >= 1.0D && Math.abs(xCoord) > this.limit1) {
 				closed = true;
 			} else {
 				double sin = MathUtil.sin(xCoord);
@@ -187,7 +187,7 @@ final class LambertSolution implements Simulated {
 		}
 		if (this.trueAnom2Cache != yCoord) {
 			this.trueAnom2Cache = yCoord;
-			if (this.ecc2 >= 1.0D && Math.abs(yCoord) > this.time2) {
+			if (this.ecc2 >= 1.0D && Math.abs(yCoord) > this.limit2) {
 				closed = true;
 			} else {
 				double sin = MathUtil.sin(yCoord);
@@ -196,20 +196,19 @@ final class LambertSolution implements Simulated {
 						(this.semiMajor2 >= 0.0D ? this.ecc2 : -this.ecc2) * cos);
 				double projX = intermediate * (this.cosNode2 * cos - this.sinNode2 * sin);
 				double projY = intermediate * (this.sinNode2 * cos + this.cosNode2 * sin);
-				// These fields hold the second point's x, y and z despite their names; the offset
-				// is added after the rotation.
-				this.trueAnom1 = projX * this.cosInc2 - projY * this.termA + this.offset1;
-				this.trueAnom2 = projX * this.sinInc2 + projY * this.termB + this.offset2;
-				this.squaredDistance = projY * this.sinInc1 + this.offset3;
+				// The second point's x, y and z; the offset is added after the rotation.
+				this.x2 = projX * this.cosInc2 - projY * this.termA + this.offset1;
+				this.y2 = projX * this.sinInc2 + projY * this.termB + this.offset2;
+				this.z2 = projY * this.sinInc1 + this.offset3;
 			}
 		}
 		// The closed flag covers both anomalies, whether or not they changed in this call.
 		if (closed) {
 			this.squaredDistanceCache = Double.POSITIVE_INFINITY;
 		} else {
-			double distX = this.x1 - this.trueAnom1;
-			double distY = this.y1 - this.trueAnom2;
-			double distZ = this.squaredDistance;
+			double distX = this.x1 - this.x2;
+			double distY = this.y1 - this.y2;
+			double distZ = this.z2;
 			this.squaredDistanceCache = distX * distX + distY * distY + distZ * distZ;
 		}
 	}
