@@ -453,7 +453,7 @@ public final class AppSettings {
      * 
      * @return  false.
      */
-    public static boolean isOffByDefault() {
+    public static boolean getDefaultShowMenuIcons() {
         // The matching default in loadPreferences is also false. Keep the two in step.
         return false;
     }
@@ -493,7 +493,7 @@ public final class AppSettings {
      * 
      * @return  true.
      */
-    public static boolean isOnByDefault() {
+    public static boolean getDefaultShowMenuTips() {
         // The matching default in loadPreferences is also true. Keep the two in step.
         return true;
     }
@@ -533,7 +533,7 @@ public final class AppSettings {
      * 
      * @return  false.
      */
-    public static boolean isHiddenByDefault() {
+    public static boolean getDefaultHelpOffline() {
         // The matching default for "Help Offline" in loadPreferences is also false.
         return false;
     }
@@ -935,7 +935,7 @@ public final class AppSettings {
      * 
      * @return  false.
      */
-    public static boolean isNotUsedByDefault() {
+    public static boolean getDefaultUseRightButtonForNavigation() {
         return false;
     }
     
@@ -1786,7 +1786,7 @@ public final class AppSettings {
      * 
      * @return  false.
      */
-    public static boolean isAutoResizeOffByDefault() {
+    public static boolean getDefaultAutoResizeColumns() {
         // The matching default in loadPreferences is also false.
         return false;
     }

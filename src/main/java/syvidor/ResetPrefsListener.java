@@ -19,9 +19,9 @@ final class ResetPrefsListener implements ActionListener {
 		generalPanel.homeLocationPanel.setLocation(AppSettings.getDefaultHomeLocation());
 		generalPanel.dateFormatPanel.setPattern(AppSettings.getDefaultDatePattern());
 		generalPanel.unitsPanel.setUnitSuite(UnitSuiteSettings.createUnitSuite());
-		generalPanel.helpPanel.selectMode(AppSettings.isHiddenByDefault());
-		generalPanel.showMenuIconsBox.setSelected(AppSettings.isOffByDefault());
-		generalPanel.showMenuTipsBox.setSelected(AppSettings.isOnByDefault());
+		generalPanel.helpPanel.selectMode(AppSettings.getDefaultHelpOffline());
+		generalPanel.showMenuIconsBox.setSelected(AppSettings.getDefaultShowMenuIcons());
+		generalPanel.showMenuTipsBox.setSelected(AppSettings.getDefaultShowMenuTips());
 		generalPanel.startupPanel.selectStartupOption(AppSettings.getDefaultStartup());
 		generalPanel.languagePanel.selectLocale(LocaleSettings.getDefaultLocale());
 				

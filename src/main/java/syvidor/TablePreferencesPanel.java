@@ -38,7 +38,7 @@ public final class TablePreferencesPanel extends BarPositionPanel{
 	public final void loadDefaults(){
 		// The base class loads first, so its own controls are reset before this page's boxes.
 		super.loadDefaults();
-		autoResizeColumnsBox.setSelected(AppSettings.isAutoResizeOffByDefault());
+		autoResizeColumnsBox.setSelected(AppSettings.getDefaultAutoResizeColumns());
 		cellPopupsBox.setSelected(AppSettings.isShowCellDetailPopupsOnByDefault());
 	}
 

@@ -151,7 +151,7 @@ public final class ViewPreferencesPanel extends BarPositionPanel {
 		// The superclass resets its own fields before this panel resets its controls.
 		super.loadDefaults();
 
-		rightButtonCheck.setSelected(AppSettings.isNotUsedByDefault());
+		rightButtonCheck.setSelected(AppSettings.getDefaultUseRightButtonForNavigation());
 		// The default anaglyph masks select the matching radio button in the color group.
 		this.colorGroup.selectColors(AppSettings.getDefaultAnaglyphLeftMask(), AppSettings.getDefaultAnaglyphRightMask());
 		antialiasCheck.setSelected(AppSettings.isAntialiasOnByDefault());
