@@ -142,10 +142,9 @@ public class AddObjectAction extends Command {
 			radius = 0.01 * largest.radius;
 		}
 
-		Vector32 position;
-
 		// A zero direction cannot be given a length, so it falls back to the z axis.
-		if ((position = list.addGravityTo(new Vec3d())).isZero()) {
+		Vector32 position = list.addGravityTo(new Vec3d());
+		if (position.isZero()) {
 			position.setXYZ(0.0, 0.0, 1.0);
 		}
 

@@ -750,16 +750,16 @@ public final class AngleText extends Format {
 		// minimum integer digits. A single '.' must sit between two equal digits. For example, 1°
 		// 22' 33.3" gives 1, 2 and 2 integer digits, precision 1, separators "° " and "' ", and
 		// suffix ".
-		int length;
-		if ((length = pattern.length()) <= 0)
+		int length = pattern.length();
+		if (length <= 0)
 			return false;
 		int minorIndex = -1;
 		for (int index = 0; index < length; index++) {
 			if (pattern.charAt(index) == '.') { // '.'
 				if (index == 0 || index == (length - 1) || minorIndex >= 0)
 					return false; // flaw pattern
-				char ch;
-				if ((ch = pattern.charAt(index + 1)) != pattern.charAt(index - 1)) // '1.'
+				char ch = pattern.charAt(index + 1);
+				if (ch != pattern.charAt(index - 1)) // '1.'
 					return false; // flaw pattern
 				if (ch != '1' && ch != '2' && ch != '3')
 					return false; // flaw pattern
@@ -771,8 +771,8 @@ public final class AngleText extends Format {
 		int majorStart2 = -1, majorEnd2 = -1; // 主中缀
 		int majorStart3 = -1, majorEnd3 = -1; // 主后缀
 		for (int index = 0; index < length; index++) {
-			char ch;
-			if ((ch = pattern.charAt(index)) == '1') { // 主前缀
+			char ch = pattern.charAt(index);
+			if (ch == '1') { // 主前缀
 				if (majorStart1 < 0)
 					majorStart1 = index;
 				majorEnd1 = index + 1;

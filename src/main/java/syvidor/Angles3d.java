@@ -139,8 +139,7 @@ public final class Angles3d implements BinaryStreamable, Mapper, Cloneable {
     public final int hashCode()
     {
         int result = 17;
-	long bits;
-        bits = Double.doubleToLongBits(x);
+	long bits = Double.doubleToLongBits(x);
         result = 31 * result + (int) (bits ^ (bits >>> 32));
         bits = Double.doubleToLongBits(y);
         result = 31 * result + (int) (bits ^ (bits >>> 32));

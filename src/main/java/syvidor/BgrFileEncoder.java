@@ -56,8 +56,7 @@ public final class BgrFileEncoder extends FrameEncoder{
 		pixels = pixelBuffer;
 		scanline = rowBuffer;
 
-		final Raster raster;
-		raster = image.getRaster();
+		final Raster raster = image.getRaster();
 		final int transferType = raster.getTransferType();
 		// Only int-packed rasters are handled; any other transfer type throws.
 		if (transferType == DataBuffer.TYPE_INT){

@@ -73,9 +73,9 @@ public final void removeListener(EventListener listener)
 	{
 	assert listener != null;
 
-	final int ordinal;
 	// indexOf matches by equals, so only the first equal entry is removed.
-	if ((ordinal = listeners.indexOf(listener)) >= 0)
+	final int ordinal = listeners.indexOf(listener);
+	if (ordinal >= 0)
 		{
 		// Moves the cursor back when the removed entry is at or before it, so the next call
 		// returns the entry that followed. Example: with cursor 2, removing index 1 or 2 leaves

@@ -8,8 +8,8 @@ import javax.swing.JPanel;
 public class BrightenMuchAction extends Command {
 	@Override
 	public final void execute2(final MainFrame frame) {
-		JPanel viewPanel;
-		if ((viewPanel = frame.content) instanceof SystemView) {
+		JPanel viewPanel = frame.content;
+		if (viewPanel instanceof SystemView) {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;

@@ -63,8 +63,8 @@ public abstract class CatalogBrowserPanel extends JPanel {
         // Called before the catalog is loaded, so subclasses must not depend on the loaded data in
         // reload.
         this.reload();
-        final File localFile;
-        (localFile = catalog.localFile()).getParentFile().mkdirs();
+        final File localFile = catalog.localFile();
+        localFile.getParentFile().mkdirs();
         // Use the local copy of the catalog if it can be read, otherwise download it
         boolean loaded = false;
         try {
@@ -98,19 +98,19 @@ public abstract class CatalogBrowserPanel extends JPanel {
         horizontalBox.add(Box.createHorizontalGlue());
         horizontalBox.add(this.downloadedLabel);
         horizontalBox.add(Box.createHorizontalGlue());
-        final JButton button;
-        (button = new JButton(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Refresh"))).addActionListener(new FocusRequestListener(this));
+        final JButton button = new JButton(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Refresh"));
+        button.addActionListener(new FocusRequestListener(this));
         horizontalBox.add(button);
-        final JPanel panel;
-        (panel = new JPanel(new BorderLayout())).add(this.createSourceLink(), "North");
+        final JPanel panel = new JPanel(new BorderLayout());
+        panel.add(this.createSourceLink(), "North");
         panel.add(horizontalBox, "South");
         this.animateBox = new JCheckBox(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Animate"));
         this.animateBox.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Animate2"));
         this.fastImportBox = new JCheckBox(AppUtils.getBundleString("Resources/Bundles/Label/Label", "FastImport"));
         this.fastImportBox.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Label/Label", "FastImport2"));
         this.fastImportBox.addActionListener(new ToggleEnableListener(this));
-        final Box box3;
-        (box3 = new Box(0)).add(new SelectionCountLabel(this.table));
+        final Box box3 = new Box(0);
+        box3.add(new SelectionCountLabel(this.table));
         box3.add(Box.createHorizontalGlue());
         box3.add(this.fastImportBox);
         this.setLayout(new BorderLayout(5, 5));
@@ -141,8 +141,8 @@ public abstract class CatalogBrowserPanel extends JPanel {
 
     // A negative time shows "~" in place of a date
     private String formatDownloadedLabel(final long n) {
-        final StringBuilder sb;
-        (sb = new StringBuilder(64)).append(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Downloaded"));
+        final StringBuilder sb = new StringBuilder(64);
+        sb.append(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Downloaded"));
         sb.append(": ");
         // Example: -1 gives "Downloaded: ~".
         sb.append((n >= 0L) ? this.dateFormat.format(n) : "~");
@@ -166,9 +166,9 @@ public abstract class CatalogBrowserPanel extends JPanel {
     private HyperlinkLabel createSourceLink() {
         URL url = this.catalog.url;
         final String value = url.toString();
-        final int n;
         // Keeps the trailing slash, so the link points at the folder of the file.
-        if ((n = value.lastIndexOf("/Soft07")) >= 0) {
+        final int n = value.lastIndexOf("/Soft07");
+        if (n >= 0) {
             try {
                 url = new URL(value.substring(0, n + 1));
             } catch (MalformedURLException ex) {

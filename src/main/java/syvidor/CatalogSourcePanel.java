@@ -52,8 +52,8 @@ public final class CatalogSourcePanel extends JPanel {
             // Only the word "Search" in a label is replaced by its localized form; provider
             // prefixes stay as they are.
             s = s.replace("Search", AppUtils.getBundleString("Resources/Bundles/Label/Label", "Search"));
-            final JRadioButton button;
-            (button = new JRadioButton(s)).setActionCommand(Integer.toString(i));
+            final JRadioButton button = new JRadioButton(s);
+            button.setActionCommand(Integer.toString(i));
             button.addActionListener(listener);
             this.sourceButtons[i] = button;
             String urlString;
@@ -74,8 +74,8 @@ public final class CatalogSourcePanel extends JPanel {
             throw new IllegalArgumentException();
         }
         RadioButtonGroup.installAncestorListener((JRadioButton) group1.buttons.get(selected));
-        final JPanel panel;
-        (panel = group.createStackedPanel()).add(new JLabel("NASA's Jet Propulsion Laboratory:"), 0);
+        final JPanel panel = group.createStackedPanel();
+        panel.add(new JLabel("NASA's Jet Propulsion Laboratory:"), 0);
         panel.add(new JSeparator(), 5);
         panel.add(new JLabel("IAU's Minor Planet Center:"), 6);
         this.add(panel);

@@ -40,9 +40,9 @@ final class CenterOnCentroidAction extends AbstractAction {
         double totalMass = 0.0;
 
         for (Integer i : active) {
-            Star b;
             // bodyAt may return null for stale indices; those entries are skipped in both passes.
-            if ((b = view.bodyAt(i)) != null) {
+            Star b = view.bodyAt(i);
+            if (b != null) {
                 double mass = b.getMass2();
                 Vector3 cur = b.getPosition();
                 v.addComponents(mass * cur.getX(), mass * cur.getY(), mass * cur.getZ());
@@ -60,8 +60,8 @@ final class CenterOnCentroidAction extends AbstractAction {
             int count = 0;
 
             for (Integer i : active) {
-                Star b;
-                if ((b = view.bodyAt(i)) != null) {
+                Star b = view.bodyAt(i);
+                if (b != null) {
                     Vector3 cur = b.getPosition();
                     v.addComponents(cur.getX(), cur.getY(), cur.getZ());
                     count++;

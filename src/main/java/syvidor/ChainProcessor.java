@@ -45,9 +45,9 @@ public final class ChainProcessor {
 		//every body must be non-null and known to the owner.
 		List reorderChildren = list;
 		for (Iterator fwd = reorderChildren.iterator(); fwd.hasNext(); ) {
-			Body body;
 			// A null or unknown body rejects the whole list before any state is changed.
-			if ((body = (Body)fwd.next()) == null || !this.owner
+			Body body = (Body)fwd.next();
+			if (body == null || !this.owner
 					.containsId(body.state.code)) {
 				throw new IllegalArgumentException();
 			}
@@ -93,8 +93,8 @@ public final class ChainProcessor {
 
 		// The loop stops before index 0, so the first child is neither collected nor merged.
 		for (int index = body.childCount; --index > 0; ) {
-			Body child;
-			if (!(child = body.getChildAt(index)).isLeaf2()) {
+			Body child = body.getChildAt(index);
+			if (!child.isLeaf2()) {
 				collectChildren(child);
 			}
 			
@@ -109,8 +109,8 @@ public final class ChainProcessor {
 	 * Detach the body from its parent and rescale the parent's remaining family.
 	 */
 	private void moveBody(Body body) {
-		Body parent;
-		if ((parent = body.parentLink.parent) == null) {
+		Body parent = body.parentLink.parent;
+		if (parent == null) {
 			return;
 		}
 		int index = parent.indexOfChild(body);
@@ -162,8 +162,8 @@ public final class ChainProcessor {
 	private void scaleBody(Body body, double mult) {
 		// Starting at 1 leaves the first child unscaled, matching the mass scaling.
 		for (int num = 1; num < body.childCount; ++num) {
-			Body child;
-			if (!(child = body.getChildAt(num)).isLeaf2()) {
+			Body child = body.getChildAt(num);
+			if (!child.isLeaf2()) {
 				scaleBody(child, mult);
 			}
 			

@@ -41,8 +41,7 @@ public final class ChartPainter {
 	public final void drawLabels() {
 		String name;
 		for (int i = 0; i < ConstellationCatalog.INSTANCE.count(); ++i) {
-			Constellation constellation;
-			constellation = ConstellationCatalog.INSTANCE.getConstellation(i);
+			Constellation constellation = ConstellationCatalog.INSTANCE.getConstellation(i);
 			this.projectInto(constellation.outline, this.pointA);
 			name = constellation.name;
 			double f;
@@ -52,15 +51,12 @@ public final class ChartPainter {
 				double x, y;
 				x = f * this.pointA.getX();
 				y = f * this.pointA.getY();
-				FontMetrics metrics;
-				metrics = this.graphics.getFontMetrics();
-				int dy;
-				dy = metrics.getAscent() - metrics.getDescent();
+				FontMetrics metrics = this.graphics.getFontMetrics();
+				int dy = metrics.getAscent() - metrics.getDescent();
 				// Draw the constellation name on two lines if there
 				// is a space character, on one line if there is no
 				// space.
-				int j;
-				j = name.indexOf(' ');
+				int j = name.indexOf(' ');
 				// Only the first space splits the name, so a three-word name keeps its last two
 				// words together on the second line.
 				if (j >= 0) {
@@ -85,14 +81,11 @@ public final class ChartPainter {
 		// For each constellation...
 		for (int i = 0; i < ConstellationCatalog.INSTANCE.count(); ++i) {
 			// ...read out the constellation loaded from the database
-			Constellation constellation;
-			constellation = ConstellationCatalog.INSTANCE.getConstellation(i);
+			Constellation constellation = ConstellationCatalog.INSTANCE.getConstellation(i);
 			// ...multiply by the current zoom factor
-			double factor;
-			factor = this.scene.scale;
+			double factor = this.scene.scale;
 			// For each boundary of the constellation...
-			AxisRotation[] b;
-			b = constellation.boundaries;
+			AxisRotation[] b = constellation.boundaries;
 			for (int j = 0; j < b.length; ++j) {
 				AxisRotation A, B;
 				A = b[j];
@@ -132,8 +125,7 @@ public final class ChartPainter {
 					{
 						double x0, y0, xC, yC, x1, y1;
 
-						double f;
-						f = factor / this.pointA.getZ();
+						double f = factor / this.pointA.getZ();
 						x0 = f * this.pointA.getX();
 						y0 = f * this.pointA.getY();
 
@@ -159,11 +151,9 @@ public final class ChartPainter {
 	public final void drawLines(double age) {
 		for (int i = 0; i < ConstellationCatalog.INSTANCE.count(); ++i) {
 			// ...read out the constellation loaded from the database
-			Constellation constellation;
-			constellation = ConstellationCatalog.INSTANCE.getConstellation(i);
+			Constellation constellation = ConstellationCatalog.INSTANCE.getConstellation(i);
 			// Project and draw the stellar skeleton
-			Star2[] s;
-			s = constellation.skeleton;
+			Star2[] s = constellation.skeleton;
 			// Starting at 1 pairs each skeleton star with the one before it; a null entry breaks
 			// the chain at that point.
 			for (int j = 1; j < s.length; ++j) {

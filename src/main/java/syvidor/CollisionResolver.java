@@ -26,8 +26,8 @@ public final class CollisionResolver
     @Override
     public final String toString()
     {
-        final StringBuilder sb;
-        (sb = new StringBuilder(128)).append(this.getClass().getName());
+        final StringBuilder sb = new StringBuilder(128);
+        sb.append(this.getClass().getName());
         sb.append(": coefficientOfRestitution=").append(this.coefficientOfRestitution);
         sb.append(", coefficientOfFriction=").append(this.coefficientOfFriction);
         sb.append(", minBounceHeight=").append(this.minBounceHeight);
@@ -317,8 +317,8 @@ public final class CollisionResolver
     {
         try
         {
-            Clip clip;
-            (clip = AudioSystem.getClip()).open(AudioSystem.getAudioInputStream(audioUrl));
+            Clip clip = AudioSystem.getClip();
+            clip.open(AudioSystem.getAudioInputStream(audioUrl));
             clip.start();
         }
         catch (Exception ex)

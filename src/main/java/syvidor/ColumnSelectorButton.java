@@ -68,8 +68,7 @@ public class ColumnSelectorButton extends JButton
 		mi.addActionListener(listener);
 		menu.add(mi);
 
-		JCheckBoxMenuItem mi2;
-		mi2 = new JCheckBoxMenuItem(AppUtils.getBundleString(
+		JCheckBoxMenuItem mi2 = new JCheckBoxMenuItem(AppUtils.getBundleString(
 			"Resources/Bundles/Label/Label", "CellDetailPopups"));
 		mi2.setSelected(table.cellDetailPopups);
 		mi2.setActionCommand("CellDetailPopups");

@@ -156,10 +156,10 @@ public final class ComplexMultiThreadSolver2 implements Integrator
       stopped = false;
 
     // Locate the excluded body if possible.
-      Context exclude;
       // With no excluded body, every pair gets the two body interaction in one pass. Nothing is
       // saved or advanced.
-      if ((exclude = Util.findCandidate(cell, bodyList)) == null) {
+      Context exclude = Util.findCandidate(cell, bodyList);
+      if (exclude == null) {
       // Without an excluded body every pair gets the two body interaction.
         double dt2 = dt;
         Cluster2 cell2 = cell;
@@ -204,8 +204,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
             solver2.ensureWorkers(nWorkers);
 
             compound = k;
-            Context master;
-            master = compound.first(cell2);
+            Context master = compound.first(cell2);
             double energyThreshold = solver2.treeSolver.threshold;
             int nBodies = solver2.treeSolver.countAbove;
             int totalBodies = solver2.treeSolver.totalCount;
@@ -426,8 +425,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
 
           compound = k;
           long nDone = 0;
-          Context master;
-          master = compound.first(cell);
+          Context master = compound.first(cell);
           for (int a = 0; a < nWorkers; ++a) {
             ComplexWorker worker = (ComplexWorker)workers.get(a);
 
@@ -506,8 +504,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
           ensureWorkers(nWorkers);
 
           compound = k;
-          Context master;
-          master = compound.first(cell);
+          Context master = compound.first(cell);
           double energyThreshold = treeSolver.threshold;
           int nBodies = treeSolver.countAbove;
           int totalBodies = treeSolver.totalCount;

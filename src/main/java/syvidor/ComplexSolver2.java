@@ -112,10 +112,10 @@ public final class ComplexSolver2 implements Integrator
       stopped = false;
 
     // Locate the excluded body if possible.
-      Context exclude;
       // With no excluded body, one pass accumulates every pair's change into state. Nothing is
       // saved, advanced or restored.
-      if ((exclude = Util.findCandidate(cell, bodyList)) == null) {
+      Context exclude = Util.findCandidate(cell, bodyList);
+      if (exclude == null) {
       // Without an excluded body every pair gets the two body interaction.
         double dt2 = dt;
         Cluster2 cell2 = cell;
@@ -287,8 +287,8 @@ public final class ComplexSolver2 implements Integrator
       resetForces(cell);
 
     // Examine the bodies in the cell.
-      Cluster2 grandparent;
-      if ((grandparent = Util.findContainingCluster(cell, master)) == null) {
+      Cluster2 grandparent = Util.findContainingCluster(cell, master);
+      if (grandparent == null) {
         // With no group for the excluded body, every other body interacts with it.
         for (Context proxy = spine.first(cell); proxy != null; proxy = spine.next()) {
           if (proxy != master) {

@@ -56,8 +56,8 @@ public final class ConstellationCatalog
     }
 
     public final Constellation find(final String key) {
-        final int index;
-        if ((index = this.indexOf(key)) >= 0) {
+        final int index = this.indexOf(key);
+        if (index >= 0) {
             return this.getConstellation(index);
         }
         return null;

@@ -38,10 +38,10 @@ public class ControlPanel extends JPanel implements OptionSource {
 		// Both loops read units[0..7], so units must have at least eight entries or this throws.
 		editors = new JComponent[8];
 		for (int i = 0; i < 8; i++) {
-			ParameterSpec parameter;
-			if ((parameter = units[i]) != null) {
-				UnitComboBox modelBox;
-				(modelBox = new UnitComboBox(parameter, 0)).addActionListener(actionHandler);
+			ParameterSpec parameter = units[i];
+			if (parameter != null) {
+				UnitComboBox modelBox = new UnitComboBox(parameter, 0);
+				modelBox.addActionListener(actionHandler);
 				editors[i] = modelBox;
 			} else editors[i] = new JLabel("");
 		}
@@ -51,8 +51,8 @@ public class ControlPanel extends JPanel implements OptionSource {
 		refresh();
 		labels = new JLabel[8];
 		for (int i = 0; i < 8; i++) {
-			ParameterSpec parameter;
-			if ((parameter = units[i]) != null) {
+			ParameterSpec parameter = units[i];
+			if (parameter != null) {
 				String key;
 				// Label text for "T_" keys is looked up under the matching "S_" key; the "+10"
 				// suffix gives the label and "+50" the tooltip.
@@ -60,8 +60,8 @@ public class ControlPanel extends JPanel implements OptionSource {
 					key = "S_" + key.substring(2);
 				}
 
-				JLabel label;
-				(label = new JLabel(AppUtils.getBundleString("Resources/Bundles/Unit/Unit", key + "+10", new Object[0]))).setToolTipText(AppUtils.getBundleString("Resources/Bundles/Unit/Unit", key + "+50", new Object[0]));
+				JLabel label = new JLabel(AppUtils.getBundleString("Resources/Bundles/Unit/Unit", key + "+10", new Object[0]));
+				label.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Unit/Unit", key + "+50", new Object[0]));
 				label.setLabelFor(editors[i]);
 				labels[i] = label;
 			} else labels[i] = new JLabel("");
@@ -69,15 +69,15 @@ public class ControlPanel extends JPanel implements OptionSource {
 		
 		restoreButton = new JButton(AppUtils.getBundleString("Resources/Bundles/Label/Label", "RestoreDefaults", new Object[0]));
 		restoreButton.addActionListener(actionHandler);
-		Box box;
-		(box = Box.createHorizontalBox()).add(buildPanel());
+		Box box = Box.createHorizontalBox();
+		box.add(buildPanel());
 		// Restore button is always created and wired, but only shown when showRestoreButton is
 		// set.
 		setLayout(new BorderLayout(15, 15));
 		add(box, "Center");
 		if (showRestoreButton) {
-			Box buttonBox;
-			(buttonBox = Box.createHorizontalBox()).add(Box.createHorizontalGlue());
+			Box buttonBox = Box.createHorizontalBox();
+			buttonBox.add(Box.createHorizontalGlue());
 			buttonBox.add(restoreButton);
 			add(buttonBox, "South");
 		}
@@ -118,8 +118,8 @@ public class ControlPanel extends JPanel implements OptionSource {
 		int length = (editorArray = editors).length;
 
 		for (int index = 0; index < length; index++) {
-			JComponent editor;
-			if ((editor = editorArray[index]) instanceof UnitComboBox) {
+			JComponent editor = editorArray[index];
+			if (editor instanceof UnitComboBox) {
 				UnitComboBox modelBox = (UnitComboBox) editor;
 				modelBox.setSelectedItem(settings.getSelection(modelBox.units));
 			}
@@ -141,8 +141,8 @@ public class ControlPanel extends JPanel implements OptionSource {
 		JPanel editorsPanel = new JPanel(new GridLayout(0, 1));
 		while (i < 8) editorsPanel.add(editors[i++]);
 
-		JPanel panel;
-		(panel = new JPanel(new BorderLayout(5, 5))).add(labelsPanel, "West");
+		JPanel panel = new JPanel(new BorderLayout(5, 5));
+		panel.add(labelsPanel, "West");
 		panel.add(editorsPanel, "Center");
 
 		return panel; 

@@ -7,10 +7,9 @@ import java.util.List;
 public class CutAction extends Command {
 	@Override public final void execute2(MainFrame context) {
 
-		int size;
-
 		// A count of zero or less leaves both the clipboard and the system untouched.
-		if ((size = context.countSelected()) <= 0) return;
+		int size = context.countSelected();
+		if (size <= 0) return;
 
 		// The selection is copied to the clipboard before anything is removed.
 		new CopyAction().execute2(context);

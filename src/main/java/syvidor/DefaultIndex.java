@@ -100,10 +100,10 @@ public class DefaultIndex implements DisplayOptions {
         // offender.
         assert isStructured(subtree);
         if (subtree.isLeaf2()) { return; }
-        Body x;
 
         // let the root hunter pick the node that leads this subtree
-        if ((x = rootHunter.representativeFrame(subtree)) != subtree)
+        Body x = rootHunter.representativeFrame(subtree);
+        if (x != subtree)
         {
             replaceRoot(x);
             subtree = x;
@@ -123,8 +123,8 @@ public class DefaultIndex implements DisplayOptions {
             subtree.getChildAt(j).parentLink.setCount(1);
         for (int j = subtree.childCount; --j > 0;)
         {
-            Body child;
-            if (!(child = subtree.getChildAt(j)).isLeaf2()) restructure(child);
+            Body child = subtree.getChildAt(j);
+            if (!child.isLeaf2()) restructure(child);
         }
         syncPositions(subtree, 1);
         relaxFrom(subtree, 1);
@@ -196,9 +196,8 @@ public class DefaultIndex implements DisplayOptions {
                 subtree.getChildAt(1).parentLink.setCount(1);
                 for (int j = 2; j < limit; j++)
                 {
-                    Body2 link;
-                    (link = subtree.getChildAt(j).parentLink)
-                        .copyFrom(subtree.getChildAt(j - 1).parentLink);
+                    Body2 link = subtree.getChildAt(j).parentLink;
+                    link.copyFrom(subtree.getChildAt(j - 1).parentLink);
                     link.setCount(j);
                 }
             }
@@ -399,9 +398,9 @@ public class DefaultIndex implements DisplayOptions {
         Body x = subtree.parentLink.parent;
         assert x != null;
         x.removeChild(subtree);
-        Body y;
         // When x had no parent, subtree becomes the tree's root.
-        if ((y = x.parentLink.parent) == null) { root = subtree; }
+        Body y = x.parentLink.parent;
+        if (y == null) { root = subtree; }
         else
         {
             y.insertChild(y.removeChild(x), subtree);

@@ -14,9 +14,9 @@ public class DeleteAction extends Command
     FamilySystem system = context.document.file.particles;
 
     // Nothing to do without a selection.
-    int selection;
     // Stops early when the selection count is zero or negative.
-    if ((selection = context.countSelected()) <= 0) return;
+    int selection = context.countSelected();
+    if (selection <= 0) return;
 
     // Collect the selected bodies.
     ArrayList arrayList = new ArrayList(selection);

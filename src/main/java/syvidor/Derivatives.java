@@ -70,8 +70,7 @@ public final class Derivatives implements Mapper
     // Returns this object's String representation.
     public final String toString()
     {
-        StringBuilder b;
-        b = new StringBuilder();
+        StringBuilder b = new StringBuilder();
         b.append("(").append(getPosX()).append(", ").append(getPosY()).append(", ").append(getPosZ()).append(")");
         b.append(" : ");
         b.append("(").append(getVelX()).append(", ").append(getVelY()).append(", ").append(getVelZ()).append(")");

@@ -11,8 +11,8 @@ public class DuplicateWindowAction extends Command
         // Windows are counted before the copy is added, so copying the only window of a type names
         // the copy with the suffix " 2".
         int instances = document.countFrames(context.frameType);
-        MainFrame duplicate;
-        (duplicate = context.copyFrame()).setName(duplicate.getLocalizedName()
+        MainFrame duplicate = context.copyFrame();
+        duplicate.setName(duplicate.getLocalizedName()
             +(instances > 0?" "+(instances+1):""));
 
         // The copy is offset by 20 pixels right and down. On each axis where it would go past the

@@ -8,9 +8,9 @@ import javax.swing.JPanel;
 public class EclipticGridToggle extends Command {
 	@Override
 	public final void execute2(final MainFrame frame) {
-		JPanel viewPanel;
 		// Only a system view carries these flags; any other view is left unchanged.
-		if ((viewPanel = frame.content) instanceof SystemView) {
+		JPanel viewPanel = frame.content;
+		if (viewPanel instanceof SystemView) {
 			final SystemView v;
 			{
 				v = (SystemView) viewPanel;

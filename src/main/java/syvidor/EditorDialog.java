@@ -88,8 +88,7 @@ public final class EditorDialog extends JDialog
 
             if (component instanceof JButton)
             {
-                JButton button;
-                button = (JButton)component;
+                JButton button = (JButton)component;
                 
                 if (button.getText().equals(UIManager.get("OptionPane.cancelButtonText")) == true)
                 {
@@ -98,8 +97,7 @@ public final class EditorDialog extends JDialog
             }
             else if (component instanceof Container)
             {
-                JButton button;
-                button = findCancelButton((Container)component);
+                JButton button = findCancelButton((Container)component);
                 
                 if (button != null)
                 {

@@ -332,8 +332,7 @@ public class ElementInfoPanel2 extends JPanel
      */
     private static JPanel createPanel(String key)
     {
-        JPanel panel;
-        panel = new JPanel(new GridLayout(0, 2, 10, 0));
+        JPanel panel = new JPanel(new GridLayout(0, 2, 10, 0));
         panel.setBorder(GuiHelper.createTitledPaddedBorder(AppUtils.getBundleString("Resources/Bundles/Element/Element", key + "+Name"), 5));
         panel.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Element/Element", key + "+Description"));
         return panel;

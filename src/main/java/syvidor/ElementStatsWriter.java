@@ -263,10 +263,10 @@ final class ElementStatsWriter implements BodyListener {
                 if (this.settings.physicalNameBox.isSelected()) {
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
                         // The body is looked up again by its state on every cell. A selected body
                         // no longer in the system writes "." so the columns stay aligned.
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else {
                             this.writer.write("\t" + body.state.getName());
@@ -274,8 +274,8 @@ final class ElementStatsWriter implements BodyListener {
                     }
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else {
                             this.writer.write("\t" + BodyType.fromCode(body.state.spectralType));
@@ -283,8 +283,8 @@ final class ElementStatsWriter implements BodyListener {
                     }
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else {
                             this.writer.write("\t" + body.state.getRed() + "/" + body.state.getGreen() + "/" + body.state.getBlue());
@@ -296,8 +296,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit1 = properties.getSelection(ParameterKind.STELLAR_LUMINOSITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else {
                             this.writer.write("\t" + unit1.format(body.state.getLuminosity()));
@@ -306,8 +306,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit2 = properties.getSelection(ParameterKind.STELLAR_MASS);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else {
                             this.writer.write("\t" + unit2.format(body.state.getMass2()));
@@ -316,8 +316,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit3 = properties.getSelection(ParameterKind.STELLAR_RADIUS);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else {
                             this.writer.write("\t" + unit3.format(body.state.getBodyRadius()));
@@ -330,8 +330,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit4 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else {
                             this.writer.write("\t" + unit4.format(body.state.getPosition().getX()));
@@ -340,8 +340,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit5 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else {
                             this.writer.write("\t" + unit5.format(body.state.getPosition().getY()));
@@ -350,8 +350,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit6 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else {
                             this.writer.write("\t" + unit6.format(body.state.getPosition().getZ()));
@@ -360,8 +360,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit7 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else {
                             this.writer.write("\t" + unit7.format(body.state.getVelocity().getX()));
@@ -370,8 +370,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit8 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else {
                             this.writer.write("\t" + unit8.format(body.state.getVelocity().getY()));
@@ -380,8 +380,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit9 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else {
                             this.writer.write("\t" + unit9.format(body.state.getVelocity().getZ()));
@@ -393,8 +393,8 @@ final class ElementStatsWriter implements BodyListener {
                 if (this.settings.structureNameBox.isSelected()) {
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -404,8 +404,8 @@ final class ElementStatsWriter implements BodyListener {
                     }
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -417,8 +417,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit10 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -433,8 +433,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit11 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -445,8 +445,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit12 = properties.getSelection(ParameterKind.STELLAR_PERIOD);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -459,8 +459,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit13 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -471,8 +471,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit14 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -483,8 +483,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit15 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -495,8 +495,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit16 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -507,8 +507,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit17 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -519,8 +519,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit18 = properties.getSelection(ParameterKind.STELLAR_VELOCITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -535,8 +535,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit19 = properties.getSelection(ParameterKind.STELLAR_DISTANCE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -547,8 +547,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit20 = properties.getSelection(ParameterKind.STELLAR_ECCENTRICITY);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -559,8 +559,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit21 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -571,8 +571,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit22 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -583,8 +583,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit23 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -595,8 +595,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit24 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -611,8 +611,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit25 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -623,8 +623,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit26 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -635,8 +635,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit27 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -647,8 +647,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit28 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -659,8 +659,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit29 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");
@@ -671,8 +671,8 @@ final class ElementStatsWriter implements BodyListener {
                     ColumnUnit unit30 = properties.getSelection(ParameterKind.STELLAR_ANGLE);
                     this.writer.write("\t");
                     for (i = 0; i < this.selectedElements.size(); i++) {
-                        Body body;
-                        if ((body = system.find(((Body) this.selectedElements.get(i)).state)) == null) {
+                        Body body = system.find(((Body) this.selectedElements.get(i)).state);
+                        if (body == null) {
                             this.writer.write("\t.");
                         } else if (body.parentLink.parent == null) {
                             this.writer.write("\t_");

@@ -77,8 +77,8 @@ public final class ExponentUnit extends ColumnUnit {
 		if (str.charAt(0) == getMinusSign()) {
 			intDigits--;
 		}
-		int eIndex;
-		if ((eIndex = str.lastIndexOf(getExponentSeparator())) >= 0) {
+		int eIndex = str.lastIndexOf(getExponentSeparator());
+		if (eIndex >= 0) {
 			eIndex -= decIndex;
 		} else {
 			eIndex = str.length() - decIndex;

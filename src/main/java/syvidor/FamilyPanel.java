@@ -138,15 +138,15 @@ public class FamilyPanel extends JPanel
 		FamilyPanel panel = this;
 
 		// Toolbar
-			AutoCompleteBox modelBox;
-			(modelBox = new AutoCompleteBox(panel.simulation)).setInputVerifier(panel.verifier);
+			AutoCompleteBox modelBox = new AutoCompleteBox(panel.simulation);
+			modelBox.setInputVerifier(panel.verifier);
 			modelSelector = modelBox;
 			modelSelector.setSelectedEntry(family.state);
 			modelSelector.setMaximumSize(modelSelector.getPreferredSize());
 
 			// Number field
-			FamilySizeField countField;
-			(countField = new FamilySizeField("FamilySize", 0L, 3, 4)).field.setInputVerifier(verifier);
+			FamilySizeField countField = new FamilySizeField("FamilySize", 0L, 3, 4);
+			countField.field.setInputVerifier(verifier);
 			familySizeField = countField;
 			final JLabel numberLabel = familySizeField.label;
 			final JTextField numberField = familySizeField.field;
@@ -399,8 +399,8 @@ public class FamilyPanel extends JPanel
 	private ValueEditor createField(String name, ParameterSpec coordinate)
 	{
 		Quantity source = new Quantity(unitCatalog.getSelection(coordinate));
-		ValueEditor field;
-		(field = new ValueEditor(name, source, null, 9, 14, 1)).textField.setInputVerifier(verifier);
+		ValueEditor field = new ValueEditor(name, source, null, 9, 14, 1);
+		field.textField.setInputVerifier(verifier);
 		field.component.setInputVerifier(verifier);
 		return field;
 	}
@@ -417,8 +417,8 @@ public class FamilyPanel extends JPanel
 
 	private ColorButton createColorChooser()
 	{
-		final ColorButton chooser;
-		(chooser = new ColorButton()).setInputVerifier(verifier);
+		final ColorButton chooser = new ColorButton();
+		chooser.setInputVerifier(verifier);
 		return chooser;
 	}
 
@@ -438,8 +438,8 @@ public class FamilyPanel extends JPanel
 
 	private static JSlider createBiasSlider()
 	{
-		final JSlider slider;
-		(slider = new JSlider(-10, 10)).setMajorTickSpacing(5);
+		final JSlider slider = new JSlider(-10, 10);
+		slider.setMajorTickSpacing(5);
 		slider.setMinorTickSpacing(1);
 		slider.setSnapToTicks(true);
 		slider.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Bias", new Object[0]) + "=" + slider.getValue());
@@ -449,9 +449,8 @@ public class FamilyPanel extends JPanel
 
 	private static JCheckBox createRandomCheckBox()
 	{
-		final JCheckBox checkBox;
-		(checkBox = new JCheckBox(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Random", new Object[0]))).
-			setToolTipText(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Random2", new Object[0]));
+		final JCheckBox checkBox = new JCheckBox(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Random", new Object[0]));
+		checkBox.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Label/Label", "Random2", new Object[0]));
 		return checkBox;
 	}
 

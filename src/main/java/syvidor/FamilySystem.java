@@ -311,8 +311,8 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
     
     public final Cluster getSelectedOrRoot()
     {
-        Body c;
-        if ((c = getSelected()) == null) return collectBodies();
+        Body c = getSelected();
+        if (c == null) return collectBodies();
         return c;
     }
     

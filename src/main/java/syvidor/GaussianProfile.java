@@ -11,8 +11,7 @@ public final class GaussianProfile extends ProfileFunction {
 	static {
 		gaussTable = new short[4096];
 		for (int i = 0; i < 4096; ++i) {
-			float x;
-			x = (i + 0.5f) * (1.0f / 4096);
+			float x = (i + 0.5f) * (1.0f / 4096);
 			short f;
 			// At x near 0 the value is just under 256, so the short fits in 0..255 after
 			// truncation.
@@ -23,8 +22,7 @@ public final class GaussianProfile extends ProfileFunction {
 
 		inverseTable = new float[256];
 		for (int i = 0; i < 256; ++i) {
-			float x;
-			x = (float) Math.sqrt(-(1 / 5f) * Math.log((i + 0.5f) * (1.0f / 256)));
+			float x = (float) Math.sqrt(-(1 / 5f) * Math.log((i + 0.5f) * (1.0f / 256)));
 			assert x >= 0 : x;
 			inverseTable[i] = x;
 		}

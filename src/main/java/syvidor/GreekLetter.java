@@ -109,8 +109,8 @@ public final class GreekLetter
     }
 
     public static GreekLetter fromShortName(final String shortName) {
-        final int index;
-        if ((index = indexOfShortName(shortName)) >= 0) {
+        final int index = indexOfShortName(shortName);
+        if (index >= 0) {
             return GreekLetter.VALUES[index];
         }
         return null;

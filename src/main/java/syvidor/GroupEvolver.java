@@ -438,8 +438,7 @@ public final class GroupEvolver extends WorkerThread implements Evolver
     private static void kickNested(Cluster2 cluster, double time)
     {
         // move groups and their members by the group's velocity
-        Context body;
-        body = cluster.head.next;
+        Context body = cluster.head.next;
         while (body != null) {
             if (body.merged) {
                 double dx;
@@ -449,8 +448,7 @@ public final class GroupEvolver extends WorkerThread implements Evolver
                 ((Cluster2) body).y += (dy = ((Cluster2) body).vy * time);
                 ((Cluster2) body).z += (dz = ((Cluster2) body).vz * time);
 
-                Context child;
-                child = ((Cluster2) body).head.next;
+                Context child = ((Cluster2) body).head.next;
                 while (child != null) {
                     assert !child.merged : body;
                     child.x += dx;

@@ -301,8 +301,8 @@ public final void pushFront(double value, Vector3 payload)
 	if (--head < 0)
 		head += elements.length;
 
-	TimedPosition st;
-	(st = getOrCreate(head)).setTime(value);
+	TimedPosition st = getOrCreate(head);
+	st.setTime(value);
 	st.setPosition(payload);
 
 	// size stops at the capacity; at capacity a push replaces an entry instead of growing.
@@ -321,8 +321,8 @@ public final void pushBack(double value, Vector3 payload)
 	{
 	// When the buffer is full, tailIndex equals head, so the head slot is rewritten, head moves on
 	// one slot and size stays at the capacity.
-	final TimedPosition st;
-	(st = getOrCreate(tailIndex())).setTime(value);
+	final TimedPosition st = getOrCreate(tailIndex());
+	st.setTime(value);
 	st.setPosition(payload);
 
 	if (size < elements.length)

@@ -27,8 +27,8 @@ final class InfoEventHandler implements InfoListener {
             if (event.getSystem().locked) {
                 this.panel.startBlinking();
             } else {
-                InfoStatusPanel target;
-                (target = this.panel).blinkTimer.stop();
+                InfoStatusPanel target = this.panel;
+                target.blinkTimer.stop();
                 // Redraws only when dots are showing.
                 if (target.dotCount != 0) {
                     target.dotCount = 0;

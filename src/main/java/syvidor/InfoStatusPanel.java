@@ -59,8 +59,8 @@ public final class InfoStatusPanel extends JPanel {
             this.source = context;
             this.mode = mode;
             this.listener = new InfoEventHandler(this);
-            FamilySystem catalog;
-            (catalog = context.document.file.particles).addOtherListener(this.listener);
+            FamilySystem catalog = context.document.file.particles;
+            catalog.addOtherListener(this.listener);
             context.document.settings.addListener(this.listener);
             Locale locale = LocaleSettings.getLocale();
             this.utcLongName = TimeZone.getTimeZone("UTC")
@@ -167,9 +167,8 @@ public final class InfoStatusPanel extends JPanel {
      * Shown only while catalog flag 2 is set; otherwise the label keeps its old text.
      */
     final void updateTime() {
-        FamilySystem catalog;
-        if ((catalog = this.source.document.file.particles)
-                    .eventEnabled[2]) {
+        FamilySystem catalog = this.source.document.file.particles;
+        if (catalog.eventEnabled[2]) {
             double time = catalog.time;
             boolean timeMode = !this.source.document
                                       .file.convertedFlag;

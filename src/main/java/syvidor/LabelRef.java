@@ -237,15 +237,15 @@ public final class LabelRef
 
     private static Star findBody(FamilySystem catalog, int bodyId)
     {
-        Body body;
-        if ((body = catalog.findById(bodyId)) == null)  return null;
+        Body body = catalog.findById(bodyId);
+        if (body == null)  return null;
         return body.state;
     }
 
     private static Star findCentral(FamilySystem catalog)
     {
-        Body central;
-        if ((central = catalog.findOpen()) == null)  return null;
+        Body central = catalog.findOpen();
+        if (central == null)  return null;
         return central.state;
     }
 

@@ -58,8 +58,7 @@ final class LambertSolution implements Simulated {
 	 */
 	@Override
 	public final String toString() {
-		StringBuilder builder;
-		builder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		// The factor converts metres to astronomical units, so the squared distance is taken to be
 		// in square metres.
 		builder.append("distance = ").append(Math.sqrt(this.squaredDistanceCache) * 6.684587122268445E-12D);

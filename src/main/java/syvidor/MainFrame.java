@@ -696,8 +696,8 @@ public class MainFrame extends JFrame implements SelectionTarget, BinaryState, P
 		SelectionSet selection = getSelection();
 		Body person = null;
 		for (Integer integer : selection) {
-			int index;
-			if ((index = catalog.indexOfId(integer)) < 0)
+			int index = catalog.indexOfId(integer);
+			if (index < 0)
 				continue;
 			if (person != null) {
 				person = null;

@@ -31,8 +31,8 @@ public class MediaFormat extends Format {
 	}
 
 	public MediaFormat copy() {
-		MediaFormat mediaFormat;
-		(mediaFormat = new MediaFormat(name, dimension, length, type, frameRate)).copyFrom(this);
+		MediaFormat mediaFormat = new MediaFormat(name, dimension, length, type, frameRate);
+		mediaFormat.copyFrom(this);
 		return mediaFormat;
 	}
 
@@ -42,8 +42,8 @@ public class MediaFormat extends Format {
 
 	public void copyFrom(Format format) {
 		super.copyFrom(format);
-		MediaFormat mediaFormat;
-		if ((mediaFormat = (MediaFormat) format).dimension != null) dimension = new Dimension(mediaFormat.dimension);
+		MediaFormat mediaFormat = (MediaFormat) format;
+		if (mediaFormat.dimension != null) dimension = new Dimension(mediaFormat.dimension);
 		length = mediaFormat.length;
 		frameRate = mediaFormat.frameRate;
 	}

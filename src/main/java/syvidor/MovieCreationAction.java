@@ -33,8 +33,7 @@ public final class MovieCreationAction extends Command{
 		// error feedback.
 		if (!frame.getModel().locked){
 			final String title = TextUtil.stripTrailing(AppUtils.getBundleString("Resources/Bundles/Control/Control", "Tools+CreateMovie+Text"), '.');
-			MovieOptionsPanel options;
-			options = new MovieOptionsPanel();
+			MovieOptionsPanel options = new MovieOptionsPanel();
 			// Each index follows the item order built in MovieOptionsPanel. Area 1 is the main
 			// area plus status bar.
 			options.areaCombo.setSelectedIndex(1);
@@ -118,8 +117,7 @@ public final class MovieCreationAction extends Command{
 	 * indent it inside the box.
 	 */
 	static String describeSize(MainFrame frame, int area){
-		BufferedImage image;
-		image = frame.snapshot(mapIndex(area));
+		BufferedImage image = frame.snapshot(mapIndex(area));
 		StringBuilder builder = new StringBuilder(32);
 		builder.append("        ");
 		builder.append(image.getWidth()).append(" x ").append(image.getHeight());

@@ -40,8 +40,7 @@ public final class MovieOptionsPanel extends JPanel{
 		final String[] movieItems = {"AVI", "QuickTime"};
 		formatCombo = new JComboBox(movieItems);
 
-		JLabel formatLabel;
-		formatLabel = new JLabel(AppUtils.getBundleString("Resources/Bundles/Label/Label", "MovieFormat"));
+		JLabel formatLabel = new JLabel(AppUtils.getBundleString("Resources/Bundles/Label/Label", "MovieFormat"));
 		formatLabel.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Label/Label", "MovieFormat2"));
 		formatLabel.setLabelFor(formatCombo);
 
@@ -76,8 +75,7 @@ public final class MovieOptionsPanel extends JPanel{
 		// Index 0 JPEG enables the quality slider. Index 1 PNG selects uncompressed encoders.
 		final String[] imageFormats = {"JPEG", "PNG"};
 		imageFormatCombo = new JComboBox(imageFormats);
-		JLabel imageFormatLabel;
-		imageFormatLabel = new JLabel(AppUtils.getBundleString("Resources/Bundles/Label/Label", "ImageFormat"));
+		JLabel imageFormatLabel = new JLabel(AppUtils.getBundleString("Resources/Bundles/Label/Label", "ImageFormat"));
 		imageFormatLabel.setToolTipText(AppUtils.getBundleString("Resources/Bundles/Label/Label", "ImageFormat2"));
 		imageFormatLabel.setLabelFor(imageFormatCombo);
 		imageFormatCombo.addActionListener(new CompressionToggleListener(this));

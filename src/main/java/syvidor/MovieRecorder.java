@@ -73,15 +73,12 @@ final class MovieRecorder implements BodyListener{
 	 * the recording and returns false.
 	 */
 	private boolean captureFrame(){
-		BufferedImage image;
-		image = frame.snapshot(MovieCreationAction.mapIndex(sizeMode));
+		BufferedImage image = frame.snapshot(MovieCreationAction.mapIndex(sizeMode));
 
 		try{
 			encoder.addFrame(image);
 
-			int n;
-			n = encoder.frameCount;
-			overlay.setCaption(describeProgress(n));
+			overlay.setCaption(describeProgress(encoder.frameCount));
 			return true;
 		}catch (IOException ex){
 			GuiHelper.reportWriteError(file, ex);
@@ -159,8 +156,7 @@ final class MovieRecorder implements BodyListener{
 	 * and the frames label.
 	 */
 	private String describeProgress(final int count){
-		double duration;
-		duration = (double)count / framesPerSecond;
+		double duration = (double)count / framesPerSecond;
 		StringBuilder builder = new StringBuilder(32);
 		builder.append(String.format("%.2f", duration)).append(" ")
 			.append(AppUtils.getBundleString("Resources/Bundles/Unit/Unit", "Second+10"));

@@ -28,8 +28,7 @@ public final class NodeCellRenderer extends DefaultTreeCellRenderer {
 		// If the node is a body, append its number of children to its name
 		if (value instanceof Body) {
 			// Cast
-			Body body;
-			body = (Body) value;
+			Body body = (Body) value;
 			// Get child count
 			int childCount;
 			// The count comes from the tree model, which hides child index 0, so the label shows

@@ -52,8 +52,7 @@ public final class NodeTreeModel implements TreeModel {
 
 	public final int getIndexOfChild(Object parent, Object child) {
 		// 1-biased.
-		int index;
-		index = ((Body) parent).indexOfChild((Body) child);
+		int index = ((Body) parent).indexOfChild((Body) child);
 		// A body index of 0 is the hidden slot and a negative one means not found; both give -1 as
 		// TreeModel expects.
 		if (index <= 0) return -1;
@@ -85,8 +84,7 @@ public final class NodeTreeModel implements TreeModel {
 
 	public final void setRoot(Body newRoot, int rootChildCount) {
 		assert newRoot != null;
-		Body previousRoot;
-		previousRoot = this.root;
+		Body previousRoot = this.root;
 		this.root = newRoot;
 		this.rootChildCount = rootChildCount;
 		// The event uses the old root's path so listeners rebuild the whole tree from the previous
@@ -97,8 +95,7 @@ public final class NodeTreeModel implements TreeModel {
 	private void fireTreeStructureChanged(Body oldRoot) {
 		Object[] listenerArray = this.listeners.getListenerList();
 		// An event that will describe the change
-		TreeModelEvent event;
-		event = null;
+		TreeModelEvent event = null;
 		// Process the listeners last to first, notifying those that
 		// are interested in this event.
 		for (int i = listenerArray.length - 2; i >= 0; i -= 2) {

@@ -16,9 +16,8 @@ public class NotesWindowAction extends Command
             frame.toFront();
             return;
         }
-        MainFrame unit;
-        (unit = new MainFrame(5,document))
-            .setName(AppUtils.getBundleString("Resources/Bundles/Label/Label",
+        MainFrame unit = new MainFrame(5,document);
+        unit.setName(AppUtils.getBundleString("Resources/Bundles/Label/Label",
             "Notes"));
         GuiHelper.centerWindow(unit);
         document.addFrame(unit);

@@ -209,8 +209,8 @@ public class ObjectImporter {
         final double time = (particles = this.host.file.particles).time;
         for (int i = 0; i < particles.families.size(); ++i) {
             final Star star = particles.getFamily(i).state;
-            final Kinematics kinematics;
-            if ((kinematics = (Kinematics) this.savedPositions.get(star.code)) != null) {
+            final Kinematics kinematics = (Kinematics) this.savedPositions.get(star.code);
+            if (kinematics != null) {
                 // Restoring is only valid at the time the positions were saved.
                 if (!ObjectImporter.assertionsDisabled && kinematics.getTime() != time) {
                     throw new AssertionError();

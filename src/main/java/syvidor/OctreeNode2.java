@@ -41,8 +41,7 @@ final class OctreeNode2
     // Returns this object's String representation.
     public final String toString()
     {
-        StringBuilder b;
-        b = new StringBuilder(0);
+        StringBuilder b = new StringBuilder(0);
         b.append("level ").append(depth()).append(", ");
         b.append(spheres.count).append(" spheres");
         b.append(", volume = ").append(8 * dx * dy * dz);
@@ -119,8 +118,7 @@ final class OctreeNode2
         ch.spheres.count = 0;
         for (int i = 0, n = spheres.count; i < n; ++i)
         {
-            Sphere w;
-            w = spheres.items[i];
+            Sphere w = spheres.items[i];
             // Overlap uses the sphere's swept radius, so a body near a boundary is tested in every
             // child it might reach.
             if (w.overlapsBox(ch))
@@ -264,8 +262,8 @@ final class OctreeNode2
     // Detaches w's current partner, if any, resetting the partner's collision time.
     private static void unlink(Particle w)
     {
-        Particle w2;
-        if ((w2 = w.partner) != null)
+        Particle w2 = w.partner;
+        if (w2 != null)
         {
             // The released partner becomes unpaired; computeInteractions(false) looks for new
             // pairs only among such bodies.
@@ -511,8 +509,7 @@ final class OctreeNode2
     private int depth()
     {
         OctreeNode2 p;
-        int d;
-        d = (0);
+        int d = 0;
         for (p = this.parent; p != null; p = p.parent)
         {
             ++d;

@@ -26,8 +26,7 @@ final class OptionPaneListener implements PropertyChangeListener
     @Override
     public final void propertyChange(PropertyChangeEvent event)
     {
-        String propertyName;
-        propertyName = event.getPropertyName();
+        String propertyName = event.getPropertyName();
 
         // Ignores events from other sources, changes made while hidden, and the reset to
         // UNINITIALIZED_VALUE made below.

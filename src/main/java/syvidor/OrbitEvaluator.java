@@ -44,8 +44,7 @@ final class OrbitEvaluator implements OrbitCandidate {
 	 */
 	@Override
 	public final String toString() {
-		StringBuilder builder;
-		builder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("distance = ").append(Math.sqrt(this.squaredDistance) * 6.684587122268445E-12D);
 		builder.append(", trueAnom1 = ").append(Math.toDegrees(this.trueAnom1));
 		builder.append(", trueAnom2 = ").append(Math.toDegrees(this.trueAnom2));

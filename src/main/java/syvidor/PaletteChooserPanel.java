@@ -160,47 +160,45 @@ public final class PaletteChooserPanel extends AbstractColorChooserPanel {
         // One border instance is shared by all four boxes.
         CompoundBorder border = new CompoundBorder(new BevelBorder(BevelBorder.LOWERED),
                                          new EmptyBorder(1, 1, 1, 1));
-        JPanel redBox;
-        (redBox = new JPanel(new BorderLayout())).setBorder(border);
+        JPanel redBox = new JPanel(new BorderLayout());
+        redBox.setBorder(border);
         redBox.add(redPicker, "Center");
-        JLabel redLabel;
-        (redLabel = new JLabel(UIManager.getString("ColorChooser.rgbRedText")
-                           + "=" + this.red + ":")).setLabelFor(redPicker);
-        JPanel redColumn;
-        (redColumn = new JPanel(new BorderLayout())).add(redLabel, "North");
+        JLabel redLabel = new JLabel(UIManager.getString("ColorChooser.rgbRedText")
+                           + "=" + this.red + ":");
+        redLabel.setLabelFor(redPicker);
+        JPanel redColumn = new JPanel(new BorderLayout());
+        redColumn.add(redLabel, "North");
         redColumn.add(redBox, "Center");
-        JPanel greenBox;
-        (greenBox = new JPanel(new BorderLayout())).setBorder(border);
+        JPanel greenBox = new JPanel(new BorderLayout());
+        greenBox.setBorder(border);
         greenBox.add(greenPicker, "Center");
-        JLabel greenLabel;
-        (greenLabel = new JLabel(UIManager.getString("ColorChooser.rgbGreenText")
-                            + "=" + this.red + ":")).setLabelFor(greenPicker);
-        JPanel greenColumn;
-        (greenColumn = new JPanel(new BorderLayout())).add(greenLabel, "North");
+        JLabel greenLabel = new JLabel(UIManager.getString("ColorChooser.rgbGreenText")
+                            + "=" + this.red + ":");
+        greenLabel.setLabelFor(greenPicker);
+        JPanel greenColumn = new JPanel(new BorderLayout());
+        greenColumn.add(greenLabel, "North");
         greenColumn.add(greenBox, "Center");
-        JPanel blueBox;
-        (blueBox = new JPanel(new BorderLayout())).setBorder(border);
+        JPanel blueBox = new JPanel(new BorderLayout());
+        blueBox.setBorder(border);
         blueBox.add(bluePicker, "Center");
-        JLabel blueLabel;
-        (blueLabel = new JLabel(UIManager.getString("ColorChooser.rgbBlueText")
-                            + "=" + this.red + ":")).setLabelFor(bluePicker);
-        JPanel blueColumn;
-        (blueColumn = new JPanel(new BorderLayout())).add(blueLabel, "North");
+        JLabel blueLabel = new JLabel(UIManager.getString("ColorChooser.rgbBlueText")
+                            + "=" + this.red + ":");
+        blueLabel.setLabelFor(bluePicker);
+        JPanel blueColumn = new JPanel(new BorderLayout());
+        blueColumn.add(blueLabel, "North");
         blueColumn.add(blueBox, "Center");
-        JPanel recentBox;
-        recentBox = new JPanel(new BorderLayout());
+        JPanel recentBox = new JPanel(new BorderLayout());
         recentBox.setBorder(border);
         recentBox.add(recentSwatches, "Center");
-        JLabel recentLabel;
-        (recentLabel = new JLabel(UIManager.getString("ColorChooser.swatchesRecentText")))
-                .setLabelFor(recentSwatches);
-        JPanel recentColumn;
-        (recentColumn = new JPanel(new BorderLayout())).add(recentLabel, "North");
+        JLabel recentLabel = new JLabel(UIManager.getString("ColorChooser.swatchesRecentText"));
+        recentLabel.setLabelFor(recentSwatches);
+        JPanel recentColumn = new JPanel(new BorderLayout());
+        recentColumn.add(recentLabel, "North");
         recentColumn.add(recentBox, "Center");
-        JPanel recentWrapper;
-        (recentWrapper = new JPanel()).add(recentColumn);
-        Box box;
-        (box = new Box(0)).add(GuiHelper.createRigidArea(5, 5));
+        JPanel recentWrapper = new JPanel();
+        recentWrapper.add(recentColumn);
+        Box box = new Box(0);
+        box.add(GuiHelper.createRigidArea(5, 5));
         box.add(redColumn);
         box.add(GuiHelper.createRigidArea(10, 10));
         box.add(greenColumn);

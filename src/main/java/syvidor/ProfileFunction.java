@@ -12,8 +12,7 @@ public abstract class ProfileFunction {
 	}
 
 	public String toString() {
-		StringBuilder result;
-		result = new StringBuilder(128);
+		StringBuilder result = new StringBuilder(128);
 		result.append(this.getClass().getName());
 		result.append(", s = ").append(this.getS());
 		result.append(", distanceForValueZero = ").append(this.getDistanceForValueZero());

@@ -422,8 +422,8 @@ public class Project implements BinaryState
 
       // initialize properties to those of specified object, if any:
 
-      Body body;
-      if ((body = this.file.particles.findById(bodyId)) != null)
+      Body body = this.file.particles.findById(bodyId);
+      if (body != null)
       {
          frame.setProperties(body.state);
          frame.setName(body.state.name);

@@ -80,9 +80,9 @@ public class Propagator
 
             case 3:
             {
-                final Body4 src;
                 // A null track makes step() output zero points rather than fail.
-                if ((src = origin.resolveTarget(this.model)) == null)
+                final Body4 src = origin.resolveTarget(this.model);
+                if (src == null)
                 {
                     // Cannot describe orbit if there is no such object
                     cur = null;
@@ -144,8 +144,8 @@ public class Propagator
 
             case 3:
             {
-                final Body4 src;
-                if ((src = dest.resolveTarget(this.model)) == null)
+                final Body4 src = dest.resolveTarget(this.model);
+                if (src == null)
                 {
                     // Cannot describe orbit if there is no such object
                     next = null;

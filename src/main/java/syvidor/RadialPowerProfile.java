@@ -40,8 +40,7 @@ public final class RadialPowerProfile extends ProfileFunction {
 		// This table is filled but is not read by the methods shown.
 		this.floatTable = new float[256];
 		for (int i = 0; i < 256; ++i) {
-			float x;
-			x = (float) (this.zeroValueDistance * Math.pow(1 - (i + 0.5f) * (1.0f / 256), 1 / s));
+			float x = (float) (this.zeroValueDistance * Math.pow(1 - (i + 0.5f) * (1.0f / 256), 1 / s));
 			assert x >= 0 : x;
 			this.floatTable[i] = x;
 		}

@@ -10,9 +10,8 @@ import java.util.List;
  */
 public class RemoveObjectsAction extends Command {
 	@Override public final void execute2(MainFrame context) {
-		int size;
-
-		if ((size = context.countSelected()) <= 0) return;
+		int size = context.countSelected();
+		if (size <= 0) return;
 
 		List list = new ArrayList(size);
 		for (Iterator i = context.selectionIterator(); i.hasNext();) {

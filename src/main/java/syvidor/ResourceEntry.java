@@ -61,12 +61,12 @@ public class ResourceEntry {
     }
 
     private static String leafName(final URL url) {
-        String name;
-        if ((name = url.toExternalForm()).endsWith("/")) {
+        String name = url.toExternalForm();
+        if (name.endsWith("/")) {
             name = name.substring(0, name.length() - 1);
         }
-        int i;
-        if ((i = name.lastIndexOf('/')) >= 0) {
+        int i = name.lastIndexOf('/');
+        if (i >= 0) {
             name = name.substring(i + 1);
         }
         return name;

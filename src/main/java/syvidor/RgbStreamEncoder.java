@@ -56,8 +56,7 @@ public final class RgbStreamEncoder extends FrameEncoder{
 		pixels = pixelBuffer;
 		scanline = rowBuffer;
 
-		Raster raster;
-		raster = image.getRaster();
+		Raster raster = image.getRaster();
 		final int transferType = raster.getTransferType();
 		// Only int-packed rasters are accepted; other transfer types throw.
 		if (transferType == DataBuffer.TYPE_INT){

@@ -69,10 +69,10 @@ public class RowNumberHeader2 extends JComponent
     
     @Override
     public Color getBackground() {
-        Color result;
         // When no color has been set, the component falls back to the look-and-feel table header
         // color, and the same applies to the foreground and font.
-        if ((result = super.getBackground()) == null) {
+        Color result = super.getBackground();
+        if (result == null) {
             result = UIManager.getColor("TableHeader.background");
         }
         return result;
@@ -80,8 +80,8 @@ public class RowNumberHeader2 extends JComponent
     
     @Override
     public Color getForeground() {
-        Color result;
-        if ((result = super.getForeground()) == null) {
+        Color result = super.getForeground();
+        if (result == null) {
             result = UIManager.getColor("TableHeader.foreground");
         }
         return result;
@@ -89,8 +89,8 @@ public class RowNumberHeader2 extends JComponent
     
     @Override
     public Font getFont() {
-        Font result;
-        if ((result = super.getFont()) == null) {
+        Font result = super.getFont();
+        if (result == null) {
             result = UIManager.getFont("TableHeader.font");
         }
         return result;

@@ -91,8 +91,8 @@ public final class ScrollingTextPanel extends JPanel
 
   public final void setResult(Star2 star)
   {
-    StarInfoPanel infoPanel;
-    (infoPanel = new StarInfoPanel()).setView(view);
+    StarInfoPanel infoPanel = new StarInfoPanel();
+    infoPanel.setView(view);
     infoPanel.setStar(star);
     lines = infoPanel.getInfoLines();
     FontMetrics fontMetrics = getToolkit().getFontMetrics(labelFont);

@@ -76,8 +76,8 @@ public final class SearchPanel extends JComponent implements Accessible
    */
   public final Star2 search()
   {
-    Star2 star;
-    if ((star = NameTable.INSTANCE.find(textField.getText())) == null)
+    Star2 star = NameTable.INSTANCE.find(textField.getText());
+    if (star == null)
     {
       AppUtils.showInfoAt(this, "?SearchErrorB4", textField.getText());
       return null;

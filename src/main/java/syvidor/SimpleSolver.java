@@ -98,9 +98,9 @@ public final class SimpleSolver implements Integrator
       stopped = false;
 
     // Locate the excluded body if possible.
-      Context exclude;
       // With no excluded body, every pair gets the two body interaction in one pass.
-      if ((exclude = Util.findCandidate(cell, bodyList)) == null) {
+      Context exclude = Util.findCandidate(cell, bodyList);
+      if (exclude == null) {
       // Without an excluded body every pair gets the two body interaction.
         double dt2 = dt;
         Cluster2 cell2 = cell;

@@ -49,8 +49,7 @@ final class Sphere
         double x;
         double y;
         double z;
-        Particle u;
-        u = body;
+        Particle u = body;
         // When the interval begins at zero the start offset is zero, so only the end offset is
         // computed.
         if (s.stepTime == 0)

@@ -24,8 +24,7 @@ final class SphereList
     // Returns this object's String representation.
     public final String toString()
     {
-        StringBuilder b;
-        b = new StringBuilder();
+        StringBuilder b = new StringBuilder();
         b.append(count).append(" spheres: ");
         for (int i = 0; i < count; ++i)
         {

@@ -7,9 +7,8 @@ package syvidor;
  */
 public class SplitObjectAction extends Command {
 	@Override public final void execute2(MainFrame context) {
-		Body body;
-
-		if ((body = context.getSingleSelected()) == null) return;
+		Body body = context.getSingleSelected();
+		if (body == null) return;
 
 		context.renameDocument(
 			AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+SplitObject+Text", new Object[0])

@@ -283,8 +283,8 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 */
 	@Override
 	public final void readFrom(DataInput input) throws IOException {
-		byte magic;
-		if ((magic=input.readByte()) == 8) {
+		byte magic = input.readByte();
+		if (magic == 8) {
 			this.code = input.readInt();
 			this.name = input.readUTF();
 			this.spectralType = input.readByte();

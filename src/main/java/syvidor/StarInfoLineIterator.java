@@ -58,10 +58,10 @@ final class StarInfoLineIterator implements OptionValue
     if (rowIndex == -1)
     {
       rowIndex = 0;
-      Border border;
-      if ((border = panel.getBorder()) instanceof CompoundBorder) border = ((CompoundBorder)border).getOutsideBorder();
-      String s;
-      if ((s = border instanceof TitledBorder ? ((TitledBorder)border).getTitle() : null) != null)
+      Border border = panel.getBorder();
+      if (border instanceof CompoundBorder) border = ((CompoundBorder)border).getOutsideBorder();
+      String s = border instanceof TitledBorder ? ((TitledBorder)border).getTitle() : null;
+      if (s != null)
         return s;
     }
 
@@ -83,8 +83,8 @@ final class StarInfoLineIterator implements OptionValue
   {
     for (int i = 0; i < panel.getComponentCount(); i++)
     {
-      Component child;
-      if ((child = panel.getComponent(i)) instanceof JPanel)
+      Component child = panel.getComponent(i);
+      if (child instanceof JPanel)
       {
         JPanel childPanel = (JPanel)child;
         panels.add(childPanel);

@@ -100,10 +100,10 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     calculator = new BodyState();
     textBuffer = new StringBuilder();
     listener = new StarInfoRefresher(this);
-    JPanel panel;
-    (panel = createPanel("StarPanel1")).setLayout(new GridBagLayout());
-    GridBagConstraints constraints;
-    (constraints = new GridBagConstraints()).anchor = GridBagConstraints.LINE_START;
+    JPanel panel = createPanel("StarPanel1");
+    panel.setLayout(new GridBagLayout());
+    GridBagConstraints constraints = new GridBagConstraints();
+    constraints.anchor = GridBagConstraints.LINE_START;
     constraints.gridx = 0;
     constraints.gridy = 0;
     constraints.weightx = 0.3;
@@ -124,8 +124,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     constraints.weightx = 0.7;
     constraints.weighty = 0.5;
     panel.add(viewpointField, constraints);
-    JPanel panel1;
-    (panel1 = createPanel("StarPanel2")).add(createLabel("Name"));
+    JPanel panel1 = createPanel("StarPanel2");
+    panel1.add(createLabel("Name"));
     panel1.add(nameField);
     panel1.add(createLabel("HarvardRevisedNo"));
     panel1.add(harvardField);
@@ -143,8 +143,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     panel1.add(hipField);
     panel1.add(createLabel("TYC"));
     panel1.add(tycField);
-    JPanel panel2;
-    (panel2 = createPanel("StarPanel3")).add(createLabel("BVColor"));
+    JPanel panel2 = createPanel("StarPanel3");
+    panel2.add(createLabel("BVColor"));
     panel2.add(bvColorField);
     panel2.add(createLabel("Temperature"));
     panel2.add(temperatureField);
@@ -156,8 +156,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     panel2.add(radiusField);
     panel2.add(createLabel("AbsoluteMagnitude"));
     panel2.add(absoluteMagnitudeField);
-    JPanel panel3;
-    (panel3 = createPanel("StarPanel4")).add(createLabel("Constellation"));
+    JPanel panel3 = createPanel("StarPanel4");
+    panel3.add(createLabel("Constellation"));
     panel3.add(constellationField);
     panel3.add(createLabel("Distance"));
     panel3.add(distanceField);
@@ -171,8 +171,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     panel3.add(angularDiameterField);
     panel3.add(createLabel("Magnitude"));
     panel3.add(magnitudeField);
-    JPanel panel4;
-    (panel4 = new JPanel()).setLayout(new BoxLayout(panel4, BoxLayout.Y_AXIS));
+    JPanel panel4 = new JPanel();
+    panel4.setLayout(new BoxLayout(panel4, BoxLayout.Y_AXIS));
     panel4.add(panel);
     panel4.add(GuiHelper.createRigidArea(10, 10));
     panel4.add(panel1);
@@ -201,8 +201,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
    */
   public final @Override void readState(DataInput input) throws IOException
   {
-    byte version;
-    if ((version = input.readByte()) == 2)
+    byte version = input.readByte();
+    if (version == 2)
     {
       frameName = input.readUTF();
       startLookupTimer();
@@ -349,8 +349,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
   private static JPanel createPanel(String s)
   {
     if (s.length() > 0) s = AppUtils.getBundleString("Resources/Bundles/Label/Label", s, new Object[0]);
-    JPanel panel;
-    (panel = new JPanel(new GridLayout(0, 2, 10, 0))).setBorder(GuiHelper.createTitledPaddedBorder(s, 5));
+    JPanel panel = new JPanel(new GridLayout(0, 2, 10, 0));
+    panel.setBorder(GuiHelper.createTitledPaddedBorder(s, 5));
     return panel;
   }
 
@@ -422,8 +422,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
 
     if (view != null && star != null)
     {
-      Star2 moved;
-      (moved = new DoublePrecisionStar(star)).getPosition().addScaledVector(moved.getVelocity(), time);
+      Star2 moved = new DoublePrecisionStar(star);
+      moved.getPosition().addScaledVector(moved.getVelocity(), time);
       calculator.body = moved;
       calculator.position = view.viewSettings.getEyePosition();
       calculator.velocity = view.viewSettings.viewVelocity;
@@ -483,8 +483,8 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
    */
   private String getDisplayName()
   {
-    String designation;
-    if ((designation = getBayerText()) != null)
+    String designation = getBayerText();
+    if (designation != null)
     {
       String name;
       char first = (name = ((Star2)star).name).charAt(0);
@@ -493,11 +493,11 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       return name;
     }
 
-    String henry;
-    if ((henry = getHenryDraperText()) != null) return henry;
+    String henry = getHenryDraperText();
+    if (henry != null) return henry;
 
-    String secondString;
-    if ((secondString = star.getSecondString()) != null && secondString.length() > 0) return secondString;
+    String secondString = star.getSecondString();
+    if (secondString != null && secondString.length() > 0) return secondString;
     if (star.getCount() > 0) return "HIP " + star.getCount();
     if (star.getThirdShort() > 0) return "TYC " + getTycText();
     if (star.getLongValue() > 0L) return "" + star.getLongValue();
@@ -506,27 +506,27 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
 
   private String getHenryDraperText()
   {
-    short henry;
-    if ((henry = star.getSecondShort()) == 0) return null;
+    short henry = star.getSecondShort();
+    if (henry == 0) return null;
     String s = formatLong(henry);
-    Constellation constellation;
-    if ((constellation = ConstellationCatalog.INSTANCE.find(star.getThirdString())) != null)
+    Constellation constellation = ConstellationCatalog.INSTANCE.find(star.getThirdString());
+    if (constellation != null)
       s = s + " " + constellation.description;
     return s;
   }
 
   private String getBayerText()
   {
-    String designation;
-    if ((designation = star.getFirstString()).length() == 0) return null;
-    GreekLetter greek;
+    String designation = star.getFirstString();
+    if (designation.length() == 0) return null;
     // The first three characters must name a Greek letter; any suffix is appended after a dash,
     // e.g. "alpha-2".
-    if ((greek = GreekLetter.fromShortName(designation.substring(0, 3))) == null) return null;
+    GreekLetter greek = GreekLetter.fromShortName(designation.substring(0, 3));
+    if (greek == null) return null;
     String bayer = greek.fullName;
     if (designation.length() > 3) bayer = bayer + "-" + designation.substring(3);
-    Constellation constellation;
-    if ((constellation = ConstellationCatalog.INSTANCE.find(star.getThirdString())) != null)
+    Constellation constellation = ConstellationCatalog.INSTANCE.find(star.getThirdString());
+    if (constellation != null)
       bayer = bayer + " " + constellation.description;
     return bayer;
   }

@@ -31,8 +31,7 @@ final class StatisticsWriter implements BodyListener
 	{
 		try
 		{
-			FamilySystem catalog;
-			catalog = context.frame.document.file.particles;
+			FamilySystem catalog = context.frame.document.file.particles;
 			
 			switch (event.kind)
 			{
@@ -75,8 +74,7 @@ final class StatisticsWriter implements BodyListener
 					break;
 				case 0:
 				{
-					Settings settings;
-					settings = context.frame.document.settings;
+					Settings settings = context.frame.document.settings;
 					// The list is reused, so it is emptied before each row and holds only the
 					// current families.
 					stats.size = 0;

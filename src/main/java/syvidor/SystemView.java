@@ -64,10 +64,10 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         // Moves the origin to the cluster's position. Later offsets and the final rotation are
         // measured from there.
         orientation.rotate(new Vector33(-position.getX(), -position.getY(), -position.getZ()));
-        final Vector32 v;
         // A zero gravity vector gives no direction to back away along, so the +Z axis is used.
         // Otherwise normalize() gives the vector unit length before setLength scales it.
-        if ((v = c.addGravityTo(new Vec3d())).isZero()) {
+        final Vector32 v = c.addGravityTo(new Vec3d());
+        if (v.isZero()) {
             v.setXYZ(0.0, 0.0, 1.0);
         }
         else {
@@ -91,20 +91,20 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             // disc area, for bodies the viewpoint lies outside of.
             double n2 = 0.0;
             final double n3 = zoom * zoom;
-            final BodyState bodyState;
-            (bodyState = new BodyState()).position = this.viewSettings.getEyePosition();
+            final BodyState bodyState = new BodyState();
+            bodyState.position = this.viewSettings.getEyePosition();
             bodyState.velocity = this.viewSettings.viewVelocity;
             int size = particles.families.size();
             while (--size >= 0) {
-                final Star state;
-                if ((state = particles.getFamily(size).state).getLuminosity() > 0.0) {
+                final Star state = particles.getFamily(size).state;
+                if (state.getLuminosity() > 0.0) {
                     ++n;
                     bodyState.body = state;
                     // This squares getBodyRadius(). The distance compared against it comes from
                     // bodyState.distance(), so both must stay on the same scale.
                     final double radiusSquared = state.getBodyRadius() * state.getBodyRadius();
-                    final double distance;
-                    if ((distance = bodyState.distance()) > radiusSquared) {
+                    final double distance = bodyState.distance();
+                    if (distance > radiusSquared) {
                         // Apparent area is floored at 100*pi, so a tiny or distant disc cannot
                         // make the sum blow up.
                         final double area = Math.max(n3 * radiusSquared / distance, 100.0) * Math.PI;
@@ -248,8 +248,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 }
                 else {
                     Body4 target = null;
-                    final LabelRef selectedRef;
-                    if ((selectedRef = this.viewSettings.selectedRef).isFamily()) {
+                    final LabelRef selectedRef = this.viewSettings.selectedRef;
+                    if (selectedRef.isFamily()) {
                         target = this.bodyById(selectedRef.refNo);
                     }
                     else if (selectedRef.isObject()) {
@@ -264,15 +264,15 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                         target = particles.getSelectedOrRoot();
                     }
                     assert target != null;
-                    final Vector3 offset;
-                    (offset = target.getPosition().copy()).visitTransformable(this.viewSettings.viewPose);
+                    final Vector3 offset = target.getPosition().copy();
+                    offset.visitTransformable(this.viewSettings.viewPose);
                     distance = Math.sqrt(offset.lengthSquared());
                 }
                 // Render the two stereo images with the view shifted in opposite directions
                 final double anaglyphShift = AppSettings.getAnaglyphSensitivity() / this.viewSettings.scale;
                 final Pose pose = new Pose(new Frame2(anaglyphShift, 1), new Vector33(anaglyphShift * distance, 0));
-                final Pose orientation;
-                (orientation = this.viewSettings.viewPose).combine(pose);
+                final Pose orientation = this.viewSettings.viewPose;
+                orientation.combine(pose);
                 this.refreshView(1);
                 orientation.combine(pose.invert());
                 orientation.combine(pose);
@@ -289,8 +289,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         if (this.offscreenBuffer != null) {
             graphics.drawImage(this.offscreenBuffer.image, 0, 0, this);
         }
-        final MainFrame parentFrame;
-        if ((parentFrame = (MainFrame)UiHelper.getParentFrame(this)) != null) {
+        final MainFrame parentFrame = (MainFrame)UiHelper.getParentFrame(this);
+        if (parentFrame != null) {
             parentFrame.statusBar.updateValues();
         }
     }
@@ -327,10 +327,10 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     
     @Override
     public final void readState(final DataInput data) throws IOException {
-        final byte b;
         // Format tag 6 must match the tag written by writeState. Any other tag aborts with
         // UnknownFormatException.
-        if ((b = data.readByte()) == 6) {
+        final byte b = data.readByte();
+        if (b == 6) {
             this.viewSettings.readState(data);
             this.applyView(this.upVector);
             return;
@@ -404,8 +404,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 this.clearSelection();
                 return;
             }
-            final SelectionSet selection;
-            if ((selection = this.viewSettings.selection).values.isEmpty()) {
+            final SelectionSet selection = this.viewSettings.selection;
+            if (selection.values.isEmpty()) {
                 selection.addValue(index);
                 this.repaint();
             }
@@ -494,10 +494,10 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     
     public final void zoom(final int n) {
         final double pow = Math.pow(AppSettings.getMagnificationSensitivity(), n);
-        final double zoom;
         // Warns only when this step crosses the fisheye threshold from above to below. Staying on
         // either side does not warn again.
-        if ((zoom = this.viewSettings.scale * pow) < AppSettings.getFisheyeThreshold() && AppSettings.getFisheyeThreshold() < zoom / pow) {
+        final double zoom = this.viewSettings.scale * pow;
+        if (zoom < AppSettings.getFisheyeThreshold() && AppSettings.getFisheyeThreshold() < zoom / pow) {
             AppUtils.showError("FisheyeWarning");
         }
         this.viewSettings.scale = zoom;
@@ -555,8 +555,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     }
     
     public final void aimAtPoint(final Vector3 vector3) {
-        final Vector3 transformed;
-        (transformed = vector3.copy()).visitTransformable(this.viewSettings.viewPose);
+        final Vector3 transformed = vector3.copy();
+        transformed.visitTransformable(this.viewSettings.viewPose);
         this.aimAt(transformed);
     }
     
@@ -616,8 +616,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     }
     
     final boolean isInDialog() {
-        final MainFrame mainFrame;
-        if ((mainFrame = (MainFrame)UiHelper.getParentFrame(this)) != null && mainFrame.fullScreen) {
+        final MainFrame mainFrame = (MainFrame)UiHelper.getParentFrame(this);
+        if (mainFrame != null && mainFrame.fullScreen) {
             return true;
         }
         return false;
@@ -649,8 +649,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     private void centerOnBody(final boolean b) {
         final Location location = this.viewSettings.focusRef.location;
         final double time = this.document.particles.time;
-        final Frame2 euler;
-        (euler = Constants.DEFAULT_FRAME.orientationFixed(location, time, new Frame2())).multiply(this.viewSettings.viewPose.matrix);
+        final Frame2 euler = Constants.DEFAULT_FRAME.orientationFixed(location, time, new Frame2());
+        euler.multiply(this.viewSettings.viewPose.matrix);
         final Angles3d eulerAngles = euler.toEuler();
         // Rolls so the location's z angle is cancelled, leaving the horizon level. The 1e-6 offset
         // keeps the view off the exact pi value.
@@ -669,16 +669,16 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     }
     
     private Location focusBody() {
-        final LabelRef labelRef;
-        if (!(labelRef = this.viewSettings.focusRef).isLocation() && !labelRef.isHome()) {
+        final LabelRef labelRef = this.viewSettings.focusRef;
+        if (!labelRef.isLocation() && !labelRef.isHome()) {
             return null;
         }
         return labelRef.location;
     }
     
     final void centerOnSelection() {
-        final Body4 selectedBody;
-        if ((selectedBody = this.selectedBody()) != null) {
+        final Body4 selectedBody = this.selectedBody();
+        if (selectedBody != null) {
             int n = 0;
             final Star bodyAt;
             // n = 1 when viewing from a location on the Sun body. In that case the offset and
@@ -687,8 +687,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 n = 1;
             }
             final double time = this.document.particles.time;
-            final Vector3 offset;
-            (offset = new CartesianPointImpl()).apply((Object)selectedBody.getPosition());
+            final Vector3 offset = new CartesianPointImpl();
+            offset.apply((Object)selectedBody.getPosition());
             if (n != 0) {
                 final Vector3 location = Constants.DEFAULT_FRAME.positionFixed(this.focusBody(), time, new CartesianPointImpl());
                 offset.setXYZ(location.getX(), location.getY(), location.getZ());
@@ -721,8 +721,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     }
     
     final Star bodyAt(final int n) {
-        final Body body;
-        if ((body = this.bodyById(n)) == null) {
+        final Body body = this.bodyById(n);
+        if (body == null) {
             return null;
         }
         return body.state;
@@ -759,8 +759,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             }
             else {
                 vector3.apply((Object)this.viewSettings.getEyePosition());
-                double length;
-                if ((length = vector3.length()) == 0.0) {
+                double length = vector3.length();
+                if (length == 0.0) {
                     length = 1.0;
                 }
                 vector3.setXYZ(length, length, length);
@@ -800,8 +800,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     }
     
     final boolean renameSelected(final String s) {
-        final Body4 selectedBody;
-        if ((selectedBody = this.selectedBody()) != null) {
+        final Body4 selectedBody = this.selectedBody();
+        if (selectedBody != null) {
             // Returns false whenever a body is selected, even if the dialog is declined or
             // suppressed. It returns true only when there is no selected body.
             if (!this.isInDialog()) {
@@ -829,8 +829,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
     }
     
     private void clearSelection() {
-        final SelectionSet selection;
-        if (!(selection = this.viewSettings.selection).values.isEmpty()) {
+        final SelectionSet selection = this.viewSettings.selection;
+        if (!selection.values.isEmpty()) {
             selection.clearAll();
             this.repaint();
         }
@@ -844,8 +844,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             labelRef.type = 2;
         }
         else if (body4 == null) {
-            final LabelEditor labelEditor;
-            (labelEditor = new LabelEditor(this.document.particles, this.viewState, labelRef)).setOptionVisible(0, false);
+            final LabelEditor labelEditor = new LabelEditor(this.document.particles, this.viewState, labelRef);
+            labelEditor.setOptionVisible(0, false);
             labelEditor.setOptionVisible(1, true);
             labelEditor.setOptionVisible(2, true);
             labelEditor.setOptionVisible(7, this.document.hasPositions());
@@ -858,12 +858,12 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             labelEditor.setOptionEnabled(6, this.viewSettings.focusRef.isLocation() || this.viewSettings.focusRef.isHome());
             final String bundleString = AppUtils.getBundleString("Resources/Bundles/Label/Label", "Fix", new Object[0]);
             final String s2 = "SyviDor-Help/Menus/View/Fix.html";
-            final Box verticalBox;
-            (verticalBox = Box.createVerticalBox()).add(new TitleLabel(bundleString.concat(":")));
+            final Box verticalBox = Box.createVerticalBox();
+            verticalBox.add(new TitleLabel(bundleString.concat(":")));
             verticalBox.add(GuiHelper.createRigidArea(10, 10));
             verticalBox.add(labelEditor.createPanel(0, 0));
-            final EditorDialog editorDialog;
-            (editorDialog = new EditorDialog((MainFrame)UiHelper.getParentFrame(this), bundleString, verticalBox, s2)).setVisible(true);
+            final EditorDialog editorDialog = new EditorDialog((MainFrame)UiHelper.getParentFrame(this), bundleString, verticalBox, s2);
+            editorDialog.setVisible(true);
             if (!editorDialog.accepted) {
                 return;
             }
@@ -900,8 +900,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             labelRef.type = 0;
         }
         else if (body4 == null) {
-            final LabelEditor labelEditor;
-            (labelEditor = new LabelEditor(this.document.particles, this.viewState, labelRef)).setOptionVisible(0, true);
+            final LabelEditor labelEditor = new LabelEditor(this.document.particles, this.viewState, labelRef);
+            labelEditor.setOptionVisible(0, true);
             labelEditor.setOptionVisible(1, false);
             labelEditor.setOptionVisible(2, false);
             labelEditor.setOptionVisible(7, this.document.hasPositions());
@@ -915,12 +915,12 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             labelEditor.setOptionEnabled(8, this.document.hasPositions());
             final String bundleString = AppUtils.getBundleString("Resources/Bundles/Label/Label", "ViewFrom", new Object[0]);
             final String s2 = "SyviDor-Help/Menus/View/ViewFrom.html";
-            final Box verticalBox;
-            (verticalBox = Box.createVerticalBox()).add(new TitleLabel(bundleString.concat(":")));
+            final Box verticalBox = Box.createVerticalBox();
+            verticalBox.add(new TitleLabel(bundleString.concat(":")));
             verticalBox.add(GuiHelper.createRigidArea(10, 10));
             verticalBox.add(labelEditor.createPanel(0, 0));
-            final EditorDialog editorDialog;
-            (editorDialog = new EditorDialog((MainFrame)UiHelper.getParentFrame(this), bundleString, verticalBox, s2)).setVisible(true);
+            final EditorDialog editorDialog = new EditorDialog((MainFrame)UiHelper.getParentFrame(this), bundleString, verticalBox, s2);
+            editorDialog.setVisible(true);
             if (!editorDialog.accepted) {
                 return;
             }
@@ -938,8 +938,8 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
                 final Settings copy = this.viewState.copy();
                 final String s3 = "SyviDor-Help/Menus/Tools/EditLocations.html";
                 final LocationPanel locationPanel = new LocationPanel(AppSettings.getLocationList(), copy);
-                final EditorDialog editorDialog2;
-                (editorDialog2 = new EditorDialog((MainFrame)UiHelper.getParentFrame(this), AppUtils.getBundleString("Resources/Bundles/Label/Label", "ViewFrom", new Object[0]), locationPanel, s3)).setVisible(true);
+                final EditorDialog editorDialog2 = new EditorDialog((MainFrame)UiHelper.getParentFrame(this), AppUtils.getBundleString("Resources/Bundles/Label/Label", "ViewFrom", new Object[0]), locationPanel, s3);
+                editorDialog2.setVisible(true);
                 if (!editorDialog2.accepted) {
                     return;
                 }
@@ -961,10 +961,10 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             labelRef.type = 7;
             labelRef.refNo = c3;
         }
-        final LabelRef labelRef2;
         // Horizon mode is dropped when the new viewpoint is not a location. The same happens when
         // the target equals the viewpoint, because a view cannot aim at itself.
-        if ((labelRef2 = this.viewSettings.selectedRef).isHorizon() && !(labelRef.isLocation() || labelRef.isHome())) {
+        final LabelRef labelRef2 = this.viewSettings.selectedRef;
+        if (labelRef2.isHorizon() && !(labelRef.isLocation() || labelRef.isHome())) {
             labelRef2.type = 2;
         }
         if (labelRef2.equals(labelRef)) {

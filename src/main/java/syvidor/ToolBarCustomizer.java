@@ -108,8 +108,8 @@ public final class ToolBarCustomizer extends JPanel
     //builds the tool bar of one menu, recursing into its submenus
     private JToolBar buildToolBar(Menu menu)
     {
-        JToolBar toolBar;
-        (toolBar = new JToolBar(menu.text)).setFloatable(false);
+        JToolBar toolBar = new JToolBar(menu.text);
+        toolBar.setFloatable(false);
 
         boolean separated = false;
         JToolBar subToolBar;

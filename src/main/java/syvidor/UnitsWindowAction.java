@@ -16,9 +16,8 @@ public class UnitsWindowAction extends Command
             frame.toFront();
             return;
         }
-        MainFrame unit;
-        (unit = new MainFrame(4,document))
-            .setName(AppUtils.getBundleString("Resources/Bundles/Label/Label",
+        MainFrame unit = new MainFrame(4,document);
+        unit.setName(AppUtils.getBundleString("Resources/Bundles/Label/Label",
             "Units"));
         GuiHelper.centerWindow(unit);
         document.addFrame(unit);

@@ -406,8 +406,7 @@ public class Vec3d implements Vector32 {
     public int hashCode()
     {
         int result = 17;
-	long bits;
-        bits = Double.doubleToLongBits(x + 0.0);
+	long bits = Double.doubleToLongBits(x + 0.0);
         // Folds the 64-bit pattern into 32 bits, the same way Double.hashCode does.
         result = 31 * result + (int) (bits ^ (bits >>> 32));
         bits = Double.doubleToLongBits(y + 0.0);

@@ -178,8 +178,8 @@ public final class Version implements BinaryStreamable, Mapper, Cloneable, Compa
     public final void readFrom(final DataInput in)
             throws IOException
     {
-        byte b;
-        if ((b = in.readByte()) == 1) {
+        byte b = in.readByte();
+        if (b == 1) {
             this.major = in.readInt();
             this.minor = in.readInt();
             this.revision = in.readInt();

@@ -35,8 +35,8 @@ final class WindowCloseHandler extends WindowAdapter
 
     for (int index = 0; index < owner.frameList.windows.size(); index++)
     {
-      MainFrame frame;
-      if ((frame = owner.frameList.getWindow(index)) != window && frame.content instanceof SelectionTarget)
+      MainFrame frame = owner.frameList.getWindow(index);
+      if (frame != window && frame.content instanceof SelectionTarget)
       {
         ok = false;
         break;

@@ -8,10 +8,10 @@ import javax.swing.JPanel;
 public class ZoomOutAction extends Command {
 	@Override
 	public final void execute2(final MainFrame frame) {
-		JPanel viewPanel;
-		if ((viewPanel = frame.content) instanceof SystemView) {
-			final SystemView v;
-			(v = (SystemView) viewPanel).stepDistance(-1);
+		JPanel viewPanel = frame.content;
+		if (viewPanel instanceof SystemView) {
+			final SystemView v = (SystemView) viewPanel;
+			v.stepDistance(-1);
 			final double z = v.maxLevel();
 			// A level still above the maximum (fewest names) is brought to it and stepped once more.
 			if (v.viewSettings.distance > z) {
