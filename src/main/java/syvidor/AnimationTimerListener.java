@@ -33,8 +33,8 @@ final class AnimationTimerListener implements ActionListener
 		}
 		else
 		{
-			((AnimatedPanel)owner).timer.stop();
-			((AnimatedPanel)owner).timer = null;
+			owner.timer.stop();
+			owner.timer = null;
 		}
 	}
 }

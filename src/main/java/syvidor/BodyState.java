@@ -84,7 +84,7 @@ public class BodyState
         // shared tmpPosition, which the next call overwrites.
         if (pos == null)
             pos = new CartesianPointImpl();
-        pos.apply((Object) this.currentPosition());
+        pos.apply(this.currentPosition());
         pos.subtractComponents(this.position.getX(), this.position.getY(), this.position.getZ());
         return pos;
     }
@@ -96,7 +96,7 @@ public class BodyState
     {
         if (vel == null)
             vel = new Vec3d();
-        vel.apply((Object) this.body.getVelocity());
+        vel.apply(this.body.getVelocity());
         vel.subtract(this.velocity);
         return vel;
     }

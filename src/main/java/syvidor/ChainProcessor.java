@@ -134,8 +134,8 @@ public final class ChainProcessor {
 		body.state.setMass(0.0D);
 		// Position and velocity are restored because the rescaling steps can move the parent's
 		// centre of mass.
-		parent.getPosition().apply((Object) centerOfMass);
-		parent.getVelocity().apply((Object) velocity);
+		parent.getPosition().apply(centerOfMass);
+		parent.getVelocity().apply(velocity);
 		body.syncState();
 		for (int num = this.pending.size(); --num >= 0; ) {
 			parent.addChild((Body)this.pending.get(num));

@@ -162,13 +162,13 @@ public final class ChartPainter {
 				B = s[j];
 				if (A != null && B != null) {
 					// Read out a star.
-					this.pointA.apply((Object) A.getPosition());
+					this.pointA.apply(A.getPosition());
 					// Positions are moved along their velocities by age before rotation, so the
 					// figure reflects that epoch.
 					this.pointA.addScaledVector(A.getVelocity(), age);
 					this.pointA.visitTransformable(this.scene.viewPose);
 
-					this.pointB.apply((Object) B.getPosition());
+					this.pointB.apply(B.getPosition());
 					this.pointB.addScaledVector(B.getVelocity(), age);
 					this.pointB.visitTransformable(this.scene.viewPose);
 

@@ -258,7 +258,7 @@ final class CometFilterListener implements ActionListener {
 		}
 
 		// Hand the current set to the table model:
-		((AsteroidTableModel)((DataTable)model.table2).model).setData(model.filteredData);
+		((AsteroidTableModel)model.table2.model).setData(model.filteredData);
 
 		// Return focus to the table:
 		model.table2.requestFocusInWindow();

@@ -230,7 +230,7 @@ final class CometRowFilterListener implements ActionListener {
 		}
 
 		// Hand the current set to the table model:
-		((CometTableModel)((DataTable)owner.table3).model).setComets(owner.filteredComets);
+		((CometTableModel)owner.table3.model).setComets(owner.filteredComets);
 
 		// Return focus to the table:
 		owner.table3.requestFocusInWindow();

@@ -436,7 +436,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
             worker.addBodies(compound);
 
           // Find the end body for this worker.
-            if ((int)(a + 1) == nWorkers) {
+            if (a + 1 == nWorkers) {
             // The last worker takes the rest; run the cursor to the end.
               for (; master != null; master = compound.next()) {}
             } else {
@@ -519,7 +519,7 @@ public final class ComplexMultiThreadSolver2 implements Integrator
             worker.addBodies(compound);
 
           // Find the end body for this worker.
-            if ((int)(a + 1) == nWorkers) {
+            if (a + 1 == nWorkers) {
             // The last worker takes the rest; run the cursor to the end.
               for (; master != null; master = compound.next()) {}
             } else {

@@ -122,8 +122,8 @@ public final class DataFileReader
         localStar2.luminosity = localStar.getLuminosity();
         localStar2.setMass(localStar.getMass2());
         localStar2.setRadius(localStar.getBodyRadius());
-        localStar2.getPosition().apply((Object)localStar.getPosition());
-        localStar2.getVelocity().apply((Object)localStar.getVelocity());
+        localStar2.getPosition().apply(localStar.getPosition());
+        localStar2.getVelocity().apply(localStar.getVelocity());
         ((List)localObject4).add(localBody2);
       }
       else

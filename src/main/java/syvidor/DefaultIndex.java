@@ -223,7 +223,7 @@ public class DefaultIndex implements DisplayOptions {
             // Work on a copy in scratch so merges never alter child.state.
             scratch.code = source.code;
             scratch.setMass(source.getMass2());
-            scratch.getPosition().apply((Object) source.getPosition());
+            scratch.getPosition().apply(source.getPosition());
             final double centralForce = scratch.pairForce((Massive) body);
             double halfApexAngle = openingAngle(scratch, link),
                 apexAngleSq = halfApexAngle * halfApexAngle;

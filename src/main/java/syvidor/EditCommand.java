@@ -61,6 +61,6 @@ public class EditCommand
   catalog.touch(); editorWindow.undoManager.addEdit(edit);
   // Restore the parent's old offsets unless the edit mode is absolute:
   if(parentEntry != null && model.mode != CoordinateMode.ABSOLUTE)
-  { parentEntry.getPosition().apply((Object) oldFontSettings); parentEntry.getVelocity().apply((Object) oldColorSettings); catalog.touch(); }
+  { parentEntry.getPosition().apply(oldFontSettings); parentEntry.getVelocity().apply(oldColorSettings); catalog.touch(); }
  }
 }

@@ -242,7 +242,7 @@ public final class Ellipsoid implements Mapper, Cloneable
       if (r < 0) r = Math.max(r1, r2);
       // Both roots negative means the surface lies behind the start, reported as NaN like a miss.
       if (r < 0) r = Double.NaN;
-      ((Vector3) out.apply((Object) X_start)).addScaledVector(u_direction, r);
+      ((Vector3) out.apply(X_start)).addScaledVector(u_direction, r);
     }
     return out;
   }

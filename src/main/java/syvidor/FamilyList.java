@@ -27,7 +27,7 @@ public final class FamilyList extends Cluster {
 	// Methods
 	private FamilyList copyDeep() {
 		FamilyList list = (FamilyList) super.copy2();
-		list.items = (Massive[]) list.items.clone();
+		list.items = list.items.clone();
 		int i = list.size;
 		while (--i >= 0) list.items[i] = (Massive) list.items[i].copy();
 		return list;

@@ -15,7 +15,7 @@ final class FocusRequestListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// The download is started before the focus moves, so the table has focus while it runs.
 		this.owner.downloadCatalog();
-		((CatalogBrowserPanel)this.owner).table.requestFocusInWindow();
+		this.owner.table.requestFocusInWindow();
 	}
 
 }

@@ -789,14 +789,14 @@ public class GridRenderer
         
         // at the poles the label is placed once, horizontally
         if (Math.abs(latitude) > 1.5707963267938965) {
-        	((PathTracer)linePainter).labelPlacement = Alignment.OVERLAPPING;
-        	((PathTracer)linePainter).labelOrientation = Orientation.HORIZONTAL;
+        	linePainter.labelPlacement = Alignment.OVERLAPPING;
+        	linePainter.labelOrientation = Orientation.HORIZONTAL;
             linePainter.labelAt(0.0, label);
             return;
         }
         
-        ((PathTracer)linePainter).labelPlacement = labelAlign;
-        ((PathTracer)linePainter).labelOrientation = labelOrient;
+        linePainter.labelPlacement = labelAlign;
+        linePainter.labelOrientation = labelOrient;
         // Labels are spaced one step apart and kept half a step away from each end, ticks - 1 of
         // them in all.
         linePainter.plot(stepOff * 0.5, 1.0 - stepOff * 0.5, ticks - 1L, label);
@@ -846,8 +846,8 @@ public class GridRenderer
         graphics.setFont(labelFont);
         lineSegments.setLatitude(azimuth);
         linePainter.lineSpacing = 2.5F;
-        ((PathTracer)linePainter).labelPlacement = labelAlignOutside;
-        ((PathTracer)linePainter).labelOrientation = labelOrientOutside;
+        linePainter.labelPlacement = labelAlignOutside;
+        linePainter.labelOrientation = labelOrientOutside;
         // Unlike inner labels, outside labels start right at 0 and stop one full step short of the
         // end.
         linePainter.plot(0.0, 1.0 - stepOff, ticks - 1L, secondaryLabelsAlt);
@@ -931,8 +931,8 @@ public class GridRenderer
 
         radialSegments.setLongitude(longitude);
         textPainter.lineSpacing = 0.0F;
-        ((PathTracer)textPainter).labelPlacement = labelAlign;
-        ((PathTracer)textPainter).labelOrientation = labelOrient;
+        textPainter.labelPlacement = labelAlign;
+        textPainter.labelOrientation = labelOrient;
 
         double start = stepOffset(secondaryMax, index) + stepOff * 0.5;
         textPainter.plot(start, 1.0 - start, remainder - 1L, label);
@@ -979,8 +979,8 @@ public class GridRenderer
         graphics.setFont(labelFont);
         radialSegments.setLongitude(longitude);
         textPainter.lineSpacing = 2.5F;
-        ((PathTracer)textPainter).labelPlacement = labelAlignOutside;
-        ((PathTracer)textPainter).labelOrientation = labelOrientOutside;
+        textPainter.labelPlacement = labelAlignOutside;
+        textPainter.labelOrientation = labelOrientOutside;
 
         double offset = stepOffset(secondaryDeepest, index);
         textPainter.plot(offset, 1.0 - offset, remainder, primaryLabelsAlt);

@@ -247,23 +247,23 @@ public final class GroupEvolver extends WorkerThread implements Evolver
         solver.visit(config);
 
         // dynamics
-        this.sameSelf = (Element) Util.newElement(KickIntegrator.class);
+        this.sameSelf = Util.newElement(KickIntegrator.class);
         sameSelf.muThreshold = scaledMass;
         sameSelf.generalRelativity = false;
         sameSelf.radiationPressure = fastPath;
         sameSelf.checkCollisions = false;
-        this.sameInner = (Element) Util.newElement(UniversalKeplerIntegrator.class);
+        this.sameInner = Util.newElement(UniversalKeplerIntegrator.class);
         sameInner.muThreshold = scaledMass;
         sameInner.generalRelativity = symmetric;
         sameInner.radiationPressure = fastPath;
         sameInner.checkCollisions = false;
         ((UniversalKeplerIntegrator) sameInner).simplified = true;
-        this.crossOuter = (Element) Util.newElement(KickIntegrator.class);
+        this.crossOuter = Util.newElement(KickIntegrator.class);
         crossOuter.muThreshold = scaledMass;
         crossOuter.generalRelativity = false;
         crossOuter.radiationPressure = fastPath;
         crossOuter.checkCollisions = false;
-        this.crossInner = (Element) Util.newElement(UniversalKeplerIntegrator.class);
+        this.crossInner = Util.newElement(UniversalKeplerIntegrator.class);
         crossInner.muThreshold = scaledMass;
         crossInner.generalRelativity = symmetric;
         crossInner.radiationPressure = fastPath;

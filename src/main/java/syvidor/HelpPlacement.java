@@ -86,7 +86,7 @@ static public void openHelp(String htmlSubPath) {
         }
     } catch (IOException ioe) {
         System.err.println(ioe);
-        AppUtils.showInfoAt((Component) null, "DocumentationError", new Object[0]);
+        AppUtils.showInfoAt(null, "DocumentationError", new Object[0]);
     }
 }
 

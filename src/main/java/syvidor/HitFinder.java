@@ -42,7 +42,7 @@ public final class HitFinder {
 
     private void visitNode(SpatialNode node) {
         // Skip if node is not visible
-        body.apply((Object)node.center);
+        body.apply(node.center);
         body.visitTransformable(frame);
         double distance = body.length();
         double dd = distance*distance;

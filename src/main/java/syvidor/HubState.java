@@ -52,7 +52,7 @@ public final HubState copy()
 
 		// Copy every entry.
 
-		copy.elements = (TimedPosition[]) copy.elements.clone();
+		copy.elements = copy.elements.clone();
 		int length = copy.elements.length;
 		while (--length >= 0)
 			{

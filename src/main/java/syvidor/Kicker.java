@@ -29,7 +29,7 @@ class Kicker
 
     public
     Kicker()
-    {   this(((int)0));
+    {   this(0);
     }
 
     public

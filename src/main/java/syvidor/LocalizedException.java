@@ -1,7 +1,5 @@
 package syvidor;
 
-import java.awt.Component;
-
 public final class LocalizedException extends Exception
 {
   String key;
@@ -16,6 +14,6 @@ public final class LocalizedException extends Exception
 
   public final void show()
   {
-    AppUtils.showInfoAt((Component)null, this.key, this.args);
+    AppUtils.showInfoAt(null, this.key, this.args);
   }
 }

@@ -1,6 +1,5 @@
 package syvidor;
 
-import java.awt.Component;
 import java.awt.Desktop;
 import java.io.IOException;
 import java.net.URI;
@@ -28,11 +27,11 @@ public final class MailSender implements DoubleMapping
                 URI uri = new URI(toUrl+"?"+subjectUrl+"&"+bodyUrl);
                 Desktop.getDesktop().mail(uri);
             } catch (URISyntaxException e) {
-                AppUtils.showInfoAt((Component)null,"EmailError");
+                AppUtils.showInfoAt(null,"EmailError");
                 e.printStackTrace();
             } catch (UnsupportedOperationException | IOException | SecurityException e)
                 {
-                    AppUtils.showInfoAt((Component)null,"EmailError");
+                    AppUtils.showInfoAt(null,"EmailError");
                     e.printStackTrace();
                 }
         }

@@ -1,7 +1,5 @@
 package syvidor;
 
-import java.awt.Component;
-
 final class MessageDisplay implements Runnable {
 
 	private String message;
@@ -13,6 +11,6 @@ final class MessageDisplay implements Runnable {
 	@Override
 	public final void run() {
 		// No parent component, so the message is not tied to any window.
-		AppUtils.showInfoAt((Component) null, message, new Object[0]);
+		AppUtils.showInfoAt(null, message, new Object[0]);
 	}
 }

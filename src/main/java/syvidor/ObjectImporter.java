@@ -46,11 +46,11 @@ public class ObjectImporter {
             if (i == 0) {
                 AppUtils.showInfoDefault("NothingImported");
             } else if (i == 1) {
-                AppUtils.showInfoDefault("?ObjectImported", (Object) ((OrbitalElements) list.get(0)).getName());
+                AppUtils.showInfoDefault("?ObjectImported", ((OrbitalElements) list.get(0)).getName());
             } else if (list.get(0) instanceof AsteroidElements) {
-                AppUtils.showInfoDefault("?AsteroidsImported", (Object) String.valueOf(list.size()));
+                AppUtils.showInfoDefault("?AsteroidsImported", String.valueOf(list.size()));
             } else {
-                AppUtils.showInfoDefault("?CometsImported", (Object) String.valueOf(list.size()));
+                AppUtils.showInfoDefault("?CometsImported", String.valueOf(list.size()));
             }
         }
     }
@@ -65,13 +65,13 @@ public class ObjectImporter {
             s = "";
         } else if (list2.size() == 1) {
             final String name = ((OrbitalElements) list2.get(0)).getName();
-            s = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+ImportObjects+UndoTip", (Object) name);
+            s = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+ImportObjects+UndoTip", name);
         } else if (list2.size() == 2) {
             final String name1 = ((OrbitalElements) list2.get(0)).getName();
             final String name2 = ((OrbitalElements) list2.get(1)).getName();
             s = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+ImportObjects+UndoTip2", name1, name2);
         } else {
-            s = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+ImportObjects+UndoTip3", (Object) list2.size());
+            s = AppUtils.getBundleString("Resources/Bundles/Control/Control", "Edit+ImportObjects+UndoTip3", list2.size());
         }
         // Recorded before any change, so a cancelled import can be undone back to this point.
         host.addUndoEdit(s);
@@ -215,8 +215,8 @@ public class ObjectImporter {
                 if (!ObjectImporter.assertionsDisabled && kinematics.getTime() != time) {
                     throw new AssertionError();
                 }
-                star.getPosition().apply((Object) kinematics.getPosition());
-                star.getVelocity().apply((Object) kinematics.getVelocity());
+                star.getPosition().apply(kinematics.getPosition());
+                star.getVelocity().apply(kinematics.getVelocity());
             }
         }
         // Marks the system as changed after positions and velocities were set directly.

@@ -25,7 +25,7 @@ public final class OctreeNode extends ParticleSet implements Mapper {
 
     /** Assigns the state of the specified octree node to this node. */
     public final OctreeNode copyFrom(final OctreeNode other) {
-        this.center.apply((Object) other.center);
+        this.center.apply(other.center);
         this.size = other.size;
         super.particles.clear();
         super.particles.addAll(((ParticleSet) other).particles);

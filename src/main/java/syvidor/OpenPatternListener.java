@@ -1,6 +1,5 @@
 package syvidor;
 
-import java.awt.Component;
 import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -57,7 +56,7 @@ final class OpenPatternListener implements ActionListener
 		{
 			// A SettingsException is reported as a file written by a newer version, with the file
 			// name and the exception's message.
-			AppUtils.showInfoAt((Component) null, "??FileTooRecentError",
+			AppUtils.showInfoAt(null, "??FileTooRecentError",
 				new Object[] { selected.getName(), caught.message });
 		}
 		catch (UnknownFormatException caught)

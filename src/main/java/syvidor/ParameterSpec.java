@@ -29,7 +29,7 @@ public final class ParameterSpec implements Iterable<ColumnUnit> {
 		checkUnits(units);
 
 		// Copies the array, so later writes to the caller's array do not change the spec.
-		this.units = ((ColumnUnit[]) Arrays.copyOf(units, units.length));
+		this.units = Arrays.copyOf(units, units.length);
 
 		// Membership is by identity (==), not equals, so the base unit must be the very instance
 		// held in the array.

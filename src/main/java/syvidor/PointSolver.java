@@ -38,7 +38,7 @@ public class PointSolver {
     if (resultZero == null) {
       this.shape.setZero();
     } else {
-      this.shape.apply((Object) resultZero);
+      this.shape.apply(resultZero);
     }
     final Orbit AA = this.first;
     final Orbit BB = this.second;

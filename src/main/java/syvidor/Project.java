@@ -1,6 +1,5 @@
 package syvidor;
 
-import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.WindowListener;
 import java.io.BufferedInputStream;
@@ -131,7 +130,7 @@ public class Project implements BinaryState
       {
          this.closeAll();
 
-         AppUtils.showInfoAt((Component) null, "??FileTooRecentError", file.getName(), e.message);
+         AppUtils.showInfoAt(null, "??FileTooRecentError", file.getName(), e.message);
       }
       catch (UnknownFormatException e)
       {

@@ -105,7 +105,7 @@ public final class ProvisionalDesignation
   public final String toString()
   {
     StringBuilder sb = new StringBuilder(16);
-    sb.append((int)number);
+    sb.append(number);
     sb.append(' ');
     sb.append(letter);
 
@@ -114,7 +114,7 @@ public final class ProvisionalDesignation
     if (subLetter != 0)
       sb.append(subLetter);
     if (subNumber > 0)
-      sb.append((int)subNumber);
+      sb.append(subNumber);
 
     return sb.toString();
   }

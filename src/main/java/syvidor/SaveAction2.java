@@ -19,7 +19,7 @@ final class SaveAction2 extends CatalogDownloader {
 		// one leaves both as they were.
 		if (this.isSuccessful()) {
 			// Update the data table
-			((DataTable) this.owner.table).model.fireTableDataChanged();
+			this.owner.table.model.fireTableDataChanged();
 			// Save the downloaded catalog to its file, then reload it from there
 			try {
 				CatalogBrowserPanel owner = this.owner;

@@ -49,7 +49,7 @@ public final class ScenePlotter {
         if (Thread.currentThread().isInterrupted()) return;
 
         // Skip if node is not visible
-        body.apply((Object)node.center);
+        body.apply(node.center);
         body.visitTransformable(frame);
         double dd = body.lengthSquared();
         double rr = node.getBoundingRadius();

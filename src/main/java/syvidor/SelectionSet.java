@@ -129,7 +129,7 @@ public final class SelectionSet
         // Returns -1 when zero ids or more than one id are selected.
         value =
             (hasSingleValue()
-                ? ((Integer)iterator().next()).intValue()
+                ? iterator().next().intValue()
                 : -1
                 );
         return value;

@@ -84,7 +84,7 @@ implements Mapper, Cloneable, Comparable {
 		try {
 			Signature v = (Signature)super.clone();
 			// Clones the array so the copy does not share digits with this one.
-			v.digits = (int[])v.digits.clone();
+			v.digits = v.digits.clone();
 			return v;
 		}
 		catch (CloneNotSupportedException ex) {

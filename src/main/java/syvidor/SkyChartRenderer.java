@@ -731,12 +731,12 @@ public class SkyChartRenderer {
                             // anomalies. This leaves the simulation state untouched.
                             orbit.setTrueAnomaly(solve.getTrueAnom1());
                             stateVector.setFromElements(body.getGravParam(), orbit);
-                            ((Vector3) positionA.apply((Object) body.getParentLink().getPosition()))
+                            ((Vector3) positionA.apply(body.getParentLink().getPosition()))
                                     .addVector(stateVector.getPosition());
                             positionA.visitTransformable(this.scene.viewPose);
                             otherOrbit.setTrueAnomaly(solve.getTrueAnom2());
                             otherStateVector.setFromElements(otherBody.getGravParam(), otherOrbit);
-                            ((Vector3) positionB.apply((Object) otherBody.getParentLink().getPosition()))
+                            ((Vector3) positionB.apply(otherBody.getParentLink().getPosition()))
                                     .addVector(otherStateVector.getPosition());
                             positionB.visitTransformable(this.scene.viewPose);
                             this.graphics.setStroke(minLevel == 1 ? thinStroke : thickStroke);
@@ -1102,7 +1102,7 @@ public class SkyChartRenderer {
             Interaction.INSTANCE.computeCollision(this.scene.getEyePosition(),
                     this.scene.viewVelocity, object, position);
         } else {
-            position.apply((Object) object.getPosition());
+            position.apply(object.getPosition());
         }
         position.visitTransformable(this.scene.viewPose);
         return position;
@@ -1155,12 +1155,12 @@ public class SkyChartRenderer {
      * the body. It overwrites tempVelocity and tempVectorA.
      */
     private void drawVector(ProjectedBody projectedBody, Vector32 reference, double scale) {
-        this.tempVelocity.apply((Object) projectedBody.body.state.getVelocity());
+        this.tempVelocity.apply(projectedBody.body.state.getVelocity());
         this.tempVelocity.subtract(reference);
         this.tempVelocity.visitTransformable(this.scene.viewPose);
         // reference must be non-null here. It is set whenever velocity display is enabled.
         this.tempVelocity.scale(scale);
-        ((Vector3) this.tempVectorA.apply((Object) projectedBody.position)).addVector(this.tempVelocity);
+        ((Vector3) this.tempVectorA.apply(projectedBody.position)).addVector(this.tempVelocity);
         this.vectorLineDrawer.addLine(projectedBody.position, this.tempVectorA);
         this.vectorLineDrawer.flush();
     }
@@ -1170,7 +1170,7 @@ public class SkyChartRenderer {
         this.tempVelocityB.subtract(reference);
         this.tempVelocityB.visitTransformable(this.scene.viewPose);
         this.tempVelocityB.scale(scale);
-        ((Vector3) this.tempVectorA.apply((Object) projectedBody.position)).addVector(this.tempVelocityB);
+        ((Vector3) this.tempVectorA.apply(projectedBody.position)).addVector(this.tempVelocityB);
         this.vectorLineDrawer.addLine(projectedBody.position, this.tempVectorA);
         this.vectorLineDrawer.flush();
     }
@@ -1343,7 +1343,7 @@ public class SkyChartRenderer {
         Vector3 homePoint = ephemeris.positionFixed(homeLocation, epoch, new CartesianPointImpl());
         homePoint.visitVector(position);
         Vector3 homeHead = new CartesianPointImpl();
-        homeHead.apply((Object) homePoint);
+        homeHead.apply(homePoint);
         // The head of the home velocity line is the point moved 4800 time units along the surface
         // velocity. This uses tempVelocity as scratch, which overwrites any earlier contents.
         homeHead.addScaledVector(ephemeris.velocityFixed(homeLocation, epoch, this.tempVelocity), 4800.0);
@@ -1403,7 +1403,7 @@ public class SkyChartRenderer {
                     homePoint = ephemeris.positionFixed(surfacePoint, epoch, homePoint);
                     homePoint.visitVector(position);
                     velocity = ephemeris.velocityFixed(surfacePoint, epoch, velocity);
-                    homeHead.apply((Object) homePoint);
+                    homeHead.apply(homePoint);
                     homeHead.addScaledVector(velocity, 1200.0d);
                     homeHead.visitTransformable(this.scene.viewPose);
                     homePoint.visitTransformable(this.scene.viewPose);

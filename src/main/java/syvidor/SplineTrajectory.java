@@ -50,7 +50,7 @@ class SplineTrajectory implements PositionModel
 
         for (Object object: samples)
         {
-            builder.append(" : ").append((double)((Sample) object).time);
+            builder.append(" : ").append(((Sample) object).time);
         }
 
         return builder.toString();

@@ -870,8 +870,8 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 			nextStar.luminosity = 0.;
 			nextStar.setMass(0.);
 			nextStar.setRadius(0.);
-			nextStar.getPosition().apply((Object) this.getPosition());
-			nextStar.getVelocity().apply((Object) this.getVelocity());
+			nextStar.getPosition().apply(this.getPosition());
+			nextStar.getVelocity().apply(this.getVelocity());
 			nextStar.satellites.copyFrom(this.satellites);
 		}
 	}

@@ -187,7 +187,7 @@ public abstract class Star2 implements BinaryStreamable, Body4
         }
         else {
             if (!Star2.assertionsDisabled && this.getRed() != 255) {
-                throw new AssertionError((Object)("red=" + this.getRed() + ", green=" + this.getGreen() + ":" + (this.color >>> 24) + ", blue=" + this.getBlue()));
+                throw new AssertionError("red=" + this.getRed() + ", green=" + this.getGreen() + ":" + (this.color >>> 24) + ", blue=" + this.getBlue());
             }
             if (g >= 207.0) {
                 b_v = (243.0 - g) / 20.0;

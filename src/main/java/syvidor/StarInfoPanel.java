@@ -288,7 +288,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       // Replace the padded separator by a colon
       int i;
       // With no separator indexOf gives -1, the loop does not run and the line is kept as is.
-      int separator = i = line.indexOf((char)('|'));
+      int separator = i = line.indexOf('|');
 
       while (--i >= 0)
       {
@@ -487,7 +487,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     if (designation != null)
     {
       String name;
-      char first = (name = ((Star2)star).name).charAt(0);
+      char first = (name = star.name).charAt(0);
       // When the stored name already begins with a Greek letter the Bayer text is used instead.
       if (GreekLetter.ALPHA.symbol <= first && first <= GreekLetter.OMEGA.symbol) return designation;
       return name;
@@ -501,7 +501,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
     if (star.getCount() > 0) return "HIP " + star.getCount();
     if (star.getThirdShort() > 0) return "TYC " + getTycText();
     if (star.getLongValue() > 0L) return "" + star.getLongValue();
-    return ((Star2)star).name;
+    return star.name;
   }
 
   private String getHenryDraperText()

@@ -175,8 +175,8 @@ public final class StateVector implements Mapper, ExtendedVisitor, Cloneable {
         // StateVector.
         StateVector that = this;
         StateVector other = (StateVector) x;
-        that.position.apply((Object) other.position);
-        that.velocity.apply((Object) other.velocity);
+        that.position.apply(other.position);
+        that.velocity.apply(other.velocity);
         return that;
     }
 }

@@ -688,7 +688,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             }
             final double time = this.document.particles.time;
             final Vector3 offset = new CartesianPointImpl();
-            offset.apply((Object)selectedBody.getPosition());
+            offset.apply(selectedBody.getPosition());
             if (n != 0) {
                 final Vector3 location = Constants.DEFAULT_FRAME.positionFixed(this.focusBody(), time, new CartesianPointImpl());
                 offset.setXYZ(location.getX(), location.getY(), location.getZ());
@@ -740,7 +740,7 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
             set = null;
         }
         else {
-            vector3.apply((Object)body.getPosition());
+            vector3.apply(body.getPosition());
             if (body instanceof Star2) {
                 vector3.addScaledVector(body.getVelocity(), this.document.particles.time);
             }
@@ -752,13 +752,13 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         // at the origin.
         if (set == null) {
             if (selectedRef.type == 2) {
-                vector3.apply((Object)this.document.particles.getSelectedOrRoot().getPosition());
+                vector3.apply(this.document.particles.getSelectedOrRoot().getPosition());
             }
             else if (selectedRef.isHorizon()) {
                 this.fitToBody(this.document.particles.time, vector3);
             }
             else {
-                vector3.apply((Object)this.viewSettings.getEyePosition());
+                vector3.apply(this.viewSettings.getEyePosition());
                 double length = vector3.length();
                 if (length == 0.0) {
                     length = 1.0;

@@ -90,7 +90,7 @@ public class TruncatingCellRenderer extends DefaultTableCellRenderer {
             lastFont = font;
             metrics = getFontMetrics(font);
             ((Graphics2D) table.getGraphics()).getFontRenderContext();
-            charWidth = (int) metrics.charWidth('0');
+            charWidth = metrics.charWidth('0');
         }
         String out = entry.format();
         int fullWidth = metrics.stringWidth(out);

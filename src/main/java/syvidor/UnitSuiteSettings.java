@@ -49,7 +49,7 @@ public final class UnitSuiteSettings {
         // entries, and every matching value must be a ColumnUnit, or the call throws.
         for (int index = 0; index < 100; index++) {
             ParameterSpec spec = specs[index];
-            node.put(spec.name, ((ColumnUnit) unitSuite.getSelection(spec)).name);
+            node.put(spec.name, unitSuite.getSelection(spec).name);
         }
     }
        
