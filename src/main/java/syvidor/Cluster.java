@@ -148,31 +148,31 @@ public abstract class Cluster implements Massive {
          return childAt(0).getColor();
       }
       else {
-         double mass = 0;
+         double volume = 0;
          double red = 0;
          double green = 0;
          double blue = 0;
          int index = count;
-         // Each channel is weighted by getMass(), not getMass2(), so the two mass notions must agree
-         // for the color to follow the physical mass.
+         // Each channel is weighted by getVolume(), not getMass2(), so the color follows the
+         // children's volumes rather than their masses.
          while (--index >= 0) {
             Massive child = childAt(index);
-            final double childMass = child.getMass();
-            mass += childMass;
-            red += childMass * child.getRed();
-            green += childMass * child.getGreen();
-            blue += childMass * child.getBlue();
+            final double childVolume = child.getVolume();
+            volume += childVolume;
+            red += childVolume * child.getRed();
+            green += childVolume * child.getGreen();
+            blue += childVolume * child.getBlue();
          }
          // Zero or negative total weight would divide by zero or flip the average, so the result
          // falls back to black (0).
-         if (mass <= 0) {
-            return 0; // No mass to weight the colors with
+         if (volume <= 0) {
+            return 0; // No volume to weight the colors with
          }
          else {
             // Take the weighted average, rounded.
-            return ((int) (red / mass + 0.5) << 16 |
-                    (int) (green / mass + 0.5) << 8 |
-                    (int) (blue / mass + 0.5));
+            return ((int) (red / volume + 0.5) << 16 |
+                    (int) (green / volume + 0.5) << 8 |
+                    (int) (blue / volume + 0.5));
          }
       }
    }
@@ -215,7 +215,7 @@ public abstract class Cluster implements Massive {
 
    /**
     * Returns the visual radius of this cluster: the radius of its only child,
-    * or else the cube root of 3/(4 pi) times the summed {@link #getMass()}.
+    * or else the cube root of 3/(4 pi) times the summed {@link #getVolume()}.
     *
     * @return its radius
     */
@@ -226,8 +226,8 @@ public abstract class Cluster implements Massive {
       }
       else {
          // This is the radius of a sphere whose volume equals
-         // the summed mass, as if at unit density.
-         return MathUtil.cbrt(3 / (4 * Math.PI) * getMass());
+         // the children's summed volume.
+         return MathUtil.cbrt(3 / (4 * Math.PI) * getVolume());
       }
    }
 
@@ -368,16 +368,16 @@ public abstract class Cluster implements Massive {
 // **************************************************************
 
    /**
-    * Returns the summed {@link Massive#getMass()} of the children of this cluster.
+    * Returns the summed {@link Massive#getVolume()} of the children of this cluster.
     *
     * @return the sum
     */
    @Override
-   public final double getMass() {
+   public final double getVolume() {
       double sum = 0;
       int index = childCount();
       while (--index >= 0) {
-         sum += childAt(index).getMass();
+         sum += childAt(index).getVolume();
       }
       return sum;
    }

@@ -2,7 +2,7 @@ package syvidor;
 
 public interface Massive extends Body4
 {
-	double getMass();
+	double getVolume();
 
 	double getRadius();
 

@@ -488,7 +488,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @return  The volume computed from the radius.
 	 */
 	@Override
-	public final double getMass() {
+	public final double getVolume() {
 		// This is the sphere volume, not the stored mass; radius
 		// 2 gives about 33.51. setRadiusFromVolume inverts it.
 		return 4 * Math.PI / 3 * radius*radius*radius;
@@ -509,7 +509,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 		double density = 0.00130718954248366*(getRed()+getGreen()+getBlue()); // (range 0 to 1.)
 		double mass = this.mass;
 		if (mass <= 0.) {
-			mass = 1000.*getMass();
+			mass = 1000.*getVolume();
 		}
 		return radius*radius*(density+1.)/(mass*1.199169832E09);
 	}
@@ -747,19 +747,19 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 			// Non-luminous composites take the volume-weighted color: a red of 200 with volume 1
 			// plus a red of 100 with volume 3 gives (200+300)/4 = 125. When the total volume is
 			// zero, a plain average over all stars is used.
-			double averageMass = 0.;
+			double totalWeight = 0.;
 			double weightedCompositeR = 0.;
 			double weightedCompositeG = 0.;
 			double weightedCompositeB = 0.;
 			for (Iterator i = starList.iterator(); i.hasNext(); /* */) {
-				averageMass += ((Star) i.next()).getMass();
+				totalWeight += ((Star) i.next()).getVolume();
 			}
-			if (averageMass > 0.) {
+			if (totalWeight > 0.) {
 				for (Iterator i = starList.iterator(); i.hasNext(); /* */) {
 					Star nextStar = (Star) i.next();
-					weightedCompositeR += nextStar.getRed()*nextStar.getMass();
-					weightedCompositeG += nextStar.getGreen()*nextStar.getMass();
-					weightedCompositeB += nextStar.getBlue()*nextStar.getMass();
+					weightedCompositeR += nextStar.getRed()*nextStar.getVolume();
+					weightedCompositeG += nextStar.getGreen()*nextStar.getVolume();
+					weightedCompositeB += nextStar.getBlue()*nextStar.getVolume();
 				}
 			} else {
 				for (Iterator i = starList.iterator(); i.hasNext(); /* */) {
@@ -768,11 +768,11 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 					weightedCompositeG += nextStar.getGreen();
 					weightedCompositeB += nextStar.getBlue();
 				}
-				averageMass = starList.size();
+				totalWeight = starList.size();
 			}
-			weightedCompositeR /= averageMass;
-			weightedCompositeG /= averageMass;
-			weightedCompositeB /= averageMass;
+			weightedCompositeR /= totalWeight;
+			weightedCompositeG /= totalWeight;
+			weightedCompositeB /= totalWeight;
 			// Adding 0.5 before the int cast rounds to the nearest channel value; weighted
 			// averages of 0..255 values stay within 0..255.
 			int integerRed = (int) (weightedCompositeR+0.5);
@@ -800,7 +800,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 			this.radius = Photometry.toSolarUnits(compositeMass);
 		} else {
 			for (Iterator i = starList.iterator(); i.hasNext(); /* */) {
-				compositeMass += ((Star) i.next()).getMass();
+				compositeMass += ((Star) i.next()).getVolume();
 			}
 			setRadiusFromVolume(compositeMass);
 		}

@@ -99,7 +99,7 @@ final class StatisticsWriter implements BodyListener
 				    
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ANGULAR_MOMENTUM).format(stats.forceFrom(new CartesianPointImpl(), new Vec3d(), new Vec3d()).length()));
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_MOMENTUM).format(((Vector32)new Vec3d().apply(stats.getVelocity())).add(new Vec3d()).scale(stats.getMass2()).length()));
-				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_VOLUME).format(stats.getMass()));
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_VOLUME).format(stats.getVolume()));
 				    
 				    // The Objects column counts families, not members.
 				    writer.write("\t" + catalog.families.size());
