@@ -525,7 +525,7 @@ public final class Body
 
                if (l1 > 0.)
                {
-                     gp -= this.getRadius() * l1;
+                     gp -= this.getRadiationPressureFactor() * l1;
                }
 
                // Correction by this body's luminosity
@@ -536,7 +536,7 @@ public final class Body
 
                if (l2 > 0.)
                {
-                  gp -= this.parentLink.getRadius() * l2;
+                  gp -= this.parentLink.getRadiationPressureFactor() * l2;
                }
           }
        }

@@ -383,16 +383,16 @@ public abstract class Cluster implements Massive {
    }
 
    /**
-    * Returns the summed {@link Massive#getRadius()} of the children of this cluster.
+    * Returns the summed {@link Massive#getRadiationPressureFactor()} of the children of this cluster.
     *
     * @return the sum
     */
    @Override
-   public final double getRadius() {
+   public final double getRadiationPressureFactor() {
       double sum = 0;
       int index = childCount();
       while (--index >= 0) {
-         sum += childAt(index).getRadius();
+         sum += childAt(index).getRadiationPressureFactor();
       }
       return sum;
    }

@@ -4,7 +4,7 @@ public interface Massive extends Body4
 {
 	double getVolume();
 
-	double getRadius();
+	double getRadiationPressureFactor();
 
 	Vector32 forceFrom(Vector3 bhPos, Vector32 pos, Vector32 vel);
 

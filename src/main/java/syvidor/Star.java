@@ -502,16 +502,16 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @return  The computed value.
 	 */
 	@Override
-	public final double getRadius() {
+	public final double getRadiationPressureFactor() {
 		// 0.00130718954248366 is 1/765, the largest possible red+green+blue sum, so this term runs
-		// from 0 for black to 1 for white; (density+1.) therefore scales the result by a factor
+		// from 0 for black to 1 for white; (brightness+1.) therefore scales the result by a factor
 		// from 1 to 2.
-		double density = 0.00130718954248366*(getRed()+getGreen()+getBlue()); // (range 0 to 1.)
+		double brightness = 0.00130718954248366*(getRed()+getGreen()+getBlue()); // (range 0 to 1.)
 		double mass = this.mass;
 		if (mass <= 0.) {
 			mass = 1000.*getVolume();
 		}
-		return radius*radius*(density+1.)/(mass*1.199169832E09);
+		return radius*radius*(brightness+1.)/(mass*1.199169832E09);
 	}
 
 	// -----------------------------------------------------------
