@@ -143,7 +143,7 @@ public class AddObjectAction extends Command {
 		}
 
 		// A zero direction cannot be given a length, so it falls back to the z axis.
-		Vector32 position = list.addGravityTo(new Vec3d());
+		Vector32 position = list.internalAngularMomentum(new Vec3d());
 		if (position.isZero()) {
 			position.setXYZ(0.0, 0.0, 1.0);
 		}

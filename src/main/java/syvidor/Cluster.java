@@ -413,7 +413,7 @@ public abstract class Cluster implements Massive {
    }
 
    /**
-    * Clears the given vector and adds to it the force terms of all children,
+    * Clears the given vector and adds to it the angular momenta of all children,
     * taken relative to the position and velocity of this cluster.
     * A leaf cluster leaves the vector cleared.
     *
@@ -421,9 +421,9 @@ public abstract class Cluster implements Massive {
     *
     * @return the given vector
     */
-   public final Vector32 addGravityTo(Vector32 field) {
-      // The vector is cleared first, so any earlier contents are lost; forceFrom caches its own
-      // terms for this reason.
+   public final Vector32 internalAngularMomentum(Vector32 field) {
+      // The vector is cleared first, so any earlier contents are lost; angularMomentum caches its
+      // own terms for this reason.
       field.setZero();
 
       if (!isLeaf()) {
@@ -432,14 +432,14 @@ public abstract class Cluster implements Massive {
          Vector32 clusterVel = getVelocity();
          // One scratch vector is shared by all children; each term is added to the field before
          // the next child overwrites it.
-         Vector32 tensorVel = new Vec3d();
+         Vector32 scratch = new Vec3d();
 
          // Apply all children
          int index = childCount();
          while (--index >= 0) {
             Massive child = childAt(index);
-            Vector32 force = child.forceFrom(clusterPos, clusterVel, tensorVel);
-            field.add(force);
+            Vector32 term = child.angularMomentum(clusterPos, clusterVel, scratch);
+            field.add(term);
          }
       }
       return field;
@@ -457,7 +457,7 @@ public abstract class Cluster implements Massive {
     * @return the result vector
     */
    @Override
-   public final Vector32 forceFrom(Vector3 position, Vector32 velocity, Vector32 result) {
+   public final Vector32 angularMomentum(Vector3 position, Vector32 velocity, Vector32 result) {
       final Vector3 clusterPos = getPosition();
       final double rx = clusterPos.getX() - position.getX();
       final double ry = clusterPos.getY() - position.getY();
@@ -472,12 +472,12 @@ public abstract class Cluster implements Massive {
       result.setXYZ(ry*vz - rz*vy, rz*vx - rx*vz, rx*vy - ry*vx);
       result.scale(getMass2());
 
-      // Cache the components, since addGravityTo clears the vector.
+      // Cache the components, since internalAngularMomentum clears the vector.
       final double cachedX = result.getX();
       final double cachedY = result.getY();
       final double cachedZ = result.getZ();
 
-      return addGravityTo(result).addXYZ(cachedX, cachedY, cachedZ);
+      return internalAngularMomentum(result).addXYZ(cachedX, cachedY, cachedZ);
    }
 
    /**

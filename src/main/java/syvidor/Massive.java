@@ -6,7 +6,7 @@ public interface Massive extends Body4
 
 	double getRadiationPressureFactor();
 
-	Vector32 forceFrom(Vector3 bhPos, Vector32 pos, Vector32 vel);
+	Vector32 angularMomentum(Vector3 position, Vector32 velocity, Vector32 result);
 
 	double distanceTo(Vector32 vec);
 

@@ -530,7 +530,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @return  <TT>result</TT>.
 	 */
 	@Override
-	public final Vector32 forceFrom(Vector3 otherPosition, Vector32 otherVelocity, Vector32 result) {
+	public final Vector32 angularMomentum(Vector3 otherPosition, Vector32 otherVelocity, Vector32 result) {
 		Vector3 thatPosition = otherPosition;
 		Vector3 thisPosition = getPosition();
 		Vector32 thatVelocity = otherVelocity;

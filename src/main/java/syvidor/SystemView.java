@@ -64,9 +64,9 @@ public class SystemView extends JPanel implements SelectionTarget, BinaryState
         // Moves the origin to the cluster's position. Later offsets and the final rotation are
         // measured from there.
         orientation.rotate(new Vector33(-position.getX(), -position.getY(), -position.getZ()));
-        // A zero gravity vector gives no direction to back away along, so the +Z axis is used.
+        // A zero angular momentum gives no direction to back away along, so the +Z axis is used.
         // Otherwise normalize() gives the vector unit length before setLength scales it.
-        final Vector32 v = c.addGravityTo(new Vec3d());
+        final Vector32 v = c.internalAngularMomentum(new Vec3d());
         if (v.isZero()) {
             v.setXYZ(0.0, 0.0, 1.0);
         }
