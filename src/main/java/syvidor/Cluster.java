@@ -489,7 +489,7 @@ public abstract class Cluster implements Massive {
     * @return the energy
     */
    @Override
-   public final double distanceTo(Vector32 referenceVelocity) {
+   public final double kineticEnergy(Vector32 referenceVelocity) {
       final Vector32 clusterVel = getVelocity();
       final double vx = clusterVel.getX() - referenceVelocity.getX();
       final double vy = clusterVel.getY() - referenceVelocity.getY();
@@ -497,7 +497,7 @@ public abstract class Cluster implements Massive {
       // For example mass 2 and relative velocity (3,4,0) give 0.5*2*25 = 25.
       final double kinetic = 0.5 * getMass2() * (vx*vx + vy*vy + vz*vz);
 
-      double potential = 0;
+      double internal = 0;
       if (!isLeaf()) {
          Vector32 clusterVel2 = getVelocity();
          int index = childCount();
@@ -505,10 +505,10 @@ public abstract class Cluster implements Massive {
             Massive child = childAt(index);
             // Each child is measured against this cluster's velocity, so the sum recurses through
             // the whole tree.
-            potential += child.distanceTo(clusterVel2);
+            internal += child.kineticEnergy(clusterVel2);
          }
       }
-      return kinetic + potential;
+      return kinetic + internal;
    }
 
    /**
@@ -550,7 +550,7 @@ public abstract class Cluster implements Massive {
     * @return the total energy of the cluster
     */
    public final double totalEnergyAt(Vector32 referenceVelocity) {
-      return distanceTo(referenceVelocity) + selfEnergy();
+      return kineticEnergy(referenceVelocity) + selfEnergy();
    }
 
    /**

@@ -8,7 +8,7 @@ public interface Massive extends Body4
 
 	Vector32 angularMomentum(Vector3 position, Vector32 velocity, Vector32 result);
 
-	double distanceTo(Vector32 vec);
+	double kineticEnergy(Vector32 referenceVelocity);
 
 	double getCharge();
 

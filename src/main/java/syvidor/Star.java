@@ -564,7 +564,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @return  This <TT>Star</TT>'s relative kinetic energy.
 	 */
 	@Override
-	public final double distanceTo(Vector32 thatVelocity) {
+	public final double kineticEnergy(Vector32 thatVelocity) {
 		Vector32 thisVelocity = getVelocity();
 		double vx = thisVelocity.getX()-thatVelocity.getX();
 		double vy = thisVelocity.getY()-thatVelocity.getY();

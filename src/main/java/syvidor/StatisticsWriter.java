@@ -94,7 +94,7 @@ final class StatisticsWriter implements BodyListener
 				    writer.write('\n' + context.frame.getSettings().format(catalog.time));
 				    
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.selfEnergy()));
-				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.distanceTo(new Vec3d())));
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.kineticEnergy(new Vec3d())));
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.totalEnergyAt(new Vec3d())));
 				    
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ANGULAR_MOMENTUM).format(stats.angularMomentum(new CartesianPointImpl(), new Vec3d(), new Vec3d()).length()));
