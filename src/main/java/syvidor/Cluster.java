@@ -532,9 +532,8 @@ public abstract class Cluster implements Massive {
          int i2 = i1;
          while (--i2 >= 0) {
             Massive second = childAt(i2);
-            // pairForce returns the distance between the two bodies, so two children at the same
-            // position divide by zero.
-            potential -= massA * second.getMass2() / first.pairForce(second);
+            // Two children at the same position divide by zero.
+            potential -= massA * second.getMass2() / first.distanceTo(second);
          }
       }
 
@@ -561,7 +560,7 @@ public abstract class Cluster implements Massive {
     * @return the distance
     */
    @Override
-   public final double pairForce(Massive other) {
+   public final double distanceTo(Massive other) {
       return getPosition().distance(other.getPosition());
    }
 
@@ -573,7 +572,7 @@ public abstract class Cluster implements Massive {
     *
     * @return the squared distance
     */
-   public final double perpendicularDistanceTo(Massive other) {
+   public final double distanceSquaredTo(Massive other) {
       return getPosition().distanceSquared(other.getPosition());
    }
 

@@ -224,13 +224,13 @@ public class DefaultIndex implements DisplayOptions {
             scratch.code = source.code;
             scratch.setMass(source.getMass2());
             scratch.getPosition().apply(source.getPosition());
-            final double centralForce = scratch.pairForce((Massive) body);
+            final double centralDistance = scratch.distanceTo((Massive) body);
             double halfApexAngle = openingAngle(scratch, link),
                 apexAngleSq = halfApexAngle * halfApexAngle;
             // The search window spans one Hill radius either side of the central projection. Each
             // scan stops at the first neighbour whose projection lies outside it.
-            double pendingLower = centralForce - halfApexAngle,
-                   pendingUpper = centralForce + halfApexAngle;
+            double pendingLower = centralDistance - halfApexAngle,
+                   pendingUpper = centralDistance + halfApexAngle;
 
             // merge close neighbours on both sides, in two passes
             for (int m = 2; --m >= 0;)
@@ -241,12 +241,12 @@ public class DefaultIndex implements DisplayOptions {
                             pendingLower > (o = subtree.getChildAt(k)).orbit.projection);)
                 {
                     if (byMass.compare(o, scratch) < 0 &&
-                        o.perpendicularDistanceTo(scratch) <= apexAngleSq)
+                        o.distanceSquaredTo(scratch) <= apexAngleSq)
                     {
                         mergeInto(o); moveNode(subtree, k, j);
                         halfApexAngle = openingAngle(scratch, link);
                         apexAngleSq = halfApexAngle * halfApexAngle;
-                        pendingUpper = (pendingLower = scratch.pairForce((Massive) body)) + halfApexAngle; pendingLower -= halfApexAngle;
+                        pendingUpper = (pendingLower = scratch.distanceTo((Massive) body)) + halfApexAngle; pendingLower -= halfApexAngle;
                         // moveNode removed index k below j, so j and limit shift down by one.
                         --limit; --j;
                     }
@@ -255,12 +255,12 @@ public class DefaultIndex implements DisplayOptions {
                          !(pendingUpper < (o = subtree.getChildAt(k)).orbit.projection);)
                 {
                     if (byMass.compare(o, scratch) < 0 &&
-                        o.perpendicularDistanceTo(scratch) <= apexAngleSq)
+                        o.distanceSquaredTo(scratch) <= apexAngleSq)
                     {
                         mergeInto(o); moveNode(subtree, k, j);
                         halfApexAngle = openingAngle(scratch, link);
                         apexAngleSq = halfApexAngle * halfApexAngle;
-                        pendingLower = (pendingUpper = scratch.pairForce((Massive) body)) - halfApexAngle; pendingUpper += halfApexAngle;
+                        pendingLower = (pendingUpper = scratch.distanceTo((Massive) body)) - halfApexAngle; pendingUpper += halfApexAngle;
                         // Index k now holds the next child, so it is examined again.
                         --limit; --k;
                     }
@@ -285,7 +285,7 @@ public class DefaultIndex implements DisplayOptions {
         // r * cbrt(m / (3(m + M))). For m / (m + M) = 0.003, cbrt(0.001) = 0.1, so the radius is a
         // tenth of the distance.
         double cubeRoot = x.getMass2() / (x.getMass2() + z.getMass2());
-        double distance = x.pairForce(z);
+        double distance = x.distanceTo(z);
         return MathUtil.cbrt(cubeRoot * 0.3333333333333333) * distance;
     }
 
@@ -339,7 +339,7 @@ public class DefaultIndex implements DisplayOptions {
 
     private static void applyCenter(Body subtree, Body2 centerHint)
     {
-        subtree.setProjection(subtree.pairForce(centerHint));
+        subtree.setProjection(subtree.distanceTo(centerHint));
     }
 
     private static void syncPositions(Body subtree, int from)
@@ -364,7 +364,7 @@ public class DefaultIndex implements DisplayOptions {
     // semi-major axis of the relative orbit; unbound pairs give Double.MAX_VALUE
     private static double criticalDistance(Massive x, Massive z)
     {
-        double separation = x.pairForce(z);
+        double separation = x.distanceTo(z);
         double velocityTerm = x.pairPotential(z);
         // G = 6.6725985e-11 in SI units.
         double mu = (x.getMass2() + z.getMass2()) * 6.6725985e-11;

@@ -12,7 +12,7 @@ public interface Massive extends Body4
 
 	double getCharge();
 
-	double pairForce(Massive other);
+	double distanceTo(Massive other);
 
 	double pairPotential(Massive other);
 }

@@ -594,7 +594,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @return  The distance between the two positions.
 	 */
 	@Override
-	public final double pairForce(Massive thatStar) {
+	public final double distanceTo(Massive thatStar) {
 		// Both bodies' positions must be non-null; the other body can be any Massive, not only a
 		// Star.
 		return this.getPosition().distance(thatStar.getPosition());
