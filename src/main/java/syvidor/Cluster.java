@@ -585,7 +585,7 @@ public abstract class Cluster implements Massive {
     * @return the relative speed
     */
    @Override
-   public final double pairPotential(Massive other) {
+   public final double relativeSpeedTo(Massive other) {
       return getVelocity().distance(other.getVelocity());
    }
 

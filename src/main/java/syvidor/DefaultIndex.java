@@ -365,7 +365,7 @@ public class DefaultIndex implements DisplayOptions {
     private static double criticalDistance(Massive x, Massive z)
     {
         double separation = x.distanceTo(z);
-        double velocityTerm = x.pairPotential(z);
+        double velocityTerm = x.relativeSpeedTo(z);
         // G = 6.6725985e-11 in SI units.
         double mu = (x.getMass2() + z.getMass2()) * 6.6725985e-11;
         double denominator;

@@ -14,5 +14,5 @@ public interface Massive extends Body4
 
 	double distanceTo(Massive other);
 
-	double pairPotential(Massive other);
+	double relativeSpeedTo(Massive other);
 }

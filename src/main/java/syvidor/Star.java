@@ -609,7 +609,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @return  The distance between the two velocities.
 	 */
 	@Override
-	public final double pairPotential(Massive thatStar) {
+	public final double relativeSpeedTo(Massive thatStar) {
 		return this.getVelocity().distance(thatStar.getVelocity());
 	}
 
