@@ -122,7 +122,7 @@ public class AddObjectAction extends Command {
 			largest = (Star) list.childAt(0);
 			for (index = 1; index < list.size; index++) {
 				Star other = (Star) list.childAt(index);
-				if (largest.getMass2() < other.getMass2()) {
+				if (largest.getMass() < other.getMass()) {
 					largest = other;
 				}
 			}
@@ -138,7 +138,7 @@ public class AddObjectAction extends Command {
 			radius = 1.0;
 		} else {
 			luminosity = 0.0001 * largest.luminosity;
-			mass = 1.0000000000000002e-06 * largest.getMass2();
+			mass = 1.0000000000000002e-06 * largest.getMass();
 			radius = 0.01 * largest.radius;
 		}
 
@@ -182,7 +182,7 @@ public class AddObjectAction extends Command {
 		double radius;
 
 		luminosity = 1.0E-4 * specs.luminosity;
-		mass = 1.0000000000000002e-06 * specs.getMass2();
+		mass = 1.0000000000000002e-06 * specs.getMass();
 		radius = 0.01 * specs.radius;
 
 		Body otherChild;
@@ -234,7 +234,7 @@ public class AddObjectAction extends Command {
 				otherChild = body.getChildAt(i);
 				// Index 1 is the start even if that child is unbound; only later children must be
 				// bound to replace it.
-				if ((otherChild.getMass2() > largestChild.getMass2()) && (otherChild.orbit.eccentricity < 1.0)) {
+				if ((otherChild.getMass() > largestChild.getMass()) && (otherChild.orbit.eccentricity < 1.0)) {
 					largestChild = otherChild;
 				}
 			}

@@ -510,11 +510,11 @@ public final class Body
        // With a leaf parent link, only this body's mass counts toward μ. Otherwise μ = G·(m + M).
        if (this.parentLink.isLeaf())
        {
-          gp = 6.6725985e-11 * this.getMass2();
+          gp = 6.6725985e-11 * this.getMass();
        }
        else
        {
-          gp = 6.6725985e-11 * (this.getMass2() + this.parentLink.getMass2());
+          gp = 6.6725985e-11 * (this.getMass() + this.parentLink.getMass());
 
           // Each luminosity must be non-negative. A zero luminosity adds no correction.
           if (this.includeInteractions)
@@ -550,7 +550,7 @@ public final class Body
 
     public final boolean isDominant()
     {
-       if ( this.state.getMass2() >= this.getMass2() * 0.9 )
+       if ( this.state.getMass() >= this.getMass() * 0.9 )
           return true;
        else
           return false;

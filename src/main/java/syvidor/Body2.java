@@ -85,7 +85,7 @@ extends Cluster implements Mapper {
     parent = a.parent;
     count = a.count;
     if (tracking) {
-      mass = a.getMass2();
+      mass = a.getMass();
       position.apply(a.getPosition());
       velocity.apply(a.getVelocity());
     }
@@ -94,10 +94,10 @@ extends Cluster implements Mapper {
 
 
   @Override
-  public final double getMass2() {
+  public final double getMass() {
     // With tracking off, the values come from the superclass instead of the cached sums.
     if (tracking)  return mass;
-    return super.getMass2();
+    return super.getMass();
   } /*mass*/
 
 
@@ -173,7 +173,7 @@ extends Cluster implements Mapper {
       // Shrinking to half or less, say 10 to 5, restarts at 1 and adds 4 children instead of
       // removing 5, keeping subtraction rounding error from building up.
       if (count >= a << 1) {
-        mass = getOrigin().getMass2();
+        mass = getOrigin().getMass();
         position.apply(getOrigin().getPosition());
         velocity.apply(getOrigin().getVelocity());
         count = 1;
@@ -191,7 +191,7 @@ extends Cluster implements Mapper {
         // Children are removed from the end, so the first count children are always the ones
         // included.
         c = parent.getChildAt( -- count);
-        double num = c.getMass2();
+        double num = c.getMass();
         mass -= num;
         Vector3 r = c.getPosition();
         x -= num * r.getX();
@@ -204,7 +204,7 @@ extends Cluster implements Mapper {
       }
       while (count < a) {
         c = parent.getChildAt(count ++);
-        double num = c.getMass2();
+        double num = c.getMass();
         mass += num;
         Vector3 r = c.getPosition();
         x += num * r.getX();
@@ -236,7 +236,7 @@ extends Cluster implements Mapper {
         velocity.setZero();
       }
       else {
-        mass = getOrigin().getMass2();
+        mass = getOrigin().getMass();
         position.apply(getOrigin().getPosition());
         velocity.apply(getOrigin().getVelocity());
       }

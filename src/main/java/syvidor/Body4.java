@@ -9,7 +9,7 @@ extends ExtendedVisitor, Cloneable
 
   int    getColor();
   double getLuminosity();
-  double getMass2();
+  double getMass();
   double getBodyRadius();
   Vector3 getPosition();
 

@@ -23,7 +23,7 @@ final class BodyOrderComparator implements Comparator
     }
 
     /**
-     * Sorts by ascending orbit projection, then semi-major axis, then descending getMass2(), then ascending state code.
+     * Sorts by ascending orbit projection, then semi-major axis, then descending getMass(), then ascending state code.
      */
     public final int compare(Object o1, Object o2)
     {
@@ -42,10 +42,10 @@ final class BodyOrderComparator implements Comparator
         else if (x.orbit.semiMajorAxis > y.orbit.semiMajorAxis)
             return 1;
 
-        // descending getMass2()
-        if (x.getMass2() > y.getMass2())
+        // descending getMass()
+        if (x.getMass() > y.getMass())
             return -1;
-        else if (x.getMass2() < y.getMass2())
+        else if (x.getMass() < y.getMass())
             return 1;
 
         // ascending state code

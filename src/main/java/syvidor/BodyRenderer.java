@@ -591,7 +591,7 @@ public final class BodyRenderer implements Renderable {
 				final Vector3 thisPos = star.getPosition();
 				final Vector3 otherPos = other.getPosition();
 				final double dt = Math.sqrt(lightGeometry.mass());
-				final double cmf = other.getMass2() / (dt * 4 * Math.PI * dt);
+				final double cmf = other.getMass() / (dt * 4 * Math.PI * dt);
 				final double ksx = cmf / dt * (otherPos.getX() - thisPos.getX());
 				momentSums.m00 += ksx;
 				final double ksy = cmf / dt * (otherPos.getY() - thisPos.getY());

@@ -49,7 +49,7 @@ public final class BodyUpdater
       body.luminosity = parentState.luminosity;
       // An auto-scaled body first takes a radius derived from the star's mass, but the radius step
       // below always overwrites it.
-      double m = parentState.getMass2();
+      double m = parentState.getMass();
       body.mass = m;
       // 6.6725985e-11 is the gravitational constant G, so gravParam is G times the mass.
       body.energy = m * 6.6725985e-11;

@@ -43,7 +43,7 @@ final class CenterOnCentroidAction extends AbstractAction {
             // bodyAt may return null for stale indices; those entries are skipped in both passes.
             Star b = view.bodyAt(i);
             if (b != null) {
-                double mass = b.getMass2();
+                double mass = b.getMass();
                 Vector3 cur = b.getPosition();
                 v.addComponents(mass * cur.getX(), mass * cur.getY(), mass * cur.getZ());
 

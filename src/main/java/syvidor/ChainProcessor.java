@@ -121,12 +121,12 @@ public final class ChainProcessor {
 			this.pending.add(parent.removeChildAt(num));
 		}
 		body.refreshState();
-		double mass = parent.getMass2();
+		double mass = parent.getMass();
 		Vector3 centerOfMass = parent.getPosition().copy();
 		Vector32 velocity = parent.getVelocity().copy();
 		// The parent keeps its total mass by scaling up the rest; for example mass 10 minus body 2
 		// gives 10 / 8 = 1.25.
-		double mult = mass / (mass - body.getMass2());
+		double mult = mass / (mass - body.getMass());
 		scaleMass(parent, mult);
 		scaleChildren(parent, mult);
 		// Distances scale by the cube root of the mass factor, so 1.25 gives about 1.077.
@@ -178,6 +178,6 @@ public final class ChainProcessor {
 	 * Scale the mass of a single body.
 	 */
 	private static void scaleMass(Body body, double mult) {
-		body.state.setMass(mult * body.state.getMass2());
+		body.state.setMass(mult * body.state.getMass());
 	}
 }

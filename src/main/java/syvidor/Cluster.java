@@ -54,7 +54,7 @@ public abstract class Cluster implements Massive {
       sb.append(": type=").append(getType());
       sb.append(", color=").append(getRed()).append('/').append(getGreen()).append('/').append(getBlue());
       sb.append(", luminosity=").append(getLuminosity());
-      sb.append(", mass=").append(getMass2());
+      sb.append(", mass=").append(getMass());
       sb.append(", radius=").append(getBodyRadius());
       sb.append(", position=").append(getPosition());
       sb.append(", velocity=").append(getVelocity());
@@ -153,7 +153,7 @@ public abstract class Cluster implements Massive {
          double green = 0;
          double blue = 0;
          int index = count;
-         // Each channel is weighted by getVolume(), not getMass2(), so the color follows the
+         // Each channel is weighted by getVolume(), not getMass(), so the color follows the
          // children's volumes rather than their masses.
          while (--index >= 0) {
             Massive child = childAt(index);
@@ -204,11 +204,11 @@ public abstract class Cluster implements Massive {
     * @return its mass
     */
    @Override
-   public double getMass2() {
+   public double getMass() {
       double sum = 0;
       int index = childCount();
       while (--index >= 0) {
-         sum += childAt(index).getMass2();
+         sum += childAt(index).getMass();
       }
       return sum;
    }
@@ -255,7 +255,7 @@ public abstract class Cluster implements Massive {
          int index = count;
          while (--index >= 0) {
             Massive child = childAt(index);
-            final double childMass = child.getMass2();
+            final double childMass = child.getMass();
             sumMass += childMass;
 
             Vector3 pos = child.getPosition();
@@ -322,7 +322,7 @@ public abstract class Cluster implements Massive {
          int index = count;
          while (--index >= 0) {
             Massive child = childAt(index);
-            final double childMass = child.getMass2();
+            final double childMass = child.getMass();
             sumMass += childMass;
 
             Vector32 vel = child.getVelocity();
@@ -470,7 +470,7 @@ public abstract class Cluster implements Massive {
       // This is r x v, with r and v taken from the other body to this cluster; for example
       // r=(1,0,0) and v=(0,1,0) give (0,0,1).
       result.setXYZ(ry*vz - rz*vy, rz*vx - rx*vz, rx*vy - ry*vx);
-      result.scale(getMass2());
+      result.scale(getMass());
 
       // Cache the components, since internalAngularMomentum clears the vector.
       final double cachedX = result.getX();
@@ -495,7 +495,7 @@ public abstract class Cluster implements Massive {
       final double vy = clusterVel.getY() - referenceVelocity.getY();
       final double vz = clusterVel.getZ() - referenceVelocity.getZ();
       // For example mass 2 and relative velocity (3,4,0) give 0.5*2*25 = 25.
-      final double kinetic = 0.5 * getMass2() * (vx*vx + vy*vy + vz*vz);
+      final double kinetic = 0.5 * getMass() * (vx*vx + vy*vy + vz*vz);
 
       double internal = 0;
       if (!isLeaf()) {
@@ -526,14 +526,14 @@ public abstract class Cluster implements Massive {
       int i1 = childCount();
       while (--i1 >= 0) {
          Massive first = childAt(i1);
-         double massA = first.getMass2();
+         double massA = first.getMass();
 
          // Look at each pair once
          int i2 = i1;
          while (--i2 >= 0) {
             Massive second = childAt(i2);
             // Two children at the same position divide by zero.
-            potential -= massA * second.getMass2() / first.distanceTo(second);
+            potential -= massA * second.getMass() / first.distanceTo(second);
          }
       }
 

@@ -55,7 +55,7 @@ public final class ClusterFactory {
         final int grn = prototype.getGreen();
         final int blu = prototype.getBlue();
         final double lum = prototype.luminosity / count;
-        final double mas = prototype.getMass2() / count;
+        final double mas = prototype.getMass() / count;
         final double rad = prototype.radius / MathUtil.cbrt(count);
         final Vector3 pos = prototype.getPosition();
         final Vector32 vel = prototype.getVelocity();

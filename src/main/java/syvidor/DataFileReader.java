@@ -120,7 +120,7 @@ public final class DataFileReader
         localStar2.setSpectralType(BodyType.fromCode(localStar.spectralType));
         localStar2.color = localStar.getColor();
         localStar2.luminosity = localStar.getLuminosity();
-        localStar2.setMass(localStar.getMass2());
+        localStar2.setMass(localStar.getMass());
         localStar2.setRadius(localStar.getBodyRadius());
         localStar2.getPosition().apply(localStar.getPosition());
         localStar2.getVelocity().apply(localStar.getVelocity());
@@ -258,7 +258,7 @@ public final class DataFileReader
       localStar.luminosity = parseValue(arrayOfString[this.columns[3]], DataFileReader.UNITS[3], paramSettings);
       localStar.setMass(parseValue(arrayOfString[this.columns[4]], DataFileReader.UNITS[4], paramSettings));
       localStar.setRadius(parseValue(arrayOfString[this.columns[5]], DataFileReader.UNITS[5], paramSettings));
-      localStar.setSpectralType(BodyType.fromCode(localStar.spectralType).classify(localStar.luminosity, localStar.getMass2(), localStar.radius));
+      localStar.setSpectralType(BodyType.fromCode(localStar.spectralType).classify(localStar.luminosity, localStar.getMass(), localStar.radius));
       double d1 = parseValue(arrayOfString[this.columns[6]], DataFileReader.UNITS[6], paramSettings);
       double d2 = parseValue(arrayOfString[this.columns[7]], DataFileReader.UNITS[7], paramSettings);
       double d3 = parseValue(arrayOfString[this.columns[8]], DataFileReader.UNITS[8], paramSettings);

@@ -72,7 +72,7 @@ public class DefaultIndex implements DisplayOptions {
         // With no family heavier than tolerance (default 0, so any positive mass), there is no
         // root and getChoice() returns null.
         for (int j = hubs.families.size(); --j >= 0;)
-            if (hubs.getFamily(j).getMass2() > tolerance)
+            if (hubs.getFamily(j).getMass() > tolerance)
             { noRoot = false; break; }
         if (noRoot) { root = null; return; }
         // Family 0 is a provisional root holding every other family. restructure may promote
@@ -132,7 +132,7 @@ public class DefaultIndex implements DisplayOptions {
         if (shouldSplit(subtree))
         {
             int limit = subtree.childCount;
-            double lastReference = subtree.getChildAt(1).parentLink.getMass2();
+            double lastReference = subtree.getChildAt(1).parentLink.getMass();
             // Link j copies link j-1 and takes count j, so links accumulate along the sorted
             // order.
             for (int j = 2; j < limit; j++)
@@ -169,14 +169,14 @@ public class DefaultIndex implements DisplayOptions {
                 updateWith(child, link);
 
                 // Re-sort the remaining children if this link outweighs the last reference
-                if (lastReference <= (moved ? 0.9 : 0) * link.getMass2())
+                if (lastReference <= (moved ? 0.9 : 0) * link.getMass())
                 {
                     // Reached when lastReference <= 0.9 * link mass for a moved child (10 <= 0.9 *
                     // 12), or when lastReference <= 0 for an unmoved one. The last child has
                     // nothing left to re-sort.
                     if ((k = j + 1) < subtree.childCount)
                     {
-                        lastReference = link.getMass2();
+                        lastReference = link.getMass();
                         syncPositions(subtree, k);
                         relaxFrom(subtree, k);
                         sortFrom(subtree, k);
@@ -222,7 +222,7 @@ public class DefaultIndex implements DisplayOptions {
             Star source = child.state;
             // Work on a copy in scratch so merges never alter child.state.
             scratch.code = source.code;
-            scratch.setMass(source.getMass2());
+            scratch.setMass(source.getMass());
             scratch.getPosition().apply(source.getPosition());
             final double centralDistance = scratch.distanceTo((Massive) body);
             double halfApexAngle = openingAngle(scratch, link),
@@ -284,7 +284,7 @@ public class DefaultIndex implements DisplayOptions {
     {
         // r * cbrt(m / (3(m + M))). For m / (m + M) = 0.003, cbrt(0.001) = 0.1, so the radius is a
         // tenth of the distance.
-        double cubeRoot = x.getMass2() / (x.getMass2() + z.getMass2());
+        double cubeRoot = x.getMass() / (x.getMass() + z.getMass());
         double distance = x.distanceTo(z);
         return MathUtil.cbrt(cubeRoot * 0.3333333333333333) * distance;
     }
@@ -324,9 +324,9 @@ public class DefaultIndex implements DisplayOptions {
     {
         double m1, m2, m;
         // accept o into scratch at their common centre of mass
-        m1 = scratch.getMass2();
+        m1 = scratch.getMass();
         final Vector3 r1 = scratch.getPosition();
-        m2 = o.getMass2();
+        m2 = o.getMass();
         final Vector3 r2 = o.getPosition();
         // Mass-weighted centre: mass 1 at x = 0 and mass 3 at x = 4 give x = 3.
         double rx = r1.getX() * m1 + r2.getX() * m2,
@@ -367,7 +367,7 @@ public class DefaultIndex implements DisplayOptions {
         double separation = x.distanceTo(z);
         double velocityTerm = x.relativeSpeedTo(z);
         // G = 6.6725985e-11 in SI units.
-        double mu = (x.getMass2() + z.getMass2()) * 6.6725985e-11;
+        double mu = (x.getMass() + z.getMass()) * 6.6725985e-11;
         double denominator;
         // Bound only when the denominator is negative; zero or positive gives Double.MAX_VALUE.
         // Example: separation 2, velocityTerm 1 and mu 2 give denominator -2 and a result of 2.

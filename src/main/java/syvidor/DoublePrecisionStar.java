@@ -35,7 +35,7 @@ public final class DoublePrecisionStar extends Star2
         super.setStarType(those.getType());
         super.color = those.color;
         this.setLuminosity(those.getLuminosity());
-        this.setMass(those.getMass2());
+        this.setMass(those.getMass());
         this.setRadius(those.getBodyRadius());
         this.motion.apply(those.getMotion());
         this.getProperties().copyFrom(those.getProperties());
@@ -77,7 +77,7 @@ public final class DoublePrecisionStar extends Star2
     }
 
     @Override
-	public final double getMass2() {
+	public final double getMass() {
         return this.mass;
     }
 

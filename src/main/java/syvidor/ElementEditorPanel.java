@@ -358,7 +358,7 @@ public final class ElementEditorPanel extends JPanel {
             setTypeSelection(this.typeBox, BodyType.fromCode(state.spectralType));
             this.colorField.setColor(new Color(state.getColor()));
             setFieldValueIfChanged(this.luminosityField, state.getLuminosity());
-            setFieldValueIfChanged(this.massField, state.getMass2());
+            setFieldValueIfChanged(this.massField, state.getMass());
             setFieldValueIfChanged(this.radiusField, state.getBodyRadius());
             setFieldValueIfChanged(this.absPosXField, state.getPosition().getX());
             setFieldValueIfChanged(this.absPosYField, state.getPosition().getY());

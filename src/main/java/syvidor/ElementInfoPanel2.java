@@ -249,7 +249,7 @@ public class ElementInfoPanel2 extends JPanel
         // getColor is used as a packed RGB int. Color(int) ignores any alpha bits.
         colorChooser.setColor(new Color(entry.getColor()));
         luminosityValue.setQuantity(entry.getLuminosity(), units.getSelection(ParameterKind.STELLAR_LUMINOSITY));
-        massValue.setQuantity(entry.getMass2(), units.getSelection(ParameterKind.STELLAR_MASS));
+        massValue.setQuantity(entry.getMass(), units.getSelection(ParameterKind.STELLAR_MASS));
         radiusValue.setQuantity(entry.getBodyRadius(), units.getSelection(ParameterKind.STELLAR_RADIUS));
         absPosXValue.setQuantity(entry.getPosition().getX(), units.getSelection(ParameterKind.STELLAR_DISTANCE));
         absPosYValue.setQuantity(entry.getPosition().getY(), units.getSelection(ParameterKind.STELLAR_DISTANCE));

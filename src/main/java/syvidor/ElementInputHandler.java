@@ -262,7 +262,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             panel.updateColorForLuminosity();
         }
         else if (matches(input, panel.massField)) {
-            if (!textMatches(panel.massField, absoluteState.getMass2())) {
+            if (!textMatches(panel.massField, absoluteState.getMass())) {
                 absoluteState.setMass(panel.massField.getValue());
             } else {
                 return;

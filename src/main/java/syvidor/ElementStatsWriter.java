@@ -310,7 +310,7 @@ final class ElementStatsWriter implements BodyListener {
                         if (body == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + unit2.format(body.state.getMass2()));
+                            this.writer.write("\t" + unit2.format(body.state.getMass()));
                         }
                     }
                     ColumnUnit unit3 = properties.getSelection(ParameterKind.STELLAR_RADIUS);

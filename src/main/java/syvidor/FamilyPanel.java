@@ -537,8 +537,8 @@ public class FamilyPanel extends JPanel
 		luminosityBiasSlider.setValue(pattern.luminosityBias);
 		luminosityRandomBox.setSelected(pattern.luminosityRandom);
 
-		setValueIfChanged(massFirst, pattern.mass * star.getMass2());
-		setValueIfChanged(massSecond, pattern.massTo * star.getMass2());
+		setValueIfChanged(massFirst, pattern.mass * star.getMass());
+		setValueIfChanged(massSecond, pattern.massTo * star.getMass());
 		massBiasSlider.setValue(pattern.massBias);
 		massRandomBox.setSelected(pattern.massRandom);
 
@@ -635,8 +635,8 @@ public class FamilyPanel extends JPanel
 
 		// No such guard exists for mass, radius or the base radius; a zero divisor produces an
 		// infinite value or NaN in the pattern.
-		pattern.mass = massFirst.getValue() / star.getMass2();
-		pattern.massTo = massSecond.getValue() / star.getMass2();
+		pattern.mass = massFirst.getValue() / star.getMass();
+		pattern.massTo = massSecond.getValue() / star.getMass();
 		pattern.massBias = massBiasSlider.getValue();
 		pattern.massRandom = massRandomBox.isSelected();
 
@@ -736,7 +736,7 @@ public class FamilyPanel extends JPanel
 			{
 				// Only a heavier elliptical child replaces the current one, but child 1 is chosen
 				// whatever its orbit.
-				if ((sibling = family.getChildAt(i)).getMass2() > biggest.getMass2() && sibling.orbit.eccentricity < 1.0)
+				if ((sibling = family.getChildAt(i)).getMass() > biggest.getMass() && sibling.orbit.eccentricity < 1.0)
 				{
 					biggest = sibling;
 				}

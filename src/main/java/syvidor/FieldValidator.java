@@ -25,7 +25,7 @@ final class FieldValidator extends ComponentInputVerifier {
 			this.lastSelection = this.owner.modelSelector.getSelectedEntry();
 			// A selection is accepted only when it exists and its mass is strictly positive; a
 			// null selection fails.
-			if ((this.lastSelection != null) && (this.lastSelection.getMass2() > 0.0D))
+			if ((this.lastSelection != null) && (this.lastSelection.getMass() > 0.0D))
 				return true;
 			else return false;
 		} else if (component == this.owner.familySizeField.field) {

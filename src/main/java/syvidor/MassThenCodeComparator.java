@@ -3,7 +3,7 @@ package syvidor;
 import java.util.Comparator;
 
 /**
- * Comparator for ordering masses by getMass2() ascending, then by state code descending.
+ * Comparator for ordering masses by getMass() ascending, then by state code descending.
  **/
 final class MassThenCodeComparator implements Comparator
 {
@@ -37,16 +37,16 @@ final class MassThenCodeComparator implements Comparator
     }
 
     /**
-     * Ascending getMass2(), then higher state code first; equal ties return 0.
+     * Ascending getMass(), then higher state code first; equal ties return 0.
      */
     public final int compare(Object o1, Object o2)
     {
         Massive x = (Massive) o1;
         Massive y = (Massive) o2;
 
-        if (x.getMass2() < y.getMass2())
+        if (x.getMass() < y.getMass())
             return -1;
-        else if (x.getMass2() > y.getMass2())
+        else if (x.getMass() > y.getMass())
             return 1;
 
         // higher code first

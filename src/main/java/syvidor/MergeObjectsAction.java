@@ -18,7 +18,7 @@ public class MergeObjectsAction extends Command {
 		Body target = null;
 		for (Iterator i = context.selectionIterator(); i.hasNext();) {
 			Body body = (Body) i.next();
-			if (target == null || target.state.getMass2() < body.state.getMass2()) {
+			if (target == null || target.state.getMass() < body.state.getMass()) {
 				if (target != null) others.add(target);
 				target = body;
 			} else {

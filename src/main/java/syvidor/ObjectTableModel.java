@@ -201,7 +201,7 @@ public class ObjectTableModel extends BaseTableModel {
             case 1: return BodyType.fromCode(star.spectralType);
             case 2: return new Color(star.getColor());
             case 3: return new Quantity(star.getLuminosity(), info);
-            case 4: return new Quantity(star.getMass2(), info);
+            case 4: return new Quantity(star.getMass(), info);
             case 5: return new Quantity(star.getBodyRadius(), info);
             case 6: return new Quantity(star.getPosition().getX(), info);
             case 7: return new Quantity(star.getPosition().getY(), info);

@@ -103,18 +103,18 @@ public abstract class OctreeSampler extends Sampler {
             // Index 0 is the starting value, so the loop stops at 1.
             while (--count > 0) {
                Star candidate = (Star) node.particles.get(count);
-               if (heaviest.getMass2() < candidate.getMass2()) {
+               if (heaviest.getMass() < candidate.getMass()) {
                   heaviest = candidate;
                   continue;
                }
-               if (heaviest.getMass2() == candidate.getMass2() && heaviest.code < candidate.code) {
+               if (heaviest.getMass() == candidate.getMass() && heaviest.code < candidate.code) {
                   heaviest = candidate;
                }
             }
             particle = heaviest;
          }
          // The loop stops once one star holds at least half of the node's mass.
-         if (particle.getMass2() >= 0.5 * node.totalMass()) {
+         if (particle.getMass() >= 0.5 * node.totalMass()) {
             return particle;
          }
 

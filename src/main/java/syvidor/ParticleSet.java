@@ -79,8 +79,8 @@ public class ParticleSet {
       int count = particles.size();
       while (--count >= 0) {
          Star particle = (Star) particles.get(count);
-         // Uses getMass2, the same mass the octree sampler compares.
-         mSum += particle.getMass2();
+         // Uses getMass, the same mass the octree sampler compares.
+         mSum += particle.getMass();
       }
       return mSum;
    }

@@ -298,7 +298,7 @@ public class Propagator
                 final TimedPosition point = (TimedPosition) ((Iterator) i.get(k)).next();
                 time = point.getTime();
                 final Vector3 p = point.getPosition();
-                final double weight = data[k].getMass2();
+                final double weight = data[k].getMass();
                 sumX += weight * p.getX();
                 sumY += weight * p.getY();
                 sumZ += weight * p.getZ();

@@ -66,7 +66,7 @@ public final class SinglePrecisionStar extends Star2
         return this.luminosity;
     }
 
-    public final double getMass2() {
+    public final double getMass() {
         return this.mass;
     }
 

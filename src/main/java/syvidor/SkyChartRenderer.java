@@ -1129,7 +1129,7 @@ public class SkyChartRenderer {
             boolean excluded = family == null ? particle == object : other == family || other.isDescendantOf(family);
             // Massless particles add nothing and are skipped. This also keeps zero masses out of
             // the division below.
-            if (!excluded && particle.getMass2() > 0.0d) {
+            if (!excluded && particle.getMass() > 0.0d) {
                 Vector3 position = particle.getPosition();
                 Vector3 origin = object.getPosition();
                 double x = position.getX() - origin.getX();
@@ -1141,7 +1141,7 @@ public class SkyChartRenderer {
                 // (3, 4, 0) and mass 10, d = 25, |d|^3 = 125, factor = 0.08 and the added vector
                 // is (0.24, 0.32, 0). A particle at the same position as the object gives d = 0
                 // and a factor of infinity or NaN.
-                double factor = particle.getMass2() / (Math.sqrt(d) * d);
+                double factor = particle.getMass() / (Math.sqrt(d) * d);
                 acceleration.addXYZ(x * factor, y * factor, z * factor);
             }
         }

@@ -17,7 +17,7 @@ public class SplitObjectAction extends Command {
 		state.luminosity *= 0.5;
 		// Other types keep their density, so the radius shrinks by the cube root of one half. For
 		// luminous types setMass, called last, sets the radius from the mass instead.
-		double mass = 0.5 * state.getMass2();
+		double mass = 0.5 * state.getMass();
 		state.setRadius(MathUtil.cbrt(0.5) * state.radius);
 		state.setMass(mass);
 

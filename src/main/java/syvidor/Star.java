@@ -147,7 +147,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 		buffer.append(": type=").append(BodyType.fromCode(this.spectralType));
 		buffer.append(", color=").append(this.getRed()).append("/").append(this.getGreen()).append("/").append(this.getBlue());
 		buffer.append(", luminosity=").append(this.getLuminosity());
-		buffer.append(", mass=").append(this.getMass2());
+		buffer.append(", mass=").append(this.getMass());
 		buffer.append(", radius=").append(this.getBodyRadius());
 		buffer.append(", position=").append(this.getPosition());
 		buffer.append(", velocity=").append(this.getVelocity());
@@ -448,7 +448,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * @return  This <TT>Star</TT>'s mass.
 	 */
 	@Override
-	public final double getMass2() {
+	public final double getMass() {
 		return this.mass;
 	}
 
@@ -726,13 +726,13 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 			Star nextStar = (Star) i.next();
 			if (isLuminous) {
 				if (nextStar.isLuminous()
-				 && (bestStar.getMass2() < nextStar.getMass2()))
+				 && (bestStar.getMass() < nextStar.getMass()))
 					bestStar = nextStar;
 			} else {
 				if (nextStar.isLuminous()) {
 					bestStar = nextStar;
 					isLuminous = true;
-				} else if (bestStar.getMass2() < nextStar.getMass2())
+				} else if (bestStar.getMass() < nextStar.getMass())
 					bestStar = nextStar;
 			}
 		}
@@ -795,7 +795,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 		// volume, so the total volume is conserved.
 		if (isLuminous) {
 			for (Iterator i = starList.iterator(); i.hasNext(); /* */) {
-				compositeMass += ((Star) i.next()).getMass2();
+				compositeMass += ((Star) i.next()).getMass();
 			}
 			this.radius = Photometry.toSolarUnits(compositeMass);
 		} else {
@@ -808,7 +808,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 		// calculate summed mass:
 		Adjustable totalMass = Adjustable.newInstance2(ownerClass);
 		for (Iterator i = starList.iterator(); i.hasNext(); /* */) {
-			totalMass.setScale(((Star) i.next()).getMass2());
+			totalMass.setScale(((Star) i.next()).getMass());
 		}
 		// record total mass-weighted values:
 		Adjustable sumX = Adjustable.newInstance2(ownerClass);
@@ -823,7 +823,7 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 		if (totalMass.getValue() > 0.) {
 			for (Iterator i = starList.iterator(); i.hasNext(); /* */) {
 				Star nextStar = (Star) i.next();
-				double scale = nextStar.getMass2();
+				double scale = nextStar.getMass();
 				Vector3 nextPosition = nextStar.getPosition();
 				Vector32 nextVelocity = nextStar.getVelocity();
 				sumX.copyFrom(vectorOf(scale, nextPosition.getX()));

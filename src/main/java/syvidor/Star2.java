@@ -36,7 +36,7 @@ public abstract class Star2 implements BinaryStreamable, Body4
         // green's low-order part.
         report.append(", color=").append(this.getRed()).append("/").append(this.getGreen()).append(":").append(this.color >>> 24).append("/").append(this.getBlue());
         report.append(", luminosity=").append(this.getLuminosity());
-        report.append(", mass=").append(this.getMass2());
+        report.append(", mass=").append(this.getMass());
         report.append(", radius=").append(this.getBodyRadius());
         report.append(", position=").append(this.getMotion().getPosition());
         report.append(", velocity=").append(this.getMotion().getVelocity());
@@ -105,7 +105,7 @@ public abstract class Star2 implements BinaryStreamable, Body4
 
     public abstract double getLuminosity();
 
-    public abstract double getMass2();
+    public abstract double getMass();
 
     public abstract double getBodyRadius();
 

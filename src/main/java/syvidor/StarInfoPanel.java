@@ -393,7 +393,7 @@ public class StarInfoPanel extends AnimatedPanel implements BinaryState, OptionS
       bvColorField.setFormattedValue(star.getColorIndex(), "%1$.3f");
       temperatureField.setValueWithUnit(star.getTemperature(), AsteroidFields.Kelvin);
       luminosityField.setValueWithUnit(star.getLuminosity(), AsteroidFields.SolarLuminosity);
-      massField.setValueWithUnit(star.getMass2(), AsteroidFields.SolarMass);
+      massField.setValueWithUnit(star.getMass(), AsteroidFields.SolarMass);
       radiusField.setValueWithUnit(star.getBodyRadius(), AsteroidFields.SolarRadius);
       absoluteMagnitudeField.setFormattedValue(star.getBolometricMagnitude(), "%1$.3f");
     }

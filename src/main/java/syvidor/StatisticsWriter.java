@@ -98,7 +98,7 @@ final class StatisticsWriter implements BodyListener
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ENERGY).format(stats.totalEnergyAt(new Vec3d())));
 				    
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_ANGULAR_MOMENTUM).format(stats.angularMomentum(new CartesianPointImpl(), new Vec3d(), new Vec3d()).length()));
-				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_MOMENTUM).format(((Vector32)new Vec3d().apply(stats.getVelocity())).add(new Vec3d()).scale(stats.getMass2()).length()));
+				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_MOMENTUM).format(((Vector32)new Vec3d().apply(stats.getVelocity())).add(new Vec3d()).scale(stats.getMass()).length()));
 				    writer.write("\t" + settings.getSelection(ParameterKind.TARGET_VOLUME).format(stats.getVolume()));
 				    
 				    // The Objects column counts families, not members.

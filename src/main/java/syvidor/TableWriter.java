@@ -149,7 +149,7 @@ public final class TableWriter
         appendText(objectRow, BodyType.fromCode(state.spectralType).toString());
         appendVector(objectRow, state.getRed(), state.getGreen(), state.getBlue());
         appendScaled(objectRow, state.getLuminosity(), settings.getSelection(ParameterKind.STELLAR_LUMINOSITY));
-        appendScaled(objectRow, state.getMass2(), settings.getSelection(ParameterKind.STELLAR_MASS));
+        appendScaled(objectRow, state.getMass(), settings.getSelection(ParameterKind.STELLAR_MASS));
         appendScaled(objectRow, state.getBodyRadius(), settings.getSelection(ParameterKind.STELLAR_RADIUS));
         appendScaled(objectRow, state.getPosition().getX(), settings.getSelection(ParameterKind.STELLAR_DISTANCE));
         appendScaled(objectRow, state.getPosition().getY(), settings.getSelection(ParameterKind.STELLAR_DISTANCE));

@@ -24,11 +24,11 @@ class BodyModelTest {
     final Body2 link = planet.parentLink;
     link.setCount(2);
     // A planet of radius 10 has a volume of about 4189; only its mass of 1 may count.
-    assertEquals(4, link.getMass2(), 1e-12);
+    assertEquals(4, link.getMass(), 1e-12);
     assertEquals(1, link.getPosition().getX(), 1e-12);
     assertEquals(0.5, link.getVelocity().getX(), 1e-12);
     link.setCount(1);
-    assertEquals(3, link.getMass2(), 1e-12);
+    assertEquals(3, link.getMass(), 1e-12);
     assertEquals(0, link.getPosition().getX(), 1e-12);
   }
 }

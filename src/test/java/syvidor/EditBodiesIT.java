@@ -46,13 +46,13 @@ class EditBodiesIT {
 			String seen = "pasted " + bodies.families.size();
 			JobAgent.click(table, UndoAction.class);
 			seen += "\nundone " + bodies.families.size();
-			final double mass = bodies.getFamily(0).state.getMass2();
+			final double mass = bodies.getFamily(0).state.getMass();
 			JobAgent.click(table, SelectAllAction.class);
 			JobAgent.click(table, SplitObjectAction.class);
-			seen += "\nsplit " + bodies.families.size() + " half " + (Math.abs(bodies.getFamily(0).state.getMass2() - mass / 2) < 1e-9 * mass);
+			seen += "\nsplit " + bodies.families.size() + " half " + (Math.abs(bodies.getFamily(0).state.getMass() - mass / 2) < 1e-9 * mass);
 			JobAgent.click(table, SelectAllAction.class);
 			JobAgent.click(table, MergeObjectsAction.class);
-			seen += "\nmerged " + bodies.families.size() + " whole " + (Math.abs(bodies.getFamily(0).state.getMass2() - mass) < 1e-9 * mass);
+			seen += "\nmerged " + bodies.families.size() + " whole " + (Math.abs(bodies.getFamily(0).state.getMass() - mass) < 1e-9 * mass);
 			final Body star = bodies.getFamily(0);
 			star.state.getVelocity().setXYZ(1000, 0, 0);
 			JobAgent.click(table, SelectAllAction.class);

@@ -84,14 +84,14 @@ class SelectCutRemoveIT {
 			});
 			lines.add("undone " + edt(() -> system.families.size()));
 
-			final double mass = edt(() -> system.getFamily(0).getMass2());
+			final double mass = edt(() -> system.getFamily(0).getMass());
 			edt(() -> {
 				((TablePanel) frame.content).table.setRowSelectionInterval(3, 3);
 				JobAgent.click(frame, RemoveObjectsAction.class);
 				return null;
 			});
 			lines.add("removed " + edt(() -> system.families.size()) + ", Star/03 gone " + (edt(() -> system.findByName("Star/03")) == null)
-					+ ", mass kept " + (Math.abs(edt(() -> system.getFamily(0).getMass2()) - mass) < 1e-12 * mass));
+					+ ", mass kept " + (Math.abs(edt(() -> system.getFamily(0).getMass()) - mass) < 1e-12 * mass));
 			edt(() -> {
 				JobAgent.click(frame, UndoAction.class);
 				return null;

@@ -62,7 +62,7 @@ class SimulationRunTest {
     run(simulation, 200);
     assertEquals(1, simulation.particles.families.size());
     final Star merged = simulation.particles.getFamily(0).state;
-    assertEquals(3e20, merged.getMass2(), 0);
+    assertEquals(3e20, merged.getMass(), 0);
     // (2e20 * 3e3 - 1e20 * 3e3) / 3e20; the centre of mass starts at -1e5 and moves 200 s.
     assertEquals(1e3, merged.getVelocity().getX(), 1e-9);
     assertEquals(1e5, merged.getPosition().getX(), 1e-6);
