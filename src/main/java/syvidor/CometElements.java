@@ -201,7 +201,7 @@ class CometElements implements OrbitalElements, Cloneable {
         if (this.eccentricity < 1.0)
             mean = MathUtil.normalizeSignedAngle(mean);
 
-        double anomaly = eccentricAnomaly(mean, this.eccentricity);
+        double anomaly = trueAnomaly(mean, this.eccentricity);
 
         return MathUtil.normalizeAngle(getLongitudeOfPerihelion() + anomaly);
     }
@@ -500,7 +500,7 @@ class CometElements implements OrbitalElements, Cloneable {
 
 
     private static double
-    eccentricAnomaly(double meanInRadians, double e) {
+    trueAnomaly(double meanInRadians, double e) {
         double retval;
 
         // The solver choice matches the clamped eccentricity, so e is never exactly 1 here.
