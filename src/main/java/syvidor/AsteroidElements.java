@@ -234,7 +234,7 @@ class AsteroidElements implements OrbitalElements, Cloneable {
         // The mean anomaly is kept in range only for the elliptic case; see setMeanAnomaly.
         double anomaly = (this.eccentricity < 1.0
             ? KeplerMath.eccentricToTrue(KeplerMath.eccentricAnomaly(this.meanAnomaly, this.eccentricity), this.eccentricity)
-            : Kepler.hyperbolicTime(Kepler.solveHyperbolic(this.meanAnomaly, this.eccentricity), this.eccentricity));
+            : Kepler.hyperbolicToTrue(Kepler.solveHyperbolic(this.meanAnomaly, this.eccentricity), this.eccentricity));
         double retval = MathUtil.normalizeAngle(getLongitudeOfPerihelion() + anomaly);
         return retval;
     }

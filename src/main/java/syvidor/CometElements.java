@@ -507,7 +507,7 @@ class CometElements implements OrbitalElements, Cloneable {
         if (e < 1.0)
             retval = KeplerMath.eccentricToTrue(KeplerMath.eccentricAnomaly(meanInRadians, e), e);
         else
-            retval = Kepler.hyperbolicTime(Kepler.solveHyperbolic(meanInRadians, e), e);
+            retval = Kepler.hyperbolicToTrue(Kepler.solveHyperbolic(meanInRadians, e), e);
 
         return retval;
     }

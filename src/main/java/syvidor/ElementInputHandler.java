@@ -491,13 +491,13 @@ final class ElementInputHandler extends ComponentInputVerifier {
                 if (oldEccen < 1.0) {
                     limit = Math.PI;
                 } else {
-                    limit = Kepler.hyperbolicEccentricity(oldEccen);
+                    limit = Kepler.trueAnomalyLimit(oldEccen);
                 }
 
                 if (eccen < 1.0) {
                     newLimit = Math.PI;
                 } else {
-                    newLimit = Kepler.hyperbolicEccentricity(eccen);
+                    newLimit = Kepler.trueAnomalyLimit(eccen);
                 }
 
                 // The true anomaly is read before setEccentricity, because that call may change
@@ -810,7 +810,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             // Builds a message naming the allowed true-longitude range. That range is the
             // periapsis longitude plus or minus the asymptote limit, with both ends normalized.
             ColumnUnit unit = panel.unitSource.getSelection(ParameterKind.STELLAR_ANGLE);
-            double limit = Kepler.hyperbolicEccentricity(eccen);
+            double limit = Kepler.trueAnomalyLimit(eccen);
             double lower = panel.element.orbit.periapsisLongitude - limit;
             double upper = panel.element.orbit.periapsisLongitude + limit;
             lower = MathUtil.normalizeAngle(lower);
@@ -843,7 +843,7 @@ final class ElementInputHandler extends ComponentInputVerifier {
             }
 
             ColumnUnit unit = panel.unitSource.getSelection(ParameterKind.STELLAR_ANGLE);
-            double limit = Kepler.hyperbolicEccentricity(eccen);
+            double limit = Kepler.trueAnomalyLimit(eccen);
             showErrorMessage("???AsymptoteError1",
                     AppUtils.getBundleString("Resources/Bundles/Element/Element",
                         "?TrueAnom+50",

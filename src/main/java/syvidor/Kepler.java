@@ -16,10 +16,10 @@ extends Maths {
   } /*negativeInverse*/
 
 
-  public static final double hyperbolicEccentricity(double a) {
+  public static final double trueAnomalyLimit(double a) {
     assert 1 <= a && a < Double.POSITIVE_INFINITY : a;
     return MathUtil.acos(negativeInverse(a));
-  } /*hyperbolicEccentricity*/
+  } /*trueAnomalyLimit*/
 
 
   public static final boolean withinLimit(double a, double b) {
@@ -27,7 +27,7 @@ extends Maths {
     assert 1 <= b && b < Double.POSITIVE_INFINITY : b;
     double c;
     // The limit is symmetric, e.g. true when -c < a < c.
-    return -(c = hyperbolicEccentricity(b)) < a && a < c;
+    return -(c = trueAnomalyLimit(b)) < a && a < c;
   } /*withinLimit*/
 
 
@@ -126,21 +126,21 @@ extends Maths {
   } /*solveHyperbolic*/
 
 
-  public static final double hyperbolicTime(double a, double b) {
+  public static final double hyperbolicToTrue(double a, double b) {
     assert 1 - Double.POSITIVE_INFINITY < a
       && a < Double.POSITIVE_INFINITY : a;
     assert 1 <= b && b < Double.POSITIVE_INFINITY : b;
     // Needs b > 1; at b = 1 the square root divides by zero.
     return 2 * MathUtil.atan(Math.sqrt((b + 1) / (b - 1))
       * MathUtil.tanh(a * 0.5));
-  } /*hyperbolicTime*/
+  } /*hyperbolicToTrue*/
 
 
-  public static final double elapsedTime(double a, double b) {
+  public static final double trueToHyperbolic(double a, double b) {
     assert withinLimit(a, b) : a;
     assert 1 <= b && b < Double.POSITIVE_INFINITY : b;
     return 2 * MathUtil.atanh(Math.sqrt((b - 1) / (b + 1))
       * MathUtil.tan(a * 0.5));
-  } /*elapsedTime*/
+  } /*trueToHyperbolic*/
 
 } /*Kepler*/

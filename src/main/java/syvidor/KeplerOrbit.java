@@ -144,7 +144,7 @@ final public class KeplerOrbit
         else if (prograde) {
             if (!Kepler.withinLimit(val, eccentricity))
                 return NaN;
-            y = Kepler.elapsedTime(val, eccentricity);
+            y = Kepler.trueToHyperbolic(val, eccentricity);
         } else {
             if (!Anomalies.isValidTrueAnomaly(val, eccentricity))
                 return NaN;

@@ -126,7 +126,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
   public final double getEccentricAnomaly()
   {
     if (eccentricity < 1) return KeplerMath.trueToEccentric(getTrueAnomaly(), eccentricity);
-    else if (semiMajorAxis >= 0) return Kepler.elapsedTime(getTrueAnomaly(), eccentricity);
+    else if (semiMajorAxis >= 0) return Kepler.trueToHyperbolic(getTrueAnomaly(), eccentricity);
     else return Anomalies.trueToHyperbolic(getTrueAnomaly(), eccentricity);
   }
   public final double getMeanAnomaly()
@@ -171,7 +171,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
     assert eccentricity >= 1 || (0 <= theta && theta <= 2 * Math.PI) : theta + " is not in the interval [0, 6.283185307179586]";
     assert eccentricity < 1 || (semiMajorAxis < 0) || Kepler.withinLimit(MathUtil.normalizeSignedAngle(theta - periapsisLongitude), eccentricity)
     : theta + " - " + periapsisLongitude + " = " + MathUtil.normalizeSignedAngle(theta - periapsisLongitude) + " is not in the interval (" +
-      -Kepler.hyperbolicEccentricity(eccentricity) + ", " + Kepler.hyperbolicEccentricity(eccentricity) + ")";
+      -Kepler.trueAnomalyLimit(eccentricity) + ", " + Kepler.trueAnomalyLimit(eccentricity) + ")";
 
     assert eccentricity < 1 || (semiMajorAxis > 0) || (Anomalies.isValidTrueAnomaly(MathUtil.normalizeSignedAngle(theta - periapsisLongitude), eccentricity))
     : theta + " - " + periapsisLongitude + " = " + MathUtil.normalizeSignedAngle(theta - periapsisLongitude) + " is not in the interval (" +
@@ -192,7 +192,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
     assert eccentricity >= 1 || (-Math.PI <= E && E <= Math.PI) : E;
     assert eccentricity < 1 || (E > Double.NEGATIVE_INFINITY && E < Double.POSITIVE_INFINITY) : E;
     if (eccentricity < 1) setTrueAnomaly(KeplerMath.eccentricToTrue(E, eccentricity));
-    else if (semiMajorAxis >= 0) setTrueAnomaly(Kepler.hyperbolicTime(E, eccentricity));
+    else if (semiMajorAxis >= 0) setTrueAnomaly(Kepler.hyperbolicToTrue(E, eccentricity));
     else setTrueAnomaly(Anomalies.hyperbolicToTrue(E, eccentricity));
   }
   public final void setMeanAnomaly(double M)
@@ -274,7 +274,7 @@ public final class Orbit implements Mapper, ExtendedVisitor, Cloneable
 
           // Keep the true anomaly a few ulps inside the asymptotes.
           if (mus >= 0) {
-            double asymptote = Kepler.hyperbolicEccentricity(e);
+            double asymptote = Kepler.trueAnomalyLimit(e);
             // Pulling the limit 5 ulps inside the asymptote keeps setTrueLongitude's open-interval
             // assertions from failing on rounding.
             double rhyper_asymptote = asymptote - 5 * Math.ulp(asymptote);

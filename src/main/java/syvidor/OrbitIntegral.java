@@ -182,9 +182,9 @@ class OrbitIntegral
           return(  0.0 );
         final double MK_BETA = mu * 3.337950168160855E-17 * p;
         final double ERG = Math.sqrt( (a*a*a) / mu );
-        double H1 = Kepler.elapsedTime(startRadians,b);
+        double H1 = Kepler.trueToHyperbolic(startRadians,b);
         double M1 = Kepler.hyperbolicSeries(H1,b);
-        double H2 = Kepler.elapsedTime(endRadians,b);
+        double H2 = Kepler.trueToHyperbolic(endRadians,b);
         double M2 = Kepler.hyperbolicSeries(H2,b);
         double sumE = 0.0;
         // Same sampling scheme as the elliptic case, with anomalies from Kepler.
@@ -196,7 +196,7 @@ class OrbitIntegral
         for( long i = 1; i<n_a; ++i )
         {
              double H = Kepler.solveHyperbolic(M1 + i*q,b);
-             double angle = Kepler.hyperbolicTime(H,b);
+             double angle = Kepler.hyperbolicToTrue(H,b);
              double f2 = auxTermPlus(a,b,H,angle);
              sumE   += MK_BETA / powThreeHalves(f1,f2) * ((angle - previous) * ERG);
              previous = angle;

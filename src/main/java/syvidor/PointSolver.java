@@ -251,7 +251,7 @@ public class PointSolver {
     } else {
       double limit;
       if (AA.semiMajorAxis >= 0.0) {
-        limit = Kepler.hyperbolicEccentricity(AA.eccentricity);
+        limit = Kepler.trueAnomalyLimit(AA.eccentricity);
       } else {
         limit = Anomalies.trueAnomalyLimit(AA.eccentricity);
       }

@@ -111,7 +111,7 @@ public final class StateVector implements Mapper, ExtendedVisitor, Cloneable {
         } else if (!assertionsDisabled && !(eccentricity >= 1.0d) && (!(0.0d <= trueLongitude) || !(trueLongitude <= 2 * Math.PI))) {
             throw new AssertionError(trueLongitude + " is not in the interval [0, 6.283185307179586]");
         } else if (!assertionsDisabled && !(eccentricity < 1.0d) && !(graviationalParam < 0.0d) && !Kepler.withinLimit(MathUtil.normalizeSignedAngle(trueLongitude - periapsisLongitude), eccentricity)) {
-            throw new AssertionError(trueLongitude + " - " + periapsisLongitude + " = " + MathUtil.normalizeSignedAngle(trueLongitude - periapsisLongitude) + " is not in the interval (" + (-Kepler.hyperbolicEccentricity(eccentricity)) + ", " + Kepler.hyperbolicEccentricity(eccentricity) + ")");
+            throw new AssertionError(trueLongitude + " - " + periapsisLongitude + " = " + MathUtil.normalizeSignedAngle(trueLongitude - periapsisLongitude) + " is not in the interval (" + (-Kepler.trueAnomalyLimit(eccentricity)) + ", " + Kepler.trueAnomalyLimit(eccentricity) + ")");
         } else if (!assertionsDisabled && !(eccentricity < 1.0d) && !(graviationalParam > 0.0d) && !Anomalies.isValidTrueAnomaly(MathUtil.normalizeSignedAngle(trueLongitude - periapsisLongitude), eccentricity)) {
             throw new AssertionError(trueLongitude + " - " + periapsisLongitude + " = " + MathUtil.normalizeSignedAngle(trueLongitude - periapsisLongitude) + " is not in the interval (" + (-Anomalies.trueAnomalyLimit(eccentricity)) + ", " + Anomalies.trueAnomalyLimit(eccentricity) + ")");
         } else {

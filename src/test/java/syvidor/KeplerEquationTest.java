@@ -24,12 +24,12 @@ class KeplerEquationTest {
     final double e = 2, m = 5;
     final double h = Kepler.solveHyperbolic(m, e);
     assertEquals(m, e * Math.sinh(h) - h, 1e-12);
-    final double nu = Kepler.hyperbolicTime(h, e);
+    final double nu = Kepler.hyperbolicToTrue(h, e);
     // The asymptote lies at acos(-1/e); the radius from nu equals a(e cosh H - 1), with a = 1.
-    assertEquals(2 * Math.PI / 3, Kepler.hyperbolicEccentricity(e), 1e-15);
+    assertEquals(2 * Math.PI / 3, Kepler.trueAnomalyLimit(e), 1e-15);
     assertTrue(Kepler.withinLimit(nu, e));
     assertEquals(e * Math.cosh(h) - 1, (e * e - 1) / (1 + e * Math.cos(nu)), 1e-10);
-    assertEquals(h, Kepler.elapsedTime(nu, e), 1e-12);
+    assertEquals(h, Kepler.trueToHyperbolic(nu, e), 1e-12);
   }
 
   @Test
