@@ -79,7 +79,7 @@ final class LambertSolution implements Simulated {
 	 * Return the squared distance.
 	 */
 	@Override
-	public final double getTime() {
+	public final double getSquaredDistance() {
 		return this.squaredDistanceCache;
 	}
 	

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searches for the pair of positions, one on each of two orbits, that gives the smallest time,
+ * Searches for the pair of positions, one on each of two orbits, that gives the smallest distance,
  * starting a hill climb from a 4x4 grid of points.
  */
 public class PointSolver {
@@ -109,21 +109,21 @@ public class PointSolver {
     }
     final List keys = this.distinctCells;
     Simulated best = ((Simulated) (keys.get(0)));
-    // Fine search down to a stride of 1e-14, keeping the cell with the smallest time.
+    // Fine search down to a stride of 1e-14, keeping the cell with the smallest distance.
     for (int i = 0; i < (keys.size()); ++i) {
       final Simulated each = ((Simulated) (keys.get(i)));
       final double stride = 0.00022;
       final double minStride = 1.0E-14;
       PointSolver.hillClimb(each, stride, minStride);
       each.reset();
-      if (best.getTime() > each.getTime()) {
+      if (best.getSquaredDistance() > each.getSquaredDistance()) {
         best = each;
       }
     }
     return best;
   }
 
-  // Pattern search over the cell's (x, y) for the smallest time
+  // Pattern search over the cell's (x, y) for the smallest distance
   private static void hillClimb(
     final Simulated seed,
     final double initialStride,
@@ -131,8 +131,8 @@ public class PointSolver {
     final Simulated origin = seed;
     final double _oriX = origin.getTrueAnom1();
     final double _oriY = origin.getTrueAnom2();
-    final double _oriTime = origin.getTime();
-    double oriX = _oriX, oriY = _oriY, oriTime = _oriTime;
+    final double _oriDistanceSq = origin.getSquaredDistance();
+    double oriX = _oriX, oriY = _oriY, oriDistanceSq = _oriDistanceSq;
     double stride = initialStride;
     int hold;
     // direction of the last improving step: [0] = -1, [1] = +1
@@ -201,10 +201,10 @@ public class PointSolver {
             continue;
           }
           origin.advance(inclusiveX + unitXI * stride, inclusiveY + unitYI * stride);
-          if (oriTime > origin.getTime()) {
+          if (oriDistanceSq > origin.getSquaredDistance()) {
             oriX = origin.getTrueAnom1();
             oriY = origin.getTrueAnom2();
-            oriTime = origin.getTime();
+            oriDistanceSq = origin.getSquaredDistance();
             chooseX = unitXI;
             chooseY = unitYI;
           }

@@ -5,7 +5,7 @@ package syvidor;
  */
 interface Simulated extends OrbitPoint
 {
-    double getTime();
+    double getSquaredDistance();
 
     void integrate(Orbit orbit, Orbit eulerianPositions, Vector32 reserved);
 
