@@ -22,13 +22,13 @@ final class LambertSolution implements Simulated {
 	//b's semi-latus rectum
 	private double semiLatus2;
 	//inclination and ascending node of orbit b:
-	private double inc1, inc2;
+	private double inc2, node2;
 	//argument of periapsis of orbit b:
-	private double node2;
+	private double argPeriapsis2;
 	//sine and cosine of the inclination and of the ascending node:
-	private double sinInc1, cosInc1, sinInc2, cosInc2;
+	private double sinInc2, cosInc2, sinNode2, cosNode2;
 	//rotation terms, sine and cosine of the argument of periapsis:
-	private double termA, termB, sinNode2, cosNode2;
+	private double termA, termB, sinArg2, cosArg2;
 	//offset of orbit b:
 	private double offset1, offset2, offset3;
 	
@@ -100,17 +100,17 @@ final class LambertSolution implements Simulated {
 	}
 	
 	@Override
-	public final void integrate(Orbit clockwise, Orbit minRatio, Vector32 offset) {
+	public final void integrate(Orbit orbit1, Orbit orbit2, Vector32 offset) {
 		/*
 		 * The first orbit must lie in the reference plane.
 		 */
-		if (!(clockwise.inclination == 0.0D && clockwise.ascendingNode == 0.0D
-				&& clockwise.periapsisLongitude == 0.0D)) {
+		if (!(orbit1.inclination == 0.0D && orbit1.ascendingNode == 0.0D
+				&& orbit1.periapsisLongitude == 0.0D)) {
 			throw new IllegalArgumentException();
 		} 
 			else {
-			this.semiMajor1 = clockwise.semiMajorAxis;
-			this.ecc1 = clockwise.eccentricity;
+			this.semiMajor1 = orbit1.semiMajorAxis;
+			this.ecc1 = orbit1.eccentricity;
 			// For an open orbit the semi-major axis is stored negative, so negating it keeps the
 			// semi-latus rectum positive; for example a = -2 and e = 1.5 give p = 2 * 1.25 = 2.5.
 			this.semiLatus1 = (this.ecc1 < 1.0D ? this.semiMajor1 : -this.semiMajor1) * 
@@ -118,11 +118,11 @@ final class LambertSolution implements Simulated {
 			  /*
 			   * Elements of the second orbit.
 			   */
-			this.semiMajor2 = minRatio.semiMajorAxis;
-			this.ecc2 = minRatio.eccentricity;
-			this.inc1 = minRatio.inclination;
-			this.inc2 = minRatio.ascendingNode;
-			this.node2 = minRatio.getArgumentOfPeriapsis();
+			this.semiMajor2 = orbit2.semiMajorAxis;
+			this.ecc2 = orbit2.eccentricity;
+			this.inc2 = orbit2.inclination;
+			this.node2 = orbit2.ascendingNode;
+			this.argPeriapsis2 = orbit2.getArgumentOfPeriapsis();
 			// Same sign rule as for the first orbit: a hyperbolic semi-major axis is negated
 			// before multiplying by 1 - e^2.
 			this.semiLatus2 = (this.ecc2 < 1.0D ? this.semiMajor2 : -this.semiMajor2) * 
@@ -130,21 +130,21 @@ final class LambertSolution implements Simulated {
 			   /*
 			    * Precompute the rotation of the second orbit.
 			    */
-			this.sinInc1 = MathUtil.sin(this.inc1);
-			this.cosInc1 = MathUtil.cos(this.inc1);
 			this.sinInc2 = MathUtil.sin(this.inc2);
 			this.cosInc2 = MathUtil.cos(this.inc2);
-			this.termA = this.sinInc2 * this.cosInc1;
-			this.termB = this.cosInc2 * this.cosInc1;
 			this.sinNode2 = MathUtil.sin(this.node2);
 			this.cosNode2 = MathUtil.cos(this.node2);
+			this.termA = this.sinNode2 * this.cosInc2;
+			this.termB = this.cosNode2 * this.cosInc2;
+			this.sinArg2 = MathUtil.sin(this.argPeriapsis2);
+			this.cosArg2 = MathUtil.cos(this.argPeriapsis2);
 			this.offset1 = offset.getX();
 			this.offset2 = offset.getY();
 			this.offset3 = offset.getZ();
 			// Largest true anomaly magnitude reachable on the first orbit when it is hyperbolic;
 			// advance treats anything beyond it as unreachable.
-			this.limit1 = PointSolver.limit(clockwise);
-			this.limit2 = PointSolver.limit(minRatio);
+			this.limit1 = PointSolver.limit(orbit1);
+			this.limit2 = PointSolver.limit(orbit2);
 			/*
 			 * Clear the cached state.
 			 */
@@ -164,7 +164,7 @@ final class LambertSolution implements Simulated {
 	public final void advance(double xCoord, double yCoord) {
 		// Set when either anomaly falls outside a hyperbolic orbit's range; the distance is then
 		// reported as infinite.
-		boolean closed = (this.ecc1 >= 1.0D && Math.abs(xCoord) > this.limit1)
+		boolean outOfRange = (this.ecc1 >= 1.0D && Math.abs(xCoord) > this.limit1)
 				|| (this.ecc2 >= 1.0D && Math.abs(yCoord) > this.limit2);
 		// Each point is only recomputed when its anomaly changes, which saves trigonometry when a
 		// search moves along one axis.
@@ -172,7 +172,7 @@ final class LambertSolution implements Simulated {
 			this.trueAnom1Cache = xCoord;
 			// Only an open orbit has a limit; elliptic orbits accept every anomaly.
 			if (this.ecc1 >= 1.0D && Math.abs(xCoord) > this.limit1) {
-				closed = true;
+				outOfRange = true;
 			} else {
 				double sin = MathUtil.sin(xCoord);
 				double cos = MathUtil.cos(xCoord);
@@ -187,22 +187,22 @@ final class LambertSolution implements Simulated {
 		if (this.trueAnom2Cache != yCoord) {
 			this.trueAnom2Cache = yCoord;
 			if (this.ecc2 >= 1.0D && Math.abs(yCoord) > this.limit2) {
-				closed = true;
+				outOfRange = true;
 			} else {
 				double sin = MathUtil.sin(yCoord);
 				double cos = MathUtil.cos(yCoord);
 				double intermediate = this.semiLatus2 / (1.0D +
 						(this.semiMajor2 >= 0.0D ? this.ecc2 : -this.ecc2) * cos);
-				double projX = intermediate * (this.cosNode2 * cos - this.sinNode2 * sin);
-				double projY = intermediate * (this.sinNode2 * cos + this.cosNode2 * sin);
+				double projX = intermediate * (this.cosArg2 * cos - this.sinArg2 * sin);
+				double projY = intermediate * (this.sinArg2 * cos + this.cosArg2 * sin);
 				// The second point's x, y and z; the offset is added after the rotation.
-				this.x2 = projX * this.cosInc2 - projY * this.termA + this.offset1;
-				this.y2 = projX * this.sinInc2 + projY * this.termB + this.offset2;
-				this.z2 = projY * this.sinInc1 + this.offset3;
+				this.x2 = projX * this.cosNode2 - projY * this.termA + this.offset1;
+				this.y2 = projX * this.sinNode2 + projY * this.termB + this.offset2;
+				this.z2 = projY * this.sinInc2 + this.offset3;
 			}
 		}
-		// The closed flag covers both anomalies, whether or not they changed in this call.
-		if (closed) {
+		// The outOfRange flag covers both anomalies, whether or not they changed in this call.
+		if (outOfRange) {
 			this.squaredDistanceCache = Double.POSITIVE_INFINITY;
 		} else {
 			double distX = this.x1 - this.x2;
