@@ -100,7 +100,7 @@ final class LambertSolution implements Simulated {
 	}
 	
 	@Override
-	public final void integrate(Orbit orbit1, Orbit orbit2, Vector32 offset) {
+	public final void setOrbits(Orbit orbit1, Orbit orbit2, Vector32 offset) {
 		/*
 		 * The first orbit must lie in the reference plane.
 		 */
@@ -142,7 +142,7 @@ final class LambertSolution implements Simulated {
 			this.offset2 = offset.getY();
 			this.offset3 = offset.getZ();
 			// Largest true anomaly magnitude reachable on the first orbit when it is hyperbolic;
-			// advance treats anything beyond it as unreachable.
+			// setTrueAnomalies treats anything beyond it as unreachable.
 			this.limit1 = PointSolver.limit(orbit1);
 			this.limit2 = PointSolver.limit(orbit2);
 			/*
@@ -161,7 +161,7 @@ final class LambertSolution implements Simulated {
 	 * which is infinite when an anomaly lies outside a hyperbolic orbit's range.
 	 */
 	@Override
-	public final void advance(double xCoord, double yCoord) {
+	public final void setTrueAnomalies(double xCoord, double yCoord) {
 		// Set when either anomaly falls outside a hyperbolic orbit's range; the distance is then
 		// reported as infinite.
 		boolean outOfRange = (this.ecc1 >= 1.0D && Math.abs(xCoord) > this.limit1)
@@ -216,7 +216,7 @@ final class LambertSolution implements Simulated {
 	 * Wrap both true anomalies into range.
 	 */
 	@Override
-	public final void reset() {
+	public final void wrapAnomalies() {
 		// Only the cached anomalies are wrapped; the stored coordinates and distance stay as they
 		// are.
 		this.trueAnom1Cache = PointSolver.wrapAngle(this.trueAnom1Cache);

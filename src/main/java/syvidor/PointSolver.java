@@ -61,7 +61,7 @@ public class PointSolver {
       final int n = this.cells.length;
       for (int i = (n); (--i) >= 0; ) {
         final Simulated each = this.cells[i];
-        each.integrate(AA, BB, VV);
+        each.setOrbits(AA, BB, VV);
       }
     }
     final double limitA =
@@ -81,13 +81,13 @@ public class PointSolver {
       for (int j = 0; j < (samples); ++j) {
         final Simulated each = this.cells[samples * i + j];
         final double ej = spanB * j;
-        each.advance(originX + ei, originY + ej);
+        each.setTrueAnomalies(originX + ei, originY + ej);
         { // hill climb
           double stride = span * 0.22;
           final double minStride = 0.001;
           PointSolver.hillClimb(each, stride, minStride);
         }
-        each.reset();
+        each.wrapAnomalies();
       }
     }
     { // extract distinct cells
@@ -115,7 +115,7 @@ public class PointSolver {
       final double stride = 0.00022;
       final double minStride = 1.0E-14;
       PointSolver.hillClimb(each, stride, minStride);
-      each.reset();
+      each.wrapAnomalies();
       if (best.getSquaredDistance() > each.getSquaredDistance()) {
         best = each;
       }
@@ -200,7 +200,7 @@ public class PointSolver {
           if ((unitYI == 0) && (unitXI == 0)) {
             continue;
           }
-          origin.advance(inclusiveX + unitXI * stride, inclusiveY + unitYI * stride);
+          origin.setTrueAnomalies(inclusiveX + unitXI * stride, inclusiveY + unitYI * stride);
           if (oriDistanceSq > origin.getSquaredDistance()) {
             oriX = origin.getTrueAnom1();
             oriY = origin.getTrueAnom2();
@@ -223,7 +223,7 @@ public class PointSolver {
         unitX[1] = true;
       }
     }
-    origin.advance(oriX, oriY);
+    origin.setTrueAnomalies(oriX, oriY);
   }
 
   /**

@@ -7,9 +7,9 @@ interface Simulated extends OrbitPoint
 {
     double getSquaredDistance();
 
-    void integrate(Orbit orbit, Orbit eulerianPositions, Vector32 reserved);
+    void setOrbits(Orbit orbit1, Orbit orbit2, Vector32 offset);
 
-    void advance(double t1, double t2);
-    void reset();
+    void setTrueAnomalies(double anomaly1, double anomaly2);
+    void wrapAnomalies();
     boolean matches(Simulated simulatedMobile);
 }
