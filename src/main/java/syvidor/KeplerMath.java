@@ -51,23 +51,23 @@ public final class KeplerMath extends Maths
      * for <code>E</code>, given the mean anomaly <code>M</code> and the eccentricity <code>ecc</code>.  A starting
      * value is taken from the root of a cubic and then improved by a few correction steps.</p>
      * 
-     * @param meanAnamoly Mean anamoly, in [-&pi;, &pi;].
+     * @param meanAnomaly Mean anomaly, in [-&pi;, &pi;].
      * @param ecc Eccentricity of the orbit, in [0.0, 1.0[.
      * @return The solution of Kepler's equation for the given values.
      */
-    public static final double eccentricAnomaly(double meanAnamoly, double ecc)
+    public static final double eccentricAnomaly(double meanAnomaly, double ecc)
     {
-        assert -Math.PI <= meanAnamoly && meanAnamoly <= Math.PI : meanAnamoly;
+        assert -Math.PI <= meanAnomaly && meanAnomaly <= Math.PI : meanAnomaly;
         assert 0.0 <= ecc && ecc < 1.0 : ecc;
         
         // the equation is odd, so solve for |M| and restore the sign at the end
-        final int sign = meanAnamoly < 0.0 ? 1 : 0;
-        if (sign != 0) meanAnamoly = -meanAnamoly;
+        final int sign = meanAnomaly < 0.0 ? 1 : 0;
+        if (sign != 0) meanAnomaly = -meanAnomaly;
         // Starting value: x ~= M + e*(3t - 4t^3) with t taken from the real root of a cubic. For e
         // = 0 this gives t = 2 and q = 2.
         double t = 1.0/(ecc*4.0 + 0.5);
         double q = (1.0 - ecc)*t;
-        double r = meanAnamoly*0.5*t;
+        double r = meanAnomaly*0.5*t;
         final double w = MathUtil.cbrt(r + Math.sqrt(r*r + q*q*q));
         // Only reached for M = 0 with q = 0, which the asserts on ecc exclude; the solution is
         // then 0.
@@ -76,13 +76,13 @@ public final class KeplerMath extends Maths
         // A negative root would put x0 on the wrong side of M.
         if (u <= 0.0) u = 0.0;
         r = u*u; t = u - r*0.078*r*u/(ecc + 1.0);
-        double x0 = meanAnamoly + ecc*t*(3.0 - t*4.0*t);
+        double x0 = meanAnomaly + ecc*t*(3.0 - t*4.0*t);
         double es, ec, s;
         // For small M and large e, M - (x0 - e sin x0) cancels, so the series forms are used for
         // both the residual and the derivative.
-        if (meanAnamoly < 0.5 && ecc > 0.5)
+        if (meanAnomaly < 0.5 && ecc > 0.5)
         {
-            u = meanAnamoly - approxSeries(x0, ecc);        // u = meanAnamoly - (x0 - e sin(x0))
+            u = meanAnomaly - approxSeries(x0, ecc);        // u = meanAnomaly - (x0 - e sin(x0))
             assert -Math.PI <= x0 && x0 <= Math.PI : x0;
             assert 0.0 <= ecc && ecc <= 1.0 : ecc;
             // Mirrors the cutoff in approxSeries, at 1.05 instead of 1.2, to keep the cosine
@@ -103,7 +103,7 @@ public final class KeplerMath extends Maths
             }
             // es is taken as e*sin(x0), rebuilt from the residual: u - M + x0 = x0 - (x0 - e sin
             // x0).
-            es = u - meanAnamoly + x0;
+            es = u - meanAnomaly + x0;
             ec = 1.0 - s;
         }
         else
@@ -113,7 +113,7 @@ public final class KeplerMath extends Maths
             if (x0 < Math.PI / 4) { es = ecc*Trigonometry.sin(x0); ec = Math.sqrt(ecc*ecc - es*es); }
             else if (x0 < 3 * Math.PI / 4) { ec = ecc*Trigonometry.cos(x0); es = Math.sqrt(ecc*ecc - ec*ec); }
             else { if (x0 > Math.PI) x0 = Math.PI; es = ecc*Trigonometry.sin(x0); ec = -Math.sqrt(ecc*ecc - es*es); }
-            u = meanAnamoly - x0 + es;
+            u = meanAnomaly - x0 + es;
             s = 1.0 - ec;
         }
         
