@@ -51,10 +51,10 @@ final class AngleEvent implements SearchEvent {
 	}
 
 	public final boolean isWithinLimits() {
-		final double spanned;
+		final double cosine;
 		
-		spanned = firstBody.cosAngleBetween(secondBody, thirdBody);
-		if (lowerLimit < spanned && spanned < upperLimit) return true;
+		cosine = firstBody.cosAngleBetween(secondBody, thirdBody);
+		if (lowerLimit < cosine && cosine < upperLimit) return true;
 		else return false;
 	}
 	

@@ -187,7 +187,7 @@ public abstract class Context
         double dI1;
         double dI2;
         double dI1I2;
-        double dI1I2dotMax;
+        double cosine;
         dI1 = this.distanceSquared(particle1);
         dI2 = this.distanceSquared(particle2);
         // A body at the same point as either particle gives no defined angle, and 1 is returned.
@@ -198,8 +198,8 @@ public abstract class Context
         }
         dI1I2 = particle1.distanceSquared(particle2);
         // Clamp to [-1, 1] to guard against rounding outside the cosine's range.
-        dI1I2dotMax = MathUtil.clamp(-1d, (dI1 + dI2 - dI1I2) / Math.sqrt(4 * dI1 * dI2), 1d);
-        return dI1I2dotMax;
+        cosine = MathUtil.clamp(-1d, (dI1 + dI2 - dI1I2) / Math.sqrt(4 * dI1 * dI2), 1d);
+        return cosine;
     }
 
 }
