@@ -225,12 +225,12 @@ public class DefaultIndex implements DisplayOptions {
             scratch.setMass(source.getMass());
             scratch.getPosition().apply(source.getPosition());
             final double centralDistance = scratch.distanceTo((Massive) body);
-            double halfApexAngle = openingAngle(scratch, link),
-                apexAngleSq = halfApexAngle * halfApexAngle;
+            double hillRadius = hillRadiusOf(scratch, link),
+                hillRadiusSq = hillRadius * hillRadius;
             // The search window spans one Hill radius either side of the central projection. Each
             // scan stops at the first neighbour whose projection lies outside it.
-            double pendingLower = centralDistance - halfApexAngle,
-                   pendingUpper = centralDistance + halfApexAngle;
+            double pendingLower = centralDistance - hillRadius,
+                   pendingUpper = centralDistance + hillRadius;
 
             // merge close neighbours on both sides, in two passes
             for (int m = 2; --m >= 0;)
@@ -241,12 +241,12 @@ public class DefaultIndex implements DisplayOptions {
                             pendingLower > (o = subtree.getChildAt(k)).orbit.projection);)
                 {
                     if (byMass.compare(o, scratch) < 0 &&
-                        o.distanceSquaredTo(scratch) <= apexAngleSq)
+                        o.distanceSquaredTo(scratch) <= hillRadiusSq)
                     {
                         mergeInto(o); moveNode(subtree, k, j);
-                        halfApexAngle = openingAngle(scratch, link);
-                        apexAngleSq = halfApexAngle * halfApexAngle;
-                        pendingUpper = (pendingLower = scratch.distanceTo((Massive) body)) + halfApexAngle; pendingLower -= halfApexAngle;
+                        hillRadius = hillRadiusOf(scratch, link);
+                        hillRadiusSq = hillRadius * hillRadius;
+                        pendingUpper = (pendingLower = scratch.distanceTo((Massive) body)) + hillRadius; pendingLower -= hillRadius;
                         // moveNode removed index k below j, so j and limit shift down by one.
                         --limit; --j;
                     }
@@ -255,12 +255,12 @@ public class DefaultIndex implements DisplayOptions {
                          !(pendingUpper < (o = subtree.getChildAt(k)).orbit.projection);)
                 {
                     if (byMass.compare(o, scratch) < 0 &&
-                        o.distanceSquaredTo(scratch) <= apexAngleSq)
+                        o.distanceSquaredTo(scratch) <= hillRadiusSq)
                     {
                         mergeInto(o); moveNode(subtree, k, j);
-                        halfApexAngle = openingAngle(scratch, link);
-                        apexAngleSq = halfApexAngle * halfApexAngle;
-                        pendingLower = (pendingUpper = scratch.distanceTo((Massive) body)) - halfApexAngle; pendingUpper += halfApexAngle;
+                        hillRadius = hillRadiusOf(scratch, link);
+                        hillRadiusSq = hillRadius * hillRadius;
+                        pendingLower = (pendingUpper = scratch.distanceTo((Massive) body)) - hillRadius; pendingUpper += hillRadius;
                         // Index k now holds the next child, so it is examined again.
                         --limit; --k;
                     }
@@ -280,13 +280,13 @@ public class DefaultIndex implements DisplayOptions {
     }
 
     // Hill radius of x with respect to z
-    private static double openingAngle(Massive x, Massive z)
+    private static double hillRadiusOf(Massive x, Massive z)
     {
         // r * cbrt(m / (3(m + M))). For m / (m + M) = 0.003, cbrt(0.001) = 0.1, so the radius is a
         // tenth of the distance.
-        double cubeRoot = x.getMass() / (x.getMass() + z.getMass());
+        double massRatio = x.getMass() / (x.getMass() + z.getMass());
         double distance = x.distanceTo(z);
-        return MathUtil.cbrt(cubeRoot * 0.3333333333333333) * distance;
+        return MathUtil.cbrt(massRatio * 0.3333333333333333) * distance;
     }
 
     private static void moveNode(Body subtree, int x, int y)
@@ -358,11 +358,11 @@ public class DefaultIndex implements DisplayOptions {
 
     private static void updateWith(Body x, Massive z)
     {
-        x.setSemiMajorAxis(criticalDistance(x, z));
+        x.setSemiMajorAxis(relativeSemiMajorAxis(x, z));
     }
 
     // semi-major axis of the relative orbit; unbound pairs give Double.MAX_VALUE
-    private static double criticalDistance(Massive x, Massive z)
+    private static double relativeSemiMajorAxis(Massive x, Massive z)
     {
         double separation = x.distanceTo(z);
         double velocityTerm = x.relativeSpeedTo(z);
