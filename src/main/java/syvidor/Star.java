@@ -678,13 +678,13 @@ public final class Star implements Massive, BinaryStreamable, Mapper, Comparable
 	 * Passes the given value and point on to this <TT>Star</TT>'s
 	 * kinematic state and satellites.
 	 *
-	 * @param mass  The value to pass on.
+	 * @param time  The time to pass on.
 	 * @param point  The point to pass on to the satellites.
 	 */
-	public final void addParticle(double mass, Vector3 point) {
+	public final void addParticle(double time, Vector3 point) {
 		// delegate kinematic state update to abstraction
-		this.state.setTime(mass);
-		this.satellites.pushFront(mass, point);
+		this.state.setTime(time);
+		this.satellites.pushFront(time, point);
 	}
 
 	/**
