@@ -111,8 +111,9 @@ final class LambertSolution implements Simulated {
 			else {
 			this.semiMajor1 = orbit1.semiMajorAxis;
 			this.ecc1 = orbit1.eccentricity;
-			// For an open orbit the semi-major axis is stored negative, so negating it keeps the
-			// semi-latus rectum positive; for example a = -2 and e = 1.5 give p = 2 * 1.25 = 2.5.
+			// An open orbit's semi-major axis has the sign of mu, so -a(1 - e^2) = a(e^2 - 1) is
+			// positive about an attracting focus and negative about a repelling one; for example
+			// a = -2 and e = 1.5 give p = -2.5, and setTrueAnomalies then takes the far branch.
 			this.semiLatus1 = (this.ecc1 < 1.0D ? this.semiMajor1 : -this.semiMajor1) * 
 			          (1.0D - this.ecc1 * this.ecc1);
 			  /*
