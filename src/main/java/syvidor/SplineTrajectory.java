@@ -143,9 +143,6 @@ class SplineTrajectory implements PositionModel
             throw new IllegalArgumentException(String.valueOf(time));
         }
 
-        // A refill of the samples clears sorted, which makes the loaded segment stale.
-        boolean stale = ! sorted;
-
         // These calls sort the samples, which the binary search below relies on.
         double  startTime = getStartTime();
         double  endTime = getEndTime();
@@ -155,7 +152,7 @@ class SplineTrajectory implements PositionModel
         time = startTime + time*(endTime - startTime);
 
         // Skips reloading when the mapped time equals the previous one on the same samples.
-        if (! stale && lastTime == time) return;
+        if (lastTime == time) return;
 
         lastTime = time;
 
