@@ -163,18 +163,15 @@ final class LambertSolution implements Simulated {
 	 */
 	@Override
 	public final void setTrueAnomalies(double xCoord, double yCoord) {
-		// Set when either anomaly falls outside a hyperbolic orbit's range; the distance is then
-		// reported as infinite.
-		boolean outOfRange = (this.ecc1 >= 1.0D && Math.abs(xCoord) > this.limit1)
-				|| (this.ecc2 >= 1.0D && Math.abs(yCoord) > this.limit2);
+		// Set when an anomaly falls outside a hyperbolic orbit's range; the distance is then
+		// reported as infinite. Only an open orbit has a limit; an ellipse takes every anomaly.
+		boolean outOfRange1 = this.ecc1 >= 1.0D && Math.abs(xCoord) > this.limit1;
+		boolean outOfRange2 = this.ecc2 >= 1.0D && Math.abs(yCoord) > this.limit2;
 		// Each point is only recomputed when its anomaly changes, which saves trigonometry when a
 		// search moves along one axis.
 		if (this.trueAnom1Cache != xCoord) {
 			this.trueAnom1Cache = xCoord;
-			// Only an open orbit has a limit; elliptic orbits accept every anomaly.
-			if (this.ecc1 >= 1.0D && Math.abs(xCoord) > this.limit1) {
-				outOfRange = true;
-			} else {
+			if (!outOfRange1) {
 				double sin = MathUtil.sin(xCoord);
 				double cos = MathUtil.cos(xCoord);
 				// The eccentricity sign follows the semi-major axis sign, so the conic equation r
@@ -187,9 +184,7 @@ final class LambertSolution implements Simulated {
 		}
 		if (this.trueAnom2Cache != yCoord) {
 			this.trueAnom2Cache = yCoord;
-			if (this.ecc2 >= 1.0D && Math.abs(yCoord) > this.limit2) {
-				outOfRange = true;
-			} else {
+			if (!outOfRange2) {
 				double sin = MathUtil.sin(yCoord);
 				double cos = MathUtil.cos(yCoord);
 				double intermediate = this.semiLatus2 / (1.0D +
@@ -202,8 +197,8 @@ final class LambertSolution implements Simulated {
 				this.z2 = projY * this.sinInc2 + this.offset3;
 			}
 		}
-		// The outOfRange flag covers both anomalies, whether or not they changed in this call.
-		if (outOfRange) {
+		// Both flags count, whether or not their anomaly changed in this call.
+		if (outOfRange1 || outOfRange2) {
 			this.squaredDistanceCache = Double.POSITIVE_INFINITY;
 		} else {
 			double distX = this.x1 - this.x2;
