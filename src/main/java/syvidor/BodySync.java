@@ -1,5 +1,7 @@
 package syvidor;
 
+import java.util.Collections;
+
 /**
  * Copies the particles of a FamilySystem into the stars of its families.
  */
@@ -31,14 +33,17 @@ final class BodySync extends ParallelRunner
         
         int famIndex;
         Body family;
-        // The lookup needs families sorted by code, yet appended families stay unsorted and get no
-        // code here.
+        // The lookup needs families sorted by code, so an appended family takes the particle's code
+        // and the list is sorted again.
         synchronized (owner.families)
         {
             if ((famIndex = owner.indexOfId(body.ordinal)) < 0)
             {
-                owner.families.add(new Body());
-                famIndex = owner.families.size() - 1;
+                Body added = new Body();
+                added.state.code = body.ordinal;
+                owner.families.add(added);
+                Collections.sort(owner.families);
+                famIndex = owner.families.indexOf(added);
             }
             family = (Body) owner.families.get(famIndex);
         }

@@ -54,6 +54,22 @@ class SimulationRunTest {
   }
 
   @Test
+  void particleWithoutAFamilyIsGivenOneFamilyWithItsCode() {
+    // Synced on two runs, the particle must find the family the first run gave it.
+    final FamilySystem system = simulation(10).particles;
+    for (int run = 0; run < 2; run++) {
+      final Particle particle = new Particle();
+      particle.ordinal = 7;
+      particle.name = "Extra";
+      final Cluster2 cluster = new Cluster2();
+      cluster.add(particle);
+      system.rebuild(cluster, run);
+    }
+    assertEquals(1, system.families.size());
+    assertEquals("Extra", system.findById(7).state.name);
+  }
+
+  @Test
   void collidingStarsMergeKeepingMassAndMomentum() throws InterruptedException {
     final Simulation simulation = simulation(10);
     simulation.settings.setCollisionType(1);
