@@ -464,7 +464,7 @@ final class ViewMouseListener implements MouseListener, MouseMotionListener,
                         // Each luminous body is tried as the light source in turn; the total adds
                         // up all their light, and the phase comes from the brightest.
                         satellite.primary = star;
-                        double brightness = satellite.mass();
+                        double brightness = satellite.density();
                         total += brightness;
                         if (brightest < brightness) {
                             brightest = brightness;

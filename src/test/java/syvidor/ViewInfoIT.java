@@ -31,33 +31,28 @@ class ViewInfoIT {
 	@Test
 	void doubleClicksOpenInfoWindowsAndHiddenKeysWork(@TempDir Path dir) throws Exception {
 		final List<String> result = ViewLayersIT.run(dir, Info.class).result();
-		assertEquals(8, result.size(), String.valueOf(result));
-		assertEquals(List.of("object window: type 0 Sun EditorConfig", "star window: type 7 Canopus StarInfoPanel"), result.subList(0, 2));
+		assertEquals(9, result.size(), String.valueOf(result));
+		assertEquals(List.of("tool tips: Earth fainter than the Sun true", "object window: type 0 Sun EditorConfig", "star window: type 7 Canopus StarInfoPanel"),
+				result.subList(0, 3));
 		// Canopus, V = -0.74, seen from the solar system
-		assertEquals(-0.74, Double.parseDouble(result.get(2).substring("magnitude ".length())), 0.05, String.valueOf(result));
+		assertEquals(-0.74, Double.parseDouble(result.get(3).substring("magnitude ".length())), 0.05, String.valueOf(result));
 		assertEquals(List.of("H: information drawn true", "X: said Earth Axes: On", "G: said Earth Grid: On", "L: said Earth Locations: On"),
-				result.subList(3, 7));
-		assertTrue(result.get(7).startsWith("I: clipboard BufferedImage") && result.get(7).contains("said the same"), result.get(7));
+				result.subList(4, 8));
+		assertTrue(result.get(8).startsWith("I: clipboard BufferedImage") && result.get(8).contains("said the same"), result.get(8));
 	}
 
-	/** Double-clicks the Sun's pixel, then (View > Magnification > Much Smaller, Background > Stars on) the pixel
-	 *  Canopus projects to; reports the windows opened and the star window's magnitude. Presses Alt+Shift+Ctrl
-	 *  H, X, G, L and I in the view, answering the messages they show. */
+	/** Hovers over the Earth and the Sun and compares the magnitudes their tool tips give. Double-clicks the Sun's
+	 *  pixel, then (View > Magnification > Much Smaller, Background > Stars on) the pixel Canopus projects to;
+	 *  reports the windows opened and the star window's magnitude. Presses Alt+Shift+Ctrl H, X, G, L and I in the
+	 *  view, answering the messages they show. */
 	static final class Info extends DialogsIT.User {
 		@Override
 		void play() throws Exception {
 			frame = ViewLayersIT.importSky(this);
 			final MainFrame view = edt(() -> SystemViewIT.openView(frame));
 			final SystemView system = (SystemView) view.content;
-			final int[] sun = edt(() -> {
-				for (int i = 0; i < system.transformer.bodies.count(); i++) {
-					final ProjectedBody body = system.transformer.bodies.get(i);
-					if (body.body.state.name.equals("Sun"))
-						return new int[] {Math.round(body.screenX) + (system.getWidth() >> 1), Math.round(body.screenY) + (system.getHeight() >> 1)};
-				}
-				return null;
-			});
-			lines.add("object window: " + doubleClick(system, sun));
+			lines.add("tool tips: Earth fainter than the Sun " + (magnitude(system, "Earth") > magnitude(system, "Sun")));
+			lines.add("object window: " + doubleClick(system, edt(() -> pixel(system, "Sun"))));
 			final int[] star = edt(() -> {
 				JobAgent.click(view, MagnifyMuchSmallerAction.class);	// Canopus, 14 degrees off the axis, stays in view at any roll
 				JobAgent.click(view, StarsToggle.class);
@@ -84,6 +79,25 @@ class ViewInfoIT {
 			final String said = answer(system, KeyEvent.VK_I);
 			final String clipboard = edt(() -> String.valueOf(Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor)));
 			lines.add("I: clipboard " + clipboard.substring(0, clipboard.indexOf('@')) + (said.equals(clipboard.trim().replaceAll("\\s+", " ")) ? ", said the same" : ", said " + said));
+		}
+
+		private static int[] pixel(SystemView system, String name) {
+			for (int i = 0; i < system.transformer.bodies.count(); i++) {
+				final ProjectedBody body = system.transformer.bodies.get(i);
+				if (body.body.state.name.equals(name))
+					return new int[] {Math.round(body.screenX) + (system.getWidth() >> 1), Math.round(body.screenY) + (system.getHeight() >> 1)};
+			}
+			return null;
+		}
+
+		/** Moves the pointer onto the body and returns the magnitude that the view's tool tip gives. */
+		private static double magnitude(SystemView system, String name) throws Exception {
+			final int[] at = edt(() -> pixel(system, name));
+			EventQueue.invokeLater(() -> system.dispatchEvent(new MouseEvent(system, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, at[0], at[1], 0, false)));
+			final String tip = edt(system::getToolTipText);
+			if (!tip.contains("Name: " + name))
+				throw new AssertionError(tip);
+			return Double.parseDouble(tip.replaceAll(".*Magnitude: ([-0-9.]+).*", "$1"));
 		}
 
 		/** Presses the key with Alt, Shift and Ctrl in the view and returns the text of the message it shows, once closed. */
