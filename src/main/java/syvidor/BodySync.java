@@ -1,7 +1,5 @@
 package syvidor;
 
-import java.util.Collections;
-
 /**
  * Copies the particles of a FamilySystem into the stars of its families.
  */
@@ -42,7 +40,7 @@ final class BodySync extends ParallelRunner
                 Body added = new Body();
                 added.state.code = body.ordinal;
                 owner.families.add(added);
-                Collections.sort(owner.families);
+                owner.sortIfNeeded();
                 famIndex = owner.families.indexOf(added);
             }
             family = (Body) owner.families.get(famIndex);

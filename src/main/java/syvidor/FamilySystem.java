@@ -689,7 +689,7 @@ public final class FamilySystem implements BinaryStreamable, ExtendedVisitor, Cl
         return true;
     }
     
-    private void sortIfNeeded()
+    final void sortIfNeeded()
     {
         if (!isSorted()) Collections.sort(families);
     }
